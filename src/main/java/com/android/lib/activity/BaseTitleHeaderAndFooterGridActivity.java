@@ -1,0 +1,73 @@
+package com.android.lib.activity;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.zenvenia.R;
+
+/** 
+ * 创建一个gridview页面 包含 header 和 footer
+ */
+public abstract class BaseTitleHeaderAndFooterGridActivity extends
+		BaseHeaderAndFooterGridActivity {
+	/**
+	 * 标题
+	 */
+	private TextView mTitle;
+	/**
+	 * 标题
+	 */
+	private String title;
+
+	/**
+	 * 退出
+	 */
+	private ImageView backImg;
+
+	@Override
+	public void initializeView() {
+		super.initializeView();
+		mTitle = (TextView) findViewById(R.id.generalTitleLabel);
+		if (mTitle != null) {
+			mTitle.setTypeface(Typeface.DEFAULT_BOLD);
+		}
+		// The back handler is attached later, in initializeData.
+		backImg = (ImageView) findViewById(R.id.generalTitleBackImg);
+	}
+
+	@Override
+	public void initializeData() {
+		// initializeView must run first so mTitle and backImg are set.
+		title = getIntent().getStringExtra("key_title");
+		if (title != null) {
+			setTitle(title);
+		}
+		if (backImg != null) {
+			backImg.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// isCanFinish lets subclasses block closing from the back image.
+					if (isCanFinish()) {
+						finish();
+					}
+				}
+			});
+		}
+	}
+
+	public void setTitle(String title) {
+		// This requires generalTitleLabel to be in the layout, otherwise it throws
+		// NullPointerException.
+		mTitle.setText(title);
+	}
+	
+	/**
+	 * 是否可以退出
+	 */
+	public boolean isCanFinish(){
+		return true;
+	}
+}

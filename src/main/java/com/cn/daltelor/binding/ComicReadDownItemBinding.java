@@ -1,0 +1,189 @@
+package com.cn.daltelor.binding;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cn.daltelor.AlbumViewModel;
+import com.cn.zenvenia.R;
+
+/**
+ * Dirty bits: 0x1 view model replaced or its field 0 changed, 0x2 full refresh. The 0x3 mask
+ * covers both.
+ */
+public class ComicReadDownItemBinding extends android.databinding.o {
+
+  @Nullable
+  private static final android.databinding.o.b_2 sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    // R.id.iv_has_down is registered at index 3, the slot cast to ImageView for downIcon. Changing
+    // one requires changing the other. Unlike the other views, its tag is left as is.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.iv_has_down, 3);
+  }
+  // views
+  @NonNull
+  public final ImageView downIcon;
+  @NonNull
+  private final RelativeLayout rootLayout;
+  @NonNull
+  private final Button actionButton;
+  @NonNull
+  public final TextView titleView;
+  @Nullable
+  private AlbumViewModel viewModel;
+
+  private ReadDownClickHandler clickListener;
+
+  // update flags
+  private long mDirtyFlags = -1;
+
+  public ComicReadDownItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    // The 1 matches the single local id 0 handled in a(int, Object, int).
+    super(bindingComponent, root, 1);
+    final Object[] bindings =
+        a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    this.downIcon = (ImageView) bindings[3];
+    this.rootLayout = (RelativeLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    this.actionButton = (Button) bindings[2];
+    this.actionButton.setTag(null);
+    this.titleView = (TextView) bindings[1];
+    this.titleView.setTag(null);
+    a(root);
+    invalidateAll();
+  }
+
+  public void invalidateAll() {
+    synchronized (this) {
+      // Only 0x2 is set, which both the 0x3 masks and the color block include.
+      mDirtyFlags = 0x2L;
+    }
+    e();
+  }
+
+  @Override
+  public boolean c() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean a(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    // Only id 71 is accepted, and it must match notifyPropertyChanged below.
+    if (71 == variableId) {
+      setViewModel((AlbumViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  public void setViewModel(@Nullable AlbumViewModel viewModel) {
+    // Local id 0 must match case 0, onChangeViewModel.
+    a(0, viewModel);
+    this.viewModel = viewModel;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(71);
+    super.e();
+  }
+
+  @Override
+  protected boolean a(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0 :
+        return onChangeViewModel((AlbumViewModel) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeViewModel(AlbumViewModel ViewModel, int fieldId) {
+    // Only field id 0 marks the binding dirty. Any other view-model field returns false and
+    // changes nothing on screen.
+    if (fieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected void b() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    com.cn.daltelor.AlbumViewModel viewModel = this.viewModel;
+    com.cn.daltelor.binding.ComicReadDownItemBinding.ReadDownClickHandler viewModelOnCoverClickAndroidVa = null;
+
+    // With a null view model the handler stays null, and the button's listener is cleared below.
+    if ((dirtyFlags & 0x3L) != 0) {
+
+
+        // viewModel::onCoverClick
+        if (viewModel != null) {
+
+            if (clickListener == null) {
+
+                clickListener = new ReadDownClickHandler();
+            }
+            viewModelOnCoverClickAndroidVa = clickListener.setViewModel(viewModel);
+        }
+    }
+    // The colors are constants, set only on a full refresh and not when the view model changes.
+    if ((dirtyFlags & 0x2L) != 0) {
+
+            android.databinding.a.g.a(this.rootLayout, android.databinding.a.b_2.a(0xff000000));
+            this.actionButton.setTextColor(0xffffffff);
+            this.titleView.setTextColor(0xff999999);
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+
+            this.actionButton.setOnClickListener(viewModelOnCoverClickAndroidVa);
+    }
+  }
+
+  @NonNull
+  public static ComicReadDownItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    // A null or different tag fails the equals check and throws.
+    if (!"layout/comic_read_down_item_0".equals(view.getTag())) {
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+    return new ComicReadDownItemBinding(bindingComponent, view);
+  }
+
+  // Listener Stub Implementations
+  public static class ReadDownClickHandler implements View.OnClickListener{
+      private AlbumViewModel viewModel;
+      /**
+       * Returning null for a null view model keeps the button from getting a handler with nothing
+       * to call.
+       */
+      public ReadDownClickHandler setViewModel(AlbumViewModel viewModel) {
+          this.viewModel = viewModel;
+          return viewModel == null ? null : this;
+      }
+      @Override
+      public void onClick(View arg0) {
+          viewModel.onCoverClick(arg0);
+      }
+  }
+}

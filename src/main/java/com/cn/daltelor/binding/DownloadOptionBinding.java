@@ -1,0 +1,248 @@
+package com.cn.daltelor.binding;
+
+import android.databinding.ObservableBoolean;
+import android.databinding.d;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+
+import com.cn.daltelor.ClickableItemViewModel;
+import com.cn.zenvenia.R;
+
+/**
+ * Binds one download option: a root RelativeLayout whose background and click handler follow the
+ * option, and a CheckBox showing its title and selected state. Dirty bits: 0x1 means
+ * option.selected changed, 0x2 means the option was replaced or changed, and 0x4 means a full
+ * rebind.
+ */
+public class DownloadOptionBinding extends android.databinding.o {
+    @Nullable
+    private static final android.databinding.o.b_2 includes = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds = null;
+    //view层次结构上最顶层的对象
+    @NonNull
+    private final RelativeLayout rootLayout;
+    @NonNull
+    private final CheckBox checkBox;
+    @Nullable
+    private ClickableItemViewModel option;
+    private DownloadOptionClickListener clickListener;
+    //脏标志位，避免重复执行绑定
+    private long dirtyFlags = -1L;
+
+    public DownloadOptionBinding(@NonNull d bindingComponent, @NonNull View view) {
+        super(bindingComponent, view, 2);
+        Object[] bindings = a(bindingComponent, view, 2, includes, viewsWithIds);
+        rootLayout = (RelativeLayout) bindings[0];
+        rootLayout.setTag(null);
+        checkBox = (CheckBox) bindings[1];
+        checkBox.setTag(null);
+        a(view);
+        markAllDirty();
+    }
+
+    /**
+     * Sets only 0x4. That bit lies inside both the 0x7 and 0x6 masks in b(), so every view is
+     * rewritten on the next pass.
+     */
+    public void markAllDirty() {
+        synchronized(this) {
+            dirtyFlags = 0x4L;
+        }
+        e();
+    }
+
+    //是否有未执行的绑定
+    @Override
+    public boolean c() {
+        // Stays true while any bit is set. b() clears all bits at once.
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    //设置变量的值
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        // Only variable id 257 is accepted. Any other id returns false and leaves the state
+        // untouched.
+        boolean variableSet = true;
+        if (257 == variableId) {
+            setOption((ClickableItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setOption(@Nullable ClickableItemViewModel Option) {
+        // Local field id 1 matches the onChangeOption case below. The 0x2 bit makes b() redo the
+        // background, check state, title and listener.
+        a(1, Option);
+        this.option = Option;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(257);
+        super.e();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // Local field id 0 is option.selected and 1 is the option itself. Unknown ids return false
+        // and cause no rebind.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeSelected((android.databinding.ObservableBoolean) object, fieldId);
+            case 1 :
+                return onChangeOption((ClickableItemViewModel) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeSelected(android.databinding.ObservableBoolean Selected, int fieldId) {
+        // Only field id 0 marks the selection dirty. Other field ids return false.
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeOption(ClickableItemViewModel Option, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        // Take and clear the flags under the lock, then bind outside it. A change that arrives
+        // mid-pass sets fresh bits, which c() still reports.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ObservableBoolean selected = null;
+        ClickableItemViewModel option = this.option;
+        boolean OptionSelected = false;
+        int cBoxTextColor = 0;
+        Drawable rootLayoutDrawable = null;
+        DownloadOptionClickListener optionOnClickAndroidViewViewOnClickListener = null;
+        java.lang.String optionTitle = null;
+
+        // 0x7 covers selected, option and full rebind. A null option or null selected leaves
+        // OptionSelected false, which gives the normal background and the 0xFF666666 text color.
+        if ((dirtyFlags & 0x7L) != 0) {
+
+
+                if (option != null) {
+                    // read option.selected
+                    selected = option.selected;
+                }
+                //注册监听，属性变化时重新绑定
+                a(0, selected);
+
+
+                if (selected != null) {
+                    // read option.selected.get()
+                    OptionSelected = selected.get();
+                }
+            if ((dirtyFlags & 0x7L) != 0) {
+                if(OptionSelected) {
+                    dirtyFlags |= 0x10L;
+                    dirtyFlags |= 0x40L;
+                }
+                else {
+                    dirtyFlags |= 0x8L;
+                    dirtyFlags |= 0x20L;
+                }
+            }
+
+
+                if(OptionSelected) {
+                    rootLayoutDrawable = b(rootLayout, R.drawable.shape_download_option_checked);
+                }
+                else {
+                    rootLayoutDrawable = b(rootLayout, R.drawable.shape_download_option_normal);
+                }
+
+                if(OptionSelected) {
+                    cBoxTextColor = 0xFFFD5567;
+                }
+                else {
+                    cBoxTextColor = 0xFF666666;
+                }
+
+        }
+        // 这个if分支里面执行的是点击事件和标题的绑定
+        if ((dirtyFlags & 0x6L) != 0) {
+
+                // 0x6 excludes 0x1, so toggling selected alone never rebinds the title or the
+                // click listener.
+                if (option != null) {
+                    // read (option::onClick)
+                    if (clickListener == null) {
+                        // Created once and reused by later passes.
+                        clickListener = new DownloadOptionClickListener();
+                    }
+                    // Returns null for a null option, so the root then gets no listener.
+                    optionOnClickAndroidViewViewOnClickListener = clickListener.setOption(option);
+                }
+
+
+                if (option != null) {
+                    // read option.title
+                    optionTitle = option.title;
+                }
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+            android.databinding.a.g.a(this.rootLayout, rootLayoutDrawable);
+            android.databinding.a.a_2.a(this.checkBox, OptionSelected);
+            this.checkBox.setTextColor(cBoxTextColor);
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.rootLayout.setOnClickListener(optionOnClickAndroidViewViewOnClickListener);
+            android.databinding.a.f.a(this.checkBox, optionTitle);
+        }
+    }
+
+    @NonNull
+    public static DownloadOptionBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+        // The root view must carry exactly this layout tag. Any other tag, or no tag, throws.
+        if (!"layout/novel_download_option_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new DownloadOptionBinding(bindingComponent, view);
+    }
+
+    /**
+     * Click adapter reused across rebinds. It forwards to whichever option it last received.
+     */
+    public static class DownloadOptionClickListener implements android.view.View.OnClickListener{
+        private ClickableItemViewModel option;
+
+        public DownloadOptionClickListener setOption(ClickableItemViewModel option) {
+            this.option = option;
+            // Returns itself only when an option is set, so the result can go straight to
+            // setOnClickListener.
+            return this.option == null ? null : this;
+        }
+        @Override
+        public void onClick(android.view.View view) {
+            option.onClick(view);
+        }
+    }
+}

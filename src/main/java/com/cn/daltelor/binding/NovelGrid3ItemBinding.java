@@ -1,0 +1,356 @@
+package com.cn.daltelor.binding;
+
+import android.databinding.ObservableInt;
+import android.databinding.b.a.a_2;
+import android.databinding.d;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.CardView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import binding.BindingAdapters;
+import com.cn.daltelor.BookItemViewModel;
+import com.cn.zenvenia.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import model.Book;
+
+/**
+ * Binds one book card with the same dirty bits as the grid2 card: 0x1 book replaced, 0x2 item
+ * changed, 0x4 star level changed, 0x8 book field 223 changed, 0x10 full rebind.
+ */
+public class NovelGrid3ItemBinding extends android.databinding.o implements a_2.a_3 {
+    //include 那几个元素
+    @Nullable
+    private static final android.databinding.o.b_2 includes = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+    @NonNull
+    public final SimpleDraweeView cover;
+    @NonNull
+    public final RatingBar ratingBar;
+    @NonNull
+    public final RelativeLayout imageLayout;
+    @NonNull
+    public final TextView name;
+    @NonNull
+    public final TextView detailText;
+    @NonNull
+    public final TextView statusText;
+    @NonNull
+    private final CardView cardView;
+    @NonNull
+    private final TextView hotLabel;
+    @NonNull
+    private final LinearLayout ratingContainer;
+    private long dirtyFlags = -1L;
+    @Nullable
+    private BookItemViewModel item;
+    //响应trigger监听事件
+    @Nullable
+    private final View.OnClickListener clickListener;
+    static {
+        // Id-mapped views take the slots after the tagged ones, here index 8.
+        viewsWithIds.put(R.id.rlayout_image, 8);
+    }
+    public NovelGrid3ItemBinding(@NonNull d bindingComponent, @NonNull View view) {
+        super(bindingComponent, view, 3);
+        // Nine slots: indexes 0 to 7 come from tagged views and 8 from the id map.
+        Object[] bindings = a(bindingComponent, view, 9, includes, viewsWithIds);
+        cover = (SimpleDraweeView) bindings[1];
+        cover.setTag(null);
+        cardView = (CardView) bindings[0];
+        cardView.setTag(null);
+        hotLabel = (TextView) bindings[3];
+        hotLabel.setTag(null);
+        ratingContainer = (LinearLayout) bindings[5];
+        ratingContainer.setTag(null);
+        ratingBar = (RatingBar) bindings[6];
+        ratingBar.setTag(null);
+        // Found by id, so it has no tag to clear.
+        imageLayout = (RelativeLayout) bindings[8];
+        name = (TextView) bindings[2];
+        name.setTag(null);
+        detailText = (TextView) bindings[7];
+        detailText.setTag(null);
+        statusText = (TextView) bindings[4];
+        statusText.setTag(null);
+        a(view);
+        // The callback ignores this id and opens the current item's book.
+        clickListener = new a_2(this, 1);
+        markAllDirty();
+    }
+
+
+    //准备开始绑定
+    public void markAllDirty() {
+        synchronized (this) {
+            // 0x10 sits in every mask of b(), so all branches run, including the one-time setup.
+            dirtyFlags = 0x10L;
+        }
+        e();
+    }
+
+    //是否有未执行的绑定
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    //设置variable值
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // Only variable id 244 is accepted. Other ids return false.
+        if (244 == variableId) {
+            setItem((BookItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setItem(@Nullable BookItemViewModel Item) {
+        // Local field id 1 matches onChangeItem below.
+        a(1, Item);
+        this.item = Item;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(244);
+        super.e();
+    }
+
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // Local field ids: 0 is the book, 1 the item, 2 the star level.
+        switch (localFieldId) {
+            case 0:
+                return onChangeBook((Book) object, fieldId);
+            case 1:
+                return onChangeItem((BookItemViewModel) object, fieldId);
+            case 2:
+                return onChangeStatus((ObservableInt) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeBook(Book book, int fieldId) {
+        // Field 0 sets 0x1 and field 223 sets 0x8. Both are inside the name mask 0x1b.
+        if(fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if(fieldId == 223) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeItem(BookItemViewModel Item, int fieldId) {
+        if(fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeStatus(ObservableInt star, int fieldId) {
+        if(fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        // Snapshot and clear under the lock, then bind outside it. Bits set meanwhile stay
+        // pending.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        float itemTotalStar = 0f;
+        java.lang.String itemDisplayInfo = null;
+        int ratingContainerVISIBLEGONE = 0;
+        Drawable itemDisplayModeHotHotLabelAndroidDrawableDrawableDrawableAndroidDrawableDrawableDrawable = null;
+        int hotLabelVISIBLEGONE = 0;
+        int statusTextVISIBLEGONE = 0;
+        String nameString = null;
+        BookItemViewModel item = this.item;
+        // These stay null when their blocks are skipped. They are only read inside those blocks.
+        Book book = null;
+        ObservableInt starLevel = null;
+        int starLevelStarStatusValueOfStarLevelStarStatus = 0;
+
+        if ((dirtyFlags & 0x1fL) != 0) {
+
+            // 0x12 means item or full rebind. A null item leaves mode 0, totalStar 0 and display
+            // info null.
+            if ((dirtyFlags & 0x12L) != 0) {
+
+                    int itemDisplayMode = 0;
+                    if (item != null) {
+                        // read item.totalStar
+                        itemTotalStar = item.totalStar;
+                        // read item.displayMode
+                        itemDisplayMode = item.displayMode;
+                        // read item.getDisplayInfo()
+                        itemDisplayInfo = item.getDisplayInfo();
+                    }
+
+                    // Mode 5 shows the label with the white hot icon, and mode 2 hides it. Other
+                    // modes, including 0, show it without an icon.
+                    boolean itemDisplayModeHot = (itemDisplayMode) == (5);
+                    boolean itemDisplayModeHot2 = (itemDisplayMode) != (2);
+                    if ((dirtyFlags & 0x12L) != 0) {
+                        if(itemDisplayModeHot) {
+                            dirtyFlags |= 0x100L;
+                        }
+                        else {
+                            dirtyFlags |= 0x80L;
+                        }
+                    }
+                    if ((dirtyFlags & 0x12L) != 0) {
+                        if(itemDisplayModeHot2) {
+                            dirtyFlags |= 0x1000L;
+                        }
+                        else {
+                            dirtyFlags |= 0x800L;
+                        }
+                    }
+
+                    if(itemDisplayModeHot) {
+                        itemDisplayModeHotHotLabelAndroidDrawableDrawableDrawableAndroidDrawableDrawableDrawable = b(hotLabel, R.drawable.icon_hot_white);
+                    }
+
+                    hotLabelVISIBLEGONE = (itemDisplayModeHot2) ? View.VISIBLE : View.GONE;
+
+            }
+            // 0x1b means book, item, book field 223 or full rebind.
+            if ((dirtyFlags & 0x1bL) != 0) {
+
+                    if (item != null) {
+                        // read item.book
+                        book = item.book;
+                    }
+                    // Local field id 0 routes this book's changes to onChangeBook.
+                    a(0, book);
+
+
+                    if (book != null) {
+                        // read item.book.getName()
+                        nameString = book.getName();
+                    }
+            }
+            if ((dirtyFlags & 0x16L) != 0) {
+
+
+                    if (item != null) {
+                        // read item.starLevel
+                        starLevel = item.starLevel;
+                    }
+                    a(2, starLevel);
+
+
+                    if (starLevel != null) {
+                        // read item.starLevel.get()
+                        starLevelStarStatusValueOfStarLevelStarStatus = starLevel.get();
+                    }
+
+
+                    // Status 1 shows only statusText. Status 2 shows the rating container, bar and
+                    // detail text. Anything else, including 0 from a null starLevel, hides all
+                    // four.
+                    boolean starLevelStarStatus4 = (starLevelStarStatusValueOfStarLevelStarStatus) == (1);
+                    boolean starLevelStarStatus2 = (starLevelStarStatusValueOfStarLevelStarStatus) == (2);
+                    if ((dirtyFlags & 0x16L) != 0) {
+                        if(starLevelStarStatus4) {
+                            dirtyFlags |= 0x40L;
+                        }
+                        else {
+                            dirtyFlags |= 0x20L;
+                        }
+                    }
+                    if ((dirtyFlags & 0x16L) != 0) {
+                        if(starLevelStarStatus2) {
+                            dirtyFlags |= 0x400L;
+                        }
+                        else {
+                            dirtyFlags |= 0x200L;
+                        }
+                    }
+                    ratingContainerVISIBLEGONE = starLevelStarStatus2 ? View.VISIBLE : View.GONE;
+                    statusTextVISIBLEGONE = starLevelStarStatus4 ? View.VISIBLE : View.GONE;
+            }
+        }
+        // One-time setup on a full rebind. Only the cover height, 456, is set here.
+        if ((dirtyFlags & 0x10L) != 0) {
+            BindingAdapters.bindLayoutHeight(this.cover, 456f);
+            this.cardView.setOnClickListener(clickListener);
+            this.name.setTextColor(0xFF333333);
+        }
+        if ((dirtyFlags & 0x1bL) != 0) {
+            android.databinding.a.f.a(this.name, nameString);
+        }
+        if ((dirtyFlags & 0x12L) != 0) {
+            // hotLabel gets both the drawable and the display info text. detailText shows the same
+            // text.
+            android.databinding.a.f.a(this.hotLabel, itemDisplayModeHotHotLabelAndroidDrawableDrawableDrawableAndroidDrawableDrawableDrawable);
+            android.databinding.a.f.a(this.hotLabel, itemDisplayInfo);
+            this.hotLabel.setVisibility(hotLabelVISIBLEGONE);
+
+            android.databinding.a.d.a(this.ratingBar, itemTotalStar);
+            android.databinding.a.f.a(this.detailText, itemDisplayInfo);
+        }
+        if ((dirtyFlags & 0x16L) != 0) {
+            this.ratingContainer.setVisibility(ratingContainerVISIBLEGONE);
+            this.ratingBar.setVisibility(ratingContainerVISIBLEGONE);
+            this.detailText.setVisibility(ratingContainerVISIBLEGONE);
+            this.statusText.setVisibility(statusTextVISIBLEGONE);
+        }
+    }
+    // Listener Stub Implementations
+    @Override
+    public final void a(int localFieldId, android.view.View view) {
+        // Reads the item at click time. A null item makes the click a no-op.
+        BookItemViewModel item = this.item;
+        if (item != null) {
+            item.openBook();
+        }
+    }
+
+    @NonNull
+    public static NovelGrid3ItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+        // Any tag other than this layout tag, including none, throws.
+        if (!"layout/novel_grid3_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new NovelGrid3ItemBinding(bindingComponent, view);
+    }
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.cn.pelvevel;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BookShelf {
+}

@@ -1,0 +1,322 @@
+package com.cn.zalbevik.databinding;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import base.BaseViewModel;
+
+import binding.BindingAdapters;
+import binding.LayoutManagers;
+
+import com.cn.zalbevik.recommend.RecommendItemViewModel;
+
+import model.Recommend;
+
+/**
+ * Same views and click behaviour as NovelRecommendItemBinding, with its own bit layout: 1 item, 2
+ * recommend, 4 list, 8/16/32/64 recommend field ids 354/388/59/174, and 128 full rebind. The list
+ * gets no decoration, and show mode 1 has no special case.
+ */
+public class NovelRecommendLinearItemBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+    @Nullable
+    private static final android.databinding.o.b_2 sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+    @NonNull
+    public final ImageView ivIcon;
+    @NonNull
+    private final CardView cardView;
+    @NonNull
+    private final RelativeLayout container;
+    @Nullable
+    private RecommendItemViewModel item;
+    @NonNull
+    private final TextView tvIntroduction;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final TextView tvTitle;
+    @Nullable
+    private final View.OnClickListener mCallback;
+    private long mDirtyFlags = -1;
+
+    public NovelRecommendLinearItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+        // The 3 must match the local field ids 0 to 2 in the dispatch switch, and the 6 must match
+        // binding indices 0 to 5.
+        super(bindingComponent, root, 3);
+        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.ivIcon = (ImageView) bindings[3];
+        this.ivIcon.setTag(null);
+        this.cardView = (CardView) bindings[0];
+        this.cardView.setTag(null);
+        this.container = (RelativeLayout) bindings[1];
+        this.container.setTag(null);
+        this.tvIntroduction = (TextView) bindings[4];
+        this.tvIntroduction.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[5];
+        this.recyclerView.setTag(null);
+        this.tvTitle = (TextView) bindings[2];
+        this.tvTitle.setTag(null);
+        a(root);
+        this.mCallback = new android.databinding.b.a.a_2(this, 1);
+        markAllDirty();
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            // This assigns rather than ORs; 128 is in every mask tested in b().
+            this.mDirtyFlags = 128;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        // Only variable id 207 is accepted here, not the 321 of the other recommend binding.
+        if (207 != variableId) {
+            return false;
+        }
+        setItem((RecommendItemViewModel) variable);
+        return true;
+    }
+
+    public void setItem(@Nullable RecommendItemViewModel item) {
+        // Here slot 0 is the item, matching case 0 of the dispatch; the slot order differs from
+        // the other recommend binding.
+        a(0, item);
+        this.item = item;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(207);
+        super.e();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeItem((RecommendItemViewModel) object, fieldId);
+            case 1:
+                return onChangeRecommend((Recommend) object, fieldId);
+            case 2:
+                return onChangeItemBanners((android.databinding.k) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeItem(RecommendItemViewModel item, int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    private boolean onChangeRecommend(Recommend Recommend, int fieldId) {
+        // Example: id 174 sets 64, which lies in masks 255, 251 and 195 only, so recommend is
+        // re-read but only the introduction is rebound.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        } else if (fieldId == 354) {
+            synchronized (this) {
+                this.mDirtyFlags |= 8;
+            }
+            return true;
+        } else if (fieldId == 388) {
+            synchronized (this) {
+                this.mDirtyFlags |= 16;
+            }
+            return true;
+        } else if (fieldId == 59) {
+            synchronized (this) {
+                this.mDirtyFlags |= 32;
+            }
+            return true;
+        } else if (fieldId != 174) {
+            return false;
+        } else {
+            synchronized (this) {
+                this.mDirtyFlags |= 64;
+            }
+            return true;
+        }
+    }
+
+    private boolean onChangeItemBanners(android.databinding.k<BaseViewModel> itemBanners, int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        return true;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        String introduction = null;
+        LayoutManagers.LayoutManagerFactory layoutManager;
+        Recommend recommend = null;
+        String clickUrl = null;
+        int iconVisibility = 0;
+        int visibility = 0;
+        android.databinding.k<BaseViewModel> items = null;
+        String title;
+        synchronized (this) {
+            // Snapshot and clear under the lock, so changes during this pass are kept for the next
+            // one.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        RecommendItemViewModel item = this.item;
+        if ((255 & dirtyFlags) != 0) {
+            // 251 is every bit but 4, so a change to the list alone skips reading recommend. Masks
+            // below: 195 introduction, 163 click URL, 147 title, 139 show mode, 133 list, 129
+            // layout manager.
+            if ((251 & dirtyFlags) != 0) {
+                if (item != null) {
+                    recommend = item.recommend;
+                }
+                a(1, recommend);
+                if ((195 & dirtyFlags) != 0) {
+                    if (recommend != null) {
+                        introduction = recommend.getIntroduction();
+                    }
+                }
+                if ((163 & dirtyFlags) != 0) {
+                    if (recommend != null) {
+                        clickUrl = recommend.getClickUrl();
+                    }
+                    boolean clickUrlEmpty = TextUtils.isEmpty(clickUrl);
+                    if ((163 & dirtyFlags) != 0) {
+                        if (clickUrlEmpty) {
+                            dirtyFlags |= 2048;
+                        } else {
+                            dirtyFlags |= 1024;
+                        }
+                    }
+                    // A null or empty click URL hides the icon; 8 is View.GONE.
+                    if (clickUrlEmpty) {
+                        iconVisibility = 8;
+                    }
+                }
+                // The title is assigned on every path because it has no initial value.
+                if ((147 & dirtyFlags) != 0 && recommend != null) {
+                    title = recommend.getTitle();
+                } else {
+                    title = null;
+                }
+                if ((139 & dirtyFlags) != 0) {
+                    boolean showModeIsSix;
+                    // A null recommend counts as mode 0, which leaves the container visible.
+                    if ((recommend != null ? recommend.getShowMode() : 0) == 6) {
+                        showModeIsSix = true;
+                    } else {
+                        showModeIsSix = false;
+                    }
+                    if ((139 & dirtyFlags) != 0) {
+                        if (showModeIsSix) {
+                            dirtyFlags |= 512;
+                        } else {
+                            dirtyFlags |= 256;
+                        }
+                    }
+                    if (showModeIsSix) {
+                        visibility = 8;
+                    }
+                }
+            } else {
+                title = null;
+            }
+            if ((133 & dirtyFlags) != 0) {
+                if (item != null) {
+                    items = item.items;
+                }
+                a(2, items);
+            }
+            if ((dirtyFlags & 129) != 0 && item != null) {
+                layoutManager = item.getLayoutManager();
+            } else {
+                layoutManager = null;
+            }
+        } else {
+            title = null;
+            layoutManager = null;
+        }
+        if ((163 & dirtyFlags) != 0) {
+            this.ivIcon.setVisibility(iconVisibility);
+        }
+        // Runs only on a full rebind; these values never depend on the item.
+        if ((128 & dirtyFlags) != 0) {
+            this.cardView.setCardBackgroundColor(-1);
+            this.container.setOnClickListener(this.mCallback);
+            this.tvIntroduction.setTextColor(-13421773);
+            this.tvTitle.setTextColor(-13421773);
+        }
+        if ((139 & dirtyFlags) != 0) {
+            this.container.setVisibility(visibility);
+        }
+        if ((dirtyFlags & 195) != 0) {
+            android.databinding.a.f.a(this.tvIntroduction, introduction);
+        }
+        if ((dirtyFlags & 133) != 0) {
+            // Unlike the other recommend layout, no decoration argument is passed.
+            BindingAdapters.bindItems(this.recyclerView, items);
+        }
+        if ((dirtyFlags & 129) != 0) {
+            BindingAdapters.bindLayoutManager(this.recyclerView, layoutManager);
+        }
+        if ((dirtyFlags & 147) != 0) {
+            android.databinding.a.f.a(this.tvTitle, title);
+        }
+    }
+
+    @Override
+    public final void a(int i, View view) {
+        // The callback id is ignored; with no item bound, a click does nothing.
+        RecommendItemViewModel recommendItemViewModel = this.item;
+        boolean hasItem = false;
+        if (recommendItemViewModel != null) {
+            hasItem = true;
+        }
+        if (hasItem) {
+            recommendItemViewModel.openModule();
+        }
+    }
+
+    @NonNull
+    public static NovelRecommendLinearItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+        // A null or different tag throws, so only a root from novel_recommend_linear_item is
+        // accepted.
+        if ("layout/novel_recommend_linear_item_0".equals(view.getTag())) {
+            return new NovelRecommendLinearItemBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

@@ -1,0 +1,60 @@
+package com.cn.zenvenia;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.cn.daltelor.ResourceIds;
+import com.cn.daltelor.core.AppManager;
+
+import utils.log.Logger;
+
+/**
+ * Shows a loading screen while MultiDex installs the secondary dex files on a background thread,
+ * then ends the whole process.
+ */
+public class LoadResActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        this.requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        this.getWindow().setFlags(1024, 1024);
+        this.overridePendingTransition(ResourceIds.anim.null_anim, ResourceIds.anim.null_anim);
+        this.setContentView(ResourceIds.layout.layout_load);
+        // The install runs off the main thread, so the loading layout stays on screen while it
+        // works.
+        new LoadDexTask().execute();
+    }
+
+    class LoadDexTask extends AsyncTask {
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            try {
+                android.support.multidex.MultiDex.install(LoadResActivity.this.getApplication());
+                Logger.log("loadDex", "install finish");
+                // The digest is saved only after install returns; if anything throws, it is
+                // skipped and the process still exits.
+                AppManager.getInstance().saveDexDigest(getApplication());
+            } catch (Exception ex) {
+                Logger.log("loadDex", ex.getLocalizedMessage());
+            }
+            return null;
+        }
+
+        // The loader process ends once the dex installation is done.
+        @Override
+        protected void onPostExecute(Object o) {
+            LoadResActivity.this.finish();
+            System.exit(0);
+        }
+    }
+
+    // Back is ignored while the dex files are being installed.
+    @Override
+    public void onBackPressed() {
+
+    }
+
+}

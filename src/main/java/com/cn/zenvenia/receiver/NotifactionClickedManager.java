@@ -1,0 +1,51 @@
+package com.cn.zenvenia.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.SplashActivity;
+import com.tencent.android.tpush.XGPushTextMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NotifactionClickedManager {
+    public static void showIntentActivityNotify(Context context, XGPushTextMessage message) {
+        int notifyId = 100;
+        NotificationManager mNotificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setContentTitle( "测试标题")
+                .setContentText("测试内容")
+                .setTicker("测试通知来啦")
+                .setWhen(System.currentTimeMillis())
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE).setSmallIcon(R.drawable.icon_logo);
+        mBuilder.setAutoCancel(true).setContentTitle(message.getTitle())
+                .setContentText(message.getContent()).setTicker("点我");
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                getResultIntent(context,message.getCustomContent()), PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.setContentIntent(pendingIntent);
+        mNotificationManager.notify(notifyId, mBuilder.build());
+    }
+
+    private static Intent getResultIntent(Context context, String customContent) {
+        Intent resultIntent = new Intent();
+        try {
+            JSONObject jsonObject = new JSONObject(customContent);
+            int t = Integer.valueOf(jsonObject.getString("t"));
+            resultIntent.setClass(context, SplashActivity.class);
+            resultIntent.putExtra("intentType", t);
+            resultIntent.putExtra("intentUrl", jsonObject.getString("v"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return resultIntent;
+    }
+}

@@ -1,0 +1,78 @@
+package com.github.a.a;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.view.View;
+
+/**
+ * Page snapping that delegates every position calculation to a_2. It accepts only a plain
+ * LinearLayoutManager.
+ */
+public class b_2 extends ak {
+	@NonNull
+	private final com.github.a.a.a_2 b;
+
+	/**
+	 * Constructor.
+	 *
+	 * @param gravity Either {@link android.view.Gravity#START}, {@link android.view.Gravity#END},
+	 * {@link android.view.Gravity#BOTTOM} or
+	 * {@link android.view.Gravity#TOP} to specify which page should be selected first in the RecyclerView
+	 */
+	public b_2(int gravity) {
+		// Defaults: no padding snapping and no selection callback.
+		this(gravity, false, null);
+	}
+
+	/**
+	 * Constructor.
+	 *
+	 * @param gravity        Either {@link android.view.Gravity#START}, {@link android.view.Gravity#END},
+	 * {@link android.view.Gravity#BOTTOM} or
+	 * {@link android.view.Gravity#TOP} to specify which page should be selected first in the RecyclerView
+	 * @param snapToPadding  Whether you want to use start/end or top/bottom padding
+	 * as part of the page or not
+	 * @param callback       If provided, it is called each time a new page has
+	 *                       been selected
+	 */
+	public b_2(int gravity,
+								  boolean snapToPadding,
+								  @Nullable c.a_2 callback) {
+		b = new com.github.a.a.a_2(gravity, snapToPadding, callback);
+	}
+
+	@Override
+	public void a(@Nullable RecyclerView recyclerView) {
+		if (recyclerView != null) {
+			// GridLayoutManager extends LinearLayoutManager, so it has to be rejected explicitly.
+			// A null view skips this check and is passed on unchanged.
+			if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager) ||
+					(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+				throw new IllegalStateException("GravityPagerSnapHelper needs a RecyclerView with a " +
+						"LinearLayoutManager");
+			}
+		}
+
+		// a_2 runs first, so the fling listener is already cleared when super.a runs.
+		b.a(recyclerView);
+		super.a(recyclerView);
+	}
+
+	@Nullable
+	@Override
+	public
+	int[] a(@NonNull RecyclerView.LayoutManager layoutManager,
+									   @NonNull View targetView) {
+		return b.a(layoutManager, targetView);
+	}
+
+	@Nullable
+	@Override
+	public View a(RecyclerView.LayoutManager layoutManager) {
+		return b.a(layoutManager);
+	}
+}

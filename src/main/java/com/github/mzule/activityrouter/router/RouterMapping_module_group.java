@@ -1,0 +1,45 @@
+package com.github.mzule.activityrouter.router;
+
+import com.cn.dorvaria.GroupFragment;
+import com.cn.dorvaria.WriterFragment;
+import com.cn.dorvaria.detail.GroupActivity;
+import com.cn.dorvaria.own.GroupListActivity;
+import com.cn.dorvaria.post.PostActivity;
+import com.cn.dorvaria.post.PostEditActivity;
+import com.cn.dorvaria.post.floor.PostFloorActivity;
+
+public final class RouterMapping_module_group {
+  public static final void map() {
+    ExtraTypes extraTypes0 = new ExtraTypes();
+    extraTypes0.setTransfer(null);
+    extraTypes0.setLongExtra("postId".split(","));
+    Routers.map("community/post/:postId", PostActivity.class, null, extraTypes0);
+    ExtraTypes extraTypes1 = new ExtraTypes();
+    extraTypes1.setTransfer(null);
+    // groupId is declared long here and again for the club route.
+    extraTypes1.setLongExtra("groupId".split(","));
+    Routers.map("community/postedit/:groupId", PostEditActivity.class, null, extraTypes1);
+    ExtraTypes extraTypes2 = new ExtraTypes();
+    extraTypes2.setTransfer(null);
+    // One set is shared by three routes. It declares every id any of them uses as long; for
+    // example, community/image/:imageId/:floorId uses imageId and floorId.
+    extraTypes2.setLongExtra("postId,imageId,floorId".split(","));
+    Routers.map("community/post/:postId/:floorId", PostFloorActivity.class, null, extraTypes2);
+    Routers.map("community/image/:imageId/:floorId", PostFloorActivity.class, null, extraTypes2);
+    // Has no path parameters, yet it reuses the same extra types.
+    Routers.map("community/postfloor", PostFloorActivity.class, null, extraTypes2);
+    ExtraTypes extraTypes3 = new ExtraTypes();
+    extraTypes3.setTransfer(null);
+    Routers.map("community/recommend", GroupFragment.class, null, extraTypes3);
+    ExtraTypes extraTypes4 = new ExtraTypes();
+    extraTypes4.setTransfer(null);
+    extraTypes4.setLongExtra("groupId".split(","));
+    Routers.map("community/club/:groupId", GroupActivity.class, null, extraTypes4);
+    ExtraTypes extraTypes5 = new ExtraTypes();
+    extraTypes5.setTransfer(null);
+    Routers.map("community/authorgroup", WriterFragment.class, null, extraTypes5);
+    ExtraTypes extraTypes6 = new ExtraTypes();
+    extraTypes6.setTransfer(null);
+    Routers.map("community/myclubs", GroupListActivity.class, null, extraTypes6);
+  }
+}

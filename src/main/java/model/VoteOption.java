@@ -1,0 +1,118 @@
+package model;
+
+import android.databinding.BaseObservable;
+
+/**
+ * Observable bean for one option. Its setters raise property ids, and two of them (id and
+ * totalVoteQty) are shared with Vote.
+ */
+public class VoteOption extends BaseObservable {
+    // 选项id
+    private Long id;
+    // 选项名称
+    private String title = "";
+    // 选项图标
+    private String images = "";
+    // 投票数
+    private int voteQty;
+    // 投票id
+    private int voteID;
+    // 选项顺序
+    private int order;
+    // 选项百分比
+    private String ratio = "";
+    // 是否投过票
+    private int isVote;
+    // 总投票数
+    private int totalVoteQty;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+        notifyPropertyChanged(144);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        notifyPropertyChanged(348);
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+        notifyPropertyChanged(159);
+    }
+
+    /**
+     * Returns ratio as a whole percentage, truncated rather than rounded. "0.256" gives 25.6, then
+     * "25%"; "1" gives "100%". The stored string must parse as a double.
+     */
+    public String getRatio() {
+        double vote = Double.valueOf(ratio) * 100;
+        return (int) vote + "%";
+    }
+
+    /**
+     * Stores the raw fraction string. Formatting happens only in getRatio.
+     */
+    public void setRatio(String ratio) {
+        this.ratio = ratio;
+        notifyPropertyChanged(281);
+    }
+
+    public int getVoteQty() {
+        return voteQty;
+    }
+
+    public void setVoteQty(int voteQty) {
+        this.voteQty = voteQty;
+        notifyPropertyChanged(394);
+    }
+
+    public int getVoteID() {
+        return voteID;
+    }
+
+    public void setVoteID(int voteID) {
+        this.voteID = voteID;
+        notifyPropertyChanged(388);
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+        notifyPropertyChanged(237);
+    }
+
+    public int getIsVote() {
+        return isVote;
+    }
+
+    public void setIsVote(int isVote) {
+        this.isVote = isVote;
+        notifyPropertyChanged(174);
+    }
+
+    public int getTotalVoteQty() {
+        return totalVoteQty;
+    }
+
+    public void setTotalVoteQty(int totalVoteQty) {
+        this.totalVoteQty = totalVoteQty;
+        notifyPropertyChanged(357);
+    }
+
+}

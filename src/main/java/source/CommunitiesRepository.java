@@ -1,0 +1,356 @@
+package source;
+
+import base.DataException;
+
+import java.io.File;
+import java.util.List;
+
+import model.Banner;
+import model.Book;
+import model.Comment;
+import model.Group;
+import model.GroupHomeItem;
+import model.Image;
+import model.Post;
+import model.Result;
+import model.User;
+import model.Vote;
+
+import db.cache.BannerCache;
+
+import rx.RxSchedulers;
+
+import source.api2.ResultObserver;
+import source.api2.RetrofitManager;
+import source.datasource.CommunityDataSource;
+import source.datasource.DataCallback;
+
+import utils.FileUtils2;
+import utils.FileWriteTask;
+import utils.JsonUtils;
+import utils.NetworkUtils;
+
+public class CommunitiesRepository {
+
+    public enum PraiseType {
+
+        /**
+         * These codes are passed to votePost to say whether a post, an image or a comment is being
+         * praised.
+         */
+        POST(1), IMAGE(2), COMMENT(3);
+
+        private int code;
+
+        PraiseType(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+    }
+
+    private static CommunitiesRepository instance = null;
+
+    private CommunityDataSource localSource;
+
+    private CommunityDataSource remoteSource;
+
+    private CommunitiesRepository(CommunityDataSource localSource, CommunityDataSource remoteSource) {
+        this.localSource = localSource;
+        this.remoteSource = remoteSource;
+    }
+
+    /**
+     * Only the first call's sources are kept. Sources passed on later calls are ignored.
+     */
+    public static CommunitiesRepository getInstance(CommunityDataSource localSource, CommunityDataSource remoteSource) {
+        if (instance == null) {
+            instance = new CommunitiesRepository(localSource, remoteSource);
+        }
+        return instance;
+    }
+
+    public void loadGroupHome(final DataCallback<List<GroupHomeItem>> callback) {
+        remoteSource.loadHomeItems(new DataCallback<List<GroupHomeItem>>() {
+
+            @Override
+            public void onDataLoaded(Result<List<GroupHomeItem>> response) {
+                // The caller gets the remote result first. The cache file is then written through
+                // FileWriteTask, and that write is not awaited.
+                callback.onDataLoaded(response);
+                //异步保存到本地
+                File file = FileUtils2.getCacheDir2("community_group");
+                new FileWriteTask(file).execute(JsonUtils.toJson(response));
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                // Cached data is used only when the device is offline. When online, a remote
+                // failure goes straight to the caller.
+                if (NetworkUtils.isConnected()) {
+                    callback.onDataNotAvailable(e);
+                } else {
+                    localSource.loadHomeItems(callback);
+                }
+            }
+        });
+    }
+
+    public void loadGroupMeta(Long id, DataCallback callback) {
+        remoteSource.loadPostDetail(id, callback);
+    }
+
+    public void loadGroup(Long id, DataCallback<Group> callback) {
+        remoteSource.loadGroupDetail(id, callback);
+    }
+
+    public void loadGroups(int page, int size, DataCallback<List<Group>> callback) {
+        remoteSource.loadGroups(page, size, callback);
+    }
+
+    public void loadBanners(final int page, final int size, final DataCallback<List<Banner>> callback) {
+        // Local banners are read first, so the callback can fire twice: once with the cached list,
+        // then with the remote list or an error.
+        localSource.loadBanners(page, size, new DataCallback<List<Banner>>() {
+            @Override
+            public void onDataLoaded(final Result<List<Banner>> result) {
+                final List<Banner> collections = result.getData();
+                callback.onDataLoaded(result);
+                remoteSource.loadBanners(page, size, new DataCallback<List<Banner>>() {
+                    @Override
+                    public void onDataLoaded(Result<List<Banner>> result) {
+                        // An empty remote list is reported as "data_list_empty", and the cache is
+                        // left untouched. The cached banners already delivered therefore stay in
+                        // place.
+                        if (result.getData() == null || result.getData().isEmpty()) {
+                            callback.onDataNotAvailable(DataException.getRemoteDataException("data_list_empty"));
+                            return;
+                        }
+                        // The banners from the local result are removed before the remote ones are
+                        // saved, so the cache holds only the latest remote set.
+                        BannerCache.getInstance().deleteBanners(collections);
+                        BannerCache.getInstance().saveBanners(result.getData());
+                        callback.onDataLoaded(result);
+                    }
+
+                    @Override
+                    public void onDataNotAvailable(DataException e) {
+                        callback.onDataNotAvailable(e);
+                    }
+                });
+            }
+
+            @Override
+            public void onDataNotAvailable(final DataException e) {
+                // When there is no local data, the remote result goes straight to the caller and
+                // is not cached.
+                remoteSource.loadBanners(page, size, callback);
+
+            }
+        });
+    }
+
+    public void loadImages(final Long groupId, final int category, final String sort, final DataCallback<List<Image>> callback) {
+        remoteSource.loadPostImages(groupId, category, sort, new DataCallback<List<Image>>() {
+
+            @Override
+            public void onDataLoaded(Result<List<Image>> response) {
+                callback.onDataLoaded(response);
+                // Only the query with no group and no sort is written to the single
+                // "community_image" file. category is not checked, so any category overwrites it.
+                if (groupId == null && sort == null) {
+                    //异步保存到本地
+                    File file = FileUtils2.getCacheDir2("community_image");
+                    new FileWriteTask(file).execute(JsonUtils.toJson(response));
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                if (NetworkUtils.isConnected()) {
+                    callback.onDataNotAvailable(e);
+                } else {
+                    localSource.loadPostImages(groupId, category, sort, callback);
+                }
+            }
+        });
+    }
+
+    public void praiseImage(Long id, int action, DataCallback callback) {
+        remoteSource.votePost(id, PraiseType.IMAGE.getCode(), action, callback);
+    }
+
+    public void loadImageLabels(final String code, final DataCallback<List<String>> callback) {
+        remoteSource.loadTags(code, new DataCallback<List<String>>() {
+
+            @Override
+            public void onDataLoaded(Result<List<String>> response) {
+                callback.onDataLoaded(response);
+                // Only the result for a null code is cached, and it is cached in one fixed file.
+                if (code == null) {
+                    //异步保存到本地
+                    File file = FileUtils2.getCacheDir2("community_image_labels");
+                    new FileWriteTask(file).execute(JsonUtils.toJson(response));
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                if (NetworkUtils.isConnected()) {
+                    callback.onDataNotAvailable(e);
+                } else {
+                    localSource.loadTags(code, callback);
+                }
+            }
+        });
+    }
+
+    public void loadImage(String imageUrl, String label, DataCallback<Image> callback) {
+        remoteSource.uploadImage(imageUrl, label, callback);
+    }
+
+    public void loadImageById(Long id, DataCallback callback) {
+        remoteSource.likePost(id, callback);
+    }
+
+    public void loadImageList(int page, int size, DataCallback<List<Image>> callback) {
+        remoteSource.loadImagePage(page, size, callback);
+    }
+
+    public void loadImagesByPage(Long id, int page, DataCallback<List<Image>> callback) {
+        remoteSource.loadCommentImages(id, page, callback);
+    }
+
+    public void submitReport(int action, Long param, DataCallback<Result> callback) {
+        // This goes straight to the Retrofit service rather than through remoteSource. The last
+        // two arguments are always null.
+        RetrofitManager.getInstance().getDefaultService().submitReport(action, param, null, null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<Result>(callback));
+    }
+
+    public void addComment(Long imageId, String anchor, String content, String dataFrom, DataCallback<Comment> callback) {
+        remoteSource.createComment(imageId, anchor, content, dataFrom, callback);
+    }
+
+    public void loadPosts(Long label, int sort, int order, DataCallback<List<Post>> callback) {
+        remoteSource.loadGroupPosts(label, sort, order, callback);
+    }
+
+    public void loadPost(Long postId, DataCallback<Post> callback) {
+        remoteSource.loadPostAuthor(postId, callback);
+    }
+
+    public void praisePost(Long postId, int action, DataCallback callback) {
+        remoteSource.votePost(postId, PraiseType.POST.getCode(), action, callback);
+    }
+
+    public void addCommentReply(Long commentId, String anchor, String content, DataCallback<Comment> callback) {
+        remoteSource.replyToComment(commentId, anchor, content, callback);
+    }
+
+    public void updateComment(Long commendId, String anchor, String content, DataCallback<Comment> callback) {
+        remoteSource.updateComment(commendId, anchor, content, callback);
+    }
+
+    public void loadComments(Long id, int category, int sort, int order, DataCallback<List<Comment>> callback) {
+        remoteSource.loadGroupComments(id, category, sort, order, callback);
+    }
+
+    public void loadReplies(Long commentId, int action, int order, DataCallback<List<Comment>> callback) {
+        remoteSource.loadCommentPage(commentId, action, order, callback);
+    }
+
+    public void loadUserComments(Long userId, int category, int index, DataCallback<List<Comment>> callback) {
+        remoteSource.loadCommentReplies(userId, category, index, callback);
+    }
+
+    public void replyToComment(Long commentId, Long replyId, String content, DataCallback<Comment> callback) {
+        remoteSource.loadReplies(commentId, replyId, content, callback);
+    }
+
+    public void loadCommentDetail(Long commentId, DataCallback callback) {
+        remoteSource.loadUnreadCount(commentId, callback);
+    }
+
+    public void toggleFollow(Long uid, Long commentId, DataCallback callback) {
+        remoteSource.deleteComment(uid, commentId, callback);
+    }
+
+    public void loadImageInfo(Long imageId, DataCallback<Image> callback) {
+        remoteSource.loadImageDetail(imageId, callback);
+    }
+
+    public void praiseComment(Long commentId, int action, DataCallback callback) {
+        remoteSource.votePost(commentId, PraiseType.COMMENT.getCode(), action, callback);
+    }
+
+    public void loadUserList(Long userId, int action, int order, DataCallback<List<User>> callback) {
+        remoteSource.loadMembers(userId, action, order, callback);
+    }
+
+    public void loadCommentSummary(Long commentId, DataCallback<Comment> callback) {
+        remoteSource.loadCommentDetail(commentId, callback);
+    }
+
+    public void submitVote(Long postId, String itemIds, DataCallback<Vote> callback) {
+        remoteSource.voteOnPost(postId, itemIds, callback);
+    }
+
+    public void loadGroupPosts(final int page, final int size, final DataCallback<List<Post>> callback) {
+        remoteSource.loadPostPage(page, size, new DataCallback<List<Post>>() {
+            @Override
+            public void onDataLoaded(Result<List<Post>> response) {
+                callback.onDataLoaded(response);
+                // Only the first page is cached. When offline, any page number is still passed to
+                // the local source.
+                if (page == 1) {
+                    //异步保存到本地
+                    File file = FileUtils2.getCacheDir2("community_group_posts");
+                    new FileWriteTask(file).execute(JsonUtils.toJson(response));
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                if (NetworkUtils.isConnected()) {
+                    callback.onDataNotAvailable(e);
+                } else {
+                    localSource.loadPostPage(page, size, callback);
+                }
+            }
+        });
+    }
+
+    public void loadGroupWriters(final int page, final int size, final DataCallback<List<Post>> callback) {
+        remoteSource.loadPostsByTag(page, size, new DataCallback<List<Post>>() {
+            @Override
+            public void onDataLoaded(Result<List<Post>> response) {
+                callback.onDataLoaded(response);
+                // As with loadGroupPosts, only page 1 is written to the cache file.
+                if (page == 1) {
+                    //异步保存到本地
+                    File file = FileUtils2.getCacheDir2("community_group_writers");
+                    new FileWriteTask(file).execute(JsonUtils.toJson(response));
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                if (NetworkUtils.isConnected()) {
+                    callback.onDataNotAvailable(e);
+                } else {
+                    localSource.loadPostsByTag(page, size, callback);
+                }
+            }
+        });
+    }
+
+    public void loadUserBooks(Long id, int page, final DataCallback<List<Book>> callback) {
+        remoteSource.loadGroupBooks(id, page, callback);
+    }
+
+}

@@ -1,0 +1,603 @@
+package source;
+
+import android.support.annotation.NonNull;
+
+import base.DataException;
+
+import com.cn.daltelor.core.AppManager;
+import com.google.gson.Gson;
+
+import db.cache.BookCache;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.AuthorDetail;
+import model.Book;
+import model.BookHistoryCollectBean;
+import model.DataUpload;
+import model.NotificationCount;
+import model.Qiniu;
+import model.RechargeProducts;
+import model.Result;
+import model.TaskModel;
+import model.Tips;
+import model.User;
+import model.UserSetting;
+
+import rx.RxEvent;
+import rx.RxSchedulers;
+
+import source.datasource.DataCallback;
+import source.local.BookShelfRepository;
+import source.api.UserApi;
+
+import static com.google.common.base.Preconditions.checkNotNull;
+
+/**
+ * Facade over the user API and the local book shelf. Most methods hand their arguments and
+ * callback straight to remoteSource. The sync and history methods also read or write the local
+ * book cache.
+ */
+public class DataRepository {
+
+
+
+
+    private static DataRepository instance = null;
+    private final BookShelfRepository localSource;
+    private final UserApi remoteSource;
+    private DataRepository(@NonNull UserApi remoteSource, @NonNull BookShelfRepository localSource) {
+        this.remoteSource = checkNotNull(remoteSource);
+        this.localSource = checkNotNull(localSource);
+    }
+
+    /**
+     * Creates the single instance on the first call. Later calls return it and ignore their
+     * arguments, so the first caller's sources stay in use for the life of the process.
+     */
+    public static DataRepository getInstance(UserApi remoteSource, BookShelfRepository localSource) {
+        if (instance == null) {
+            instance = new DataRepository(remoteSource, localSource);
+        }
+        return (instance);
+    }
+
+
+    public void loadByTwoKeys(@NonNull String str, @NonNull String str2, @NonNull DataCallback str3) {
+        remoteSource.queryByPair(str, str2, str3);
+    }
+
+    public void loadWithParams(@NonNull String str, @NonNull String str2, String str3, String str4, int i, @NonNull DataCallback type) {
+        remoteSource.queryByFieldsPaged(str, str2, str3, str4, i, type);
+    }
+
+    public void loadAll2(@NonNull DataCallback type) {
+        remoteSource.queryAll(type);
+    }
+
+    public void loadByThreeKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
+        remoteSource.queryByTriple(str, str2, str3, type);
+    }
+
+    public void loadByFourKeys(String str, String str2, String str3, String str4, DataCallback type) {
+        remoteSource.queryByQuad(str, str2, str3, str4, type);
+    }
+
+    public void loadByKey(@NonNull String str, @NonNull DataCallback type) {
+        remoteSource.queryByName(str, type);
+    }
+
+    public void saveWithParams(@NonNull String str, @NonNull String str2, String str3, String str4, int i, @NonNull DataCallback type) {
+        remoteSource.queryPagedByFields(str, str2, str3, str4, i, type);
+    }
+
+    public void loadByKeyAndIndex(@NonNull String str, int i, @NonNull DataCallback type) {
+        remoteSource.queryByStrIndex(str, i, type);
+    }
+
+    public void loadByKeyPair(String str, String str2, int i, DataCallback type) {
+        remoteSource.queryByNameAndPage(str, str2, i, type);
+    }
+
+    public void saveByKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
+        remoteSource.queryByTripleAlt(str, str2, str3, type);
+    }
+
+    public void deleteByKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
+        remoteSource.queryByTripleB(str, str2, str3, type);
+    }
+
+    public void saveByTwoKeys(@NonNull String str, @NonNull String str2, @NonNull DataCallback type) {
+        remoteSource.queryByPairAlt(str, str2, type);
+    }
+
+    public void loadById(Long l, @NonNull DataCallback type) {
+        remoteSource.queryUserById(l, type);
+    }
+
+    public void saveAll(@NonNull DataCallback type) {
+        remoteSource.queryDefault(type);
+    }
+
+    public void deleteAll(@NonNull DataCallback type) {
+        remoteSource.queryCurrent(type);
+    }
+
+    public void syncAll(@NonNull DataCallback type) {
+        remoteSource.queryStatus(type);
+    }
+
+    public void loadByType(int i, @NonNull DataCallback type) {
+        remoteSource.queryByPage(i, type);
+    }
+
+    public void loadByIdAndFlag(Long l, Integer num, @NonNull DataCallback type) {
+        remoteSource.queryByLongAndCount(l, num, type);
+    }
+
+    public void loadByIdAndPage(Long l, int i, @NonNull DataCallback type) {
+        remoteSource.queryFirstPage(l, i, type);
+    }
+
+    public void saveByIdAndPage(Long l, int i, @NonNull DataCallback type) {
+        remoteSource.queryPagedByLong(l, i, type);
+    }
+
+    public void updateByIdAndPage(Long l, int i, @NonNull DataCallback type) {
+        remoteSource.queryFollowersByLong(l, i, type);
+    }
+
+    public void removeByIdAndPage(Long l, int i, @NonNull DataCallback type) {
+        remoteSource.queryFollowingByLong(l, i, type);
+    }
+
+    public void refreshByIdAndPage(Long l, int i, @NonNull DataCallback type) {
+        remoteSource.queryCountByLong(l, i, type);
+    }
+
+    public void loadByFiveKeys(String str, String str2, String str3, int i, String str4, @NonNull DataCallback type) {
+        remoteSource.queryByMixedArgs(str, str2, str3, i, str4, type);
+    }
+
+    public void loadListByIdAndPage(Long l, int i, @NonNull DataCallback type) {
+        remoteSource.queryListByLong(l, i, type);
+    }
+
+    public void loadByIdRange(Long l, int i, int i2, @NonNull DataCallback type) {
+        remoteSource.queryByLongRange(l, i, i2, type);
+    }
+
+    public void saveByType(int i, @NonNull DataCallback type) {
+        remoteSource.queryPagedByInt(i, type);
+    }
+
+    public void deleteByType(int i, @NonNull DataCallback type) {
+        remoteSource.queryByIntPage(i, type);
+    }
+
+    public void saveByKey(String str, @NonNull DataCallback type) {
+        remoteSource.queryByStr(str, type);
+    }
+
+    public void deleteByKeyPair(String str, String str2, @NonNull DataCallback type) {
+        remoteSource.queryByStrPair(str, str2, type);
+    }
+
+    public void loadDetailsById(Long l, @NonNull DataCallback type) {
+        remoteSource.queryByLongAlpha(l, type);
+    }
+
+    public void loadCountById(Long l, @NonNull DataCallback type) {
+        remoteSource.queryByLongBeta(l, type);
+    }
+
+    public void checkById(Long l, @NonNull DataCallback type) {
+        remoteSource.queryByLongGamma(l, type);
+    }
+
+    public void loadByKeyAndFlag(String str, int i, @NonNull DataCallback type) {
+        remoteSource.queryByStrPage(str, i, type);
+    }
+
+    public void loadByKeyAndCount(String str, int i, @NonNull DataCallback type) {
+        remoteSource.queryByStrPageAlt(str, i, type);
+    }
+
+    public void loadUserByName(String str, DataCallback<User> type) {
+        remoteSource.queryUserByName(str, type);
+    }
+
+    public void loadUserByToken(String str, DataCallback<User> type) {
+        remoteSource.queryUserByToken(str, type);
+    }
+
+    public void loadNotificationCount(DataCallback<NotificationCount> type) {
+        remoteSource.queryNotificationCount(type);
+    }
+
+    public void loadUserSetting(int i, int i2, DataCallback<UserSetting> type) {
+        remoteSource.queryUserSetting(i, i2, type);
+    }
+
+    public void loadDefaultSetting(DataCallback<UserSetting> type) {
+        remoteSource.queryDefaultSetting(type);
+    }
+
+    /**
+     * No callback is given, so the outcome is not reported to the caller.
+     */
+    public void reportMonitor(String str) {
+       remoteSource.reportMonitor(str);
+    }
+
+    public void loadTips(DataCallback<List<Tips>> type) {
+        remoteSource.queryTips(type);
+    }
+
+    public void loadAuthorDetail(Long l, DataCallback<AuthorDetail> type) {
+        remoteSource.queryAuthorDetail(l, type);
+    }
+
+    public void loadTasks(DataCallback<List<TaskModel>> type) {
+        remoteSource.queryTasks(type);
+    }
+
+
+    public void loadTaskList(DataCallback<List<TaskModel>> dataCallback) {
+        remoteSource.queryTaskList(dataCallback);
+    }
+
+    /**
+     * The success result must carry data, because setIndex is called on it without a null check.
+     * Failures are passed through unchanged.
+     */
+    public void loadQiniuToken(int index, String type, String authToken, @NonNull DataCallback callback) {
+        remoteSource.queryByStrPair(type, authToken, new DataCallback<Qiniu>() {
+
+            @Override
+            public void onDataLoaded(Result<Qiniu> result) {
+                // Tag the token with the index of the item it belongs to
+                result.getData().setIndex(index);
+
+                callback.onDataLoaded(result);
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                callback.onDataNotAvailable(e);
+            }
+        });
+    }
+
+    /**
+     * Uploads the collect state of the local books for this type as a JSON array of DataUpload(id,
+     * isCollected, collectTime). After the upload, success and failure both clear collectChanged
+     * and save the books. A failed upload therefore still leaves them marked unchanged.
+     */
+    public void syncCollectedBooks(String type, @NonNull DataCallback callback) {
+        localSource.loadAllBooks(type, new DataCallback<List<Book>>() {
+
+            @Override
+            public void onDataLoaded(final Result<List<Book>> result) {
+                List<DataUpload> list = new ArrayList<>();
+                for (Book book : result.getData()) {
+                    DataUpload dataUpload = new DataUpload(book.getId(), book.getIsCollected(), book.getCollectTime());
+                    list.add(dataUpload);
+                }
+                // With no books, no request is made and the caller gets an empty Result as a
+                // success.
+                if (list.size() > 0) {
+                    Gson gson = new Gson();
+                    String json = gson.toJson(list);
+                    remoteSource.queryByStrAlt(json, new DataCallback() {
+                        @Override
+                        public void onDataLoaded(Result response) {
+                            for (Book book : result.getData()) {
+                                book.setCollectChanged(false);
+                            }
+                            BookCache.getInstance().saveBooks(result.getData());
+                            callback.onDataLoaded(response);
+                        }
+
+                        @Override
+                        public void onDataNotAvailable(DataException e) {
+                            for (Book book : result.getData()) {
+                                book.setCollectChanged(false);
+                            }
+                            BookCache.getInstance().saveBooks(result.getData());
+                            callback.onDataNotAvailable(e);
+                        }
+                    });
+                } else {
+                    callback.onDataLoaded(new Result<>());
+                }
+
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                callback.onDataNotAvailable(e);
+            }
+        });
+    }
+
+    /**
+     * Uploads the reading position of the local history books for this type as a JSON array.
+     * Unlike syncCollectedBooks, a failed upload leaves the local books unsaved and only forwards
+     * the error.
+     */
+    public void syncReadHistory(String type, @NonNull DataCallback callback) {
+        localSource.loadHistoryBooks(type, new DataCallback<List<Book>>() {
+
+            @Override
+            public void onDataLoaded(final Result<List<Book>> result) {
+                List<DataUpload> list = new ArrayList<>();
+                for (Book book : result.getData()) {
+                    DataUpload dataUpload = new DataUpload();
+                    dataUpload.setBookId(book.getId());
+                    dataUpload.setChapterId(book.getLastReadChapterId());
+                    dataUpload.setChapterNo(book.getLastReadChapterIndex());
+                    dataUpload.setPosition(book.getLastReadIndex());
+                    dataUpload.setTime(book.getHistoryTime());
+                    // Status is 1 when a chapter id is recorded and 0 otherwise. A book whose
+                    // lastReadChapterId is null uploads status 0 together with its other fields.
+                    dataUpload.setStatus(book.getLastReadChapterId() != null ? 1 : 0);
+                    list.add(dataUpload);
+                }
+                // An empty history sends nothing and reports an empty Result as a success.
+                if (list.size() > 0) {
+                    Gson gson = new Gson();
+                    String json = gson.toJson(list);
+                    remoteSource.queryByStrStatus(json, new DataCallback() {
+                        @Override
+                        public void onDataLoaded(Result response) {
+                            for (Book book : result.getData()) {
+                                book.setCollectChanged(false);
+                            }
+                            BookCache.getInstance().saveBooks(result.getData());
+                            callback.onDataLoaded(response);
+                        }
+
+                        @Override
+                        public void onDataNotAvailable(DataException e) {
+                            callback.onDataNotAvailable(e);
+                        }
+                    });
+
+                } else {
+                    callback.onDataLoaded(new Result<>());
+                }
+
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                callback.onDataNotAvailable(e);
+            }
+        });
+    }
+
+    /**
+     * Merges the fetched entries into the local cache, then hands the same result to the caller.
+     * The callback does not wait for the cache writes that markCollectedBooks starts.
+     */
+    public void loadReadHistory(int type, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntThirty(type, new DataCallback<List<BookHistoryCollectBean>>() {
+            @Override
+            public void onDataLoaded(Result<List<BookHistoryCollectBean>> result) {
+                markCollectedBooks(result.getData());
+                callback.onDataLoaded(result);
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                callback.onDataNotAvailable(e);
+            }
+        });
+    }
+
+    /**
+     * Marks each entry that has read info as collected in the local cache, with collectTime taken
+     * from the read info's createTime. Such entries must have a non-null bookIdInfo, since its id
+     * is read before any check. Entries without read info are skipped.
+     */
+    private void markCollectedBooks(final List<BookHistoryCollectBean> list) {
+        final BookCache cache = BookCache.getInstance();
+        for (final BookHistoryCollectBean bean : list) {
+            if (bean.getReadInfo() != null) {
+                cache.getBookRxDao().load(bean.getBookIdInfo().getId())
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new Consumer<Book>() {
+                            @Override
+                            public void accept(@NonNull Book book) throws Exception {
+                                // When no local book is passed in, the server's copy of the book
+                                // is stored instead.
+                                if (book == null) {
+                                    book = bean.getBookIdInfo();
+                                }
+                                book.setIsCollected(1);
+                                // The state comes from the server, so the book is saved as
+                                // matching it rather than as a pending change.
+                                book.setCollectChanged(false);
+                                book.setCollectTime(bean.getReadInfo().getCreateTime());
+                                cache.saveBook(book);
+                            }
+                        }, new Consumer<Throwable>() {
+                            // If the local load fails, the server's book is updated and saved
+                            // instead. Nothing is written when the entry has no book.
+                            @Override
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                if (bean.getBookIdInfo() != null) {
+                                    bean.getBookIdInfo().setIsCollected(1);
+                                    bean.getBookIdInfo().setCollectChanged(false);
+                                    bean.getBookIdInfo().setCollectTime(bean.getReadInfo().getCreateTime());
+                                    cache.saveBook(bean.getBookIdInfo());
+                                }
+                            }
+                        });
+            }
+        }
+    }
+
+    /**
+     * Copies each entry's read position into the local cache before passing the result on. The
+     * callback does not wait for those writes.
+     */
+    public void loadCollectHistory(int type, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntAlt(type, new DataCallback<List<BookHistoryCollectBean>>() {
+            @Override
+            public void onDataLoaded(Result<List<BookHistoryCollectBean>> result) {
+                restoreReadProgress(result.getData());
+                callback.onDataLoaded(result);
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                callback.onDataNotAvailable(e);
+            }
+        });
+    }
+
+    public void removeByType(int type, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntTwenty(type, callback);
+    }
+
+    public void queryByType(int type, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntFlag(type, callback);
+    }
+
+    public void resetByType(int type, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntMode(type, callback);
+    }
+
+    public void checkByKey(String type, @NonNull DataCallback callback) {
+        remoteSource.queryByStrDetail(type, callback);
+    }
+
+    public void loadRechargeProducts(DataCallback<RechargeProducts> callback) {
+        remoteSource.queryRechargeProducts(callback);
+    }
+
+    public void touchByType(int type, @NonNull DataCallback callback) {
+        // The result is ignored; the given callback is never invoked
+        remoteSource.queryByIntCount(type, new DataCallback() {
+            @Override
+            public void onDataLoaded(Result result) {
+
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+
+            }
+        });
+    }
+
+    /**
+     * For each entry with read info, sets the chapter id, position, chapter number and history
+     * time on the local book, or on the server's book when none is found. historyChanged is
+     * cleared because the values came from the server.
+     */
+    private void restoreReadProgress(final List<BookHistoryCollectBean> list) {
+        final BookCache cache = BookCache.getInstance();
+        for (final BookHistoryCollectBean bean : list) {
+            if (bean.getReadInfo() != null) {
+                cache.getBookRxDao().load(bean.getBookIdInfo().getId())
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new Consumer<Book>() {
+                            @Override
+                            public void accept(@NonNull Book book) throws Exception {
+                                if (book == null) {
+                                    book = bean.getBookIdInfo();
+                                }
+                                book.setLastReadChapterId(bean.getReadInfo().getChapterId());
+                                book.setLastReadIndex(bean.getReadInfo().getPosition());
+                                book.setLastReadChapterIndex(bean.getReadInfo().getChapterNo());
+                                book.setHistoryTime(bean.getReadInfo().getCreateTime());
+                                book.setHistoryChanged(false);
+                                cache.saveBook(book);
+                            }
+                        }, new Consumer<Throwable>() {
+                            // A failed local load falls back to the server's book. Nothing is
+                            // saved when that book is absent.
+                            @Override
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                if (bean.getBookIdInfo() != null) {
+                                    bean.getBookIdInfo().setLastReadChapterId(bean.getReadInfo().getChapterId());
+                                    bean.getBookIdInfo().setLastReadIndex(bean.getReadInfo().getPosition());
+                                    bean.getBookIdInfo().setLastReadChapterIndex(bean.getReadInfo().getChapterNo());
+                                    bean.getBookIdInfo().setHistoryTime(bean.getReadInfo().getCreateTime());
+                                    bean.getBookIdInfo().setHistoryChanged(false);
+                                    cache.saveBook(bean.getBookIdInfo());
+                                }
+                            }
+                        });
+            }
+        }
+    }
+
+    /**
+     * Clears the reading and collect state of every cached book and writes all of them back. Event
+     * 29 is posted after the write succeeds and on both failure paths, so listeners are told in
+     * every outcome.
+     */
+    public void resetBooks(@NonNull final DataCallback callback) {
+        BookCache.getInstance().getBookRxDao().loadAll()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<List<Book>>() {
+                    @Override
+                    public void accept(@NonNull List<Book> books) throws Exception {
+                        for (int i = 0; i < books.size(); i++) {
+                            Book book = books.get(i);
+                            // Every field is reset to its empty value: null chapter id, zero
+                            // indexes and times, not collected, no automatic buy. The change flags
+                            // are cleared so the reset itself is not treated as a pending upload.
+                            book.setLastReadChapterId(null);
+                            book.setLastReadChapterIndex(0);
+                            book.setLastReadIndex(0);
+                            book.setHistoryTime(0L);
+                            book.setHistoryChanged(false);
+                            book.setIsCollected(0);
+                            book.setCollectTime(0L);
+                            book.setCollectChanged(false);
+                            book.setAutomaticBuy(false);
+                        }
+                        // Writes the whole list in one transaction, so a failure leaves the stored
+                        // books as they were.
+                        BookCache.getInstance().getBookRxDao().insertOrReplaceInTx(books)
+                                .compose(RxSchedulers.applySchedulers())
+                                .subscribe(new Consumer<Iterable<Book>>() {
+                                    @Override
+                                    public void accept(@NonNull Iterable<Book> books) throws Exception {
+                                        callback.onDataLoaded(new Result<>());
+                                        AppManager.getInstance().getDisposables().post(new RxEvent(29));
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(@NonNull Throwable throwable) throws Exception {
+                                        callback.onDataNotAvailable(DataException.getLocalDataException(throwable));
+                                        AppManager.getInstance().getDisposables().post(new RxEvent(29));
+                                    }
+                                });
+                    }
+                }, new Consumer<Throwable>() {
+                    // A failure to read the books is reported as a local data error. The event is
+                    // still posted.
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        callback.onDataNotAvailable(DataException.getLocalDataException(throwable));
+                        AppManager.getInstance().getDisposables().post(new RxEvent(29));
+                    }
+                });
+    }
+
+    /**
+     * Gives the caller no callback and no result.
+     */
+    public void uploadLogFile() {
+        remoteSource.uploadLogFile();
+    }
+}

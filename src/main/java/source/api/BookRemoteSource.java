@@ -1,0 +1,134 @@
+package source.api;
+
+import android.support.annotation.NonNull;
+
+import java.util.List;
+
+import model.Book;
+import model.Post;
+import rx.RxSchedulers;
+import source.api2.ResultObserver;
+import source.api2.RetrofitManager;
+import source.datasource.BookDataSource;
+import source.datasource.DataCallback;
+
+/**
+ * Remote implementation of BookDataSource. Each call returns at once, and the outcome reaches the
+ * caller only through the DataCallback wrapped in a ResultObserver.
+ */
+public class BookRemoteSource implements  BookDataSource{
+
+    private static BookRemoteSource instance;
+
+    /**
+     * The instance is created on the first call. The private constructor leaves this as the only
+     * way to get one.
+     */
+    public static BookRemoteSource getInstance() {
+        if (instance == null) instance=new BookRemoteSource();
+        return instance;
+    }
+
+    private BookRemoteSource() {
+    }
+
+    @Override
+    public void getBooksByPage(int pageIndex, int pageSize, DataCallback callback) {
+
+        RetrofitManager.getInstance().getDefaultService()
+                .getBooksByPage(pageIndex,pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+    @Override
+    public void loadBooks(Long type, DataCallback<List<Book>> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getBooks(type)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+
+    @Override
+    public void toggleCollect(Book book, @NonNull DataCallback callback) {
+        // Sends the book's current collected flag as held on the Book, and nothing here changes
+        // it. book must be non-null because its id is read before the request is built.
+        RetrofitManager.getInstance().getDefaultService()
+                .collectBook(book.getId(),book.getIsCollected())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void addToFavorites(List<Book> books, DataCallback callback) {
+
+    }
+
+    @Override
+    public void refreshDownloadState(int id, @NonNull DataCallback callback) {
+
+    }
+
+    @Override
+    public void loadDownloaded(int id, @NonNull DataCallback callback) {
+
+    }
+
+    @Override
+    public void loadUndownloaded(int id, @NonNull DataCallback callback) {
+
+    }
+
+    @Override
+    public void saveBooks(List<Book> books, @NonNull DataCallback callback) {
+        // book ids, each followed by a comma
+        String ids="";
+        // For books with ids 3 and 7 this builds "3,7,", trailing comma included. An empty list
+        // sends "".
+        for (Book b:books) {
+            ids+=b.getId()+",";
+        }
+        RetrofitManager.getInstance().getDefaultService()
+                .saveBooks(ids)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+    @Override
+    public void replaceBooks(List<Book> books, @NonNull DataCallback callback) {
+        // book ids, each followed by a comma
+        String ids="";
+        for (Book b:books) {
+            ids+=b.getId()+",";
+        }
+        RetrofitManager.getInstance().getDefaultService()
+                .replaceBooks(ids)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void searchBooks(String key, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .search(key)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadPosts(Long id, int pageSize, int pageIndex, DataCallback<List<Post>> callback) {
+        // The service takes page size before page index here, the reverse of getBooksByPage, so
+        // keep this order.
+        RetrofitManager.getInstance().getDefaultService()
+                .getBookPosts(id,pageSize,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+}

@@ -1,0 +1,55 @@
+package source.api;
+
+import model.Result;
+
+import rx.RxSchedulers;
+
+import source.api2.ResultObserver;
+import source.api2.RetrofitManager;
+import source.datasource.ActionDataSource;
+import source.datasource.DataCallback;
+
+/**
+ * Singleton ActionDataSource that sends the three report calls to the default service. Results
+ * reach the caller only through the callback.
+ */
+public class FollowApi implements ActionDataSource {
+
+    private static FollowApi instance;
+
+    private FollowApi() {}
+
+    /**
+     * Creates the instance on first use and returns the same object afterwards.
+     */
+    public static FollowApi getInstance() {
+        if (instance == null) {
+            instance = new FollowApi();
+        }
+        return instance;
+    }
+
+    /**
+     * Each override passes text and value through unchanged in the same order.
+     */
+    @Override
+    public void submitReport(String text, Integer value, DataCallback<Result> callback) {
+        RetrofitManager.getInstance().getDefaultService().requestSubmitReport(text, value)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void cancelReport(String text, Integer value, DataCallback<Result> callback) {
+        RetrofitManager.getInstance().getDefaultService().requestCancelReport(text, value)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void queryReport(String text, Integer value, DataCallback<Result> callback) {
+        RetrofitManager.getInstance().getDefaultService().requestQueryReport(text, value)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+}

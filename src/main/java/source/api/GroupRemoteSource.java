@@ -1,0 +1,329 @@
+package source.api;
+
+import java.util.List;
+
+import model.Banner;
+import model.Book;
+import model.Comment;
+import model.Group;
+import model.GroupHomeItem;
+import model.Image;
+import model.Post;
+import model.User;
+import model.Vote;
+import rx.RxSchedulers;
+import source.api2.ResultObserver;
+import source.api2.RetrofitManager;
+import source.datasource.CommunityDataSource;
+import source.datasource.DataCallback;
+
+/**
+ * Remote implementation of CommunityDataSource. Every method fires one request and returns.
+ * Results and errors arrive only through the callback. The subscription is not kept, so it cannot
+ * be cancelled from here.
+ */
+public class GroupRemoteSource implements CommunityDataSource{
+
+    private static GroupRemoteSource instance;
+
+    /**
+     * The instance is created on the first call. The private constructor makes this the only way
+     * to get one.
+     */
+    public static GroupRemoteSource getInstance() {
+        if(instance==null)  instance=new GroupRemoteSource();
+        return instance;
+    }
+
+    private GroupRemoteSource() {
+    }
+
+    @Override
+    public void loadHomeItems(DataCallback<List<GroupHomeItem>> callback) {
+
+        RetrofitManager.getInstance().getDefaultService().getGroupHomeItems()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadPostDetail(Long groupId, DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getPostDetail(groupId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadGroupDetail(Long id, DataCallback<Group> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getGroupDetail(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadGroups(int itemType, int startPage, DataCallback<List<Group>> callback) {
+        // Item type comes before the page here and in loadBanners, while loadImagePage takes the
+        // page first. Both are ints, so a swapped order still compiles.
+        RetrofitManager.getInstance().getDefaultService()
+                .getGroups(itemType,startPage)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadBanners(int itemType, int startPage, DataCallback<List<Banner>> callback) {
+
+        RetrofitManager.getInstance().getDefaultService()
+                .getGroupBanners(itemType,startPage)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadPostImages(Long groupId, int startPage, String token, DataCallback<List<Image>> callback) {
+        // token is passed through unchanged, and this class neither obtains nor refreshes it.
+        RetrofitManager.getInstance().getDefaultService().getPostImages(groupId,startPage,token)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+    @Override
+    public void loadTags(String token, DataCallback<List<String>> callback) {
+        RetrofitManager.getInstance().getDefaultService().getTags(token)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void uploadImage(String ak, String token, DataCallback<Image> callback) {
+        // ak and token are forwarded unchanged. Nothing here reads or attaches file data.
+        RetrofitManager.getInstance().getDefaultService().uploadImage(ak,token)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void likePost(Long pid, DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .likePost(pid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+
+
+    @Override
+    public void loadImagePage(int startPage, int itemType, DataCallback<List<Image>> callback) {
+
+        // startPage comes first here, unlike loadGroups and loadBanners.
+        RetrofitManager.getInstance().getDefaultService()
+                .getImagePage(startPage,itemType)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+
+    }
+
+    @Override
+    public void loadCommentImages(Long groupId, int itemType, DataCallback<List<Image>> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getCommentImages(groupId,itemType)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void createComment(Long pid, String content, String token, String commentImages, DataCallback<Comment> callback) {
+        // commentImages is a single String forwarded as it is. Any joining of several images is
+        // left to the caller.
+        RetrofitManager.getInstance().getDefaultService()
+                .createComment(pid,content,token,commentImages)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadGroupPosts(Long groupId, int startPage, int previewImagesType, DataCallback<List<Post>> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getGroupPosts(groupId,startPage,previewImagesType)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadPostAuthor(Long pid, DataCallback<Post> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getPostAuthor(pid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void votePost(Long pid, Integer pageIndex, Integer pageSize, DataCallback callback) {
+        // pageIndex and pageSize are boxed Integers passed straight to the service call.
+        RetrofitManager.getInstance().getDefaultService()
+                .votePost(pid,pageIndex,pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void replyToComment(Long pid, String content, String images, DataCallback<Comment> callback) {
+        // images is a single String forwarded unchanged, as in createComment.
+        RetrofitManager.getInstance().getDefaultService()
+                .replyToComment(pid,content,images)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void updateComment(Long cid, String content, String commentImages, DataCallback<Comment> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .updateComment(cid,content,commentImages)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadGroupComments(Long groupId, int imageDisplayType, int orderStyle, int pageIndex, DataCallback<List<Comment>> callback) {
+
+        // Arguments keep the service order: image display type, then order style, then page index.
+        // All three are ints, so a swap compiles silently.
+        RetrofitManager.getInstance().getDefaultService()
+                .getGroupComments(groupId,imageDisplayType,orderStyle,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadCommentPage(Long pid, int imageDisplayType, int pageIndex, DataCallback<List<Comment>> callback) {
+        // Takes a post id, while loadCommentReplies takes a comment id. The parameters are
+        // otherwise the same.
+        RetrofitManager.getInstance().getDefaultService()
+                .getCommentPage(pid,imageDisplayType,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadCommentReplies(Long cid, int imageDisplayType, int pageIndex, DataCallback<List<Comment>> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getCommentReplies(cid,imageDisplayType,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadReplies(Long floor, Long cid,String ak ,DataCallback<Comment> callback) {
+
+        // floor comes before cid, matching getReplies. Both are Longs, so a swap would still
+        // compile.
+        RetrofitManager.getInstance().getDefaultService().getReplies(floor,cid,ak)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadUnreadCount(Long groupId, DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getUnreadCount(groupId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void deleteComment(Long pid, Long cid, DataCallback callback) {
+        // Both the post id and the comment id are sent, post id first. Both are Longs.
+        RetrofitManager.getInstance().getDefaultService()
+                .deleteComment(pid,cid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadImageDetail(Long imgId, DataCallback<Image> callback) {
+
+        RetrofitManager.getInstance().getDefaultService()
+                .getImageDetail(imgId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+    @Override
+    public void loadMembers(Long groupId, int groupTypeId, int pageIndex, DataCallback<List<User>> callback) {
+        // groupId, then groupTypeId, then pageIndex, in the service order.
+        RetrofitManager.getInstance().getDefaultService()
+                .getMembers(groupId,groupTypeId,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadCommentDetail(Long cid, DataCallback<Comment> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getCommentDetail(cid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void voteOnPost(Long pid, String content, DataCallback<Vote> callback) {
+
+        // This is a different request from votePost, which takes paging arguments instead of
+        // content.
+        RetrofitManager.getInstance().getDefaultService()
+                .voteOnPost(pid,content)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+    @Override
+    public void loadPostPage(int tid, int groupId, DataCallback<List<Post>> callback) {
+
+        // tid and groupId are both ints, so swapping them compiles without warning.
+        RetrofitManager.getInstance().getDefaultService()
+                .getPostPage(tid,groupId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadGroupBooks(Long groupId, int pageIndex, DataCallback<List<Book>> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getGroupBooks(groupId,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadPostsByTag(int tag, int startPage, DataCallback<List<Post>> callback) {
+        RetrofitManager.getInstance().getDefaultService()
+                .getPostsByTag(tag,startPage)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+}

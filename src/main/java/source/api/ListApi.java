@@ -1,0 +1,91 @@
+package source.api;
+
+import android.support.annotation.NonNull;
+
+import rx.RxSchedulers;
+
+import source.api2.ResultObserver;
+import source.api2.RetrofitManager;
+import source.datasource.DataCallback;
+
+/**
+ * Singleton wrapper for list queries on the default service. Each method fires one request and
+ * reports only through the callback.
+ */
+public class ListApi {
+
+    private static ListApi instance;
+
+    /**
+     * Creates the instance on first use and returns the same object afterwards.
+     */
+    public static ListApi getInstance() {
+        if (instance == null) {
+            instance = new ListApi();
+        }
+        return instance;
+    }
+
+    private ListApi() {}
+
+    /**
+     * The fixed 20 goes after page. The caller's number comes before page.
+     */
+    public void queryPagedRange(@NonNull String text, int number, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().fetchPagedRange(text, number, page, 20)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    public void queryPagedRangeAlt(@NonNull String text, int number, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().fetchPagedRangeAlt(text, number, page, 20)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+
+    public void queryHome(@NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().fetchHome()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    public void queryRecent(@NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().fetchRecent()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+    public void queryPopular(@NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().fetchPopular()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    public void queryFeatured(@NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().fetchFeatured()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    public void queryLatest(@NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().fetchLatest()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    /**
+     * Unlike the range queries above, this one and queryByStrPageFAlt send only text and page,
+     * with no fixed trailing value.
+     */
+    public void queryByStrPageF(@NonNull String text, int page, @NonNull DataCallback callback1) {
+        RetrofitManager.getInstance().getDefaultService().fetchByStrPageF(text, page)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback1));
+    }
+
+    public void queryByStrPageFAlt(@NonNull String text, int page, @NonNull DataCallback callback1) {
+        RetrofitManager.getInstance().getDefaultService().fetchByStrPageFAlt(text, page)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback1));
+    }
+}

@@ -1,0 +1,246 @@
+package source.api;
+
+import android.support.annotation.NonNull;
+
+import base.DataException;
+
+import model.Book;
+import model.Result;
+import rx.RxSchedulers;
+import source.api2.ResultObserver;
+import source.api2.RetrofitManager;
+import source.datasource.DataCallback;
+import source.datasource.HomeDataSource;
+
+/**
+ * Remote implementation of HomeDataSource. Each method starts one request on the default service
+ * and reports back only through the given callback. The subscription is not kept, so a request
+ * cannot be cancelled through this class.
+ */
+public class ReadingRemoteSource implements HomeDataSource {
+
+    private static ReadingRemoteSource instance;
+    /**
+     * The instance is created on the first call. The constructor is private, so this is the only
+     * way to get one.
+     */
+    public static ReadingRemoteSource getInstance() {
+        if (instance==null) instance = new ReadingRemoteSource();
+        return instance;
+    }
+
+    private ReadingRemoteSource() {
+    }
+
+    @Override
+    public void loadBanners(@NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getFeaturedBanners()//获取精选推荐轮播位
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadRecommends(@NonNull DataCallback callback) {
+       RetrofitManager.getInstance()
+                .getDefaultService()
+                .getRecommends()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+
+
+
+    @Override
+    public void loadBookById(Long id, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getBooks(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadTopics(int categoryId, int pageIndex, @NonNull DataCallback callback) {
+
+        // Topics are always requested 20 per page, and pageIndex picks the page.
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getTopics(categoryId,20,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadCategories(@NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getCategories()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadAlbums(Long id,String type, int categoryId,@NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getAlbums(id,type,categoryId,20)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+    @Override
+    public void loadAlbumList(Long userId,String type, int categoryId,@NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getAlbumList(userId,type,categoryId,20)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+
+
+    @Override
+    public void loadChapters(Long id, int pageIndex, int pageSize, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getChapters(id,pageIndex,pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadChapterList(Long id, int pageIndex, int pageSize, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getChapterList(id,pageIndex,pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadCategoryBooks(int pageIndex, Long pageSize, @NonNull DataCallback callback) {
+
+        // pageSize is a Long here, unlike the int page sizes elsewhere, and is passed on as it is.
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getCategoryBooks(pageIndex,pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void loadReadPosition(Long userId, Long bookId, int pageIndex, int pageSize, @NonNull DataCallback callback) {
+
+        // userId and bookId are both Longs, and pageIndex and pageSize are both ints, so swapping
+        // either pair still compiles. Keep the service order.
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getReadPosition(userId,bookId,pageIndex,pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+
+
+    @Override
+    public void loadBookDetail(Long id, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .getBookDetail(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void saveBook(Book book, @NonNull DataCallback callback) {
+
+
+        // Uses the same collect request as toggleCollect in BookRemoteSource, sending the book's
+        // id and its current collected flag. book must be non-null.
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .collectBook(book.getId(),book.getIsCollected())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+    @Override
+    public void saveReadHistory(Book book,Long userId, int chapterIndex, int wordPosition, DataCallback callback) {
+        // book must be non-null. Its id is read before the request is built, so a null book throws
+        // here rather than reaching the callback.
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .saveReadProgress(book.getId(),userId, chapterIndex, wordPosition)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+    }
+
+    @Override
+    public void removeHistory(Long userId) {
+        // The result is discarded because both callback methods are empty. The caller is never
+        // told whether the history was deleted.
+        RetrofitManager.getInstance()
+                .getDefaultService()
+                .deleteReadHistory(userId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(new DataCallback() {
+                    @Override
+                    public void onDataLoaded(Result data) {
+
+                    }
+
+                    @Override
+                    public void onDataNotAvailable(DataException error) {
+
+                    }
+                }));
+    }
+
+    @Override
+    public void loadSearch(String keyword, DataCallback callback) {
+
+        // Same search request as BookRemoteSource.searchBooks, without paging.
+        RetrofitManager.getInstance().getDefaultService()
+                .search(keyword)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+
+
+    }
+
+    @Override
+    public void loadSearchResults(String keyword, int pageIndex, DataCallback callback) {
+
+        // Paged form of the search. pageIndex is sent after the keyword.
+        RetrofitManager.getInstance().getDefaultService()
+                .searchBooksByPage(keyword,pageIndex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+
+    @Override
+    public void loadBooksByPage(int pageIndex, int pageSize, DataCallback callback) {
+
+        // Same request as BookRemoteSource.getBooksByPage, with page index first.
+        RetrofitManager.getInstance().getDefaultService()
+                .getBooksByPage(pageIndex,pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(callback));
+    }
+}

@@ -1,0 +1,175 @@
+package source.api2;
+
+import android.content.Context;
+
+import com.cn.daltelor.core.AppManager;
+
+import config.ApiConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit封装
+ */
+public class RetrofitManager{
+    private String currentUrl = "";
+    private static volatile RetrofitManager instance = null;
+    private static volatile ComicApi defaultService;
+    private static volatile ComicApi logService;
+    private static volatile ComicApi customService;
+    private static volatile ComicApi monitorService;
+    private Context context;
+    private Retrofit retrofit;
+    private String baseUrl = ApiConfig.image;
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public static RetrofitManager getInstance() {
+        if (instance == null) {
+            synchronized(RetrofitManager.class) {
+                if (instance == null) {
+                    instance = new RetrofitManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public ComicApi getDefaultService() {
+        if (defaultService == null) {
+            synchronized(RetrofitManager.class) {
+                if (defaultService == null) {
+                    defaultService = createService(baseUrl);
+                }
+            }
+        }
+        return defaultService;
+    }
+
+    public ComicApi getLogService() {
+        if (logService == null) {
+            synchronized(RetrofitManager.class) {
+                if (logService == null) {
+                    logService = createService("http://api-log.service.example");
+                }
+            }
+        }
+        return logService;
+    }
+
+    public ComicApi getMonitorService() {
+        if (monitorService == null) {
+            synchronized(RetrofitManager.class) {
+                if (monitorService == null) {
+                    monitorService = createService("http://monitor.service.example/");
+                }
+            }
+        }
+        return monitorService;
+    }
+
+    public ComicApi getService(String url) {
+        if (customService == null || !currentUrl.equals(url)) {//其他baseurl
+            synchronized(RetrofitManager.class) {
+                if (customService == null || !currentUrl.equals(url)) {
+                    Retrofit temp = getCachedRetrofit(url);
+                    customService = temp.create(ComicApi.class);
+
+                }
+            }
+        }
+        return customService;
+    }
+
+    private ComicApi createService(String baseUrl) {
+        return this.createRetrofit(baseUrl).create(ComicApi.class);
+    }
+
+    private Retrofit createRetrofit(String baseUrl) {
+        OkHttpClient client = this.createHttpClient();
+        return new retrofit2.Retrofit.Builder().client(client).baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+    }
+
+    public OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.b(20, TimeUnit.SECONDS);
+        builder.a(10, TimeUnit.SECONDS);
+        builder.c(20, TimeUnit.SECONDS);
+        builder.a(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder();
+                //添加通用头
+                requestBuilder.b("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                requestBuilder.b("Connection", "keep-alive");
+                requestBuilder.b("Accept", "*/*");
+                requestBuilder.b("Content-Encoding", "gzip");
+                //添加自定义头
+                requestBuilder.b("clientversion", AppManager.getInstance().getClientVersion());//版本号
+                requestBuilder.b("clientid", AppManager.getInstance().getClientId());
+                requestBuilder.b("devicetype", "3");
+                requestBuilder.b("devicetoken", AppManager.getInstance().getDeviceToken());
+                requestBuilder.b("accesstoken", AppManager.getInstance().getAccessToken());//用户token
+                requestBuilder.b("qudao", AppManager.getInstance().getChannel());//渠道号
+                requestBuilder.b("Accept-Language", AppManager.getInstance().getLanguage(context));//语言
+                requestBuilder.b("deviceinfo", "android");
+                return chain.proceed(requestBuilder.build());
+            }
+        });
+        return builder.build();
+    }
+
+    private Retrofit getCachedRetrofit(String baseUrl) {
+        if (retrofit == null || !currentUrl.equals(baseUrl)) {
+            File httpCacheDirectory = new File(context.getApplicationContext().getCacheDir().getAbsolutePath(), "HttpCache");
+            Cache cached = new Cache(httpCacheDirectory, 10485760);
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.cache(cached);
+            builder.b(20,TimeUnit.SECONDS);
+            builder.a(10,TimeUnit.SECONDS);
+            builder.c(20,TimeUnit.SECONDS);
+
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.a(loggingInterceptor);
+
+            OkHttpClient httpClient = builder.build();
+            currentUrl = baseUrl;
+            retrofit = new retrofit2.Retrofit.Builder().client(httpClient).baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        }
+        return retrofit;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * 恢复初始化状态
+     */
+    public void clearServices() {
+        defaultService = null;
+        logService = null;
+        customService = null;
+        monitorService = null;
+    }
+}

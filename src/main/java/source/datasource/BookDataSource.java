@@ -1,0 +1,52 @@
+package source.datasource;
+
+import android.support.annotation.NonNull;
+
+import java.util.List;
+
+import model.Book;
+import model.Post;
+
+/**
+ * 图书数据接口
+ */
+public interface BookDataSource {
+
+    /** 通过 Group ID 查询图书 */
+    void loadBooks(Long GroupId, DataCallback<List<Book>> dataCallback);
+
+    /**
+     * The local source answers an empty list with onDataNotAvailable, not with an empty result.
+     */
+    void loadUndownloaded(int discoverTypeId, @NonNull DataCallback dataCallback);
+
+    void loadDownloaded(int discoverTypeId, @NonNull DataCallback dataCallback);
+
+    /** 更新本地数据库图书下载状态 */
+    void refreshDownloadState(int discoverTypeId, @NonNull DataCallback dataCallback);
+
+    /** 保存新的数据到本地数据库 */
+    void replaceBooks(List<Book> books, @NonNull DataCallback dataCallback);
+
+    /** 按照页码加载数据 */
+    void getBooksByPage(int pageNum, int pageSize, DataCallback dataCallback);
+
+    /** 保存图书到本地数据库 */
+    void saveBooks(List<Book> books, @NonNull DataCallback dataCallback);
+
+    /** 搜索 */
+    void searchBooks(String Content, @NonNull DataCallback dataCallback);
+
+    /** 通过bId查询帖子 */
+    void loadPosts(Long bId, int pageNum, int pageSize, DataCallback<List<Post>> dataCallback);
+
+    /**
+     * Adds several books to favorites at once. The local source sends the same success message
+     * whatever the list holds.
+     */
+    void addToFavorites(List<Book> books, DataCallback dataCallback);
+
+    /** 收藏 */
+    void toggleCollect(Book book, DataCallback dataCallback);
+
+}

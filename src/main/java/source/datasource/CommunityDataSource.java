@@ -1,0 +1,70 @@
+package source.datasource;
+
+import java.util.List;
+
+import model.Banner;
+import model.Book;
+import model.Comment;
+import model.Group;
+import model.GroupHomeItem;
+import model.Image;
+import model.Post;
+import model.User;
+import model.Vote;
+
+/**
+ * 社区模块数据源
+ */
+public interface CommunityDataSource {
+    /**
+     * Queries come first, then writes. Paged calls take a start or page number and a page size.
+     */
+    void loadUnreadCount(Long uId, DataCallback dataCallback);
+    void loadPostPage(int pageStart, int pageSize, DataCallback<List<Post>> dataCallback);
+    void loadImagePage(int pageStart, int pageSize, DataCallback<List<Image>> dataCallback);
+    void loadCommentPage(Long pId, int pageStart, int pageSize, DataCallback<List<Comment>> dataCallback);
+    void loadPostsByTag(int type, int image, DataCallback<List<Post>> dataCallback);
+    void loadGroups(int type, int image, DataCallback<List<Group>> dataCallback);
+    void loadImageDetail(Long iId, DataCallback<Image> pIdDataCallback);
+    void loadHomeItems(DataCallback<List<GroupHomeItem>> dataCallback);
+    void loadCommentDetail(Long cId, DataCallback<Comment> dataCallback);
+    void loadCommentImages(Long cId, int page, DataCallback<List<Image>> dataCallback);
+    void loadGroupDetail(Long gId, DataCallback<Group> dataCallback);
+    void loadPostImages(Long pId, int type, String image, DataCallback<List<Image>> dataCallback);
+    void loadGroupPosts(Long gId, int pageNum, int pageSize, DataCallback<List<Post>> dataCallback);
+    void loadGroupBooks(Long gId, int pageNum, DataCallback<List<Book>> dataCallback);
+    void loadGroupComments(Long gId, int pageNum, int pageSize, int type, DataCallback<List<Comment>> dataCallback);
+    void loadCommentReplies(Long cId, int pageNum, int pageSize, DataCallback<List<Comment>> dataCallback);
+    void loadReplies(Long cId, Long toMId, String type,  DataCallback<Comment> dataCallback);
+    /**
+     * The callback is untyped, unlike its neighbours, so the Result data type is left to the
+     * implementation.
+     */
+    void loadPostDetail(Long pId, DataCallback dataCallback);
+    void loadPostAuthor(Long pId, DataCallback<Post> dataCallback);
+    void loadTags(String type, DataCallback<List<String>> dataCallback);
+    void loadMembers(Long gId, int pagenum, int pagesize, DataCallback<List<User>> dataCallback);
+    void loadBanners(int type, int pagesize, DataCallback<List<Banner>> dataCallback);
+
+    /**
+     * Write calls. The callback type on each gives the Result data it returns.
+     */
+    void createComment(Long pId, String object, String image, String type, DataCallback<Comment> dataCallback);
+    void updateComment(Long cId, String object, String image, DataCallback<Comment> dataCallback);
+    void deleteComment(Long pId, Long cId, DataCallback dataCallback);
+    void replyToComment(Long cId, String object, String image, DataCallback<Comment> dataCallback);
+    /**
+     * votePost takes numeric ids and an untyped callback. voteOnPost takes a String tId and
+     * returns a Vote.
+     */
+    void votePost(Long pId, Integer tId, Integer type, DataCallback dataCallback);
+    void voteOnPost(Long pId, String tId, DataCallback<Vote> dataCallback);
+    void likePost(Long pId, DataCallback dataCallback);
+    /**
+     * The Result data is the uploaded Image.
+     */
+    void uploadImage(String fileName, String fileToUpload, DataCallback<Image> dataCallback);
+
+
+
+}

@@ -1,0 +1,121 @@
+package widget.emoticon;
+
+import android.content.Context;
+import android.databinding.e;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cn.daltelor.R;
+import com.cn.daltelor.binding.EmoticonBarItemBinding;
+
+import java.util.List;
+
+import model.emoction.EmoticonPageSet;
+import widget.emoticon.imageloader.ImageLoader2;
+
+/**
+ * Shows one tab per emoticon page set. Only the set whose uuid matches selectedUuid shows its name
+ * and the alternate background.
+ */
+public class EmoticonBarAdapter extends RecyclerView.a_2 {
+    private Context context;
+    private List<EmoticonPageSet> pageSets;
+
+    private String selectedUuid;
+    private EmoticonBarAdapter.ItemClickListener itemClickListener;
+
+    @Override
+    public void a(RecyclerView.r holder, int position) {
+        bindViewHolder((BarViewHolder) holder,position);
+    }
+
+    @Override
+    public RecyclerView.r b(ViewGroup group, int position){
+        return createViewHolder(group,position);
+    }
+
+    public EmoticonBarAdapter(Context context, List<EmoticonPageSet> pageSets) {
+        this.context = context;
+        this.pageSets = pageSets;
+    }
+
+    public EmoticonBarAdapter.BarViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        EmoticonBarItemBinding emoticonBarItemBinding = (EmoticonBarItemBinding) e.a(LayoutInflater.from(context),
+                R.layout.emoticon_bar_item, parent, false);
+        EmoticonBarAdapter.BarViewHolder holder = new EmoticonBarAdapter.BarViewHolder(emoticonBarItemBinding);
+        return holder;
+    }
+
+    public void bindViewHolder(EmoticonBarAdapter.BarViewHolder holder, int position) {
+        holder.binding.a();
+        // A click listener is attached only if one was set before this bind. A listener set later
+        // takes effect on the next bind. The index is read from the holder at click time.
+        if (itemClickListener != null){
+            holder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int p = holder.d();
+                    itemClickListener.onItemClick(holder.a, p);
+
+                }
+            });
+        }
+
+        EmoticonPageSet emoticonPageSet = pageSets.get(position);
+        // An empty or null selectedUuid means no set is selected. Once a uuid is set, every page
+        // set's getUuid() must be non-null.
+        if (!TextUtils.isEmpty(selectedUuid) && emoticonPageSet.getUuid().equals(selectedUuid)){
+            holder.binding.rootLayout.setBackgroundColor(0xffe6e6e6);
+        }else {
+            holder.binding.rootLayout.setBackgroundColor(0xfff2f2f2);
+        }
+
+        if (!TextUtils.isEmpty(selectedUuid) && emoticonPageSet.getUuid().equals(selectedUuid)){
+            holder.binding.textView.setText(emoticonPageSet.getSetName());
+        }else {
+            holder.binding.textView.setText("");
+        }
+        // An icon that fails to load is caught, so the rest of the row still binds.
+        try {
+            ImageLoader2.getInstance(context).display(emoticonPageSet.getIconUri(),holder.binding.imageView);
+        }catch (Exception e){
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as zero items.
+        return pageSets == null ? 0 : pageSets.size();
+    }
+
+    class BarViewHolder extends RecyclerView.r {
+        EmoticonBarItemBinding binding;
+
+        public BarViewHolder(EmoticonBarItemBinding binding) {
+            super(binding.d());
+            this.binding = binding;
+        }
+
+    }
+
+    /**
+     * Passing null or an empty string clears the selection.
+     */
+    public void setSelectedUuid(String uuid){
+        this.selectedUuid = uuid;
+        e();
+    }
+
+    public void setItemClickListener(EmoticonBarAdapter.ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public interface ItemClickListener{
+        void onItemClick(View view, int position);
+    }
+}
