@@ -1,0 +1,90 @@
+package launcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's launcher: does the host's part under Robolectric. It starts the server stand-in, points the
+ * app's base-URL setting at it, starts the manifest's launcher (or sends -Dlink=... as a VIEW intent to the app's
+ * RouterActivity), follows the activities that the app starts, and prints each one with the texts on its screen.
+ * The last screen is written to target/screen.png.
+ * Run: mvn -q test -Dtest=Start [-Dlink=zenvenia://comic/book/1]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        server.Server server = server.Server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtils.putValue(context, "sharefs_http_base_url", server.baseUrl());
+        String link = System.getProperty("link");
+        Intent intent;
+        if (link != null && !link.isEmpty()) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            intent.setPackage(context.getPackageName());
+            intent.setComponent(context.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
+        } else {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        }
+        Activity activity = null;
+        for (int i = 0; intent != null && i < 6; i++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            print(activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        if (activity != null) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen: target/screen.png");
+        }
+        server.stop();
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("activity: " + activity.getClass().getName());
+        texts(activity.getWindow().getDecorView());
+    }
+
+    private static void texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i));
+            }
+        }
+    }
+}
