@@ -92,7 +92,7 @@ public class ImageBindingAdapters {
                     controllerBuilder.b(request);
                     draweeView.setController(controllerBuilder.k());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -128,7 +128,7 @@ public class ImageBindingAdapters {
                     controllerBuilder.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build());
                     draweeView.setController(controllerBuilder.k());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -171,7 +171,7 @@ public class ImageBindingAdapters {
                 controllerBuilder.b(request);
                 draweeView.setController(controllerBuilder.k());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
         
@@ -192,7 +192,7 @@ public class ImageBindingAdapters {
             controllerBuilder.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).a(new com.facebook.imagepipeline.j.a_2(2, 5)).a(new com.facebook.imagepipeline.common.d(width, height)).build());
             draweeView.setController(controllerBuilder.k());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -210,7 +210,7 @@ public class ImageBindingAdapters {
             draweeView.setController(controller);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -18,7 +18,7 @@ public class BrightnessUtils {
                     Settings.System.SCREEN_BRIGHTNESS_MODE);
             automicBrightness = (i == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } catch (Settings.SettingNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             automicBrightness = false;
         }
         return automicBrightness;
@@ -35,7 +35,7 @@ public class BrightnessUtils {
             defV = Settings.System.getInt(contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return defV;
     }

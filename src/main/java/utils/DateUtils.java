@@ -119,7 +119,7 @@ public class DateUtils {
         try {
             timestamps = String.valueOf(sdf.parse(time).getTime() / 1000);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return timestamps;
     }

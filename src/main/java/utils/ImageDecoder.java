@@ -30,7 +30,7 @@ public class ImageDecoder {
                 imageInfo.setWidth(opts.outWidth);
                 imageInfo.setHeight(opts.outHeight);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
         return imageInfo;

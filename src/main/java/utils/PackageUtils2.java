@@ -33,7 +33,7 @@ public class PackageUtils2 {
                 if (packageInfo != null)
                     versionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         return versionName;
     }
@@ -57,7 +57,7 @@ public class PackageUtils2 {
                 if (packageInfo != null)
                     versionCode = packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         return versionCode;
     }

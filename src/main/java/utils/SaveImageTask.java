@@ -108,7 +108,7 @@ public class SaveImageTask extends AsyncTask {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(),
                             imageJpg.getAbsolutePath(), this.fileName, null);
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

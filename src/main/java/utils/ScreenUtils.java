@@ -110,7 +110,7 @@ public class ScreenUtils {
                 window.setStatusBarColor(color);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -3,7 +3,6 @@ package db.cache;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
 
 import db.dao.AdvertisementDao;
 import db.dao.AlbumDao;
@@ -81,7 +80,7 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
                         UserDao.class, AdvertisementDao.class, TipsDao.class, ThanosDao.class);
             } catch (Exception e) {
                 Log.d("DbOpenHelper", "数据库升级错误" + e.getMessage());
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

@@ -209,7 +209,7 @@ public class EmoticonHelper {
                         true
                 );
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return bitmap;
     }

@@ -30,7 +30,7 @@ public class EmoticonXmlParser {
         try {
             is = AppManager.getInstance().getApplication().getResources().getAssets().open(name);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return is;
     }
@@ -81,7 +81,7 @@ public class EmoticonXmlParser {
                                         emoticonBuilder.setIconUri(ImageBase.Scheme.ASSETS.toUri(theParser.nextText()));
                                     }
                                 }catch (NumberFormatException e){
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    e.printStackTrace();
                                 }
                             }
                             if(elementName.equals("Emoticon")){
@@ -102,9 +102,9 @@ public class EmoticonXmlParser {
                     event = theParser.next();
                 }
             }catch (XmlPullParserException e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }catch (IOException e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
         return new EmoticonPageSet(emoticonBuilder);

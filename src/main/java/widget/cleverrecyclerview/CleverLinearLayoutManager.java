@@ -11,7 +11,6 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * A linear layout manager whose own smooth scroller returns a fixed pageSize and resets the
@@ -100,9 +99,9 @@ public class CleverLinearLayoutManager extends LinearLayoutManager {
                     // target-found callbacks.
                     consecutiveUpdatesField.setInt(action, 0);
                 } catch (NoSuchFieldException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -76,7 +76,7 @@ public class EmoticonAdapter extends RecyclerView.a_2 {
         try {
             ImageLoader2.getInstance(context).display(emoticon.getIconUri(),holder.binding.imageView);
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

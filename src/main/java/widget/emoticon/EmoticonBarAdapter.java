@@ -82,7 +82,7 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
         try {
             ImageLoader2.getInstance(context).display(emoticonPageSet.getIconUri(),holder.binding.imageView);
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
     }

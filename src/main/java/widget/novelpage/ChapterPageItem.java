@@ -10,7 +10,7 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.binding.NovelPageVerticalItemBinding;
 import com.cn.zenvenia.application.MyApplication;
 
-import event.BusEvent;
+import rx.BusEvent;
 
 import base.BaseViewModel;
 

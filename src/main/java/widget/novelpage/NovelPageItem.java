@@ -13,7 +13,7 @@ import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.databinding.NovelPageVerticalItemBinding;
 import com.cn.zenvenia.novel.read.NovelReadPresenter;
 
-import event.RxEvent;
+import rx.RxEvent;
 
 import model.Chapter;
 import model.NovelPage;

@@ -21,7 +21,7 @@ import base.BaseViewModel;
 import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.databinding.AdvertActivityBinding;
 
-import reactive.RxSchedulers;
+import rx.RxSchedulers;
 
 import db.cache.BannerCache;
 

@@ -34,7 +34,7 @@ import com.igexin.sdk.PushManager;
 import com.zenvenia.bottomtab.BottomTabBar;
 import com.zenvenia.bottomtab.listener.BottomTabListener;
 
-import event.BusEvent;
+import rx.BusEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -94,7 +94,7 @@ public class ImageLoader2 implements ImageBase{
                         return;
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     return;
                 }
                 imageView.setImageBitmap(bitmap);
@@ -114,7 +114,7 @@ public class ImageLoader2 implements ImageBase{
                 }
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 

@@ -16,8 +16,8 @@ import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageRegistry;
 
 import base.TabFragmentAdapter;
-import rxbus.BusEvent;
-import rxbus.RxSchedulers;
+import rx.BusEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;

@@ -9,8 +9,8 @@ import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.databinding.BookshelfFragmentBinding;
 
 import base.BaseViewModel;
-import event.RxEvent;
-import event.RxSchedulers;
+import rx.RxEvent;
+import rx.RxSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**

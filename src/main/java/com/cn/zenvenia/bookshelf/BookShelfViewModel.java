@@ -10,8 +10,8 @@ import base.BaseViewModel;
 import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.binding.BookshelfFragmentBinding;
 
-import rxbus.BusEvent;
-import rxbus.RxSchedulers;
+import rx.BusEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
 

@@ -21,8 +21,8 @@ import com.cn.zenvenia.community.image.ImageFragment;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageRegistry;
 
-import rxbus.BusEvent;
-import rxbus.RxSchedulers;
+import rx.BusEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;

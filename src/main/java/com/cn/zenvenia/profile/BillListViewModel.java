@@ -11,8 +11,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import base.BaseViewModel;
 import data.BookSyncManager;
 import callback.LoadCallback;
-import reactive.RxEvent;
-import reactive.RxSchedulers;
+import rx.RxEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

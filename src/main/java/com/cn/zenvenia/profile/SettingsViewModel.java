@@ -28,7 +28,7 @@ import data.BookSyncManager;
 import callback.LoadCallback;
 import app.network.api.ApiClient;
 import app.network.api.ApiSubscriber;
-import reactive.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;

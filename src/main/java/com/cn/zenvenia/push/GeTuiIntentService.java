@@ -32,7 +32,7 @@ import model.Book;
 import model.Push;
 import model.Result;
 
-import rxutils.RxSchedulers;
+import rx.RxSchedulers;
 
 import utils.JsonUtils;
 import utils.NotificationHelper;

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import scheduler.RxSchedulers;
+import rx.RxSchedulers;
 
 import app.api.ApiManager;
 import app.callback.LoadCallback;

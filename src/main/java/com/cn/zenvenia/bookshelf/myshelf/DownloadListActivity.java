@@ -17,7 +17,7 @@ import com.cn.zenvenia.log.PageLogger;
 import base.BaseActivity;
 import base.TabPagerAdapter;
 
-import rxbus.RxEvent;
+import rx.RxEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,8 +18,8 @@ import com.cn.zenvenia.log.PageLogger;
 
 import base.TabPagerAdapter;
 
-import rxbus.RxEvent;
-import rxbus.RxSchedulers;
+import rx.RxEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;

@@ -23,7 +23,7 @@ import adapter.ImageBindingAdapter;
 
 import db.local.BookDatabase;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
 

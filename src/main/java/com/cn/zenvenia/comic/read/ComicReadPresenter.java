@@ -26,7 +26,7 @@ import com.cn.zenvenia.log.PageCode;
 import com.qiniu.android.utils.UrlSafeBase64;
 
 import adapter.ImageBindingAdapter;
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 import db.dao.BookDao;
 import io.reactivex.functions.Consumer;
 

@@ -19,8 +19,8 @@ import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.community.group.PostViewModel;
 import com.cn.zenvenia.novel.NovelBookViewModel;
 
-import common.BusEvent;
-import common.RxSchedulers;
+import rx.BusEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
 

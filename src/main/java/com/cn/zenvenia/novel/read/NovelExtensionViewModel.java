@@ -18,8 +18,8 @@ import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.community.group.PostCardViewModel;
 import com.cn.zenvenia.databinding.NovelExtensionBinding;
 
-import rxutils.RxEvent;
-import rxutils.RxSchedulers;
+import rx.RxEvent;
+import rx.RxSchedulers;
 
 import data.BookRepository;
 import data.NovelRepository;

@@ -16,7 +16,7 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.binding.NovelBannerBinding;
 import com.cn.zenvenia.binding.NovelRecommendFragmentBinding;
 
-import common.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.tencent.mm.opensdk.utils.Log;
 
-import util.RxSchedulers;
+import rx.RxSchedulers;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiSubscriber;

@@ -22,8 +22,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import app.callback.LoadCallback;
 
-import rxbus.BusEvent;
-import rxbus.RxSchedulers;
+import rx.BusEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
 

@@ -13,8 +13,8 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.application.MyApplication;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import bus.BusEvent;
-import bus.RxSchedulers;
+import rx.BusEvent;
+import rx.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
 

@@ -52,7 +52,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.soundcloud.android.crop.Crop;
 import com.tendcloud.tenddata.ab;
 
-import event.RxEvent;
+import rx.RxEvent;
 
 import repository.CommunitiesRepository;
 import repository.ProfileRepository;

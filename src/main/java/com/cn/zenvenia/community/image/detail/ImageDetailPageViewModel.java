@@ -24,7 +24,7 @@ import com.cn.zenvenia.log.PageRegistry;
 import com.d.a.b_2;
 import com.github.mzule.activityrouter.router.Routers;
 
-import event.BusEvent;
+import rx.BusEvent;
 import repository.CommunityRepository;
 import app.callback.LoadCallback;
 

@@ -46,7 +46,7 @@ import app.callback.LoadCallback;
 import app.api.ApiManager;
 import app.api.ResultObserver;
 
-import scheduler.RxSchedulers;
+import rx.RxSchedulers;
 
 import utils.EventLogHelper;
 import utils.FileUtils;

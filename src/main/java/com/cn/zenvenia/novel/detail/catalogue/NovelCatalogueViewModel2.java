@@ -21,8 +21,8 @@ import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.binding.ActivityNovelCatalogueBinding;
 import com.cn.zenvenia.binding.NovelCatalogueHeaderItemBinding;
 
-import rxbus.BusEvent;
-import rxbus.RxSchedulers;
+import rx.BusEvent;
+import rx.RxSchedulers;
 
 import repository.NovelRepository;
 import app.callback.LoadCallback;

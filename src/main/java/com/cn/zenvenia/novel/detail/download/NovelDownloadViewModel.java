@@ -26,9 +26,9 @@ import com.cn.zenvenia.novel.detail.NovelDownloadService;
 import com.cn.zenvenia.novel.detail.catalogue.ChapterViewModel;
 import com.cn.zenvenia.profile.PayActivity;
 
-import rxbus.RxEvent;
+import rx.RxEvent;
 
-import rxbus.RxSchedulers;
+import rx.RxSchedulers;
 
 import db.manager.BookDatabase;
 

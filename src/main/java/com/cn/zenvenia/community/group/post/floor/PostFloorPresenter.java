@@ -23,8 +23,8 @@ import com.cn.zenvenia.databinding.ActivityPostFloorBinding;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
-import rxbus.RxEvent;
-import rxbus.RxSchedulers;
+import rx.RxEvent;
+import rx.RxSchedulers;
 
 import data.CommunityRepository;
 

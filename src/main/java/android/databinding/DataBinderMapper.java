@@ -218,14 +218,14 @@ import com.cn.zenvenia.R;
 /**
  * Maps layout ids and layout tags to the binding classes generated for them.
  */
-class c {
-    final static int a = 16;
+class DataBinderMapper {
+    final static int TARGET_MIN_SDK = 16;
 
     /**
      * The class holds no per-instance state; its only field is a static constant. Every instance
      * therefore gives the same results, and one instance can be shared by all callers.
      */
-    public c() {}
+    public DataBinderMapper() {}
 
     /**
      * Returns the binding for a layout inflated as a single root view. layoutId must be one of the
@@ -233,7 +233,7 @@ class c {
      * check for it. The component is passed unchanged to the static bind method of the matching
      * binding class.
      */
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Case labels must be compile-time constants, so this switch relies on the R.layout fields
         // of the imported R class being final. Two layouts can never share a label, because a
         // duplicate value would not compile.
@@ -912,7 +912,7 @@ class c {
      * from several root views at once. Callers must treat null as "not bound", not as a fault in
      * the views they passed.
      */
-    ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 
@@ -921,7 +921,7 @@ class c {
      * + "_0", and only that exact, case-sensitive form matches. For example, "layout/floor_0"
      * gives R.layout.floor, while "layout/floor_1", "floor_0" or "Layout/floor_0" all give 0.
      */
-    int a(String tag) {
+    int getLayoutId(String tag) {
         // A switch on a String calls hashCode() on it, so a null tag would throw
         // NullPointerException. Here a null tag returns 0 instead.
         if (tag == null) {
