@@ -3,7 +3,7 @@ package base;
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.BaseObservable;
-import android.databinding.o;
+import android.databinding.ViewDataBinding;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -132,7 +132,7 @@ public abstract class BaseViewModel extends BaseObservable implements ExceptionV
     }
 
     public interface OnBindingPositionListener<T> {
-        void onBindingPosition(o holder, T item, int position);
+        void onBindingPosition(ViewDataBinding holder, T item, int position);
     }
 
     public void setOnAdapterListener(OnBindingPositionListener onAdapterListener) {

@@ -2,7 +2,7 @@ package base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pager over a fixed list of fragments. fragments and titles must be non-null and have the same
  * length.
  */
-public class FragmentPageAdapter extends o {
+public class FragmentPageAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;

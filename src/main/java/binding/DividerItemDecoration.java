@@ -9,7 +9,7 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 
 /**
  * Only reserves space, equal to the drawable's intrinsic width on the right and height at the
@@ -25,7 +25,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context) {
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
-        divider =context.getResources().getDrawable(ResourceIds.drawable.diviver);
+        divider =context.getResources().getDrawable(R.drawable.diviver);
         a.recycle();
     }
 
@@ -37,9 +37,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int columnCount = -1;
         if (layoutManager instanceof GridLayoutManager) {
-            columnCount = ((GridLayoutManager) layoutManager).b();
+            columnCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            columnCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            columnCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         if (spanCount > 0) columnCount /= spanCount;   //非线性Item的单个计算
         return columnCount;
@@ -53,7 +53,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {  //grid布局
             return columnCount > 0 && ((pos + 1) % columnCount == 0);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {  //错列布局
-            if (((StaggeredGridLayoutManager) layoutManager).r() == OrientationHelper.VERTICAL) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == OrientationHelper.VERTICAL) {
                 return columnCount > 0 && ((pos + 1) % columnCount == 0);
             } else {     //处于最后一列，返回true
                 // Rounds down to a whole number of columns. With 10 items and 3 columns the cutoff
@@ -76,7 +76,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {  //错列布局
-            if (((StaggeredGridLayoutManager) layoutManager).r() == OrientationHelper.VERTICAL) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == OrientationHelper.VERTICAL) {
                 if (pos >= ((columnCount > 0) ? childCount - childCount % columnCount : childCount)) {   //处于最后一行，返回true
                     return true;
                 }

@@ -21,8 +21,8 @@ public class LayoutManagers {
             @Override
             public RecyclerView.LayoutManager create(RecyclerView recyclerView) {
                 LinearLayoutManager lm = new LinearLayoutManager(recyclerView.getContext());
-                lm.c(true);
-                lm.d(true);
+                lm.setSmoothScrollbarEnabled(true);
+                lm.setAutoMeasureEnabled(true);
                 recyclerView.setLayoutManager(lm);
                 // Fixed size assumes adapter changes never resize the RecyclerView itself. With
                 // nested scrolling off, an enclosing scrolling parent handles the scroll.
@@ -38,8 +38,8 @@ public class LayoutManagers {
             @Override
             public RecyclerView.LayoutManager create(RecyclerView recyclerView) {
                 LinearLayoutManager lm = new LinearLayoutManager(recyclerView.getContext(), OrientationHelper.HORIZONTAL, false);
-                lm.c(true);
-                lm.d(true);
+                lm.setSmoothScrollbarEnabled(true);
+                lm.setAutoMeasureEnabled(true);
                 recyclerView.setLayoutManager(lm);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
@@ -69,8 +69,8 @@ public class LayoutManagers {
             @Override
             public RecyclerView.LayoutManager create(RecyclerView recyclerView) {
                 GridLayoutManager lm = new GridLayoutManager(recyclerView.getContext(), spanCount);
-                lm.c(true);
-                lm.d(true);
+                lm.setSmoothScrollbarEnabled(true);
+                lm.setAutoMeasureEnabled(true);
                 recyclerView.setLayoutManager(lm);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
@@ -84,7 +84,7 @@ public class LayoutManagers {
             @Override
             public RecyclerView.LayoutManager create(RecyclerView recyclerView) {
                 StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(spanCount, orentation);
-                manager.d(true);
+                manager.setAutoMeasureEnabled(true);
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);

@@ -1,13 +1,13 @@
 package binding;
 
-import android.support.v7.widget.at;
+import android.support.v7.widget.SnapHelper;
 import android.view.Gravity;
 
 public class SnapHelperFactory {
     /**
      * Each call builds a new helper, so views never share one.
      */
-    public static at createSnapHelper(int gravity) {
+    public static SnapHelper createSnapHelper(int gravity) {
         return new com.github.a.a.b_2(Gravity.START);
     }
 }

@@ -3,13 +3,13 @@ package image2;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import com.facebook.common.internal.h;
-import com.facebook.imagepipeline.b.s;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
 /**
- * Every call to b() builds new limits from the current memory class.
+ * Every call to get() builds new limits from the current memory class.
  */
-public class BitmapMemoryConfigSupplier implements h {
+public class BitmapMemoryConfigSupplier implements Supplier {
 
     private final ActivityManager activityManager;
 
@@ -18,18 +18,18 @@ public class BitmapMemoryConfigSupplier implements h {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getMemoryCacheParams();
     }
 
-    public s getMemoryCacheParams() {
+    public MemoryCacheParams getMemoryCacheParams() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final int MAX_CACHE_ENTRIES = 56;
             final int MAX_EVICTION_QUEUE_SIZE = 5;
             final int MAX_EVICTION_QUEUE_ENTRIES = 5;
             final int INTERVAL = 1;
 
-            return new s(
+            return new MemoryCacheParams(
                     calculateMaxCacheSize(),
                     MAX_CACHE_ENTRIES,
                     MAX_EVICTION_QUEUE_SIZE,
@@ -39,7 +39,7 @@ public class BitmapMemoryConfigSupplier implements h {
 
         // Below API 21 only the entry count is capped, at 128; the other limits are
         // Integer.MAX_VALUE, meaning no practical limit.
-        return new s(
+        return new MemoryCacheParams(
                 calculateMaxCacheSize(),
                 MAX_CACHE_ENTRIES_LOW, Integer.MAX_VALUE,
                 Integer.MAX_VALUE, Integer.MAX_VALUE);

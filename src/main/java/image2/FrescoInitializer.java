@@ -5,8 +5,8 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.facebook.common.internal.h;
-import com.facebook.imagepipeline.c.j;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 import java.io.File;
 
@@ -18,14 +18,14 @@ public class FrescoInitializer {
     public static void initialize(Context context) {
         // Sizes are bytes given as megabyte shifts: 60L << 20 = 62,914,560, i.e. 60 MB; 30 MB and
         // 15 MB follow the same way.
-        com.facebook.cache.disk.b_2 diskCacheConfig = com.facebook.cache.disk.b_2.a(context)
-                .a(60L << 20)//磁盘大小 60M
-                .b(30L << 20)//30M
-                .c(15L << 20)//15M
-                .a("imageCache")
-                .a(new h() {
+        com.facebook.cache.disk.DiskCacheConfig diskCacheConfig = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
+                .setMaxCacheSize(60L << 20)//磁盘大小 60M
+                .setMaxCacheSizeOnLowDiskSpace(30L << 20)//30M
+                .setMaxCacheSizeOnVeryLowDiskSpace(15L << 20)//15M
+                .setBaseDirectoryName("imageCache")
+                .setBaseDirectoryPathSupplier(new Supplier() {
                     @Override
-                    public Object b() {
+                    public Object get() {
                         return getCacheDirectory();
                     }
 
@@ -33,34 +33,36 @@ public class FrescoInitializer {
                     public File getCacheDirectory() {
                         return context.getCacheDir();
                     }
-                }).a();
+                }).build();
         NoOpImageListener imageListener = new NoOpImageListener();
-        com.facebook.common.memory.c memoryTrimmableRegistry = com.facebook.common.memory.d.a();
+        com.facebook.common.memory.MemoryTrimmableRegistry memoryTrimmableRegistry = com.facebook.common.memory.NoOpMemoryTrimmableRegistry.getInstance();
         // registers a trimmable that does nothing
-        memoryTrimmableRegistry.a(new com.facebook.common.memory.b_2() {
+        memoryTrimmableRegistry.registerMemoryTrimmable(new com.facebook.common.memory.MemoryTrimmable() {
+            public void trim(com.facebook.common.memory.MemoryTrimType trimType) {
+            }
         });
 
-        com.facebook.drawee.a.a.b_2.a(context, com.facebook.imagepipeline.c.h.a(context)
-                .a(diskCacheConfig)
-                .a(imageListener)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapMemoryConfigSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
-                .a(memoryTrimmableRegistry)
-                .a()
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(context)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .setImageCacheStatsTracker(imageListener)
+                .setDownsampleEnabled(true)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setBitmapMemoryCacheParamsSupplier(new BitmapMemoryConfigSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
+                .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
+                .build()
         );
     }
 
     public static void pauseRequests() {
-        com.facebook.drawee.a.a.b_2.d().c();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().pause();
     }
 
     public static void resumeRequests() {
-        com.facebook.drawee.a.a.b_2.d().d();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().resume();
     }
 
     public static void clearCache() {
-        com.facebook.drawee.a.a.b_2.d().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     public static void trimMemory(int level) {
@@ -68,7 +70,7 @@ public class FrescoInitializer {
         // never reaches the caller.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
             try {
-                j.a().h().a();
+                ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().clear();
             } catch (Exception e) {
                 //ignore
             }
@@ -76,6 +78,6 @@ public class FrescoInitializer {
     }
 
     public static void clearMemoryCache() {
-        com.facebook.drawee.a.a.b_2.d().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 }

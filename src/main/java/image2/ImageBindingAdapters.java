@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.b.j;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -48,9 +48,9 @@ public class ImageBindingAdapters {
         // Null uri leaves the view unchanged.
         if (uri != null) {
 
-            com.facebook.drawee.a.a.d builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.b().a(uri);
-            builder.b(true);
-            draweeView.setController(builder.k());
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
+            builder.setAutoPlayAnimations(true);
+            draweeView.setController(builder.build());
         }
     }
 
@@ -76,21 +76,21 @@ public class ImageBindingAdapters {
         // portrait cover.
         if(isOnline != null && isOnline == 0) {
             if(height >= width) {
-                draweeView.setImageResource(ResourceIds.drawable.cover_has_down);
+                draweeView.setImageResource(R.drawable.cover_has_down);
             } else {
-                draweeView.setImageResource(ResourceIds.drawable.cover_has_down_horizontal);
+                draweeView.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
             if (uri != null) {
                 try {
                     // retryEnabled comes straight from the binding.
-                    com.facebook.drawee.a.a.d controllerBuilder = (com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                            .a().a((Object) null)).a(uri).a(retryEnabled))
-                            .b(true)).a(draweeView.getController());
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                            .get().setCallerContext((Object) null)).setUri(uri).setTapToRetryEnabled(retryEnabled))
+                            .setAutoPlayAnimations(true)).setOldController(draweeView.getController());
 
-                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).a(new com.facebook.imagepipeline.common.d(width, height)).build();
-                    controllerBuilder.b(request);
-                    draweeView.setController(controllerBuilder.k());
+                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height)).build();
+                    controllerBuilder.setImageRequest(request);
+                    draweeView.setController(controllerBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -112,21 +112,21 @@ public class ImageBindingAdapters {
             // Shape here comes from ratio: below 1 is portrait, so a square (ratio 1) gets the
             // horizontal cover, unlike the height >= width test elsewhere.
             if(ratio < 1) {
-                draweeView.setImageResource(ResourceIds.drawable.cover_has_down);
+                draweeView.setImageResource(R.drawable.cover_has_down);
             } else {
-                draweeView.setImageResource(ResourceIds.drawable.cover_has_down_horizontal);
+                draweeView.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
             if (url != null) {
                 // Aspect ratio is applied only on the online path.
                 draweeView.setAspectRatio(ratio);
                 try {
-                    com.facebook.drawee.a.a.d controllerBuilder = (com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                            .a().a((Object) null)).a(url).a(true))
-                            .b(true)).a(draweeView.getController());
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                            .get().setCallerContext((Object) null)).setUri(url).setTapToRetryEnabled(true))
+                            .setAutoPlayAnimations(true)).setOldController(draweeView.getController());
                     // No resize options here, unlike the sized adapters.
-                    controllerBuilder.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build());
-                    draweeView.setController(controllerBuilder.k());
+                    controllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build());
+                    draweeView.setController(controllerBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -150,26 +150,26 @@ public class ImageBindingAdapters {
     public static void setImageSizedWithRetry(SimpleDraweeView draweeView, String url, int width, int height, boolean retryEnabled, Integer isOnline) {
         if(isOnline != null && isOnline == 0) {
             if(height >= width) {
-                draweeView.setImageResource(ResourceIds.drawable.cover_has_down);
+                draweeView.setImageResource(R.drawable.cover_has_down);
             } else {
-                draweeView.setImageResource(ResourceIds.drawable.cover_has_down_horizontal);
+                draweeView.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
             // Null or empty url returns without touching the view.
             if (TextUtils.isEmpty(url)) return;
 
             try {
-                com.facebook.drawee.a.a.d controllerBuilder = (com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                        .a()
-                        .a((Object) null))
-                        .a(Uri.parse(url))
-                        .a(retryEnabled))
-                        .b(true))
-                        .a(draweeView.getController());
+                com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                        .get()
+                        .setCallerContext((Object) null))
+                        .setUri(Uri.parse(url))
+                        .setTapToRetryEnabled(retryEnabled))
+                        .setAutoPlayAnimations(true))
+                        .setOldController(draweeView.getController());
 
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).a(new com.facebook.imagepipeline.common.d(width, height)).build();
-                controllerBuilder.b(request);
-                draweeView.setController(controllerBuilder.k());
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height)).build();
+                controllerBuilder.setImageRequest(request);
+                draweeView.setController(controllerBuilder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,14 +183,14 @@ public class ImageBindingAdapters {
         if (url == null) return;
 
         try {
-            com.facebook.drawee.a.a.d controllerBuilder = (com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                    .a()
-                    .a((Object) null))
-                    .a(Uri.parse(url))
-                    .a(draweeView.getController());
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                    .get()
+                    .setCallerContext((Object) null))
+                    .setUri(Uri.parse(url))
+                    .setOldController(draweeView.getController());
 
-            controllerBuilder.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).a(new com.facebook.imagepipeline.j.a_2(2, 5)).a(new com.facebook.imagepipeline.common.d(width, height)).build());
-            draweeView.setController(controllerBuilder.k());
+            controllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 5)).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height)).build());
+            draweeView.setController(controllerBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,12 +201,12 @@ public class ImageBindingAdapters {
         // There is no null check; Uri.parse(null) throws and the catch absorbs it.
         try {
             Uri uri = Uri.parse(url);
-            draweeView.getHierarchy().a(n.b_2.g_2);
+            draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             // Its cache key names the mask resource, so masked results are cached apart from
             // unmasked ones.
-            RankMaskPostprocessor maskPostprocessor = new RankMaskPostprocessor(draweeView.getContext(), ResourceIds.drawable.rank_mask);
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).a(maskPostprocessor).build();
-            com.facebook.drawee.a.a.c controller = (com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.b().b(request)).a(draweeView.getController())).k();
+            RankMaskPostprocessor maskPostprocessor = new RankMaskPostprocessor(draweeView.getContext(), R.drawable.rank_mask);
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(maskPostprocessor).build();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(draweeView.getController())).build();
             draweeView.setController(controller);
 
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class ImageBindingAdapters {
         } else {
             // An empty url sets the default avatar rather than leaving a previous image in a
             // reused view.
-            draweeView.setImageResource(ResourceIds.drawable.image_user_default);
+            draweeView.setImageResource(R.drawable.image_user_default);
         }
     }
 
@@ -230,7 +230,7 @@ public class ImageBindingAdapters {
         if (!TextUtils.isEmpty(url)) {
             draweeView.setImageURI(Uri.parse(url));
         } else {
-            draweeView.setImageResource(ResourceIds.drawable.image_user_default);
+            draweeView.setImageResource(R.drawable.image_user_default);
         }
     }
 
@@ -269,7 +269,7 @@ public class ImageBindingAdapters {
                     public void onFailure() {
                         // Not posted through handler, so this runs on whatever thread calls the
                         // subscriber.
-                        imageView.setImage(ImageSource.resource(ResourceIds.drawable.default_comic));
+                        imageView.setImage(ImageSource.resource(R.drawable.default_comic));
                     }
                 });
             }
@@ -308,7 +308,7 @@ public class ImageBindingAdapters {
 
                 @Override
                 public void onFailure() {
-                    imageView.setImage(ImageSource.resource(ResourceIds.drawable.default_comic));
+                    imageView.setImage(ImageSource.resource(R.drawable.default_comic));
                 }
             });
         }
@@ -329,27 +329,27 @@ public class ImageBindingAdapters {
      * runs on the executor passed at subscription.
      */
     public static void loadBitmap(Context context, String data, int width, int height, final LoadCallback callback) {
-        com.facebook.imagepipeline.common.d resizeOptions = (width != 0 && height != 0) ? new com.facebook.imagepipeline.common.d(width, height) : null;
+        com.facebook.imagepipeline.common.ResizeOptions resizeOptions = (width != 0 && height != 0) ? new com.facebook.imagepipeline.common.ResizeOptions(width, height) : null;
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data))
-                .a(false)
-                .a(resizeOptions)
+                .setProgressiveRenderingEnabled(false)
+                .setResizeOptions(resizeOptions)
                 .build();
 
-        com.facebook.datasource.b_2<com.facebook.common.references.a_2<com.facebook.imagepipeline.g.c>> dataSource = com.facebook.drawee.a.a.b_2.d().a(request, context);
-        com.facebook.imagepipeline.d.b_2 bitmapResourceSubscriber = new com.facebook.imagepipeline.d.b_2() {
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, context);
+        com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber bitmapResourceSubscriber = new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void onNewResultImpl(Bitmap bitmap) {
                 callback.onSuccess(bitmap);
             }
 
             @Override
-            protected void f(com.facebook.datasource.b_2<com.facebook.common.references.a_2<com.facebook.imagepipeline.g.c>> dataSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 callback.onFailure();
             }
 
         };
 
-        dataSource.a(bitmapResourceSubscriber, com.facebook.common.b.a_2.a());
+        dataSource.subscribe(bitmapResourceSubscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     public static Uri resolveUri(View view, String url) {
@@ -398,9 +398,9 @@ public class ImageBindingAdapters {
         File localFile = null;
         if (isInDiskCache(context, uri)) {//磁盘缓存，判断是否存在
             ImageRequest imageRequest = ImageRequest.fromUri(uri);
-            com.facebook.cache.common.b_2 cacheKey = j.a().c(imageRequest, context);
-            com.facebook.a.b_2 resource = (com.facebook.a.b_2) com.facebook.imagepipeline.c.j.a().g().a(cacheKey);//获取本地磁盘缓存资源文件
-            localFile = resource.c();
+            com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, context);
+            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);//获取本地磁盘缓存资源文件
+            localFile = resource.getFile();
         }
         return localFile;
     }
@@ -410,12 +410,12 @@ public class ImageBindingAdapters {
         // True only when the resource for the key is non-null and resourceDataSource.d() is
         // non-null and true; a null data source or any other outcome gives false.
         boolean isInDiskCache = false;
-        com.facebook.datasource.b_2<Boolean> resourceDataSource = com.facebook.drawee.a.a.b_2.d().a(uri);
+        com.facebook.datasource.DataSource<Boolean> resourceDataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCache(uri);
         if (resourceDataSource != null) {
             ImageRequest imageRequest = ImageRequest.fromUri(uri);
-            com.facebook.cache.common.b_2 cacheKey = j.a().c(imageRequest, context);//获取缓存key
-            Object resource = com.facebook.imagepipeline.c.j.a().g().a(cacheKey);//获取本地磁盘缓存资源文件
-            if (resource != null && resourceDataSource.d() != null && resourceDataSource.d()) {
+            com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, context);//获取缓存key
+            Object resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);//获取本地磁盘缓存资源文件
+            if (resource != null && resourceDataSource.getResult() != null && resourceDataSource.getResult()) {
                 isInDiskCache = true;
             } else {
                 isInDiskCache = false;

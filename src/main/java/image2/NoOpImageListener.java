@@ -1,75 +1,75 @@
 package image2;
 
-import com.facebook.imagepipeline.b.h;
-import com.facebook.imagepipeline.b.n;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
 
 /**
  * Every callback is empty, so nothing is recorded. FrescoInitializer passes an instance into the
  * configuration.
  */
-public class NoOpImageListener implements n {
+public class NoOpImageListener implements ImageCacheStatsTracker {
     @Override
-    public void a() {
+    public void onBitmapCachePut() {
 
     }
 
     @Override
-    public void a(com.facebook.cache.common.b_2 cacheKey) {
+    public void onBitmapCacheHit(com.facebook.cache.common.CacheKey cacheKey) {
 
     }
 
     @Override
-    public void b() {
+    public void onBitmapCacheMiss() {
 
     }
 
     @Override
-    public void c() {
+    public void onMemoryCachePut() {
 
     }
 
     @Override
-    public void b(com.facebook.cache.common.b_2 cacheKey) {
+    public void onMemoryCacheHit(com.facebook.cache.common.CacheKey cacheKey) {
 
     }
 
     @Override
-    public void d() {
+    public void onMemoryCacheMiss() {
 
     }
 
     @Override
-    public void c(com.facebook.cache.common.b_2 cacheKey) {
+    public void onStagingAreaHit(com.facebook.cache.common.CacheKey cacheKey) {
 
     }
 
     @Override
-    public void e() {
+    public void onStagingAreaMiss() {
 
     }
 
     @Override
-    public void f() {
+    public void onDiskCacheHit() {
 
     }
 
     @Override
-    public void g() {
+    public void onDiskCacheMiss() {
 
     }
 
     @Override
-    public void h() {
+    public void onDiskCacheGetFail() {
 
     }
 
     @Override
-    public void a(h<?, ?> cache) {
+    public void registerBitmapMemoryCache(CountingMemoryCache<?, ?> cache) {
 
     }
 
     @Override
-    public void b(h<?, ?> cache) {
+    public void registerEncodedMemoryCache(CountingMemoryCache<?, ?> cache) {
 
     }
 }

@@ -9,12 +9,12 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import com.facebook.cache.common.g;
+import com.facebook.cache.common.SimpleCacheKey;
 
 /**
  * Cuts the decoded image to the shape of a drawable mask.
  */
-public class RankMaskPostprocessor  extends com.facebook.imagepipeline.request.a_2 {
+public class RankMaskPostprocessor  extends com.facebook.imagepipeline.request.BasePostprocessor {
 
     private int maskResId;
     private Context context;
@@ -33,7 +33,7 @@ public class RankMaskPostprocessor  extends com.facebook.imagepipeline.request.a
     }
 
     @Override
-    public void a(Bitmap source, Bitmap destBitmap) {
+    public void process(Bitmap source, Bitmap destBitmap) {
         // ARGB_8888 keeps the transparent areas, which RGB_565 set in FrescoInitializer could not.
         // The mask must be drawn before the image or SRC_IN leaves nothing.
         Bitmap dstBitmap = Bitmap.createBitmap(destBitmap.getWidth(), destBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -42,20 +42,20 @@ public class RankMaskPostprocessor  extends com.facebook.imagepipeline.request.a
         maskDrawable.setBounds(0, 0, destBitmap.getWidth(), destBitmap.getHeight());
         maskDrawable.draw(canvas);
         canvas.drawBitmap(destBitmap, 0, 0, maskPaint);
-        super.a(source, dstBitmap);
+        super.process(source, dstBitmap);
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return getClass().getSimpleName();
     }
 
     @Override
-    public com.facebook.cache.common.b_2 a() {
+    public com.facebook.cache.common.CacheKey getPostprocessorCacheKey() {
         // Instances with the same mask share one key. An unknown id makes getResourceEntryName
         // throw Resources.NotFoundException.
         String maskRes = context.getResources().getResourceEntryName(maskResId);
-        return new g("mask=" + maskRes);
+        return new SimpleCacheKey("mask=" + maskRes);
     }
 
     public static Drawable getMaskDrawable(Context context, int maskId) {

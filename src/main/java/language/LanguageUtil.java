@@ -42,7 +42,7 @@ public class LanguageUtil {
         if(RetrofitManager.getInstance().getBaseUrl().equals("http://api-log.reader.example")||RetrofitManager.getInstance().getBaseUrl().equals("https://api-test.reader.example")){
         }else{
             // A stored test host is left in place, so a chosen test server survives this call.
-            String http_base = PrefsUtils.getValue(context, "sharefs_http_base_url", "");
+            String http_base = (String) PrefsUtils.getValue(context, "sharefs_http_base_url", "");
             if(!http_base.equals("https://api-test.reader.example")){
                 // The region URL is only persisted here. Retrofit is pointed at
                 // ApiConfig.defaultBaseUrl and its cached services are dropped.

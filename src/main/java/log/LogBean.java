@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import utils.SpUtils;
+import utils.PrefsUtils;
 
 /**
  * Snapshot of one navigation or event log entry, together with device and user context. LogManager
@@ -82,7 +82,7 @@ public class LogBean implements Serializable {
 			userId = MyApplication.getInstance().getCurrentUser().getId();
 		}
 
-		boolean isFirst = (Boolean) SpUtils.get(MyApplication.appContext,
+		boolean isFirst = (Boolean) PrefsUtils.getValue(MyApplication.appContext,
 				"sharefs_first_install_app", true);
 		// Whole days since the epoch in UTC. For example, 1,700,000,000,000 ms / 86,400,000 gives
 		// day 19675. The divisor 86,400,000 fits in an int.
@@ -90,12 +90,12 @@ public class LogBean implements Serializable {
 		// The first entry ever built stores its day number. Clearing the flag keeps later entries
 		// from overwriting that day.
 		if (isFirst) {
-			SpUtils.put(MyApplication.appContext,
+			PrefsUtils.putValue(MyApplication.appContext,
 					"sharefs_first_install_app", false);
-			SpUtils.put(MyApplication.appContext,
+			PrefsUtils.putValue(MyApplication.appContext,
 					"sharefs_first_install_app_time", installTime);
 		}
-		Long time = (Long) SpUtils.get(MyApplication.appContext,
+		Long time = (Long) PrefsUtils.getValue(MyApplication.appContext,
 				"sharefs_first_install_app_time", installTime);
 		// isNew is 1 only during the stored install day and 0 from the next UTC day on. The day
 		// count is UTC-based while log_date uses the local zone, so the switch need not fall at

@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 import java.io.Serializable;
 
@@ -136,7 +136,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setLocalStatus(Integer localStatus) {
         this.localStatus = localStatus;
-        notifyPropertyChanged(BindingIds.localStatus);
+        notifyPropertyChanged(BR.localStatus);
     }
 
     @Bindable
@@ -146,7 +146,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setAdPlatform(Integer adPlatform) {
         this.adPlatform = adPlatform;
-        notifyPropertyChanged(BindingIds.adPlatform);
+        notifyPropertyChanged(BR.adPlatform);
     }
 
     @Bindable
@@ -156,7 +156,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setShowNumDaily(Integer showNumDaily) {
         this.showNumDaily = showNumDaily;
-        notifyPropertyChanged(BindingIds.showNumDaily);
+        notifyPropertyChanged(BR.showNumDaily);
     }
 
     @Bindable
@@ -166,7 +166,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setShowCount(Integer showCount) {
         this.showCount = showCount;
-        notifyPropertyChanged(BindingIds.showCount);
+        notifyPropertyChanged(BR.showCount);
     }
 
     @Bindable
@@ -176,7 +176,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setShowCountToday(Integer showCountToday) {
         this.showCountToday = showCountToday;
-        notifyPropertyChanged(BindingIds.showCountToday);
+        notifyPropertyChanged(BR.showCountToday);
     }
 
     @Bindable
@@ -186,7 +186,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setLastShowDate(Long lastShowDate) {
         this.lastShowDate = lastShowDate;
-        notifyPropertyChanged(BindingIds.lastShowDate);
+        notifyPropertyChanged(BR.lastShowDate);
     }
 
     @Bindable
@@ -196,7 +196,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setBeginTime(Long beginTime) {
         this.beginTime = beginTime;
-        notifyPropertyChanged(BindingIds.beginTime);
+        notifyPropertyChanged(BR.beginTime);
     }
 
     @Bindable
@@ -206,7 +206,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setEndTime(Long endTime) {
         this.endTime = endTime;
-        notifyPropertyChanged(BindingIds.endTime);
+        notifyPropertyChanged(BR.endTime);
     }
 
     @Bindable
@@ -216,7 +216,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setOffStatus(Integer offStatus) {
         this.offStatus = offStatus;
-        notifyPropertyChanged(BindingIds.offStatus);
+        notifyPropertyChanged(BR.offStatus);
     }
 
     @Bindable
@@ -226,7 +226,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
-        notifyPropertyChanged(BindingIds.id);
+        notifyPropertyChanged(BR.id);
     }
 
     @Bindable
@@ -236,7 +236,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(BindingIds.title);
+        notifyPropertyChanged(BR.title);
     }
 
     @Bindable
@@ -246,7 +246,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
-        notifyPropertyChanged(BindingIds.images);
+        notifyPropertyChanged(BR.images);
     }
 
     @Bindable
@@ -256,7 +256,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
-        notifyPropertyChanged(BindingIds.introduction);
+        notifyPropertyChanged(BR.introduction);
     }
 
 
@@ -267,7 +267,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setClickUrl(String clickUrl) {
         this.clickUrl = clickUrl;
-        notifyPropertyChanged(BindingIds.clickUrl);
+        notifyPropertyChanged(BR.clickUrl);
     }
 
     @Bindable
@@ -277,7 +277,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setCustomPosition(String customPosition) {
         this.customPosition = customPosition;
-        notifyPropertyChanged(BindingIds.customPosition);
+        notifyPropertyChanged(BR.customPosition);
     }
 
     @Bindable
@@ -287,7 +287,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setDuration(int duration) {
         this.duration = duration;
-        notifyPropertyChanged(BindingIds.duration);
+        notifyPropertyChanged(BR.duration);
     }
 
     @Bindable
@@ -297,7 +297,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setShowNum(int showNum) {
         this.showNum = showNum;
-        notifyPropertyChanged(BindingIds.showNum);
+        notifyPropertyChanged(BR.showNum);
     }
 
     @Bindable
@@ -307,7 +307,7 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setPriority(Long priority) {
         this.priority = priority;
-        notifyPropertyChanged(BindingIds.priority);
+        notifyPropertyChanged(BR.priority);
     }
 
     @Bindable
@@ -317,6 +317,6 @@ public class Advertisement extends BaseObservable implements Serializable {
 
     public void setDownloaded(int downloaded) {
         this.downloaded = downloaded;
-        notifyPropertyChanged(BindingIds.downloaded);
+        notifyPropertyChanged(BR.downloaded);
     }
 }

@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 import java.io.Serializable;
 
@@ -57,7 +57,7 @@ public class AppVersion extends BaseObservable implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
-        notifyPropertyChanged(BindingIds.id);
+        notifyPropertyChanged(BR.id);
     }
 
     @Bindable
@@ -67,7 +67,7 @@ public class AppVersion extends BaseObservable implements Serializable {
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
-        notifyPropertyChanged(BindingIds.versionCode);
+        notifyPropertyChanged(BR.versionCode);
     }
 
     @Bindable
@@ -77,7 +77,7 @@ public class AppVersion extends BaseObservable implements Serializable {
 
     public void setVersionName(String versionName) {
         this.versionName = versionName;
-        notifyPropertyChanged(BindingIds.versionName);
+        notifyPropertyChanged(BR.versionName);
     }
 
     @Bindable
@@ -87,7 +87,7 @@ public class AppVersion extends BaseObservable implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
-        notifyPropertyChanged(BindingIds.status);
+        notifyPropertyChanged(BR.status);
     }
 
     @Bindable
@@ -97,7 +97,7 @@ public class AppVersion extends BaseObservable implements Serializable {
 
     public void setForce(int force) {
         this.force = force;
-        notifyPropertyChanged(BindingIds.force);
+        notifyPropertyChanged(BR.force);
     }
 
     @Bindable
@@ -107,7 +107,7 @@ public class AppVersion extends BaseObservable implements Serializable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
-        notifyPropertyChanged(BindingIds.introduction);
+        notifyPropertyChanged(BR.introduction);
     }
 
     @Bindable
@@ -117,7 +117,7 @@ public class AppVersion extends BaseObservable implements Serializable {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
-        notifyPropertyChanged(BindingIds.downloadUrl);
+        notifyPropertyChanged(BR.downloadUrl);
     }
 
     @Override

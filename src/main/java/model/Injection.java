@@ -17,7 +17,6 @@ import source.api.UserApi;
 import source.local.BookShelfRepository;
 import source.local.CommunityRepository;
 import source.local.LocalBookDataSource;
-import source.local.LocalBookSource;
 import source.local.LocalHomeDataSource;
 import source.local.NovelRepository;
 
@@ -60,7 +59,7 @@ public class Injection {
 
     // 为盘点获得搜索提供数据
     public static TypedRepository provideSearchRepository() {
-        return TypedRepository.getInstance(ListApi.getInstance(), LocalBookSource.getInstance());
+        return TypedRepository.getInstance(ListApi.getInstance(), LocalBookDataSource.getInstance());
     }
 
     public static BooksRepository provideBooksRepository() {

@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 /**
  * Observable model for data binding. Each setter notifies only its own BindingIds entry, so only
@@ -17,7 +17,7 @@ public class Recharge extends BaseObservable {
 
     public void setRecharge_id(Long recharge_id) {
         this.recharge_id = recharge_id;
-        notifyPropertyChanged(BindingIds.recharge_id);
+        notifyPropertyChanged(BR.recharge_id);
     }
 
     @Bindable
@@ -27,7 +27,7 @@ public class Recharge extends BaseObservable {
 
     public void setRecharge_device_type(int recharge_device_type) {
         this.recharge_device_type = recharge_device_type;
-        notifyPropertyChanged(BindingIds.recharge_device_type);
+        notifyPropertyChanged(BR.recharge_device_type);
     }
 
     @Bindable
@@ -37,7 +37,7 @@ public class Recharge extends BaseObservable {
 
     public void setRecharge_title(String recharge_title) {
         this.recharge_title = recharge_title;
-        notifyPropertyChanged(BindingIds.recharge_title);
+        notifyPropertyChanged(BR.recharge_title);
     }
 
     @Bindable
@@ -47,7 +47,7 @@ public class Recharge extends BaseObservable {
 
     public void setRecharge_limit(int recharge_limit) {
         this.recharge_limit = recharge_limit;
-        notifyPropertyChanged(BindingIds.recharge_limit);
+        notifyPropertyChanged(BR.recharge_limit);
     }
 
     @Bindable
@@ -57,7 +57,7 @@ public class Recharge extends BaseObservable {
 
     public void setStart_time(String start_time) {
         this.start_time = start_time;
-        notifyPropertyChanged(BindingIds.start_time);
+        notifyPropertyChanged(BR.start_time);
     }
 
     @Bindable
@@ -67,7 +67,7 @@ public class Recharge extends BaseObservable {
 
     public void setEnd_time(String end_time) {
         this.end_time = end_time;
-        notifyPropertyChanged(BindingIds.end_time);
+        notifyPropertyChanged(BR.end_time);
     }
 
     @Bindable
@@ -77,7 +77,7 @@ public class Recharge extends BaseObservable {
 
     public void setRecharge_sorting(int recharge_sorting) {
         this.recharge_sorting = recharge_sorting;
-        notifyPropertyChanged(BindingIds.recharge_sorting);
+        notifyPropertyChanged(BR.recharge_sorting);
     }
 
     @Bindable
@@ -87,7 +87,7 @@ public class Recharge extends BaseObservable {
 
     public void setRecharge_status(int recharge_status) {
         this.recharge_status = recharge_status;
-        notifyPropertyChanged(BindingIds.recharge_status);
+        notifyPropertyChanged(BR.recharge_status);
     }
 
     @Bindable
@@ -97,7 +97,7 @@ public class Recharge extends BaseObservable {
 
     public void setRecharge_scale_factor(double recharge_scale_factor) {
         this.recharge_scale_factor = recharge_scale_factor;
-        notifyPropertyChanged(BindingIds.recharge_scale_factor);
+        notifyPropertyChanged(BR.recharge_scale_factor);
     }
 
     @Bindable
@@ -107,7 +107,7 @@ public class Recharge extends BaseObservable {
 
     public void setRemark(String remark) {
         this.remark = remark;
-        notifyPropertyChanged(BindingIds.remark);
+        notifyPropertyChanged(BR.remark);
     }
 
     /**

@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class TaskModel extends BaseObservable {
 
     public void setType(Integer type) {
         this.type = type;
-        notifyPropertyChanged(BindingIds.type);
+        notifyPropertyChanged(BR.type);
     }
 
     @Bindable
@@ -25,7 +25,7 @@ public class TaskModel extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(BindingIds.title);
+        notifyPropertyChanged(BR.title);
     }
 
     @Bindable
@@ -35,7 +35,7 @@ public class TaskModel extends BaseObservable {
 
     public void setIntro(String intro) {
         this.intro = intro;
-        notifyPropertyChanged(BindingIds.intro);
+        notifyPropertyChanged(BR.intro);
     }
     @Bindable
     public List<TaskModelItem> getData() {
@@ -48,7 +48,7 @@ public class TaskModel extends BaseObservable {
      */
     public void setData(List<TaskModelItem> data) {
         this.data = data;
-        notifyPropertyChanged(BindingIds.data);
+        notifyPropertyChanged(BR.data);
     }
 
     /**

@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 /**
  * Observable entry held in TaskModel.data. Most counters are boxed Integers starting at -1.
@@ -48,7 +48,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setSortType(Integer sortType) {
         this.sortType = sortType;
-        notifyPropertyChanged( BindingIds.sortType );
+        notifyPropertyChanged( BR.sortType );
     }
 
     @Bindable
@@ -58,7 +58,7 @@ public class TaskModelItem extends BaseObservable {
 
     public void setVersionUpdate(Integer versionUpdate) {
         this.versionUpdate = versionUpdate;
-        notifyPropertyChanged( BindingIds.versionUpdate );
+        notifyPropertyChanged( BR.versionUpdate );
     }
 
     @Bindable
@@ -68,7 +68,7 @@ public class TaskModelItem extends BaseObservable {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
-        notifyPropertyChanged( BindingIds.totalCount );
+        notifyPropertyChanged( BR.totalCount );
     }
 
     @Bindable
@@ -78,7 +78,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setId(Integer id) {
         this.id = id;
-        notifyPropertyChanged( BindingIds.id );
+        notifyPropertyChanged( BR.id );
     }
   
     @Bindable
@@ -87,12 +87,12 @@ public class TaskModelItem extends BaseObservable {
     }
   
     /**
-     * Shares the BindingIds.title id with TaskModel. The id only names the property, so each
+     * Shares the BR.title id with TaskModel. The id only names the property, so each
      * object notifies its own listeners.
      */
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged( BindingIds.title );
+        notifyPropertyChanged( BR.title );
     }
   
     @Bindable
@@ -102,7 +102,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setIcon(String icon) {
         this.icon = icon;
-        notifyPropertyChanged( BindingIds.icon );
+        notifyPropertyChanged( BR.icon );
     }
   
     @Bindable
@@ -112,7 +112,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setIntro(String intro) {
         this.intro = intro;
-        notifyPropertyChanged( BindingIds.intro );
+        notifyPropertyChanged( BR.intro );
     }
   
     @Bindable
@@ -122,7 +122,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setType(Integer type) {
         this.type = type;
-        notifyPropertyChanged( BindingIds.type );
+        notifyPropertyChanged( BR.type );
     }
   
     @Bindable
@@ -132,7 +132,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setRewardType(Integer rewardType) {
         this.rewardType = rewardType;
-        notifyPropertyChanged( BindingIds.rewardType );
+        notifyPropertyChanged( BR.rewardType );
     }
   
     @Bindable
@@ -142,7 +142,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setRewardNum(Integer rewardNum) {
         this.rewardNum = rewardNum;
-        notifyPropertyChanged( BindingIds.rewardNum );
+        notifyPropertyChanged( BR.rewardNum );
     }
   
     @Bindable
@@ -152,7 +152,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setReachNum(Integer reachNum) {
         this.reachNum = reachNum;
-        notifyPropertyChanged( BindingIds.reachNum );
+        notifyPropertyChanged( BR.reachNum );
     }
   
     @Bindable
@@ -162,7 +162,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setUserReachNum(Integer userReachNum) {
         this.userReachNum = userReachNum;
-        notifyPropertyChanged( BindingIds.userReachNum );
+        notifyPropertyChanged( BR.userReachNum );
     }
   
     @Bindable
@@ -172,7 +172,7 @@ public class TaskModelItem extends BaseObservable {
   
     public void setHasGain(Integer hasGain) {
         this.hasGain = hasGain;
-        notifyPropertyChanged( BindingIds.hasGain );
+        notifyPropertyChanged( BR.hasGain );
     }
   
     @Bindable
@@ -182,6 +182,6 @@ public class TaskModelItem extends BaseObservable {
   
     public void setAchieveType(Integer achieveType) {
         this.achieveType = achieveType;
-        notifyPropertyChanged( BindingIds.achieveType );
+        notifyPropertyChanged( BR.achieveType );
     }
 }

@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public class Thanos extends BaseObservable implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
-        notifyPropertyChanged(BindingIds.id);
+        notifyPropertyChanged(BR.id);
     }
 
     @Bindable

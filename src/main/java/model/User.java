@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setAuthorIntro(String authorIntro) {
         this.authorIntro = authorIntro;
-        notifyPropertyChanged(BindingIds.authorIntro);
+        notifyPropertyChanged(BR.authorIntro);
     }
     @Bindable
     public Integer getUserType() {
@@ -31,7 +31,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setUserType(Integer userType) {
         this.userType = userType;
-        notifyPropertyChanged(BindingIds.userType);
+        notifyPropertyChanged(BR.userType);
     }
 
     @Bindable
@@ -41,7 +41,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
-        notifyPropertyChanged(BindingIds.id);
+        notifyPropertyChanged(BR.id);
     }
 
     @Bindable
@@ -51,7 +51,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setTelephone(String telephone) {
         this.telephone = telephone;
-        notifyPropertyChanged(BindingIds.telephone);
+        notifyPropertyChanged(BR.telephone);
     }
 
     @Bindable
@@ -61,7 +61,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-        notifyPropertyChanged(BindingIds.nickname);
+        notifyPropertyChanged(BR.nickname);
     }
 
     @Bindable
@@ -71,7 +71,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setSignature(String signature) {
         this.signature = signature;
-        notifyPropertyChanged(BindingIds.signature);
+        notifyPropertyChanged(BR.signature);
     }
 
     @Bindable
@@ -81,7 +81,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-        notifyPropertyChanged(BindingIds.avatar);
+        notifyPropertyChanged(BR.avatar);
     }
 
     @Bindable
@@ -91,7 +91,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setBirthday(String birthday) {
         this.birthday = birthday;
-        notifyPropertyChanged(BindingIds.birthday);
+        notifyPropertyChanged(BR.birthday);
     }
 
     @Bindable
@@ -101,7 +101,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setQudao(String qudao) {
         this.qudao = qudao;
-        notifyPropertyChanged(BindingIds.qudao);
+        notifyPropertyChanged(BR.qudao);
     }
 
     @Bindable
@@ -111,7 +111,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-        notifyPropertyChanged(BindingIds.createTime);
+        notifyPropertyChanged(BR.createTime);
     }
 
     @Bindable
@@ -121,7 +121,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setModifyTime(String modifyTime) {
         this.modifyTime = modifyTime;
-        notifyPropertyChanged(BindingIds.modifyTime);
+        notifyPropertyChanged(BR.modifyTime);
     }
 
 
@@ -218,7 +218,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setAge(String age) {
         this.age = age;
-        notifyPropertyChanged(BindingIds.age);
+        notifyPropertyChanged(BR.age);
     }
 
     @Bindable
@@ -228,7 +228,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setToken(String token) {
         this.token = token;
-        notifyPropertyChanged(BindingIds.token);
+        notifyPropertyChanged(BR.token);
     }
 
     @Bindable
@@ -238,7 +238,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setRegisterDuration(float registerDuration) {
         this.registerDuration = registerDuration;
-        notifyPropertyChanged(BindingIds.registerDuration);
+        notifyPropertyChanged(BR.registerDuration);
     }
 
     @Bindable
@@ -248,7 +248,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setSex(int sex) {
         this.sex = sex;
-        notifyPropertyChanged(BindingIds.sex);
+        notifyPropertyChanged(BR.sex);
     }
 
     @Bindable
@@ -258,7 +258,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setRegisterType(int registerType) {
         this.registerType = registerType;
-        notifyPropertyChanged(BindingIds.registerType);
+        notifyPropertyChanged(BR.registerType);
     }
 
     @Bindable
@@ -268,7 +268,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setLevel(int level) {
         this.level = level;
-        notifyPropertyChanged(BindingIds.level);
+        notifyPropertyChanged(BR.level);
     }
 
     @Bindable
@@ -278,7 +278,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
-        notifyPropertyChanged(BindingIds.status);
+        notifyPropertyChanged(BR.status);
     }
 
     @Bindable
@@ -288,7 +288,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setConcernCount(int concernCount) {
         this.concernCount = concernCount;
-        notifyPropertyChanged(BindingIds.concernCount);
+        notifyPropertyChanged(BR.concernCount);
     }
 
     @Bindable
@@ -298,7 +298,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setFansCount(int fansCount) {
         this.fansCount = fansCount;
-        notifyPropertyChanged(BindingIds.fansCount);
+        notifyPropertyChanged(BR.fansCount);
     }
 
     /**
@@ -323,7 +323,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setContentCount(int contentCount) {
         this.contentCount = contentCount;
-        notifyPropertyChanged(BindingIds.contentCount);
+        notifyPropertyChanged(BR.contentCount);
     }
 
     @Bindable
@@ -333,7 +333,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setNodeCount(int nodeCount) {
         this.nodeCount = nodeCount;
-        notifyPropertyChanged(BindingIds.nodeCount);
+        notifyPropertyChanged(BR.nodeCount);
     }
 
     @Bindable
@@ -343,7 +343,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setUploadImagesCount(int uploadImagesCount) {
         this.uploadImagesCount = uploadImagesCount;
-        notifyPropertyChanged(BindingIds.uploadImagesCount);
+        notifyPropertyChanged(BR.uploadImagesCount);
     }
 
     @Bindable
@@ -353,7 +353,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setPraiseCount(int praiseCount) {
         this.praiseCount = praiseCount;
-        notifyPropertyChanged(BindingIds.praiseCount);
+        notifyPropertyChanged(BR.praiseCount);
     }
 
     @Bindable
@@ -363,7 +363,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setRankCount(int rankCount) {
         this.rankCount = rankCount;
-        notifyPropertyChanged(BindingIds.rankCount);
+        notifyPropertyChanged(BR.rankCount);
     }
 
     @Bindable
@@ -373,7 +373,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setNotificationTotalCount(int notificationTotalCount) {
         this.notificationTotalCount = notificationTotalCount;
-        notifyPropertyChanged(BindingIds.notificationTotalCount);
+        notifyPropertyChanged(BR.notificationTotalCount);
     }
 
     @Bindable
@@ -383,7 +383,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setNotificationCommentCount(int notificationCommentCount) {
         this.notificationCommentCount = notificationCommentCount;
-        notifyPropertyChanged(BindingIds.notificationCommentCount);
+        notifyPropertyChanged(BR.notificationCommentCount);
     }
 
     @Bindable
@@ -393,7 +393,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setNotificationPraiseCount(int notificationPraiseCount) {
         this.notificationPraiseCount = notificationPraiseCount;
-        notifyPropertyChanged(BindingIds.notificationPraiseCount);
+        notifyPropertyChanged(BR.notificationPraiseCount);
     }
 
     @Bindable
@@ -402,7 +402,7 @@ public class User extends BaseObservable implements Serializable {
     }
     public void setNotificationNoticeCount(int notificationNoticeCount) {
         this.notificationNoticeCount = notificationNoticeCount;
-        notifyPropertyChanged(BindingIds.notificationNoticeCount);
+        notifyPropertyChanged(BR.notificationNoticeCount);
 
     }
     @Bindable
@@ -411,7 +411,7 @@ public class User extends BaseObservable implements Serializable {
     }
     public void setScoreBalance(long tokenBalance) {
         this.scoreBalance = tokenBalance;
-        notifyPropertyChanged(BindingIds.scoreBalance);
+        notifyPropertyChanged(BR.scoreBalance);
 
     }
     @Bindable
@@ -420,7 +420,7 @@ public class User extends BaseObservable implements Serializable {
     }
     public void setPointBalance(long pointBalance) {
         this.pointBalance = pointBalance;
-        notifyPropertyChanged(BindingIds.pointBalance);
+        notifyPropertyChanged(BR.pointBalance);
     }
 
     /**

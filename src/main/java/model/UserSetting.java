@@ -3,7 +3,7 @@ package model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public class UserSetting extends BaseObservable implements Serializable {
 
     public void setPushCommunity(int pushCommunity) {
         this.pushCommunity = pushCommunity;
-        notifyPropertyChanged(BindingIds.pushCommunity);
+        notifyPropertyChanged(BR.pushCommunity);
     }
 
     @Bindable
@@ -32,7 +32,7 @@ public class UserSetting extends BaseObservable implements Serializable {
 
     public void setPushUpdate(int pushUpdate) {
         this.pushUpdate = pushUpdate;
-        notifyPropertyChanged(BindingIds.pushUpdate);
+        notifyPropertyChanged(BR.pushUpdate);
     }
 
 

@@ -2,6 +2,8 @@ package model;
 
 import android.databinding.BaseObservable;
 
+import com.cn.daltelor.BR;
+
 import java.util.List;
 
 /**
@@ -53,7 +55,7 @@ public class Vote extends BaseObservable {
      */
     public void setId(Long id) {
         this.id = id;
-        notifyPropertyChanged(144);
+        notifyPropertyChanged(BR.id);
     }
 
     public String getTopic() {
@@ -62,7 +64,7 @@ public class Vote extends BaseObservable {
 
     public void setTopic(String topic) {
         this.topic = topic;
-        notifyPropertyChanged(353);
+        notifyPropertyChanged(BR.topic);
     }
 
     public String getIntroduction() {
@@ -71,7 +73,7 @@ public class Vote extends BaseObservable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
-        notifyPropertyChanged(162);
+        notifyPropertyChanged(BR.introduction);
     }
 
     public int getChoiceType() {
@@ -80,7 +82,7 @@ public class Vote extends BaseObservable {
 
     public void setChoiceType(int choiceType) {
         this.choiceType = choiceType;
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.choiceType);
     }
 
     public String getBeginTime() {
@@ -89,7 +91,7 @@ public class Vote extends BaseObservable {
 
     public void setBeginTime(String beginTime) {
         this.beginTime = beginTime;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.beginTime);
     }
 
     public String getEndTime() {
@@ -98,7 +100,7 @@ public class Vote extends BaseObservable {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
-        notifyPropertyChanged(101);
+        notifyPropertyChanged(BR.endTime);
     }
 
     public int getShowType() {
@@ -107,7 +109,7 @@ public class Vote extends BaseObservable {
 
     public void setShowType(int showType) {
         this.showType = showType;
-        notifyPropertyChanged(326);
+        notifyPropertyChanged(BR.showType);
     }
 
     public int getVoteStatus() {
@@ -116,7 +118,7 @@ public class Vote extends BaseObservable {
 
     public void setVoteStatus(int voteStatus) {
         this.voteStatus = voteStatus;
-        notifyPropertyChanged(395);
+        notifyPropertyChanged(BR.voteStatus);
     }
 
     public List<VoteOption> getItemList() {
@@ -129,7 +131,7 @@ public class Vote extends BaseObservable {
      */
     public void setItemList(List<VoteOption> itemList) {
         this.itemList = itemList;
-        notifyPropertyChanged(178);
+        notifyPropertyChanged(BR.itemList);
     }
 
     public int getItemCount() {
@@ -138,7 +140,7 @@ public class Vote extends BaseObservable {
 
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
-        notifyPropertyChanged(177);
+        notifyPropertyChanged(BR.itemCount);
     }
 
     public int getCanVote() {
@@ -147,7 +149,7 @@ public class Vote extends BaseObservable {
 
     public void setCanVote(int canVote) {
         this.canVote = canVote;
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.canVote);
     }
 
     public String getVoteLabel() {
@@ -156,7 +158,7 @@ public class Vote extends BaseObservable {
 
     public void setVoteLabel(String voteLabel) {
         this.voteLabel = voteLabel;
-        notifyPropertyChanged(391);
+        notifyPropertyChanged(BR.voteLabel);
     }
 
     public String getDeadline() {
@@ -165,7 +167,7 @@ public class Vote extends BaseObservable {
 
     public void setDeadline(String deadline) {
         this.deadline = deadline;
-        notifyPropertyChanged(87);
+        notifyPropertyChanged(BR.deadline);
     }
 
     public String getVoteStatusLabel() {
@@ -174,7 +176,7 @@ public class Vote extends BaseObservable {
 
     public void setVoteStatusLabel(String voteStatusLabel) {
         this.voteStatusLabel = voteStatusLabel;
-        notifyPropertyChanged(396);
+        notifyPropertyChanged(BR.voteStatusLabel);
     }
 
     public int getTotalVoteQty() {
@@ -186,7 +188,7 @@ public class Vote extends BaseObservable {
      */
     public void setTotalVoteQty(int totalVoteQty) {
         this.totalVoteQty = totalVoteQty;
-        notifyPropertyChanged(357);
+        notifyPropertyChanged(BR.totalVoteQty);
     }
 
 }

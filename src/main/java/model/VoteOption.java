@@ -2,6 +2,8 @@ package model;
 
 import android.databinding.BaseObservable;
 
+import com.cn.daltelor.BR;
+
 /**
  * Observable bean for one option. Its setters raise property ids, and two of them (id and
  * totalVoteQty) are shared with Vote.
@@ -32,7 +34,7 @@ public class VoteOption extends BaseObservable {
 
     public void setId(Long id) {
         this.id = id;
-        notifyPropertyChanged(144);
+        notifyPropertyChanged(BR.id);
     }
 
     public String getTitle() {
@@ -41,7 +43,7 @@ public class VoteOption extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(348);
+        notifyPropertyChanged(BR.title);
     }
 
     public String getImages() {
@@ -50,7 +52,7 @@ public class VoteOption extends BaseObservable {
 
     public void setImages(String images) {
         this.images = images;
-        notifyPropertyChanged(159);
+        notifyPropertyChanged(BR.images);
     }
 
     /**
@@ -67,7 +69,7 @@ public class VoteOption extends BaseObservable {
      */
     public void setRatio(String ratio) {
         this.ratio = ratio;
-        notifyPropertyChanged(281);
+        notifyPropertyChanged(BR.ratio);
     }
 
     public int getVoteQty() {
@@ -76,7 +78,7 @@ public class VoteOption extends BaseObservable {
 
     public void setVoteQty(int voteQty) {
         this.voteQty = voteQty;
-        notifyPropertyChanged(394);
+        notifyPropertyChanged(BR.voteQty);
     }
 
     public int getVoteID() {
@@ -85,7 +87,7 @@ public class VoteOption extends BaseObservable {
 
     public void setVoteID(int voteID) {
         this.voteID = voteID;
-        notifyPropertyChanged(388);
+        notifyPropertyChanged(BR.voteID);
     }
 
     public int getOrder() {
@@ -94,7 +96,7 @@ public class VoteOption extends BaseObservable {
 
     public void setOrder(int order) {
         this.order = order;
-        notifyPropertyChanged(237);
+        notifyPropertyChanged(BR.order);
     }
 
     public int getIsVote() {
@@ -103,7 +105,7 @@ public class VoteOption extends BaseObservable {
 
     public void setIsVote(int isVote) {
         this.isVote = isVote;
-        notifyPropertyChanged(174);
+        notifyPropertyChanged(BR.isVote);
     }
 
     public int getTotalVoteQty() {
@@ -112,7 +114,7 @@ public class VoteOption extends BaseObservable {
 
     public void setTotalVoteQty(int totalVoteQty) {
         this.totalVoteQty = totalVoteQty;
-        notifyPropertyChanged(357);
+        notifyPropertyChanged(BR.totalVoteQty);
     }
 
 }

@@ -107,6 +107,27 @@ public class RxSchedulers {
         return applySchedulers();
     }
 
+    public static <T> SchedulerTransformer<T> ioToMainThread() {
+        return applySchedulers();
+    }
+
+    public static <T> SchedulerTransformer<T> ioToMainSafe() {
+        return applySchedulers();
+    }
+
+    public static <T> SchedulerTransformer<T> ioToMainUser() {
+        return applySchedulers();
+    }
+
+    public static <T> SchedulerTransformer<T> applyFlowableSchedulers() {
+        return applySchedulers();
+    }
+
+    /** computation -> main thread. */
+    public static <T, R> SchedulerTransformer<T> cputThread() {
+        return new SchedulerTransformer<T>(Schedulers.computation());
+    }
+
     public static <T> SchedulerTransformer<T> dbTransformer() {
         return applySchedulers();
     }

@@ -795,7 +795,7 @@ public class ContentRepository {
     }
 
     public void searchBooks(String key, int page, DataCallback callback) {
-        remoteSource.loadSearch(key, page, callback);
+        remoteSource.loadSearchResults(key, page, callback);
     }
 
     public void syncBookUpdates(final List<Book> cacheBooks, final DataCallback<List<Book>> callback) {
@@ -815,7 +815,7 @@ public class ContentRepository {
                 books.add(new BookUpdate(cacheBook.getId(), 0));
             }
             Gson gson = new Gson();
-            remoteSource.loadBookUpdates(gson.toJson(books), new DataCallback<List<Book>>() {
+            remoteSource.loadSearch(gson.toJson(books), new DataCallback<List<Book>>() {
                 @Override
                 public void onDataLoaded(Result<List<Book>> result) {
                     // Books are matched by id with equals. Matched books take the remote display

@@ -95,27 +95,27 @@ public class DataRepository {
     }
 
     public void loadByKeyAndIndex(@NonNull String str, int i, @NonNull DataCallback type) {
-        remoteSource.queryByStrIndex(str, i, type);
+        remoteSource.queryByStrInt(str, i, type);
     }
 
     public void loadByKeyPair(String str, String str2, int i, DataCallback type) {
-        remoteSource.queryByNameAndPage(str, str2, i, type);
+        remoteSource.queryByStrPairInt(str, str2, i, type);
     }
 
     public void saveByKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
-        remoteSource.queryByTripleAlt(str, str2, str3, type);
+        remoteSource.queryByThreeFields(str, str2, str3, type);
     }
 
     public void deleteByKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
-        remoteSource.queryByTripleB(str, str2, str3, type);
+        remoteSource.queryByThreeValues(str, str2, str3, type);
     }
 
     public void saveByTwoKeys(@NonNull String str, @NonNull String str2, @NonNull DataCallback type) {
-        remoteSource.queryByPairAlt(str, str2, type);
+        remoteSource.queryByTwoFields(str, str2, type);
     }
 
     public void loadById(Long l, @NonNull DataCallback type) {
-        remoteSource.queryUserById(l, type);
+        remoteSource.queryArticleById(l, type);
     }
 
     public void saveAll(@NonNull DataCallback type) {
@@ -147,23 +147,23 @@ public class DataRepository {
     }
 
     public void updateByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryFollowersByLong(l, i, type);
+        remoteSource.queryPagedListByLong(l, i, type);
     }
 
     public void removeByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryFollowingByLong(l, i, type);
+        remoteSource.queryPagedItemsByLong(l, i, type);
     }
 
     public void refreshByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryCountByLong(l, i, type);
+        remoteSource.queryPagedEntriesByLong(l, i, type);
     }
 
     public void loadByFiveKeys(String str, String str2, String str3, int i, String str4, @NonNull DataCallback type) {
-        remoteSource.queryByMixedArgs(str, str2, str3, i, str4, type);
+        remoteSource.queryByFiveFields(str, str2, str3, i, str4, type);
     }
 
     public void loadListByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryListByLong(l, i, type);
+        remoteSource.queryPagedRecordsByLong(l, i, type);
     }
 
     public void loadByIdRange(Long l, int i, int i2, @NonNull DataCallback type) {

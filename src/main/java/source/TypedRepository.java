@@ -3,7 +3,7 @@ package source;
 import android.support.annotation.NonNull;
 
 import source.datasource.DataCallback;
-import source.local.LocalBookSource;
+import source.local.LocalBookDataSource;
 import source.api.ListApi;
 
 import static com.google.common.base.Preconditions.checkNotNull;
@@ -15,9 +15,9 @@ import static com.google.common.base.Preconditions.checkNotNull;
 public class TypedRepository {
     private final ListApi remoteSource;
 
-    private final LocalBookSource localSource;
+    private final LocalBookDataSource localSource;
 
-    private TypedRepository(@NonNull ListApi remoteSource, @NonNull LocalBookSource localSource) {
+    private TypedRepository(@NonNull ListApi remoteSource, @NonNull LocalBookDataSource localSource) {
         this.remoteSource = checkNotNull(remoteSource);
         this.localSource = checkNotNull(localSource);
     }
@@ -27,7 +27,7 @@ public class TypedRepository {
     /**
      * Only the first call's sources are used. Later calls return the existing instance.
      */
-    public static TypedRepository getInstance(ListApi ListApi, LocalBookSource localBookSource) {
+    public static TypedRepository getInstance(ListApi ListApi, LocalBookDataSource localBookSource) {
         if (instance == null) {
             instance = new TypedRepository(ListApi, localBookSource);
         }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 import com.cn.daltelor.core.AppManager;
 import model.ImagePicker;
 import model.ImagePickerLocal;
@@ -525,7 +525,7 @@ public class FileUtils2 {
     public static Map<String, ImagePicker> getImagePickers(Context context) {
         Map<String, ImagePicker> picMap = new HashMap<>();
         // 先放一个所有图片
-        String allPicTitle = context.getString(ResourceIds.string.title_all_image);
+        String allPicTitle = context.getString(R.string.title_all_image);
         ImagePicker allPic = new ImagePicker();
         allPic.setName(allPicTitle);
         allPic.setDirPath(allPicTitle);

@@ -3,7 +3,7 @@ package utils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 
 /**
  * One instance per RecyclerView, kept as a view tag so get() returns it again instead of
@@ -62,12 +62,12 @@ public class ItemClickSupport {
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // The tag is set here so that a later get() finds this instance.
-        recyclerView.setTag(ResourceIds.id.item_click_support, this);
+        recyclerView.setTag(R.id.item_click_support, this);
         this.recyclerView.a(attachListener);
     }
 
     public static ItemClickSupport get(RecyclerView view) {
-        ItemClickSupport itemClickSupport = (ItemClickSupport) view.getTag(ResourceIds.id.item_click_support);
+        ItemClickSupport itemClickSupport = (ItemClickSupport) view.getTag(R.id.item_click_support);
         if (itemClickSupport == null) {
             itemClickSupport = new ItemClickSupport(view);
         }

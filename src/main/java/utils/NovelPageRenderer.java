@@ -140,10 +140,10 @@ public class NovelPageRenderer {
         this.timeText = getTimeFormat().format(new Date());
         this.networkState = NetworkUtils.describeNetwork(NetworkUtils.getNetworkType());
         this.textColor = Color.DKGRAY;
-        this.marginWidth = context.getResources().getDimension(com.cn.daltelor.ResourceIds.dimens.margin_width);
-        this.marginHeight = context.getResources().getDimension(com.cn.daltelor.ResourceIds.dimens.margin_height);
-        this.statusMarginBottom = context.getResources().getDimension(com.cn.daltelor.ResourceIds.dimens.status_margin_bottom);
-        this.lineSpacing = context.getResources().getDimension(com.cn.daltelor.ResourceIds.dimens.line_spacing);
+        this.marginWidth = context.getResources().getDimension(com.cn.daltelor.R.dimen.margin_width);
+        this.marginHeight = context.getResources().getDimension(com.cn.daltelor.R.dimen.margin_height);
+        this.statusMarginBottom = context.getResources().getDimension(com.cn.daltelor.R.dimen.status_margin_bottom);
+        this.lineSpacing = context.getResources().getDimension(com.cn.daltelor.R.dimen.line_spacing);
         // The content size is computed once from the screen size and margins. A font-size change
         // does not alter it.
         this.contentWidth = screenWidth - marginWidth * 2;
@@ -158,14 +158,14 @@ public class NovelPageRenderer {
         this.textPaint.setSubpixelText(true);
         this.titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.titlePaint.setTextAlign(Paint.Align.LEFT);
-        this.titlePaint.setTextSize(context.getResources().getDimension(com.cn.daltelor.ResourceIds.dimens.max_text_size));
+        this.titlePaint.setTextSize(context.getResources().getDimension(com.cn.daltelor.R.dimen.max_text_size));
         this.titlePaint.setColor(textColor);
         this.titlePaint.setTypeface(typeface);
         this.titlePaint.setSubpixelText(true);
         // This must run after contentHeight, textSize and lineSpacing are assigned, because it
         // reads all three.
         updateLinesPerPage();
-        this.batteryBorderWidth = context.getResources().getDimension(com.cn.daltelor.ResourceIds.dimens.battery_border_width);
+        this.batteryBorderWidth = context.getResources().getDimension(com.cn.daltelor.R.dimen.battery_border_width);
         this.infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.infoTextSize = DensityUtils.dpToPx(context, 12);
         this.infoPaint.setTextSize(infoTextSize);
@@ -449,7 +449,7 @@ public class NovelPageRenderer {
     }
 
     private void drawCatalogueHint(Canvas canvas) {
-        LayoutNovelDownBinding layoutNovelDownBinding = DataBindingUtil.inflate(LayoutInflater.from(context), com.cn.daltelor.ResourceIds.layouts.layout_novel_down, null, false);
+        LayoutNovelDownBinding layoutNovelDownBinding = DataBindingUtil.inflate(LayoutInflater.from(context), com.cn.daltelor.R.layout.layout_novel_down, null, false);
 
         layoutNovelDownBinding.statusText.setTextColor(0xff999999);
 
@@ -471,7 +471,7 @@ public class NovelPageRenderer {
         // draw every line.
         float y = 0;
         if (this.currentChapter != null && this.currentChapter.getPaid() != 0) {
-            NovelReadVipBinding novelReadVipBinding = DataBindingUtil.inflate(LayoutInflater.from(context), com.cn.daltelor.ResourceIds.layouts.novel_read_vip, null, false);
+            NovelReadVipBinding novelReadVipBinding = DataBindingUtil.inflate(LayoutInflater.from(context), com.cn.daltelor.R.layout.novel_read_vip, null, false);
 
             if (settings.getTheme() == 5) {
                 novelReadVipBinding.vipTitle.setTextColor(0xff999999);
@@ -491,10 +491,10 @@ public class NovelPageRenderer {
                 novelReadVipBinding.buyTip.setVisibility(View.GONE);
 
                 novelReadVipBinding.balanceOfCurrency.setText(
-                        context.getString(com.cn.daltelor.ResourceIds.strings.available_price,
+                        context.getString(com.cn.daltelor.R.string.available_price,
                                 user.getPointBalance() + ""));
                 novelReadVipBinding.balanceOfPoint.setText(
-                        context.getString(com.cn.daltelor.ResourceIds.strings.balance_of_point,
+                        context.getString(com.cn.daltelor.R.string.balance_of_point,
                                 user.getScoreBalance() + ""));
             } else {
                 novelReadVipBinding.buyTip.setVisibility(View.VISIBLE);
@@ -511,11 +511,11 @@ public class NovelPageRenderer {
                 novelReadVipBinding.unsupportOfPoint.setTextColor(0xfffafafa);
             }
             else {
-                novelReadVipBinding.currency.setTextColor(this.context.getResources().getColor(com.cn.daltelor.ResourceIds.colors.color_text_big_dark_33));
-                novelReadVipBinding.balanceOfCurrency.setTextColor(this.context.getResources().getColor(com.cn.daltelor.ResourceIds.colors.color_text_dark_66));
-                novelReadVipBinding.point.setTextColor(this.context.getResources().getColor(com.cn.daltelor.ResourceIds.colors.color_text_big_dark_33));
-                novelReadVipBinding.balanceOfPoint.setTextColor(this.context.getResources().getColor(com.cn.daltelor.ResourceIds.colors.color_text_dark_66));
-                novelReadVipBinding.unsupportOfPoint.setTextColor(this.context.getResources().getColor(com.cn.daltelor.ResourceIds.colors.color_text_dark_66));
+                novelReadVipBinding.currency.setTextColor(this.context.getResources().getColor(com.cn.daltelor.R.color.color_text_big_dark_33));
+                novelReadVipBinding.balanceOfCurrency.setTextColor(this.context.getResources().getColor(com.cn.daltelor.R.color.color_text_dark_66));
+                novelReadVipBinding.point.setTextColor(this.context.getResources().getColor(com.cn.daltelor.R.color.color_text_big_dark_33));
+                novelReadVipBinding.balanceOfPoint.setTextColor(this.context.getResources().getColor(com.cn.daltelor.R.color.color_text_dark_66));
+                novelReadVipBinding.unsupportOfPoint.setTextColor(this.context.getResources().getColor(com.cn.daltelor.R.color.color_text_dark_66));
             }
 
             // 是否可免费阅读
@@ -536,52 +536,52 @@ public class NovelPageRenderer {
             }
 
             if (this.currentChapter.getSupportScorePay() == 0) {
-                novelReadVipBinding.imagePoint.setImageResource(com.cn.daltelor.ResourceIds.drawables.image_point_gray);
+                novelReadVipBinding.imagePoint.setImageResource(com.cn.daltelor.R.drawable.image_point_gray);
                 novelReadVipBinding.unsupportOfPoint.setVisibility(View.VISIBLE);
                 novelReadVipBinding.point.setVisibility(View.GONE);
                 novelReadVipBinding.balanceOfPoint.setVisibility(View.GONE);
             } else {
-                novelReadVipBinding.imagePoint.setImageResource(com.cn.daltelor.ResourceIds.drawables.image_point);
+                novelReadVipBinding.imagePoint.setImageResource(com.cn.daltelor.R.drawable.image_point);
                 novelReadVipBinding.unsupportOfPoint.setVisibility(View.GONE);
                 novelReadVipBinding.point.setVisibility(View.VISIBLE);
                 novelReadVipBinding.balanceOfPoint.setVisibility(View.VISIBLE);
             }
 
             if (payMode == 1) {
-                novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.select_rectangle_blue);
-                novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.shape_vip_bg_normal);
+                novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.R.drawable.select_rectangle_blue);
+                novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.R.drawable.shape_vip_bg_normal);
             } else if (payMode == 2) {
                 if (this.currentChapter.getSupportScorePay() == 1) {
-                    novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.shape_vip_bg_normal);
-                    novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.select_rectangle_blue);
+                    novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.R.drawable.shape_vip_bg_normal);
+                    novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.R.drawable.select_rectangle_blue);
                 } else {
-                    novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.select_rectangle_blue);
-                    novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.shape_vip_bg_normal);
+                    novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.R.drawable.select_rectangle_blue);
+                    novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.R.drawable.shape_vip_bg_normal);
                     // Points were chosen, but this chapter cannot be paid with them. payMode is
                     // reset to 0 so onBuyClick picks a mode again.
                     payMode = 0;  // 表示不支持积分
                 }
             } else {
                 if (this.currentChapter.getSupportScorePay() == 0) {
-                    novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.select_rectangle_blue);
-                    novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.shape_vip_bg_normal);
+                    novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.R.drawable.select_rectangle_blue);
+                    novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.R.drawable.shape_vip_bg_normal);
                 } else {
                     // 积分不足时默认货币支付
                     if (user!=null &&user.getRegisterType() != 50 &&
                             user.getScoreBalance() < this.currentChapter.getPoint()) {
-                        novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.select_rectangle_blue);
-                        novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.shape_vip_bg_normal);
+                        novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.R.drawable.select_rectangle_blue);
+                        novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.R.drawable.shape_vip_bg_normal);
                     } else {
-                        novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.shape_vip_bg_normal);
-                        novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.ResourceIds.drawables.select_rectangle_blue);
+                        novelReadVipBinding.currencyLayout.setBackgroundResource(com.cn.daltelor.R.drawable.shape_vip_bg_normal);
+                        novelReadVipBinding.pointLayout.setBackgroundResource(com.cn.daltelor.R.drawable.select_rectangle_blue);
                     }
                 }
             }
 
-            String currency = this.currentChapter.getPoint() + this.context.getString(com.cn.daltelor.ResourceIds.strings.currency);
+            String currency = this.currentChapter.getPoint() + this.context.getString(com.cn.daltelor.R.string.currency);
             novelReadVipBinding.currency.setText(currency);
 
-            String point = this.currentChapter.getPoint() + this.context.getString(com.cn.daltelor.ResourceIds.strings.point);
+            String point = this.currentChapter.getPoint() + this.context.getString(com.cn.daltelor.R.string.point);
             novelReadVipBinding.point.setText(point);
 
             if (this.settings.isAutoBuy(this.chapterId)) {
@@ -656,7 +656,7 @@ public class NovelPageRenderer {
         if (currentChapter.getLastChapterNo() == null || currentChapter.getLastChapterNo() == 0) {
             if (atTopEdge) {
                 atTopEdge = false;
-                Toast.makeText(context, context.getString(com.cn.daltelor.ResourceIds.strings.text_is_first_page), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(com.cn.daltelor.R.string.text_is_first_page), Toast.LENGTH_SHORT).show();
             }
         }
         // 当前页不是第一章
@@ -840,7 +840,7 @@ public class NovelPageRenderer {
             // previous chapter is needed but not yet paginated. In those cases currentPage stays
             // as it was.
             if (currentPage.getIndex() <= 0) {
-                Toast.makeText(context, context.getString(com.cn.daltelor.ResourceIds.strings.text_is_first_page), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(com.cn.daltelor.R.string.text_is_first_page), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -1009,7 +1009,7 @@ public class NovelPageRenderer {
         if (currentChapter != null) {
             // 如果是第一章节直接返回
             if (currentChapter.getLastChapterNo() == null || currentChapter.getLastChapterNo() == 0) {
-                Toast.makeText(context, context.getString(com.cn.daltelor.ResourceIds.strings.text_is_first_chapter), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(com.cn.daltelor.R.string.text_is_first_chapter), Toast.LENGTH_SHORT).show();
             }
             else {
                 // A ready adjacent chapter is shown from its first page in both modes. Otherwise
@@ -1066,7 +1066,7 @@ public class NovelPageRenderer {
         if (currentChapter != null) {
             // 如果是最终章节直接返回
             if (currentChapter.getNextChapterNo() == null || currentChapter.getNextChapterNo() == 0) {
-                Toast.makeText(context, context.getString(com.cn.daltelor.ResourceIds.strings.text_is_last_chapter), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(com.cn.daltelor.R.string.text_is_last_chapter), Toast.LENGTH_SHORT).show();
             }
             else {
                 if (nextChapter != null && nextChapter.getChapterNo() == currentChapter.getNextChapterNo()) {
@@ -1331,7 +1331,7 @@ public class NovelPageRenderer {
                     }
 
                     // Default background
-                    background = ImageDecoder.decodeSampledResource(context.getResources(), com.cn.daltelor.ResourceIds.drawables.page_bg_default, screenWidth, screenHeight);
+                    background = ImageDecoder.decodeSampledResource(context.getResources(), com.cn.daltelor.R.drawable.page_bg_default, screenWidth, screenHeight);
 
                     bgColorInt = 0xffcbbb9a;
                     setBgColor(bgColorInt);

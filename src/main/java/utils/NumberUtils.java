@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import java.math.BigDecimal;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 import com.cn.daltelor.core.AppManager;
 import model.Book;
 
@@ -20,15 +20,15 @@ public class NumberUtils {
             return formatCount;
         }
         if (count < 1000l) {
-            formatCount = AppManager.getInstance().getApplication().getString(ResourceIds.string.new_go_online);
+            formatCount = AppManager.getInstance().getApplication().getString(R.string.new_go_online);
         } else if (count >= 1000l && count < 10000l) {
             formatCount = count + "";
         } else if (count >= 10000l && count < 100000000l) {
             double pow = new BigDecimal(count / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            formatCount = pow + AppManager.getInstance().getApplication().getString(ResourceIds.string.ten_thousand);
+            formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.ten_thousand);
         } else {
             double pow = new BigDecimal(count / 100000000.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            formatCount = pow + AppManager.getInstance().getApplication().getString(ResourceIds.string.billion);
+            formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.billion);
         }
         return formatCount;
     }
@@ -47,10 +47,10 @@ public class NumberUtils {
             formatCount = "" + count;
         } else if (count >= 10000l && count < 100000000l) {
             double pow = new BigDecimal(count / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            formatCount = pow + AppManager.getInstance().getApplication().getString(ResourceIds.string.ten_thousand);
+            formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.ten_thousand);
         } else {
             double pow = new BigDecimal(count / 100000000.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            formatCount = pow + AppManager.getInstance().getApplication().getString(ResourceIds.string.billion);
+            formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.billion);
         }
         return formatCount;
     }

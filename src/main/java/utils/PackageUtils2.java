@@ -80,4 +80,22 @@ public class PackageUtils2 {
         return false;
     }
 
+    /**
+     * Info of this app's own package, or null when it can't be read.
+     */
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * True when the process name ends with the given suffix (e.g. ":mini").
+     */
+    public static boolean matchesProcess(String processName, String suffix) {
+        return processName != null && processName.endsWith(suffix);
+    }
 }

@@ -10,7 +10,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,11 +121,11 @@ public class SaveImageTask extends AsyncTask {
             }
             // The success toast shows even if the file was not found after the download.
             Toast.makeText(context,
-                    context.getString(ResourceIds.string.text_download_success),
+                    context.getString(R.string.text_download_success),
                     Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context,
-                    context.getString(ResourceIds.string.text_download_failure),
+                    context.getString(R.string.text_download_failure),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import base.DataException;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 import com.cn.daltelor.ShareAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.tauth.IUiListener;
@@ -66,11 +66,11 @@ public class ShareUtils {
             case 3://share setting
             case 4://share img
                 contentView= ((android.support.v7.app.c)context).getLayoutInflater().
-                        inflate(ResourceIds.layout.share_dialog,null);
+                        inflate(R.layout.share_dialog,null);
                 break;
             case 2:// share prise
                 contentView= ((android.support.v7.app.c)context).getLayoutInflater()
-                        .inflate(ResourceIds.layout.share_prise_dialog, null);
+                        .inflate(R.layout.share_prise_dialog, null);
                 break;
             // Type values outside 0–4 return null.
             default:
@@ -82,7 +82,7 @@ public class ShareUtils {
 
     public void showImageShareDialog(final Context context, final Image imgEntity, View shareView, final ShareListener shareListener) {
         //创建弹出框
-        RecyclerView recyclerView = (RecyclerView) shareView.findViewById(ResourceIds.id.share_recyclerview);
+        RecyclerView recyclerView = (RecyclerView) shareView.findViewById(R.id.share_recyclerview);
         recyclerView.setHasFixedSize(true);
         // Image shares always use a 3-column grid, while the book dialogs take spanCount.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -147,26 +147,26 @@ public class ShareUtils {
     private List<Share> buildImageShareList(Context context,Image imgEntity) {
         List<Share> shares = new ArrayList<>();
         if(imgEntity != null) {
-        String appName = context.getString(ResourceIds.string.app_name);
+        String appName = context.getString(R.string.app_name);
         String imgUrl = imgEntity.getImages();
         String webUrl= imgEntity.getImages();
-        Share qq = new Share(ResourceIds.drawable.icon_share_qq, context.getString(ResourceIds.string.QQ));
+        Share qq = new Share(R.drawable.icon_share_qq, context.getString(R.string.QQ));
         qq.setShareType(ShareItemType.QQ.getType());
         shares.add(qq);
 
-        Share qzone = new Share(ResourceIds.drawable.icon_share_qzone, context.getString(ResourceIds.string.Qzone));
+        Share qzone = new Share(R.drawable.icon_share_qzone, context.getString(R.string.Qzone));
         qzone.setShareType(ShareItemType.QZONE.getType());
         shares.add(qzone);
 
-        Share weChat = new Share(ResourceIds.drawable.icon_share_wechat, context.getString(ResourceIds.string.WeChat));
+        Share weChat = new Share(R.drawable.icon_share_wechat, context.getString(R.string.WeChat));
         weChat.setShareType(ShareItemType.WECHAT.getType());
         shares.add(weChat);
 
-        Share moments = new Share(ResourceIds.drawable.icon_share_moments, context.getString(ResourceIds.string.moments));
+        Share moments = new Share(R.drawable.icon_share_moments, context.getString(R.string.moments));
         moments.setShareType(ShareItemType.MOMENTS.getType());
         shares.add(moments);
 
-        Share weiBo = new Share(ResourceIds.drawable.icon_share_weibo, context.getString(ResourceIds.string.weibo));
+        Share weiBo = new Share(R.drawable.icon_share_weibo, context.getString(R.string.weibo));
         weiBo.setShareType(ShareItemType.WEIBO.getType());
         shares.add(weiBo);
 
@@ -178,8 +178,8 @@ public class ShareUtils {
             // Weibo gets its own title: a formatted string with the download link, with the image
             // URL appended. Because appName is overwritten here, any item after Weibo would get
             // this title too, so Weibo must stay last in the list.
-            if(share.getmTitle().equals(context.getString(ResourceIds.string.weibo))) {
-                appName= context.getString(ResourceIds.string.share_title_image_weibo, "http://www.download.example/downapp");
+            if(share.getmTitle().equals(context.getString(R.string.weibo))) {
+                appName= context.getString(R.string.share_title_image_weibo, "http://www.download.example/downapp");
                 appName += imgUrl;
                 share.setShareTitle(appName);
             }
@@ -233,7 +233,7 @@ public class ShareUtils {
             final ShareAdapter adapter = new ShareAdapter(context, buildBookShareList(context, book,type), new ShareListener() {
                 @Override
                 public void onShareSucc() {
-                    showToast(context.getString(ResourceIds.string.share_success), context);
+                    showToast(context.getString(R.string.share_success), context);
                     if(shareListener != null) {
                         shareListener.onShareSucc();
                     }
@@ -242,7 +242,7 @@ public class ShareUtils {
 
                 @Override
                 public void onShareFail() {
-                    showToast(context.getString(ResourceIds.string.text_share_failure), context);
+                    showToast(context.getString(R.string.text_share_failure), context);
                     if(shareListener != null) {
                         shareListener.onShareFail();
                     }
@@ -250,7 +250,7 @@ public class ShareUtils {
 
                 @Override
                 public void onShareCancel() {
-                    showToast(context.getString(ResourceIds.string.share_cancel),context);
+                    showToast(context.getString(R.string.share_cancel),context);
                     if(shareListener != null) {
                         shareListener.onShareCancel();
                     }
@@ -266,12 +266,12 @@ public class ShareUtils {
                 case 2:// share prise
 
                     // Only PRISE uses the custom dialog style and fills the book header views.
-                    dialog = new BottomSheetDialog(context, ResourceIds.style.dialog);
+                    dialog = new BottomSheetDialog(context, R.style.dialog);
                     Book books[] = {book};
-                    final SimpleDraweeView iv_book = (SimpleDraweeView) shareView.findViewById(ResourceIds.id.iv_book);
-                    final TextView tv_title = (TextView) shareView.findViewById(ResourceIds.id.tv_title);
-                    final TextView tv_author = (TextView) shareView.findViewById(ResourceIds.id.tv_author);
-                    final ImageView iv_update = (ImageView) shareView.findViewById(ResourceIds.id.iv_update);
+                    final SimpleDraweeView iv_book = (SimpleDraweeView) shareView.findViewById(R.id.iv_book);
+                    final TextView tv_title = (TextView) shareView.findViewById(R.id.tv_title);
+                    final TextView tv_author = (TextView) shareView.findViewById(R.id.tv_author);
+                    final ImageView iv_update = (ImageView) shareView.findViewById(R.id.iv_update);
 
                     //设置改变点击事件；
                     iv_update.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class ShareUtils {
                     break;
             }
 
-            RecyclerView recyclerView = (RecyclerView) shareView.findViewById(ResourceIds.id.share_recyclerview);
+            RecyclerView recyclerView = (RecyclerView) shareView.findViewById(R.id.share_recyclerview);
             recyclerView.setHasFixedSize(true);
             // spanCount sets the number of columns in the share grid.
             recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
@@ -350,7 +350,7 @@ public class ShareUtils {
         final ShareAdapter adapter = new ShareAdapter(context, buildBookShareList(context, book,type), new ShareListener() {
             @Override
             public void onShareSucc() {
-                showToast(context.getString(ResourceIds.string.share_success), context);
+                showToast(context.getString(R.string.share_success), context);
                 if(shareListener != null) {
                     shareListener.onShareSucc();
                 }
@@ -359,7 +359,7 @@ public class ShareUtils {
 
             @Override
             public void onShareFail() {
-                showToast(context.getString(ResourceIds.string.text_share_failure), context);
+                showToast(context.getString(R.string.text_share_failure), context);
                 if(shareListener != null) {
                     shareListener.onShareFail();
                 }
@@ -367,7 +367,7 @@ public class ShareUtils {
 
             @Override
             public void onShareCancel() {
-                showToast(context.getString(ResourceIds.string.share_cancel),context);
+                showToast(context.getString(R.string.share_cancel),context);
                 if(shareListener != null) {
                     shareListener.onShareCancel();
                 }
@@ -382,12 +382,12 @@ public class ShareUtils {
                 break;
             case 2:// share prise
 
-                dialog = new BottomSheetDialog(context, ResourceIds.style.dialog);
+                dialog = new BottomSheetDialog(context, R.style.dialog);
                 Book books[] = {book};
-                final SimpleDraweeView iv_book = (SimpleDraweeView) shareView.findViewById(ResourceIds.id.iv_book);
-                final TextView tv_title = (TextView) shareView.findViewById(ResourceIds.id.tv_title);
-                final TextView tv_author = (TextView) shareView.findViewById(ResourceIds.id.tv_author);
-                final ImageView iv_update = (ImageView) shareView.findViewById(ResourceIds.id.iv_update);
+                final SimpleDraweeView iv_book = (SimpleDraweeView) shareView.findViewById(R.id.iv_book);
+                final TextView tv_title = (TextView) shareView.findViewById(R.id.tv_title);
+                final TextView tv_author = (TextView) shareView.findViewById(R.id.tv_author);
+                final ImageView iv_update = (ImageView) shareView.findViewById(R.id.iv_update);
 
                 //设置改变点击事件；
                 iv_update.setOnClickListener(new View.OnClickListener() {
@@ -408,7 +408,7 @@ public class ShareUtils {
                 break;
         }
 
-        RecyclerView recyclerView = (RecyclerView) shareView.findViewById(ResourceIds.id.share_recyclerview);
+        RecyclerView recyclerView = (RecyclerView) shareView.findViewById(R.id.share_recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         recyclerView.setAdapter(adapter);
@@ -463,16 +463,16 @@ public class ShareUtils {
         String title="";
         switch (type.getType()) {
             case 0:
-                title = context.getString(ResourceIds.string.share_title_comic, book.getName());
+                title = context.getString(R.string.share_title_comic, book.getName());
                 break;
             case 1:
-                title = context.getString(ResourceIds.string.share_title_novel, book.getName());
+                title = context.getString(R.string.share_title_novel, book.getName());
                 break;
             case 2:
-                title = context.getString(ResourceIds.string.share_title_comic, book.getName());
+                title = context.getString(R.string.share_title_comic, book.getName());
                 break;
             case 3:
-                title = context.getString(ResourceIds.string.share_title_setting);
+                title = context.getString(R.string.share_title_setting);
                 break;
             default:
                 break;
@@ -487,23 +487,23 @@ public class ShareUtils {
         String targetUrl = book.getShareUrl();
 
         List<Share> shares = new ArrayList<>();
-        Share qq = new Share(ResourceIds.drawable.icon_share_qq, context.getString(ResourceIds.string.QQ));
+        Share qq = new Share(R.drawable.icon_share_qq, context.getString(R.string.QQ));
         qq.setShareType(ShareItemType.QQ.getType());
         shares.add(qq);
 
-        Share qzone = new Share(ResourceIds.drawable.icon_share_qzone, context.getString(ResourceIds.string.Qzone));
+        Share qzone = new Share(R.drawable.icon_share_qzone, context.getString(R.string.Qzone));
         qzone.setShareType(ShareItemType.QZONE.getType());
         shares.add(qzone);
 
-        Share weChat = new Share(ResourceIds.drawable.icon_share_wechat, context.getString(ResourceIds.string.WeChat));
+        Share weChat = new Share(R.drawable.icon_share_wechat, context.getString(R.string.WeChat));
         weChat.setShareType(ShareItemType.WECHAT.getType());
         shares.add(weChat);
 
-        Share moments = new Share(ResourceIds.drawable.icon_share_moments, context.getString(ResourceIds.string.moments));
+        Share moments = new Share(R.drawable.icon_share_moments, context.getString(R.string.moments));
         moments.setShareType(ShareItemType.MOMENTS.getType());
         shares.add(moments);
 
-        Share weiBo = new Share(ResourceIds.drawable.icon_share_weibo, context.getString(ResourceIds.string.weibo));
+        Share weiBo = new Share(R.drawable.icon_share_weibo, context.getString(R.string.weibo));
         weiBo.setShareType(ShareItemType.WEIBO.getType());
         shares.add(weiBo);
 
@@ -519,17 +519,17 @@ public class ShareUtils {
             // Index 4 is Weibo only because the items are added in ShareItemType order, QQ 0
             // through WEIBO 4. Reordering the adds above breaks this. The Weibo title takes the
             // book name, the book's share URL and the download link.
-            shares.get(4).setShareTitle(context.getString(ResourceIds.string.share_title_comic_weibo,
+            shares.get(4).setShareTitle(context.getString(R.string.share_title_comic_weibo,
                     book.getName(),
                     book.getShareUrl(),
                     "http://www.download.example/downapp"));
         }else if(type.getType() == 1){
-            shares.get(4).setShareTitle(context.getString(ResourceIds.string.share_title_novel_weibo,
+            shares.get(4).setShareTitle(context.getString(R.string.share_title_novel_weibo,
                     book.getName(),
                     book.getShareUrl(),
                     "http://www.download.example/downapp"));
         }else if(type.getType() == 2){
-            shares.get(4).setShareTitle(context.getString(ResourceIds.string.share_title_comic_weibo,
+            shares.get(4).setShareTitle(context.getString(R.string.share_title_comic_weibo,
                     book.getName(),
                     book.getShareUrl(),
                     "http://www.download.example/downapp"));
@@ -537,7 +537,7 @@ public class ShareUtils {
             // SETTING keeps the common title and appends a Weibo-only suffix instead of formatting
             // a new one.
             shares.get(4).setShareTitle(shares.get(4).getShareTitle() +
-                      context.getString(ResourceIds.string.share_title_setting_weibo));
+                      context.getString(R.string.share_title_setting_weibo));
         }
         return shares;
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 import com.cn.daltelor.core.AppManager;
 import com.idlestar.ratingstar.RatingStarView;
 
@@ -30,7 +30,7 @@ public class StarRatingDialog {
         final AlertDialog alertDialog = new AlertDialog.Builder(mActivity).b();
 
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        View view = inflater.inflate(ResourceIds.layout.alert_dialog_star, null);
+        View view = inflater.inflate(R.layout.alert_dialog_star, null);
         alertDialog.setView(view, 0, 0, 0, 0);
         Window window = alertDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -43,11 +43,11 @@ public class StarRatingDialog {
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
 
-        final RatingStarView starBar = (RatingStarView) view.findViewById(ResourceIds.id.alert_star_bar);
-        final TextView titleView = (TextView) view.findViewById(ResourceIds.id.tv_title);
-        TextView descriptionView = (TextView) view.findViewById(ResourceIds.id.tv_description);
-        final TextView cancelView = (TextView) view.findViewById(ResourceIds.id.tv_cancel);
-        final TextView submitView = (TextView) view.findViewById(ResourceIds.id.tv_submit);
+        final RatingStarView starBar = (RatingStarView) view.findViewById(R.id.alert_star_bar);
+        final TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView descriptionView = (TextView) view.findViewById(R.id.tv_description);
+        final TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        final TextView submitView = (TextView) view.findViewById(R.id.tv_submit);
 
         // With an earlier score, hasRated 0 shows the average and count, and any other value shows
         // the already-rated text. Without one, the average shows only when ratingCount is
@@ -55,13 +55,13 @@ public class StarRatingDialog {
         if (rating > 0) {//有评分才显示
             if (hasRated == 0) {
                 // avgRate is printed with one decimal, so 4.36 becomes "4.4".
-                descriptionView.setText(String.format(mActivity.getResources().getString(ResourceIds.string.star_dialog_des), String.format("%.1f", avgRate), NumberUtils.formatCount(Long.valueOf(ratingCount))));
+                descriptionView.setText(String.format(mActivity.getResources().getString(R.string.star_dialog_des), String.format("%.1f", avgRate), NumberUtils.formatCount(Long.valueOf(ratingCount))));
             } else {
-                descriptionView.setText(String.format(mActivity.getResources().getString(ResourceIds.string.star_dialog_des_already)));
+                descriptionView.setText(String.format(mActivity.getResources().getString(R.string.star_dialog_des_already)));
             }
         } else {//没有评分，直接显示元数据评分数据或者不显示
             if (ratingCount > 0) {
-                descriptionView.setText(String.format(mActivity.getResources().getString(ResourceIds.string.star_dialog_des), String.format("%.1f", avgRate), NumberUtils.formatCount(Long.valueOf(ratingCount))));
+                descriptionView.setText(String.format(mActivity.getResources().getString(R.string.star_dialog_des), String.format("%.1f", avgRate), NumberUtils.formatCount(Long.valueOf(ratingCount))));
             } else {
                 descriptionView.setVisibility(View.GONE);
             }
@@ -79,25 +79,25 @@ public class StarRatingDialog {
         // Scores outside 0–5 fall back to the title for 0.
         switch (rating) {
             case 0:
-                titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_0));
+                titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_0));
                 break;
             case 1:
-                titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_1));
+                titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_1));
                 break;
             case 2:
-                titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_2));
+                titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_2));
                 break;
             case 3:
-                titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_3));
+                titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_3));
                 break;
             case 4:
-                titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_4));
+                titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_4));
                 break;
             case 5:
-                titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_5));
+                titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_5));
                 break;
             default:
-                titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_0));
+                titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_0));
                 break;
         }
 
@@ -112,25 +112,25 @@ public class StarRatingDialog {
                     // Results outside 0–5 fall back to title 0.
                     switch (Math.round(((RatingStarView) view).getRating())) {
                         case 0:
-                            titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_0));
+                            titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_0));
                             break;
                         case 1:
-                            titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_1));
+                            titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_1));
                             break;
                         case 2:
-                            titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_2));
+                            titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_2));
                             break;
                         case 3:
-                            titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_3));
+                            titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_3));
                             break;
                         case 4:
-                            titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_4));
+                            titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_4));
                             break;
                         case 5:
-                            titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_5));
+                            titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_5));
                             break;
                         default:
-                            titleView.setText(mActivity.getResources().getString(ResourceIds.string.star_dialog_title_0));
+                            titleView.setText(mActivity.getResources().getString(R.string.star_dialog_title_0));
                             break;
                     }
                 }
@@ -156,10 +156,10 @@ public class StarRatingDialog {
                             ratingSubmitListener.onRatingSubmitted(starBar.getRating());
                             alertDialog.dismiss();
                         } else {
-                            Toast.makeText(mActivity, mActivity.getResources().getString(ResourceIds.string.star_dialog_toast_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.star_dialog_toast_error), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(mActivity, mActivity.getResources().getString(ResourceIds.string.star_dialog_toast), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.star_dialog_toast), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

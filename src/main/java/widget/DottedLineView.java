@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 
 /**
  * Draws dashes of length lineWidth separated by gaps of dashWidth, with a stroke thickness of
@@ -36,12 +36,12 @@ public class DottedLineView extends View {
 
         dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.DottedLineView);
-        dashWidth = a.getDimension(ResourceIds.styleable.DottedLineView_dashWidth, 100);
-        lineHeight = a.getDimension(ResourceIds.styleable.DottedLineView_lineHeight, 10);
-        lineWidth = a.getDimension(ResourceIds.styleable.DottedLineView_lineWidth, 100);
-        lineColor = a.getColor(ResourceIds.styleable.DottedLineView_lineColor, 0x9E9E9E);
-        dashOrientation = a.getInteger(ResourceIds.styleable.DottedLineView_dashOrientation, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DottedLineView);
+        dashWidth = a.getDimension(R.styleable.DottedLineView_dashWidth, 100);
+        lineHeight = a.getDimension(R.styleable.DottedLineView_lineHeight, 10);
+        lineWidth = a.getDimension(R.styleable.DottedLineView_lineWidth, 100);
+        lineColor = a.getColor(R.styleable.DottedLineView_lineColor, 0x9E9E9E);
+        dashOrientation = a.getInteger(R.styleable.DottedLineView_dashOrientation, 0);
 
         dashPaint.setColor(lineColor);
         dashPaint.setStrokeWidth(lineHeight);

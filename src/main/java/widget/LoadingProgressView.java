@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 
 import db.cache.TipsManager;
 
@@ -69,14 +69,14 @@ public class LoadingProgressView extends LinearLayout {
         //设置mContext为弱引用
         contextRef = new WeakReference<>(context);
 
-        LayoutInflater.from(context).inflate(ResourceIds.layout.loading_progress_view, this);
+        LayoutInflater.from(context).inflate(R.layout.loading_progress_view, this);
 
-        loadingBar = (LoadingProgressBar) findViewById(ResourceIds.id.mLoadingProgressBar);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.mProgressBar);
-        backButton = (ImageView) findViewById(ResourceIds.id.image_back_press);
-        loadingImage = (ImageView) findViewById(ResourceIds.id.image_loading);
-        loadingText = (TextView) findViewById(ResourceIds.id.mLoadingText);
-        descriptionText = (TextView) findViewById(ResourceIds.id.tv_description);
+        loadingBar = (LoadingProgressBar) findViewById(R.id.mLoadingProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.mProgressBar);
+        backButton = (ImageView) findViewById(R.id.image_back_press);
+        loadingImage = (ImageView) findViewById(R.id.image_loading);
+        loadingText = (TextView) findViewById(R.id.mLoadingText);
+        descriptionText = (TextView) findViewById(R.id.tv_description);
         // The layout's loading image must hold an AnimationDrawable, or this cast throws.
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
 

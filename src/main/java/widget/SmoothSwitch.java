@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 
 /**
  * Switch whose track colors can come from XML attributes; only the "isComic" attribute picks the
@@ -34,17 +34,17 @@ public class SmoothSwitch extends SmoothCompoundButton {
     private void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray ta = context.obtainStyledAttributes(attrs,
-                    ResourceIds.styleable.SmoothSwitch);
-            selectedColor = ta.getColor(ResourceIds.styleable.SmoothSwitch_selectedColor, 0xFFFD5567);
+                    R.styleable.SmoothSwitch);
+            selectedColor = ta.getColor(R.styleable.SmoothSwitch_selectedColor, 0xFFFD5567);
             // The unselected color has no attribute and is always this fixed value.
             unselectedColor = 0xFFECECEC;
-            isComic = ta.getBoolean(ResourceIds.styleable.SmoothSwitch_isComic, false);
+            isComic = ta.getBoolean(R.styleable.SmoothSwitch_isComic, false);
             // All reads happen before recycle, since the TypedArray must not be used afterwards.
             ta.recycle();
             if (isComic) {
                 trackDrawable = createDrawable(context, selectedColor, unselectedColor, 0xFFE8E8E8);
             } else {
-                trackDrawable = createDrawable(context, context.getResources().getColor(ResourceIds.color.colorPrimary),
+                trackDrawable = createDrawable(context, context.getResources().getColor(R.color.colorPrimary),
                         0x8A000000, 0xFF141414);
             }
         }

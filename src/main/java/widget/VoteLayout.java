@@ -20,8 +20,8 @@ import base.BaseViewModel;
 import base.DataException;
 
 import com.cn.daltelor.BindingAdapter2;
-import com.cn.daltelor.BindingIds;
-import com.cn.daltelor.ResourceIds;
+import com.cn.daltelor.BR;
+import com.cn.zenvenia.R;
 import com.cn.daltelor.VoteOptionVM;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
@@ -76,13 +76,13 @@ public class VoteLayout extends LinearLayout {
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds.layout.vote_layout, this);
-        titleView = (TextView) findViewById(ResourceIds.id.mTitle);
-        introduceView = (TextView) findViewById(ResourceIds.id.mIntroduce);
-        styleView = (TextView) findViewById(ResourceIds.id.mVoteStyle);
-        deadlineView = (TextView) findViewById(ResourceIds.id.mDeadLine);
-        statusImage = (ImageView) findViewById(ResourceIds.id.mVoteStatus);
-        recyclerView = (RecyclerView)findViewById(ResourceIds.id.mVoteRecyclerView);
+        inflater.inflate(R.layout.vote_layout, this);
+        titleView = (TextView) findViewById(R.id.mTitle);
+        introduceView = (TextView) findViewById(R.id.mIntroduce);
+        styleView = (TextView) findViewById(R.id.mVoteStyle);
+        deadlineView = (TextView) findViewById(R.id.mDeadLine);
+        statusImage = (ImageView) findViewById(R.id.mVoteStatus);
+        recyclerView = (RecyclerView)findViewById(R.id.mVoteRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         communitiesRepository = Injection.provideCommunitiesRepository();
     }
@@ -102,7 +102,7 @@ public class VoteLayout extends LinearLayout {
         // Show type 0 is a one-column list; any other value gives a two-column grid.
         if (vote.getShowType() == 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.setBackgroundResource(ResourceIds.drawable.vote_selector_bg);
+            recyclerView.setBackgroundResource(R.drawable.vote_selector_bg);
         }else {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             recyclerView.setBackgroundColor(0xFFF2F2F2);
@@ -111,44 +111,44 @@ public class VoteLayout extends LinearLayout {
         titleView.setText(vote.getTopic());
         introduceView.setText(vote.getIntroduction());
         if (vote.getChoiceType() == 0) {
-            styleView.setText(context.getString(ResourceIds.string.single_vote));
+            styleView.setText(context.getString(R.string.single_vote));
         }else {
-            styleView.setText(context.getString(ResourceIds.string.multi_vote));
+            styleView.setText(context.getString(R.string.multi_vote));
         }
         deadlineView.setText(vote.getDeadline());
         // Each case sets only its own state. A hidden deadline or click setting from an earlier
         // call stays as it was, and unknown statuses change nothing.
         switch (vote.getVoteStatus()) {
             case 0:
-                Toast.makeText(context, context.getString(ResourceIds.string.vote_has_no_start), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.vote_has_no_start), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                statusImage.setImageResource(ResourceIds.drawable.vote_pre);
+                statusImage.setImageResource(R.drawable.vote_pre);
                 statusImage.setOnClickListener(submitClickListener);
                 break;
             case 2:
-                statusImage.setImageResource(ResourceIds.drawable.vote_complete);
+                statusImage.setImageResource(R.drawable.vote_complete);
                 // The listener does nothing, but the image stays clickable and takes the tap.
                 statusImage.setOnClickListener(emptyClickListener);
                 break;
             case 3:
                 statusImage.setClickable(false);
-                statusImage.setImageResource(ResourceIds.drawable.vote_finished);
+                statusImage.setImageResource(R.drawable.vote_finished);
                 deadlineView.setVisibility(INVISIBLE);
                 break;
         }
 
         if (vote.getItemList() != null && !vote.getItemList().isEmpty()) {
-            int layoutId = ResourceIds.layout.vote_text_item;
+            int layoutId = R.layout.vote_text_item;
            // Only show type 1 uses image items, so other non-zero types show text items in the
            // grid.
            if (vote.getShowType() == 1) {
-               layoutId = ResourceIds.layout.vote_image_item;
+               layoutId = R.layout.vote_image_item;
            }
             for (VoteOption item : vote.getItemList()) {
                 // Every option gets the vote's total count along with its own.
                 item.setTotalVoteQty(vote.getTotalVoteQty());
-                VoteOptionVM vm = new VoteOptionVM(context, item, layoutId, BindingIds.voteOptionViewModel);
+                VoteOptionVM vm = new VoteOptionVM(context, item, layoutId, BR.voteItem);
                 vm.updateStatus(vote);
                 vm.setVoteLayout(this);
                 optionItems.add(vm);
@@ -184,7 +184,7 @@ public class VoteLayout extends LinearLayout {
         }
 
         if (selectedItemIds == null || selectedItemIds.isEmpty()) {
-            Toast.makeText(context, context.getString(ResourceIds.string.vote_must_select_one),
+            Toast.makeText(context, context.getString(R.string.vote_must_select_one),
                     Toast.LENGTH_SHORT).show();
             return;
         }

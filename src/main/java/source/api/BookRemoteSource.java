@@ -36,7 +36,7 @@ public class BookRemoteSource implements  BookDataSource{
     public void getBooksByPage(int pageIndex, int pageSize, DataCallback callback) {
 
         RetrofitManager.getInstance().getDefaultService()
-                .getBooksByPage(pageIndex,pageSize)
+                .submitBookScore(pageIndex,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -46,7 +46,7 @@ public class BookRemoteSource implements  BookDataSource{
     @Override
     public void loadBooks(Long type, DataCallback<List<Book>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getBooks(type)
+                .getRelatedBooks(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -92,7 +92,7 @@ public class BookRemoteSource implements  BookDataSource{
             ids+=b.getId()+",";
         }
         RetrofitManager.getInstance().getDefaultService()
-                .saveBooks(ids)
+                .deleteReadHistory(ids)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -107,7 +107,7 @@ public class BookRemoteSource implements  BookDataSource{
             ids+=b.getId()+",";
         }
         RetrofitManager.getInstance().getDefaultService()
-                .replaceBooks(ids)
+                .deleteCollections(ids)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -116,7 +116,7 @@ public class BookRemoteSource implements  BookDataSource{
     @Override
     public void searchBooks(String key, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .search(key)
+                .getUpdatedBooks(key)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -127,7 +127,7 @@ public class BookRemoteSource implements  BookDataSource{
         // The service takes page size before page index here, the reverse of getBooksByPage, so
         // keep this order.
         RetrofitManager.getInstance().getDefaultService()
-                .getBookPosts(id,pageSize,pageIndex)
+                .getBookPostPage(id,pageSize,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

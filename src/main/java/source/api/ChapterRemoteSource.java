@@ -40,7 +40,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     public void loadBanners(int bannerChannelId, int zPageNumber, DataCallback<List<Banner>> callback) {
 
         RetrofitManager.getInstance().getDefaultService()
-                .getChannelBanners(bannerChannelId,zPageNumber)
+                .getNovelBanners(bannerChannelId,zPageNumber)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -51,7 +51,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
         // start, limit, chapterSort and chapterAll are all ints passed in this fixed order, so
         // swapping any two still compiles.
         RetrofitManager.getInstance().getDefaultService()
-                .getChapterPage(bookId,start,limit,chapterSort,chapterAll)
+                .getNovelChapterList(bookId,start,limit,chapterSort,chapterAll)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -59,7 +59,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     @Override
     public void loadBook(Long id, DataCallback<Book> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getBook(id)
+                .getNovelDetail(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -68,7 +68,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     @Override
     public void loadChapterDetail(Long bookId, Long chapterId, int position, int limit, DataCallback<Chapter> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getChapterDetail(bookId,chapterId,position,limit)
+                .readNovelChapter(bookId,chapterId,position,limit)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -76,7 +76,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
 
     @Override
     public void loadCategoryChannels(DataCallback<List<CategoryChannel>> callback) {
-        RetrofitManager.getInstance().getDefaultService().getCategoryChannels()
+        RetrofitManager.getInstance().getDefaultService().getNovelCategories()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -85,7 +85,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     @Override
     public void loadBooksByChannel(Long channelId, String bookStatus,  int typeId,int categoryId, Long wPageNumber, DataCallback<List<Book>> callback) {
             // typeId and categoryId are both ints, so their order must match getBooksByChannel.
-            RetrofitManager.getInstance().getDefaultService().getBooksByChannel(channelId,bookStatus,typeId,categoryId,wPageNumber)
+            RetrofitManager.getInstance().getDefaultService().getCategoryBooks(channelId,bookStatus,typeId,categoryId,wPageNumber)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(callback));
     }
@@ -93,7 +93,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     @Override
     public void loadChapter(Long chapterId, DataCallback<Chapter> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getChapter(chapterId)
+                .downloadNovelChapter(chapterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -104,7 +104,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
         // subscribeWith returns the observer, which is not kept, so this behaves like the plain
         // subscribe calls elsewhere.
         RetrofitManager.getInstance().getDefaultService()
-                .getRecommendList()
+                .getNovelHome()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<>(callback));
     }
@@ -112,7 +112,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     @Override
     public void loadBookList(Long listId, String bookStatus,int start, int limit, DataCallback<List<Book>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getBookList(listId,bookStatus,start,limit)
+                .getCategoryBookPage(listId,bookStatus,start,limit)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -121,7 +121,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     public void loadChannelBooks(String channelKey,int typeId, DataCallback callback) {
         // Reuses the paged search request, passing channelKey as the search keyword.
         RetrofitManager.getInstance().getDefaultService()
-                .searchBooksByPage(channelKey,typeId)
+                .batchPurchaseChapters(channelKey,typeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -129,7 +129,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     @Override
     public void loadChapterCount(Long bookId, int position, DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getChapterCount(bookId,position)
+                .purchaseChapter(bookId,position)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -139,7 +139,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
         // book must be non-null. Its id is read before the request is built, so a null book throws
         // here rather than reaching the callback.
         RetrofitManager.getInstance().getDefaultService()
-                .saveReadProgress(book.getId(), routeChapterId, progress, characters)
+                .addReadHistory(book.getId(), routeChapterId, progress, characters)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

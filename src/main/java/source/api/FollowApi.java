@@ -34,21 +34,21 @@ public class FollowApi implements ActionDataSource {
      */
     @Override
     public void submitReport(String text, Integer value, DataCallback<Result> callback) {
-        RetrofitManager.getInstance().getDefaultService().requestSubmitReport(text, value)
+        RetrofitManager.getInstance().getDefaultService().gainTaskReward(text, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     @Override
     public void cancelReport(String text, Integer value, DataCallback<Result> callback) {
-        RetrofitManager.getInstance().getDefaultService().requestCancelReport(text, value)
+        RetrofitManager.getInstance().getDefaultService().gainAchieveReward(text, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     @Override
     public void queryReport(String text, Integer value, DataCallback<Result> callback) {
-        RetrofitManager.getInstance().getDefaultService().requestQueryReport(text, value)
+        RetrofitManager.getInstance().getDefaultService().reportTaskReached(text, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

@@ -41,7 +41,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadHomeItems(DataCallback<List<GroupHomeItem>> callback) {
 
-        RetrofitManager.getInstance().getDefaultService().getGroupHomeItems()
+        RetrofitManager.getInstance().getDefaultService().getClubHome()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -57,7 +57,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadGroupDetail(Long id, DataCallback<Group> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getGroupDetail(id)
+                .getClubDetail(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -68,7 +68,7 @@ public class GroupRemoteSource implements CommunityDataSource{
         // Item type comes before the page here and in loadBanners, while loadImagePage takes the
         // page first. Both are ints, so a swapped order still compiles.
         RetrofitManager.getInstance().getDefaultService()
-                .getGroups(itemType,startPage)
+                .getMyClubs(itemType,startPage)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -78,7 +78,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     public void loadBanners(int itemType, int startPage, DataCallback<List<Banner>> callback) {
 
         RetrofitManager.getInstance().getDefaultService()
-                .getGroupBanners(itemType,startPage)
+                .getClubBanners(itemType,startPage)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -87,13 +87,13 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadPostImages(Long groupId, int startPage, String token, DataCallback<List<Image>> callback) {
         // token is passed through unchanged, and this class neither obtains nor refreshes it.
-        RetrofitManager.getInstance().getDefaultService().getPostImages(groupId,startPage,token)
+        RetrofitManager.getInstance().getDefaultService().getPrettyImages(groupId,startPage,token)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
     @Override
     public void loadTags(String token, DataCallback<List<String>> callback) {
-        RetrofitManager.getInstance().getDefaultService().getTags(token)
+        RetrofitManager.getInstance().getDefaultService().getImageLabels(token)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -102,7 +102,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void uploadImage(String ak, String token, DataCallback<Image> callback) {
         // ak and token are forwarded unchanged. Nothing here reads or attaches file data.
-        RetrofitManager.getInstance().getDefaultService().uploadImage(ak,token)
+        RetrofitManager.getInstance().getDefaultService().storePrettyImage(ak,token)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -111,7 +111,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void likePost(Long pid, DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .likePost(pid)
+                .deletePrettyImage(pid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -123,7 +123,7 @@ public class GroupRemoteSource implements CommunityDataSource{
 
         // startPage comes first here, unlike loadGroups and loadBanners.
         RetrofitManager.getInstance().getDefaultService()
-                .getImagePage(startPage,itemType)
+                .getUploadedImages(startPage,itemType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -134,7 +134,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadCommentImages(Long groupId, int itemType, DataCallback<List<Image>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getCommentImages(groupId,itemType)
+                .getRelatedImages(groupId,itemType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -145,7 +145,7 @@ public class GroupRemoteSource implements CommunityDataSource{
         // commentImages is a single String forwarded as it is. Any joining of several images is
         // left to the caller.
         RetrofitManager.getInstance().getDefaultService()
-                .createComment(pid,content,token,commentImages)
+                .publishPost(pid,content,token,commentImages)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -154,7 +154,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadGroupPosts(Long groupId, int startPage, int previewImagesType, DataCallback<List<Post>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getGroupPosts(groupId,startPage,previewImagesType)
+                .getClubPosts(groupId,startPage,previewImagesType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -163,7 +163,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadPostAuthor(Long pid, DataCallback<Post> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getPostAuthor(pid)
+                .getPostDetail(pid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -173,7 +173,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     public void votePost(Long pid, Integer pageIndex, Integer pageSize, DataCallback callback) {
         // pageIndex and pageSize are boxed Integers passed straight to the service call.
         RetrofitManager.getInstance().getDefaultService()
-                .votePost(pid,pageIndex,pageSize)
+                .setPraise(pid,pageIndex,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -183,7 +183,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     public void replyToComment(Long pid, String content, String images, DataCallback<Comment> callback) {
         // images is a single String forwarded unchanged, as in createComment.
         RetrofitManager.getInstance().getDefaultService()
-                .replyToComment(pid,content,images)
+                .postPrettyImageComment(pid,content,images)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -191,7 +191,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void updateComment(Long cid, String content, String commentImages, DataCallback<Comment> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .updateComment(cid,content,commentImages)
+                .postComment(cid,content,commentImages)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -203,7 +203,7 @@ public class GroupRemoteSource implements CommunityDataSource{
         // Arguments keep the service order: image display type, then order style, then page index.
         // All three are ints, so a swap compiles silently.
         RetrofitManager.getInstance().getDefaultService()
-                .getGroupComments(groupId,imageDisplayType,orderStyle,pageIndex)
+                .getPostComments(groupId,imageDisplayType,orderStyle,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -214,7 +214,7 @@ public class GroupRemoteSource implements CommunityDataSource{
         // Takes a post id, while loadCommentReplies takes a comment id. The parameters are
         // otherwise the same.
         RetrofitManager.getInstance().getDefaultService()
-                .getCommentPage(pid,imageDisplayType,pageIndex)
+                .getCommentReplies(pid,imageDisplayType,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -233,7 +233,7 @@ public class GroupRemoteSource implements CommunityDataSource{
 
         // floor comes before cid, matching getReplies. Both are Longs, so a swap would still
         // compile.
-        RetrofitManager.getInstance().getDefaultService().getReplies(floor,cid,ak)
+        RetrofitManager.getInstance().getDefaultService().replyToComment(floor,cid,ak)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -242,7 +242,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadUnreadCount(Long groupId, DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getUnreadCount(groupId)
+                .deletePost(groupId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -261,7 +261,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     public void loadImageDetail(Long imgId, DataCallback<Image> callback) {
 
         RetrofitManager.getInstance().getDefaultService()
-                .getImageDetail(imgId)
+                .getPrettyImageDetail(imgId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -272,7 +272,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     public void loadMembers(Long groupId, int groupTypeId, int pageIndex, DataCallback<List<User>> callback) {
         // groupId, then groupTypeId, then pageIndex, in the service order.
         RetrofitManager.getInstance().getDefaultService()
-                .getMembers(groupId,groupTypeId,pageIndex)
+                .getPrettyImagePraisers(groupId,groupTypeId,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -280,7 +280,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadCommentDetail(Long cid, DataCallback<Comment> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getCommentDetail(cid)
+                .getComment(cid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -292,7 +292,7 @@ public class GroupRemoteSource implements CommunityDataSource{
         // This is a different request from votePost, which takes paging arguments instead of
         // content.
         RetrofitManager.getInstance().getDefaultService()
-                .voteOnPost(pid,content)
+                .submitVote(pid,content)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -304,7 +304,7 @@ public class GroupRemoteSource implements CommunityDataSource{
 
         // tid and groupId are both ints, so swapping them compiles without warning.
         RetrofitManager.getInstance().getDefaultService()
-                .getPostPage(tid,groupId)
+                .getHighQualityPosts(tid,groupId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -313,7 +313,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadGroupBooks(Long groupId, int pageIndex, DataCallback<List<Book>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getGroupBooks(groupId,pageIndex)
+                .getClubBooks(groupId,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -321,7 +321,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadPostsByTag(int tag, int startPage, DataCallback<List<Post>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getPostsByTag(tag,startPage)
+                .getAuthorPosts(tag,startPage)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 

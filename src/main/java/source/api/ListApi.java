@@ -32,43 +32,43 @@ public class ListApi {
      * The fixed 20 goes after page. The caller's number comes before page.
      */
     public void queryPagedRange(@NonNull String text, int number, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedRange(text, number, page, 20)
+        RetrofitManager.getInstance().getDefaultService().searchBooks(text, number, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryPagedRangeAlt(@NonNull String text, int number, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedRangeAlt(text, number, page, 20)
+        RetrofitManager.getInstance().getDefaultService().searchPosts(text, number, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
 
     public void queryHome(@NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchHome()
+        RetrofitManager.getInstance().getDefaultService().getComicSearchHints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryRecent(@NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchRecent()
+        RetrofitManager.getInstance().getDefaultService().getNovelSearchHints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
     public void queryPopular(@NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchPopular()
+        RetrofitManager.getInstance().getDefaultService().getClubSearchHints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryFeatured(@NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchFeatured()
+        RetrofitManager.getInstance().getDefaultService().getComicSuggestedBooks()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryLatest(@NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchLatest()
+        RetrofitManager.getInstance().getDefaultService().getNovelSuggestedBooks()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -78,13 +78,13 @@ public class ListApi {
      * with no fixed trailing value.
      */
     public void queryByStrPageF(@NonNull String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrPageF(text, page)
+        RetrofitManager.getInstance().getDefaultService().searchGuessYouLike(text, page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByStrPageFAlt(@NonNull String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrPageFAlt(text, page)
+        RetrofitManager.getInstance().getDefaultService().searchGuessYouLikePosts(text, page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }

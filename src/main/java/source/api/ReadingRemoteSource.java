@@ -36,7 +36,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     public void loadBanners(@NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getFeaturedBanners()//获取精选推荐轮播位
+                .getComicBanners()//获取精选推荐轮播位
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -46,7 +46,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     public void loadRecommends(@NonNull DataCallback callback) {
        RetrofitManager.getInstance()
                 .getDefaultService()
-                .getRecommends()
+                .getHomeRecommends()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -59,7 +59,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     public void loadBookById(Long id, @NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getBooks(id)
+                .getRelatedBooks(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -80,7 +80,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     public void loadCategories(@NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getCategories()
+                .getComicCategories()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -90,7 +90,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     public void loadAlbums(Long id,String type, int categoryId,@NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getAlbums(id,type,categoryId,20)
+                .getTopicBooks(id,type,categoryId,20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -101,7 +101,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     public void loadAlbumList(Long userId,String type, int categoryId,@NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getAlbumList(userId,type,categoryId,20)
+                .getTopicBookPage(userId,type,categoryId,20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -112,7 +112,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     public void loadChapters(Long id, int pageIndex, int pageSize, @NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getChapters(id,pageIndex,pageSize)
+                .getBookPostList(id,pageIndex,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -132,7 +132,7 @@ public class ReadingRemoteSource implements HomeDataSource {
         // pageSize is a Long here, unlike the int page sizes elsewhere, and is passed on as it is.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getCategoryBooks(pageIndex,pageSize)
+                .getRecentUpdateBooks(pageIndex,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -145,7 +145,7 @@ public class ReadingRemoteSource implements HomeDataSource {
         // either pair still compiles. Keep the service order.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getReadPosition(userId,bookId,pageIndex,pageSize)
+                .readChapter(userId,bookId,pageIndex,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -185,7 +185,7 @@ public class ReadingRemoteSource implements HomeDataSource {
         // here rather than reaching the callback.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .saveReadProgress(book.getId(),userId, chapterIndex, wordPosition)
+                .addReadHistory(book.getId(),userId, chapterIndex, wordPosition)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -197,7 +197,7 @@ public class ReadingRemoteSource implements HomeDataSource {
         // told whether the history was deleted.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .deleteReadHistory(userId)
+                .deleteReadHistory(userId + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(new DataCallback() {
                     @Override
@@ -217,7 +217,7 @@ public class ReadingRemoteSource implements HomeDataSource {
 
         // Same search request as BookRemoteSource.searchBooks, without paging.
         RetrofitManager.getInstance().getDefaultService()
-                .search(keyword)
+                .getUpdatedBooks(keyword)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -229,7 +229,7 @@ public class ReadingRemoteSource implements HomeDataSource {
 
         // Paged form of the search. pageIndex is sent after the keyword.
         RetrofitManager.getInstance().getDefaultService()
-                .searchBooksByPage(keyword,pageIndex)
+                .batchPurchaseChapters(keyword,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -239,7 +239,7 @@ public class ReadingRemoteSource implements HomeDataSource {
 
         // Same request as BookRemoteSource.getBooksByPage, with page index first.
         RetrofitManager.getInstance().getDefaultService()
-                .getBooksByPage(pageIndex,pageSize)
+                .submitBookScore(pageIndex,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

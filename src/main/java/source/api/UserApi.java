@@ -66,25 +66,25 @@ public class UserApi {
      * elsewhere.
      */
     public void queryByPair(@NonNull String first, @NonNull String second, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByPair(first, second)
+        RetrofitManager.getInstance().getDefaultService().login(first, second)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryByFieldsPaged(@NonNull String first, @NonNull String second, String third, String fourth, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByFieldsPaged(first, second, third, fourth, page)
+        RetrofitManager.getInstance().getDefaultService().unionLogin(first, second, third, fourth, page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryAll(@NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchAll()
+        RetrofitManager.getInstance().getDefaultService().getAccounts()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryByTriple(@NonNull String first, @NonNull String second, @NonNull String third, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByTriple(first, second, third)
+        RetrofitManager.getInstance().getDefaultService().bindPhone(first, second, third)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -92,51 +92,51 @@ public class UserApi {
 
     // ========== Quad-string query ==========
     public void queryByQuad(String first, String second, String third, String fourth, DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByQuad(first, second, third, fourth)
+        RetrofitManager.getInstance().getDefaultService().replacePhone(first, second, third, fourth)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     // ========== Single-string query ==========
     public void queryByName(@NonNull String name, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByName(name)
+        RetrofitManager.getInstance().getDefaultService().unbindAccount(name)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     // ========== Five-param paged query ==========
     public void queryPagedByFields(@NonNull String first, @NonNull String second, String third, String fourth, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByFields(first, second, third, fourth, page)
+        RetrofitManager.getInstance().getDefaultService().bindThirdParty(first, second, third, fourth, page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryByStrInt(@NonNull String text, @NonNull int number, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrInt(text, number)
+        RetrofitManager.getInstance().getDefaultService().sendVerifyCode(text, number)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryByStrPairInt(String first, String second, int number, DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrPairInt(first, second, number)
+        RetrofitManager.getInstance().getDefaultService().verifyNote(first, second, number)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryByThreeFields(@NonNull String first, @NonNull String second, @NonNull String third, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByThreeFields(first, second, third)
+        RetrofitManager.getInstance().getDefaultService().registerUser(first, second, third)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryByThreeValues(@NonNull String first, @NonNull String second, @NonNull String third, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByThreeValues(first, second, third)
+        RetrofitManager.getInstance().getDefaultService().resetPassword(first, second, third)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryByTwoFields(@NonNull String first, @NonNull String second, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchByTwoFields(first, second)
+        RetrofitManager.getInstance().getDefaultService().updatePassword(first, second)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -148,42 +148,42 @@ public class UserApi {
      */
     public void queryArticleById(Long id, @NonNull DataCallback callback) {
         if (id.equals(0L)) {
-            RetrofitManager.getInstance().getDefaultService().fetchDefault()
+            RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(callback));
         } else {
-            RetrofitManager.getInstance().getDefaultService().fetchArticleById(id)
+            RetrofitManager.getInstance().getDefaultService().getUserProfile(id)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(callback));
         }
     }
 
     public void queryDefault(@NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchDefault()
+        RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryCurrent(@NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchCurrent()
+        RetrofitManager.getInstance().getDefaultService().signIn()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryStatus(@NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchStatus()
+        RetrofitManager.getInstance().getDefaultService().getSignDetails()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByPage(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByPage(page)
+        RetrofitManager.getInstance().getDefaultService().claimSignReward(page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByLongAndCount(Long id, Integer count, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByLongAndCount(id, count)
+        RetrofitManager.getInstance().getDefaultService().setUserFollow(id, count)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
@@ -192,43 +192,43 @@ public class UserApi {
      * The trailing 20 is fixed here and in the other paged methods. Callers choose only the page.
      */
     public void queryFirstPage(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchFirstPage(id, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getFollowingUsers(id, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByLong(id, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getFans(id, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByFiveFields(String first, String second, String third, int number, String fourth, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByFiveFields(first, second, third, number, fourth)
+        RetrofitManager.getInstance().getDefaultService().updateUser(first, second, third, number, fourth)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedListByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedListByLong(id, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getUserPraiseList(id, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedItemsByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedItemsByLong(id, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getUserComments(id, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedEntriesByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedEntriesByLong(id, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getUserPosts(id, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedRecordsByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedRecordsByLong(id, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getUserUploadedImages(id, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
@@ -237,73 +237,73 @@ public class UserApi {
      * The caller's number goes before page, and the fixed 20 comes last.
      */
     public void queryByLongRange(Long id, int number, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByLongRange(id, number, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getRankUsers(id, number, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedByInt(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByInt(page, 20)
+        RetrofitManager.getInstance().getDefaultService().getRanks(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByIntPage(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByIntPage(page, 20)
+        RetrofitManager.getInstance().getDefaultService().getFeedbackList(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByStr(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStr(text)
+        RetrofitManager.getInstance().getDefaultService().submitFeedback(text)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByStrPair(String first, String second, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrPair(first, second)
+        RetrofitManager.getInstance().getDefaultService().getUploadToken(first, second)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByStrAlt(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrAlt(text)
+        RetrofitManager.getInstance().getDefaultService().uploadCollections(text)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByStrStatus(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrStatus(text)
+        RetrofitManager.getInstance().getDefaultService().uploadReadHistory(text)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryUserByName(String name, DataCallback<User> callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchUserByName(name)
+        RetrofitManager.getInstance().getDefaultService().mergeVisitor(name)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryUserByToken(String token, DataCallback<User> callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchUserByToken(token)
+        RetrofitManager.getInstance().getDefaultService().visitorLogin(token)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryNotificationCount(DataCallback<NotificationCount> callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchNotificationCount()
+        RetrofitManager.getInstance().getDefaultService().getNoticeMessageCount()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryUserSetting(int first, int second, DataCallback<UserSetting> callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchUserSetting(first, second)
+        RetrofitManager.getInstance().getDefaultService().updateUserSetting(first, second)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryDefaultSetting(DataCallback<UserSetting> callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchDefaultSetting()
+        RetrofitManager.getInstance().getDefaultService().getUserSettings()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
@@ -313,7 +313,7 @@ public class UserApi {
      * The outcome never reaches the caller.
      */
     public void reportMonitor(String url) {
-        RetrofitManager.getInstance().getMonitorService().sendMonitor(url)
+        RetrofitManager.getInstance().getMonitorService().reportNetworkStatus(url)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer() {
                     // The emitted item is cast to String. An item of any other type throws
@@ -343,25 +343,25 @@ public class UserApi {
      * The values 1 and 10 are fixed here, so callers cannot request anything else.
      */
     public void queryTips(DataCallback<List<Tips>> callback) {
-        RetrofitManager.getInstance().getDefaultService().fetchTips(1, 10)
+        RetrofitManager.getInstance().getDefaultService().getTips(1, 10)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     public void queryAuthorDetail(Long id, DataCallback<AuthorDetail> callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchAuthorDetail(id)
+        RetrofitManager.getInstance().getDefaultService().getAuthorDetail(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryTasks(DataCallback<List<TaskModel>> taskModel) {
-        RetrofitManager.getInstance().getDefaultService().fetchTasks()
+        RetrofitManager.getInstance().getDefaultService().getTaskList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(taskModel));
     }
 
     public void queryTaskList(DataCallback<List<TaskModel>> taskModel) {
-        RetrofitManager.getInstance().getDefaultService().fetchTaskList()
+        RetrofitManager.getInstance().getDefaultService().getAchieveList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(taskModel));
     }
@@ -371,81 +371,81 @@ public class UserApi {
      * queries.
      */
     public void queryPagedByIntThirty(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByIntThirty(page, 30)
+        RetrofitManager.getInstance().getDefaultService().getReadHistory(page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedByIntAlt(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByIntAlt(page, 30)
+        RetrofitManager.getInstance().getDefaultService().getCollections(page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedByIntTwenty(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByIntTwenty(page, 20)
+        RetrofitManager.getInstance().getDefaultService().getReceivedComments(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedByIntFlag(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByIntFlag(page, 20)
+        RetrofitManager.getInstance().getDefaultService().getReceivedPraises(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedByIntMode(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchPagedByIntMode(page, 20)
+        RetrofitManager.getInstance().getDefaultService().getNotices(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByStrDetail(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrDetail(text)
+        RetrofitManager.getInstance().getDefaultService().checkAppUpdate(text)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryRechargeProducts(DataCallback<RechargeProducts> callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchRechargeProducts()
+        RetrofitManager.getInstance().getDefaultService().getRechargeProducts()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     // ========== Long queries ==========
     public void queryByLongAlpha(Long id, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByLongAlpha(id)
+        RetrofitManager.getInstance().getDefaultService().placeQpayOrder(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByLongBeta(Long id, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByLongBeta(id)
+        RetrofitManager.getInstance().getDefaultService().placeAlipayOrder(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByLongGamma(Long id, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByLongGamma(id)
+        RetrofitManager.getInstance().getDefaultService().placeWxpayOrder(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     // ========== String+Int paged queries ==========
     public void queryByStrPage(String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrPage(text, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getTransactions(text, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByStrPageAlt(String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByStrPageAlt(text, page, 20)
+        RetrofitManager.getInstance().getDefaultService().getRechargeRecords(text, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryByIntCount(int count, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().fetchByIntCount(count)
+        RetrofitManager.getInstance().getDefaultService().changeViewType(count)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
@@ -465,7 +465,7 @@ public class UserApi {
             MultipartBody.Part file = MultipartBody.Part.createFormData("logFile", logFile.getName(), cBody);
             // This call uses the log service and sets its threads explicitly, new thread then main
             // thread, instead of using the shared transformer.
-            RetrofitManager.getInstance().getLogService().postLogFile(file)
+            RetrofitManager.getInstance().getLogService().uploadLogFile(file)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver(new DataCallback<Result>() {

@@ -107,27 +107,27 @@ public class RetrofitManager{
 
     public OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(20, TimeUnit.SECONDS);
-        builder.a(10, TimeUnit.SECONDS);
-        builder.c(20, TimeUnit.SECONDS);
-        builder.a(new Interceptor() {
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder requestBuilder = chain.request().newBuilder();
                 //添加通用头
-                requestBuilder.b("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                requestBuilder.b("Connection", "keep-alive");
-                requestBuilder.b("Accept", "*/*");
-                requestBuilder.b("Content-Encoding", "gzip");
+                requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                requestBuilder.addHeader("Connection", "keep-alive");
+                requestBuilder.addHeader("Accept", "*/*");
+                requestBuilder.addHeader("Content-Encoding", "gzip");
                 //添加自定义头
-                requestBuilder.b("clientversion", AppManager.getInstance().getClientVersion());//版本号
-                requestBuilder.b("clientid", AppManager.getInstance().getClientId());
-                requestBuilder.b("devicetype", "3");
-                requestBuilder.b("devicetoken", AppManager.getInstance().getDeviceToken());
-                requestBuilder.b("accesstoken", AppManager.getInstance().getAccessToken());//用户token
-                requestBuilder.b("qudao", AppManager.getInstance().getChannel());//渠道号
-                requestBuilder.b("Accept-Language", AppManager.getInstance().getLanguage(context));//语言
-                requestBuilder.b("deviceinfo", "android");
+                requestBuilder.addHeader("clientversion", AppManager.getInstance().getClientVersion());//版本号
+                requestBuilder.addHeader("clientid", AppManager.getInstance().getClientId());
+                requestBuilder.addHeader("devicetype", "3");
+                requestBuilder.addHeader("devicetoken", AppManager.getInstance().getDeviceToken());
+                requestBuilder.addHeader("accesstoken", AppManager.getInstance().getAccessToken());//用户token
+                requestBuilder.addHeader("qudao", AppManager.getInstance().getChannel());//渠道号
+                requestBuilder.addHeader("Accept-Language", AppManager.getInstance().getLanguage(context));//语言
+                requestBuilder.addHeader("deviceinfo", "android");
                 return chain.proceed(requestBuilder.build());
             }
         });
@@ -140,13 +140,13 @@ public class RetrofitManager{
             Cache cached = new Cache(httpCacheDirectory, 10485760);
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.cache(cached);
-            builder.b(20,TimeUnit.SECONDS);
-            builder.a(10,TimeUnit.SECONDS);
-            builder.c(20,TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.writeTimeout(20, TimeUnit.SECONDS);
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
 
             OkHttpClient httpClient = builder.build();
             currentUrl = baseUrl;

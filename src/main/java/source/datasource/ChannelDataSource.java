@@ -13,7 +13,7 @@ import model.Recommend;
  */
 public interface ChannelDataSource {
     void loadCategoryChannels(DataCallback<List<CategoryChannel>> dataCallback);
-    void loadBooks(String taxonomyName, int position, DataCallback dataCallback);
+    void loadChannelBooks(String taxonomyName, int position, DataCallback dataCallback);
     /**
      * Finds a chapter by number and type within a taxonomy and book, not by chapter id.
      */

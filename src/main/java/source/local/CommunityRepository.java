@@ -136,7 +136,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void ajaxUploadImage(String absolutePath, String description, final DataCallback<Image> callback) {
+    public void uploadImage(String absolutePath, String description, final DataCallback<Image> callback) {
     }
 
     /**
@@ -144,7 +144,7 @@ public class CommunityRepository implements CommunityDataSource {
      * Empty or null text leaves the callback uncalled.
      */
     @Override
-    public void loadImageLabels(String content, final DataCallback<List<String>> callback) {
+    public void loadTags(String content, final DataCallback<List<String>> callback) {
         File cacheFile = FileUtils2.getCacheDir2("community_image_labels");
         FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
             @Override
@@ -168,11 +168,11 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadCommentPage(Long bookId, int type, int startIndex, int pageIndex, final DataCallback<List<Comment>> callback) {
+    public void loadGroupComments(Long bookId, int type, int startIndex, int pageIndex, final DataCallback<List<Comment>> callback) {
     }
 
     @Override
-    public void loadGroupComments(Long groupId, int type, int pageIndex, final DataCallback<List<Comment>> callback) {
+    public void loadCommentPage(Long groupId, int type, int pageIndex, final DataCallback<List<Comment>> callback) {
     }
 
     @Override

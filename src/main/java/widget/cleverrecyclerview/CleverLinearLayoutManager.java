@@ -22,7 +22,7 @@ public class CleverLinearLayoutManager extends LinearLayoutManager {
     private int pageSize;
 
     @Override
-    public boolean c() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -46,8 +46,8 @@ public class CleverLinearLayoutManager extends LinearLayoutManager {
         super.smoothScrollToPosition(recyclerView, state, position);
         // The superclass has already started its own scroll. startSmoothScroll stops a running
         // scroller before starting this one, so this one takes over.
-        if (h() == 0) {
-            scroller.d(position);
+        if (getOrientation() == HORIZONTAL) {
+            scroller.setTargetPosition(position);
             startSmoothScroll(scroller);
         }
     }
@@ -106,18 +106,18 @@ public class CleverLinearLayoutManager extends LinearLayoutManager {
             }
 
             @Override
-            protected int a(int displayPixels) {
+            protected int calculateTimeForScrolling(int displayPixels) {
                 // displayPixels is ignored. Every call returns pageSize.
                 return pageSize;
             }
 
             @Override
-            protected int c() {
+            protected int getHorizontalSnapPreference() {
                 return -1;
             }
 
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };

@@ -26,8 +26,8 @@ public class ComicReadRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void h(int state) {
-        super.h(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
     }
 
     @Override

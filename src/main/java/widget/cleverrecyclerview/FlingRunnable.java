@@ -3,7 +3,7 @@ package widget.cleverrecyclerview;
 import android.content.Context;
 import android.graphics.RectF;
 import android.os.Build;
-import android.support.v4.widget.n;
+import android.support.v4.widget.ScrollerCompat;
 import android.view.View;
 
 /**
@@ -12,20 +12,20 @@ import android.view.View;
  */
 public class FlingRunnable implements Runnable {
 
-  private final n scroller;
+  private final ScrollerCompat scroller;
   private final FlingScrollListener listener;
   private final View view;
   private int lastX;
   private int lastY;
 
   FlingRunnable(Context context, FlingScrollListener listener, View view) {
-    scroller = n.a(context);
+    scroller = ScrollerCompat.create(context);
     this.listener = listener;
     this.view = view;
   }
 
   void cancel() {
-    scroller.e();
+    scroller.abortAnimation();
   }
 
   /**
@@ -52,19 +52,19 @@ public class FlingRunnable implements Runnable {
     lastX = startX;
     lastY = startY;
     if (startX != maxX || startY != maxY) {
-      scroller.a(startX, startY, velocityX, velocityY, minX, maxX, minY,
+      scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY,
           maxY, 0, 0);
     }
   }
 
   @Override
   public void run() {
-    if (scroller.a()) return;
+    if (scroller.isFinished()) return;
 
-    if (scroller.d()) {
+    if (scroller.computeScrollOffset()) {
 
-      int newX = scroller.b();
-      int newY = scroller.c();
+      int newX = scroller.getCurrX();
+      int newY = scroller.getCurrY();
 
       // Delta is last minus new, because scroller offsets grow opposite to the matrix translation.
       listener.onFlingScroll(lastX - newX, lastY - newY);

@@ -1,7 +1,7 @@
 package widget.emoticon;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public class EmoticonAdapter extends RecyclerView.a_2 {
     }
 
     public EmoticonViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        EmoticonItemBinding emoticonItemBinding = (EmoticonItemBinding) e.a(LayoutInflater.from(context),
+        EmoticonItemBinding emoticonItemBinding = (EmoticonItemBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.emoticon_item, parent, false);
         EmoticonViewHolder holder = new EmoticonViewHolder(emoticonItemBinding);
         return holder;
@@ -84,7 +84,7 @@ public class EmoticonAdapter extends RecyclerView.a_2 {
         EmoticonItemBinding binding;
 
         public EmoticonViewHolder(EmoticonItemBinding binding){
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

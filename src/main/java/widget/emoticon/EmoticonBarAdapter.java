@@ -1,7 +1,7 @@
 package widget.emoticon;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
     }
 
     public EmoticonBarAdapter.BarViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        EmoticonBarItemBinding emoticonBarItemBinding = (EmoticonBarItemBinding) e.a(LayoutInflater.from(context),
+        EmoticonBarItemBinding emoticonBarItemBinding = (EmoticonBarItemBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.emoticon_bar_item, parent, false);
         EmoticonBarAdapter.BarViewHolder holder = new EmoticonBarAdapter.BarViewHolder(emoticonBarItemBinding);
         return holder;
@@ -97,7 +97,7 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
         EmoticonBarItemBinding binding;
 
         public BarViewHolder(EmoticonBarItemBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -42,7 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 import com.cn.daltelor.app.App;
 import com.github.mzule.activityrouter.router.Routers;
 import com.permissions.rx.PermissionRequester;
@@ -172,13 +172,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         setSoftModeResize(window);
 
 
-        TypedArray typedArray =context.obtainStyledAttributes(attrs,ResourceIds.styleable.EmoticonKeyboard);
+        TypedArray typedArray =context.obtainStyledAttributes(attrs,R.styleable.EmoticonKeyboard);
         // recycle in finally releases the TypedArray even if reading an attribute throws.
         try {
             // 图片列表是否可见
-             imageEnabled =typedArray.getBoolean(ResourceIds.styleable.EmoticonKeyboard_image_enable, true);
-             keyboardVisible =typedArray.getBoolean(ResourceIds.styleable.EmoticonKeyboard_keybord_visiible, true);
-             type = typedArray.getInt(ResourceIds.styleable.EmoticonKeyboard_type, 2);
+             imageEnabled =typedArray.getBoolean(R.styleable.EmoticonKeyboard_image_enable, true);
+             keyboardVisible =typedArray.getBoolean(R.styleable.EmoticonKeyboard_keybord_visiible, true);
+             type = typedArray.getInt(R.styleable.EmoticonKeyboard_type, 2);
         }finally {
             typedArray.recycle();
         }
@@ -186,27 +186,27 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
 
         inflater =(LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds.layout.emoticom_keyboard, this);
+        inflater.inflate(R.layout.emoticom_keyboard, this);
 
         // init view
-        inputLayout = (LinearLayout) findViewById(ResourceIds.id.input_layout);
-        divider = findViewById(ResourceIds.id.line);
-        keyboardPanel = (RelativeLayout) findViewById(ResourceIds.id.mKeyboardLayout);
-        emoticonPanel = (RelativeLayout) findViewById(ResourceIds.id.mEmoticonLayout);
-        imagePanel = (RelativeLayout) findViewById(ResourceIds.id.mImageLayout);
-        indicatorLayout = (LinearLayout) findViewById(ResourceIds.id.mIndicator);
-        imageRecycler = (RecyclerView) findViewById(ResourceIds.id.mImageRecycler);
-        barRecycler = (RecyclerView) findViewById(ResourceIds.id.mBarRecycler);
-        inputEdit = (EditText) findViewById(ResourceIds.id.mInputEdit);
-        emoticonViewPager = (ViewPager) findViewById(ResourceIds.id.mEmoticonViewPager);
-        emoticonBtn = (ImageView) findViewById(ResourceIds.id.mEmoticonBtn);
-        addPicBtn = (ImageView) findViewById(ResourceIds.id.mAddPicBtn);
-        deleteBtn = (ImageView) findViewById(ResourceIds.id.mDeleteEmoticon);
-        likeBtn = (ShineButton) findViewById(ResourceIds.id.mLikeBtn);
-        commentBtn = (ImageView) findViewById(ResourceIds.id.mCommentBtn);
-        imageCountText = (TextView) findViewById(ResourceIds.id.mImageCount);
-        likeCountText = (TextView) findViewById(ResourceIds.id.tv_count);
-        likeLayout = (RelativeLayout) findViewById(ResourceIds.id.rl_like);
+        inputLayout = (LinearLayout) findViewById(R.id.input_layout);
+        divider = findViewById(R.id.line);
+        keyboardPanel = (RelativeLayout) findViewById(R.id.mKeyboardLayout);
+        emoticonPanel = (RelativeLayout) findViewById(R.id.mEmoticonLayout);
+        imagePanel = (RelativeLayout) findViewById(R.id.mImageLayout);
+        indicatorLayout = (LinearLayout) findViewById(R.id.mIndicator);
+        imageRecycler = (RecyclerView) findViewById(R.id.mImageRecycler);
+        barRecycler = (RecyclerView) findViewById(R.id.mBarRecycler);
+        inputEdit = (EditText) findViewById(R.id.mInputEdit);
+        emoticonViewPager = (ViewPager) findViewById(R.id.mEmoticonViewPager);
+        emoticonBtn = (ImageView) findViewById(R.id.mEmoticonBtn);
+        addPicBtn = (ImageView) findViewById(R.id.mAddPicBtn);
+        deleteBtn = (ImageView) findViewById(R.id.mDeleteEmoticon);
+        likeBtn = (ShineButton) findViewById(R.id.mLikeBtn);
+        commentBtn = (ImageView) findViewById(R.id.mCommentBtn);
+        imageCountText = (TextView) findViewById(R.id.mImageCount);
+        likeCountText = (TextView) findViewById(R.id.tv_count);
+        likeLayout = (RelativeLayout) findViewById(R.id.rl_like);
 
         likeCountText.setVisibility(View.GONE);
 
@@ -236,12 +236,12 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             case 0:
                 commentBtn.setVisibility(View.GONE);
                 likeBtn.setVisibility(View.VISIBLE);
-                likeBtn.setShapeResource(ResourceIds.raw.heart);
+                likeBtn.setShapeResource(R.raw.heart);
                 break;
             case 1:
                 commentBtn.setVisibility(View.GONE);
                 likeBtn.setVisibility(View.VISIBLE);
-                likeBtn.setShapeResource(ResourceIds.raw.like);
+                likeBtn.setShapeResource(R.raw.like);
                 break;
             case 2:
                 commentBtn.setVisibility(View.VISIBLE);
@@ -278,8 +278,8 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         deleteBtn.setOnClickListener(this);
         initInputListeners();
 
-        indicatorNormal = ContextCompat.getDrawable(this.context, ResourceIds.drawable.shape_emoji_indicator_normal);
-        indicatorSelected = ContextCompat.getDrawable(this.context, ResourceIds.drawable.shape_emoji_indicator_selected);
+        indicatorNormal = ContextCompat.getDrawable(this.context, R.drawable.shape_emoji_indicator_normal);
+        indicatorSelected = ContextCompat.getDrawable(this.context, R.drawable.shape_emoji_indicator_selected);
         pagerAdapter = new EmoticonPagerAdapter();
         emoticonViewPager.setAdapter(pagerAdapter);
 
@@ -318,10 +318,10 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                     // size() includes the add slot, so 9 images plus the slot gives 10 and blocks
                     // adding. This caps the list at 9 images.
                     if (selectedImages.size() > 9){
-                        Toast.makeText(context, context.getString(ResourceIds.string.image_picker_has_nine), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.image_picker_has_nine), Toast.LENGTH_SHORT).show();
                     } else {
 
-                        new MaterialDialog.Builder(context).a(ResourceIds.string.title_select_image).c(ResourceIds.array.pick_photo_menu).a(new MaterialDialog.ListCallback() {
+                        new MaterialDialog.Builder(context).a(R.string.title_select_image).c(R.array.pick_photo_menu).a(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
@@ -352,7 +352,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                                             ((Activity)context).startActivityForResult(intent, 1);
                                                         } else {
-                                                            Toast.makeText(context, context.getString(ResourceIds.string.text_has_no_permission), Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(context, context.getString(R.string.text_has_no_permission), Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
                                                 }, new Consumer<Throwable>() {
@@ -379,7 +379,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                                 }
 
                             }
-                        }).e(ResourceIds.string.cancle).c();
+                        }).e(R.string.cancle).c();
                     }
                 } else{ //点击图片列表中图片 跳转详情
                     ArrayList<String> selected = new ArrayList<>();
@@ -458,7 +458,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         inputEdit.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    emoticonBtn.setImageResource(ResourceIds.drawable.btn_emoji);
+                    emoticonBtn.setImageResource(R.drawable.btn_emoji);
                     setEmoticonVisibility(View.INVISIBLE);
                     KeyboardUtils.showKeyboard(inputEdit);
                     if(postDetail){
@@ -535,21 +535,21 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.mEmoticonBtn) {
+        if (id == R.id.mEmoticonBtn) {
             toggleEmoticonPanel();
-        }else if (id == ResourceIds.id.mAddPicBtn) {
+        }else if (id == R.id.mAddPicBtn) {
             toggleImagePanel();
-        }else if (id == ResourceIds.id.mCommentBtn) {
+        }else if (id == R.id.mCommentBtn) {
             if (actionListener != null) {
                 actionListener.onCommentClick(commentBtn, inputEdit.getText().toString(), getImages());
             }
-        }else if (id == ResourceIds.id.mLikeBtn) {
+        }else if (id == R.id.mLikeBtn) {
             if (actionListener != null) {
                 actionListener.onLikeClick(likeBtn);
             }
-        }else if (id == ResourceIds.id.mDeleteEmoticon) {
+        }else if (id == R.id.mDeleteEmoticon) {
             deleteChar();
-        }else if (id == ResourceIds.id.tv_count) {
+        }else if (id == R.id.tv_count) {
             if (actionListener != null) {
                 actionListener.onLikeClick(likeBtn);
             }
@@ -570,7 +570,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             }
 
             KeyboardUtils.hideKeyboard(inputEdit);
-            emoticonBtn.setImageResource(ResourceIds.drawable.btn_keyboard);
+            emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
         } else if (keyboardPanel.getVisibility() == View.VISIBLE) {
             if(!emoticonPanel.isShown()){
@@ -578,12 +578,12 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             }else{
                 keyboardPanel.setVisibility(View.INVISIBLE);
                 KeyboardUtils.showKeyboard(inputEdit);
-                emoticonBtn.setImageResource(ResourceIds.drawable.btn_emoji);
+                emoticonBtn.setImageResource(R.drawable.btn_emoji);
 
             }
         } else {
             keyboardPanel.setVisibility(View.VISIBLE);
-            emoticonBtn.setImageResource(ResourceIds.drawable.btn_keyboard);
+            emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
         }
 
@@ -609,7 +609,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             if(postDetail){
                 emoticonBtn.setVisibility(GONE);
             }
-            emoticonBtn.setImageResource(ResourceIds.drawable.btn_keyboard);
+            emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
         } else if (keyboardPanel.getVisibility() == View.VISIBLE) {
             if(emoticonPanel.isShown()){
@@ -617,13 +617,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             }else {
                 keyboardPanel.setVisibility(View.INVISIBLE);
                 KeyboardUtils.showKeyboard(inputEdit);
-                emoticonBtn.setImageResource(ResourceIds.drawable.btn_emoji);
+                emoticonBtn.setImageResource(R.drawable.btn_emoji);
 
             }
 
         } else {
             keyboardPanel.setVisibility(View.VISIBLE);
-            emoticonBtn.setImageResource(ResourceIds.drawable.btn_keyboard);
+            emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
             if(postDetail){
                 if(emoticonPanel.isShown()){
@@ -940,7 +940,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
      * 隐藏表情Panel
      */
     public void hideEmoticonPanel() {
-        emoticonBtn.setImageResource(ResourceIds.drawable.btn_emoji);
+        emoticonBtn.setImageResource(R.drawable.btn_emoji);
         setEmoticonVisibility(View.INVISIBLE);
         KeyboardUtils.showKeyboard(inputEdit);
     }
@@ -949,7 +949,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
      * 隐藏所有输入的Panel
      */
     public void hideAllPanels() {
-        emoticonBtn.setImageResource(ResourceIds.drawable.btn_emoji);
+        emoticonBtn.setImageResource(R.drawable.btn_emoji);
         KeyboardUtils.hideKeyboard(inputEdit);
         if(postDetail){
             emoticonBtn.setVisibility(GONE);
@@ -972,13 +972,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         }
         super.addView(child, index, params);
         if (count == 0) {
-            if (child.getId() < 0) child.setId(ResourceIds.id.mKeyboard);
+            if (child.getId() < 0) child.setId(R.id.mKeyboard);
             LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             child.setLayoutParams(layoutParams);
         } else if (count == 1) {
             LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
-            layoutParams.addRule(ABOVE, ResourceIds.id.mKeyboard);
+            layoutParams.addRule(ABOVE, R.id.mKeyboard);
             child.setLayoutParams(layoutParams);
         }
     }
@@ -1106,8 +1106,8 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
         public Object instantiateItem(ViewGroup collection, int position) {
             final EmoticonPage page = pages.get(position);
-            View layout = LayoutInflater.from(context).inflate(ResourceIds.layout.emoticon_pager_item, collection, false);
-            RecyclerView recycler = (RecyclerView) layout.findViewById(ResourceIds.id.mItemRecycler);
+            View layout = LayoutInflater.from(context).inflate(R.layout.emoticon_pager_item, collection, false);
+            RecyclerView recycler = (RecyclerView) layout.findViewById(R.id.mItemRecycler);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recycler.getLayoutParams();
             recycler.setLayoutParams(params);
             recycler.setLayoutManager(new GridLayoutManager(context, page.getRow()));

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.cn.zenvenia.R;
 
-import utils.PreferenceUtils;
+import utils.PrefsUtils;
 
 /**
  * Reading preferences persisted through PreferenceUtils and shared as one lazily created instance.
@@ -53,23 +53,23 @@ public class PageSettings {
     }
 
     public void setFirstRead(boolean firstRead) {
-        PreferenceUtils.put(context, SHARE_FILE_FIRST_READ, firstRead);
+        PrefsUtils.putValue(context, SHARE_FILE_FIRST_READ, firstRead);
     }
 
     public boolean isFirstRead() {
-        return (boolean) PreferenceUtils.get(context, SHARE_FILE_FIRST_READ, true);
+        return (boolean) PrefsUtils.getValue(context, SHARE_FILE_FIRST_READ, true);
     }
     
     public void setPageMode(int mode) {
-        PreferenceUtils.put(context, SHARE_FILE_PAGE_MODE, mode);
+        PrefsUtils.putValue(context, SHARE_FILE_PAGE_MODE, mode);
     }
 
     public int getPageMode() {
-        return (int) PreferenceUtils.get(context, SHARE_FILE_PAGE_MODE, PAGE_COVER);
+        return (int) PrefsUtils.getValue(context, SHARE_FILE_PAGE_MODE, PAGE_COVER);
     }
 
     public int getFontType() {
-        return (int) PreferenceUtils.get(context, SHARE_FILE_FONT_TYPE, 0);
+        return (int) PrefsUtils.getValue(context, SHARE_FILE_FONT_TYPE, 0);
     }
 
     public Typeface getTypeface() {
@@ -85,52 +85,52 @@ public class PageSettings {
     }
 
     public void setFontSize(float fontSize) {
-        PreferenceUtils.put(context, SHARE_FILE_FONT_SIZE, fontSize);
+        PrefsUtils.putValue(context, SHARE_FILE_FONT_SIZE, fontSize);
     }
 
     public float getFontSize() {
         float defaultSize = context.getResources().getDimension(R.dimen.text_18);
-        return (float) PreferenceUtils.get(context, SHARE_FILE_FONT_SIZE, defaultSize);
+        return (float) PrefsUtils.getValue(context, SHARE_FILE_FONT_SIZE, defaultSize);
     }
 
     public void setPageBackground(int background) {
-        PreferenceUtils.put(context, SHARE_FILE_PAGE_BACKGROUND, background);
+        PrefsUtils.putValue(context, SHARE_FILE_PAGE_BACKGROUND, background);
     }
 
     public int getPageBackground() {
-        return (int) PreferenceUtils.get(context, SHARE_FILE_PAGE_BACKGROUND, 0);
+        return (int) PrefsUtils.getValue(context, SHARE_FILE_PAGE_BACKGROUND, 0);
     }
 
     public void setDayOrNight(boolean dayOrNight) {
-        PreferenceUtils.put(context, SHARE_FILE_PAGE_DAY_OR_NIGHT, dayOrNight);
+        PrefsUtils.putValue(context, SHARE_FILE_PAGE_DAY_OR_NIGHT, dayOrNight);
     }
 
     public boolean isDayOrNight() {
-        return (boolean) PreferenceUtils.get(context, SHARE_FILE_PAGE_DAY_OR_NIGHT, false);
+        return (boolean) PrefsUtils.getValue(context, SHARE_FILE_PAGE_DAY_OR_NIGHT, false);
     }
 
     public void setSystemBrightness(boolean used) {
-        PreferenceUtils.put(context, SHARE_FILE_SYSTEM_BRIGHTNESS, used);
+        PrefsUtils.putValue(context, SHARE_FILE_SYSTEM_BRIGHTNESS, used);
     }
 
     public boolean isSystemBrightness() {
-        return (boolean) PreferenceUtils.get(context, SHARE_FILE_SYSTEM_BRIGHTNESS, true);
+        return (boolean) PrefsUtils.getValue(context, SHARE_FILE_SYSTEM_BRIGHTNESS, true);
     }
 
     public void setAutoBuyFor(Long userId, boolean autoBuy) {
         // Auto-buy is keyed only by the id's string form, for example "42", in the same store as
         // the other settings. A null id becomes "null".
-        PreferenceUtils.put(context, userId + "", autoBuy);
+        PrefsUtils.putValue(context, userId + "", autoBuy);
     }
 
     public boolean isAutoBuyFor(Long userId) {
-        return (boolean) PreferenceUtils.get(context, userId + "", false);
+        return (boolean) PrefsUtils.getValue(context, userId + "", false);
     }
 
     public void setBrightness(int brightness) {
         // A 0 is stored as 1.
         brightness = brightness == 0 ? 1 : brightness;
-        PreferenceUtils.put(context, SHARE_FILE_BRIGHTNESS, brightness);
+        PrefsUtils.putValue(context, SHARE_FILE_BRIGHTNESS, brightness);
     }
 
     public int getScreenBrightness() {
@@ -146,7 +146,7 @@ public class PageSettings {
     }
 
     public int getBrightness() {
-        int result = (int) PreferenceUtils.get(context, SHARE_FILE_BRIGHTNESS, 1);
+        int result = (int) PrefsUtils.getValue(context, SHARE_FILE_BRIGHTNESS, 1);
         // Only a stored value of 0 or less falls back to the system brightness; the default is 1.
         if (result <= 0) {
             ContentResolver contentResolver = context.getContentResolver();

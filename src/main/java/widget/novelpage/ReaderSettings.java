@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.cn.zenvenia.R;
 
-import utils.SpUtils;
+import utils.PrefsUtils;
 
 /**
  * Process-wide singleton over preferences. The context from the first getInstance call is kept for
@@ -38,23 +38,23 @@ public class ReaderSettings {
     }
 
     public void setFirstInNovel(boolean isFirst) {
-        SpUtils.put(context, "is_first_in_novel", isFirst);
+        PrefsUtils.putValue(context, "is_first_in_novel", isFirst);
     }
 
     public boolean isFirstInNovel() {
-        return (boolean) SpUtils.get(context, "is_first_in_novel", true);
+        return (boolean) PrefsUtils.getValue(context, "is_first_in_novel", true);
     }
 
     public void setPageMode(int pageMode) {
-        SpUtils.put(context, "page_mode", pageMode);
+        PrefsUtils.putValue(context, "page_mode", pageMode);
     }
 
     public int getPageMode() {
-        return (int) SpUtils.get(context, "page_mode", 0);
+        return (int) PrefsUtils.getValue(context, "page_mode", 0);
     }
 
     public int getFontType() {
-        return (int) SpUtils.get(context, "font_type", 0);
+        return (int) PrefsUtils.getValue(context, "font_type", 0);
     }
 
     /**
@@ -73,46 +73,46 @@ public class ReaderSettings {
     }
 
     public void setFontSize(float fontSize) {
-        SpUtils.put(context, "font_size", fontSize);
+        PrefsUtils.putValue(context, "font_size", fontSize);
     }
 
     public float getFontSize() {
         // The default size is the text_18 dimension, in pixels.
-        return (float) SpUtils.get(context, "font_size", context.getResources().getDimension
+        return (float) PrefsUtils.getValue(context, "font_size", context.getResources().getDimension
                 (R.dimen.text_18));
     }
 
     public void setPageBg(int pageBg) {
-        SpUtils.put(context, "page_bg", pageBg);
+        PrefsUtils.putValue(context, "page_bg", pageBg);
     }
 
     public int getPageBg() {
-        return (int) SpUtils.get(context, "page_bg", 0);
+        return (int) PrefsUtils.getValue(context, "page_bg", 0);
     }
 
     public void setDayOrNight(boolean isDay) {
-        SpUtils.put(context, "day_or_night", isDay);
+        PrefsUtils.putValue(context, "day_or_night", isDay);
     }
 
     public boolean isDayOrNight() {
-        return (boolean) SpUtils.get(context, "day_or_night", false);
+        return (boolean) PrefsUtils.getValue(context, "day_or_night", false);
     }
 
     public void setSystemBrightness(boolean isEnableSystemBrightness) {
-        SpUtils.put(context, "system_brightness", isEnableSystemBrightness);
+        PrefsUtils.putValue(context, "system_brightness", isEnableSystemBrightness);
     }
 
     public boolean isSystemBrightness() {
-        return (boolean) SpUtils.get(context, "system_brightness", true);
+        return (boolean) PrefsUtils.getValue(context, "system_brightness", true);
     }
 
     public void setChapterCollected(Long chapterId, boolean isCollected) {
         // The key is the bare chapter id string, which shares the store with the named keys.
-        SpUtils.put(context, chapterId + "", isCollected);
+        PrefsUtils.putValue(context, chapterId + "", isCollected);
     }
 
     public boolean isChapterCollected(Long chapterId) {
-        return (boolean)SpUtils.get(context, chapterId + "", false);
+        return (boolean)PrefsUtils.getValue(context, chapterId + "", false);
     }
 
     public void setBrightness(int brightness) {
@@ -121,7 +121,7 @@ public class ReaderSettings {
         if (brightness == 0) {
             b = 1;
         }
-        SpUtils.put(context, "brightness", b);
+        PrefsUtils.putValue(context, "brightness", b);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ReaderSettings {
     }
 
     public int getBrightness() {
-        int b = (int) SpUtils.get(context, "brightness", 1);
+        int b = (int) PrefsUtils.getValue(context, "brightness", 1);
         // A stored value of 0 or less falls back to the system brightness. Nothing stored reads as
         // 1.
         if(b <= 0) {

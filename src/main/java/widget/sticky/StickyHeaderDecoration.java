@@ -26,7 +26,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int itemPosition = parent.f(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         String headerText = getHeaderText(itemPosition);
         if (headerText == null) return;
         // Only group starts get the offset. With headerHeight 80, each group's first item is
@@ -37,10 +37,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
-        int itemCount = state.e();
+        int itemCount = state.getItemCount();
         int childCount = parent.getChildCount();
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -48,7 +48,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         String previousHeaderText = null;
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int itemPosition = parent.f(child);
+            int itemPosition = parent.getChildAdapterPosition(child);
 
             String headerText = getHeaderText(itemPosition);
             // This is compared before the null skip, so a child with no header text still ends the

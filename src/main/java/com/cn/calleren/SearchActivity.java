@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         viewModel = new SearchViewModel(Injection.provideSearchRepository(), this);
-        binding = DataBindingUtil.setContentView(this, AppResources.LayoutIds.search_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.search_activity);
         binding.setViewModel(viewModel);
 
         // The view model reads and toggles views through the activity binding, so it needs the
@@ -116,9 +116,9 @@ public class SearchActivity extends BaseActivity {
         fragments.add(comicFragment);
         fragments.add(novelFragment);
         fragments.add(postFragment);
-        tabTitles.add(getString(AppResources.StringIds.search_comics));
-        tabTitles.add(getString(AppResources.StringIds.search_novels));
-        tabTitles.add(getString(AppResources.StringIds.search_posts));
+        tabTitles.add(getString(R.string.search_comics));
+        tabTitles.add(getString(R.string.search_novels));
+        tabTitles.add(getString(R.string.search_posts));
         FragmentPageAdapter pagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(), fragments, tabTitles);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(binding.keywordInput.getText().toString())) {
                     performSearch();
                 } else {
-                    showToast(getString(AppResources.StringIds.search_empty));
+                    showToast(getString(R.string.search_empty));
                 }
                 handled = true;
             }
@@ -241,9 +241,9 @@ public class SearchActivity extends BaseActivity {
     public void onSearchResult(int pageIndex, Meta meta) {
         SearchActivity activity = this;
 
-        binding.tabLayout.a(0).a(activity.buildTabTitle(0, meta, activity.getString(AppResources.StringIds.search_comics)));
-        binding.tabLayout.a(1).a(activity.buildTabTitle(1, meta, activity.getString(AppResources.StringIds.search_novels)));
-        binding.tabLayout.a(2).a(activity.buildTabTitle(2, meta, activity.getString(AppResources.StringIds.search_posts)));
+        binding.tabLayout.a(0).a(activity.buildTabTitle(0, meta, activity.getString(R.string.search_comics)));
+        binding.tabLayout.a(1).a(activity.buildTabTitle(1, meta, activity.getString(R.string.search_novels)));
+        binding.tabLayout.a(2).a(activity.buildTabTitle(2, meta, activity.getString(R.string.search_posts)));
 
         if (pageIndex == binding.viewPager.getCurrentItem()) {
 

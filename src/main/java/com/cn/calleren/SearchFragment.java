@@ -37,7 +37,7 @@ public class SearchFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, AppResources.LayoutIds.search_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.search_fragment, container, false);
         binding.searchList.setLoadingMoreEnabled(true);
         binding.searchList.setPullRefreshEnabled(true);
         // Without a model the view is still inflated, but no list is configured.
@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment {
             // suggestions. Novels and posts use linear lists.
             if (model.getType() == 1) {
                 binding.searchList.setLayoutManager(LayoutManagers.gridLayout(3).create(binding.searchList));
-                Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), AppResources.DrawableIds.diviver);
+                Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), R.drawable.diviver);
                 XRecyclerView.c dividerItem = binding.searchList.new c(dividerDrawable);
                 binding.searchList.a(dividerItem);
                 binding.resultList.setLayoutManager(LayoutManagers.gridLayout(3).create(binding.resultList));

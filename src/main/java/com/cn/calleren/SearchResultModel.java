@@ -1,5 +1,6 @@
 package com.cn.calleren;
 
+import com.cn.pelvevel.BR;
 import android.content.Context;
 import android.databinding.Bindable;
 import android.databinding.ObservableArrayList;
@@ -200,7 +201,7 @@ public class SearchResultModel extends BaseViewModel {
                 switch (type) {
                     case 1:
                         comicItem = new BookViewModel(mContext, (Book) list.get(i),
-                                AppResources.LayoutIds.comic_base_three_per_line_search_item, com.cn.daltelor.BindingIds.COMIC_SEARCH_ITEM_VARIABLE);
+                                R.layout.comic_base_three_per_line_search_item, com.cn.daltelor.BR.viewModel);
                         if (!TextUtils.isEmpty(binding.keywordInput.getText().toString())) {
                             comicItem.setKeyword(binding.keywordInput.getText().toString());
                         }
@@ -209,7 +210,7 @@ public class SearchResultModel extends BaseViewModel {
                         break;
                     case 2:
                         novelItem = new BookItemViewModel(mContext, (Book) list.get(i),
-                                AppResources.LayoutIds.novel_linear_search_item, com.cn.daltelor.BindingIds.NOVEL_SEARCH_ITEM_VARIABLE);
+                                R.layout.novel_linear_search_item, com.cn.daltelor.BR.item);
                         if (!TextUtils.isEmpty(binding.keywordInput.getText().toString())) {
                             novelItem.setKeyword(binding.keywordInput.getText().toString());
                         }
@@ -221,12 +222,12 @@ public class SearchResultModel extends BaseViewModel {
                         // variable. Other posts use this module's SEARCH_ITEM_VARIABLE.
                         if (post.getVoteId() != null) {
                             postItem = new PostViewModel(mContext, post,
-                                    AppResources.LayoutIds.post_vote_item,
-                                    com.cn.daltelor.BindingIds.POST_VOTE_ITEM_VARIABLE);
+                                    R.layout.post_vote_item,
+                                    com.cn.daltelor.BR.viewModel);
                         } else {
                             postItem = new PostViewModel(mContext, post,
-                                    AppResources.LayoutIds.post_search_item,
-                                    BindingIds.SEARCH_ITEM_VARIABLE);
+                                    R.layout.post_search_item,
+                                    BR.viewModel);
                         }
 
                         if (!TextUtils.isEmpty(binding.keywordInput.getText().toString())) {
@@ -262,14 +263,14 @@ public class SearchResultModel extends BaseViewModel {
                     switch (type) {
                         case 1:
                             fragmentBinding.emptyText.setText(mContext.getString(
-                                    AppResources.StringIds.search_comic_empty, binding.keywordInput.getText().toString()));
+                                    R.string.search_comic_empty, binding.keywordInput.getText().toString()));
                             break;
                         case 2:
-                            fragmentBinding.emptyText.setText(mContext.getString(AppResources.StringIds.search_novel_empty,
+                            fragmentBinding.emptyText.setText(mContext.getString(R.string.search_novel_empty,
                                     binding.keywordInput.getText().toString()));
                             break;
                         case 3:
-                            fragmentBinding.emptyText.setText(mContext.getString(AppResources.StringIds.search_post_empty,
+                            fragmentBinding.emptyText.setText(mContext.getString(R.string.search_post_empty,
                                     binding.keywordInput.getText().toString()));
                             break;
                     }
@@ -296,18 +297,18 @@ public class SearchResultModel extends BaseViewModel {
             switch (type) {
                 case 1:
                     comicItem = new BookViewModel(mContext, (Book) list.get(i),
-                            AppResources.LayoutIds.comic_base_three_per_line_item, com.cn.daltelor.BindingIds.COMIC_ITEM_VARIABLE);
+                            R.layout.comic_base_three_per_line_item, com.cn.daltelor.BR.item);
                     comicItem.setDisplayMode(3);
                     listItems.add(comicItem);
                     break;
                 case 2:
                     novelItem = new BookItemViewModel(mContext, (Book) list.get(i),
-                            AppResources.LayoutIds.novel_linear_item, com.cn.daltelor.BindingIds.NOVEL_ITEM_VARIABLE);
+                            R.layout.novel_linear_item, com.cn.daltelor.BR.item);
                     listItems.add(novelItem);
                     break;
                 case 3:
                     postItem = new PostViewModel(mContext, (Post) list.get(i),
-                            AppResources.LayoutIds.post_item, com.cn.daltelor.BindingIds.POST_ITEM_VARIABLE);
+                            R.layout.post_item, com.cn.daltelor.BR.viewModel);
                     listItems.add(postItem);
                     break;
             }
@@ -364,7 +365,7 @@ public class SearchResultModel extends BaseViewModel {
      */
     public void setType(int type) {
         this.type = type;
-        notifyPropertyChanged(BindingIds.TYPE_VARIABLE);
+        notifyPropertyChanged(BR.searchType);
     }
 
 

@@ -1,5 +1,6 @@
 package com.cn.calleren;
 
+import com.cn.pelvevel.BR;
 import android.content.Context;
 import android.databinding.Bindable;
 import android.databinding.ObservableArrayList;
@@ -90,7 +91,7 @@ public class SearchViewModel extends BaseViewModel {
         trendWords.clear();
         for (int i = 0; i < list.size(); i++) {
             TrendWordItem word = new TrendWordItem(mContext, list.get(i),
-                    AppResources.LayoutIds.search_trend_word_item, BindingIds.TREND_WORD_VARIABLE);
+                    R.layout.search_trend_word_item, BR.trendWord);
             word.setClickListener(new TrendWordItem.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, String word) {
@@ -113,13 +114,13 @@ public class SearchViewModel extends BaseViewModel {
             switch (type) {
                 case 1:
                     comicItem = new BookViewModel(mContext, list.get(i),
-                            AppResources.LayoutIds.comic_base_three_per_line_item, com.cn.daltelor.BindingIds.COMIC_ITEM_VARIABLE);
+                            R.layout.comic_base_three_per_line_item, com.cn.daltelor.BR.item);
                     comicItem.setDisplayMode(3);
                     resultItems.add(comicItem);
                     break;
                 case 2:
                     novelItem = new BookItemViewModel(mContext, list.get(i),
-                            AppResources.LayoutIds.novel_linear_item, com.cn.daltelor.BindingIds.NOVEL_ITEM_VARIABLE);
+                            R.layout.novel_linear_item, com.cn.daltelor.BR.item);
                     resultItems.add(novelItem);
                     break;
             }
@@ -164,7 +165,7 @@ public class SearchViewModel extends BaseViewModel {
 
     public void setType(int type) {
         this.type =type;
-        notifyPropertyChanged(BindingIds.TYPE_VARIABLE);
+        notifyPropertyChanged(BR.searchType);
     }
 
 

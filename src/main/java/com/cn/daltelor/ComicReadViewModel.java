@@ -577,7 +577,7 @@ public class ComicReadViewModel extends BaseViewModel {
 
                 //下线漫画
                 if (chapter.getIsOnline() != null && chapter.getIsOnline() != 1) {
-                    AlbumViewModel albumViewModel = new AlbumViewModel((Context) new WeakReference(mContext).get(), chapter.getAlbumList().get(0), R.layout.comic_read_down_item, readMode, BR.offlineItemViewModel);
+                    AlbumViewModel albumViewModel = new AlbumViewModel((Context) new WeakReference(mContext).get(), chapter.getAlbumList().get(0), R.layout.comic_read_down_item, readMode, BR.viewModel);
                     albumViewModel.start();
                     if (prepend) {
                         items.add(0, albumViewModel);
@@ -588,7 +588,7 @@ public class ComicReadViewModel extends BaseViewModel {
                     }
                 } else if (chapter.getPaid() == 1) {
                     //需要付费
-                    AlbumViewModel albumViewModel = new AlbumViewModel((Context) new WeakReference(mContext).get(), albums, R.layout.comic_read_pay_item, readMode, BR.payItemViewModel);
+                    AlbumViewModel albumViewModel = new AlbumViewModel((Context) new WeakReference(mContext).get(), albums, R.layout.comic_read_pay_item, readMode, BR.data);
                     albumViewModel.showAlbumTitle.set(chapter.getNextChapterNo() == null);
                     albumViewModel.showAlbumInfo.set(chapter.getLiked() == 1);
                     albumViewModel.autoBuy.set(autoBuy.get());
@@ -621,7 +621,7 @@ public class ComicReadViewModel extends BaseViewModel {
                         // appending, index 0 when prepending because the list was reversed. Either
                         // way it ends up at the bottom of this chapter's block.
                         if ((!prepend && i == albums.size() - 1) || (prepend && i == 0)) {
-                            vm = new AlbumViewModel((Context) new WeakReference(mContext).get(), album, R.layout.comic_read_last_item, readMode, BR.lastItemViewModel);
+                            vm = new AlbumViewModel((Context) new WeakReference(mContext).get(), album, R.layout.comic_read_last_item, readMode, BR.item);
                             vm.showAlbumTitle.set(chapter.getNextChapterNo() == null);
                             vm.showAlbumInfo.set(chapter.getLiked() == 1);
                             vm.autoBuy.set(autoBuy.get());
@@ -640,7 +640,7 @@ public class ComicReadViewModel extends BaseViewModel {
                                 }
                             });
                         } else {
-                            vm = new AlbumViewModel((Context) new WeakReference(mContext).get(), album, R.layout.comic_read_item, readMode, BR.itemViewModel);
+                            vm = new AlbumViewModel((Context) new WeakReference(mContext).get(), album, R.layout.comic_read_item, readMode, BR.viewModel);
                         }
                         vm.autoBuyEnabled.set(verticalMode.get());
                         vm.album.setNeedPay(chapter.getPaid() == 1);

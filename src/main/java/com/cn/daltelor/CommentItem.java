@@ -66,15 +66,15 @@ public class CommentItem extends BaseViewModel {
                 .setClickableSpan(new UserNameClickSpan(comment.getFromUserId(), true));
         if (comment.getType() == 1) {
             if (comment.getIdentity() == 1) {
-                b.append(mContext.getString(ResourceIds.string.floorer))
-                        .setImageResource(ResourceIds.drawable.icon_landlord_tag)
-                        .append(mContext.getString(ResourceIds.string.reply))
+                b.append(mContext.getString(R.string.floorer))
+                        .setImageResource(R.drawable.icon_landlord_tag)
+                        .append(mContext.getString(R.string.reply))
                         .append(comment.getToUserName() + "：")
                         .setClickableSpan(new UserNameClickSpan(comment.getToUserId(), false))
                         .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
                         .setClickableSpan(new FloorClickSpan(comment, true));
             } else {
-                b.append(mContext.getString(ResourceIds.string.reply))
+                b.append(mContext.getString(R.string.reply))
                         .append(comment.getToUserName() + "：")
                         .setClickableSpan(new UserNameClickSpan(comment.getToUserId(), false))
                         .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
@@ -82,8 +82,8 @@ public class CommentItem extends BaseViewModel {
             }
         } else {
             if (comment.getIdentity() == 1) {
-                b.append(mContext.getString(ResourceIds.string.floorer))
-                        .setImageResource(ResourceIds.drawable.icon_landlord_tag)
+                b.append(mContext.getString(R.string.floorer))
+                        .setImageResource(R.drawable.icon_landlord_tag)
                         .append("：")
                         .setForegroundColor(0xFF75B8FF)
                         .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
@@ -106,7 +106,7 @@ public class CommentItem extends BaseViewModel {
     public SpannableStringBuilder buildContentText() {
         SpannableUtils.SpannableBuilder b = SpannableUtils.newBuilder("");
         if (comment.getType() == 1) {
-            b.append(mContext.getString(ResourceIds.string.reply))
+            b.append(mContext.getString(R.string.reply))
                     .append(comment.getToUserName() + "：")
                     .setClickableSpan(new UserNameClickSpan(comment.getToUserId(), false))
                     .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
@@ -118,8 +118,8 @@ public class CommentItem extends BaseViewModel {
         // The delete entry appears only when canDel is 1. Its click still needs a login and a
         // floorId.
         if (comment.getCanDel() == 1) {
-            b.append(mContext.getString(ResourceIds.string.text_delete))
-                    .setImageResource(ResourceIds.drawable.btn_delete_small)
+            b.append(mContext.getString(R.string.text_delete))
+                    .setImageResource(R.drawable.btn_delete_small)
                     .setClickableSpan(new DeleteClickSpan(comment));
         }
         return b.build();
@@ -253,10 +253,10 @@ public class CommentItem extends BaseViewModel {
         if (!checkIsLogined()) return;
         if (floorId == null) return;
         new MaterialDialog.Builder(mContext)
-                .title(ResourceIds.string.text_delete)
-                .content(ResourceIds.string.dialog_is_confirm_delete)
-                .positiveText(ResourceIds.string.text_confirm)
-                .negativeText(ResourceIds.string.cancle)
+                .title(R.string.text_delete)
+                .content(R.string.dialog_is_confirm_delete)
+                .positiveText(R.string.text_confirm)
+                .negativeText(R.string.cancle)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

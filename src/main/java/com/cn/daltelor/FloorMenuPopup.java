@@ -33,7 +33,7 @@ public class FloorMenuPopup extends PopupWindow {
         this.context = context;
         this.viewModel = viewModel;
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), ResourceIds.layout.floor_menu, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.floor_menu, null, false);
         binding.setMenu(this.viewModel);
 
         setContentView(binding.getRoot());
@@ -48,7 +48,7 @@ public class FloorMenuPopup extends PopupWindow {
         }
         update();
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        setAnimationStyle(ResourceIds.style.FadeAnimation);
+        setAnimationStyle(R.style.FadeAnimation);
     }
 
     public void toggle(View anchor) {

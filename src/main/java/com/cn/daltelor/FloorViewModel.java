@@ -99,16 +99,16 @@ public class FloorViewModel extends BaseViewModel implements BaseViewModel.OnBin
         if (isMainFloor) {
             // Main floors format commentTime as is; other floors convert createTime to seconds
             // first.
-            floorTitle.set(mContext.getString(ResourceIds.string.foor, comment.get().getFloor()) + " " + DateUtils.formatFriendlyTime(comment.get().getCommentTime()));
+            floorTitle.set(mContext.getString(R.string.foor, comment.get().getFloor()) + " " + DateUtils.formatFriendlyTime(comment.get().getCommentTime()));
         } else {
-            floorTitle.set(mContext.getString(ResourceIds.string.foor, comment.get().getFloor()) + " " + DateUtils.formatFriendlyTime(DateUtils.toTimestampSeconds(comment.get().getCreateTime())));
+            floorTitle.set(mContext.getString(R.string.foor, comment.get().getFloor()) + " " + DateUtils.formatFriendlyTime(DateUtils.toTimestampSeconds(comment.get().getCreateTime())));
         }
         replyCountText.set(formatReplyCount());
         praiseCountText.set(formatPraiseCount());
         List<Image> imageUrls = comment.get().getImageUrls();
         if (imageUrls != null && !imageUrls.isEmpty()) {
             for (Image image : imageUrls) {
-                imageItem = new ImageViewModel(mContext, ResourceIds.layout.floor_image_item, BindingIds.imageItem, image);
+                imageItem = new ImageViewModel(mContext, R.layout.floor_image_item, BR.model, image);
                 imageItem.setOnImageClickListener(new ImageViewModel.OnImageClickListener() {
                     @Override
                     public void onImageClick(View v, int position) {
@@ -143,14 +143,14 @@ public class FloorViewModel extends BaseViewModel implements BaseViewModel.OnBin
             // The text counts replies beyond two, so 5 replies give 3.
             if (comment.get().getReplyCount() > 2) {
                 hasMoreReplies.set(true);
-                moreRepliesText.set(mContext.getString(ResourceIds.string.floor_look_more, comment.get().getReplyCount() - 2));
+                moreRepliesText.set(mContext.getString(R.string.floor_look_more, comment.get().getReplyCount() - 2));
             } else {
                 hasMoreReplies.set(false);
                 moreRepliesText.set("");
             }
             // The loop variable shadows the field, hence this.comment on the next line.
             for (Comment comment : comment.get().getReplyList()) {
-                replyItem = new CommentItem(mContext, comment, ResourceIds.layout.floor_item, BindingIds.commentItem);
+                replyItem = new CommentItem(mContext, comment, R.layout.floor_item, BR.floor);
                 // Each reply needs its floor's id, or its delete click does nothing.
                 replyItem.setFloorId(this.comment.get().getId());
                 if (postId != null && !postId.equals(0l)) {
@@ -276,10 +276,10 @@ public class FloorViewModel extends BaseViewModel implements BaseViewModel.OnBin
             menu.dismiss();
         }
         new MaterialDialog.Builder(mContext)
-                .title(ResourceIds.string.title_inform_against)
-                .content(ResourceIds.string.dialog_is_confirm_inform_against)
-                .positiveText(ResourceIds.string.text_confirm)
-                .negativeText(ResourceIds.string.cancle)
+                .title(R.string.title_inform_against)
+                .content(R.string.dialog_is_confirm_inform_against)
+                .positiveText(R.string.text_confirm)
+                .negativeText(R.string.cancle)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -309,10 +309,10 @@ public class FloorViewModel extends BaseViewModel implements BaseViewModel.OnBin
             menu.dismiss();
         }
         new MaterialDialog.Builder(mContext)
-                .title(ResourceIds.string.text_delete)
-                .content(ResourceIds.string.dialog_is_confirm_delete)
-                .positiveText(ResourceIds.string.text_confirm)
-                .negativeText(ResourceIds.string.cancle)
+                .title(R.string.text_delete)
+                .content(R.string.dialog_is_confirm_delete)
+                .positiveText(R.string.text_confirm)
+                .negativeText(R.string.cancle)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -100,13 +100,13 @@ public class NovelDownloadPresenter extends BaseViewModel {
         loading = new ObservableBoolean();
         // Score points are applied by default.
         useScorePoints.set(true);
-        downloadButtonText.set(mContext.getString(ResourceIds.string.title_download));
+        downloadButtonText.set(mContext.getString(R.string.title_download));
         // Logged-out users see the new-user offer instead of a balance.
         if (isLogined()) {
             long balance = (int)AppManager.getInstance().getUser().getPointBalance();
-            balanceText.set(mContext.getString(ResourceIds.string.balance_of_currency, balance + ""));
+            balanceText.set(mContext.getString(R.string.balance_of_currency, balance + ""));
         } else {
-            balanceText.set(mContext.getString(ResourceIds.string.text_new_user_get_100));
+            balanceText.set(mContext.getString(R.string.text_new_user_get_100));
         }
         downloadSummary.set(buildDownloadSummary());
     }
@@ -144,7 +144,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
      * options.
      */
     private void loadChapters(final boolean first) {
-        showProgress(mContext.getString(ResourceIds.string.title_loading), mContext.getString(ResourceIds.string.content_loading));
+        showProgress(mContext.getString(R.string.title_loading), mContext.getString(R.string.content_loading));
         novelRepository.loadChapters(bookId, 2, pageIndex, pageSize, pageOffset, new DataCallback<List<Chapter>>() {
             @Override
             public void onDataLoaded(Result<List<Chapter>> data) {
@@ -191,7 +191,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
                                 AppManager.getInstance().setUser(data.getData());
                                 if (isLogined()) {
                                     long balance = (int)AppManager.getInstance().getUser().getPointBalance();
-                                    balanceText.set(mContext.getString(ResourceIds.string.balance_of_currency, balance + ""));
+                                    balanceText.set(mContext.getString(R.string.balance_of_currency, balance + ""));
                                 }
                             }
                         }
@@ -263,7 +263,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
                 if (granted) {
                     startDownload();
                 } else {
-                    showToast(mContext.getString(ResourceIds.string.text_has_no_permission));
+                    showToast(mContext.getString(R.string.text_has_no_permission));
                     ((Activity) mContext).finish();
                 }
             }
@@ -292,18 +292,18 @@ public class NovelDownloadPresenter extends BaseViewModel {
                     diff = getTotalPoint() - getPayablePoint();
                 }
                 if (diff > balance) { //积分不足
-                    openUrl(PageCode.PAY, diff + "", mContext.getString(ResourceIds.string.balance_not_enough));
+                    openUrl(PageCode.PAY, diff + "", mContext.getString(R.string.balance_not_enough));
                 } else {
                     if (!NetworkUtils.isNetworkAvailable()) {
-                        showToast(mContext.getString(ResourceIds.string.network_exception));
+                        showToast(mContext.getString(R.string.network_exception));
                     } else if (NetworkUtils.isWifi()) {
                         requestDownload();
                     } else {
                         new MaterialDialog.Builder(mContext)
-                                .title(ResourceIds.string.title_download)
-                                .content(ResourceIds.string.download_by_data_tip)
-                                .positiveText(ResourceIds.string.title_download)
-                                .negativeText(ResourceIds.string.cancle)
+                                .title(R.string.title_download)
+                                .content(R.string.download_by_data_tip)
+                                .positiveText(R.string.title_download)
+                                .negativeText(R.string.cancle)
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -316,15 +316,15 @@ public class NovelDownloadPresenter extends BaseViewModel {
             }
         } else {
             if (!NetworkUtils.isNetworkAvailable()) {
-                showToast(mContext.getString(ResourceIds.string.network_exception));
+                showToast(mContext.getString(R.string.network_exception));
             } else if (NetworkUtils.isWifi()) {
                 saveAndDownload();
             } else {
                 new MaterialDialog.Builder(mContext)
-                        .title(ResourceIds.string.title_download)
-                        .content(ResourceIds.string.download_by_data_tip)
-                        .positiveText(ResourceIds.string.title_download)
-                        .negativeText(ResourceIds.string.cancle)
+                        .title(R.string.title_download)
+                        .content(R.string.download_by_data_tip)
+                        .positiveText(R.string.title_download)
+                        .negativeText(R.string.cancle)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -350,7 +350,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
                 break;
             }
         }
-        String[] options = mContext.getResources().getStringArray(ResourceIds.array.novel_download_option);
+        String[] options = mContext.getResources().getStringArray(R.array.novel_download_option);
         if (!TextUtils.isEmpty(selectedOption)) {
             if (selectedOption.equals(options[0])) {
                 downloadOption = "20";
@@ -409,9 +409,9 @@ public class NovelDownloadPresenter extends BaseViewModel {
 
 
     public SpannableStringBuilder buildDownloadSummary() {
-        return SpannableUtils.newBuilder(mContext.getString(ResourceIds.string.begin))
+        return SpannableUtils.newBuilder(mContext.getString(R.string.begin))
                 .append(getStartChapterName()).color(0xFFFD5567)
-                .append(mContext.getString(ResourceIds.string.text_start_download)).build();
+                .append(mContext.getString(R.string.text_start_download)).build();
     }
 
     /**
@@ -464,7 +464,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
         if (allChapters == null || allChapters.isEmpty()) {
             return;
         }
-        String[] options = mContext.getResources().getStringArray(ResourceIds.array.novel_download_option);
+        String[] options = mContext.getResources().getStringArray(R.array.novel_download_option);
 
         int endIndex = 0;
         if (getLastReadIndex() > -1) {
@@ -476,12 +476,12 @@ public class NovelDownloadPresenter extends BaseViewModel {
         ClickableItemViewModel option;
 
         if (endIndex >= 20) {
-            option = new ClickableItemViewModel(mContext, ResourceIds.layout.novel_download_option, BindingIds.downloadOption, options[0]);
+            option = new ClickableItemViewModel(mContext, R.layout.novel_download_option, BR.option, options[0]);
             option.setClickListener(new ClickableItemViewModel.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, ClickableItemViewModel item) {
-                    String[] options = mContext.getResources().getStringArray(ResourceIds.array.novel_download_option);
+                    String[] options = mContext.getResources().getStringArray(R.array.novel_download_option);
 
                     // The last entry of the options array opens the download page instead of
                     // selecting. clearOptionSelection runs first, so a tap always leaves exactly
@@ -503,13 +503,13 @@ public class NovelDownloadPresenter extends BaseViewModel {
             downloadOptions.add(option);
 
             if (endIndex >= 50) {
-                option = new ClickableItemViewModel(mContext, ResourceIds.layout.novel_download_option, BindingIds.downloadOption, options[1]);
+                option = new ClickableItemViewModel(mContext, R.layout.novel_download_option, BR.option, options[1]);
                 bindOption(option);
                 downloadOptions.add(option);
             }
 
             if (endIndex >= 100) {
-                option = new ClickableItemViewModel(mContext, ResourceIds.layout.novel_download_option, BindingIds.downloadOption, options[2]);
+                option = new ClickableItemViewModel(mContext, R.layout.novel_download_option, BR.option, options[2]);
                 bindOption(option);
                 downloadOptions.add(option);
             }
@@ -517,7 +517,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
 
 
         for (int i = 3; i < options.length; i++) {
-            option = new ClickableItemViewModel(mContext, ResourceIds.layout.novel_download_option, BindingIds.downloadOption, options[i]);
+            option = new ClickableItemViewModel(mContext, R.layout.novel_download_option, BR.option, options[i]);
             bindOption(option);
             downloadOptions.add(option);
         }
@@ -533,7 +533,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
 
             @Override
             public void onItemClick(View view, ClickableItemViewModel item) {
-                String[] options = mContext.getResources().getStringArray(ResourceIds.array.novel_download_option);
+                String[] options = mContext.getResources().getStringArray(R.array.novel_download_option);
 
                 if (item.title.equals(options[options.length - 1])) {
                     openDownloadPage();
@@ -568,7 +568,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
         if (allChapters == null || allChapters.isEmpty()) {
             return;
         }
-        String[] options = mContext.getResources().getStringArray(ResourceIds.array.novel_download_option);
+        String[] options = mContext.getResources().getStringArray(R.array.novel_download_option);
 
         // Each choice replaces the selection rather than adding to it.
         selectedChapters.clear();
@@ -660,25 +660,25 @@ public class NovelDownloadPresenter extends BaseViewModel {
             maxScorePay = 0;
         }
 
-        storageSizeText.set(mContext.getString(ResourceIds.string.price_storage_size, selectedChapters.size(), FileUtils2.formatSizeMb(totalSize), cachePath));
-        priceText.set(mContext.getString(ResourceIds.string.download_price, totalPoint + ""));
+        storageSizeText.set(mContext.getString(R.string.price_storage_size, selectedChapters.size(), FileUtils2.formatSizeMb(totalSize), cachePath));
+        priceText.set(mContext.getString(R.string.download_price, totalPoint + ""));
         if (totalPoint == 0) {
-            downloadButtonText.set(mContext.getString(ResourceIds.string.title_download));
+            downloadButtonText.set(mContext.getString(R.string.title_download));
         } else {
-            downloadButtonText.set(mContext.getString(ResourceIds.string.download_pay));
+            downloadButtonText.set(mContext.getString(R.string.download_pay));
         }
         // "No sale" appears only when paid chapters exist and none of them supports score pay.
         if (supportScorePay == false && free == false) {
-            saleText.set(mContext.getString(ResourceIds.string.no_sale));
+            saleText.set(mContext.getString(R.string.no_sale));
         } else {
-            saleText.set(mContext.getString(ResourceIds.string.sale_with_point, maxScorePay, maxScorePay));
+            saleText.set(mContext.getString(R.string.sale_with_point, maxScorePay, maxScorePay));
         }
 
         // The score-pay share is subtracted only while useScorePoints is on.
         if (useScorePoints.get()) {
-            this.discountedPriceText.set(mContext.getString(ResourceIds.string.download_price, (totalPoint - maxScorePay) + ""));
+            this.discountedPriceText.set(mContext.getString(R.string.download_price, (totalPoint - maxScorePay) + ""));
         } else {
-            this.discountedPriceText.set(mContext.getString(ResourceIds.string.download_price, totalPoint + ""));
+            this.discountedPriceText.set(mContext.getString(R.string.download_price, totalPoint + ""));
         }
     }
 
@@ -689,7 +689,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
         if (book.get() == null) {
             return;
         }
-        showToast(mContext.getString(ResourceIds.string.download_start));
+        showToast(mContext.getString(R.string.download_start));
         // Selected chapters are marked as downloading and their paid flag is cleared before
         // caching.
         for (Chapter chapter : selectedChapters) {

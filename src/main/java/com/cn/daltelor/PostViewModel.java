@@ -90,7 +90,7 @@ public class PostViewModel extends BaseViewModel {
         // Levels 2 and 3 get the essence label in opaque colour 0xFFFD5567 placed before the
         // title. Every other level shows the plain title.
         if(post.getLevel() == 2 || post.getLevel() == 3){
-            this.title = SpannableUtils.newBuilder(context.getString(AppResources.string.post_essence)).setForegroundColor(0xFFFD5567).append(post.getTitle()).create();
+            this.title = SpannableUtils.newBuilder(context.getString(R.string.post_essence)).setForegroundColor(0xFFFD5567).append(post.getTitle()).create();
         }else {
             this.title = SpannableUtils.newBuilder(post.getTitle()).create();
         }
@@ -101,7 +101,7 @@ public class PostViewModel extends BaseViewModel {
             while (voteOptionIterator.hasNext()){
                 voteOption = voteOptionIterator.next();
 
-                lastVoteItem = new VoteOptionVM(context, voteOption, AppResources.layout.vote_option_text_item, Ids.voteOption);
+                lastVoteItem = new VoteOptionVM(context, voteOption, R.layout.vote_option_text_item, BR.voteItem);
                 lastVoteItem.setVoteId(post.getId());
                 voteOptions.add(lastVoteItem);
 
@@ -124,7 +124,7 @@ public class PostViewModel extends BaseViewModel {
             Image image;
             while (imageIterator.hasNext()){
                 image = imageIterator.next();
-                lastImageItem = new ImageItemViewModel(context, AppResources.layout.post_image_item, Ids.imageItem, image);
+                lastImageItem = new ImageItemViewModel(context, R.layout.post_image_item, BR.viewModel, image);
                 // Every item gets the trimmed count. For example, five images give each item a
                 // span count of 3, matching createLayoutManager.
                 lastImageItem.setSpanCount(images.size());
@@ -233,9 +233,9 @@ public class PostViewModel extends BaseViewModel {
         if(checkIsLogined(map)){
             if(post.get().getUserIdInfo().isConcern()){
                 new MaterialDialog.Builder(mContext)
-                        .a(mContext.getString(AppResources.string.cancle)+mContext.getString(AppResources.string.follow) +"?")
-                        .d(mContext.getString(AppResources.string.cancle)+mContext.getString(AppResources.string.follow))
-                        .c(mContext.getString(AppResources.string.cancle))
+                        .a(mContext.getString(R.string.cancle)+mContext.getString(R.string.follow) +"?")
+                        .d(mContext.getString(R.string.cancle)+mContext.getString(R.string.follow))
+                        .c(mContext.getString(R.string.cancle))
                         .b(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -274,7 +274,7 @@ public class PostViewModel extends BaseViewModel {
                         // When offline, the generic network message replaces the server's error
                         // text.
                         if(!NetworkUtils.isNetworkAvailable()){
-                            showToast(mContext.getString(AppResources.string.exception_reload_net));
+                            showToast(mContext.getString(R.string.exception_reload_net));
                         }else {
                             showToast(e.getMessage());
                         }
@@ -284,7 +284,7 @@ public class PostViewModel extends BaseViewModel {
 
     public void setInputText(String inputText) {
         this.inputText = inputText;
-        notifyPropertyChanged(Ids.inputText);
+        notifyPropertyChanged(BR.inputText);
     }
 
     public void openUserPage(){

@@ -47,25 +47,25 @@ public class ProductViewModel extends BaseViewModel {
     public void setCurrencyIcon(int currencyType){
         switch (currencyType){
             case 0:
-                this.currencyIcon.set(ContextCompat.getDrawable(mContext, AppResources.drawable.image_currency_1));
+                this.currencyIcon.set(ContextCompat.getDrawable(mContext, R.drawable.image_currency_1));
                 break;
             case 1:
-                this.currencyIcon.set(ContextCompat.getDrawable(mContext, AppResources.drawable.image_currency_2));
+                this.currencyIcon.set(ContextCompat.getDrawable(mContext, R.drawable.image_currency_2));
                 break;
             case 2:
-                this.currencyIcon.set(ContextCompat.getDrawable(mContext, AppResources.drawable.image_currency_3));
+                this.currencyIcon.set(ContextCompat.getDrawable(mContext, R.drawable.image_currency_3));
                 break;
             case 3:
-                this.currencyIcon.set(ContextCompat.getDrawable(mContext, AppResources.drawable.image_currency_4));
+                this.currencyIcon.set(ContextCompat.getDrawable(mContext, R.drawable.image_currency_4));
                 break;
             case 4:
-                this.currencyIcon.set(ContextCompat.getDrawable(mContext, AppResources.drawable.image_currency_5));
+                this.currencyIcon.set(ContextCompat.getDrawable(mContext, R.drawable.image_currency_5));
                 break;
             case 5:
-                this.currencyIcon.set(ContextCompat.getDrawable(mContext, AppResources.drawable.image_currency_big));
+                this.currencyIcon.set(ContextCompat.getDrawable(mContext, R.drawable.image_currency_big));
                 break;
             default:
-                this.currencyIcon.set(ContextCompat.getDrawable(mContext, AppResources.drawable.image_currency_big));
+                this.currencyIcon.set(ContextCompat.getDrawable(mContext, R.drawable.image_currency_big));
                 break;
         }
     }
@@ -78,10 +78,10 @@ public class ProductViewModel extends BaseViewModel {
         String bonusText = "";
         switch (product.getProduct_bonus_type()) {
             case 1:
-                bonusText = mContext.getString(AppResources.string.give) + product.getProduct_bonus_num() + mContext.getString(AppResources.string.currency);
+                bonusText = mContext.getString(R.string.give) + product.getProduct_bonus_num() + mContext.getString(R.string.currency);
                 break;
             case 2:
-                bonusText = mContext.getString(AppResources.string.give) + product.getProduct_bonus_num() + mContext.getString(AppResources.string.point);
+                bonusText = mContext.getString(R.string.give) + product.getProduct_bonus_num() + mContext.getString(R.string.point);
                 break;
             default:
         }

@@ -138,7 +138,7 @@ public class RechargeViewModel extends BaseViewModel {
 
         for (int i = 0; i < list.size(); i++) {
             ProductViewModel productViewModel = new ProductViewModel(this.mContext,
-                    list.get(i), R.layout.profile_product_item, BR.product);
+                    list.get(i), R.layout.profile_product_item, BR.item);
 
             //指定默认充值金额
             if (priceLimit < list.get(i).getProduct_price() && selectedProduct.get() == null) {

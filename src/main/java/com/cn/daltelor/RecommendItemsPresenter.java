@@ -23,7 +23,7 @@ public class RecommendItemsPresenter extends BaseViewModel implements BaseViewMo
         this.books = books;
         // Rows keep the order of books.
         for (Book book : books) {
-            item = new BookViewModel(context, book, ResourceIds.layout.comic_recommend_lastest_update_recyclerview_item, BindingIds.bookItem,cid);
+            item = new BookViewModel(context, book, R.layout.comic_recommend_lastest_update_recyclerview_item, BR.viewModel,cid);
             items.add(item);
         }
         // item is only a loop variable, and clearing it keeps no row referenced after

@@ -92,7 +92,7 @@ public class RecommendModuleVM extends BaseViewModel implements BaseViewModel.On
                 // 单行书籍（列表）
                 case 1:
                     currentItem = new BookViewModel(context, recommend.getDataList().get(i), R.layout.comic_base_one_per_line_item,
-                            BR.onePerLineItem, recommend.getId());
+                            BR.item, recommend.getId());
                     // 展示更多
                     if (i == recommend.getDataList().size() - 1) currentItem.setSelected(true);
                     items.add(currentItem);
@@ -100,33 +100,33 @@ public class RecommendModuleVM extends BaseViewModel implements BaseViewModel.On
                 // 横向滑动书籍
                 case 2:
                     currentItem = new BookViewModel(context, recommend.getDataList().get(i), R.layout.comic_base_three_half_per_line_item,
-                            BR.threeHalfPerLineItem, recommend.getId());
+                            BR.item, recommend.getId());
                     items.add(currentItem);
                     break;
                 // 三排书籍（网格）
                 case 3:
                     currentItem = new BookViewModel(context, recommend.getDataList().get(i), R.layout.comic_base_three_per_line_item,
-                            BR.threePerLineItem, recommend.getId());
+                            BR.item, recommend.getId());
                     currentItem.setDisplayMode(recommend.getShowValue());
                     items.add(currentItem);
                     break;
                 // 两排书籍（网格）
                 case 4:
                     currentItem = new BookViewModel(context, recommend.getDataList().get(i), R.layout.comic_base_two_per_line_item,
-                            BR.twoPerLineItem, recommend.getId());
+                            BR.viewModel, recommend.getId());
                     currentItem.setDisplayMode(recommend.getShowValue());
                     items.add(currentItem);
                     break;
                 // 展示模式6,通栏广告1列
                 case 6:
                     currentItem = new BookViewModel(context, recommend.getDataList().get(i), R.layout.comic_recommend_one_image,
-                            BR.oneImageItem, recommend.getId());
+                            BR.item, recommend.getId());
                     items.add(currentItem);
                     break;
                 // 展示模式7,通栏广告2列
                 case 7:
                     currentItem = new BookViewModel(context, recommend.getDataList().get(i), R.layout.comic_recommend_two_image,
-                            BR.twoImageItem, recommend.getId());
+                            BR.viewModel, recommend.getId());
                     items.add(currentItem);
                     break;
                 //  展示模式8，最新漫画（3X2）
@@ -145,7 +145,7 @@ public class RecommendModuleVM extends BaseViewModel implements BaseViewModel.On
                     // 每组book子项
                     for (int j = 0; j < bookGroups.size(); j++) {
                         currentSubItem = new RecommendItemsPresenter(context, (ArrayList<Book>) bookGroups.get(j),
-                                R.layout.comic_recommend_lastest_update_recyclerview, BR.latestUpdateItem, recommend.getId());
+                                R.layout.comic_recommend_lastest_update_recyclerview, BR.viewModel, recommend.getId());
                         subItems.add(currentSubItem);
                         currentSubItem = null;
                     }
@@ -165,7 +165,7 @@ public class RecommendModuleVM extends BaseViewModel implements BaseViewModel.On
         items.clear();
         for (Book book : recommend.getDataList()) {
             currentItem = new BookViewModel(mContext, book, R.layout.comic_base_three_half_per_line_item,
-                    BR.threeHalfPerLineItem, recommend.getId());
+                    BR.item, recommend.getId());
             items.add(currentItem);
             currentItem = null;
         }

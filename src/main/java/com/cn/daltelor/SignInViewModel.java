@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 
-import api.ApiConfig;
+import config.ApiConfig;
 
 import base.BaseViewModel;
 import base.DataException;

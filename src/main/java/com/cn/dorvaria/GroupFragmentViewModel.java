@@ -7,7 +7,7 @@ import android.databinding.ObservableList;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.PostViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -285,21 +285,21 @@ public class GroupFragmentViewModel extends BaseViewModel {
             footerAdded = false;
             items.clear();
             if (hasData(headerItem)) {
-                items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.item, headerItem));
+                items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, headerItem));
             }
         }
         if (posts == null || posts.isEmpty()) {
             if (refresh && hasData(footerItem)) {
-                items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.item, footerItem));
+                items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, footerItem));
             }
             return;
         }
         for (Post post : posts) {
             if (post.getVoteId() != null) {
-                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_vote_item, BindingIds.voteViewModel, true);
+                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_vote_item, BR.viewModel, true);
                 items.add(postViewModel);
             } else {
-                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_item, BindingIds.postViewModel, true);
+                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_item, BR.viewModel, true);
                 items.add(postViewModel);
             }
 
@@ -307,7 +307,7 @@ public class GroupFragmentViewModel extends BaseViewModel {
             if (!footerAdded && currentPosition < items.size() + 1) {
                 if (hasData(footerItem)) {
                     footerAdded = true;
-                    items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.item, footerItem));
+                    items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, footerItem));
                 }
             }
         }

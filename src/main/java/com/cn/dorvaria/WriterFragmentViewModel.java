@@ -7,7 +7,7 @@ import android.databinding.ObservableList;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.PostViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -151,11 +151,11 @@ public class WriterFragmentViewModel extends BaseViewModel {
         }
         for (Post post : posts) {
             if (post.getVoteId() != null) {
-                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_vote_item, BindingIds.voteViewModel, true);
+                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_vote_item, BR.viewModel, true);
                 postViewModel.setTop(true);
                 items.add(postViewModel);
             } else {
-                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_item, BindingIds.postViewModel, true);
+                PostViewModel postViewModel = new PostViewModel(mContext, post, R.layout.post_item, BR.viewModel, true);
                 postViewModel.setTop(true);
                 items.add(postViewModel);
             }

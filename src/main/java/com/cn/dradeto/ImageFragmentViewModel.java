@@ -473,7 +473,7 @@ public class ImageFragmentViewModel extends BaseViewModel {
 
 					for (String topLabel : topLabels) {
 						ImageLabelItemViewModel topLabelItem = new ImageLabelItemViewModel(mContext
-								, R.layout.image_label_item, BR.item, topLabel);
+								, R.layout.image_label_item, BR.label, topLabel);
 						topLabelItem.bindParent(this, selectedLabel);
 						topLabelItems.add(topLabelItem);
 					}
@@ -546,7 +546,7 @@ public class ImageFragmentViewModel extends BaseViewModel {
 		if (data != null && !data.isEmpty()) {
 			for (Image image : data) {
 				ImageDetailPresenter imagePresenter = new ImageDetailPresenter(mContext
-						, R.layout.image_list_item, BR.presenter, image);
+						, R.layout.image_list_item, BR.item, image);
 				imagePresenter.setImageProvider(this);
 				images.add(imagePresenter);
 			}

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.ImageDetailPresenter;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
@@ -124,7 +124,7 @@ public class ImageListViewModel extends BaseViewModel {
 		if (data != null && !data.isEmpty()) {
 			for (Image image : data) {
 				ImageDetailPresenter imagePresenter = new ImageDetailPresenter(mContext
-						, R.layout.image_list_item, BindingIds.presenter, image);
+						, R.layout.image_list_item, BR.item, image);
 				imagePresenter.setImageProvider(this);
 				images.add(imagePresenter);
 			}

@@ -36,7 +36,7 @@ import com.igexin.sdk.PushManager;
 import com.qiniu.android.utils.UrlSafeBase64;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import api.ApiConfig;
+import config.ApiConfig;
 
 import io.reactivex.functions.Consumer;
 

@@ -1,5 +1,6 @@
 package com.cn.galtebex;
 
+import com.cn.pelvevel.BR;
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.ObservableArrayList;
@@ -71,7 +72,7 @@ public class PrintLogViewModel extends BaseViewModel {
             Logger.log("LogUtils", "jsonStr = " + s);
             String[] rows = s.split("\n");
             for (int i = 0; i < rows.length; i++) {
-                items.add(0, new LogRowViewModel(mContext, R.layout.print_log_item, ConstantHolder.VALUE, rows[i], i));
+                items.add(0, new LogRowViewModel(mContext, R.layout.print_log_item, BR.viewModel, rows[i], i));
             }
         }
     }

@@ -34,7 +34,7 @@ public class TaskFraItemVM extends BaseViewModel implements BaseViewModel
         // never cleared, so calling start again duplicates the rows.
         if (taskModel!=null&&taskModel.getData()!=null&&taskModel.getData().size()>0){
             for (final TaskModelItem item:taskModel.getData()){
-                TaskItemVM taskItemVM = new TaskItemVM(mContext,item,R.layout.task_item,BR.taskItem);
+                TaskItemVM taskItemVM = new TaskItemVM(mContext,item,R.layout.task_item,BR.viewModel);
                 taskItemVMS.add(taskItemVM);
             }
         }

@@ -117,7 +117,7 @@ public class TaskFrmVM extends BaseViewModel {
             // Clearing first keeps repeated reloads from event 83 from adding duplicate rows.
             taskFraItemVMS.clear();
             for (TaskModel taskModelItems : taskModel) {
-                taskFraItemVM = new TaskFraItemVM(mContext, taskModelItems, R.layout.task_fra_item, BR.taskFraItemVM);
+                taskFraItemVM = new TaskFraItemVM(mContext, taskModelItems, R.layout.task_fra_item, BR.viewModel);
                 taskFraItemVMS.add(taskFraItemVM);
             }
             taskFraItemVM = null;

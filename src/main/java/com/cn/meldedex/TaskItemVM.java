@@ -13,7 +13,6 @@ import android.widget.Toast;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.ResourceIds;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.meldedex.databinding.TaskItemBinding;
@@ -224,7 +223,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
                         // With no book to share, the user is sent to the rank list instead of the
                         // share dialog.
                         if (randomBook == null) {
-                            showToast(mContext.getString(ResourceIds.string.task_item_share_empty));
+                            showToast(mContext.getString(R.string.task_item_share_empty));
                             openUrl(PageCode.COMIC_RANK_LIST, "-1");
                             return;
                         }
@@ -236,17 +235,17 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
                                 @Override
                                 public void onShareSucc() {
                                     reachTask(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_SHARE.getType());
-                                    showToast(mContext.getString(ResourceIds.string.share_success));
+                                    showToast(mContext.getString(R.string.share_success));
                                 }
 
                                 @Override
                                 public void onShareFail() {
-                                    showToast(mContext.getString(ResourceIds.string.text_share_failure));
+                                    showToast(mContext.getString(R.string.text_share_failure));
                                 }
 
                                 @Override
                                 public void onShareCancel() {
-                                    showToast(mContext.getString(ResourceIds.string.share_cancel));
+                                    showToast(mContext.getString(R.string.share_cancel));
                                 }
                             };
                         }
@@ -320,7 +319,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
                     @Override
                     public void onDataNotAvailable(DataException e) {
                         if (!NetworkUtils.isConnected()) {
-                            showToast(mContext.getString(ResourceIds.string.exception_reload_net));
+                            showToast(mContext.getString(R.string.exception_reload_net));
                         } else {
                             showToast(e.getMessage());
                         }

@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import base.BaseViewModel;
 
 import com.cn.pelvevel.databinding.BookshelfItemBinding;
-import com.cn.daltelor.AppResources;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -263,9 +262,9 @@ public class BookshelfItemVM extends BaseViewModel implements BaseViewModel.OnBi
         // one is used whenever the height is at least the width.
         if (book.getIsOnline() != null && book.getIsOnline() == 0) {//本地
             if (imageHeight >= imageWidth) {
-                cover.setImageResource(AppResources.drawable.cover_has_down);
+                cover.setImageResource(R.drawable.cover_has_down);
             } else {
-                cover.setImageResource(AppResources.drawable.cover_has_down_horizontal);
+                cover.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
             // A null url leaves the cover's current image and controller untouched.

@@ -11,7 +11,6 @@ import base.BaseActivity;
 
 import utils.DensityAdapter;
 
-import res.LayoutIds;
 
 /**
  * Opened through the router at profile/account.
@@ -29,7 +28,7 @@ public class AccountActivity extends BaseActivity {
 
         presenter = new AccountPresenter(this);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.profile_account_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.profile_account_activity);
         binding.setViewModel(presenter);
     }
     @Override

@@ -18,8 +18,6 @@ import model.Injection;
 
 import utils.DensityAdapter;
 
-import res.StringIds;
-import res.LayoutIds;
 
 /**
  * 我的账单
@@ -37,7 +35,7 @@ public class AccountBillActivity extends BaseActivity {
 
         presenter = new BillMonthPresenter(Injection.provideProfileRepository(),this);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.profile_account_bill_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.profile_account_bill_activity);
         binding.setViewModel(presenter);
         // The presenter gets the binding after it is set as the view model and before start()
         // runs.
@@ -73,8 +71,8 @@ public class AccountBillActivity extends BaseActivity {
         fragmentList.add(rechargeFragment);
         fragmentList.add(spendingFragment);
 
-        titleList.add(getString(StringIds.recharge_bill));
-        titleList.add(getString(StringIds.spending_bill));
+        titleList.add(getString(R.string.recharge_bill));
+        titleList.add(getString(R.string.spending_bill));
 
         FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager(),fragmentList,titleList);
         binding.viewPager.setAdapter(adapter);

@@ -119,7 +119,7 @@ public class AccountBillViewModel extends BaseViewModel {
             bills.clear();
         }
         for (int i = 0; i < data.size(); i++) {
-            BillItemViewModel itemViewModel = new BillItemViewModel(mContext, data.get(i), R.layout.profile_account_bill_fragment_item, BR.bill);
+            BillItemViewModel itemViewModel = new BillItemViewModel(mContext, data.get(i), R.layout.profile_account_bill_fragment_item, BR.viewModel);
             itemViewModel.income.set(recharge.get());
             bills.add(itemViewModel);
         }

@@ -14,7 +14,6 @@ import model.Injection;
 
 import utils.StatusBarUtils;
 
-import res.LayoutIds;
 
 @Router("apk/update")
 public class ApkUpdateActivity extends BaseActivity {
@@ -29,7 +28,7 @@ public class ApkUpdateActivity extends BaseActivity {
 
         presenter = new AppUpdatePresenter(Injection.provideProfileRepository(),this);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.profile_apk_update_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.profile_apk_update_activity);
         // Null when the intent has no appVersion extra. It is handed to the presenter before the
         // presenter is bound to the layout.
         presenter.setAppVersion((AppVersion)getIntent().getSerializableExtra("appVersion"));

@@ -30,9 +30,6 @@ import utils.DensityAdapter;
 import utils.LogHelper;
 import utils.ScreenUtils;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
 
 /**
  * Profile page of a user, opened with the user id and an optional tab name (detail, post, image,
@@ -60,13 +57,13 @@ public class AuthorInfoActivity extends BaseActivity {
         userId = getIntent().getLongExtra("userId",0);
         presenter = new UserFollowPresenter(Injection.provideProfileRepository(),this);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.profile_author_info_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.profile_author_info_activity);
         binding.setViewModel(presenter);
         presenter.setBinding(binding);
 
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().a(true);
-        binding.toolbar.setNavigationIcon(DrawableIds.btn_back);
+        binding.toolbar.setNavigationIcon(R.drawable.btn_back);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,11 +168,11 @@ public class AuthorInfoActivity extends BaseActivity {
                 fragmentList.add(commentFragment);
                 fragmentList.add(favouriteFragment);
 
-                titleList.add(getString(StringIds.author_user_detail));
-                titleList.add(getString(StringIds.post_title));
-                titleList.add(getString(StringIds.upload_image_title));
-                titleList.add(getString(StringIds.comment_title));
-                titleList.add(getString(StringIds.like));
+                titleList.add(getString(R.string.author_user_detail));
+                titleList.add(getString(R.string.post_title));
+                titleList.add(getString(R.string.upload_image_title));
+                titleList.add(getString(R.string.comment_title));
+                titleList.add(getString(R.string.like));
 
                 postViewModel.setAuthorEnable(false);
 
@@ -183,16 +180,16 @@ public class AuthorInfoActivity extends BaseActivity {
                 fragmentList.add(detailFragment);
                 fragmentList.add(postFragment);
 
-                titleList.add(getString(StringIds.author_user_detail));
-                titleList.add(getString(StringIds.post_title));
+                titleList.add(getString(R.string.author_user_detail));
+                titleList.add(getString(R.string.post_title));
                 postViewModel.setAuthorEnable(true);
             }
 
         }else {//如果是别人的页面
             fragmentList.add(detailFragment);
             fragmentList.add(postFragment);
-            titleList.add(getString(StringIds.author_user_detail));
-            titleList.add(getString(StringIds.post_title));
+            titleList.add(getString(R.string.author_user_detail));
+            titleList.add(getString(R.string.post_title));
             postViewModel.setAuthorEnable(true);
         }
 

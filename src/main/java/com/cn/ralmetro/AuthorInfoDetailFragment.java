@@ -13,7 +13,6 @@ import com.cn.ralmetro.databinding.AuthorInfoHeaderBinding;
 
 import base.BaseFragment;
 
-import res.LayoutIds;
 
 public class AuthorInfoDetailFragment extends BaseFragment {
     private AuthorInfoDetailFragmentBinding binding;
@@ -22,7 +21,7 @@ public class AuthorInfoDetailFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater,LayoutIds.author_info_detail_fragment,container,false);
+        binding = DataBindingUtil.inflate(inflater,R.layout.author_info_detail_fragment,container,false);
         // setPresenter has to be called before the view is created. Without a presenter the layout
         // is returned unbound and nothing loads.
         if (presenter!=null) {
@@ -34,7 +33,7 @@ public class AuthorInfoDetailFragment extends BaseFragment {
 
             // Inflated without a parent and not attached here; the header binding is handed to the
             // presenter.
-            AuthorInfoHeaderBinding headerBinding = DataBindingUtil.inflate(getLayoutInflater(), LayoutIds.author_info_header,null,false);
+            AuthorInfoHeaderBinding headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.author_info_header,null,false);
             headerBinding.setViewModel(presenter);
             presenter.setInfoBinding(headerBinding);
 

@@ -5,9 +5,8 @@ import android.databinding.ObservableArrayList;
 
 import base.BaseViewModel;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.BookViewModel;
-import com.cn.daltelor.ResourceIds;
 import com.cn.daltelor.UserViewModel;
 
 import java.util.List;
@@ -35,7 +34,7 @@ public class AuthorRelationViewModel extends BaseViewModel {
         if (books != null && books.size() > 0) {
             for (int i = 0; i < books.size(); i++) {
                 Book book = books.get(i);
-                bookItem = new BookViewModel(context, book, ResourceIds.Layouts.comic_base_one_per_line_item, BindingIds.bookViewModel);
+                bookItem = new BookViewModel(context, book, R.layout.comic_base_one_per_line_item, BR.item);
                 // Only the last book is marked selected, e.g. with three books only index 2.
                 if (i == books.size() - 1) {
                     bookItem.setSelected(true);
@@ -49,7 +48,7 @@ public class AuthorRelationViewModel extends BaseViewModel {
         if (u != null && u.size() > 0) {
             for (int i = 0; i < u.size(); i++) {
                 User user = u.get(i);
-                userItem = new UserViewModel(context, user, R.layout.author_relation_user_item, BR.userViewModel);
+                userItem = new UserViewModel(context, user, R.layout.author_relation_user_item, BR.viewModel);
                 userItems.add(userItem);
             }
         }

@@ -22,7 +22,6 @@ import model.Injection;
 
 import utils.DensityAdapter;
 
-import res.LayoutIds;
 
 @Router("profile/bind")
 public class BindActivity extends BaseActivity {
@@ -42,7 +41,7 @@ public class BindActivity extends BaseActivity {
 
         presenter = new PhoneBindViewModel(Injection.provideProfileRepository(),this);
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.profile_bind_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.profile_bind_activity);
         binding.setViewModel(presenter);
         presenter.setBinding(binding);
         presenter.start();

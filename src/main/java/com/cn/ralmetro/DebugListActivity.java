@@ -14,8 +14,6 @@ import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.LayoutIds;
-import res.ResId;
 
 /**
  * Debug screen whose content is chosen by the type extra. Only type 1001 (database files) is
@@ -33,7 +31,7 @@ public class DebugListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_debug_list);
+        setContentView(R.layout.activity_debug_list);
 
         readIntentType();
 
@@ -78,7 +76,7 @@ public class DebugListActivity extends BaseActivity {
         }.execute();
     }
     private void showDatabaseNames(List<String> databaseNames) {
-        ListView listView = (ListView) findViewById(ResId.debug_list);
+        ListView listView = (ListView) findViewById(R.id.debug_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, databaseNames));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

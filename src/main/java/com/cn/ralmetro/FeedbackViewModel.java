@@ -81,7 +81,7 @@ public class FeedbackViewModel extends BaseViewModel {
                     feedback.setAvatar(systemAvatar);
                     feedback.setContent(systemReplyContent);
                     FeedbackItemViewModel itemViewModel = new FeedbackItemViewModel(mContext, feedback,
-                            R.layout.profile_feedback_other_item, BR.feedbackItemViewModel);
+                            R.layout.profile_feedback_other_item, BR.item);
                     items.add(1, itemViewModel);
                 }
                 mXRecyclerView.A();
@@ -105,11 +105,11 @@ public class FeedbackViewModel extends BaseViewModel {
                 if (AppManager.getInstance().getUser() != null)
                     feedback.setAvatar(AppManager.getInstance().getUser().getAvatar());
                 itemViewModel = new FeedbackItemViewModel(mContext, feedback,
-                        R.layout.profile_feedback_own_item, BR.feedbackItemViewModel);
+                        R.layout.profile_feedback_own_item, BR.item);
             } else { //客服回复
                 feedback.setAvatar(systemAvatar);
                 itemViewModel = new FeedbackItemViewModel(mContext, feedback,
-                        R.layout.profile_feedback_other_item, BR.feedbackItemViewModel);
+                        R.layout.profile_feedback_other_item, BR.item);
             }
             if (isRefresh) {
                 items.add(0, itemViewModel);
@@ -141,7 +141,7 @@ public class FeedbackViewModel extends BaseViewModel {
                         feedback.setAvatar(AppManager.getInstance().getUser().getAvatar());
                     feedback.setContent(content);
                     FeedbackItemViewModel itemViewModel = new FeedbackItemViewModel(mContext, feedback,
-                            R.layout.profile_feedback_own_item, BR.feedbackItemViewModel);
+                            R.layout.profile_feedback_own_item, BR.item);
                     items.add(itemViewModel);
                     // When the just-sent message is the only row, a support reply is added locally
                     // after it, matching the greeting a last-page load inserts.
@@ -151,7 +151,7 @@ public class FeedbackViewModel extends BaseViewModel {
                         otherFeedback.setType(1);
                         otherFeedback.setContent(systemReplyContent);
                         FeedbackItemViewModel otherItemViewModel = new FeedbackItemViewModel(mContext, otherFeedback,
-                                R.layout.profile_feedback_other_item, BR.feedbackItemViewModel);
+                                R.layout.profile_feedback_other_item, BR.item);
                         items.add(otherItemViewModel);
                     }
                     mXRecyclerView.b(items.size());

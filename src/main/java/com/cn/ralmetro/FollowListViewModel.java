@@ -127,7 +127,7 @@ public class FollowListViewModel extends BaseViewModel {
         mXRecyclerView.setPageCount(items.size());
         for (int i = 0; i < data.size(); i++) {
             FollowItemViewModel itemViewModel = new FollowItemViewModel(mContext, data.get(i),
-                    R.layout.profile_follow_item, BR.followItemViewModel);
+                    R.layout.profile_follow_item, BR.viewModel);
             items.add(itemViewModel);
         }
         refreshXRecyclerView();

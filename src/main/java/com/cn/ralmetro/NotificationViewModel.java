@@ -150,13 +150,13 @@ public class NotificationViewModel extends BaseViewModel {
             NotifyItemVM itemVM = null;
             switch (type) {
                 case 0:
-                     itemVM = new NotifyItemVM(mContext, notifycations.get(i), R.layout.profile_notifycation_comment_item, BR.commentItem);
+                     itemVM = new NotifyItemVM(mContext, notifycations.get(i), R.layout.profile_notifycation_comment_item, BR.item);
                     break;
                 case 1:
-                     itemVM = new NotifyItemVM(mContext, notifycations.get(i), R.layout.profile_notifycation_like_item, BR.likeItem);
+                     itemVM = new NotifyItemVM(mContext, notifycations.get(i), R.layout.profile_notifycation_like_item, BR.viewModel);
                     break;
                 case 2:
-                     itemVM = new NotifyItemVM(mContext, notifycations.get(i), R.layout.profile_notifycation_system_item, BR.systemItem);
+                     itemVM = new NotifyItemVM(mContext, notifycations.get(i), R.layout.profile_notifycation_system_item, BR.viewModel);
                     break;
             }
 

@@ -81,7 +81,7 @@ public class RankListVM extends BaseViewModel {
         mXRecyclerView.setPageCount(items.size());
 
         for (int i = 0; i < ranks.size(); i++) {
-            items.add(new RankItemVM(mContext, ranks.get(i), R.layout.profile_rank_list_item, BR.rankItem));
+            items.add(new RankItemVM(mContext, ranks.get(i), R.layout.profile_rank_list_item, BR.item));
         }
         refreshXRecyclerView();
     }

@@ -170,7 +170,7 @@ public class RankVM extends BaseViewModel {
             } else if (i == 2) {
                 thirdRankUser.set(rankUsers.get(i));
             } else {
-                RankUserItemVM item = new RankUserItemVM(mContext, rankUsers.get(i), R.layout.profile_rank_item, BR.rankUserItem);
+                RankUserItemVM item = new RankUserItemVM(mContext, rankUsers.get(i), R.layout.profile_rank_item, BR.viewModel);
                 // Marks the logged-in user's own row by comparing ids with equals. This needs
                 // getUser() to be non-null whenever isLoggedIn is true.
                 if (isLoggedIn.get() && AppManager.getInstance().getUser().getId().equals(rankUsers.get(i).getUserInfo().getId())) {

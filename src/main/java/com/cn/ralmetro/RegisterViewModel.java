@@ -39,8 +39,6 @@ import utils.Md5Utils;
 import utils.NetworkUtils;
 import utils.NotificationHelper;
 
-import res.DrawableIds;
-import res.StringIds;
 
 public class RegisterViewModel extends BaseViewModel {
     public ObservableBoolean passwordLogin = new ObservableBoolean();
@@ -78,12 +76,12 @@ public class RegisterViewModel extends BaseViewModel {
 
     public void onPasswordToggleClick(View view) {
         if (passwordVisible) {
-            ((ImageView) view).setImageResource(DrawableIds.icon_eye);
+            ((ImageView) view).setImageResource(R.drawable.icon_eye);
             passwordVisible = false;
             binding.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             passwordVisible = true;
-            ((ImageView) view).setImageResource(DrawableIds.icon_eye_close);
+            ((ImageView) view).setImageResource(R.drawable.icon_eye_close);
             binding.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
         binding.passwordInput.setSelection(binding.passwordInput.getText().length());
@@ -96,7 +94,7 @@ public class RegisterViewModel extends BaseViewModel {
                 repository.deleteByKeys(binding.confirmInput.getText().toString(), Md5Utils.md5Hex(binding.passwordInput.getText().toString()), binding.accountInput.getText().toString(), new DataCallback<User>() {
                     @Override
                     public void onDataLoaded(Result<User> result) {
-                        showToast(mContext.getString(StringIds.reset_success));
+                        showToast(mContext.getString(R.string.reset_success));
                         if (result.getMeta() != null) {
                             AppManager.getInstance().setAccessToken(result.getMeta().getToken());
                         }
@@ -111,7 +109,7 @@ public class RegisterViewModel extends BaseViewModel {
                     @Override
                     public void onDataNotAvailable(DataException e) {
                         if (!NetworkUtils.isConnected()) {
-                            showToast(mContext.getString(StringIds.exception_reload_net));
+                            showToast(mContext.getString(R.string.exception_reload_net));
                         } else {
                             showToast(e.getMessage());
                         }
@@ -134,7 +132,7 @@ public class RegisterViewModel extends BaseViewModel {
                     public void onDataNotAvailable(DataException e) {
                         EventReporter.reportRegister("fail");
                         if (!NetworkUtils.isConnected()) {
-                            showToast(mContext.getString(StringIds.exception_reload_net));
+                            showToast(mContext.getString(R.string.exception_reload_net));
                         } else {
                             showToast(e.getMessage());
                         }
@@ -160,10 +158,10 @@ public class RegisterViewModel extends BaseViewModel {
 
     private void showMergeDialog(Result<User> result) {
         new MaterialDialog.Builder(mContext)
-                .title(mContext.getString(StringIds.register))
-                .content(mContext.getString(StringIds.content_merge_visitor))
-                .positiveText(StringIds.text_confirm)
-                .negativeText(StringIds.cancle)
+                .title(mContext.getString(R.string.register))
+                .content(mContext.getString(R.string.content_merge_visitor))
+                .positiveText(R.string.text_confirm)
+                .negativeText(R.string.cancle)
                 .cancelable(false)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -190,7 +188,7 @@ public class RegisterViewModel extends BaseViewModel {
             @Override
             public void onDataNotAvailable(DataException e) {
                 if (!NetworkUtils.isConnected()) {
-                    showToast(mContext.getString(StringIds.exception_reload_net));
+                    showToast(mContext.getString(R.string.exception_reload_net));
                 } else {
                     showToast(e.getMessage());
                 }
@@ -218,7 +216,7 @@ public class RegisterViewModel extends BaseViewModel {
 
     public void onSendCodeClick(View view) {
         if (validatePhone()) {
-            showProgress(mContext.getString(StringIds.title_loading), "");
+            showProgress(mContext.getString(R.string.title_loading), "");
             binding.registerLink.setEnabled(false);
             int indexTwoth = 1;
             if (resetPassword.get()) {
@@ -238,7 +236,7 @@ public class RegisterViewModel extends BaseViewModel {
                     closeProgress();
                     binding.registerLink.setEnabled(true);
                     if (!NetworkUtils.isConnected()) {
-                        showToast(mContext.getString(StringIds.exception_reload_net));
+                        showToast(mContext.getString(R.string.exception_reload_net));
                     } else {
                         showToast(e.getMessage());
                     }
@@ -249,10 +247,10 @@ public class RegisterViewModel extends BaseViewModel {
 
     private boolean validatePhone() {
         if (TextUtils.isEmpty(binding.confirmInput.getText())) {
-            showToast(mContext.getString(StringIds.input_phone_number));
+            showToast(mContext.getString(R.string.input_phone_number));
             return false;
         } else if (binding.confirmInput.getText().length() != 11) {
-            showToast(mContext.getString(StringIds.phone_number_not_exist));
+            showToast(mContext.getString(R.string.phone_number_not_exist));
             return false;
         }
         return true;
@@ -260,7 +258,7 @@ public class RegisterViewModel extends BaseViewModel {
 
     private boolean validateCode() {
         if (TextUtils.isEmpty(binding.accountInput.getText())) {
-            showToast(mContext.getString(StringIds.input_code));
+            showToast(mContext.getString(R.string.input_code));
             return false;
         }
         return true;
@@ -268,7 +266,7 @@ public class RegisterViewModel extends BaseViewModel {
 
     private boolean validatePassword() {
         if (TextUtils.isEmpty(binding.passwordInput.getText())) {
-            showToast(mContext.getString(StringIds.input_password));
+            showToast(mContext.getString(R.string.input_password));
             return false;
         } else {
             Pattern p = Pattern.compile("^[a-zA-Z0-9]{6,26}$");
@@ -276,7 +274,7 @@ public class RegisterViewModel extends BaseViewModel {
             if (m.matches()) {
                 return true;
             } else {
-                showToast(mContext.getString(StringIds.input_password_error));
+                showToast(mContext.getString(R.string.input_password_error));
                 return false;
             }
         }
@@ -289,7 +287,7 @@ public class RegisterViewModel extends BaseViewModel {
 
         @Override
         public void onFinish() {
-            binding.registerLink.setText(mContext.getString(StringIds.get_cede));
+            binding.registerLink.setText(mContext.getString(R.string.get_cede));
             binding.registerLink.setEnabled(true);
         }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.ImageDetailPresenter;
 import com.cn.daltelor.PostViewModel;
 import com.cn.ralmetro.databinding.ProfileUserInfoFragmentBinding;
@@ -257,14 +257,14 @@ public class UserInfoViewModel extends BaseViewModel {
         switch (type){
             case 0:
                 for (int i = 0; i < data.size(); i++) {
-                    PostViewModel postViewModel = new PostViewModel(mContext, (Post) data.get(i), R.layout.post_item, BindingIds.postItem);
+                    PostViewModel postViewModel = new PostViewModel(mContext, (Post) data.get(i), R.layout.post_item, BR.viewModel);
                     postViewModel.isMine.set(true);
                     items.add(postViewModel);
                 }
                 break;
             case 1:
                 for (int i = 0; i < data.size(); i++) {
-                    ImageDetailPresenter presenter = new ImageDetailPresenter(mContext, R.layout.image_list_item, BindingIds.imageItem, (Image) data.get(i));
+                    ImageDetailPresenter presenter = new ImageDetailPresenter(mContext, R.layout.image_list_item, BR.item, (Image) data.get(i));
                     presenter.openByUrl = true;
                     items.add(presenter);
                 }
@@ -282,7 +282,7 @@ public class UserInfoViewModel extends BaseViewModel {
     private void addComments(boolean isLike, @NonNull List<Object> data){
         for(int i = 0; i < data.size(); i++){
             CommentPraise commentPraise = (CommentPraise) data.get(i);
-            CommentPraiseViewModel commentPraiseViewModel = new CommentPraiseViewModel(mContext, commentPraise, R.layout.profile_user_info_comment_or_praise_item, BR.commentPraiseItem);
+            CommentPraiseViewModel commentPraiseViewModel = new CommentPraiseViewModel(mContext, commentPraise, R.layout.profile_user_info_comment_or_praise_item, BR.viewModel);
             if (!TextUtils.isEmpty(commentPraise.getTime())) {
                 // formatYearMonth output is cut by position. Chars 0–4 are the year and 5–7 the
                 // month, which assumes a "yyyy-MM" prefix.

@@ -34,7 +34,7 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qiniu.android.utils.UrlSafeBase64;
 
-import api.ApiConfig;
+import config.ApiConfig;
 
 import java.util.HashMap;
 import java.util.Map;

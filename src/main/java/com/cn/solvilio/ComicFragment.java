@@ -105,7 +105,7 @@ public class ComicFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, ComicModuleR.ComicLayouts.comic_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.comic_fragment, container, false);
         ComicViewModel comicViewModel = new ComicViewModel(Injection.provideTasksRepository(), getActivity());
         binding.setViewModel(comicViewModel);
         setupViewPager();
@@ -122,9 +122,9 @@ public class ComicFragment extends BaseFragment {
         fragments.add(topicFragment);
         fragments.add(categoryFragment);
 
-        tabTitles.add(getString(ComicModuleR.ComicStrings.title_recommend));
-        tabTitles.add(getString(ComicModuleR.ComicStrings.title_topic));
-        tabTitles.add(getString(ComicModuleR.ComicStrings.title_category));
+        tabTitles.add(getString(R.string.title_recommend));
+        tabTitles.add(getString(R.string.title_topic));
+        tabTitles.add(getString(R.string.title_category));
 
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), fragments, tabTitles);
         binding.mViewPager.setAdapter(pagerAdapter);

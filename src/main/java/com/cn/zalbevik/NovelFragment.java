@@ -106,7 +106,7 @@ public class NovelFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, Res.layout.novel_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.novel_fragment, container, false);
         viewModel = new NovelViewModel(getActivity());
         binding.setViewModel(viewModel);
         setupViewPager();
@@ -123,8 +123,8 @@ public class NovelFragment extends BaseFragment {
         recommendFragment = NovelRecommendFragment.newInstance();
         categoryFragment = NovelCategoryFragment.newInstance();
 
-        titles.add(getString(Res.string.title_recommend));
-        titles.add(getString(Res.string.title_category));
+        titles.add(getString(R.string.title_recommend));
+        titles.add(getString(R.string.title_category));
 
         fragments.add(recommendFragment);
         fragments.add(categoryFragment);

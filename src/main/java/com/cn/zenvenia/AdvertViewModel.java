@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 import app.network.api.ApiClient;
 import app.network.api.ApiSubscriber;
 

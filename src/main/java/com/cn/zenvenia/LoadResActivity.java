@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.cn.daltelor.ResourceIds;
 import com.cn.daltelor.core.AppManager;
 
 import utils.log.Logger;
@@ -20,8 +19,8 @@ public class LoadResActivity extends Activity {
         this.requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(1024, 1024);
-        this.overridePendingTransition(ResourceIds.anim.null_anim, ResourceIds.anim.null_anim);
-        this.setContentView(ResourceIds.layout.layout_load);
+        this.overridePendingTransition(R.anim.null_anim, R.anim.null_anim);
+        this.setContentView(R.layout.layout_load);
         // The install runs off the main thread, so the loading layout stays on screen while it
         // works.
         new LoadDexTask().execute();

@@ -12,22 +12,24 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.JsonCallback;
 import com.android.lib.http.Request;
 import com.android.lib.utilities.FileUtil;
-import com.cn.zenvenia.prize.GiftsBean;
-import com.cn.zenvenia.profile.entity.CartoonChapterBean;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
-import com.cn.zenvenia.profile.entity.DownloadHistoryBean;
-import com.cn.zenvenia.profile.entity.ThreadInfoBean;
-import com.cn.zenvenia.profile.entity.UserBean;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.cn.zenvenia.bean.CartoonChapterBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
+import com.cn.zenvenia.bean.DownloadHistoryBean;
+import com.cn.zenvenia.bean.GiftsBean;
+import com.cn.zenvenia.bean.ThreadInfoBean;
+import com.cn.zenvenia.bean.UserBean;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.umeng.analytics.AnalyticsConfig;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -45,6 +47,13 @@ public class MyApplication extends Application {
 
     public static int screenWidth;
     public static int screenHeight;
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * Ids of the news items already opened, so lists can grey them out.
+     */
+    public static Map<String, String> newsHistoryMap = new HashMap<>();
 
     public static List<ThreadInfoBean> errorThreadList = new ArrayList<ThreadInfoBean>();
 
@@ -335,22 +344,65 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        init(this);
+    }
 
-        gContext = this;
+    /**
+     * Sets up the old generation's state on the running Application (whichever class the manifest
+     * names): context, image loader, channel and screen size.
+     */
+    public static void init(Application app) {
+        gContext = app;
 
         initializeImageloader();
 
-        // The channel is set before GiftsServer and setQudao, which both read it.
-        AnalyticsConfig.setChannel("yingyongbao");
+        // The channel is set before GiftsServer, which reads it.
+        setQudao("yingyongbao");
         // Status stays 0, the int default, until the request's onSuccess runs.
         GiftsServer(true);
-        setQudao(AnalyticsConfig.getChannel(this));
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
     }
 
-    public void initializeImageloader() {
+    /**
+     * One Volley queue for the whole process, started on first use.
+     */
+    public static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
+        return requestQueue;
+    }
+
+    public static RequestQueue getHttpQueues() {
+        return getRequestQueue();
+    }
+
+    /**
+     * Scales a width from the 1080 x 1920 design to the screen, e.g. 540 on a 720-px screen is 360.
+     */
+    public static int fitX(int x) {
+        return (int) (((double) x / 1080) * screenWidth);
+    }
+
+    public static int fitY(int y) {
+        return (int) (((double) y / 1920) * screenHeight);
+    }
+
+    public static int scaleWidth(int width) {
+        return fitX(width);
+    }
+
+    public static int scaleHeight(int height) {
+        return fitY(height);
+    }
+
+    public static int dpToPx(int dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void initializeImageloader() {
 
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4. This halves bitmap memory but
         // drops alpha.
@@ -360,7 +412,7 @@ public class MyApplication extends Application {
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         String cacheDir = FileUtil.getTmpDir();
-        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getContext());
         // Loader threads run at NORM_PRIORITY 5 minus 2, which is 3.
         config.threadPriority(Thread.NORM_PRIORITY - 2);
         // Only one decoded size of an image is kept in the memory cache.
@@ -450,10 +502,10 @@ public class MyApplication extends Application {
      * Asks the server whether gifts are enabled for this channel and app version. On success it
      * stores the returned status. A failure is only printed and leaves Status unchanged.
      */
-    public void GiftsServer(boolean isRefresh) {
+    public static void GiftsServer(boolean isRefresh) {
         Request request = new Request("quDaoConfig/checkIsEnableGift", Request.RequestMethod.GET);
         request.put("deviceType", 3);
-        request.put("name", AnalyticsConfig.getChannel(this));//渠道
+        request.put("name", getQudao());//渠道
         request.put("clientVersion", getLoactionAPkVersionName());
         request.setCallback(new JsonCallback<GiftsBean>() {
 

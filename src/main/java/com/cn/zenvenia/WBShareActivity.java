@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import base.BaseActivity;
 
-import com.cn.daltelor.ResourceIds;
 import com.cn.daltelor.core.AppManager;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -37,7 +36,7 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.entry);
+        setContentView(R.layout.entry);
 
         share = (Share) getIntent().getSerializableExtra("share");
         ssoHandler = k.a(this, "YOUR_WEIBO_APP_KEY");
@@ -48,7 +47,7 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
         if (savedInstanceState != null) {
             ssoHandler.a(getIntent(), this);
         }
-        this.showProgress(getString(ResourceIds.string.title_loading),"");
+        this.showProgress(getString(R.string.title_loading),"");
         shareWithImage();
     }
 
@@ -118,7 +117,7 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
                 @Override
                 public void onFailure() {
                     // If the image cannot be loaded, only a toast is shown and no request is sent.
-                    Toast.makeText(WBShareActivity.this, getString(ResourceIds.string.text_share_failure), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WBShareActivity.this, getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -133,21 +132,21 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
             switch (baseResponse.b) {
                 case 0:
                     AppManager.getInstance().getDisposables().post(new RxEvent(81,0));
-                    Toast.makeText(this, getString(ResourceIds.string.share_success), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.share_success), Toast.LENGTH_LONG).show();
                     finish();
                     break;
                 case 1:
                     AppManager.getInstance().getDisposables().post(new RxEvent(81,2));
                     closeProgress();
                     finish();
-                    Toast.makeText(this, getString(ResourceIds.string.share_cancel), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.share_cancel), Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     AppManager.getInstance().getDisposables().post(new RxEvent(81,1));
                     closeProgress();
                     finish();
                     // Field c of the response is appended to the failure text.
-                    Toast.makeText(this, getString(ResourceIds.string.text_share_failure) + "Error Message: " + baseResponse.c, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.text_share_failure) + "Error Message: " + baseResponse.c, Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;

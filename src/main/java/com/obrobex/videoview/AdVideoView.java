@@ -1,5 +1,6 @@
 package com.obrobex.videoview;
 
+import com.cn.zenvenia.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -99,13 +100,13 @@ public class AdVideoView
     public AdVideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        this.setBackgroundColor(getResources().getColor(AppResources.ColorRes.ad_video_view_bg_color));
+        this.setBackgroundColor(getResources().getColor(R.color.ad_video_view_bg_color));
     }
 
     public AdVideoView(Context context, AttributeSet attrs, int defStyle, String accessToken) {
         super(context, attrs, defStyle);
         this.context = context;
-        this.setBackgroundColor(getResources().getColor(AppResources.ColorRes.ad_video_view_bg_color));
+        this.setBackgroundColor(getResources().getColor(R.color.ad_video_view_bg_color));
     }
 
     @Override
@@ -292,9 +293,9 @@ public class AdVideoView
     private void updateSoundIcon() {
         if (!(soundBadge == null)) {
             if (muted) {
-                soundBadge.setBackgroundResource(AppResources.DrawableRes.ic_nosound);
+                soundBadge.setBackgroundResource(R.drawable.ic_nosound);
             } else {
-                soundBadge.setBackgroundResource(AppResources.DrawableRes.ic_sound);
+                soundBadge.setBackgroundResource(R.drawable.ic_sound);
             }
         }
     }
@@ -593,7 +594,7 @@ public class AdVideoView
         // itself every second.
         handler.sendEmptyMessageDelayed(200, 1000);
 
-        skipBadge.setBackgroundResource(AppResources.DrawableRes.skip_view);
+        skipBadge.setBackgroundResource(R.drawable.skip_view);
         skipBadge.setTextColor(Color.WHITE);
         skipBadge.setTextSize(14);
         skipBadge.setGravity(Gravity.CENTER);//设置badge中文字的位置

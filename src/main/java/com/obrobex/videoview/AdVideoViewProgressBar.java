@@ -1,5 +1,6 @@
 package com.obrobex.videoview;
 
+import com.cn.zenvenia.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
@@ -13,7 +14,7 @@ public class AdVideoViewProgressBar extends ProgressBar {
         super(context);
         // Only this constructor sets the custom drawable. The others keep the style's default.
         setIndeterminateDrawable(getResources().getDrawable(
-                AppResources.DrawableRes.progressbar));
+                R.drawable.progressbar));
     }
 
     public AdVideoViewProgressBar(Context context, AttributeSet attrs) {

@@ -1,5 +1,6 @@
 package com.obrobex.videoview;
 
+import com.cn.zenvenia.R;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +44,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.layout.activity_web_view);
+    setContentView(R.layout.activity_web_view);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     initViews();
@@ -53,9 +54,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
   }
 
   private void initViews() {
-    progressBar = (AdWebViewProgressBar) findViewById(AppResources.id.top_progress);
-    webView = (AdWebView) findViewById(AppResources.id.webView);
-    badNetView = (TextView) findViewById(AppResources.id.tv_center_badnet);
+    progressBar = (AdWebViewProgressBar) findViewById(R.id.top_progress);
+    webView = (AdWebView) findViewById(R.id.webView);
+    badNetView = (TextView) findViewById(R.id.tv_center_badnet);
 
     // 设置WebChromeClient
     webView.setWebChromeClient(new WebChromeClient() {
@@ -257,7 +258,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (AppResources.id.tv_center_badnet == v.getId()) {
+    if (R.id.tv_center_badnet == v.getId()) {
       badNetView.setVisibility(View.GONE);
       webView.reload();
     }

@@ -10,7 +10,7 @@ import com.android.lib.http.AppException;
 import com.android.lib.utilities.ProgressDialogUtils;
 import com.android.lib.utilities.TextUtil;
 import com.android.lib.utilities.Trace;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 import com.umeng.analytics.MobclickAgent;
 

@@ -14,7 +14,7 @@ import com.cao.pla.lib.GridViewWithHeaderAndFooter;
 import com.cao.pla.lib.PullToRefreshHeaderFooterGridView;
 import com.cn.zenvenia.R;
 import com.handmark.pulltorefresh.PullToRefreshBase;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.ArrayList;
 

@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.android.lib.entity.Tab;
+import com.cn.zenvenia.bean.Tab;
 import com.android.lib.utilities.Trace;
-import com.android.lib.view.TabIndicator;
+import com.cn.zenvenia.utils.TabIndicator;
 import com.cn.zenvenia.R;
 
 import java.lang.reflect.Constructor;

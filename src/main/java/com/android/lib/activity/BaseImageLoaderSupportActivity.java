@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.lib.http.AppException;
-import com.android.lib.view.LoadingStatus;
+import com.cn.zenvenia.utils.LoadingStatus;
 import com.android.lib.view.LoadingView;
 import com.cn.zenvenia.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

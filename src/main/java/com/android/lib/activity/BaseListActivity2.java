@@ -14,7 +14,7 @@ import com.android.lib.view.FooterView;
 import com.cn.zenvenia.R;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 import com.handmark.pulltorefresh.PullToRefreshListView;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.android.lib.view.FooterLoadStatus;
 import com.android.lib.view.FooterView;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.widget.ReFlashListView;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.LinkedList;
 import java.util.List;

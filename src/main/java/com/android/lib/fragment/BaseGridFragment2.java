@@ -16,7 +16,7 @@ import com.cn.zenvenia.R;
 import com.handmark.pulltorefresh.ILoadingLayout;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 import com.handmark.pulltorefresh.PullToRefreshGridView;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.ArrayList;
 

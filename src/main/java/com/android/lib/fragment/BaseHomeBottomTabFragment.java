@@ -1,12 +1,13 @@
 package com.android.lib.fragment;
 
+import base.BaseFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.android.lib.entity.Tab;
-import com.android.lib.view.TabIndicator;
+import com.cn.zenvenia.bean.Tab;
+import com.cn.zenvenia.utils.TabIndicator;
 import com.cn.zenvenia.R;
 
 import java.lang.reflect.Constructor;

@@ -1,6 +1,7 @@
 package com.android.lib.http;
 
 import com.android.lib.utilities.Trace;
+import com.cn.zenvenia.log.JsonParser;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

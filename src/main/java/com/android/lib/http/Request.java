@@ -1,6 +1,6 @@
 package com.android.lib.http;
 
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.config.ServerAction;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.lib.utilities.Trace;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 
 import java.net.HttpURLConnection;
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.utils.LoadingStatus;
 
 /**
  * 加载时的覆盖视图

@@ -6,7 +6,9 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.jalvovia.volley.JsonRequestWithAuto;
+import com.cn.jalvovia.volley.VolleyCallback;
+import com.cn.zenvenia.MyApplication;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

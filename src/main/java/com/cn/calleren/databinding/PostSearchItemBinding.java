@@ -1,10 +1,11 @@
 package com.cn.calleren.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
-import android.databinding.k;
+import android.databinding.ObservableList;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -40,7 +41,7 @@ import utils.DateUtils;
  * Binds one post search result row to a PostViewModel. It tracks pending work as bits in
  * mDirtyFlags and routes the row's six click listeners back to the view model.
  */
-public class PostSearchItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class PostSearchItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -147,15 +148,15 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         this.topLayout = (RelativeLayout) bindings[17];
         this.topText = (TextView) bindings[5];
         this.topText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        this.onPraiseClick = new android.databinding.b.a.a_2(this, 5);
-        this.onFollowClick = new android.databinding.b.a.a_2(this, 3);
-        this.onClubClick = new android.databinding.b.a.a_2(this, 4);
-        this.onCardClick = new android.databinding.b.a.a_2(this, 1);
-        this.onContentClick = new android.databinding.b.a.a_2(this, 2);
-        this.onUserClick = new android.databinding.b.a.a_2(this, 6);
-        i();
+        this.onPraiseClick = new android.databinding.generated.callback.OnClickListener(this, 5);
+        this.onFollowClick = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.onClubClick = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.onCardClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.onContentClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.onUserClick = new android.databinding.generated.callback.OnClickListener(this, 6);
+        invalidateAll();
     }
 
     @NonNull
@@ -172,25 +173,25 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
      * Forces a full rebind. 1048576 is 0x100000 (bit 20), and every section mask in b() includes
      * that bit, so every view is refreshed on the next pass.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1048576;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 277:
+            case BR.viewModel:
                 setViewModel((PostViewModel) variable);
                 break;
             default:
@@ -204,20 +205,20 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
      * in b(), so a new view model refreshes almost every view.
      */
     public void setViewModel(@Nullable PostViewModel viewModel) {
-        a(8, viewModel);
+        updateRegistration(8, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 256;
         }
-        notifyPropertyChanged(277);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItems((k<ImageItemViewModel>) object, fieldId);
+                return onChangeItems((ObservableList<ImageItemViewModel>) object, fieldId);
             case 1:
                 return onChangeTitle((ObservableField<String>) object, fieldId);
             case 2:
@@ -240,7 +241,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         return false;
     }
 
-    private boolean onChangeItems(k<ImageItemViewModel> Items, int fieldId) {
+    private boolean onChangeItems(ObservableList<ImageItemViewModel> Items, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -275,42 +276,42 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 this.mDirtyFlags |= 4;
             }
             return true;
-        } else if (fieldId == 415) {
+        } else if (fieldId == BR.userIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 512;
             }
             return true;
-        } else if (fieldId == 185) {
+        } else if (fieldId == BR.isTop) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024;
             }
             return true;
-        } else if (fieldId == 439) {
+        } else if (fieldId == BR.voteIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
             return true;
-        } else if (fieldId == 388) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048;
             }
             return true;
-        } else if (fieldId == 88) {
+        } else if (fieldId == BR.content) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096;
             }
             return true;
-        } else if (fieldId == 278) {
+        } else if (fieldId == BR.postTime) {
             synchronized (this) {
                 this.mDirtyFlags |= 8192;
             }
             return true;
-        } else if (fieldId == 61) {
+        } else if (fieldId == BR.clubIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
             return true;
-        } else if (fieldId == 184) {
+        } else if (fieldId == BR.isPraise) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
             }
@@ -325,12 +326,12 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 this.mDirtyFlags |= 8;
             }
             return true;
-        } else if (fieldId == 415) {
+        } else if (fieldId == BR.userIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 512;
             }
             return true;
-        } else if (fieldId == 61) {
+        } else if (fieldId == BR.clubIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
@@ -369,7 +370,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 this.mDirtyFlags |= 64;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 this.mDirtyFlags |= 32768;
             }
@@ -404,22 +405,22 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 this.mDirtyFlags |= 512;
             }
             return true;
-        } else if (fieldId == 20) {
+        } else if (fieldId == BR.avatar) {
             synchronized (this) {
                 this.mDirtyFlags |= 65536;
             }
             return true;
-        } else if (fieldId == 423) {
+        } else if (fieldId == BR.userType) {
             synchronized (this) {
                 this.mDirtyFlags |= 131072;
             }
             return true;
-        } else if (fieldId == 228) {
+        } else if (fieldId == BR.nickname) {
             synchronized (this) {
                 this.mDirtyFlags |= 262144;
             }
             return true;
-        } else if (fieldId == 86) {
+        } else if (fieldId == BR.concern) {
             synchronized (this) {
                 this.mDirtyFlags |= 524288;
             }
@@ -429,7 +430,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared inside the lock before any work is done. A change
@@ -440,7 +441,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         }
         int topVisibility = 0;
         boolean isWriter = false;
-        k<ImageItemViewModel> items = null;
+        ObservableList<ImageItemViewModel> items = null;
         String content = null;
         String postTime = null;
         int userType = 0;
@@ -462,14 +463,14 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         String title = null;
         int followTextColor = 0;
         String nickname = null;
-        // 0x1fffff covers bits 0 to 20, which hold every bit the change handlers and i() can set.
+        // 0x1fffff covers bits 0 to 20, which hold every bit the change handlers and invalidateAll() can set.
         if ((dirtyFlags & 0x1fffffL) != 0L) {
             // 0x100101 is items (1), view model (0x100) and full rebind (0x100000).
             if ((dirtyFlags & 0x100101L) != 0L) {
                 if (viewModel != null) {
                     items = viewModel.items;
                 }
-                a(0, items);
+                updateRegistration(0, items);
             }
             if ((dirtyFlags & 0x100102L) != 0L) {
                 ObservableField<String> userNameField;
@@ -478,7 +479,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 } else {
                     userNameField = null;
                 }
-                a(1, userNameField);
+                updateRegistration(1, userNameField);
                 if (userNameField != null) {
                     userName = userNameField.get();
                 }
@@ -496,14 +497,14 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 // The field and the post it holds are observed in separate slots, 3 and 2.
                 // Replacing the post in the field, and changing a property of the current post,
                 // both reach this code.
-                a(3, postField);
+                updateRegistration(3, postField);
                 Post post;
                 if (postField != null) {
                     post = postField.get();
                 } else {
                     post = null;
                 }
-                a(2, post);
+                updateRegistration(2, post);
                 // 0x10210c is full (0x100000) plus field 278's bit (0x2000), view model (0x100),
                 // post field (8) and post (4). The other subsections follow the same pattern with
                 // their own post bit.
@@ -520,7 +521,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                             dirtyFlags |= 0x800000000L;
                         }
                     }
-                    praiseDrawable = notPraised ? b(this.praiseText, R.drawable.btn_praise) : b(this.praiseText, R.drawable.btn_praise_red);
+                    praiseDrawable = notPraised ? getDrawableFromResource(this.praiseText, R.drawable.btn_praise) : getDrawableFromResource(this.praiseText, R.drawable.btn_praise_red);
                 }
                 if ((dirtyFlags & 0x10110cL) != 0L && post != null) {
                     content = post.getContent();
@@ -534,7 +535,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                     }
                     // A null vote hides voteText. The vote is still observed in slot 4 so a later
                     // vote can show it.
-                    a(4, vote);
+                    updateRegistration(4, vote);
                     boolean noVote = vote == null;
                     if ((dirtyFlags & 0x10011cL) != 0L) {
                         if (noVote) {
@@ -565,7 +566,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                     } else {
                         club = null;
                     }
-                    a(6, club);
+                    updateRegistration(6, club);
                     if (club != null) {
                         clubName = club.getName();
                     }
@@ -588,7 +589,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                     } else {
                         user = null;
                     }
-                    a(9, user);
+                    updateRegistration(9, user);
                     if ((dirtyFlags & 0x12030cL) != 0L) {
                         if (user != null) {
                             userType = user.getUserType();
@@ -628,9 +629,9 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                         }
                         followLabel = concern ? this.followText.getResources().getString(R.string.group_list_unfollow)
                                 : this.followText.getResources().getString(R.string.group_list_follow);
-                        followTextColor = concern ? a(this.followText, R.color.color_text_light_cc) : a(this.followText, R.color.colorRed);
-                        followDrawable = concern ? b(this.followText, R.drawable.group_list_followed)
-                                : b(this.followText, R.drawable.group_list_unfollow);
+                        followTextColor = concern ? getColorFromResource(this.followText, R.color.color_text_light_cc) : getColorFromResource(this.followText, R.color.colorRed);
+                        followDrawable = concern ? getDrawableFromResource(this.followText, R.drawable.group_list_followed)
+                                : getDrawableFromResource(this.followText, R.drawable.group_list_unfollow);
                     }
                     if ((dirtyFlags & 0x14030cL) != 0L && user != null) {
                         nickname = user.getNickname();
@@ -652,7 +653,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 } else {
                     cardStyleField = null;
                 }
-                a(5, cardStyleField);
+                updateRegistration(5, cardStyleField);
                 boolean cardStyle;
                 if (cardStyleField != null) {
                     cardStyle = cardStyleField.get();
@@ -687,7 +688,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 } else {
                     praiseCountField = null;
                 }
-                a(7, praiseCountField);
+                updateRegistration(7, praiseCountField);
                 if (praiseCountField != null) {
                     praiseCount = praiseCountField.get();
                 }
@@ -707,7 +708,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 }
             }
             if ((dirtyFlags & 0x800000000000L) != 0L) {
-                userTypeDrawable = showUserTypeIcon ? b(this.userTypeIcon, R.drawable.icon_official) : b(this.userTypeIcon, R.drawable.icon_official);
+                userTypeDrawable = showUserTypeIcon ? getDrawableFromResource(this.userTypeIcon, R.drawable.icon_official) : getDrawableFromResource(this.userTypeIcon, R.drawable.icon_official);
             } else {
                 userTypeDrawable = null;
             }
@@ -724,7 +725,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 showUserTypeIcon = true;
             }
             if (isWriter) {
-                userTypeDrawable = b(this.userTypeIcon, R.drawable.icon_writer_corn);
+                userTypeDrawable = getDrawableFromResource(this.userTypeIcon, R.drawable.icon_writer_corn);
             }
             if ((dirtyFlags & 0x12030cL) != 0L) {
                 if (showUserTypeIcon) {
@@ -741,7 +742,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         // 0x100000L is set only by a full rebind: static colors and click listeners
         if ((dirtyFlags & 0x100000L) != 0L) {
             this.contentText.setTextColor(-6710887);
-            android.databinding.a.g.a(this.dividerView, android.databinding.a.b_2.a(-1644826));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.dividerView, android.databinding.adapters.Converters.convertColorToDrawable(-1644826));
             this.contentLayout.setOnClickListener(this.onContentClick);
             this.cardView.setOnClickListener(this.onCardClick);
             this.cardView.setCardBackgroundColor(-1);
@@ -749,7 +750,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             this.clubNameText.setTextColor(-174745);
             this.userNameText.setOnClickListener(this.onUserClick);
             this.userNameText.setTextColor(-3355444);
-            android.databinding.a.g.a(this.footerDivider, android.databinding.a.b_2.a(-1644826));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.footerDivider, android.databinding.adapters.Converters.convertColorToDrawable(-1644826));
             this.voteText.setTextColor(-174745);
             this.followText.setOnClickListener(this.onFollowClick);
             this.nicknameText.setTextColor(-10066330);
@@ -769,7 +770,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         }
         if ((dirtyFlags & 0x10814cL) != 0L) {
             this.dividerView.setVisibility(clubVisibility);
-            android.databinding.a.f.a(this.clubNameText, clubName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.clubNameText, clubName);
             this.clubNameText.setVisibility(clubVisibility);
         }
         if ((dirtyFlags & 0x100101L) != 0L) {
@@ -784,34 +785,34 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             this.footerDivider.setVisibility(footerDividerVisibility);
         }
         if ((dirtyFlags & 0x100102L) != 0L) {
-            android.databinding.a.f.a(this.userNameText, userName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.userNameText, userName);
         }
         if ((dirtyFlags & 0x12030cL) != 0L) {
-            android.databinding.a.c.a(this.userTypeIcon, userTypeDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.userTypeIcon, userTypeDrawable);
             this.userTypeIcon.setVisibility(userTypeIconVisibility);
         }
         if ((dirtyFlags & 0x10011cL) != 0L) {
             this.voteText.setVisibility(voteVisibility);
         }
         if ((dirtyFlags & 0x18030cL) != 0L) {
-            android.databinding.a.g.a(this.followText, followDrawable);
-            android.databinding.a.f.a(this.followText, followLabel);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.followText, followDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.followText, followLabel);
             this.followText.setTextColor(followTextColor);
         }
         if ((dirtyFlags & 0x14030cL) != 0L) {
-            android.databinding.a.f.a(this.nicknameText, nickname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, nickname);
         }
         // praiseText gets its drawable from post.isPraise and its count from
         // viewModel.praiseCount. These use separate masks, so either one can update without the
         // other.
         if ((dirtyFlags & 0x10410cL) != 0L) {
-            android.databinding.a.f.a(this.praiseText, praiseDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.praiseText, praiseDrawable);
         }
         if ((dirtyFlags & 0x100180L) != 0L) {
-            android.databinding.a.f.a(this.praiseText, praiseCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.praiseText, praiseCount);
         }
         if ((dirtyFlags & 0x10210cL) != 0L) {
-            android.databinding.a.f.a(this.timeText, postTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, postTime);
         }
         if ((dirtyFlags & 0x10090cL) != 0L) {
             // The title and keyword are applied together, so a change to either one refreshes the
@@ -825,7 +826,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
     // Listener Stub Implementations
 
     @Override
-    public final void a(int localFieldId, View viewModelIsClosedView0) {
+    public final void _internalCallbackOnClick(int localFieldId, View viewModelIsClosedView0) {
         boolean viewModelIsClosed0 = false;
         switch (localFieldId) {
             case 1: {

@@ -1,5 +1,6 @@
 package com.cn.calleren.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -140,7 +141,7 @@ public class SearchActivityBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Any other id returns false, so the caller learns this layout has no such variable.
-        if (340 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.calleren.SearchViewModel) variable);
         }
         else {
@@ -156,7 +157,7 @@ public class SearchActivityBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(340);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -191,7 +192,7 @@ public class SearchActivityBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 339) {
+        else if (fieldId == BR.searchType) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
             }

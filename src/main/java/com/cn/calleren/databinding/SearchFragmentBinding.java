@@ -1,5 +1,6 @@
 package com.cn.calleren.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -82,7 +83,7 @@ public class SearchFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (337 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.calleren.SearchResultModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class SearchFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(337);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

@@ -1,5 +1,6 @@
 package com.cn.calleren.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -56,7 +57,7 @@ public class SearchTrendWordItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only the trend word id is accepted; any other id returns false.
-        if (401 == variableId) {
+        if (BR.trendWord == variableId) {
             setTrendWord((com.cn.calleren.TrendWordItem) variable);
         }
         else {
@@ -71,7 +72,7 @@ public class SearchTrendWordItemBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(401);
+        notifyPropertyChanged(BR.trendWord);
         super.requestRebind();
     }
     @Override

@@ -1,8 +1,9 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.ObservableBoolean;
-import android.databinding.d;
-import android.databinding.o;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -22,9 +23,9 @@ import widget.novelpage.NovelPageView;
  * isUnavailable and isChapterLocked flags, and the included novel_read_menu layout receives the
  * same view model.
  */
-public class ActivityNovelReadBinding extends o implements android.databinding.b.a.a_2.a_3 {
+public class ActivityNovelReadBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final o.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -78,18 +79,18 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
     static {
         // The include sits at binding index 5, inside the root at index 0. Of the 8 entries,
         // indices 6 and 7 are found through the id table below.
-        sIncludes = new o.b_2(8);
-        sIncludes.a(0, new String[]{"novel_read_menu"}, new int[]{5}, new int[]{R.layout.novel_read_menu});
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(0, new String[]{"novel_read_menu"}, new int[]{5}, new int[]{R.layout.novel_read_menu});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.novelPageView, 6);
         sViewsWithIds.put(R.id.exceptionLayout, 7);
     }
 
-    public ActivityNovelReadBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityNovelReadBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
         // markAllDirty below replaces this with 16, so the first pass runs every binding.
         this.mDirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.deleteButton = (Button) bindings[4];
         this.deleteButton.setTag(null);
         this.adjustButton = (Button) bindings[1];
@@ -103,13 +104,13 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
         this.titleText.setTag(null);
         this.novelPageView = (NovelPageView) bindings[6];
         this.novelReadMenu = (NovelReadMenuBinding) bindings[5];
-        b(this.novelReadMenu);
-        a(root);
-        this.mCallback = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        setContainedBinding(this.novelReadMenu);
+        setRootTag(root);
+        this.mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigned, not OR-ed: pending bits are replaced by the full-rebind bit, which the
             // masks 30, 20 and 16 in b() all contain.
@@ -117,28 +118,28 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
         }
         // The included layout is invalidated too, so both rebind together.
         this.novelReadMenu.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Pending work means a dirty bit here or pending work reported by the included menu.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.novelReadMenu.c()) {
+        if (this.novelReadMenu.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Only the view-model variable id is accepted. Any other id returns false so the caller
         // knows it was not consumed.
-        if (245 != variableId) {
+        if (BR.viewModel != variableId) {
             return false;
         }
         setViewModel((NovelReadViewModel) variable);
@@ -147,17 +148,17 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
 
     public void setViewModel(@Nullable NovelReadViewModel ViewModel) {
         // Slot 2 is the view-model case in a(int, Object, int).
-        a(2, ViewModel);
+        updateRegistration(2, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(245);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots match the indices passed to a(slot, observable): 0 is the include, 1 is
         // isChapterLocked, 2 is the view model and 3 is isUnavailable. Each handler acts only on
         // fieldId 0 and returns false for any other id.
@@ -216,7 +217,7 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Bits are snapshotted and cleared under the lock, so a change arriving during this
@@ -252,7 +253,7 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
             }
             // Slot 3 now follows isUnavailable; a null model passes null and isUnavailable
             // defaults to false.
-            a(3, isChapterLocked);
+            updateRegistration(3, isChapterLocked);
             if (isChapterLocked != null) {
                 isUnavailable = isChapterLocked.get();
             } else {
@@ -286,7 +287,7 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
             } else {
                 isChapterLocked2 = null;
             }
-            a(1, isChapterLocked2);
+            updateRegistration(1, isChapterLocked2);
             if (isChapterLocked2 != null) {
                 showBottomLayout = isChapterLocked2.get();
             } else {
@@ -337,19 +338,19 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
             // the model.
             this.adjustButton.setOnClickListener(this.mCallback);
             this.adjustButton.setTextColor(-1);
-            android.databinding.a.g.a(this.bottomLayout, android.databinding.a.b_2.a(-328966));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.bottomLayout, android.databinding.adapters.Converters.convertColorToDrawable(-328966));
             this.titleText.setTextColor(-6710887);
         }
         if ((30 & dirtyFlags) != 0) {
             this.bottomLayout.setVisibility(binaryInlineStringEqualsViewGONEVISIBLE);
-            android.databinding.a.f.a(this.titleText, titleTextAndroidStringBookDeleteTitleTextAndroidStringChapterDeleteTitleTextAndroidStringBookAdjustmentTitleTextAndroidStringChapterAdjustment);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleTextAndroidStringBookDeleteTitleTextAndroidStringChapterDeleteTitleTextAndroidStringBookAdjustmentTitleTextAndroidStringChapterAdjustment);
         }
-        a(this.novelReadMenu);
+        executeBindingsOn(this.novelReadMenu);
     }
 
     // Click callback of the adjust button
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         NovelReadViewModel viewModel = this.mViewModel;
         // The view model may have been cleared with setViewModel(null) while the button is still
         // clickable. sourceId is ignored because mCallback is set only on adjustButton.
@@ -360,7 +361,7 @@ public class ActivityNovelReadBinding extends o implements android.databinding.b
     }
 
     @NonNull
-    public static ActivityNovelReadBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityNovelReadBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null tag fails equals, so a RuntimeException is thrown rather than binding a layout
         // whose tag does not match.
         if ("layout/activity_novel_read_0".equals(view.getTag())) {

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -24,9 +27,9 @@ import model.User;
  * 0x4 viewModel set or changed, 0x8 userType, 0x10 avatar, 0x20 nickname, 0x40 full rebind. Bits
  * from 0x80 up are set only on the local copy during a pass.
  */
-public class AuthorInfoItemBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class AuthorInfoItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -62,11 +65,11 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
 
     // runtime
     private long mDirtyFlags = -1;
-    public AuthorInfoItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public AuthorInfoItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 matches the local field ids 0, 1 and 2 handled in a(int, Object, int).
         super(bindingComponent, root, 3);
         // 5 is the size of the bindings array, indexes 0 to 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.avatar = (com.facebook.drawee.view.SimpleDraweeView) bindings[1];
         this.avatar.setTag(null);
         this.frame = (android.widget.FrameLayout) bindings[4];
@@ -76,9 +79,9 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
         this.nickname.setTag(null);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        callback = new android.databinding.b.a.a_2(this, 1);
+        callback = new android.databinding.generated.callback.OnClickListener(this, 1);
         // runtime
         invalidateAll();
     }
@@ -89,10 +92,10 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
                 // listener.
                 mDirtyFlags = 0x40L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any change is still waiting for a pass, including one flagged while a
             // pass runs.
@@ -100,11 +103,11 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
         }
     }
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 15 must stay in step with the id notified in setViewModel. Any other id is reported as
         // not set.
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((UserViewModel) variable);
         }
         else {
@@ -115,19 +118,19 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
 
     public void setViewModel(@Nullable UserViewModel ViewModel) {
         // Local field id 2 routes later changes on this view model to onChangeViewModel.
-        a(2, ViewModel);
+        updateRegistration(2, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             // Marks only 0x4, so the click listener is not re-attached. The callback reads
             // this.viewModel when the click happens.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeUserField((ObservableField<User>) object, fieldId);
@@ -145,7 +148,7 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
             }
             return true;
         }
-        else if (fieldId == 423) {
+        else if (fieldId == BR.userType) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -160,21 +163,21 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.avatar) {
             // avatar
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 423) {
+        else if (fieldId == BR.userType) {
             // userType
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 228) {
+        else if (fieldId == BR.nickname) {
             // nickname
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -194,7 +197,7 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a change flagged while this pass runs is kept
@@ -224,14 +227,14 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
                 }
                 // Id 0 must match case 0 of the dispatcher (onChangeUserField), and id 1 below
                 // must match case 1 (onChangeUser).
-                a(0, viewModelUser);
+                updateRegistration(0, viewModelUser);
 
 
                 if (viewModelUser != null) {
                     // read viewModel.user.get()
                     user = viewModelUser.get();
                 }
-                a(1, user);
+                updateRegistration(1, user);
 
             // 0x57 is every bit except userType (0x8) and nickname (0x20), so those changes do not
             // reload the avatar.
@@ -246,7 +249,7 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
             if ((dirtyFlags & 0x4fL) != 0) {
 
                     // read viewModel.user.get().userType
-                    userType = android.databinding.f.a(user != null ? user.getUserType() : null);
+                    userType = android.databinding.DynamicUtil.safeUnbox(user != null ? user.getUserType() : null);
 
                 // 0x400 and 0x4000 mark a writer, 0x200 and 0x2000 a non-writer. The blocks below
                 // branch on these bits.
@@ -290,7 +293,7 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
                 }
             if((dirtyFlags & 0x2000L) != 0) {
                 // not a writer: official badge
-                badgeDrawable = showBadge ? b(badge, R.drawable.icon_official) : b(badge, R.drawable.icon_official);
+                badgeDrawable = showBadge ? getDrawableFromResource(badge, R.drawable.icon_official) : getDrawableFromResource(badge, R.drawable.icon_official);
             }
         }
         if ((dirtyFlags & 0x4fL) != 0) {
@@ -303,7 +306,7 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
                         showBadge = true;
                 }
             if (isWriter) {
-                badgeDrawable = b(badge, R.drawable.icon_writer_corn);
+                badgeDrawable = getDrawableFromResource(badge, R.drawable.icon_writer_corn);
             }
                 if(showBadge) {
                         dirtyFlags |= 0x100L;
@@ -320,11 +323,11 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
         }
         if ((dirtyFlags & 0x4fL) != 0) {
 
-            android.databinding.a.c.a(this.badge, badgeDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.badge, badgeDrawable);
                 this.badge.setVisibility(badgeVisibility);
         }
         if ((dirtyFlags & 0x67L) != 0) {
-            android.databinding.a.f.a(this.nickname, userNickname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nickname, userNickname);
         }
         // 0x40 comes only from invalidateAll, so the listener is attached once after construction.
         if ((dirtyFlags & 0x40L) != 0) {
@@ -332,7 +335,7 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
         }
     }
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         UserViewModel viewModel = this.viewModel;
         // With no view model a click does nothing. sourceId is not checked because the only
         // callback was created with id 1.
@@ -342,7 +345,7 @@ public class AuthorInfoItemBinding extends android.databinding.o implements andr
         }
     }
     @NonNull
-    public static AuthorInfoItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static AuthorInfoItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Throws unless the root carries this layout's tag. The message includes the actual tag.
         if (!"layout/author_info_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableBoolean;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -25,9 +28,9 @@ import model.Chapter;
  * progress bar, an action icon that follows the download status, and a check box shown in edit
  * mode.
  */
-public class BookshelfChapterItemBinding extends android.databinding.o {
+public class BookshelfChapterItemBinding extends ViewDataBinding {
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -57,9 +60,9 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
     private DownloadClickListener mDownloadChapterOnDownloadButtonClickViewOnClickListener;
     private ChapterClickListener mDownloadChapterOnRowClickViewOnClickListener;
 
-    public BookshelfChapterItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public BookshelfChapterItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.progressBar = (ProgressBar) bindings[3];
         this.progressBar.setTag(null);
         this.actionIcon = (ImageView) bindings[4];
@@ -72,20 +75,20 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
         this.nameView.setTag(null);
         this.subtitleView = (TextView) bindings[2];
         this.subtitleView.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x200 marks every binding as dirty
             mDirtyFlags = 0x200L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reports pending work while any stored bit is set, read under the same lock the
             // writers use.
@@ -97,11 +100,11 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 53 is the only variable id this layout accepts; any other id returns false and is left
         // unset.
-        if (53 == variableId) {
+        if (BR.downloadChapter == variableId) {
             setDownloadChapter((ChapterItemViewModel) variable);
         } else {
             variableSet = false;
@@ -112,18 +115,18 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
     public void setDownloadChapter(@Nullable ChapterItemViewModel DownloadChapter) {
         // Local field id 0 is routed by the switch below to onChangeDownloadChapter, so later
         // changes inside the view model mark this row dirty.
-        a(0, DownloadChapter);
+        updateRegistration(0, DownloadChapter);
         this.mDownloadChapter = DownloadChapter;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         // Same id 53 that a(int, Object) accepts.
-        notifyPropertyChanged(53);
-        super.e();
+        notifyPropertyChanged(BR.downloadChapter);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids are fixed: 0 is the view model, 1 editMode, 2 checkedState and 3 the
         // chapter. They must match the ids passed with each observable in setDownloadChapter and
         // b(). An unknown id reports no change.
@@ -148,12 +151,12 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 50) {
+        } else if (fieldId == BR.chapter) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 103) {
+        } else if (fieldId == BR.downloadProgress) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -190,22 +193,22 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 9) {
+        } else if (fieldId == BR.albumCount) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 103) {
+        } else if (fieldId == BR.downloadProgress) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 105) {
+        } else if (fieldId == BR.downloadStatus) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -215,7 +218,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock before any value is read. A change that
         // arrives during the pass therefore sets a fresh bit for the next pass instead of being
@@ -274,7 +277,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
                 ObservableBoolean downloadChapterEditMode = downloadChapter != null ? downloadChapter.editMode : null;
                 // Passed each pass under id 1, so a replaced editMode instance is the one whose
                 // changes reach onChangeDownloadChapterEditMode.
-                a(1, downloadChapterEditMode);
+                updateRegistration(1, downloadChapterEditMode);
 
                 // read downloadChapter.editMode.get()
                 boolean editMode = downloadChapterEditMode != null ? downloadChapterEditMode.get() : false;
@@ -299,7 +302,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
             if ((dirtyFlags & 0x205L) != 0L) {
                 // read downloadChapter.checkedState
                 ObservableBoolean checkedState = downloadChapter != null ? downloadChapter.checkedState : null;
-                a(2, checkedState);
+                updateRegistration(2, checkedState);
 
                 // read downloadChapter.checkedState.get()
                 downloadChapterCheckedState = checkedState != null ? checkedState.get() : false;
@@ -311,7 +314,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
                 downloadChapterChapter = downloadChapter != null ? downloadChapter.getChapter() : null;
                 // Passing the chapter under id 3 routes changes to its name, album count, progress
                 // and status to bits 0x20 through 0x100.
-                a(3, downloadChapterChapter);
+                updateRegistration(3, downloadChapterChapter);
                 if ((dirtyFlags & 0x249L) != 0L && downloadChapterChapter != null) {
                     // read downloadChapter.chapter.albumCount
                     downloadChapterChapterAlbumCount = downloadChapterChapter.getAlbumCount();
@@ -404,7 +407,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
             if (downloadChapter != null) {
                 downloadChapterChapter = downloadChapter.getChapter();
             }
-            a(3, downloadChapterChapter);
+            updateRegistration(3, downloadChapterChapter);
             // read downloadChapter.chapter.downloadStatus
             if (downloadChapterChapter != null) {
                 downloadChapterChapterDownloadStatus = downloadChapterChapter.getDownloadStatus();
@@ -426,7 +429,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
             if (downloadChapter != null) {
                 downloadChapterChapter = downloadChapter.getChapter();
             }
-            a(3, downloadChapterChapter);
+            updateRegistration(3, downloadChapterChapter);
             // read downloadChapter.chapter.downloadStatus
             if (downloadChapterChapter != null) {
                 downloadChapterChapterDownloadStatus = downloadChapterChapter.getDownloadStatus();
@@ -462,7 +465,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
                 }
             }
             // read downloadChapter.chapter.downloadStatus == 4 ? btn_restart : btn_start
-            actionIconDrawable = statusPaused ? b(actionIcon, R.drawable.btn_restart) : b(actionIcon, R.drawable.btn_start);
+            actionIconDrawable = statusPaused ? getDrawableFromResource(actionIcon, R.drawable.btn_restart) : getDrawableFromResource(actionIcon, R.drawable.btn_start);
         } else {
             actionIconDrawable = null;
         }
@@ -474,21 +477,21 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
         // pick.
         if ((dirtyFlags & 0x10000L) != 0L) {
             if (statusComplete) {
-                actionIconDrawable = b(actionIcon, R.drawable.btn_complete);
+                actionIconDrawable = getDrawableFromResource(actionIcon, R.drawable.btn_complete);
             }
         } else {
             actionIconDrawable = null;
         }
         if ((dirtyFlags & 0x4000L) != 0L) {
             if (statusDownloading) {
-                actionIconDrawable = b(actionIcon, R.drawable.btn_stop);
+                actionIconDrawable = getDrawableFromResource(actionIcon, R.drawable.btn_stop);
             }
         } else {
             actionIconDrawable = null;
         }
         if ((dirtyFlags & 0x309L) != 0L) {
             if (statusWaiting) {
-                actionIconDrawable = b(actionIcon, R.drawable.btn_wait);
+                actionIconDrawable = getDrawableFromResource(actionIcon, R.drawable.btn_wait);
             }
         } else {
             actionIconDrawable = null;
@@ -508,7 +511,7 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
             // The bar hides only for status 3. The drawable is applied under the same 0x309 mask
             // it was computed under.
             this.progressBar.setVisibility(progressBarVisibility);
-            android.databinding.a.c.a(this.actionIcon, actionIconDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.actionIcon, actionIconDrawable);
         }
         if ((dirtyFlags & 0x201L) != 0L) {
             // A null listener from the branch above removes the click handlers when there is no
@@ -522,10 +525,10 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
             this.checkBox.setVisibility(checkBoxVisibility);
         }
         if ((dirtyFlags & 0x205L) != 0L) {
-            android.databinding.a.a_2.a(this.checkBox, downloadChapterCheckedState);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, downloadChapterCheckedState);
         }
         if ((dirtyFlags & 0x229L) != 0L) {
-            android.databinding.a.f.a(this.nameView, downloadChapterChapterName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, downloadChapterChapterName);
         }
         if ((dirtyFlags & 0x200L) != 0L) {
             // Fixed colour with no data behind it, so it is set only on a full rebind.
@@ -533,12 +536,12 @@ public class BookshelfChapterItemBinding extends android.databinding.o {
             this.subtitleView.setTextColor(0xff666666);
         }
         if ((dirtyFlags & 0x211L) != 0L) {
-            android.databinding.a.f.a(this.subtitleView, (downloadChapterSubtitle));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, (downloadChapterSubtitle));
         }
     }
 
     @NonNull
-    public static BookshelfChapterItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static BookshelfChapterItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Accepts only a root carrying this layout's tag; any other view throws.
         if (!"layout/bookshelf_download_chapter_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -144,7 +145,7 @@ public class BookshelfDownloadComicActivityBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 100 is accepted, and it is routed to setController. Any other id
         // returns false and changes nothing.
-        if (100 == variableId) {
+        if (BR.controller == variableId) {
             setController((DownloadComicViewModel) value);
         } else {
             variableSet = false;
@@ -160,7 +161,7 @@ public class BookshelfDownloadComicActivityBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(100);
+        notifyPropertyChanged(BR.controller);
         super.requestRebind();
     }
 
@@ -224,12 +225,12 @@ public class BookshelfDownloadComicActivityBinding extends ViewDataBinding {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 346) {
+        } else if (fieldId == BR.selectSize) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -626,13 +627,13 @@ public class BookshelfDownloadComicActivityBinding extends ViewDataBinding {
         // reflect the same status value.
         if ((dirtyFlags & 0x45L) != 0) {
 
-            TextViewBindingAdapter.a(startAllText, downloadStatusInt8AndroidDrawableDrawableIconDeleteDownloadStatusAndroidDrawableDrawableIconContentSmallAllSelectedStartAllTextAndroidDrawableDrawableIconDeleteStartAllTextAndroidDrawableDrawableIconStartAllControllerIsEditing);
+            TextViewBindingAdapter.setDrawableLeft(startAllText, downloadStatusInt8AndroidDrawableDrawableIconDeleteDownloadStatusAndroidDrawableDrawableIconContentSmallAllSelectedStartAllTextAndroidDrawableDrawableIconDeleteStartAllTextAndroidDrawableDrawableIconStartAllControllerIsEditing);
 
             TextViewBindingAdapter.setText(startAllText, controllerIsEditingControllerIsEditingStartAllTextAndroidStringDownloadCancelSelectAllAndroidStringAllSelectAllSelectedDownloadStatusInt82AndroidStringAllSelectCompleteAllSelectedStartAllTextAndroidStringDeleteStartAllTextAndroidStringDownloadStartAll);
         }
         if ((dirtyFlags & 0x66L) != 0) {
 
-            TextViewBindingAdapter.a(catalogueText, controllerIsEditingOptionCatalogueTextAndroidDrawableDrawableIconContentSmallInt7CatalogueTextAndroidDrawableDrawableIconDeleteInt7);
+            TextViewBindingAdapter.setDrawableLeft(catalogueText, controllerIsEditingOptionCatalogueTextAndroidDrawableDrawableIconContentSmallInt7CatalogueTextAndroidDrawableDrawableIconDeleteInt7);
 
             TextViewBindingAdapter.setText(catalogueText, catalogueTextAndroidStringDeleteCatalogueTextAndroidStringLookCatalogueControllerIsEditing);
         }

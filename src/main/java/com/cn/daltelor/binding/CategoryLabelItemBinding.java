@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -69,7 +70,7 @@ public class CategoryLabelItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean variableSet = true;
         // Only variable id 47 is accepted. Any other id returns false.
-        if (47 == variableId) {
+        if (BR.item == variableId) {
             setItem((ContentViewModel) value);
         } else {
             variableSet = false;
@@ -84,7 +85,7 @@ public class CategoryLabelItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

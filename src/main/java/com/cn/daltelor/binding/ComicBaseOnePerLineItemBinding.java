@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -103,7 +104,7 @@ public class ComicBaseOnePerLineItemBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // Only id 251 is accepted. Any other id returns false and leaves the binding unchanged.
-      if (251 == variableId) {
+      if (BR.item == variableId) {
         setItem((BookViewModel) variable);
       }
       else {
@@ -120,7 +121,7 @@ public class ComicBaseOnePerLineItemBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(251);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -147,31 +148,31 @@ public class ComicBaseOnePerLineItemBinding extends ViewDataBinding {
       }
       return true;
     }
-    else if (fieldId == 432) {
+    else if (fieldId == BR.verticalImages) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 181) {
+    else if (fieldId == BR.isOnline) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }
       return true;
     }
-    else if (fieldId == 223) {
+    else if (fieldId == BR.name) {
       synchronized(this) {
         mDirtyFlags |= 0x20L;
       }
       return true;
     }
-    else if (fieldId == 174) {
+    else if (fieldId == BR.introduction) {
       synchronized(this) {
         mDirtyFlags |= 0x40L;
       }
       return true;
     }
-    else if (fieldId == 310) {
+    else if (fieldId == BR.readQuantity) {
       synchronized(this) {
         mDirtyFlags |= 0x80L;
       }
@@ -202,7 +203,7 @@ public class ComicBaseOnePerLineItemBinding extends ViewDataBinding {
       }
       return true;
     }
-    else if (fieldId == 31) {
+    else if (fieldId == BR.book) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

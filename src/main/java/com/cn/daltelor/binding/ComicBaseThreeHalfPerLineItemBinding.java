@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -76,7 +77,7 @@ public class ComicBaseThreeHalfPerLineItemBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      if (384 == variableId) {
+      if (BR.item == variableId) {
         setItem((BookViewModel) variable);
       }
       else {
@@ -92,7 +93,7 @@ public class ComicBaseThreeHalfPerLineItemBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(384);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -116,7 +117,7 @@ public class ComicBaseThreeHalfPerLineItemBinding extends ViewDataBinding {
       }
       return true;
     }
-    else if (fieldId == 31) {
+    else if (fieldId == BR.book) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
@@ -134,19 +135,19 @@ public class ComicBaseThreeHalfPerLineItemBinding extends ViewDataBinding {
       }
       return true;
     }
-    else if (fieldId == 432) {
+    else if (fieldId == BR.verticalImages) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
       return true;
     }
-    else if (fieldId == 181) {
+    else if (fieldId == BR.isOnline) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 223) {
+    else if (fieldId == BR.name) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }

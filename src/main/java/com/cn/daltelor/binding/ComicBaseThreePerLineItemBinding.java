@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
@@ -98,7 +99,7 @@ public class ComicBaseThreePerLineItemBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      if (385 == variableId) {
+      if (BR.item == variableId) {
         setItem((BookViewModel) variable);
       }
       else {
@@ -114,7 +115,7 @@ public class ComicBaseThreePerLineItemBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(385);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -140,7 +141,7 @@ public class ComicBaseThreePerLineItemBinding extends ViewDataBinding {
       }
       return true;
     }
-    else if (fieldId == 31) {
+    else if (fieldId == BR.book) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
@@ -167,19 +168,19 @@ public class ComicBaseThreePerLineItemBinding extends ViewDataBinding {
       }
       return true;
     }
-    else if (fieldId == 432) {
+    else if (fieldId == BR.verticalImages) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 181) {
+    else if (fieldId == BR.isOnline) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }
       return true;
     }
-    else if (fieldId == 223) {
+    else if (fieldId == BR.name) {
       synchronized(this) {
         mDirtyFlags |= 0x20L;
       }
@@ -383,7 +384,7 @@ public class ComicBaseThreePerLineItemBinding extends ViewDataBinding {
         // The cover and the card share one listener, so a tap on either reaches onCoverClick.
         this.coverImage.setOnClickListener(ItemOnCoverClick);
         this.cardRoot.setOnClickListener(ItemOnCoverClick);
-        TextViewBindingAdapter.a(this.tagText, tagDrawable);
+        TextViewBindingAdapter.setDrawableLeft(this.tagText, tagDrawable);
         TextViewBindingAdapter.setText(this.tagText, ItemUpdateInfo);
         this.tagText.setVisibility(tagVisibility);
         RatingBarBindingAdapter.setRating(this.ratingBar, ItemTotalStar);

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -298,7 +299,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-        case 78 :
+        case BR.viewModel :
             setViewModel((ComicReadViewModel) variable);
             return true;
         }
@@ -314,7 +315,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
             dirtyFlags |= 0x100L;
         }
         // 78 is the same id that setVariable accepts for the view model.
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -851,8 +852,8 @@ public class ComicReadActivityBinding extends ViewDataBinding {
             SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, brightnessGet);
         }
         if ((dirtyFlags & 0x4108L) != 0) {
-            android.databinding.a.f.a(this.chapterNameText, chapterNameValue);
-            android.databinding.a.f.a(this.chapterTitleText, chapterNameValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.chapterNameText, chapterNameValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.chapterTitleText, chapterNameValue);
         }
         if ((dirtyFlags & 0x4120L) != 0) {
             // albumCount must be applied as the max before currentOrder is applied as the progress
@@ -865,17 +866,17 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x5900L) != 0) {
             this.deleteLayout.setVisibility(deleteLayoutVisibility);
-            android.databinding.a.f.a(this.deleteText, deleteTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.deleteText, deleteTextValue);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
-            android.databinding.a.f.a(this.progressText, progressTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.progressText, progressTextValue);
         }
         if ((dirtyFlags & 0x4101L) != 0) {
-            android.databinding.a.f.a(this.statusText, statusTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusTextValue);
         }
         if ((dirtyFlags & 0x4140L) != 0) {
-            android.databinding.a.f.c(this.readModeText, readModeDrawable);
-            android.databinding.a.f.a(this.readModeText, readModeString);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.readModeText, readModeDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.readModeText, readModeString);
         }
         // The included bindings run at the end of this pass, so their views update in the same
         // frame as this layout.

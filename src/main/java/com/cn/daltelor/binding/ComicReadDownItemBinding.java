@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -16,10 +19,10 @@ import com.cn.zenvenia.R;
  * Dirty bits: 0x1 view model replaced or its field 0 changed, 0x2 full refresh. The 0x3 mask
  * covers both.
  */
-public class ComicReadDownItemBinding extends android.databinding.o {
+public class ComicReadDownItemBinding extends ViewDataBinding {
 
   @Nullable
-  private static final android.databinding.o.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -46,11 +49,11 @@ public class ComicReadDownItemBinding extends android.databinding.o {
   // update flags
   private long mDirtyFlags = -1;
 
-  public ComicReadDownItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+  public ComicReadDownItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 1 matches the single local id 0 handled in a(int, Object, int).
     super(bindingComponent, root, 1);
     final Object[] bindings =
-        a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.downIcon = (ImageView) bindings[3];
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
@@ -58,7 +61,7 @@ public class ComicReadDownItemBinding extends android.databinding.o {
     this.actionButton.setTag(null);
     this.titleView = (TextView) bindings[1];
     this.titleView.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -67,11 +70,11 @@ public class ComicReadDownItemBinding extends android.databinding.o {
       // Only 0x2 is set, which both the 0x3 masks and the color block include.
       mDirtyFlags = 0x2L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -81,10 +84,10 @@ public class ComicReadDownItemBinding extends android.databinding.o {
   }
 
   @Override
-  public boolean a(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only id 71 is accepted, and it must match notifyPropertyChanged below.
-    if (71 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((AlbumViewModel) variable);
     }
     else {
@@ -95,17 +98,17 @@ public class ComicReadDownItemBinding extends android.databinding.o {
 
   public void setViewModel(@Nullable AlbumViewModel viewModel) {
     // Local id 0 must match case 0, onChangeViewModel.
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(71);
-    super.e();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((AlbumViewModel) object, fieldId);
@@ -125,7 +128,7 @@ public class ComicReadDownItemBinding extends android.databinding.o {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -151,7 +154,7 @@ public class ComicReadDownItemBinding extends android.databinding.o {
     // The colors are constants, set only on a full refresh and not when the view model changes.
     if ((dirtyFlags & 0x2L) != 0) {
 
-            android.databinding.a.g.a(this.rootLayout, android.databinding.a.b_2.a(0xff000000));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xff000000));
             this.actionButton.setTextColor(0xffffffff);
             this.titleView.setTextColor(0xff999999);
     }
@@ -162,7 +165,7 @@ public class ComicReadDownItemBinding extends android.databinding.o {
   }
 
   @NonNull
-  public static ComicReadDownItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static ComicReadDownItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     // A null or different tag fails the equals check and throws.
     if (!"layout/comic_read_down_item_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,10 +18,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Dirty bits: 0x1 albumHeight value, 0x2 view model replaced, 0x4 full refresh. The 0x7 mask
  * covers all three.
  */
-public class ComicReadItemBinding extends android.databinding.o {
+public class ComicReadItemBinding extends ViewDataBinding {
 
   @Nullable
-  private static final android.databinding.o.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
 
@@ -35,18 +38,18 @@ public class ComicReadItemBinding extends android.databinding.o {
   // update flags
   private long mDirtyFlags = -1;
 
-  public ComicReadItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+  public ComicReadItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 2 matches local ids 0 (albumHeight) and 1 (view model). Indices 0 to 2 match the 3.
     super(bindingComponent, root, 2);
     final Object[] bindings =
-        a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     this.cover = (SimpleDraweeView) bindings[1];
     this.cover.setTag(null);
     this.imageView = (SubsamplingScaleImageView) bindings[2];
     this.imageView.setTag(null);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -55,11 +58,11 @@ public class ComicReadItemBinding extends android.databinding.o {
       // Only 0x4 is set, and it is included in the 0x7 mask as well as the background check.
       mDirtyFlags = 0x4L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -69,10 +72,10 @@ public class ComicReadItemBinding extends android.databinding.o {
   }
 
   @Override
-  public boolean a(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only id 307 is accepted, and it must match notifyPropertyChanged below.
-    if (307 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((AlbumViewModel) variable);
     }
     else {
@@ -83,17 +86,17 @@ public class ComicReadItemBinding extends android.databinding.o {
 
   public void setViewModel(@Nullable AlbumViewModel viewModel) {
     // Local id 1 must match case 1, onChangeViewModel.
-    a(1, viewModel);
+    updateRegistration(1, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(307);
-    super.e();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeFlag((ObservableInt) object, fieldId);
@@ -122,7 +125,7 @@ public class ComicReadItemBinding extends android.databinding.o {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // The flags are copied and cleared under the lock, so changes made during the pass are kept
@@ -144,7 +147,7 @@ public class ComicReadItemBinding extends android.databinding.o {
             }
             // Local id 0 must match case 0, onChangeFlag. It is called with null when there is no
             // view model.
-            a(0, flag);
+            updateRegistration(0, flag);
 
 
             // A null view model or null albumHeight gives 0, which is still passed to both views.
@@ -162,12 +165,12 @@ public class ComicReadItemBinding extends android.databinding.o {
     // The background is a constant and is set only on a full refresh.
     if ((dirtyFlags & 0x4L) != 0) {
 
-            android.databinding.a.g.a(this.container, android.databinding.a.b_2.a(0xff000000));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.container, android.databinding.adapters.Converters.convertColorToDrawable(0xff000000));
     }
   }
 
   @NonNull
-  public static ComicReadItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static ComicReadItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     // A null or different tag fails the equals check and throws.
     if (!"layout/comic_read_item_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

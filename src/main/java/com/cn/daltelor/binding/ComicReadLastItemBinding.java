@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
@@ -67,10 +68,10 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
         this.praiseIcon = (ImageView) bindings[3];
         this.praiseIcon.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x20 is included in every mask tested in executeBindings, so setting it alone forces
             // a full rebind.
@@ -96,7 +97,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
             // 195 is the same id that setItem passes to notifyPropertyChanged; any other id is
             // reported as not set.
-            case 195:
+            case BR.item:
                 setItem((AlbumViewModel) variable);
                 break;
             default:
@@ -113,7 +114,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(195);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
@@ -21,10 +24,10 @@ import model.Recommend;
  * recommend, 0x4 hasClickUrl, 0x8 items, 0x10 recommend field 388, 0x20 recommend field 174, 0x40
  * full rebind. Every mask tested in b() includes 0x40, so a full rebind refreshes every view.
  */
-public class ComicRecommendBaseBinding extends android.databinding.o {
+public class ComicRecommendBaseBinding extends ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -47,12 +50,12 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
     // listeners
     private ClickListenerImpl mOldListener;
 
-    public ComicRecommendBaseBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ComicRecommendBaseBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 equals the local field ids 0 to 3 dispatched in a(int, Object, int); keep the two in
         // step.
         super(bindingComponent, root, 4);
         // 5 covers the binding indices 0 to 4 read below.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.recyclerView = (RecyclerView) bindings[4];
         this.recyclerView.setTag(null);
         this.container = (RelativeLayout) bindings[0];
@@ -63,32 +66,32 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
         this.icon.setTag(null);
         this.title = (TextView) bindings[1];
         this.title.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, because 0x40 is in every mask in b() and so already stands
             // for all the other bits.
             mDirtyFlags = 0x40L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 27 is the variable id for item in this class; any other id is ignored and reports false.
         // A value that is not a RecommendModuleVM throws ClassCastException.
-        if (27 == variableId) {
+        if (BR.item == variableId) {
             setItem((RecommendModuleVM) variable);
         } else {
             variableSet = false;
@@ -97,7 +100,7 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
     }
 
     public void setItem(@Nullable RecommendModuleVM item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized (this) {
             // 0x1 is in every mask in b() except the full-rebind-only one, so a new item refreshes
@@ -105,12 +108,12 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
             mDirtyFlags |= 0x1L;
         }
         // Same id as the one accepted in a(int, Object).
-        notifyPropertyChanged(27);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((RecommendModuleVM) object, fieldId);
@@ -140,12 +143,12 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 388) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 174) {
+        } else if (fieldId == BR.introduction) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -175,7 +178,7 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock, so a change arriving during this pass sets a
@@ -221,7 +224,7 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
                         // read recommendModuleVM.recommend
                         item_Recommend = item.recommend;
                     }
-                a(1, item_Recommend);
+                updateRegistration(1, item_Recommend);
 
 
 				// With recommend null, both texts stay null and are still applied below, which
@@ -244,7 +247,7 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
 						// read recommendModuleVM.hasClickUrl
 						item_Collected = item.hasClickUrl;
                     }
-                a(2, item_Collected);
+                updateRegistration(2, item_Collected);
 
 
                 // A null hasClickUrl leaves itemCollectedGet false, so the icon becomes GONE.
@@ -271,7 +274,7 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
 						// read recommendModuleVM.items
 						item_Items = item.items;
                     }
-                a(3, item_Items);
+                updateRegistration(3, item_Items);
 
 
 			}
@@ -291,14 +294,14 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
         if ((dirtyFlags & 0x40L) != 0) {
 
             // -1 is ARGB 0xFFFFFFFF.
-            android.databinding.a.g.a(this.container, android.databinding.a.b_2.a(-1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.container, android.databinding.adapters.Converters.convertColorToDrawable(-1));
 
             // setTextColor takes ARGB, so -13421773 is 0xFF333333.
             this.introduction.setTextColor(-13421773);
             this.title.setTextColor(-13421773);
         }
         if ((dirtyFlags & 0x63L) != 0) {
-            android.databinding.a.f.a(this.introduction, itemRecommendIntroduction);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.introduction, itemRecommendIntroduction);
         }
 
         if ((dirtyFlags & 0x45L) != 0) {
@@ -306,13 +309,13 @@ public class ComicRecommendBaseBinding extends android.databinding.o {
             this.icon.setVisibility(itemCollectedBooleanViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x53L) != 0) {
-            android.databinding.a.f.a(this.title, itemRecommendTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemRecommendTitle);
         }
 
     }
 
     @NonNull
-    public static ComicRecommendBaseBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ComicRecommendBaseBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry exactly the tag layout/comic_recommend_base_0. Any other tag, null
         // included, throws.
         if (!"layout/comic_recommend_base_0".equals(view.getTag())) {

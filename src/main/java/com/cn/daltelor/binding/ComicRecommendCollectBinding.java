@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,10 +22,10 @@ import model.Recommend;
  * recommend, 0x4 hasClickUrl, 0x8 recommend field 388, 0x10 recommend field 174, 0x20 full rebind.
  * Every mask tested in b() includes 0x20.
  */
-public class ComicRecommendCollectBinding extends android.databinding.o {
+public class ComicRecommendCollectBinding extends ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
@@ -42,11 +45,11 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
     // listeners
     private ClickListenerImpl mOldListener;
 
-    public ComicRecommendCollectBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ComicRecommendCollectBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 equals the local field ids 0 to 2 dispatched in a(int, Object, int); keep the two in
         // step.
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.root = (LinearLayout) bindings[4];
         this.root.setTag(null);
         this.container = (RelativeLayout) bindings[0];
@@ -59,30 +62,30 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
         this.title.setTag(null);
         // root here is the constructor parameter, which shadows the field this.root taken from
         // bindings[4].
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, because 0x20 is in every mask in b().
             mDirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // The item variable id is 66 here, not the 27 used by the base binding.
-        if (66 == variableId) {
+        if (BR.item == variableId) {
             setItem((RecommendModuleVM) variable);
         } else {
             variableSet = false;
@@ -91,17 +94,17 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
     }
 
     public void setItem(@Nullable RecommendModuleVM item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(66);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((RecommendModuleVM) object, fieldId);
@@ -129,12 +132,12 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 388) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 174) {
+        } else if (fieldId == BR.introduction) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -154,7 +157,7 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -196,7 +199,7 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
                         // read recommendModuleVM.recommend
                         item_Recommend = item.recommend;
                     }
-                a(1, item_Recommend);
+                updateRegistration(1, item_Recommend);
 
 
 				// With recommend null, both texts stay null and are applied as null below.
@@ -218,7 +221,7 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
 						// read recommendModuleVM.hasClickUrl
 						item_Collected = item.hasClickUrl;
                     }
-                a(2, item_Collected);
+                updateRegistration(2, item_Collected);
 
 
                 // A null hasClickUrl leaves itemCollectedGet false, so the icon becomes GONE.
@@ -241,7 +244,7 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
         }
         if ((dirtyFlags & 0x20L) != 0) {
 
-            android.databinding.a.g.a(this.container, android.databinding.a.b_2.a(-1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.container, android.databinding.adapters.Converters.convertColorToDrawable(-1));
 
             // setTextColor takes ARGB, so -13421773 is 0xFF333333; the -1 background above is
             // 0xFFFFFFFF.
@@ -254,7 +257,7 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
             this.container.setOnClickListener(itemClickMoreKotlinJvmFunctionsFunction1View);
         }
         if ((dirtyFlags & 0x33L) != 0) {
-            android.databinding.a.f.a(this.introduction, itemRecommendIntroduction);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.introduction, itemRecommendIntroduction);
         }
 
         if ((dirtyFlags & 0x25L) != 0) {
@@ -262,13 +265,13 @@ public class ComicRecommendCollectBinding extends android.databinding.o {
             this.icon.setVisibility(itemCollectedBooleanViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x2bL) != 0) {
-            android.databinding.a.f.a(this.title, itemRecommendTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemRecommendTitle);
         }
 
     }
 
     @NonNull
-    public static ComicRecommendCollectBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ComicRecommendCollectBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry exactly the tag layout/comic_recommend_collect_0. Any other tag,
         // null included, throws.
         if (!"layout/comic_recommend_collect_0".equals(view.getTag())) {

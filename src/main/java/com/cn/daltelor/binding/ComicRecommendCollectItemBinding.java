@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,10 +24,10 @@ import model.Book;
  * field 31, 0x2 item, 0x4 book field 286 (priority), 0x8 book field 223 (name), 0x10 book field 51
  * (chapter count), 0x20 full rebind.
  */
-public class ComicRecommendCollectItemBinding extends android.databinding.o {
+public class ComicRecommendCollectItemBinding extends ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -58,10 +61,10 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
     // listeners
     private ClickListenerImpl mOldListener;
 
-    public ComicRecommendCollectItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ComicRecommendCollectItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         // 9 covers the binding indices 0 to 8.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.label = (TextView) bindings[4];
         this.label.setTag(null);
         this.cover = (SimpleDraweeView) bindings[1];
@@ -81,30 +84,30 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
         this.card.setTag(null);
         this.caption = (TextView) bindings[5];
         this.caption.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 65 is the variable id for item in this class. Other ids return false, and a value of the
         // wrong type throws ClassCastException.
-        if (65 == variableId) {
+        if (BR.item == variableId) {
             setItem((BookViewModel) variable);
         } else {
             variableSet = false;
@@ -113,19 +116,19 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
     }
 
     public void setItem(@Nullable BookViewModel item) {
-        a(1, item);
+        updateRegistration(1, item);
         this.mItem = item;
         synchronized (this) {
             // 0x2 is in the label mask 0x22 and in every book-derived mask, so a new item
             // refreshes all views.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(65);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeBook((Book) object, fieldId);
@@ -141,17 +144,17 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 286) {
+        } else if (fieldId == BR.priority) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 51) {
+        } else if (fieldId == BR.chapterCount) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -166,7 +169,7 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 31) {
+        } else if (fieldId == BR.book) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -176,7 +179,7 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -220,7 +223,7 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
 						// read item.book
 						book = item.getBook();
                     }
-                a(0, book);
+                updateRegistration(0, book);
 
 
                 if ((dirtyFlags & 0x33L) != 0) {
@@ -295,21 +298,21 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
 			}
 
             if (((dirtyFlags & 0x1000L) != 0)) {
-                badgeDrawable = bookPriorityEquals1 ? b(badge, R.drawable.icon_second_home) : b(badge, R.drawable.icon_third_home);
+                badgeDrawable = bookPriorityEquals1 ? getDrawableFromResource(badge, R.drawable.icon_second_home) : getDrawableFromResource(badge, R.drawable.icon_third_home);
             }
 
             if (((dirtyFlags & 0x400L) != 0)) {
-                indicatorColor = bookPriorityEquals1 ? a(indicator, R.color.collect_second) : a(indicator, R.color.collect_third);
+                indicatorColor = bookPriorityEquals1 ? getColorFromResource(indicator, R.color.collect_second) : getColorFromResource(indicator, R.color.collect_third);
             }
         }
         // Priority 0 is resolved here. The second/third choice above only runs when bits 0x400 and
         // 0x1000 are set, which happens just for a non-zero priority.
         if ((dirtyFlags & 0x27L) != 0) {
             if (bookPriorityEquals0) {
-                indicatorColor = a(indicator, R.color.collect_first);
+                indicatorColor = getColorFromResource(indicator, R.color.collect_first);
             }
             if (bookPriorityEquals0) {
-                badgeDrawable = b(badge, R.drawable.icon_first_home);
+                badgeDrawable = getDrawableFromResource(badge, R.drawable.icon_first_home);
             }
         } else {
             badgeDrawable = null;
@@ -317,7 +320,7 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
         }
 
         if ((dirtyFlags & 0x22L) != 0) {
-            android.databinding.a.f.a(this.label, itemCategoryText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.label, itemCategoryText);
             // Null when item is null, which removes the card's click listener.
             this.card.setOnClickListener(itemReadClickKotlinJvmFunctionsFunction0View);
         }
@@ -333,21 +336,21 @@ public class ComicRecommendCollectItemBinding extends android.databinding.o {
             this.caption.setTextColor(-10066330);
         }
         if ((dirtyFlags & 0x27L) != 0) {
-            android.databinding.a.c.a(this.badge, badgeDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.badge, badgeDrawable);
             // The priority color is applied as the indicator's background.
-            android.databinding.a.g.a(this.indicator, android.databinding.a.b_2.a(indicatorColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.indicator, android.databinding.adapters.Converters.convertColorToDrawable(indicatorColor));
         }
         if ((dirtyFlags & 0x33L) != 0) {
-            android.databinding.a.f.a(this.chapterCount, bookChapterCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.chapterCount, bookChapterCount);
         }
         if ((dirtyFlags & 0x2bL) != 0) {
-            android.databinding.a.f.a(this.bookName, bookName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.bookName, bookName);
         }
 
     }
 
     @NonNull
-    public static ComicRecommendCollectItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ComicRecommendCollectItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry exactly the tag layout/comic_recommend_collect_item_0. Any other
         // tag, null included, throws.
         if (!"layout/comic_recommend_collect_item_0".equals(view.getTag())) {

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -105,7 +106,7 @@ public class ComicRecommendHistoryBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 151 is handled. Any other id leaves the binding unchanged and returns
         // false.
-        if (151 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((RecommendModuleVM) variable);
         } else {
             variableSet = false;
@@ -121,7 +122,7 @@ public class ComicRecommendHistoryBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        this.notifyPropertyChanged(151);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -173,7 +174,7 @@ public class ComicRecommendHistoryBinding extends ViewDataBinding {
         }
         // Property 174 has its own bit, 16. That bit is only in mask 60, so such a change
         // refreshes just the introduction text.
-        if (fieldId == 174) {
+        if (fieldId == BR.introduction) {
             synchronized (this) {
                 this.dirtyFlags |= 16;
             }

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -116,7 +117,7 @@ public class ComicRecommendLastestUpdateBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 203 is handled. Any other id returns false.
-        if (203 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((RecommendModuleVM) variable);
         } else {
             variableSet = false;
@@ -130,7 +131,7 @@ public class ComicRecommendLastestUpdateBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(203);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -182,13 +183,13 @@ public class ComicRecommendLastestUpdateBinding extends ViewDataBinding {
         }
         // Properties 388 and 174 get separate bits, so the title and the introduction refresh
         // independently.
-        if (fieldId == 388) {
+        if (fieldId == BR.title) {
             synchronized (this) {
                 this.dirtyFlags |= 16;
             }
             return true;
         }
-        if (fieldId == 174) {
+        if (fieldId == BR.introduction) {
             synchronized (this) {
                 this.dirtyFlags |= 32;
             }

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -67,7 +68,7 @@ public class ComicRecommendLastestUpdateRecyclerviewBinding extends ViewDataBind
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 202 is handled. Any other id returns false.
-        if (202 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((RecommendItemsPresenter) variable);
         } else {
             variableSet = false;
@@ -81,7 +82,7 @@ public class ComicRecommendLastestUpdateRecyclerviewBinding extends ViewDataBind
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        this.notifyPropertyChanged(202);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -82,7 +83,7 @@ public class ComicRecommendLastestUpdateRecyclerviewItemBinding extends ViewData
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 407 is handled. Any other id returns false.
-        if (407 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((BookViewModel) variable);
         } else {
             variableSet = false;
@@ -96,7 +97,7 @@ public class ComicRecommendLastestUpdateRecyclerviewItemBinding extends ViewData
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        this.notifyPropertyChanged(407);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -120,25 +121,25 @@ public class ComicRecommendLastestUpdateRecyclerviewItemBinding extends ViewData
             }
             return true;
         }
-        if (fieldId == 432) {
+        if (fieldId == BR.verticalImages) {
             synchronized (this) {
                 this.dirtyFlags |= 4;
             }
             return true;
         }
-        if (fieldId == 181) {
+        if (fieldId == BR.isOnline) {
             synchronized (this) {
                 this.dirtyFlags |= 8;
             }
             return true;
         }
-        if (fieldId == 56) {
+        if (fieldId == BR.chapterUpdateInfo) {
             synchronized (this) {
                 this.dirtyFlags |= 16;
             }
             return true;
         }
-        if (fieldId == 223) {
+        if (fieldId == BR.name) {
             synchronized (this) {
                 this.dirtyFlags |= 32;
             }
@@ -157,7 +158,7 @@ public class ComicRecommendLastestUpdateRecyclerviewItemBinding extends ViewData
         // Property 31 on the view model marks the book bit, not the view model bit. The book is
         // then fetched again and re-registered under mask 127, and every book-derived value
         // refreshes.
-        if (fieldId == 31) {
+        if (fieldId == BR.book) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableArrayList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,10 +14,10 @@ import binding.LayoutManagers;
 
 import com.cn.daltelor.RecommendModuleVM;
 
-public class ComicRecommendNoTitleBinding extends android.databinding.o {
+public class ComicRecommendNoTitleBinding extends ViewDataBinding {
     
     @Nullable
-    private static final android.databinding.o.b_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     
     @Nullable
     private static final SparseIntArray VIEW_IDS = null;
@@ -23,32 +26,32 @@ public class ComicRecommendNoTitleBinding extends android.databinding.o {
     private final RecyclerView recyclerView;
     /**
      * Flags start at -1 (every bit set), so the first pass after construction sees everything
-     * dirty. Bits: 0x1 view model, 0x2 item list, 0x4 set only by i().
+     * dirty. Bits: 0x1 view model, 0x2 item list, 0x4 set only by invalidateAll().
      */
     private long dirtyFlags = -1;
     
-    public ComicRecommendNoTitleBinding(@NonNull android.databinding.d bindings, @NonNull View root) {
+    public ComicRecommendNoTitleBinding(@NonNull DataBindingComponent bindings, @NonNull View root) {
         super(bindings, root, 2);
-        final Object[] bindings_ = a(bindings, root, 1, INCLUDES, VIEW_IDS);
+        final Object[] bindings_ = mapBindings(bindings, root, 1, INCLUDES, VIEW_IDS);
         this.recyclerView = (RecyclerView) bindings_[0];
         this.recyclerView.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
     /**
      * Replaces all pending flags with 0x4. b() tests 0x7 and 0x5, so this reloads both the items
      * and the layout manager.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -58,11 +61,11 @@ public class ComicRecommendNoTitleBinding extends android.databinding.o {
     }
     
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 229 is accepted. Any other id returns false and leaves the state
         // untouched.
-        if (229 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RecommendModuleVM) variable );
             
         }
@@ -75,19 +78,19 @@ public class ComicRecommendNoTitleBinding extends android.databinding.o {
     @Nullable
     private RecommendModuleVM viewModel ;
     public void setViewModel(@Nullable RecommendModuleVM viewModel) {
-        a(0, viewModel );
+        updateRegistration(0, viewModel );
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(229);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local id 0 is the view model and 1 is the item list, matching the first argument passed
-        // to a(0, ...) and a(1, ...).
+        // to updateRegistration(0, ...) and updateRegistration(1, ...).
         switch (localFieldId) {
             case 0 :
                 return onViewModelChanged((RecommendModuleVM) object, fieldId);
@@ -117,7 +120,7 @@ public class ComicRecommendNoTitleBinding extends android.databinding.o {
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Copy and clear under the lock, so a change arriving during this pass sets bits for the
         // next pass instead of being wiped.
         long dirtyFlags = 0;
@@ -142,7 +145,7 @@ public class ComicRecommendNoTitleBinding extends android.databinding.o {
                     // read viewModel.items
                     itemList = viewModel.items;
                 }
-                a(1, itemList);
+                updateRegistration(1, itemList);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             binding.BindingAdapters.setItems(this.recyclerView, itemList);
@@ -152,7 +155,7 @@ public class ComicRecommendNoTitleBinding extends android.databinding.o {
         }
     }
     @NonNull
-    public static ComicRecommendNoTitleBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ComicRecommendNoTitleBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws.
         if ("layout/comic_recommend_no_title_0".equals(view.getTag())) {
             return new ComicRecommendNoTitleBinding(bindingComponent, view);

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -10,10 +13,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import model.Book;
 
-public class ComicRecommendOneImageBinding extends android.databinding.o {
+public class ComicRecommendOneImageBinding extends ViewDataBinding {
     
     @Nullable
-    private static final android.databinding.o.b_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     
     @Nullable
     private static final SparseIntArray VIEW_IDS = null;
@@ -23,30 +26,30 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
     private CoverClickListener coverClickListener;
     /**
      * Bits: 0x1 book replaced or item field 31, 0x2 item replaced, 0x4 book field 25, 0x8 book
-     * field 181, 0x10 set only by i(). 0x1f covers all of them.
+     * field 181, 0x10 set only by invalidateAll(). 0x1f covers all of them.
      */
     private long dirtyFlags = -1;
     
-    public ComicRecommendOneImageBinding(@NonNull android.databinding.d bindings, @NonNull View root) {
+    public ComicRecommendOneImageBinding(@NonNull DataBindingComponent bindings, @NonNull View root) {
         super(bindings, root, 2);
-        final Object[] bindings_ = a(bindings, root, 1, INCLUDES, VIEW_IDS);
+        final Object[] bindings_ = mapBindings(bindings, root, 1, INCLUDES, VIEW_IDS);
         this.coverImage = (com.facebook.drawee.view.SimpleDraweeView) bindings_[0];
         this.coverImage.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only 0x10 is set, yet every mask in b() includes 0x10, so the pass redoes
             // everything.
             dirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -56,10 +59,10 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
     }
     
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 250 is accepted. Others return false.
-        if (250 == variableId) {
+        if (BR.item == variableId) {
             setItem((BookViewModel) variable );
             
         }
@@ -72,17 +75,17 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
     @Nullable
     private BookViewModel item ;
     public void setItem(@Nullable BookViewModel item) {
-        a(1, item );
+        updateRegistration(1, item );
         this.item = item;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(250);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local id 0 is the book read from the item, and 1 is the item itself.
         switch (localFieldId) {
             case 0 :
@@ -99,13 +102,13 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
                     }
                 return true;
             }
-            else if (fieldId == 25) {
+            else if (fieldId == BR.bannerImages) {
                 synchronized(this) {
                         dirtyFlags |= 0x4L;
                     }
                 return true;
             }
-            else if (fieldId == 181) {
+            else if (fieldId == BR.isOnline) {
                 synchronized(this) {
                         dirtyFlags |= 0x8L;
                     }
@@ -124,7 +127,7 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
                     }
                 return true;
             }
-            else if (fieldId == 31) {
+            else if (fieldId == BR.book) {
                 synchronized(this) {
                         dirtyFlags |= 0x1L;
                     }
@@ -134,7 +137,7 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.Integer isOnline = null;
         java.lang.String imageUrl = null;
@@ -160,7 +163,7 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
                     // read item.getBook()
                     itemBook = item.getBook();
                 }
-                a(0, itemBook);
+                updateRegistration(0, itemBook);
                 if(itemBook != null) {
                     isOnline = itemBook.getIsOnline();
                     imageUrl = itemBook.getBannerImages();
@@ -181,7 +184,7 @@ public class ComicRecommendOneImageBinding extends android.databinding.o {
         }
     }
     @NonNull
-    public static ComicRecommendOneImageBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ComicRecommendOneImageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if ("layout/comic_recommend_one_image_0".equals(view.getTag())) {
             return new ComicRecommendOneImageBinding(bindingComponent, view);
         }

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
@@ -15,10 +18,10 @@ import binding.LayoutManagers;
 
 import com.cn.daltelor.RecommendModuleVM;
 
-public class ComicRecommendOnePerLineBinding extends android.databinding.o {
+public class ComicRecommendOnePerLineBinding extends ViewDataBinding {
     
     @Nullable
-    private static final android.databinding.o.b_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     
     @Nullable
     private static final SparseIntArray VIEW_IDS = null;
@@ -41,14 +44,14 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
     public final TextView titleView;
     /**
      * Bits: 0x1 view model, 0x2 items, 0x4 hasClickUrl, 0x8 recommend replaced, 0x10 recommend
-     * field 388, 0x20 recommend field 174, 0x40 set only by i(). 0x80 and 0x100 are set only on
+     * field 388, 0x20 recommend field 174, 0x40 set only by invalidateAll(). 0x80 and 0x100 are set only on
      * the local copy inside b().
      */
     private long dirtyFlags = -1;
     
-    public ComicRecommendOnePerLineBinding(@NonNull android.databinding.d bindings, @NonNull View root) {
+    public ComicRecommendOnePerLineBinding(@NonNull DataBindingComponent bindings, @NonNull View root) {
         super(bindings, root, 4);
-        final Object[] bindings_ = a(bindings, root, 5, INCLUDES, VIEW_IDS);
+        final Object[] bindings_ = mapBindings(bindings, root, 5, INCLUDES, VIEW_IDS);
         // Array slots: 0 container, 1 title, 2 introduction, 3 image, 4 list.
         this.recyclerView = (RecyclerView) bindings_[4];
         this.recyclerView.setTag(null);
@@ -60,21 +63,21 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
         this.imageView.setTag(null);
         this.titleView = (TextView) bindings_[1];
         this.titleView.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only 0x40 is set. Every mask in b() includes it, so all views are redone, including
             // the fixed colours.
             dirtyFlags = 0x40L;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -84,10 +87,10 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
     }
     
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 252 is accepted. Others return false.
-        if (252 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RecommendModuleVM) variable );
             
         }
@@ -100,17 +103,17 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
     @Nullable
     private RecommendModuleVM viewModel ;
     public void setViewModel(@Nullable RecommendModuleVM viewModel) {
-        a(0, viewModel );
+        updateRegistration(0, viewModel );
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(252);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids: 0 view model, 1 item list, 2 hasClickUrl flag, 3 recommend.
         switch (localFieldId) {
             case 0 :
@@ -162,13 +165,13 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
                     }
                 return true;
             }
-            else if (fieldId == 388) {
+            else if (fieldId == BR.title) {
                 synchronized(this) {
                         dirtyFlags |= 0x10L;
                     }
                 return true;
             }
-            else if (fieldId == 174) {
+            else if (fieldId == BR.introduction) {
                 synchronized(this) {
                         dirtyFlags |= 0x20L;
                     }
@@ -178,7 +181,7 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String recommendTitle = null;
         boolean flagGet = false;
@@ -201,7 +204,7 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
                     // read viewModel.items
                     itemList = viewModel.items;
                 }
-                a(1, itemList);
+                updateRegistration(1, itemList);
         }
         // 0x45 = reset, flag or view model. A null view model or flag leaves flagGet false.
         if ((dirtyFlags & 0x45L) != 0) {
@@ -209,7 +212,7 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
                     // read viewModel.hasClickUrl
                     flag = viewModel.hasClickUrl;
                 }
-                a(2, flag);
+                updateRegistration(2, flag);
                 if(flag != null) {
                     // read flag.get()
                     flagGet = flag.get();
@@ -242,7 +245,7 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
                     // read viewModel.recommend
                     recommend = viewModel.recommend;
                 }
-                a(3, recommend);
+                updateRegistration(3, recommend);
                 if((dirtyFlags & 0x59L) != 0 && recommend != null) {
                     // read recommend.getTitle()
                     recommendTitle = recommend.getTitle();
@@ -259,15 +262,15 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
             binding.BindingAdapters.bindLayoutManager(this.recyclerView, layoutManager);
             this.container.setOnClickListener(viewModelOnMoreClickAndroidViewViewOnClickListener);
         }
-        // Runs only on reset (first pass or i()): fixed 0xff333333 text colours and the container
+        // Runs only on reset (first pass or invalidateAll()): fixed 0xff333333 text colours and the container
         // call with -1.
         if ((dirtyFlags & 0x40L) != 0) {
-            android.databinding.a.g.a(this.container, android.databinding.a.b_2.a(-1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.container, android.databinding.adapters.Converters.convertColorToDrawable(-1));
             this.introductionView.setTextColor(0xff333333);
             this.titleView.setTextColor(0xff333333);
         }
         if ((dirtyFlags & 0x69L) != 0) {
-            android.databinding.a.f.a(this.introductionView, recommendIntroduction);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.introductionView, recommendIntroduction);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             // The image is VISIBLE only when hasClickUrl is true. It is GONE when the flag or view
@@ -275,11 +278,11 @@ public class ComicRecommendOnePerLineBinding extends android.databinding.o {
             this.imageView.setVisibility(flagGetViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x59L) != 0) {
-            android.databinding.a.f.a(this.titleView, recommendTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, recommendTitle);
         }
     }
     @NonNull
-    public static ComicRecommendOnePerLineBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ComicRecommendOnePerLineBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws.
         if ("layout/comic_recommend_one_per_line_0".equals(view.getTag())) {
             return new ComicRecommendOnePerLineBinding(bindingComponent, view);

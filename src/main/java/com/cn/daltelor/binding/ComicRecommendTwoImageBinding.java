@@ -1,7 +1,8 @@
 package com.cn.daltelor.binding;
 
-import android.databinding.d;
-import android.databinding.o;
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -18,9 +19,9 @@ import model.Book;
  * Binds a recommendation card: a banner cover sized from the view model, with one click listener
  * on both the card and the image.
  */
-public class ComicRecommendTwoImageBinding extends o {
+public class ComicRecommendTwoImageBinding extends ViewDataBinding {
     @Nullable
-    private static final o.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -56,28 +57,28 @@ public class ComicRecommendTwoImageBinding extends o {
         sViewsWithIds = null;
     }
 
-    public ComicRecommendTwoImageBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ComicRecommendTwoImageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         // markAllDirty replaces this with 16, so construction always performs one full binding.
         this.mDirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.coverImage = (SimpleDraweeView) bindings[1];
         this.coverImage.setTag(null);
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -87,8 +88,8 @@ public class ComicRecommendTwoImageBinding extends o {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
-        if (403 != variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel != variableId) {
             return false;
         }
         setViewModel((BookViewModel) variable);
@@ -97,17 +98,17 @@ public class ComicRecommendTwoImageBinding extends o {
 
     public void setViewModel(@Nullable BookViewModel ViewModel) {
         // Slot 1 is the view-model case in a(int, Object, int).
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(403);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeBook((Book) object, fieldId);
@@ -128,7 +129,7 @@ public class ComicRecommendTwoImageBinding extends o {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 25) {
+        } else if (fieldId == BR.bannerImages) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -160,7 +161,7 @@ public class ComicRecommendTwoImageBinding extends o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -181,7 +182,7 @@ public class ComicRecommendTwoImageBinding extends o {
                 book = viewModel.getBook();
             }
             // Slot 0 follows the current book, which routes its changes to onChangeBook.
-            a(0, book);
+            updateRegistration(0, book);
             if (viewModel != null) {
                 // 178/88 ≈ 2.02, the same ratio passed to loadImage below.
                 imageHeight = viewModel.proportion(mediumHeight, 178, 88);
@@ -219,7 +220,7 @@ public class ComicRecommendTwoImageBinding extends o {
     }
 
     @NonNull
-    public static ComicRecommendTwoImageBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ComicRecommendTwoImageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if ("layout/comic_recommend_two_image_0".equals(view.getTag())) {
             return new ComicRecommendTwoImageBinding(bindingComponent, view);
         }

@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -18,10 +21,10 @@ import model.Book;
  * view-model field 31, 0x2 view model replaced, 0x4 book field 432, 0x8 book field 181, 0x10 book
  * field 17, 0x20 view-model field 338, 0x40 full refresh.
  */
-public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
+public class ComicThreePerLineSearchItemBinding extends ViewDataBinding {
 
   @Nullable
-  private static final android.databinding.o.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
 
@@ -42,12 +45,12 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
   // update flags
   private long mDirtyFlags = -1;
 
-  public ComicThreePerLineSearchItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+  public ComicThreePerLineSearchItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 2 matches the two local ids dispatched in a(int, Object, int), 0 for the book and 1 for
     // the view model. Indices 0 to 3 read below match the 4.
     super(bindingComponent, root, 2);
     final Object[] bindings =
-        a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.cover = (SimpleDraweeView) bindings[1];
     this.cover.setTag(null);
     this.cardView = (CardView) bindings[0];
@@ -56,7 +59,7 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
     this.authorName.setTag(null);
     this.title = (TextView) bindings[3];
     this.title.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -68,14 +71,14 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
     synchronized (this) {
       mDirtyFlags = 0x40L;
     }
-    e();
+    requestRebind();
   }
 
   /**
    * True while any change bit is still waiting for a pass.
    */
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -85,9 +88,9 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
   }
 
   @Override
-  public boolean a(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (386 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((BookViewModel) variable);
     }
     else {
@@ -98,7 +101,7 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
 
   public void setViewModel(@Nullable BookViewModel viewModel) {
     // Local id 1 must stay in step with case 1 in a(int, Object, int).
-    a(1, viewModel);
+    updateRegistration(1, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       // 0x2 reaches every mask except the bare 0x40 check, so swapping view models never
@@ -106,12 +109,12 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
       mDirtyFlags |= 0x2L;
     }
     // This must be the same id, 386, that a(int, Object) accepts.
-    notifyPropertyChanged(386);
-    super.e();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeBook((Book) object, fieldId);
@@ -130,19 +133,19 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 432) {
+    else if (fieldId == BR.verticalImages) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
       }
       return true;
     }
-    else if (fieldId == 181) {
+    else if (fieldId == BR.isOnline) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 17) {
+    else if (fieldId == BR.authorName) {
       synchronized (this) {
         mDirtyFlags |= 0x10L;
       }
@@ -157,13 +160,13 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 31) {
+    else if (fieldId == BR.book) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 338) {
+    else if (fieldId == BR.searchKeyword) {
       synchronized (this) {
         mDirtyFlags |= 0x20L;
       }
@@ -173,7 +176,7 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     // The flags are copied and cleared under the lock. A change arriving during the pass then sets
     // fresh bits for the next pass instead of being wiped.
     long dirtyFlags = 0;
@@ -205,13 +208,13 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
                     keyword = viewModel.getKeyword();
                 }
         }
-        // The book is read on every dirty pass, not only under a sub-mask. a(0, book) is therefore
+        // The book is read on every dirty pass, not only under a sub-mask. updateRegistration(0, book) is therefore
         // always called with the current book, or with null when there is no view model.
         if (viewModel != null) {
             // read viewModel.book
             book = viewModel.getBook();
         }
-        a(0, book);
+        updateRegistration(0, book);
 
         // 0x4f = 0x40|0x8|0x4|0x2|0x1, so book fields 432 and 181 redraw the cover but not the
         // author name.
@@ -278,7 +281,7 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
     if ((dirtyFlags & 0x42L) != 0) {
 
             this.cardView.setOnClickListener(viewModelOnComicThreePerLineClickAndroidVa);
-            android.databinding.a.f.a(this.title, highlightedName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, highlightedName);
     }
     if ((dirtyFlags & 0x73L) != 0) {
 
@@ -292,7 +295,7 @@ public class ComicThreePerLineSearchItemBinding extends android.databinding.o {
   }
 
   @NonNull
-  public static ComicThreePerLineSearchItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static ComicThreePerLineSearchItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     // A null or different tag fails the equals check and throws, and the message shows the tag
     // found.
     if (!"layout/comic_base_three_per_line_search_item_0".equals(view.getTag())) {

@@ -1,7 +1,8 @@
 package com.cn.daltelor.binding;
 
-import android.databinding.d;
-import android.databinding.o;
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -24,9 +25,9 @@ import utils.NumberUtils;
  * Binds one rank-list row: cover, name, introduction, read count, subtitle, and a badge chosen
  * from the book's priority.
  */
-public class ComicTopicRankItemBinding extends o {
+public class ComicTopicRankItemBinding extends ViewDataBinding {
     @Nullable
-    private static final o.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -76,10 +77,10 @@ public class ComicTopicRankItemBinding extends o {
         sViewsWithIds = null;
     }
 
-    public ComicTopicRankItemBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ComicTopicRankItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         this.mDirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.rankText = (TextView) bindings[3];
         this.rankText.setTag(null);
         this.coverImage = (SimpleDraweeView) bindings[1];
@@ -98,21 +99,21 @@ public class ComicTopicRankItemBinding extends o {
         this.nameText.setTag(null);
         this.readCountText = (TextView) bindings[5];
         this.readCountText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigned rather than OR-ed; 256 is in every input mask of b(), so the first pass
             // updates every view.
             this.mDirtyFlags = 256;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -122,8 +123,8 @@ public class ComicTopicRankItemBinding extends o {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
-        if (300 != variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel != variableId) {
             return false;
         }
         setViewModel((BookViewModel) variable);
@@ -132,17 +133,17 @@ public class ComicTopicRankItemBinding extends o {
 
     public void setViewModel(@Nullable BookViewModel ViewModel) {
         // Slot 1 is the view-model case of a(int, Object, int).
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(300);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeBook((Book) object, fieldId);
@@ -162,27 +163,27 @@ public class ComicTopicRankItemBinding extends o {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 432) {
+        } else if (fieldId == BR.verticalImages) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
             return true;
-        } else if (fieldId == 174) {
+        } else if (fieldId == BR.introduction) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
             return true;
-        } else if (fieldId == 286) {
+        } else if (fieldId == BR.priority) {
             synchronized (this) {
                 this.mDirtyFlags |= 128;
             }
@@ -214,7 +215,7 @@ public class ComicTopicRankItemBinding extends o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -243,7 +244,7 @@ public class ComicTopicRankItemBinding extends o {
             if (viewModel != null) {
                 book = viewModel.getBook();
             }
-            a(0, book);
+            updateRegistration(0, book);
             if ((323 & dirtyFlags) != 0) {
                 readCount = NumberUtils.formatCountWithUnit(book != null ? book.getReadQuantity() : null);
             }
@@ -341,7 +342,7 @@ public class ComicTopicRankItemBinding extends o {
             if (viewModel != null) {
                 book = viewModel.getBook();
             }
-            a(0, book);
+            updateRegistration(0, book);
             if (book != null) {
                 priority = book.getPriority();
             }
@@ -368,13 +369,13 @@ public class ComicTopicRankItemBinding extends o {
                     dirtyFlags |= 2048;
                 }
             }
-            lowerRankDrawable = isThird ? b(this.rankBadge, R.drawable.icon_third_billboard) : null;
+            lowerRankDrawable = isThird ? getDrawableFromResource(this.rankBadge, R.drawable.icon_third_billboard) : null;
         } else {
             lowerRankDrawable = null;
         }
         if ((512 & dirtyFlags) != 0) {
             if (isSecond) {
-                lowerRankDrawable = b(this.rankBadge, R.drawable.icon_second_billboard);
+                lowerRankDrawable = getDrawableFromResource(this.rankBadge, R.drawable.icon_second_billboard);
             }
         } else {
             // 8192 is set only inside the 512 path, so resetting to null here discards nothing.
@@ -383,14 +384,14 @@ public class ComicTopicRankItemBinding extends o {
         if ((387 & dirtyFlags) != 0) {
             // Example: priority 0 gives first, 1 gives second and 2 gives third. 3 or any negative
             // value gives no drawable.
-            rankBadgeDrawable = isFirst ? b(this.rankBadge, R.drawable.icon_first_billboard) : lowerRankDrawable;
+            rankBadgeDrawable = isFirst ? getDrawableFromResource(this.rankBadge, R.drawable.icon_first_billboard) : lowerRankDrawable;
         }
         if ((258 & dirtyFlags) != 0) {
             // rankText shows authorUpdateInfo and subtitleText shows chapterText. Both come from
             // the view model, so they refresh on bits 2 or 256 but not on book field changes.
-            android.databinding.a.f.a(this.rankText, authorUpdateInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.rankText, authorUpdateInfo);
             this.itemLayout.setOnClickListener(viewModelOnCoverClick);
-            android.databinding.a.f.a(this.subtitleText, chapterText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, chapterText);
             this.subtitleText.setVisibility(subtitleVisibility);
         }
         if ((256 & dirtyFlags) != 0) {
@@ -400,7 +401,7 @@ public class ComicTopicRankItemBinding extends o {
             this.rankText.setTextColor(-10066330);
             this.introductionText.setTextColor(-6710887);
             this.subtitleText.setTextColor(-6710887);
-            android.databinding.a.g.a(this.divider, android.databinding.a.b_2.a(-1644826));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider, android.databinding.adapters.Converters.convertColorToDrawable(-1644826));
             this.nameText.setTextColor(-13421773);
             this.readCountText.setTextColor(-174745);
         }
@@ -408,21 +409,21 @@ public class ComicTopicRankItemBinding extends o {
             ImageBindingAdapters.loadImage(this.coverImage, verticalImages, 0.69F, coverWidth, coverHeight, isOnline);
         }
         if ((291 & dirtyFlags) != 0) {
-            android.databinding.a.f.a(this.introductionText, introduction);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.introductionText, introduction);
         }
         if ((387 & dirtyFlags) != 0) {
-            android.databinding.a.c.a(this.rankBadge, rankBadgeDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.rankBadge, rankBadgeDrawable);
         }
         if ((275 & dirtyFlags) != 0) {
-            android.databinding.a.f.a(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
         if ((323 & dirtyFlags) != 0) {
-            android.databinding.a.f.a(this.readCountText, readCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.readCountText, readCount);
         }
     }
 
     @NonNull
-    public static ComicTopicRankItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ComicTopicRankItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or different tag throws rather than binding a layout whose tag does not match.
         if ("layout/comic_topic_rank_item_0".equals(view.getTag())) {
             return new ComicTopicRankItemBinding(bindingComponent, view);

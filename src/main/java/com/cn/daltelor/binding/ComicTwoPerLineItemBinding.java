@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableInt;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -21,10 +24,10 @@ import model.Book;
  * replaced or view-model field 31, 0x4 view model replaced, 0x8 book field 432, 0x10 book field
  * 181, 0x20 book field 223, 0x40 full refresh.
  */
-public class ComicTwoPerLineItemBinding extends android.databinding.o {
+public class ComicTwoPerLineItemBinding extends ViewDataBinding {
 
   @Nullable
-  private static final android.databinding.o.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
 
@@ -51,12 +54,12 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
   // update flags
   private long mDirtyFlags = -1;
 
-  public ComicTwoPerLineItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+  public ComicTwoPerLineItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 3 matches local ids 0 (starState), 1 (book) and 2 (view model) in a(int, Object, int).
     // Indices 0 to 6 read below match the 7.
     super(bindingComponent, root, 3);
     final Object[] bindings =
-        a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
     this.cover = (SimpleDraweeView) bindings[1];
     this.cover.setTag(null);
     this.cardView = (CardView) bindings[0];
@@ -71,7 +74,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
     this.ratingBar.setTag(null);
     this.badgeView = (TextView) bindings[3];
     this.badgeView.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -80,11 +83,11 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
       // Only 0x40 is set, and every mask in b() includes it, so the next pass rewrites every view.
       mDirtyFlags = 0x40L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -94,10 +97,10 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
   }
 
   @Override
-  public boolean a(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only id 402 is accepted. Other ids return false and set nothing.
-    if (402 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((BookViewModel) variable);
     }
     else {
@@ -108,19 +111,19 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
 
   public void setViewModel(@Nullable BookViewModel viewModel) {
     // Local id 2 must stay in step with case 2 in a(int, Object, int).
-    a(2, viewModel);
+    updateRegistration(2, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       // 0x4 reaches every mask except the bare 0x40 check, so the title color is not re-applied.
       mDirtyFlags |= 0x4L;
     }
     // This must be the same id, 402, that a(int, Object) accepts.
-    notifyPropertyChanged(402);
-    super.e();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeFlag((ObservableInt) object, fieldId);
@@ -153,19 +156,19 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 432) {
+    else if (fieldId == BR.verticalImages) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 181) {
+    else if (fieldId == BR.isOnline) {
       synchronized (this) {
         mDirtyFlags |= 0x10L;
       }
       return true;
     }
-    else if (fieldId == 223) {
+    else if (fieldId == BR.name) {
       synchronized (this) {
         mDirtyFlags |= 0x20L;
       }
@@ -180,7 +183,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 31) {
+    else if (fieldId == BR.book) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
       }
@@ -190,7 +193,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // The flags are copied and cleared under the lock, so changes made during the pass are kept
@@ -235,7 +238,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
                     }
 
                     // Local id 0 must match case 0, onChangeFlag.
-                    a(0, flag);
+                    updateRegistration(0, flag);
 
 
                     // A null view model or null starState leaves the value 0. A value of 1 shows
@@ -283,7 +286,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
                     }
 
                     // Local id 1 must match case 1, onChangeBook.
-                    a(1, book);
+                    updateRegistration(1, book);
 
 
                     // 0x5e leaves out 0x20, so book field 223 does not redraw the cover.
@@ -355,7 +358,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
 
 
                 // read viewModel.displayMode == 5 ? @drawable/icon_hot_read : null
-                hotViewAndroidDatabindingViewsBDrawableIconHotRead = ((viewModelDisplayMode5) ? (b(hotView, R.drawable.icon_hot_read)) : (null));
+                hotViewAndroidDatabindingViewsBDrawableIconHotRead = ((viewModelDisplayMode5) ? (getDrawableFromResource(hotView, R.drawable.icon_hot_read)) : (null));
                 // read viewModel.displayMode != 2 ? View.VISIBLE : View.GONE
                 viewModelDisplayModeVisibility = ((viewModelDisplayModeNot2) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
@@ -385,11 +388,11 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
     if ((dirtyFlags & 0x44L) != 0) {
 
             this.cardView.setOnClickListener(viewModelOnComicTwoPerLineClickAndroidVa);
-            android.databinding.a.f.a(this.hotView, hotViewAndroidDatabindingViewsBDrawableIconHotRead);
-            android.databinding.a.f.a(this.hotView, updateInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.hotView, hotViewAndroidDatabindingViewsBDrawableIconHotRead);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hotView, updateInfo);
             this.hotView.setVisibility(viewModelDisplayModeVisibility);
-            android.databinding.a.f.a(this.subtitleView, updateInfo);
-            android.databinding.a.d.a(this.ratingBar, viewModelTotalStar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, updateInfo);
+            android.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, viewModelTotalStar);
     }
     if ((dirtyFlags & 0x45L) != 0) {
 
@@ -399,7 +402,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
     }
     if ((dirtyFlags & 0x66L) != 0) {
 
-            android.databinding.a.f.a(this.title, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, name);
     }
     // The title color is a constant and is set only on a full refresh.
     if ((dirtyFlags & 0x40L) != 0) {
@@ -409,7 +412,7 @@ public class ComicTwoPerLineItemBinding extends android.databinding.o {
   }
 
   @NonNull
-  public static ComicTwoPerLineItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static ComicTwoPerLineItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     // A null or different tag fails the equals check and throws.
     if (!"layout/comic_base_two_per_line_item_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

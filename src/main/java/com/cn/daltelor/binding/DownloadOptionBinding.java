@@ -1,7 +1,9 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableBoolean;
-import android.databinding.d;
+import android.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,9 +21,9 @@ import com.cn.zenvenia.R;
  * option.selected changed, 0x2 means the option was replaced or changed, and 0x4 means a full
  * rebind.
  */
-public class DownloadOptionBinding extends android.databinding.o {
+public class DownloadOptionBinding extends ViewDataBinding {
     @Nullable
-    private static final android.databinding.o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     private static final SparseIntArray viewsWithIds = null;
     //view层次结构上最顶层的对象
@@ -35,31 +37,31 @@ public class DownloadOptionBinding extends android.databinding.o {
     //脏标志位，避免重复执行绑定
     private long dirtyFlags = -1L;
 
-    public DownloadOptionBinding(@NonNull d bindingComponent, @NonNull View view) {
+    public DownloadOptionBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 2);
-        Object[] bindings = a(bindingComponent, view, 2, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 2, includes, viewsWithIds);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         checkBox = (CheckBox) bindings[1];
         checkBox.setTag(null);
-        a(view);
-        markAllDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Sets only 0x4. That bit lies inside both the 0x7 and 0x6 masks in b(), so every view is
      * rewritten on the next pass.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     //是否有未执行的绑定
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Stays true while any bit is set. b() clears all bits at once.
         synchronized(this) {
             return dirtyFlags != 0;
@@ -68,11 +70,11 @@ public class DownloadOptionBinding extends android.databinding.o {
 
     //设置变量的值
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Only variable id 257 is accepted. Any other id returns false and leaves the state
         // untouched.
         boolean variableSet = true;
-        if (257 == variableId) {
+        if (BR.option == variableId) {
             setOption((ClickableItemViewModel) variable);
         } else {
             variableSet = false;
@@ -83,17 +85,17 @@ public class DownloadOptionBinding extends android.databinding.o {
     public void setOption(@Nullable ClickableItemViewModel Option) {
         // Local field id 1 matches the onChangeOption case below. The 0x2 bit makes b() redo the
         // background, check state, title and listener.
-        a(1, Option);
+        updateRegistration(1, Option);
         this.option = Option;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(257);
-        super.e();
+        notifyPropertyChanged(BR.option);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field id 0 is option.selected and 1 is the option itself. Unknown ids return false
         // and cause no rebind.
         switch (localFieldId) {
@@ -127,9 +129,9 @@ public class DownloadOptionBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Take and clear the flags under the lock, then bind outside it. A change that arrives
-        // mid-pass sets fresh bits, which c() still reports.
+        // mid-pass sets fresh bits, which hasPendingBindings() still reports.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -153,7 +155,7 @@ public class DownloadOptionBinding extends android.databinding.o {
                     selected = option.selected;
                 }
                 //注册监听，属性变化时重新绑定
-                a(0, selected);
+                updateRegistration(0, selected);
 
 
                 if (selected != null) {
@@ -173,10 +175,10 @@ public class DownloadOptionBinding extends android.databinding.o {
 
 
                 if(OptionSelected) {
-                    rootLayoutDrawable = b(rootLayout, R.drawable.shape_download_option_checked);
+                    rootLayoutDrawable = getDrawableFromResource(rootLayout, R.drawable.shape_download_option_checked);
                 }
                 else {
-                    rootLayoutDrawable = b(rootLayout, R.drawable.shape_download_option_normal);
+                    rootLayoutDrawable = getDrawableFromResource(rootLayout, R.drawable.shape_download_option_normal);
                 }
 
                 if(OptionSelected) {
@@ -209,18 +211,18 @@ public class DownloadOptionBinding extends android.databinding.o {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.g.a(this.rootLayout, rootLayoutDrawable);
-            android.databinding.a.a_2.a(this.checkBox, OptionSelected);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, rootLayoutDrawable);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, OptionSelected);
             this.checkBox.setTextColor(cBoxTextColor);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.rootLayout.setOnClickListener(optionOnClickAndroidViewViewOnClickListener);
-            android.databinding.a.f.a(this.checkBox, optionTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.checkBox, optionTitle);
         }
     }
 
     @NonNull
-    public static DownloadOptionBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static DownloadOptionBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root view must carry exactly this layout tag. Any other tag, or no tag, throws.
         if (!"layout/novel_download_option_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

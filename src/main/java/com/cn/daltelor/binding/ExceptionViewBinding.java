@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -69,7 +70,7 @@ public class ExceptionViewBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean true_before = true;
         // 114 is the presenter's variable id. Any other id returns false.
-        if (114 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((BaseViewModel) variable);
         } else {
             true_before = false;
@@ -85,7 +86,7 @@ public class ExceptionViewBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(114);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -30,7 +31,7 @@ import image2.ImageBindingAdapters;
 import model.Comment;
 import model.User;
 
-public class FloorBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class FloorBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -167,10 +168,10 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
         this.footerLayout.setTag(null);
         setRootTag(root);
         // listeners
-        onCommentClick = new android.databinding.b.a.a_2(this, 2);
-        onReplyClick = new android.databinding.b.a.a_2(this, 3);
-        onFollowClick = new android.databinding.b.a.a_2(this, 1);
-        onPraiseClick = new android.databinding.b.a.a_2(this, 4);
+        onCommentClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        onReplyClick = new android.databinding.generated.callback.OnClickListener(this, 3);
+        onFollowClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        onPraiseClick = new android.databinding.generated.callback.OnClickListener(this, 4);
         // Schedules the first pass with bit 0x20000 set, replacing the -1 start value.
         invalidateAll();
     }
@@ -180,7 +181,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
         boolean variableSet = true;
         // 125 is the only variable id this layout accepts. Any other id leaves state unchanged and
         // returns false.
-        if (125 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FloorViewModel) variable);
         }
         else {
@@ -197,7 +198,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(125);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -268,7 +269,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
                 return true;
             }
         }
-        else if (fieldId == 415) {
+        else if (fieldId == BR.userIdInfo) {
             synchronized(this) {
                 dirtyFlags |= 0x200L;
                 return true;
@@ -314,19 +315,19 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
                 return true;
             }
         }
-        else if (fieldId == 415) {
+        else if (fieldId == BR.userIdInfo) {
             synchronized(this) {
                 dirtyFlags |= 0x200L;
                 return true;
             }
         }
-        else if (fieldId == 88) {
+        else if (fieldId == BR.content) {
             synchronized(this) {
                 dirtyFlags |= 0x1000L;
                 return true;
             }
         }
-        else if (fieldId == 184) {
+        else if (fieldId == BR.isPraise) {
             synchronized(this) {
                 dirtyFlags |= 0x2000L;
                 return true;
@@ -354,19 +355,19 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
                 return true;
             }
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.avatar) {
             synchronized(this) {
                 dirtyFlags |= 0x4000L;
                 return true;
             }
         }
-        else if (fieldId == 423) {
+        else if (fieldId == BR.userType) {
             synchronized(this) {
                 dirtyFlags |= 0x8000L;
                 return true;
             }
         }
-        else if (fieldId == 228) {
+        else if (fieldId == BR.nickname) {
             synchronized(this) {
                 dirtyFlags |= 0x10000L;
                 return true;
@@ -504,7 +505,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
                     // 0x2828a is the comment-chain mask plus bit 0x8000, user property 423. That
                     // is the only user property that leads to the type being read again.
                     if ((dirtyFlags & 0x2828aL) != 0) {
-                        userType = android.databinding.f.a(sCommentDataUserIdInfo != null ? sCommentDataUserIdInfo.getUserType() : null);
+                        userType = android.databinding.DynamicUtil.safeUnbox(sCommentDataUserIdInfo != null ? sCommentDataUserIdInfo.getUserType() : null);
                         isWriter = userType == 1;
                         if ((dirtyFlags & 0x2828aL) != 0) {
                             // A writer (type 1) sets 0x200000 and 0x800000, and any other type
@@ -755,11 +756,11 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
         // single-field changes.
         if ((dirtyFlags & 0x20000L) != 0) {
             this.contentFrame.setOnClickListener(onCommentClick);
-            android.databinding.a.g.a(this.divider1, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider1, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             BindingAdapters.bindLayoutManager(this.imageList, LayoutManagers.linearVertical());
-            android.databinding.a.g.a(this.divider2, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider2, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             this.titleText.setTextColor(0xff75b8ff);
-            android.databinding.a.g.a(this.divider3, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider3, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             this.nicknameText.setTextColor(0xff666666);
             this.dateText.setTextColor(0xffcccccc);
             this.contentText.setTextColor(0xff666666);
@@ -768,7 +769,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
             this.moreText.setTextColor(0xffcccccc);
             this.actionText.setOnClickListener(onPraiseClick);
             this.actionText.setTextColor(0xffcccccc);
-            android.databinding.a.g.a(this.footerLayout, android.databinding.a.b_2.a(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.footerLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
             this.footerLayout.setOnClickListener(onFollowClick);
         }
         if ((dirtyFlags & 0x20402L) != 0) {
@@ -781,17 +782,17 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
             BindingAdapters.setItems(this.imageList, viewModelReplies);
         }
         if ((dirtyFlags & 0x20012L) != 0) {
-            android.databinding.a.f.a(this.titleText, moreRepliesText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, moreRepliesText);
         }
         if ((dirtyFlags & 0x2828aL) != 0) {
-            android.databinding.a.c.a(this.officialIcon, badgeDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.officialIcon, badgeDrawable);
             this.officialIcon.setVisibility(badgeVisibility);
         }
         if ((dirtyFlags & 0x3028aL) != 0) {
-            android.databinding.a.f.a(this.nicknameText, userNickname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, userNickname);
         }
         if ((dirtyFlags & 0x20042L) != 0) {
-            android.databinding.a.f.a(this.dateText, floorTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, floorTitle);
         }
         if ((dirtyFlags & 0x2108aL) != 0) {
             BindingAdapters2.setContent(this.contentText, sCommentDataContent);
@@ -800,18 +801,18 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
             BindingAdapters.setItems(this.replyList, itemsMine);
         }
         if ((dirtyFlags & 0x20022L) != 0) {
-            android.databinding.a.f.a(this.moreText, replyCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.moreText, replyCountText);
         }
         if ((dirtyFlags & 0x2208aL) != 0) {
-            android.databinding.a.f.a(this.actionText, praiseDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.actionText, praiseDrawable);
         }
         if ((dirtyFlags & 0x20006L) != 0) {
-            android.databinding.a.f.a(this.actionText, praiseCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, praiseCountText);
         }
     }
     // callback impls
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // The view model is read once per click. Clicks that arrive before one is set, or after it
         // is set to null, do nothing.
         com.cn.daltelor.FloorViewModel viewModel = this.viewModel;

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -76,7 +77,7 @@ public class FloorImageItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 159 is the only variable id this layout accepts. Any other id returns false.
-        if (159 == variableId) {
+        if (BR.model == variableId) {
             setModel((ImageViewModel) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class FloorImageItemBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(159);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -112,7 +113,7 @@ public class FloorImageItemBinding extends ViewDataBinding {
                 return true;
             }
         }
-        else if (fieldId == 170) {
+        else if (fieldId == BR.images) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
                 return true;

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -38,10 +39,10 @@ public class FloorItemBinding extends ViewDataBinding {
         this.title = (TextView)bindings[0];
         this.title.setTag((Object)null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, so a pending bit 1 is dropped. The title is still
             // rebuilt, because executeBindings tests mask 3.
@@ -61,7 +62,7 @@ public class FloorItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 126:
+            case BR.floor:
                 this.setFloor((CommentItem)variable);
                 break;
             default:
@@ -80,7 +81,7 @@ public class FloorItemBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(126);
+        this.notifyPropertyChanged(BR.floor);
         super.requestRebind();
     }
 

@@ -1,9 +1,10 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -19,7 +20,7 @@ import model.Comment;
  * the menu.comment holder changed, 4 is the comment object changed, 8 is comment field 37, and 16
  * is a full rebind from markAllDirty. Mask 31 covers all five.
  */
-public class FloorMenuBinding extends ViewDataBinding implements a_2.a_3 {
+public class FloorMenuBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -51,12 +52,12 @@ public class FloorMenuBinding extends ViewDataBinding implements a_2.a_3 {
         this.deleteButton.setTag((Object)null);
         this.setRootTag(root);
         // The indices 2 and 1 here are the same values that a(int, View) switches on.
-        this.secondClickListener = new a_2(this, 2);
-        this.firstClickListener = new a_2(this, 1);
-        this.markAllDirty();
+        this.secondClickListener = new OnClickListener(this, 2);
+        this.firstClickListener = new OnClickListener(this, 1);
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. Mask 31 still covers bit 16, so every output is
             // recomputed.
@@ -76,7 +77,7 @@ public class FloorMenuBinding extends ViewDataBinding implements a_2.a_3 {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Any id other than 125 returns false and is not stored.
-        if(125 == variableId) {
+        if(BR.menu == variableId) {
             this.setMenu((FloorViewModel)variable);
         } else {
             variableSet = false;
@@ -92,7 +93,7 @@ public class FloorMenuBinding extends ViewDataBinding implements a_2.a_3 {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(125);
+        this.notifyPropertyChanged(BR.menu);
         super.requestRebind();
     }
 
@@ -141,7 +142,7 @@ public class FloorMenuBinding extends ViewDataBinding implements a_2.a_3 {
                 this.mDirtyFlags |= 4L;
             }
             return true;
-        } else if(fieldId == 37) {
+        } else if(fieldId == BR.canDel) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
             }
@@ -224,7 +225,7 @@ public class FloorMenuBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         // Index 1 calls informAgainst and index 2 calls deleteFloor. When no menu is set, a click
         // does nothing.
         boolean menuNotNull1 = false;

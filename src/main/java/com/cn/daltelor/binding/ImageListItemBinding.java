@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -8,7 +9,7 @@ import android.databinding.adapters.Converters;
 import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -34,7 +35,7 @@ import model.User;
  * 64, 128 and 256 are image fields 170, 83, 184 and 281. Bits 512 and 1024 are user fields 20 and
  * 228, and 2048 is a full rebind.
  */
-public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class ImageListItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -92,11 +93,11 @@ public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.cardView = (CardView)bindings[0];
         this.cardView.setTag(null);
         this.setRootTag(root);
-        this.clickListener = new a_2(this, 1);
-        this.markAllDirty();
+        this.clickListener = new OnClickListener(this, 1);
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning 2048 is enough, because every output mask includes that bit.
             this.mDirtyFlags = 2048L;
@@ -114,7 +115,7 @@ public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if(163 == variableId) {
+        if(BR.item == variableId) {
             this.setItem((ImageDetailPresenter)variable);
         } else {
             variableSet = false;
@@ -131,7 +132,7 @@ public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
             this.mDirtyFlags |= 8L;
         }
 
-        this.notifyPropertyChanged(163);
+        this.notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -163,27 +164,27 @@ public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
                 this.mDirtyFlags |= 1L;
             }
             return true;
-        } else if(fieldId == 170) {
+        } else if(fieldId == BR.images) {
             synchronized(this) {
                 this.mDirtyFlags |= 32L;
             }
             return true;
-        } else if(fieldId == 83) {
+        } else if(fieldId == BR.commentCount) {
             synchronized(this) {
                 this.mDirtyFlags |= 64L;
             }
             return true;
-        } else if(fieldId == 415) {
+        } else if(fieldId == BR.userIdInfo) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
             }
             return true;
-        } else if(fieldId == 184) {
+        } else if(fieldId == BR.isPraise) {
             synchronized(this) {
                 this.mDirtyFlags |= 128L;
             }
             return true;
-        } else if(fieldId == 281) {
+        } else if(fieldId == BR.praiseCount) {
             synchronized(this) {
                 this.mDirtyFlags |= 256L;
             }
@@ -213,17 +214,17 @@ public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
                 this.mDirtyFlags |= 4L;
             }
             return true;
-        } else if(fieldId == 83) {
+        } else if(fieldId == BR.commentCount) {
             synchronized(this) {
                 this.mDirtyFlags |= 64L;
             }
             return true;
-        } else if(fieldId == 415) {
+        } else if(fieldId == BR.userIdInfo) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
             }
             return true;
-        } else if(fieldId == 281) {
+        } else if(fieldId == BR.praiseCount) {
             synchronized(this) {
                 this.mDirtyFlags |= 256L;
             }
@@ -251,12 +252,12 @@ public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
                 this.mDirtyFlags |= 16L;
             }
             return true;
-        } else if(fieldId == 20) {
+        } else if(fieldId == BR.avatar) {
             synchronized(this) {
                 this.mDirtyFlags |= 512L;
             }
             return true;
-        } else if(fieldId == 228) {
+        } else if(fieldId == BR.nickname) {
             synchronized(this) {
                 this.mDirtyFlags |= 1024L;
             }
@@ -447,7 +448,7 @@ public class ImageListItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int flag, View view) {
+    public final void _internalCallbackOnClick(int flag, View view) {
         // The index is ignored: any click calls like. Nothing happens when no item is set.
         boolean itemNotNull = false;
         ImageDetailPresenter Item = this.mItem;

@@ -37,10 +37,10 @@ public class LayoutNovelDownBinding extends ViewDataBinding {
         this.statusText = (TextView)bindings[1];
         this.statusText.setTag((Object)null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1L;
         }

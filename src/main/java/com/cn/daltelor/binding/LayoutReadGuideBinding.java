@@ -73,10 +73,10 @@ public class LayoutReadGuideBinding extends ViewDataBinding {
         this.lineThree = (View)bindings[4];
         this.lineThree.setTag((Object)null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1L;
         }

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
@@ -134,7 +135,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 39 is the id of the viewModel variable. Other ids return false.
-        if (39 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NovelDownloadPresenter) variable);
         } else {
             variableSet = false;
@@ -150,7 +151,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

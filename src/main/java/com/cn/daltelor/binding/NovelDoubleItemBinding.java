@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -74,21 +75,21 @@ public class NovelDoubleItemBinding extends android.databinding.ViewDataBinding 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 244 is the id of the viewModel variable. Other ids return false.
-        if (244 == variableId) {
-            setViewModel((com.cn.daltelor.BookItemViewModel) variable);
+        if (BR.item == variableId) {
+            setItem((com.cn.daltelor.BookItemViewModel) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setViewModel(@Nullable com.cn.daltelor.BookItemViewModel viewModel) {
+    public void setItem(@Nullable com.cn.daltelor.BookItemViewModel viewModel) {
         updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(244);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -109,12 +110,12 @@ public class NovelDoubleItemBinding extends android.databinding.ViewDataBinding 
                 dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 25) {
+        } else if (fieldId == BR.bannerImages) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }

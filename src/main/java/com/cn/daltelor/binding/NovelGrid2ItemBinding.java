@@ -1,8 +1,10 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableInt;
-import android.databinding.b.a.a_2;
-import android.databinding.d;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -25,10 +27,10 @@ import model.Book;
  * the book was replaced, 0x2 the item changed, 0x4 the star level changed, 0x8 book field 223
  * changed, and 0x10 a full rebind.
  */
-public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.a_3 {
+public class NovelGrid2ItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     //include 那几个元素
     @Nullable
-    private static final android.databinding.o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     private static final SparseIntArray viewsWithIds = null;
     @NonNull
@@ -57,10 +59,10 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
     @Nullable
     private final View.OnClickListener clickListener;
 
-    public NovelGrid2ItemBinding(@NonNull d bindingComponent, @NonNull View view) {
+    public NovelGrid2ItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 3);
         // Eight views are bound, at indexes 0 to 7. Index 0 is the CardView.
-        Object[] bindings = a(bindingComponent, view, 8, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 8, includes, viewsWithIds);
         cover = (SimpleDraweeView) bindings[1];
         cover.setTag(null);
         cardView = (CardView) bindings[0];
@@ -77,25 +79,25 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
         detailText.setTag(null);
         statusText = (TextView) bindings[4];
         statusText.setTag(null);
-        a(view);
+        setRootTag(view);
         // The click callback below ignores this id and opens the current item's book.
-        clickListener = new a_2(this, 1);
-        markAllDirty();
+        clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     //准备开始绑定
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is part of every mask in b(), so this alone reruns all branches, including the
             // one-time setup.
             dirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
 
     //是否有未执行的绑定
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -103,10 +105,10 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
 
     //设置variable值
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 244 is accepted. Other ids return false and nothing is stored.
-        if (244 == variableId) {
+        if (BR.item == variableId) {
             setItem((BookItemViewModel) variable);
         } else {
             variableSet = false;
@@ -116,17 +118,17 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
 
     public void setItem(@Nullable BookItemViewModel Item) {
         // Local field id 1 matches onChangeItem below.
-        a(1, Item);
+        updateRegistration(1, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(244);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids: 0 is the book, 1 the item, 2 the star level.
         switch (localFieldId) {
             case 0:
@@ -148,7 +150,7 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
             }
             return true;
         }
-        else if(fieldId == 223) {
+        else if(fieldId == BR.name) {
             synchronized(this) {
                 this.dirtyFlags |= 0x8L;
             }
@@ -178,7 +180,7 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. Changes during the pass set new bits that remain
         // pending.
@@ -232,7 +234,7 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
 
 
                     if(itemDisplayModeHot) {
-                        itemDisplayModeHotHotLabelAndroidDrawableDrawableDrawableAndroidDrawableDrawableDrawable = b(hotLabel, R.drawable.icon_hot_read);
+                        itemDisplayModeHotHotLabelAndroidDrawableDrawableDrawableAndroidDrawableDrawableDrawable = getDrawableFromResource(hotLabel, R.drawable.icon_hot_read);
                     }
 
                     hotLabelVISIBLEGONE = (itemDisplayModeHot2) ? View.VISIBLE : View.GONE;
@@ -246,7 +248,7 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
                         book = item.book;
                     }
                     // Local field id 0 routes this book's later changes to onChangeBook.
-                    a(0, book);
+                    updateRegistration(0, book);
 
 
                     if (book != null) {
@@ -261,7 +263,7 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
                         // read item.starLevel
                         starLevel = item.starLevel;
                     }
-                    a(2, starLevel);
+                    updateRegistration(2, starLevel);
 
 
                     int starLevelStarStatusValueOfStarLevelStarStatus = 0;
@@ -306,11 +308,11 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
             this.name.setTextColor(0xFF333333);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
-            android.databinding.a.f.a(this.name, nameString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, nameString);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            android.databinding.a.d.a(this.ratingBar, itemTotalStar);
-            android.databinding.a.f.a(this.detailText, itemDisplayInfo);
+            android.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, itemTotalStar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, itemDisplayInfo);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             this.ratingContainer.setVisibility(ratingContainerVISIBLEGONE);
@@ -321,14 +323,14 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
         // hotLabel receives both the drawable and the display info text. detailText shows the same
         // text.
         if ((dirtyFlags & 0x12L) != 0) {
-            android.databinding.a.f.a(this.hotLabel, itemDisplayModeHotHotLabelAndroidDrawableDrawableDrawableAndroidDrawableDrawableDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.hotLabel, itemDisplayModeHotHotLabelAndroidDrawableDrawableDrawableAndroidDrawableDrawableDrawable);
             this.hotLabel.setVisibility(hotLabelVISIBLEGONE);
-            android.databinding.a.f.a(this.hotLabel, itemDisplayInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hotLabel, itemDisplayInfo);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int localFieldId, android.view.View view) {
+    public final void _internalCallbackOnClick(int localFieldId, android.view.View view) {
         // Reads the item at click time, so it follows the latest setItem. A null item makes the
         // click do nothing.
         BookItemViewModel item = this.item;
@@ -337,7 +339,7 @@ public class NovelGrid2ItemBinding extends android.databinding.o implements a_2.
         }
     }
     @NonNull
-    public static NovelGrid2ItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static NovelGrid2ItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry this exact layout tag. Otherwise, including no tag, this throws.
         if (!"layout/novel_grid2_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

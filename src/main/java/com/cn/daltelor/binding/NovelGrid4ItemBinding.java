@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -12,7 +13,7 @@ import image2.ImageBindingAdapters;
  * that opens the book. Dirty bits: 0x1 book replaced or fully changed, 0x2 item, 0x4
  * verticalImages, 0x8 name, 0x10 full rebind.
  */
-public class NovelGrid4ItemBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelGrid4ItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
@@ -42,7 +43,7 @@ public class NovelGrid4ItemBinding extends android.databinding.ViewDataBinding i
         this.name.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.a_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -68,7 +69,7 @@ public class NovelGrid4ItemBinding extends android.databinding.ViewDataBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (244 == variableId) {
+            if (BR.item == variableId) {
                 setItem((com.cn.daltelor.BookItemViewModel) variable);
             }
             else {
@@ -83,7 +84,7 @@ public class NovelGrid4ItemBinding extends android.databinding.ViewDataBinding i
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(244);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -105,14 +106,14 @@ public class NovelGrid4ItemBinding extends android.databinding.ViewDataBinding i
             return true;
         }
         // verticalImages
-        else if (fieldId == 432) {
+        else if (fieldId == BR.verticalImages) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // name
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -192,7 +193,7 @@ public class NovelGrid4ItemBinding extends android.databinding.ViewDataBinding i
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         // item
         com.cn.daltelor.BookItemViewModel item = mItem;
         // item != null

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -14,7 +15,7 @@ import utils.NumberUtils;
  * bits: 0x1 selected, 0x2 book replaced, 0x4 item, 0x8 name, 0x10 introduction, 0x20 readQuantity,
  * 0x40 full rebind.
  */
-public class NovelLinearItemBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelLinearItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     // views
@@ -69,7 +70,7 @@ public class NovelLinearItemBinding extends android.databinding.ViewDataBinding 
         this.introduction.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.a_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -95,7 +96,7 @@ public class NovelLinearItemBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (244 == variableId) {
+            if (BR.item == variableId) {
                 setItem((com.cn.daltelor.BookItemViewModel) variable);
             }
             else {
@@ -110,7 +111,7 @@ public class NovelLinearItemBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(244);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -143,21 +144,21 @@ public class NovelLinearItemBinding extends android.databinding.ViewDataBinding 
             return true;
         }
         // name
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
         // introduction
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
         // readQuantity
-        else if (fieldId == 310) {
+        else if (fieldId == BR.readQuantity) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -368,7 +369,7 @@ public class NovelLinearItemBinding extends android.databinding.ViewDataBinding 
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         // item
         com.cn.daltelor.BookItemViewModel item = mItem;
         // item != null

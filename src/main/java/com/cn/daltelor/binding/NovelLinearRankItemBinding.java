@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.cn.zenvenia.R;
  * A ranked list row showing the name, the category and the update text. Dirty bits: 0x1 book
  * replaced, 0x2 item, 0x4 name, 0x8 full rebind.
  */
-public class NovelLinearRankItemBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelLinearRankItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     // views
@@ -65,7 +66,7 @@ public class NovelLinearRankItemBinding extends android.databinding.ViewDataBind
         this.name.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.a_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -90,7 +91,7 @@ public class NovelLinearRankItemBinding extends android.databinding.ViewDataBind
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (244 == variableId) {
+            if (BR.item == variableId) {
                 setItem((com.cn.daltelor.BookItemViewModel) variable);
             }
             else {
@@ -105,7 +106,7 @@ public class NovelLinearRankItemBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(244);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -127,7 +128,7 @@ public class NovelLinearRankItemBinding extends android.databinding.ViewDataBind
             return true;
         }
         // name
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -211,7 +212,7 @@ public class NovelLinearRankItemBinding extends android.databinding.ViewDataBind
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         // item
         com.cn.daltelor.BookItemViewModel item = mItem;
         // item != null

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -13,7 +14,7 @@ import utils.NumberUtils;
  * from the other rows: 0x1 item, 0x2 book replaced, 0x4 introduction, 0x8 readQuantity, 0x10 full
  * rebind.
  */
-public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     // views
@@ -67,7 +68,7 @@ public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBi
         this.introduction.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.a_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -93,7 +94,7 @@ public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBi
         boolean variableSet = true;
             // Only variable id 247 is accepted here, where the other rows accept 244. Any other id
             // returns false and leaves mItem unchanged.
-            if (247 == variableId) {
+            if (BR.item == variableId) {
                 setItem((com.cn.daltelor.BookItemViewModel) variable);
             }
             else {
@@ -109,7 +110,7 @@ public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(247);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -140,14 +141,14 @@ public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBi
             return true;
         }
         // introduction
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // readQuantity
-        else if (fieldId == 310) {
+        else if (fieldId == BR.readQuantity) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -284,7 +285,7 @@ public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBi
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         // item
         com.cn.daltelor.BookItemViewModel item = mItem;
         // item != null

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableBoolean;
@@ -194,7 +195,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 260 is the variable id of viewModel. Any other id returns false and changes nothing.
-        if (260 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((PageItemViewModel) variable);
         } else {
             variableSet = false;
@@ -211,7 +212,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        this.notifyPropertyChanged(260);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
@@ -26,7 +27,7 @@ import model.Book;
  * dirtyFlags. executeBindings refreshes only the views whose bits are set, and a() routes view
  * clicks to the ViewModel.
  */
-public class NovelReadMenuBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelReadMenuBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts INCLUDES =
             new android.databinding.ViewDataBinding.IncludedLayouts(44);
@@ -266,18 +267,18 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
         this.toolbar.setTag(null);
         setRootTag(root);
         // listeners
-        themeListener = new android.databinding.b.a.a_2(this, 4);
-        fontButtonListener = new android.databinding.b.a.a_2(this, 8);
-        settingsListener = new android.databinding.b.a.a_2(this, 7);
-        downloadListener = new android.databinding.b.a.a_2(this, 9);
-        nightModeListener = new android.databinding.b.a.a_2(this, 2);
-        wordSizeMinusListener = new android.databinding.b.a.a_2(this, 5);
-        pageModeListener = new android.databinding.b.a.a_2(this, 3);
-        wordSizeAddListener = new android.databinding.b.a.a_2(this, 6);
-        shareListener = new android.databinding.b.a.a_2(this, 12);
-        backListener = new android.databinding.b.a.a_2(this, 1);
-        catalogListener = new android.databinding.b.a.a_2(this, 10);
-        commentListener = new android.databinding.b.a.a_2(this, 11);
+        themeListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        fontButtonListener = new android.databinding.generated.callback.OnClickListener(this, 8);
+        settingsListener = new android.databinding.generated.callback.OnClickListener(this, 7);
+        downloadListener = new android.databinding.generated.callback.OnClickListener(this, 9);
+        nightModeListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        wordSizeMinusListener = new android.databinding.generated.callback.OnClickListener(this, 5);
+        pageModeListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        wordSizeAddListener = new android.databinding.generated.callback.OnClickListener(this, 6);
+        shareListener = new android.databinding.generated.callback.OnClickListener(this, 12);
+        backListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        catalogListener = new android.databinding.generated.callback.OnClickListener(this, 10);
+        commentListener = new android.databinding.generated.callback.OnClickListener(this, 11);
         // This must come after both included bindings are assigned, because invalidateAll calls
         // into them.
         invalidateAll();
@@ -326,7 +327,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (245 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.daltelor.NovelReadViewModel) variable);
         }
         else {
@@ -347,7 +348,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
         synchronized(this) {
             dirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(245);
+        notifyPropertyChanged(BR.viewModel);
         // The rebind is only scheduled, so several setters in a row lead to one pass over the
         // views.
         super.requestRebind();
@@ -476,7 +477,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                  return true;
             }
         }
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                 dirtyFlags |= 0x1000L;
                  return true;
@@ -802,7 +803,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
      * before setViewModel or after it is cleared are dropped. Numbers with no case are ignored.
      */
     @Override
-    public final void a(int callbackArg, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackArg, android.view.View callbackArg_0) {
         boolean viewModelGuide = false;
         switch(callbackArg) {
             case 1 : {

@@ -1,5 +1,7 @@
 package com.cn.daltelor.binding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -19,9 +21,9 @@ import widget.SmoothSwitch;
  * expressions. Every view is found by id and exposed as a field, and b() only clears the dirty
  * flags.
  */
-public class NovelReadVipBinding extends android.databinding.o {
+public class NovelReadVipBinding extends ViewDataBinding {
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -114,10 +116,10 @@ public class NovelReadVipBinding extends android.databinding.o {
 
     // runtime
     private long mDirtyFlags = -1;
-    public NovelReadVipBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public NovelReadVipBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 0 because no observable fields are tracked. a(int, Object, int) always returns false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 20, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
         this.balanceOfCurrency = (android.widget.TextView) bindings[7];
         this.balanceOfPoint = (android.widget.TextView) bindings[11];
         this.currency = (android.widget.TextView) bindings[6];
@@ -140,38 +142,38 @@ public class NovelReadVipBinding extends android.databinding.o {
         this.smoothSwitch = (widget.SmoothSwitch) bindings[18];
         this.unsupportOfPoint = (android.widget.TextView) bindings[12];
         this.vipLayout = (android.widget.LinearLayout) bindings[1];
-        a(root);
+        setRootTag(root);
         // runtime
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
-                // 1L is the only flag this class ever sets. Its only effect is that c() reports a
+                // 1L is the only flag this class ever sets. Its only effect is that hasPendingBindings() reports a
                 // pending pass.
                 mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns true for every id, although no variable is stored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -180,7 +182,7 @@ public class NovelReadVipBinding extends android.databinding.o {
         }
     }
     @NonNull
-    public static NovelReadVipBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static NovelReadVipBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Throws unless the root carries the novel_read_vip tag. The message includes the actual
         // tag.
         if (!"layout/novel_read_vip_0".equals(view.getTag())) {

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -191,7 +192,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         boolean variableSet = true;
         // 75 is the id of the data variable. Any other id returns false, so the caller can tell
         // the variable is not part of this layout.
-        if (75 == variableId) {
+        if (BR.data == variableId) {
             setData((AlbumViewModel) variable);
         } else {
             variableSet = false;
@@ -209,7 +210,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             // every derived value and rebinds every affected view.
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -302,42 +303,42 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
                 dirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 225) {
+        } else if (fieldId == BR.needPay) {
             synchronized (this) {
                 dirtyFlags |= 0x800L;
             }
             return true;
-        } else if (fieldId == 282) {
+        } else if (fieldId == BR.priceOfCurrency) {
             synchronized (this) {
                 dirtyFlags |= 0x1000L;
             }
             return true;
-        } else if (fieldId == 22) {
+        } else if (fieldId == BR.balanceOfCurrency) {
             synchronized (this) {
                 dirtyFlags |= 0x2000L;
             }
             return true;
-        } else if (fieldId == 369) {
+        } else if (fieldId == BR.supportScorePay) {
             synchronized (this) {
                 dirtyFlags |= 0x4000L;
             }
             return true;
-        } else if (fieldId == 283) {
+        } else if (fieldId == BR.priceOfPoint) {
             synchronized (this) {
                 dirtyFlags |= 0x8000L;
             }
             return true;
-        } else if (fieldId == 178) {
+        } else if (fieldId == BR.isLogined) {
             synchronized (this) {
                 dirtyFlags |= 0x10000L;
             }
             return true;
-        } else if (fieldId == 183) {
+        } else if (fieldId == BR.isPointEnough) {
             synchronized (this) {
                 dirtyFlags |= 0x20000L;
             }
             return true;
-        } else if (fieldId == 23) {
+        } else if (fieldId == BR.balanceOfPoint) {
             synchronized (this) {
                 dirtyFlags |= 0x40000L;
             }
@@ -354,7 +355,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
                 dirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 dirtyFlags |= 0x80000L;
             }

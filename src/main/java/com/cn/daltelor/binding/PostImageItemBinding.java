@@ -1,5 +1,8 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -10,15 +13,15 @@ import android.widget.TextView;
 import com.cn.daltelor.ImageItemViewModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import org.litepal.R;
+import com.cn.daltelor.R;
 
 /**
  * Binds an ImageItemViewModel to an image item. Tapping the container calls openPost on the
  * current view model. Dirty bits: 0x1 viewModel set or changed, 0x2 full rebind.
  */
-public class PostImageItemBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class PostImageItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -48,17 +51,17 @@ public class PostImageItemBinding extends android.databinding.o implements andro
 
     // runtime
     private long mDirtyFlags = -1;
-    public PostImageItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public PostImageItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.image = (com.facebook.drawee.view.SimpleDraweeView) bindings[2];
         this.text = (android.widget.TextView) bindings[1];
         this.text.setTag(null);
         this.container = (android.widget.RelativeLayout) bindings[0];
         this.container.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        callback = new android.databinding.b.a.a_2(this, 1);
+        callback = new android.databinding.generated.callback.OnClickListener(this, 1);
         // runtime
         invalidateAll();
     }
@@ -66,19 +69,19 @@ public class PostImageItemBinding extends android.databinding.o implements andro
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 159 must match the id notified in setViewModel.
-        if (159 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ImageItemViewModel) variable);
         }
         else {
@@ -88,19 +91,19 @@ public class PostImageItemBinding extends android.databinding.o implements andro
     }
 
     public void setViewModel(@Nullable ImageItemViewModel ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             // Sets only 0x1, which b() never tests. Nothing drawn reads the view model, and the
             // click callback looks it up at click time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(159);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((ImageItemViewModel) object, fieldId);
@@ -118,7 +121,7 @@ public class PostImageItemBinding extends android.databinding.o implements andro
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -131,14 +134,14 @@ public class PostImageItemBinding extends android.databinding.o implements andro
         if ((dirtyFlags & 0x2L) != 0) {
 
 
-            android.databinding.a.g.a(this.text, android.databinding.a.b_2.a(0x87000000));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.text, android.databinding.adapters.Converters.convertColorToDrawable(0x87000000));
             // Opaque white text.
             this.text.setTextColor(0xffffffff);
             this.container.setOnClickListener(callback);
         }
     }
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         ImageItemViewModel viewModel = this.viewModel;
         // Without a view model the click is ignored.
         final boolean viewModelNotNull1 = viewModel != null;
@@ -147,7 +150,7 @@ public class PostImageItemBinding extends android.databinding.o implements andro
         }
     }
     @NonNull
-    public static PostImageItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static PostImageItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Throws unless the root carries the post_image_item tag.
         if (!"layout/post_image_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -9,7 +10,7 @@ import android.databinding.adapters.Converters;
 import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -45,7 +46,7 @@ import utils.DateUtils;
  * vote objects. Each observed source sets its own dirty bits, and executeBindings updates only the
  * views whose masks intersect them.
  */
-public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class PostItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -155,12 +156,12 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.tvTop.setTag(null);
         setRootTag(root);
         // The numbers 1 to 6 are the ones a(int, View) switches on.
-        this.mCallback6 = new a_2(this, 6);
-        this.mCallback5 = new a_2(this, 5);
-        this.mCallback4 = new a_2(this, 4);
-        this.mCallback3 = new a_2(this, 3);
-        this.mCallback2 = new a_2(this, 2);
-        this.mCallback1 = new a_2(this, 1);
+        this.mCallback6 = new OnClickListener(this, 6);
+        this.mCallback5 = new OnClickListener(this, 5);
+        this.mCallback4 = new OnClickListener(this, 4);
+        this.mCallback3 = new OnClickListener(this, 3);
+        this.mCallback2 = new OnClickListener(this, 2);
+        this.mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -195,7 +196,7 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
         boolean variableSet = true;
         // 276 is the only variable this layout accepts. Any other id returns false and changes
         // nothing.
-        if (276 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PostViewModel) variable);
         } else {
             variableSet = false;
@@ -212,7 +213,7 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
             // Bit 256 is in nearly every mask, so a new view model refreshes every value it feeds.
             this.mDirtyFlags |= 256;
         }
-        notifyPropertyChanged(276);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -287,42 +288,42 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId == 415) {
+        } else if (fieldId == BR.userIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
             return true;
-        } else if (fieldId == 185) {
+        } else if (fieldId == BR.isTop) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096;
             }
             return true;
-        } else if (fieldId == 439) {
+        } else if (fieldId == BR.voteIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 388) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.mDirtyFlags |= 8192;
             }
             return true;
-        } else if (fieldId == 88) {
+        } else if (fieldId == BR.content) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
             }
             return true;
-        } else if (fieldId == 357) {
+        } else if (fieldId == BR.showTime) {
             synchronized (this) {
                 this.mDirtyFlags |= 32768;
             }
             return true;
-        } else if (fieldId == 278) {
+        } else if (fieldId == BR.postTime) {
             synchronized (this) {
                 this.mDirtyFlags |= 65536;
             }
             return true;
-        } else if (fieldId == 61) {
+        } else if (fieldId == BR.clubIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -396,17 +397,17 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
                 this.mDirtyFlags |= 64;
             }
             return true;
-        } else if (fieldId == 20) {
+        } else if (fieldId == BR.avatar) {
             synchronized (this) {
                 this.mDirtyFlags |= 524288;
             }
             return true;
-        } else if (fieldId == 423) {
+        } else if (fieldId == BR.userType) {
             synchronized (this) {
                 this.mDirtyFlags |= 1048576;
             }
             return true;
-        } else if (fieldId == 228) {
+        } else if (fieldId == BR.nickname) {
             synchronized (this) {
                 this.mDirtyFlags |= 2097152;
             }
@@ -451,12 +452,12 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
                 this.mDirtyFlags |= 512;
             }
             return true;
-        } else if (fieldId == 415) {
+        } else if (fieldId == BR.userIdInfo) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
             return true;
-        } else if (fieldId == 88) {
+        } else if (fieldId == BR.content) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
             }
@@ -1078,7 +1079,7 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
             TextViewBindingAdapter.setText(this.tvNickname, nickname);
         }
         if ((0x820302L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(this.tvPraise, praiseDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.tvPraise, praiseDrawable);
         }
         if ((0x800120L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.tvPraise, praiseCount);
@@ -1100,7 +1101,7 @@ public class PostItemBinding extends ViewDataBinding implements a_2.a_3 {
      * is set does nothing.
      */
     @Override
-    public final void a(int sourceId, View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
         boolean z = true;
         PostViewModel viewModel;
         switch (sourceId) {

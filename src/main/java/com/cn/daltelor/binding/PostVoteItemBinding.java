@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -189,7 +190,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // 279 is the id of the viewModel variable
-            if (279 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((com.cn.daltelor.PostViewModel) variable);
             }
             else {
@@ -210,7 +211,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
         }
         // 279 is the same id that setVariable accepts, so outer observers of this binding see the
         // change.
-        notifyPropertyChanged(279);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -272,19 +273,19 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             }
             return true;
         }
-        else if (fieldId == 415) {
+        else if (fieldId == BR.userIdInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 439) {
+        else if (fieldId == BR.voteIdInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 61) {
+        else if (fieldId == BR.clubIdInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -308,25 +309,25 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.avatar) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
             return true;
         }
-        else if (fieldId == 423) {
+        else if (fieldId == BR.userType) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 228) {
+        else if (fieldId == BR.nickname) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
             return true;
         }
-        else if (fieldId == 86) {
+        else if (fieldId == BR.concern) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
@@ -371,43 +372,43 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             }
             return true;
         }
-        else if (fieldId == 415) {
+        else if (fieldId == BR.userIdInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 185) {
+        else if (fieldId == BR.isTop) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 439) {
+        else if (fieldId == BR.voteIdInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 357) {
+        else if (fieldId == BR.showTime) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == 278) {
+        else if (fieldId == BR.postTime) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == 61) {
+        else if (fieldId == BR.clubIdInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 184) {
+        else if (fieldId == BR.isPraise) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
@@ -440,7 +441,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             }
             return true;
         }
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
@@ -455,19 +456,19 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             }
             return true;
         }
-        else if (fieldId == 395) {
+        else if (fieldId == BR.topic) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
             return true;
         }
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized(this) {
                     mDirtyFlags |= 0x400000L;
             }
             return true;
         }
-        else if (fieldId == 58) {
+        else if (fieldId == BR.choiceType) {
             synchronized(this) {
                     mDirtyFlags |= 0x800000L;
             }
@@ -904,7 +905,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             TextViewBindingAdapter.setText(this.nicknameText, nickname);
         }
         if ((dirtyFlags & 0x1080046L) != 0) {
-            TextViewBindingAdapter.a(this.praiseText, praiseDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.praiseText, praiseDrawable);
         }
         if ((dirtyFlags & 0x1000104L) != 0) {
             TextViewBindingAdapter.setText(this.praiseText, praiseString);

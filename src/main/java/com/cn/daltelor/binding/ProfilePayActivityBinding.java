@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -111,7 +112,7 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
         this.tipText = (TextView) bindings[11];
         this.payNowButton = (TextView) bindings[1];
         this.payNowButton.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -121,20 +122,20 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
             // redraws every view, fixed colours included.
             mDirtyFlags = 0x1000L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (265 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RechargeViewModel) variable);
         } else {
             variableSet = false;
@@ -150,12 +151,12 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(265);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangePayType((ObservableInt) object, fieldId);
@@ -200,7 +201,7 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 294) {
+        } else if (fieldId == BR.product_price) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -219,17 +220,17 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 318) {
+        } else if (fieldId == BR.recharge_title) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }
             return true;
-        } else if (fieldId == 314) {
+        } else if (fieldId == BR.recharge_limit) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
             }
             return true;
-        } else if (fieldId == 327) {
+        } else if (fieldId == BR.remark) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
             }
@@ -289,7 +290,7 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -507,15 +508,15 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
         }
         // These fixed colours are applied only on a full rebind, never on a partial one.
         if ((dirtyFlags & 0x1000L) != 0) {
-            ViewBindingAdapter.setBackground(this.scrollView, Converters.a(0xfff2f2f2));
+            ViewBindingAdapter.setBackground(this.scrollView, Converters.convertColorToDrawable(0xfff2f2f2));
             this.remarkText.setTextColor(0xff999999);
             this.payTypeText.setTextColor(0xff999999);
             this.titleText.setTextColor(0xff333333);
-            ViewBindingAdapter.setBackground(this.payOptionButton, Converters.a(0xffffffff));
+            ViewBindingAdapter.setBackground(this.payOptionButton, Converters.convertColorToDrawable(0xffffffff));
             this.payOptionButton.setTextColor(0xff333333);
-            ViewBindingAdapter.setBackground(this.productList, Converters.a(0xffffffff));
-            ViewBindingAdapter.setBackground(this.payOptionsLayout, Converters.a(0xffffffff));
-            ViewBindingAdapter.setBackground(this.payNowButton, Converters.a(0xfffd5567));
+            ViewBindingAdapter.setBackground(this.productList, Converters.convertColorToDrawable(0xffffffff));
+            ViewBindingAdapter.setBackground(this.payOptionsLayout, Converters.convertColorToDrawable(0xffffffff));
+            ViewBindingAdapter.setBackground(this.payNowButton, Converters.convertColorToDrawable(0xfffd5567));
             this.payNowButton.setTextColor(0xffffffff);
         }
         if ((dirtyFlags & 0x1894L) != 0) {

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -63,7 +64,7 @@ public class ProfileProductItemBinding extends ViewDataBinding {
         this.nameText.setTag(null);
         this.pointsText = (TextView) bindings[3];
         this.pointsText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -73,21 +74,21 @@ public class ProfileProductItemBinding extends ViewDataBinding {
             // colours included.
             mDirtyFlags = 0x80L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 287 is taken; any other id returns false.
-        if (287 == variableId) {
+        if (BR.item == variableId) {
             setItem((ProductViewModel) variable);
         } else {
             variableSet = false;
@@ -103,12 +104,12 @@ public class ProfileProductItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(287);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((ProductViewModel) object, fieldId);
@@ -161,17 +162,17 @@ public class ProfileProductItemBinding extends ViewDataBinding {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 291) {
+        } else if (fieldId == BR.product_limit) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 293) {
+        } else if (fieldId == BR.product_point) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 294) {
+        } else if (fieldId == BR.product_price) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -181,7 +182,7 @@ public class ProfileProductItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Taking and clearing the flags under the lock keeps any change that arrives mid-pass
@@ -234,8 +235,8 @@ public class ProfileProductItemBinding extends ViewDataBinding {
                     }
                 }
                 // A busy item gets the red-stroke background; otherwise it gets the grey one.
-                containerBackgroundDrawable = isBusyBoolean1 ? b(container, R.drawable.button_solid_cc_bg_stoke_red)
-                        : b(container, R.drawable.button_solid_cc_bg_stoke_grey);
+                containerBackgroundDrawable = isBusyBoolean1 ? getDrawableFromResource(container, R.drawable.button_solid_cc_bg_stoke_red)
+                        : getDrawableFromResource(container, R.drawable.button_solid_cc_bg_stoke_grey);
             }
 
             if ((dirtyFlags & 0x85L) != 0) {

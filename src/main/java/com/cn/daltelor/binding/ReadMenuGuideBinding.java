@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -102,7 +103,7 @@ public class ReadMenuGuideBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 77 is the id of the viewModel variable. Any other id returns false and sets nothing.
-        if (77 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ComicReadViewModel) variable);
         } else {
             variableSet = false;
@@ -118,7 +119,7 @@ public class ReadMenuGuideBinding extends android.databinding.ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -143,7 +144,7 @@ public class ReadMenuGuideBinding extends android.databinding.ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 308) {
+        else if (fieldId == BR.readMode) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -110,7 +111,7 @@ public class VoteImageItemBinding extends ViewDataBinding {
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// Only variable id 441 belongs to this layout. Any other id returns false and is ignored.
-		if (441 == variableId) {
+		if (BR.voteItem == variableId) {
 			setVoteItem((VoteOptionVM) variable);
 		}
 		else {
@@ -127,7 +128,7 @@ public class VoteImageItemBinding extends ViewDataBinding {
 		synchronized(this) {
 			mDirtyFlags |= 1L << 1;
 		}
-		notifyPropertyChanged(441);
+		notifyPropertyChanged(BR.voteItem);
 		super.requestRebind();
 	}
 
@@ -176,13 +177,13 @@ public class VoteImageItemBinding extends ViewDataBinding {
 			}
 			return true;
 		}
-		else if (fieldId == 170) {
+		else if (fieldId == BR.images) {
 			synchronized(this) {
 				mDirtyFlags |= 1L << 5;
 			}
 			return true;
 		}
-		else if (fieldId == 186) {
+		else if (fieldId == BR.isVote) {
 			synchronized(this) {
 				mDirtyFlags |= 1L << 6;
 			}

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -59,7 +60,7 @@ public class VoteOptionTextItemBinding extends ViewDataBinding implements androi
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// This layout takes variable id 442, not the 441 used by the vote item layouts.
-		if (442 == variableId) {
+		if (BR.voteItem == variableId) {
 			setVoteItem((VoteOptionVM) variable);
 		}
 		else {
@@ -74,7 +75,7 @@ public class VoteOptionTextItemBinding extends ViewDataBinding implements androi
 		synchronized(this) {
 			mDirtyFlags |= 1L << 0;
 		}
-		notifyPropertyChanged(442);
+		notifyPropertyChanged(BR.voteItem);
 		super.requestRebind();
 	}
 

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -101,7 +102,7 @@ public class VoteTextItemBinding extends ViewDataBinding {
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// Only id 441 is accepted. Other ids return false.
-		if (441 == variableId) {
+		if (BR.voteItem == variableId) {
 			setVoteItem((VoteOptionVM) variable);
 		}
 		else {
@@ -116,7 +117,7 @@ public class VoteTextItemBinding extends ViewDataBinding {
 		synchronized(this) {
 			mDirtyFlags |= 1L << 1;
 		}
-		notifyPropertyChanged(441);
+		notifyPropertyChanged(BR.voteItem);
 		super.requestRebind();
 	}
 
@@ -164,7 +165,7 @@ public class VoteTextItemBinding extends ViewDataBinding {
 			}
 			return true;
 		}
-		else if (fieldId == 186) {
+		else if (fieldId == BR.isVote) {
 			synchronized(this) {
 				mDirtyFlags |= 1L << 5;
 			}

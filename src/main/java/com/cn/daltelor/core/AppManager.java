@@ -63,7 +63,7 @@ import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.FileUtils2;
 import utils.ForegroundMonitor;
-import utils.PackageUtils;
+
 import utils.PackageUtils2;
 import utils.PrefsUtils;
 import utils.SDCardUtils;
@@ -517,7 +517,7 @@ public class AppManager extends AppContextHolder {
      */
     public void saveDexDigest(Context context) {
         SharedPreferences sp = context.getSharedPreferences(
-                PackageUtils.getPackageInfo(context).versionName, Context.MODE_MULTI_PROCESS);
+                PackageUtils2.getPackageInfo(context).versionName, Context.MODE_MULTI_PROCESS);
         sp.edit().putString("dex2-SHA1-Digest", readDexDigest(context)).commit();
     }
 
@@ -527,7 +527,7 @@ public class AppManager extends AppContextHolder {
     public boolean isMiniProcess(Context context) {
         boolean isMiniProcess = false;
         String process = getCurrentProcessName(context);
-        if (PackageUtils.matchesProcess(process, ":mini")) {
+        if (PackageUtils2.matchesProcess(process, ":mini")) {
             Logger.debug("loadDex", ":mini start!");
             isMiniProcess = true;
         }

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import base.BaseViewModel;
 
-import com.cn.daltelor.Ids;
+import com.cn.daltelor.BR;
 
 import db.cache.ChapterCache;
 
@@ -170,7 +170,7 @@ public class ChapterItemViewModel extends BaseViewModel {
 
     public void setChapter(Chapter chapter) {
         this.chapter = chapter;
-        notifyPropertyChanged(Ids.chapter);
+        notifyPropertyChanged(BR.chapter);
     }
 
     /**

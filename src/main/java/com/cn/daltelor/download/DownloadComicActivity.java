@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import base.BaseActivity;
-import com.cn.daltelor.ResourceIds;
+import com.cn.daltelor.R;
 import com.cn.daltelor.binding.BookshelfDownloadComicActivityBinding;
 import com.github.mzule.activityrouter.annotation.Router;
 
@@ -24,7 +24,7 @@ public class DownloadComicActivity extends BaseActivity {
     presenter = new DownloadComicViewModel(this);
     // Without the extra, bookId falls back to 0.
     presenter.setBookId(getIntent().getLongExtra("bookId", 0L));
-    binding = DataBindingUtil.setContentView(this, ResourceIds.layout.bookshelf_download_comic_activity);
+    binding = DataBindingUtil.setContentView(this, R.layout.bookshelf_download_comic_activity);
     binding.setController(presenter);
     binding.downloadList.setLayoutManager(new LinearLayoutManager(this));
     // Started last, once the binding and list layout manager exist.

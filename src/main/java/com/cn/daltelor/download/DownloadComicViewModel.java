@@ -13,8 +13,8 @@ import android.view.View;
 
 import base.BaseViewModel;
 
-import com.cn.daltelor.BindingIds;
-import com.cn.daltelor.ResourceIds;
+import com.cn.daltelor.BR;
+import com.cn.daltelor.R;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 
@@ -148,7 +148,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                 new ObservableMap.OnMapChangedCallback<ObservableMap<Long, Chapter>, Long, Chapter>() {
                     @Override
                     public void onMapChanged(ObservableMap<Long, Chapter> longChapterMap, Long aLong) {
-                        notifyPropertyChanged(BindingIds.selectedCount);//选中个数变化
+                        notifyPropertyChanged(BR.selectedCount);//选中个数变化
 
                     }
                 });
@@ -203,7 +203,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                hasDownloading = true;
                                            if ((c.getDownloadStatus() == 5|| c.getDownloadStatus() == 4)&&!hasPending)
                                                hasPending = true;
-                                           ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, c, ResourceIds.layout.bookshelf_download_chapter_item, BindingIds.itemVariable);
+                                           ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, c, R.layout.bookshelf_download_chapter_item, BR.downloadChapter);
                                            itemViewModel.setCheckChangeListener(new ChapterItemViewModel.OnChapterCheckListener() {
                                                @Override
                                                public void onCheckedChanged2(Chapter chapter, boolean isChecked) {
@@ -649,7 +649,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                                                              // loadChapters, these rows get no click listener.
                                                                                              chapterItems.clear();
                                                                                              for (Chapter c : chapters) {
-                                                                                                 ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, c, ResourceIds.layout.bookshelf_download_chapter_item, BindingIds.itemVariable);
+                                                                                                 ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, c, R.layout.bookshelf_download_chapter_item, BR.downloadChapter);
 
                                                                                                  itemViewModel.editMode.set(true);
                                                                                                  itemViewModel.setCheckChangeListener(new ChapterItemViewModel.OnChapterCheckListener() {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import base.DataException;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.daltelor.R;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
@@ -194,7 +194,7 @@ public class DownloadService extends Service {
 							AppManager.getInstance().getDisposables().post(new RxEvent(13, book.getName(),
 									"", 6, 1,
 									1, bookId, book.getDownloadSize(), book.getDownloadProgress()));
-							Toast.makeText(context, getString(ResourceIds.string.download_complete), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
 						} else {
 							AppManager.getInstance().getDisposables().post(new RxEvent(13, book.getName(),
 									"", 5, 1,
@@ -700,20 +700,20 @@ public class DownloadService extends Service {
 									switch (notificationStatus) {
 										case 4:
 											Toast.makeText(context,
-													getString(ResourceIds.string.download_failure1, bookName, chapterIndex), Toast.LENGTH_SHORT).show();
+													getString(R.string.download_failure1, bookName, chapterIndex), Toast.LENGTH_SHORT).show();
 											notificationView.setTextViewText(
-													ResourceIds.id.notificationTitle,
-													getString(ResourceIds.string.download_progress, bookName, chapterIndex)
-															+ getString(ResourceIds.string.download_pause));
+													R.id.notificationTitle,
+													getString(R.string.download_progress, bookName, chapterIndex)
+															+ getString(R.string.download_pause));
 											break;
 										case 3:
 											notificationView.setTextViewText(
-													ResourceIds.id.notificationTitle,
-													getString(ResourceIds.string.download_progress, bookName, chapterIndex));
+													R.id.notificationTitle,
+													getString(R.string.download_progress, bookName, chapterIndex));
 											notificationView.setTextViewText(
-													ResourceIds.id.notificationTitle,
-													getString(ResourceIds.string.download_progress, bookName, chapterIndex)
-															+ getString(ResourceIds.string.download_doing));
+													R.id.notificationTitle,
+													getString(R.string.download_progress, bookName, chapterIndex)
+															+ getString(R.string.download_doing));
 											break;
 										case 6:
 											// finished: let the notification be dismissed
@@ -730,15 +730,15 @@ public class DownloadService extends Service {
 
 											}
 											notificationView.setTextViewText(
-													ResourceIds.id.notificationTitle,
-													getString(ResourceIds.string.download_finish, bookName));
+													R.id.notificationTitle,
+													getString(R.string.download_finish, bookName));
 											break;
 									}
 
 									notificationView.setTextViewText(
-											ResourceIds.id.notificationPercent, String.format("%s/%s", bookDownloadProgress, bookDownloadSize));
+											R.id.notificationPercent, String.format("%s/%s", bookDownloadProgress, bookDownloadSize));
 									notificationView.setProgressBar(
-											ResourceIds.id.notificationProgress, totalAlbums,
+											R.id.notificationProgress, totalAlbums,
 											finishedAlbums, false);
 
 									if (sdk < Build.VERSION_CODES.HONEYCOMB) {
@@ -776,23 +776,23 @@ public class DownloadService extends Service {
 		intent.putExtra("bookId", bookId);
 		contentPendingIntent = PendingIntent.getActivity(this.context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationView = new RemoteViews(getPackageName(), ResourceIds.layout.notification_item);
-		notificationView.setTextViewText(ResourceIds.id.notificationTitle,
+		notificationView = new RemoteViews(getPackageName(), R.layout.notification_item);
+		notificationView.setTextViewText(R.id.notificationTitle,
 				title);
 		notificationView.setTextViewText(
-				ResourceIds.id.notificationPercent, String.format("%s/%s", progress, size));
-		notificationView.setProgressBar(ResourceIds.id.notificationProgress, size, progress, false);
-		String text = title + getText(ResourceIds.string.download_doing);
+				R.id.notificationPercent, String.format("%s/%s", progress, size));
+		notificationView.setProgressBar(R.id.notificationProgress, size, progress, false);
+		String text = title + getText(R.string.download_doing);
 		int sdk = Build.VERSION.SDK_INT;
 		if (sdk < Build.VERSION_CODES.HONEYCOMB) {
-			legacyNotification = new Notification(ResourceIds.drawable.push, text, System.currentTimeMillis());
+			legacyNotification = new Notification(R.drawable.push, text, System.currentTimeMillis());
 			legacyNotification.contentView = notificationView;
 			legacyNotification.contentIntent = contentPendingIntent;
 			legacyNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 			legacyNotification.defaults |= Notification.DEFAULT_LIGHTS;
 		} else if (sdk >= Build.VERSION_CODES.HONEYCOMB && sdk < Build.VERSION_CODES.O) {
 			compatNotificationBuilder = new NotificationCompat.Builder(context);
-			compatNotificationBuilder.a(ResourceIds.drawable.push).b(false).a(true)
+			compatNotificationBuilder.a(R.drawable.push).b(false).a(true)
 					.a(contentPendingIntent).a(notificationView).c(text);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// On Android O and later a notification must have a channel. Re-creating a channel
@@ -804,7 +804,7 @@ public class DownloadService extends Service {
 			notificationChannel.enableVibration(true);
 			notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 			notificationBuilder = new Notification.Builder(DownloadService.this, channelId);
-			notificationBuilder.setSmallIcon(ResourceIds.drawable.push).setAutoCancel(true).setOngoing(true).setContentIntent(contentPendingIntent)
+			notificationBuilder.setSmallIcon(R.drawable.push).setAutoCancel(true).setOngoing(true).setContentIntent(contentPendingIntent)
 					.setCustomContentView(notificationView).setTicker(text);
 			notificationManager.createNotificationChannel(notificationChannel);
 		}

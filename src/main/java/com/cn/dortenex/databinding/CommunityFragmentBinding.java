@@ -1,5 +1,6 @@
 package com.cn.dortenex.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -53,17 +54,17 @@ public class CommunityFragmentBinding extends ViewDataBinding {
     this.tablayout = (SlidingTabLayout) bindings[1];
     this.viewPager = (ViewPager) bindings[2];
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs, so flags set earlier are replaced by 0x2.
         mDirtyFlags = 0x2L;
     }
-    e();
+    requestRebind();
   }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // True while any dirty bit is still set, including the all-ones starting value.
         return mDirtyFlags != 0;
@@ -74,7 +75,7 @@ public class CommunityFragmentBinding extends ViewDataBinding {
     boolean variableSet = true;
     // Only this variable id is accepted; any other id leaves the binding unchanged and returns
     // false.
-    if (433 == variableId) {
+    if (BR.viewModel == variableId) {
         setViewModel((CommunityPostsViewModel) variable);
     }
     else {
@@ -108,7 +109,7 @@ public class CommunityFragmentBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are read and cleared under the same lock, so a change made during binding sets a new
     // bit rather than being lost.

@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
@@ -150,7 +151,7 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if(140 == variableId) {
+        if(BR.viewModel == variableId) {
             this.setViewModel((GroupViewModel)variable);
         } else {
             variableSet = false;
@@ -170,7 +171,7 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(140);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -246,12 +247,12 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
                 this.mDirtyFlags |= 8L;
                 return true;
             }
-        } else if(fieldId == 170) {
+        } else if(fieldId == BR.images) {
             synchronized(this) {
                 this.mDirtyFlags |= 64L;
                 return true;
             }
-        } else if(fieldId == 179) {
+        } else if(fieldId == BR.isMember) {
             synchronized(this) {
                 this.mDirtyFlags |= 128L;
                 return true;
@@ -271,17 +272,17 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
                 this.mDirtyFlags |= 16L;
                 return true;
             }
-        } else if(fieldId == 223) {
+        } else if(fieldId == BR.name) {
             synchronized(this) {
                 this.mDirtyFlags |= 256L;
                 return true;
             }
-        } else if(fieldId == 170) {
+        } else if(fieldId == BR.images) {
             synchronized(this) {
                 this.mDirtyFlags |= 64L;
                 return true;
             }
-        } else if(fieldId == 179) {
+        } else if(fieldId == BR.isMember) {
             synchronized(this) {
                 this.mDirtyFlags |= 128L;
                 return true;

@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
@@ -73,7 +74,7 @@ public class ActivityGroupListBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 144 is accepted. Other ids return false.
-        if(144 == variableId) {
+        if(BR.viewModel == variableId) {
             this.setViewModel((GroupListViewModel)variable);
         } else {
             variableSet = false;
@@ -92,7 +93,7 @@ public class ActivityGroupListBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(144);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

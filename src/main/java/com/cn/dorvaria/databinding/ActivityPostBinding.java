@@ -1,5 +1,7 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
+import android.databinding.ViewDataBinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
@@ -25,16 +27,16 @@ import widget.emoticon.EmoticonKeyboard;
  * post object, 0x2 vm.post field, 0x4 vm replaced, 0x8 exceptionView, 0x10 post field 184, 0x20
  * full invalidation. b() consumes these bits.
  */
-public class ActivityPostBinding extends android.databinding.o  {
+public class ActivityPostBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // There are seven binding slots. The exception_view include sits inside slot 3 and is
         // stored in slot 6.
-        sIncludes = new android.databinding.o.b_2(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         sIncludes.a(3,
             new String[] {"exception_view"},
             new int[] {6},
@@ -54,11 +56,11 @@ public class ActivityPostBinding extends android.databinding.o  {
 
     public ActivityPostBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         // pointLayout (slot 5, found only by id) keeps its tag. Every view that b() writes to has
         // its tag cleared.
         this.exceptionView = (ExceptionViewBinding) bindings[6];
-        b(this.exceptionView);
+        setContainedBinding(this.exceptionView);
         this.emoticonKeyboard = (EmoticonKeyboard) bindings[2];
         this.emoticonKeyboard.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -70,7 +72,7 @@ public class ActivityPostBinding extends android.databinding.o  {
         this.recyclerView.setTag(null);
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
         this.toolbar.setTag(null);
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -82,29 +84,29 @@ public class ActivityPostBinding extends android.databinding.o  {
             dirtyFlags = 0x20L;
         }
         this.exceptionView.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending work in the included exceptionView also counts as pending for this binding.
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.exceptionView.c()) {
+        if (this.exceptionView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 271 is accepted. Any other id returns false and leaves all state
         // untouched.
-        if (271 == variableId) {
+        if (BR.vm == variableId) {
             setVm((PostVM) variable);
         }
         else {
@@ -114,17 +116,17 @@ public class ActivityPostBinding extends android.databinding.o  {
     }
 
     public void setVm(@Nullable PostVM Vm) {
-        a(2, Vm);
+        updateRegistration(2, Vm);
         this.vm = Vm;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(271);
-        super.e();
+        notifyPropertyChanged(BR.vm);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePost((Post) object, fieldId);
@@ -146,7 +148,7 @@ public class ActivityPostBinding extends android.databinding.o  {
             }
             return true;
         }
-        else if (fieldId == 184) {
+        else if (fieldId == BR.isPraise) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
             }
@@ -183,7 +185,7 @@ public class ActivityPostBinding extends android.databinding.o  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock. A change that arrives mid-pass then
@@ -208,11 +210,11 @@ public class ActivityPostBinding extends android.databinding.o  {
             if (Vm != null) {
                 VmPost = Vm.post;
             }
-            a(1, VmPost);
+            updateRegistration(1, VmPost);
             if (VmPost != null) {
                 vmPostGet = VmPost.get();
             }
-            a(0, vmPostGet);
+            updateRegistration(0, vmPostGet);
 
             if (vmPostGet != null) {
                 vmPostGetIsPraise = vmPostGet.getIsPraise();
@@ -240,12 +242,12 @@ public class ActivityPostBinding extends android.databinding.o  {
         // Fixed colours and the vertical layout manager are applied only on a full invalidation,
         // not when the vm changes.
         if ((dirtyFlags & 0x20L) != 0) {
-            android.databinding.a.g.a(this.rootLayout, android.databinding.a.b_2.a(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
             BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.linearVertical());
-            android.databinding.a.g.a(this.toolbar, android.databinding.a.b_2.a(0xfffd5567));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar, android.databinding.adapters.Converters.convertColorToDrawable(0xfffd5567));
             this.toolbar.setTitleTextColor(0xffffffff);
         }
-        a(this.exceptionView);
+        executeBindingsOn(this.exceptionView);
     }
 
     // dirty flag

@@ -1,5 +1,7 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
+import android.databinding.ViewDataBinding;
 import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -18,10 +20,10 @@ import com.cn.dorvaria.post.PostImagesVM;
  * Binds activity_post_edit to a PostImagesVM. The bits of dirtyFlags are 0x1 for a replaced or
  * changed vm, 0x2 for a change in vm.items, and 0x4 for a full invalidation.
  */
-public class ActivityPostEditBinding extends android.databinding.o  {
+public class ActivityPostEditBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -60,7 +62,7 @@ public class ActivityPostEditBinding extends android.databinding.o  {
 
     public ActivityPostEditBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         // Views that b() writes to have their tags cleared. Those known only from sViewsWithIds,
         // such as btnBack, addPicButton and emoticonViewPager, keep theirs.
         this.btnBack = (android.widget.ImageView) bindings[12];
@@ -96,7 +98,7 @@ public class ActivityPostEditBinding extends android.databinding.o  {
         this.dividerRight.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[1];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
 
         invalidateAll();
     }
@@ -107,11 +109,11 @@ public class ActivityPostEditBinding extends android.databinding.o  {
             // fixed colours.
             dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -121,10 +123,10 @@ public class ActivityPostEditBinding extends android.databinding.o  {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 273 is accepted. Any other id returns false.
-        if (273 == variableId) {
+        if (BR.vm == variableId) {
             setVm((PostImagesVM) variable);
         }
         else {
@@ -137,24 +139,24 @@ public class ActivityPostEditBinding extends android.databinding.o  {
      * Bit 0x1 makes the next pass re-read items from the new vm.
      */
     public void setVm(@Nullable PostImagesVM Vm) {
-        a(0, Vm);
+        updateRegistration(0, Vm);
         this.vm = Vm;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(273);
-        super.e();
+        notifyPropertyChanged(BR.vm);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Local field ids 0 and 1 match the first argument of a(0, Vm) in setVm and of a(1,
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field ids 0 and 1 match the first argument of updateRegistration(0, Vm) in setVm and of a(1,
         // VmItems) in b().
         switch (localFieldId) {
             case 0 :
                 return onChangeVm((PostImagesVM) object, fieldId);
             case 1 :
-                return onChangeVmItems((android.databinding.k) object, fieldId);
+                return onChangeVmItems((android.databinding.ObservableList) object, fieldId);
         }
         return false;
     }
@@ -167,7 +169,7 @@ public class ActivityPostEditBinding extends android.databinding.o  {
         }
         return false;
     }
-    private boolean onChangeVmItems(android.databinding.k<PostImageItemVM> VmItems, int fieldId) {
+    private boolean onChangeVmItems(android.databinding.ObservableList<PostImageItemVM> VmItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -178,13 +180,13 @@ public class ActivityPostEditBinding extends android.databinding.o  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.databinding.k<PostImageItemVM> VmItems = null;
+        android.databinding.ObservableList<PostImageItemVM> VmItems = null;
         PostImagesVM Vm = vm;
 
 
@@ -194,27 +196,27 @@ public class ActivityPostEditBinding extends android.databinding.o  {
             if (Vm != null) {
                 VmItems = Vm.items;
             }
-            a(1, VmItems);
+            updateRegistration(1, VmItems);
         }
         // Static colours and the horizontal layout manager are applied only on a full
         // invalidation, not when the vm or its items change.
         if ((dirtyFlags & 0x4L) != 0) {
-            android.databinding.a.g.a(this.bottomBar, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.bottomBar, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             BindingAdapters.bindLayoutManager(this.postRecycler, LayoutManagers.linearHorizontal());
             this.inputEdit.setTextColor(0xff333333);
             this.inputEdit.setHighlightColor(0xffcccccc);
             this.inputEdit.setHintTextColor(0xffcccccc);
-            android.databinding.a.g.a(this.inputLayout, android.databinding.a.b_2.a(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.inputLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
             this.sendText.setTextColor(0xffffffff);
-            android.databinding.a.g.a(this.toolbarLayout, android.databinding.a.b_2.a(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbarLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
             this.titleEdit.setTextColor(0xff333333);
             this.titleEdit.setHighlightColor(0xffcccccc);
             this.titleEdit.setHintTextColor(0xffcccccc);
-            android.databinding.a.g.a(this.dividerTop, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.dividerTop, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             this.publishText.setTextColor(0xffffffff);
-            android.databinding.a.g.a(this.dividerLeft, android.databinding.a.b_2.a(0xffe6e6e6));
-            android.databinding.a.g.a(this.dividerRight, android.databinding.a.b_2.a(0xffe6e6e6));
-            android.databinding.a.g.a(this.rootLayout, android.databinding.a.b_2.a(0xfffd5567));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.dividerLeft, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.dividerRight, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfffd5567));
         }
         // This runs after the 0x4 block, so on the first pass postRecycler already has its layout
         // manager when the items are set.

@@ -1,5 +1,7 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
+import android.databinding.ViewDataBinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -29,16 +31,16 @@ import widget.emoticon.EmoticonKeyboard;
  * vm.floorText, 0x20 vm.floor field, 0x40 exceptionView, 0x80 comment field 184, 0x100 full
  * invalidation.
  */
-public class ActivityPostFloorBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class ActivityPostFloorBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // There are ten slots. The exception_view include sits inside slot 5 (bottomLayout) and is
         // stored in slot 8.
-        sIncludes = new android.databinding.o.b_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         sIncludes.a(5,
             new String[] {"exception_view"},
             new int[] {8},
@@ -67,12 +69,12 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
 
     public ActivityPostFloorBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 7);
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         // backButton and pointLayout come only from sViewsWithIds and keep their tags. Every view
         // written in b() has its tag cleared.
         this.backButton = (android.widget.ImageView) bindings[9];
         this.exceptionView = (ExceptionViewBinding) bindings[8];
-        b(this.exceptionView);
+        setContainedBinding(this.exceptionView);
         this.emoticonKeyboard = (EmoticonKeyboard) bindings[4];
         this.emoticonKeyboard.setTag(null);
         this.toolbarLayout = (android.widget.RelativeLayout) bindings[0];
@@ -88,10 +90,10 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
         this.recyclerView.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[1];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // The listener is created after sendText is assigned. Source id 1 is what a(int, View)
         // receives, though that method does not look at it.
-        sendClickListener = new android.databinding.b.a.a_2(this, 1);
+        sendClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
 
         invalidateAll();
     }
@@ -103,27 +105,27 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
             dirtyFlags = 0x100L;
         }
         this.exceptionView.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.exceptionView.c()) {
+        if (this.exceptionView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 274 is accepted. Other ids return false.
-        if (274 == variableId) {
+        if (BR.vm == variableId) {
             setVm((PostFloorViewModel) variable);
         }
         else {
@@ -133,22 +135,22 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
     }
 
     public void setVm(@Nullable PostFloorViewModel Vm) {
-        a(3, Vm);
+        updateRegistration(3, Vm);
         this.vm = Vm;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(274);
-        super.e();
+        notifyPropertyChanged(BR.vm);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeComment((Comment) object, fieldId);
             case 1 :
-                return onChangeVmComments((android.databinding.k) object, fieldId);
+                return onChangeVmComments((android.databinding.ObservableList) object, fieldId);
             case 2 :
                 return onChangeVmFlag((ObservableBoolean) object, fieldId);
             case 3 :
@@ -171,7 +173,7 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
             }
             return true;
         }
-        else if (fieldId == 184) {
+        else if (fieldId == BR.isPraise) {
             synchronized(this) {
                     dirtyFlags |= 0x80L;
             }
@@ -179,7 +181,7 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
         }
         return false;
     }
-    private boolean onChangeVmComments(android.databinding.k<BaseViewModel> VmComments, int fieldId) {
+    private boolean onChangeVmComments(android.databinding.ObservableList<BaseViewModel> VmComments, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -235,7 +237,7 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -244,7 +246,7 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
             this.dirtyFlags = 0;
         }
         java.lang.String vmContentGet = null;
-        android.databinding.k<BaseViewModel> VmComments = null;
+        android.databinding.ObservableList<BaseViewModel> VmComments = null;
         boolean vmFlagGet = false;
         int vmFlagViewGONEViewVISIBLE = 0;
         ObservableField<java.lang.String> VmContent = null;
@@ -267,7 +269,7 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
                 if (Vm != null) {
                     VmComments = Vm.items;
                 }
-                a(1, VmComments);
+                updateRegistration(1, VmComments);
             }
             // 0x10c = 0x100|0x8|0x4, meaning a full invalidation, a new vm, or a changed
             // isFromDetail.
@@ -275,7 +277,7 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
                 if (Vm != null) {
                     VmFlag = Vm.isFromDetail;
                 }
-                a(2, VmFlag);
+                updateRegistration(2, VmFlag);
                 if (VmFlag != null) {
                     vmFlagGet = VmFlag.get();
                 }
@@ -299,7 +301,7 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
                 if (Vm != null) {
                     VmContent = Vm.floorText;
                 }
-                a(4, VmContent);
+                updateRegistration(4, VmContent);
                 if (VmContent != null) {
                     vmContentGet = VmContent.get();
                 }
@@ -316,13 +318,13 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
                 if (Vm != null) {
                     VmComment = Vm.floor;
                 }
-                a(5, VmComment);
+                updateRegistration(5, VmComment);
 
 
                 if (VmComment != null) {
                     comment = VmComment.get();
                 }
-                a(0, comment);
+                updateRegistration(0, comment);
 
                 if (comment != null) {
                     commentGetIsPraise = comment.getIsPraise();
@@ -354,17 +356,17 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
             EmoticonKeyboardAdapters.bindState(this.emoticonKeyboard, commentIsPraise);
         }
         if ((dirtyFlags & 0x100L) != 0) {
-            android.databinding.a.g.a(this.toolbarLayout, android.databinding.a.b_2.a(0xfff2f2f2));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbarLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfff2f2f2));
             this.titleText.setTextColor(0xffffffff);
             // The click listener is attached only on a full invalidation. A later setVm needs no
             // reattach because the handler reads this.vm when the click happens.
             this.sendText.setOnClickListener(sendClickListener);
             this.sendText.setTextColor(0xffffffff);
             BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.linearVertical());
-            android.databinding.a.g.a(this.rootLayout, android.databinding.a.b_2.a(0xfffd5567));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfffd5567));
         }
         if ((dirtyFlags & 0x118L) != 0) {
-            android.databinding.a.f.a(this.titleText, vmContentGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, vmContentGet);
         }
         if ((dirtyFlags & 0x10cL) != 0) {
             this.sendText.setVisibility(vmFlagViewGONEViewVISIBLE);
@@ -372,10 +374,10 @@ public class ActivityPostFloorBinding extends android.databinding.o implements a
         if ((dirtyFlags & 0x10aL) != 0) {
             BindingAdapters.setItems(this.recyclerView, VmComments);
         }
-        a(this.exceptionView);
+        executeBindingsOn(this.exceptionView);
     }
     // Listener Stub Implementations
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // vm
         PostFloorViewModel vm = this.vm;

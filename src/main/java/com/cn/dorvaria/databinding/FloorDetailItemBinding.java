@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
@@ -182,7 +183,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         // 126 is the id of the item variable. Any other id returns false so the caller knows it
         // was not taken.
-        if (126 == variableId) {
+        if (BR.item == variableId) {
 
             setItem((CommentItem) variable);
 
@@ -210,7 +211,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         }
 
-        notifyPropertyChanged(126);
+        notifyPropertyChanged(BR.item);
 
         super.requestRebind();
 
@@ -254,7 +255,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         }
 
-        else if (fieldId == 134) {
+        else if (fieldId == BR.fromUserAvatar) {
 
             synchronized (this) {
 
@@ -266,7 +267,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         }
 
-        else if (fieldId == 138) {
+        else if (fieldId == BR.fromUserType) {
 
             synchronized (this) {
 
@@ -278,7 +279,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         }
 
-        else if (fieldId == 137) {
+        else if (fieldId == BR.fromUserName) {
 
             synchronized (this) {
 
@@ -290,7 +291,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         }
 
-        else if (fieldId == 156) {
+        else if (fieldId == BR.identity) {
 
             synchronized (this) {
 
@@ -302,7 +303,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         }
 
-        else if (fieldId == 331) {
+        else if (fieldId == BR.replyTime) {
 
             synchronized (this) {
 

@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -98,7 +99,7 @@ public class GroupBottomDialogBinding extends ViewDataBinding {
 
         boolean variableSet = true;
 
-        if (140 == variableId) {
+        if (BR.viewModel == variableId) {
 
             setViewModel((GroupViewModel) variable);
 
@@ -125,7 +126,7 @@ public class GroupBottomDialogBinding extends ViewDataBinding {
 
         }
 
-        notifyPropertyChanged(140);
+        notifyPropertyChanged(BR.viewModel);
 
         super.requestRebind();
 

@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -138,7 +139,7 @@ public class GroupFragmentBinding extends ViewDataBinding {
 
         boolean variableSet = true;
 
-        if (141 == variableId) {
+        if (BR.viewModel == variableId) {
 
             setViewModel((GroupFragmentViewModel) variable);
 
@@ -164,7 +165,7 @@ public class GroupFragmentBinding extends ViewDataBinding {
 
         }
 
-        notifyPropertyChanged(141);
+        notifyPropertyChanged(BR.viewModel);
 
         super.requestRebind();
 

@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -149,7 +150,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
         boolean variableSet = true;
 
         // 142 is the id of the viewModel variable. Any other id returns false.
-        if (142 == variableId) {
+        if (BR.viewModel == variableId) {
 
             setViewModel((GroupHomeViewModel) variable);
 
@@ -175,7 +176,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
         }
 
-        notifyPropertyChanged(142);
+        notifyPropertyChanged(BR.viewModel);
 
         super.requestRebind();
 
@@ -223,7 +224,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
         }
 
-        else if (fieldId == 388) {
+        else if (fieldId == BR.title) {
 
             synchronized (this) {
 
@@ -235,7 +236,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
         }
 
-        else if (fieldId == 404) {
+        else if (fieldId == BR.type) {
 
             synchronized (this) {
 

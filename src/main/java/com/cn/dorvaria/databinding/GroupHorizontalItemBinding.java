@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -21,7 +22,7 @@ import model.Group;
  * replaced, 0x2 the group object itself changed, 0x4/0x8/0x10/0x20 group fields 170/223/179/404
  * changed, 0x40 full rebind.
  */
-public class GroupHorizontalItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class GroupHorizontalItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private final android.view.View.OnClickListener cardClickListener;
 
@@ -90,24 +91,24 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
         this.joinButton.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
         // Source ids 1 and 2 are what a(int, View) switches on to tell card clicks from join
         // clicks.
-        this.cardClickListener = new android.databinding.b.a.a_2(this, 1);
+        this.cardClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
 
-        this.joinClickListener = new android.databinding.b.a.a_2(this, 2);
+        this.joinClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
 
         // After construction only 0x40 is pending, so the first pass of b() refreshes every slot
         // and attaches the listeners.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * 0x40 is the only bit that sets the click listeners and fixed text colors, so those are
      * applied only after this call.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -115,7 +116,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
         }
 
-        e();
+        requestRebind();
 
     }
 
@@ -124,7 +125,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
      */
     @Override
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -136,12 +137,12 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
     @Override
 
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
 
         boolean variableSet = true;
 
         // 143 is the binding id of the view model variable
-        if (143 == variableId) {
+        if (BR.viewModel == variableId) {
 
             setViewModel((GroupItemViewModel) variable);
 
@@ -158,7 +159,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
     public void setViewModel(@Nullable GroupItemViewModel viewModel) {
 
         // Slot 0 must stay the view model slot to agree with case 0 in the change dispatch.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
 
         this.viewModel = viewModel;
 
@@ -168,9 +169,9 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
         }
 
-        notifyPropertyChanged(143);
+        notifyPropertyChanged(BR.viewModel);
 
-        super.e();
+        super.requestRebind();
 
     }
 
@@ -180,7 +181,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
      */
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -232,7 +233,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
             return true;
 
-        } else if (fieldId == 170) {
+        } else if (fieldId == BR.images) {
 
             synchronized (this) {
 
@@ -242,7 +243,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
             return true;
 
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
 
             synchronized (this) {
 
@@ -252,7 +253,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
             return true;
 
-        } else if (fieldId == 179) {
+        } else if (fieldId == BR.isMember) {
 
             synchronized (this) {
 
@@ -262,7 +263,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
             return true;
 
-        } else if (fieldId == 404) {
+        } else if (fieldId == BR.type) {
 
             synchronized (this) {
 
@@ -284,7 +285,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
      */
     @Override
 
-    protected void b() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
 
@@ -328,7 +329,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
             }
 
             // Reached with a null group when the view model is null or has no group.
-            a(1, group);
+            updateRegistration(1, group);
 
             // Each mask is 0x43 (full rebind, view model, group) plus one field bit: 0x47 adds
             // field 170 for the avatar, 0x4b field 223 for the name, 0x53 field 179 for
@@ -406,7 +407,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
                 }
 
-                JavaStatementsJoinButtonAndroidDrawableShapeJoinGroupCheckedBgJavaStatementsJoinButtonAndroidDrawableShapeJoinGroupBg = (JavaStatements) ? b(joinButton, R.drawable.shape_join_group_checked_bg) : b(joinButton, R.drawable.shape_join_group_bg);
+                JavaStatementsJoinButtonAndroidDrawableShapeJoinGroupCheckedBgJavaStatementsJoinButtonAndroidDrawableShapeJoinGroupBg = (JavaStatements) ? getDrawableFromResource(joinButton, R.drawable.shape_join_group_checked_bg) : getDrawableFromResource(joinButton, R.drawable.shape_join_group_bg);
 
             }
 
@@ -462,15 +463,15 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
         if ((dirtyFlags & 0x4bL) != 0) {
 
-            android.databinding.a.f.a(this.nameView, groupName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, groupName);
 
         }
 
         if ((dirtyFlags & 0x53L) != 0) {
 
-            android.databinding.a.g.a(this.joinButton, JavaStatementsJoinButtonAndroidDrawableShapeJoinGroupCheckedBgJavaStatementsJoinButtonAndroidDrawableShapeJoinGroupBg);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.joinButton, JavaStatementsJoinButtonAndroidDrawableShapeJoinGroupCheckedBgJavaStatementsJoinButtonAndroidDrawableShapeJoinGroupBg);
 
-            android.databinding.a.f.a(this.joinButton, JavaStatementsJoinButtonAndroidStringTextHasJoinJavaStatementsJoinButtonAndroidStringTextJoinGroup);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.joinButton, JavaStatementsJoinButtonAndroidStringTextHasJoinJavaStatementsJoinButtonAndroidStringTextJoinGroup);
 
         }
 
@@ -484,7 +485,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
     @Override
 
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         switch (sourceId) {
 

@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -21,7 +22,7 @@ import model.Group;
  * changed, 0x2 view model replaced, 0x4 description field changed, 0x8/0x10 group fields 170/223
  * changed, 0x20 full rebind.
  */
-public class GroupListItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class GroupListItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private final android.view.View.OnClickListener clickListener;
 
@@ -94,14 +95,14 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
         this.dividerView.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -111,13 +112,13 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
         }
 
-        e();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -129,12 +130,12 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
     @Override
 
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
 
         boolean variableSet = true;
 
         // 145 is the binding id of the view model variable
-        if (145 == variableId) {
+        if (BR.viewModel == variableId) {
 
             setViewModel((GroupItemViewModel) variable);
 
@@ -151,7 +152,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
     public void setViewModel(@Nullable GroupItemViewModel viewModel) {
 
         // Slot 1 must stay the view model slot to agree with case 1 in the change dispatch.
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
 
         this.viewModel = viewModel;
 
@@ -161,15 +162,15 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
         }
 
-        notifyPropertyChanged(145);
+        notifyPropertyChanged(BR.viewModel);
 
-        super.e();
+        super.requestRebind();
 
     }
 
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -206,7 +207,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
             return true;
 
-        } else if (fieldId == 170) {
+        } else if (fieldId == BR.images) {
 
             synchronized (this) {
 
@@ -216,7 +217,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
             return true;
 
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
 
             synchronized (this) {
 
@@ -274,7 +275,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
      */
     @Override
 
-    protected void b() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
 
@@ -310,7 +311,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
                 }
 
-                a(0, group);
+                updateRegistration(0, group);
 
                 // 0x2b = full rebind, view model, group, or field 170.
                 if ((dirtyFlags & 0x2bL) != 0) {
@@ -345,7 +346,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
                 }
 
-                a(2, Description);
+                updateRegistration(2, Description);
 
                 // A null view model or field leaves the description text null.
                 if (Description != null) {
@@ -366,7 +367,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
             this.descView.setTextColor(0xFF999999);
 
-            android.databinding.a.g.a(this.dividerView, android.databinding.a.b_2.a(0xFFE6E6E6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.dividerView, android.databinding.adapters.Converters.convertColorToDrawable(0xFFE6E6E6));
 
         }
 
@@ -379,13 +380,13 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
         if ((dirtyFlags & 0x33L) != 0) {
 
-            android.databinding.a.f.a(this.nameView, groupName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, groupName);
 
         }
 
         if ((dirtyFlags & 0x26L) != 0) {
 
-            android.databinding.a.f.a(this.descView, DescriptionGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descView, DescriptionGet);
 
         }
 
@@ -397,7 +398,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
      */
     @Override
 
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         GroupItemViewModel viewModel = this.viewModel;
 

@@ -59,12 +59,12 @@ public class GroupNovelBannerBinding extends ViewDataBinding {
 
         this.rootLayout.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -72,13 +72,13 @@ public class GroupNovelBannerBinding extends ViewDataBinding {
 
         }
 
-        e();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -93,7 +93,7 @@ public class GroupNovelBannerBinding extends ViewDataBinding {
      */
     @Override
 
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
 
         boolean variableSet = true;
 
@@ -103,7 +103,7 @@ public class GroupNovelBannerBinding extends ViewDataBinding {
 
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         return false;
 
@@ -114,7 +114,7 @@ public class GroupNovelBannerBinding extends ViewDataBinding {
      */
     @Override
 
-    protected void b() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
 

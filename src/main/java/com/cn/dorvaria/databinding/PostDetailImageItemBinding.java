@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -79,12 +80,12 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
 
         this.rootLayout.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -92,13 +93,13 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
 
         }
 
-        e();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -110,12 +111,12 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
 
     @Override
 
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
 
         boolean variableSet = true;
 
         // 159 is the binding id of the view model variable
-        if (159 == variableId) {
+        if (BR.viewModel == variableId) {
 
             setViewModel((ImageItemViewModel) variable);
 
@@ -134,7 +135,7 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
      */
     public void setViewModel(@Nullable ImageItemViewModel viewModel) {
 
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
 
         this.viewModel = viewModel;
 
@@ -144,15 +145,15 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
 
         }
 
-        notifyPropertyChanged(159);
+        notifyPropertyChanged(BR.viewModel);
 
-        super.e();
+        super.requestRebind();
 
     }
 
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -212,7 +213,7 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
      */
     @Override
 
-    protected void b() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
 
@@ -248,7 +249,7 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
 
             // Reached with a null flag when no view model is set, which leaves the image counted
             // as not loaded.
-            a(0, flag1);
+            updateRegistration(0, flag1);
 
             if (flag1 != null) {
 

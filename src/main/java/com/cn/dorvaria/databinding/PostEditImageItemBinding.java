@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -18,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Binds one image tile in the post editor with a removal overlay. Dirty bits: 0x1 view model
  * replaced, 0x2 hasImage changed, 0x4 full rebind.
  */
-public class PostEditImageItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class PostEditImageItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private final android.view.View.OnClickListener clickListener;
 
@@ -78,14 +79,14 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
 
         this.overlayView.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -94,13 +95,13 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
 
         }
 
-        e();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -112,12 +113,12 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
 
     @Override
 
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
 
         boolean variableSet = true;
 
         // 159 is the binding id of the view model variable
-        if (159 == variableId) {
+        if (BR.viewModel == variableId) {
 
             setViewModel((PostImageItemVM) variable);
 
@@ -136,7 +137,7 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
      */
     public void setViewModel(@Nullable PostImageItemVM viewModel) {
 
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
 
         this.viewModel = viewModel;
 
@@ -146,15 +147,15 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
 
         }
 
-        notifyPropertyChanged(159);
+        notifyPropertyChanged(BR.viewModel);
 
-        super.e();
+        super.requestRebind();
 
     }
 
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -214,7 +215,7 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
      */
     @Override
 
-    protected void b() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
 
@@ -243,7 +244,7 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
             }
 
             // Reached with a null flag when no view model is set, which hides the overlay.
-            a(1, flag1);
+            updateRegistration(1, flag1);
 
             if (flag1 != null) {
 
@@ -291,7 +292,7 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
      */
     @Override
 
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         PostImageItemVM viewModel = this.viewModel;
 

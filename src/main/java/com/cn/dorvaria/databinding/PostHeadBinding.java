@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -41,7 +42,7 @@ import widget.VoteLayout;
  * six click listeners, which all route into a().
  */
 @SuppressWarnings("unchecked")
-public class PostHeadBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class PostHeadBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     /**
      * Bits 0x1 to 0x2000 (bits 0-13) mirror the fourteen observable slots handled in
@@ -177,12 +178,12 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
         this.webView.setTag(null);
         setRootTag(root);
         // listeners
-        followClickListener = new android.databinding.b.a.a_2(this, 3);
-        praiseClickListener = new android.databinding.b.a.a_2(this, 4);
-        sortClickListener = new android.databinding.b.a.a_2(this, 1);
-        frameClickListener = new android.databinding.b.a.a_2(this, 2);
-        commentClickListener = new android.databinding.b.a.a_2(this, 5);
-        floorSortClickListener = new android.databinding.b.a.a_2(this, 6);
+        followClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        praiseClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        sortClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        frameClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        commentClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
+        floorSortClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
         // Queues a first pass that runs every step, including the static setup guarded by
         // 0x1000000.
         invalidateAll();
@@ -216,7 +217,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
     public boolean setVariable(int id, @Nullable Object component) {
 
         boolean variableSet = true;
-        if (275 == id) {
+        if (BR.viewModel == id) {
 
             setViewModel((com.cn.dorvaria.post.PostDetailVM) component);
         }
@@ -238,7 +239,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             dirtyFlags |= 0x400L;
         }
         // 275 is the same id that setVariable accepts.
-        notifyPropertyChanged(275);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -265,7 +266,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             case 6 :
                 return onChangePostRef((android.databinding.ObservableField<model.Post>) object, fieldId);
             case 7 :
-                return onChangeRecords((android.databinding.k<ImageItemViewModel>) object, fieldId);
+                return onChangeRecords((android.databinding.ObservableList<ImageItemViewModel>) object, fieldId);
             case 8 :
                 return onChangeContent((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 9 :
@@ -303,13 +304,13 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             }
             return true;
         }
-        else if (fieldId == 170) {
+        else if (fieldId == BR.images) {
             synchronized(this) {
                 dirtyFlags |= 0x4000L;
             }
             return true;
         }
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                 dirtyFlags |= 0x8000L;
             }
@@ -341,43 +342,43 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             }
             return true;
         }
-        else if (fieldId == 61) {
+        else if (fieldId == BR.clubIdInfo) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 415) {
+        else if (fieldId == BR.userIdInfo) {
             synchronized(this) {
                 dirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 357) {
+        else if (fieldId == BR.showTime) {
             synchronized(this) {
                 dirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 184) {
+        else if (fieldId == BR.isPraise) {
             synchronized(this) {
                 dirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == 388) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                 dirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == 438) {
+        else if (fieldId == BR.voteId) {
             synchronized(this) {
                 dirtyFlags |= 0x80000L;
             }
             return true;
         }
-        else if (fieldId == 439) {
+        else if (fieldId == BR.voteIdInfo) {
             synchronized(this) {
                 dirtyFlags |= 0x800L;
             }
@@ -407,25 +408,25 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.avatar) {
             synchronized(this) {
                 dirtyFlags |= 0x100000L;
             }
             return true;
         }
-        else if (fieldId == 423) {
+        else if (fieldId == BR.userType) {
             synchronized(this) {
                 dirtyFlags |= 0x200000L;
             }
             return true;
         }
-        else if (fieldId == 228) {
+        else if (fieldId == BR.nickname) {
             synchronized(this) {
                 dirtyFlags |= 0x400000L;
             }
             return true;
         }
-        else if (fieldId == 86) {
+        else if (fieldId == BR.concern) {
             synchronized(this) {
                 dirtyFlags |= 0x800000L;
             }
@@ -445,13 +446,13 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             }
             return true;
         }
-        else if (fieldId == 61) {
+        else if (fieldId == BR.clubIdInfo) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 415) {
+        else if (fieldId == BR.userIdInfo) {
             synchronized(this) {
                 dirtyFlags |= 0x20L;
             }
@@ -460,7 +461,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
         return false;
     }
 
-    private boolean onChangeRecords(android.databinding.k<ImageItemViewModel> records, int fieldId) {
+    private boolean onChangeRecords(android.databinding.ObservableList<ImageItemViewModel> records, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x80L;
@@ -551,7 +552,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
         String viewModelPraiseTextGet = null;
         boolean userTypeIsWriter = false;
         String viewModelTitleGet = null;
-        android.databinding.k<ImageItemViewModel> viewModelRecords = null;
+        android.databinding.ObservableList<ImageItemViewModel> viewModelRecords = null;
         PostDetailVM viewModel = this.viewModel;
         boolean sortTypeIsAuto = false;
         Vote postVoteIdInfo = null;
@@ -1104,7 +1105,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             this.statusText.setVisibility(statusVisibility);
         }
         if ((dirtyFlags & 0x1020448L) != 0) {
-            TextViewBindingAdapter.a(this.praiseButton, praiseDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.praiseButton, praiseDrawable);
         }
         if ((dirtyFlags & 0x1000410L) != 0) {
             TextViewBindingAdapter.setText(this.praiseButton, viewModelPraiseTextGet);
@@ -1123,7 +1124,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
      * the call. With no view model the click is ignored.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case  2: {
                 // localize variables for thread safety

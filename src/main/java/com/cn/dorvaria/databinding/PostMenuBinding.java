@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -76,7 +77,7 @@ public class PostMenuBinding extends ViewDataBinding implements OnClickListener.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (271 == variableId) {
+        if (BR.vm == variableId) {
             setVm((PostVM) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class PostMenuBinding extends ViewDataBinding implements OnClickListener.
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(271);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class PostMenuBinding extends ViewDataBinding implements OnClickListener.
             }
             return true;
         }
-        else if (fieldId == 37) {
+        else if (fieldId == BR.canDel) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
             }

@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.generated.callback.OnClickListener;
@@ -64,7 +65,7 @@ public class PostSortBinding extends ViewDataBinding implements OnClickListener.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (271 == variableId) {
+            if (BR.vm == variableId) {
                 setVm((PostDetailVM) variable);
             }
             else {
@@ -80,7 +81,7 @@ public class PostSortBinding extends ViewDataBinding implements OnClickListener.
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(271);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     @Override

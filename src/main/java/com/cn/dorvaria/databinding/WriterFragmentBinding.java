@@ -1,5 +1,6 @@
 package com.cn.dorvaria.databinding;
 
+import com.cn.dorvaria.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
@@ -69,7 +70,7 @@ public class WriterFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (449 == variableId) {
+            if (BR.vm == variableId) {
                 setVm((WriterFragmentViewModel) variable);
             }
             else {
@@ -84,7 +85,7 @@ public class WriterFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(449);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     @Override

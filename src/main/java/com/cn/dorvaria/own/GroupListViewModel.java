@@ -111,7 +111,7 @@ public class GroupListViewModel extends BaseViewModel {
     }
     for (Group group : data) {
       groups.add(
-          new GroupItemViewModel(mContext, R.layout.group_list_item, BR.item,
+          new GroupItemViewModel(mContext, R.layout.group_list_item, BR.viewModel,
               group));
     }
   }
@@ -130,7 +130,7 @@ public class GroupListViewModel extends BaseViewModel {
       if (group.getId().equals(item.group.getId())) {
         if (group.getIsMember() == 1) {
           itemViewModels.add(
-              new GroupItemViewModel(mContext, R.layout.group_list_item, BR.item,
+              new GroupItemViewModel(mContext, R.layout.group_list_item, BR.viewModel,
                   group));
         }
       } else {

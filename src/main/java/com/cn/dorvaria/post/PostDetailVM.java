@@ -7,7 +7,7 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.databinding.ObservableList;
-import android.databinding.o;
+import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.support.annotation.NonNull;
@@ -31,8 +31,7 @@ import base.DataException;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cn.daltelor.BindingIds;
-import com.cn.daltelor.ResourceIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
@@ -126,14 +125,14 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
     }
 
     @Override
-    public void onBindingPosition(o holder, Object object, int position) {
+    public void onBindingPosition(ViewDataBinding holder, Object object, int position) {
         PostDetailVM item = (PostDetailVM) object;
         bindItem(holder, item, position);
     }
 
     private TextView titleView;
 
-    public void bindItem(o holder, PostDetailVM item, int position) {
+    public void bindItem(ViewDataBinding holder, PostDetailVM item, int position) {
         if (holder instanceof PostHeadBinding) {
             PostHeadBinding binding = (PostHeadBinding) holder;
             item.attachWebView(binding.webView);
@@ -158,7 +157,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
         if (imageList != null && !imageList.isEmpty()) {
 
             for (final Image image : imageList) {
-                final ImageItemViewModel viewModel = new ImageItemViewModel(mContext, R.layout.post_detail_image_item, BindingIds.item, image);
+                final ImageItemViewModel viewModel = new ImageItemViewModel(mContext, R.layout.post_detail_image_item, BR.viewModel, image);
                 viewModel.setOnImageClickListener(new ImageItemViewModel.ImageClickListener() {
                     @Override
                     public void onImageClick(View view, int position) {
@@ -183,7 +182,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
         map.put("div", "follow");
         if (!checkIsLogined(map)) return;
         if (post.get().getUserIdInfo().isConcern()) {
-            new MaterialDialog.Builder(mContext).a(mContext.getString(ResourceIds.string.cancle) + mContext.getString(ResourceIds.string.follow) + "?").d(mContext.getString(ResourceIds.string.cancle) + mContext.getString(ResourceIds.string.follow)).c(mContext.getString(ResourceIds.string.cancle)).b(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(mContext).a(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?").d(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow)).c(mContext.getString(R.string.cancle)).b(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     sendFollowRequest();
@@ -213,7 +212,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
                     @Override
                     public void onDataNotAvailable(DataException e) {
                         if (!NetworkUtils.isConnected()) {
-                            showToast(mContext.getString(ResourceIds.string.exception_reload_net));
+                            showToast(mContext.getString(R.string.exception_reload_net));
                         } else {
                             showToast(e.getMessage());
                         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
-import android.databinding.o;
+import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -62,12 +62,12 @@ public class PostImageItemVM extends BaseViewModel implements BaseViewModel.OnBi
     }
 
     @Override
-    public void onBindingPosition(o holder, Object object, int position) {
+    public void onBindingPosition(ViewDataBinding holder, Object object, int position) {
         PostImageItemVM item = (PostImageItemVM) object;
         bindImage(holder, item, position);
     }
 
-    public void bindImage(o holder, final PostImageItemVM item, final int position) {
+    public void bindImage(ViewDataBinding holder, final PostImageItemVM item, final int position) {
         if (holder instanceof PostEditImageItemBinding) {
             PostEditImageItemBinding binding = (PostEditImageItemBinding) holder;
             if (item.imagePath == null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import base.BaseViewModel;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.dorvaria.R;
 import com.cn.dorvaria.databinding.ActivityPostEditBinding;
 
@@ -33,11 +33,11 @@ public class PostImagesVM extends BaseViewModel {
         if (images != null && !images.isEmpty()) {
             // the last item is always the "add picture" placeholder
             if (items.isEmpty()) {
-                items.add(new PostImageItemVM(this, mContext, null, R.layout.post_edit_image_item, BindingIds.item));
+                items.add(new PostImageItemVM(this, mContext, null, R.layout.post_edit_image_item, BR.viewModel));
             }
             for (String image : images) {
                 if (!getImagePaths().contains(image)) {
-                    items.add(items.size() - 1, new PostImageItemVM(this, mContext, image, R.layout.post_edit_image_item, BindingIds.item));
+                    items.add(items.size() - 1, new PostImageItemVM(this, mContext, image, R.layout.post_edit_image_item, BR.viewModel));
                 }
             }
         }
@@ -45,13 +45,13 @@ public class PostImagesVM extends BaseViewModel {
 
     public void setImages(ArrayList<String> images) {
         if (items.isEmpty()) {
-            items.add(new PostImageItemVM(this, mContext, null, R.layout.post_edit_image_item, BindingIds.item));
+            items.add(new PostImageItemVM(this, mContext, null, R.layout.post_edit_image_item, BR.viewModel));
         }
 
         if (images != null && !images.isEmpty()) {
             for (String image : images) {
                 if (!getImagePaths().contains(image)) {
-                    items.add(items.size() - 1, new PostImageItemVM(this, mContext, image, R.layout.post_edit_image_item, BindingIds.item));
+                    items.add(items.size() - 1, new PostImageItemVM(this, mContext, image, R.layout.post_edit_image_item, BR.viewModel));
                 }
             }
         }

@@ -400,7 +400,7 @@ public class PostVM extends BaseViewModel {
                 // The list is rebuilt and the adapter notified only for a non-empty page.
                 if (object.getData() != null && !object.getData().isEmpty()) {
                     for (Comment comment : object.getData()) {
-                        floorItem = new FloorViewModel(mContext, comment, R.layout.floor, com.cn.daltelor.BR.comment);
+                        floorItem = new FloorViewModel(mContext, comment, R.layout.floor, com.cn.daltelor.BR.viewModel);
                         floorItem.setPostId(postId);
                         floorItem.setListener(new FloorViewModel.OnFloorActionListener() {
                             @Override
@@ -516,7 +516,7 @@ public class PostVM extends BaseViewModel {
     private void appendComments(boolean refresh, List<Comment> comments) {
         if (comments != null && !comments.isEmpty()) {
             for (Comment comment : comments) {
-                floorItem = new FloorViewModel(mContext, comment, R.layout.floor, com.cn.daltelor.BR.comment);
+                floorItem = new FloorViewModel(mContext, comment, R.layout.floor, com.cn.daltelor.BR.viewModel);
                 floorItem.setPostId(postId);
                 floorItem.setListener(new FloorViewModel.OnFloorActionListener() {
                     @Override
@@ -738,7 +738,7 @@ public class PostVM extends BaseViewModel {
         // floor 4.
         floor.setFloor(items.size());
 
-        floorItem = new FloorViewModel(mContext, floor, R.layout.floor, com.cn.daltelor.BR.comment);
+        floorItem = new FloorViewModel(mContext, floor, R.layout.floor, com.cn.daltelor.BR.viewModel);
         floorItem.setPostId(postId);
         floorItem.setListener(new FloorViewModel.OnFloorActionListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -115,7 +116,7 @@ public class ActivityImageBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 157 must stay equal to the id passed to notifyPropertyChanged in setDetail.
-        if (157 == variableId) {
+        if (BR.detail == variableId) {
             setDetail((ImageDetailViewModel3) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class ActivityImageBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(157);
+        notifyPropertyChanged(BR.detail);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -18,7 +19,7 @@ import com.cn.dradeto.detail.ImageDetailViewModel;
  * Binds the image detail layout to an ImageDetailViewModel held as variable 158. Dirty bits are
  * 0x1 for detail, 0x2 for detail.pageIndicator and 0x4 for a full refresh.
  */
-public class ActivityImageDetailBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityImageDetailBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final IncludedLayouts sIncludes;
     @Nullable
@@ -65,7 +66,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
         
         setRootTag(root);
         // listeners
-        buttonLayoutClickListener = new android.databinding.b.a.a_2(this, 1);
+        buttonLayoutClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
     @Override
@@ -92,7 +93,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 158 must stay equal to the id passed to notifyPropertyChanged in setDetail.
-        if (158 == variableId) {
+        if (BR.detail == variableId) {
             setDetail((ImageDetailViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(158);
+        notifyPropertyChanged(BR.detail);
         super.requestRebind();
     }
 
@@ -191,7 +192,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
      * Handles clicks for this binding and ignores sourceId.
      */
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // detail
         com.cn.dradeto.detail.ImageDetailViewModel detail = this.detail;

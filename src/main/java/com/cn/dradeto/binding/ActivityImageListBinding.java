@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -26,7 +27,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * for detail.items, 0x2 for detail.tag, 0x4 for exceptionView, 0x8 for detail and 0x10 for a full
  * refresh.
  */
-public class ActivityImageListBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityImageListBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final IncludedLayouts sIncludes;
     @Nullable
@@ -108,9 +109,9 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
         
         setRootTag(root);
         // listeners
-        refreshClickListener = new android.databinding.b.a.a_2(this, 3);
-        backClickListener = new android.databinding.b.a.a_2(this, 1);
-        moreClickListener = new android.databinding.b.a.a_2(this, 2);
+        refreshClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        backClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        moreClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
     @Override
@@ -142,7 +143,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 162 must stay equal to the id passed to notifyPropertyChanged in setDetail.
-        if (162 == variableId) {
+        if (BR.detail == variableId) {
             setDetail((ImageListViewModel) variable);
         }
         else {
@@ -158,7 +159,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(162);
+        notifyPropertyChanged(BR.detail);
         super.requestRebind();
     }
 
@@ -166,7 +167,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItems((android.databinding.k<ImageDetailPresenter>) object, fieldId);
+                return onChangeItems((android.databinding.ObservableList<ImageDetailPresenter>) object, fieldId);
             case 1 :
                 return onChangeTitle((ObservableField<String>) object, fieldId);
             case 2 :
@@ -176,7 +177,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
         }
         return false;
     }
-    private boolean onChangeItems(android.databinding.k<ImageDetailPresenter> Items, int fieldId) {
+    private boolean onChangeItems(android.databinding.ObservableList<ImageDetailPresenter> Items, int fieldId) {
         // Only fieldId 0 marks this dirty. Notifications with any other id return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -217,7 +218,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        android.databinding.k<com.cn.daltelor.ImageDetailPresenter> items = null;
+        android.databinding.ObservableList<com.cn.daltelor.ImageDetailPresenter> items = null;
         java.lang.String titleGet = null;
         android.databinding.ObservableField<java.lang.String> title = null;
         com.jcodecraeer.xrecyclerview.XRecyclerView.d createLoadListener = null;
@@ -309,7 +310,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
         executeBindingsOn(this.exceptionView);
     }
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // Each case copies detail to a local first, so a concurrent setDetail(null) cannot clear
         // it between the check and the call. With no detail set, the click is ignored.
         switch (sourceId) {

@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
@@ -131,7 +132,7 @@ public class ActivityImagePickerBinding extends ViewDataBinding implements OnCli
       switch(variableId) {
         // Same id that setViewModel notifies; any other id returns false so the caller can offer
         // the variable elsewhere.
-        case 164 :
+        case BR.viewModel :
             setViewModel((ImagePickerViewModel) variable);
             break;
         default:
@@ -149,7 +150,7 @@ public class ActivityImagePickerBinding extends ViewDataBinding implements OnCli
     synchronized(this) {
         mDirtyFlags |= 2;
     }
-    notifyPropertyChanged(164);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
   @Override

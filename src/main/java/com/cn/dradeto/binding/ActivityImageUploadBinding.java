@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -104,7 +105,7 @@ public class ActivityImageUploadBinding extends ViewDataBinding implements OnCli
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
       switch(variableId) {
-        case 166 :
+        case BR.viewModel :
             setViewModel((ImageUploadViewModel) variable);
             break;
         default:
@@ -122,7 +123,7 @@ public class ActivityImageUploadBinding extends ViewDataBinding implements OnCli
     synchronized(this) {
         mDirtyFlags |= 1;
     }
-    notifyPropertyChanged(166);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
   @Override

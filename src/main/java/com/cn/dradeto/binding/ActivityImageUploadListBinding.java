@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
@@ -95,7 +96,7 @@ public class ActivityImageUploadListBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
       switch(variableId) {
-        case 168 :
+        case BR.viewModel :
             setViewModel((ImageListViewModel) variable);
             break;
         default:
@@ -111,7 +112,7 @@ public class ActivityImageUploadListBinding extends ViewDataBinding {
     synchronized(this) {
         mDirtyFlags |= 1;
     }
-    notifyPropertyChanged(168);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
   @Override

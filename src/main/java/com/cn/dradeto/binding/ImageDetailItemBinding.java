@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -76,7 +77,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
       switch(variableId) {
-        case 159 :
+        case BR.viewModel :
             setViewModel((ImageDetailViewModel2) variable);
             break;
         default:
@@ -94,7 +95,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
     synchronized(this) {
         mDirtyFlags |= 2;
     }
-    notifyPropertyChanged(159);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
   @Override

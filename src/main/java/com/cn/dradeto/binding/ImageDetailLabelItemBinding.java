@@ -1,5 +1,8 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -12,12 +15,12 @@ import com.cn.dradeto.ImageLabelItemViewModel;
  * Binds one label to a single TextView. Dirty bit 0x1 means the label or one of its fields
  * changed, and 0x2 means a full rebind.
  */
-public class ImageDetailLabelItemBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class ImageDetailLabelItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * Starts with every bit set. The constructor's call to i() replaces this with 0x2 before the
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 0x2 before the
      * first pass.
      */
     private long mDirtyFlags = -1;
@@ -28,37 +31,37 @@ public class ImageDetailLabelItemBinding extends android.databinding.o implement
     @Nullable
     private final View.OnClickListener mCallback;
 
-    public ImageDetailLabelItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ImageDetailLabelItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.mLabelText = (TextView)bindings[0];
         this.mLabelText.setTag(null);
-        a(root);
-        mCallback = new android.databinding.b.a.a_2(this, 1);
-        i();
+        setRootTag(root);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, so a pending 0x1 is dropped. That is harmless because every
             // mask in b() that tests 0x1 also tests 0x2.
             mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 161 is accepted. Any other id returns false and leaves the binding unchanged.
-        if (161 == variableId) {
+        if (BR.label == variableId) {
             setLabel((ImageLabelItemViewModel) variable);
         }
         else {
@@ -68,17 +71,17 @@ public class ImageDetailLabelItemBinding extends android.databinding.o implement
     }
 
     public void setLabel(@Nullable ImageLabelItemViewModel Label) {
-        a(0, Label);
+        updateRegistration(0, Label);
         this.mLabel = Label;
         synchronized(this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(161);
-        super.e();
+        notifyPropertyChanged(BR.label);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeLabel((ImageLabelItemViewModel) object, fieldId);
@@ -97,7 +100,7 @@ public class ImageDetailLabelItemBinding extends android.databinding.o implement
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a change arriving during this pass sets a
@@ -124,12 +127,12 @@ public class ImageDetailLabelItemBinding extends android.databinding.o implement
         }
         if ((dirtyFlags & 0x3) != 0) {
 
-            android.databinding.a.f.a(this.mLabelText, labelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mLabelText, labelText);
         }
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ImageLabelItemViewModel Label = mLabel;
         boolean LabelJavaLangObjectNull = false;
 
@@ -144,7 +147,7 @@ public class ImageDetailLabelItemBinding extends android.databinding.o implement
         }
     }
     @NonNull
-    public static ImageDetailLabelItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ImageDetailLabelItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Rejects any view not tagged with this layout's tag, including a view with no tag at all.
         if (!"layout/image_detail_label_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

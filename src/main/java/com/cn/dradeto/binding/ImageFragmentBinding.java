@@ -1,5 +1,8 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
@@ -27,19 +30,19 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 /**
  * Each observable owns one dirty bit: 0x1 historyItems, 0x2 suggestionItems, 0x4
  * suggestionsVisible, 0x8 the view model itself, 0x10 topLabelItems, 0x20 historyEmpty, 0x40
- * exceptionView, 0x80 images. 0x100 is the full-rebind bit set by i().
+ * exceptionView, 0x80 images. 0x100 is the full-rebind bit set by invalidateAll().
  */
-public class ImageFragmentBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
-    private static final android.databinding.o.b_2 sIncludes;
+public class ImageFragmentBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // There are 17 slots, indices 0–16. Index 15 holds the included exception view, and index
         // 16 holds btn_search, which has an id but no binding expression.
-        sIncludes = new android.databinding.o.b_2(17);
+        sIncludes = new ViewDataBinding.IncludedLayouts(17);
         // 5 is the index emptyLayout receives below, and 15 is the index the included binding is
         // read from.
-        sIncludes.a(5, new String[]{"exception_view"}, new int[]{15}, new int[]{ R.layout.exception_view});
+        sIncludes.setIncludes(5, new String[]{"exception_view"}, new int[]{15}, new int[]{ R.layout.exception_view});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btn_search, 16);
     }
@@ -106,18 +109,18 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
     @Nullable
     private final View.OnClickListener mCallback;
 
-    public ImageFragmentBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ImageFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 matches the change-handler cases 0–7. Keep the two in step when adding an observable.
         super(bindingComponent, root, 8);
         mDirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.btnBack = (ImageView) bindings[2];
         this.btnBack.setTag(null);
         this.btnSearch = (ImageView) bindings[16];
-        // This must be assigned before i() runs at the end of the constructor, because i()
+        // This must be assigned before invalidateAll() runs at the end of the constructor, because invalidateAll()
         // dereferences exceptionView.
         this.exceptionView = (ExceptionViewBinding) bindings[15];
-        b(this.exceptionView);
+        setContainedBinding(this.exceptionView);
         this.contentLayout = (LinearLayout) bindings[10];
         this.contentLayout.setTag(null);
         this.searchInput = (EditText) bindings[9];
@@ -146,26 +149,26 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
         this.headerLayout.setTag(null);
         this.scrollView = (NestedScrollView) bindings[7];
         this.scrollView.setTag(null);
-        a(root);
-        mCallback = new android.databinding.b.a.a_2(this, 1);
-        i();
+        setRootTag(root);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigned, not ORed. 0x100 alone is enough because every read and apply mask in b()
             // includes it.
             mDirtyFlags = 0x100;
         }
         // The included binding is reset too, so a full rebind also reaches its views.
-        exceptionView.i();
-        e();
+        exceptionView.invalidateAll();
+        requestRebind();
     }
 
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -177,10 +180,10 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only id 157 is accepted. Other ids return false.
-        if (157 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ImageFragmentViewModel) variable);
         } else {
             variableSet = false;
@@ -189,7 +192,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
     }
 
     public void setViewModel(@Nullable ImageFragmentViewModel ViewModel) {
-        a(3, ViewModel);
+        updateRegistration(3, ViewModel);
         this.mViewModel = ViewModel;
 
         synchronized (this) {
@@ -197,13 +200,13 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
             // its fields.
             mDirtyFlags |= 0x8;
         }
-        notifyPropertyChanged(157);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each case number matches the first argument used with that field in b(), and each case
         // sets exactly one dirty bit.
         switch (localFieldId) {
@@ -213,7 +216,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                         , fieldId);
             case 1:
                 return onChangeViewModelItems(
-                        (android.databinding.k<ImageLabelItemViewModel>) object
+                        (android.databinding.ObservableList<ImageLabelItemViewModel>) object
                         , fieldId);
             case 2:
                 return onChangeViewModelFlag((ObservableBoolean) object
@@ -222,7 +225,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 return onChangeViewModel((ImageFragmentViewModel) object
                         , fieldId);
             case 4:
-                return onChangeItemsAlt((android.databinding.k<ImageLabelItemViewModel>) object
+                return onChangeItemsAlt((android.databinding.ObservableList<ImageLabelItemViewModel>) object
                         , fieldId);
             case 5:
                 return onChangeLoadingFlag((ObservableBoolean) object
@@ -231,7 +234,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 return onChangeExceptionView((ExceptionViewBinding) object
                         , fieldId);
             case 7:
-                return onChangeTitleItems((android.databinding.k<ImageDetailPresenter>) object
+                return onChangeTitleItems((android.databinding.ObservableList<ImageDetailPresenter>) object
                         , fieldId);
         }
         return false;
@@ -249,7 +252,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
         return false;
     }
 
-    private boolean onChangeViewModelItems(android.databinding.k<ImageLabelItemViewModel> object, int fieldId) {
+    private boolean onChangeViewModelItems(android.databinding.ObservableList<ImageLabelItemViewModel> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2;
@@ -279,7 +282,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
         return false;
     }
 
-    private boolean onChangeItemsAlt(android.databinding.k<ImageLabelItemViewModel> object, int fieldId) {
+    private boolean onChangeItemsAlt(android.databinding.ObservableList<ImageLabelItemViewModel> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10;
@@ -309,7 +312,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
         return false;
     }
 
-    private boolean onChangeTitleItems(android.databinding.k<ImageDetailPresenter> object, int fieldId) {
+    private boolean onChangeTitleItems(android.databinding.ObservableList<ImageDetailPresenter> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80;
@@ -321,7 +324,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -330,9 +333,9 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
         ObservableArrayList<ImageLabelItemViewModel> viewModelHistoryItems = null;
         ImageFragmentViewModel viewModel = mViewModel;
         int viewModelSuggestionsVisibleViewGONEViewVISIBLE = 0;
-        android.databinding.k<ImageLabelItemViewModel> viewModelTopLabelItems = null;
-        android.databinding.k<ImageDetailPresenter> viewModelImages = null;
-        android.databinding.k<ImageLabelItemViewModel> viewModelSuggestionItems;
+        android.databinding.ObservableList<ImageLabelItemViewModel> viewModelTopLabelItems = null;
+        android.databinding.ObservableList<ImageDetailPresenter> viewModelImages = null;
+        android.databinding.ObservableList<ImageLabelItemViewModel> viewModelSuggestionItems;
         int viewModelHistoryEmptyViewGONEViewVISIBLE;
         XRecyclerView.d viewModelCreateLoadListener;
 
@@ -350,7 +353,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 }
                 // Slot 0 must match case 0 of the change handler, which sets 0x1, the bit this
                 // mask tests.
-                a(0, viewModelHistoryItems);
+                updateRegistration(0, viewModelHistoryItems);
             } else {
                 viewModelHistoryItems = null;
             }
@@ -363,7 +366,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 } else {
                     viewModelSuggestionItems = null;
                 }
-                a(1, viewModelSuggestionItems);
+                updateRegistration(1, viewModelSuggestionItems);
             } else {
                 viewModelSuggestionItems = null;
             }
@@ -377,7 +380,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 } else {
                     viewModelSuggestionsVisible = null;
                 }
-                a(2, viewModelSuggestionsVisible);
+                updateRegistration(2, viewModelSuggestionsVisible);
                 boolean viewModelSuggestionsVisibleGet;
                 // A null observable counts as false, which leaves the content layout visible.
                 if (viewModelSuggestionsVisible != null) {
@@ -412,7 +415,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 } else {
                     viewModelTopLabelItems = null;
                 }
-                a(4, viewModelTopLabelItems);
+                updateRegistration(4, viewModelTopLabelItems);
             }
             // 0x128 = 0x100 | 0x8 | 0x20.
             if ((dirtyFlags & 0x128) != 0) {
@@ -424,7 +427,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 } else {
                     viewModelHistoryEmpty = null;
                 }
-                a(5, viewModelHistoryEmpty);
+                updateRegistration(5, viewModelHistoryEmpty);
                 boolean viewModelHistoryEmptyGet;
                 // A null observable counts as not empty, so the first section stays visible.
                 if (viewModelHistoryEmpty != null) {
@@ -453,7 +456,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
                 } else {
                     viewModelImages = null;
                 }
-                a(7, viewModelImages);
+                updateRegistration(7, viewModelImages);
             }
         } else {
             // These defaults are never applied. Every apply block below tests a mask inside 0x1bf,
@@ -471,17 +474,17 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
             this.searchInput.setTextColor(0xff999999);
             this.searchInput.setHighlightColor(0xffcccccc);
             this.searchInput.setHintTextColor(0xffcccccc);
-            android.databinding.a.g.a(this.firstSectionTitle, android.databinding.a.b_2.a(0xffffeff1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.firstSectionTitle, android.databinding.adapters.Converters.convertColorToDrawable(0xffffeff1));
             this.firstSectionTitle.setTextColor(0xfffd5567);
             BindingAdapters.bindLayoutManager(this.firstSectionList, LayoutManagers.gridLayout(3));
-            android.databinding.a.g.a(this.secondSectionTitle, android.databinding.a.b_2.a(0xffffeff1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.secondSectionTitle, android.databinding.adapters.Converters.convertColorToDrawable(0xffffeff1));
             this.secondSectionTitle.setTextColor(0xfffd5567);
             BindingAdapters.bindLayoutManager(this.secondSectionList, LayoutManagers.gridLayout(3));
             BindingAdapters.bindLayoutManager(this.gridList, LayoutManagers.gridLayout(5));
-            android.databinding.a.g.a(this.divider, android.databinding.a.b_2.a(0xffe6e6e6));
-            android.databinding.a.g.a(this.sectionLayout, android.databinding.a.b_2.a(0xfff2f2f2));
-            android.databinding.a.g.a(this.headerLayout, android.databinding.a.b_2.a(0xffffffff));
-            android.databinding.a.g.a(this.scrollView, android.databinding.a.b_2.a(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.sectionLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfff2f2f2));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.headerLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.scrollView, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
         }
         // This block runs on a full rebind or when the view model reference itself changes.
         // Changes to the model's fields do not trigger it.
@@ -517,12 +520,12 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
 
             BindingAdapters.setItems(this.mainList, viewModelImages);
         }
-        a(this.exceptionView);
+        executeBindingsOn(this.exceptionView);
     }
 
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // sourceId is ignored because only btnBack carries this callback. Nothing happens when no
         // view model is bound.
         ImageFragmentViewModel viewModel = mViewModel;
@@ -538,7 +541,7 @@ public class ImageFragmentBinding extends android.databinding.o implements andro
     }
 
     @NonNull
-    public static ImageFragmentBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ImageFragmentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Rejects any view whose tag is not this layout's tag.
         if (!"layout/image_fragment_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

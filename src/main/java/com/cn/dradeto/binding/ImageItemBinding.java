@@ -1,5 +1,8 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -14,14 +17,14 @@ import binding.LayoutManagers;
 import com.cn.dradeto.detail.ImageDetailViewModel2;
 
 /**
- * Dirty bits: 0x1 items list, 0x2 view model, 0x4 full rebind set by i().
+ * Dirty bits: 0x1 items list, 0x2 view model, 0x4 full rebind set by invalidateAll().
  */
-public class ImageItemBinding extends android.databinding.o {
+public class ImageItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * -1 sets every bit. The constructor's call to i() replaces it with 0x4.
+     * -1 sets every bit. The constructor's call to invalidateAll() replaces it with 0x4.
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -31,30 +34,30 @@ public class ImageItemBinding extends android.databinding.o {
     @Nullable
     private ImageDetailViewModel2 mViewModel;
 
-    public ImageItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ImageItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.recyclerView = (RecyclerView) bindings[1];
         this.recyclerView.setTag(null);
         this.swipeRefresh = (SwipeRefreshLayout) bindings[0];
         this.swipeRefresh.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigned rather than ORed, since 0x4 lies inside the 0x7 mask and causes everything
             // to be reread.
             mDirtyFlags = 0x4;
         }
-        e();
+        requestRebind();
     }
 
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -62,10 +65,10 @@ public class ImageItemBinding extends android.databinding.o {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only id 159 is accepted. Others return false.
-        if (159 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ImageDetailViewModel2) variable);
         } else {
             variableSet = false;
@@ -74,24 +77,24 @@ public class ImageItemBinding extends android.databinding.o {
     }
 
     public void setViewModel(@Nullable ImageDetailViewModel2 ViewModel) {
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2;
         }
-        notifyPropertyChanged(159);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Case 0 is the items list (bit 0x1) and case 1 is the view model (bit 0x2). These numbers
         // must match the first argument used with each in b() and setViewModel.
         switch (localFieldId) {
             case 0:
                 return onChangeItems(
-                        (android.databinding.k<BaseViewModel>) object
+                        (android.databinding.ObservableList<BaseViewModel>) object
                         , fieldId);
             case 1:
                 return onChangeViewModel((ImageDetailViewModel2) object
@@ -100,7 +103,7 @@ public class ImageItemBinding extends android.databinding.o {
         return false;
     }
 
-    private boolean onChangeItems(android.databinding.k<BaseViewModel> object, int fieldId) {
+    private boolean onChangeItems(android.databinding.ObservableList<BaseViewModel> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1;
@@ -121,7 +124,7 @@ public class ImageItemBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock, so a change arriving mid-pass lands in the next
@@ -129,7 +132,7 @@ public class ImageItemBinding extends android.databinding.o {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.k<BaseViewModel> viewModelItems = null;
+        android.databinding.ObservableList<BaseViewModel> viewModelItems = null;
         ImageDetailViewModel2 viewModel = mViewModel;
 
         // Any of the three bits rereads items. With no view model, the list receives null items.
@@ -141,7 +144,7 @@ public class ImageItemBinding extends android.databinding.o {
                 viewModelItems = viewModel.items;
             }
             // Slot 0 pairs with case 0 of the change handler, which sets 0x1.
-            a(0, viewModelItems);
+            updateRegistration(0, viewModelItems);
         }
         if ((dirtyFlags & 0x7) != 0) {
 
@@ -156,7 +159,7 @@ public class ImageItemBinding extends android.databinding.o {
     }
 
     @NonNull
-    public static ImageItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ImageItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Rejects any view whose tag is not this layout's tag.
         if (!"layout/image_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -21,7 +22,7 @@ import image2.ImageBindingAdapters;
  * in its own slot, 0 to 7. A change sets bits in mDirtyFlags, and the next executeBindings pass
  * rewrites only the views whose mask includes those bits.
  */
-public class ImageItemHeadBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ImageItemHeadBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -93,8 +94,8 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         this.imageList.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new android.databinding.b.a.a_2(this, 2);
-        mCallback1 = new android.databinding.b.a.a_2(this, 1);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Replaces the all-ones initial value with the full-refresh bit alone. Every mask below
         // includes that bit, so the first pass sets every view.
         invalidateAll();
@@ -127,7 +128,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         boolean variableSet = true;
         // 160 is the only variable id this layout accepts. Returning false for any other id tells
         // the caller the value was not taken.
-        if (160 == variableId) {
+        if (BR.detail == variableId) {
             setDetail((com.cn.dradeto.detail.ImageDetailViewModel) variable);
         }
         else {
@@ -146,7 +147,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             // them.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(160);
+        notifyPropertyChanged(BR.detail);
         super.requestRebind();
     }
 
@@ -170,7 +171,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             case 6 :
                 return onChangeDetailLabel((android.databinding.ObservableBoolean) object, fieldId);
             case 7 :
-                return onChangeDetailList((android.databinding.k<com.cn.dradeto.detail.RelatedImageViewModel>) object, fieldId);
+                return onChangeDetailList((android.databinding.ObservableList<com.cn.dradeto.detail.RelatedImageViewModel>) object, fieldId);
         }
         return false;
     }
@@ -203,13 +204,13 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
                 return true;
             }
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.avatar) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
                 return true;
             }
         }
-        else if (fieldId == 228) {
+        else if (fieldId == BR.nickname) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
                 return true;
@@ -245,25 +246,25 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
                 return true;
             }
         }
-        else if (fieldId == 170) {
+        else if (fieldId == BR.images) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
                 return true;
             }
         }
-        else if (fieldId == 415) {
+        else if (fieldId == BR.userIdInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 return true;
             }
         }
-        else if (fieldId == 184) {
+        else if (fieldId == BR.isPraise) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
                 return true;
             }
         }
-        else if (fieldId == 281) {
+        else if (fieldId == BR.praiseCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
                 return true;
@@ -280,7 +281,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         return false;
     }
-    private boolean onChangeDetailList(android.databinding.k<com.cn.dradeto.detail.RelatedImageViewModel> DetailList, int fieldId) {
+    private boolean onChangeDetailList(android.databinding.ObservableList<com.cn.dradeto.detail.RelatedImageViewModel> DetailList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -319,7 +320,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         boolean detailImagePraiseCountZero;
         android.graphics.drawable.Drawable praiseDrawable;
         int infoBarVisibility;
-        android.databinding.k<com.cn.dradeto.detail.RelatedImageViewModel> detailRelatedImages;
+        android.databinding.ObservableList<com.cn.dradeto.detail.RelatedImageViewModel> detailRelatedImages;
         int detailImagePraiseCount;
 
         if ((dirtyFlags & 0x3fffL) != 0) {
@@ -588,7 +589,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         if ((dirtyFlags & 0x2838L) != 0) {
 
-            TextViewBindingAdapter.a(this.praiseView, praiseDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.praiseView, praiseDrawable);
         }
         if ((dirtyFlags & 0x3038L) != 0) {
 
@@ -600,7 +601,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
     }
     @Override
-    public final void a(int sourceId, android.view.View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg) {
         boolean detailLikeModeJavaLangObjectNull;
         switch(sourceId) {
             // 1 is the callback on praiseView and 2 the one on moreView. A click while no model is

@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -14,7 +15,7 @@ import com.cn.zenvenia.R;
  * Binds one LabelItemViewModel to a single TextView whose look follows item.selected. Bit 0x1 is
  * selected, 0x2 the item and 0x4 a full refresh.
  */
-public class ImageLabelBorderItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ImageLabelBorderItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
@@ -31,7 +32,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
         this.labelView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback = new android.databinding.b.a.a_2(this, 1);
+        mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -52,7 +53,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (161 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.cn.dradeto.LabelItemViewModel) variable);
         }
         else {
@@ -68,7 +69,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(161);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -169,7 +170,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
         }
     }
     @Override
-    public final void a(int sourceId, android.view.View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg) {
         boolean itemJavaLangObjectNull;
         com.cn.dradeto.LabelItemViewModel item = mItem;
         itemJavaLangObjectNull = (item) != (null);

@@ -1,10 +1,11 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,7 +18,7 @@ import com.cn.dradeto.ImageLabelItemViewModel;
  * Binds one label item: the text comes from label.label, the text color from label.selected, and
  * clicks go to label.onItemClick().
  */
-public class ImageLabelItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class ImageLabelItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -44,7 +45,7 @@ public class ImageLabelItemBinding extends ViewDataBinding implements a_2.a_3 {
         // field.
         this.labelText.setTag(null);
         setRootTag(root);
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -70,7 +71,7 @@ public class ImageLabelItemBinding extends ViewDataBinding implements a_2.a_3 {
         boolean variableSet = true;
         // 161 is the only variable id accepted here. Any other id returns false, so the caller can
         // tell the value was not used.
-        if (161 == variableId) {
+        if (BR.label == variableId) {
             setLabel((ImageLabelItemViewModel) variable);
         } else { variableSet = false; }
         return variableSet;
@@ -84,7 +85,7 @@ public class ImageLabelItemBinding extends ViewDataBinding implements a_2.a_3 {
         synchronized(this) {
             this.dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(161);
+        notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
 
@@ -193,7 +194,7 @@ public class ImageLabelItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // label != null
         boolean labelJavaLangObjectNull = false;

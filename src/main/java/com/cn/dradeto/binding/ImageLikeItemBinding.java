@@ -1,11 +1,12 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -23,7 +24,7 @@ import model.User;
  * Binds one user row: avatar and nickname come from detail.user, and taps on the avatar call
  * detail.openUserPage().
  */
-public class ImageLikeItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class ImageLikeItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -59,7 +60,7 @@ public class ImageLikeItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.divider = (View) bindings[3];
         this.divider.setTag(null);
         setRootTag(root);
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -84,7 +85,7 @@ public class ImageLikeItemBinding extends ViewDataBinding implements a_2.a_3 {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 205 is the only variable id accepted. Any other id returns false.
-        if (205 == variableId) {
+        if (BR.detail == variableId) {
             setDetail((UserItemViewModel) variable);
         } else { variableSet = false; }
         return variableSet;
@@ -96,7 +97,7 @@ public class ImageLikeItemBinding extends ViewDataBinding implements a_2.a_3 {
         synchronized(this) {
             this.dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(205);
+        notifyPropertyChanged(BR.detail);
         super.requestRebind();
     }
 
@@ -210,7 +211,7 @@ public class ImageLikeItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // detail != null
         boolean detailJavaLangObjectNull = false;

@@ -1,9 +1,10 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,7 +18,7 @@ import com.cn.dradeto.detail.ImageMenuViewModel;
  * Binds the image menu. Three text items each get a listener, and shareText is shown only when
  * detail.isOwner is true.
  */
-public class ImageMenuBinding extends ViewDataBinding implements a_2.a_3 {
+public class ImageMenuBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -58,9 +59,9 @@ public class ImageMenuBinding extends ViewDataBinding implements a_2.a_3 {
         this.deleteText = (TextView) bindings[3];
         this.deleteText.setTag(null);
         setRootTag(root);
-        this.editClickListener = new a_2(this, 2);
-        this.shareClickListener = new a_2(this, 3);
-        this.deleteClickListener = new a_2(this, 1);
+        this.editClickListener = new OnClickListener(this, 2);
+        this.shareClickListener = new OnClickListener(this, 3);
+        this.deleteClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -85,7 +86,7 @@ public class ImageMenuBinding extends ViewDataBinding implements a_2.a_3 {
         boolean variableSet = true;
         // 157 is the only variable id accepted, and it is stored in the field named detail. Any
         // other id returns false.
-        if (157 == variableId) {
+        if (BR.menu == variableId) {
             setMenu((ImageMenuViewModel) variable);
         } else { variableSet = false; }
         return variableSet;
@@ -98,7 +99,7 @@ public class ImageMenuBinding extends ViewDataBinding implements a_2.a_3 {
         synchronized(this) {
             this.dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(157);
+        notifyPropertyChanged(BR.menu);
         super.requestRebind();
     }
 
@@ -201,7 +202,7 @@ public class ImageMenuBinding extends ViewDataBinding implements a_2.a_3 {
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // detail != null
         boolean detailJavaLangObjectNull = false;

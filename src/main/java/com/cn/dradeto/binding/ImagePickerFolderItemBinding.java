@@ -1,11 +1,12 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -24,7 +25,7 @@ import model.ImagePicker;
  * Binds one folder row in the image picker: cover, subtitle and click come from the folder, and
  * the name comes from folder.picker.
  */
-public class ImagePickerFolderItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class ImagePickerFolderItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -65,7 +66,7 @@ public class ImagePickerFolderItemBinding extends ViewDataBinding implements a_2
         this.divider = (View) bindings[4];
         this.divider.setTag(null);
         setRootTag(root);
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -90,7 +91,7 @@ public class ImagePickerFolderItemBinding extends ViewDataBinding implements a_2
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 267 is the only variable id accepted. Any other id returns false.
-        if (267 == variableId) {
+        if (BR.folder == variableId) {
             setFolder((ImageFolderViewModel) variable);
         } else { variableSet = false; }
         return variableSet;
@@ -103,7 +104,7 @@ public class ImagePickerFolderItemBinding extends ViewDataBinding implements a_2
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(267);
+        notifyPropertyChanged(BR.folder);
         super.requestRebind();
     }
 
@@ -220,7 +221,7 @@ public class ImagePickerFolderItemBinding extends ViewDataBinding implements a_2
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // folder != null
         boolean folderJavaLangObjectNull = false;

@@ -1,5 +1,6 @@
 package com.cn.dradeto.binding;
 
+import com.cn.dradeto.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -74,7 +75,7 @@ public class ImagePickerItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 165 is the only variable id accepted. Any other id returns false.
-        if (165 == variableId) {
+        if (BR.item == variableId) {
             setItem((ImageItemViewModel) variable);
         } else { variableSet = false; }
         return variableSet;
@@ -86,7 +87,7 @@ public class ImagePickerItemBinding extends ViewDataBinding {
         synchronized(this) {
             this.dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(165);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

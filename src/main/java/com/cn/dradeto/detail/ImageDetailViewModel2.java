@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.FloorViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
@@ -130,7 +130,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
     public void setupItems() {
         // Must run before ensureLoaded or refreshHead, both of which use headViewModel.
         items = new ObservableArrayList<>();
-        headViewModel = new ImageHeadViewModel(mContext, R.layout.image_item_head, BR.head, this);
+        headViewModel = new ImageHeadViewModel(mContext, R.layout.image_item_head, BR.detail, this);
         items.add(headViewModel);
     }
 
@@ -423,7 +423,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
         }
         if (data != null && !data.isEmpty()) {
             for (User item : data) {
-                UserItemViewModel viewModel = new UserItemViewModel(mContext, R.layout.image_like_item, BR.likeUser, item);
+                UserItemViewModel viewModel = new UserItemViewModel(mContext, R.layout.image_like_item, BR.detail, item);
                 items.add(viewModel);
             }
         }
@@ -449,7 +449,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
             for (Comment comment : comments) {
                 // Each row gets the image id as its floor id. Both actions open the floor page,
                 // and the secondary one adds showKeyboard=true.
-                commentItem = new FloorViewModel(mContext, comment, R.layout.floor, BindingIds.floor);
+                commentItem = new FloorViewModel(mContext, comment, R.layout.floor, BR.viewModel);
                 commentItem.setFloorId(image.getId());
                 commentItem.setListener(new FloorViewModel.OnFloorActionListener() {
                     @Override

@@ -18,7 +18,7 @@ import base.DataException;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.FloorViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
@@ -569,7 +569,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
       // The floor number is the size of the page's item list before this floor is added.
       pureComment.setFloor(item.items.size());
       floorComment = new FloorViewModel(mContext,
-          pureComment, R.layout.floor, BindingIds.viewModel);
+          pureComment, R.layout.floor, BR.viewModel);
       floorComment.setFloorId(item.image.getId());
       floorComment.setListener(new FloorViewModel.OnFloorActionListener() {
         @Override

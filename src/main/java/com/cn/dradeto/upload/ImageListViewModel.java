@@ -7,7 +7,7 @@ import android.databinding.ObservableList;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.ImageDetailPresenter;
 import com.cn.dradeto.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -73,7 +73,7 @@ public class ImageListViewModel extends BaseViewModel {
         if (items2 == null || items2.isEmpty()) return;
         for (Image image : items2) {
             ImageDetailPresenter presenter = new ImageDetailPresenter(mContext,
-                    R.layout.image_list_item, BindingIds.imagePresenter, image);
+                    R.layout.image_list_item, BR.item, image);
             presenter.setImageProvider(this);
             items.add(presenter);
         }

@@ -121,7 +121,7 @@ public class ImagePickerViewModel extends BaseViewModel {
             if (!imagePickerList.isEmpty()) {
                 for (ImagePickerLocal image : imagePickerList) {
                     ImageItemViewModel item = new ImageItemViewModel(mContext, image, this,
-                            R.layout.image_picker_item, BR.imageItem);
+                            R.layout.image_picker_item, BR.item);
                     item.setSelectMode(singleImage);
                     // Cells start selected when their path was passed in through the extras.
                     if (selectedPaths.contains(item.image.getPath())) {
@@ -142,11 +142,11 @@ public class ImagePickerViewModel extends BaseViewModel {
                 ImagePicker picker = folders.get(name);
                 picker.setSelected(true);
                 folderItems.add(0, new ImageFolderViewModel(
-                        mContext, picker, this, R.layout.image_picker_folder_item, BR.folderItem));
+                        mContext, picker, this, R.layout.image_picker_folder_item, BR.folder));
             } else {
                 folderItems.add(
                         new ImageFolderViewModel(mContext, folders.get(name), this,
-                                R.layout.image_picker_folder_item, BR.folderItem));
+                                R.layout.image_picker_folder_item, BR.folder));
             }
         }
     }
@@ -165,7 +165,7 @@ public class ImagePickerViewModel extends BaseViewModel {
             if (!imagePickerList.isEmpty()) {
                 for (ImagePickerLocal image : imagePickerList) {
                     ImageItemViewModel item = new ImageItemViewModel(mContext, image, this,
-                            R.layout.image_picker_item, BR.imageItem);
+                            R.layout.image_picker_item, BR.item);
                     item.setSelectMode(singleImage);
                     if (selectedPaths.contains(item.image.getPath())) {
                         item.selected.set(true);

@@ -1,5 +1,6 @@
 package com.cn.galtebex.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableList;
@@ -149,7 +150,7 @@ public class ActivityPrintLogBinding extends ViewDataBinding
         boolean result = true;
         // 284 must stay equal to the id passed to notifyPropertyChanged in setViewModel. Unknown
         // ids return false.
-        if(284 == variableId) {
+        if(BR.viewModel == variableId) {
             setViewModel((PrintLogViewModel) variable);
         } else {
             result = false;
@@ -243,7 +244,7 @@ public class ActivityPrintLogBinding extends ViewDataBinding
         synchronized(this) {
             dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(284);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

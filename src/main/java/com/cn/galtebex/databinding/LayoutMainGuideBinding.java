@@ -1,5 +1,6 @@
 package com.cn.galtebex.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -145,7 +146,7 @@ public class LayoutMainGuideBinding extends ViewDataBinding
             synchronized(this) {
                 dirtyFlags |= 4L;
             }
-        } else if(fieldId == 20) {
+        } else if(fieldId == BR.avatar) {
             synchronized(this) {
                 dirtyFlags |= 8L;
             }
@@ -161,9 +162,9 @@ public class LayoutMainGuideBinding extends ViewDataBinding
         boolean result = true;
         // 211 and 412 must match the ids notified in setViewModel and setUser. Unknown ids return
         // false.
-        if(211 == variableId) {
+        if(BR.viewModel == variableId) {
             setViewModel((MainPageViewModel) variable);
-        } else if(412 == variableId) {
+        } else if(BR.user == variableId) {
             setUser((User) variable);
         } else {
             result = false;
@@ -252,7 +253,7 @@ public class LayoutMainGuideBinding extends ViewDataBinding
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        notifyPropertyChanged(412);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -266,7 +267,7 @@ public class LayoutMainGuideBinding extends ViewDataBinding
         synchronized(this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(211);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,8 @@
 package com.cn.galtebex.databinding;
 
+import com.cn.pelvevel.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
@@ -29,9 +32,9 @@ import image2.ImageBindingAdapters;
 
 import model.User;
 
-public class MainActivityBinding extends android.databinding.o {
+public class MainActivityBinding extends ViewDataBinding {
     @Nullable
-    private static final android.databinding.o.b_2 includedLayouts = new android.databinding.o.b_2(45);
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(45);
     @Nullable
     private static final SparseIntArray viewIdMap;
     @Nullable
@@ -146,7 +149,7 @@ public class MainActivityBinding extends android.databinding.o {
     @Nullable
     private User user;
     /**
-     * Both start with every bit set. The constructor's final i() call replaces that with the
+     * Both start with every bit set. The constructor's final invalidateAll() call replaces that with the
      * single full-rebind bit.
      */
     private long dirtyFlags = -1L;
@@ -154,7 +157,7 @@ public class MainActivityBinding extends android.databinding.o {
 
     static {
         // The root at index 0 includes layout_main_guide, whose binding lands at index 35.
-        includedLayouts.a(0, new String[]{"layout_main_guide"}, new int[]{35}, new int[]{R.layout.layout_main_guide});
+        includedLayouts.setIncludes(0, new String[]{"layout_main_guide"}, new int[]{35}, new int[]{R.layout.layout_main_guide});
         // Each id maps to the bindings index the constructor casts. Changing one without the other
         // casts the wrong view.
         viewIdMap = new SparseIntArray();
@@ -174,9 +177,9 @@ public class MainActivityBinding extends android.databinding.o {
      * 45-entry bindings array holds tagged views at 0–34, the included guide binding at 35 and the
      * views found by id at 36–44 from viewIdMap.
      */
-    public MainActivityBinding(@NonNull android.databinding.d bindingComponent, @NonNull View view) {
+    public MainActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 13);
-        Object[] bindings = a(bindingComponent, view, 45, includedLayouts, viewIdMap);
+        Object[] bindings = mapBindings(bindingComponent, view, 45, includedLayouts, viewIdMap);
         this.appBar = (AppBarLayout) bindings[38];
         this.avatarImage = (SimpleDraweeView) bindings[21];
         this.avatarImage.setTag(null);
@@ -191,7 +194,7 @@ public class MainActivityBinding extends android.databinding.o {
         this.lastDataText = (TextView) bindings[41];
         this.leftLayout = (LinearLayout) bindings[43];
         this.guideLayout = (LayoutMainGuideBinding) bindings[35];
-        b(this.guideLayout);
+        setContainedBinding(this.guideLayout);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.infoIcon = (ImageView) bindings[1];
@@ -258,13 +261,13 @@ public class MainActivityBinding extends android.databinding.o {
         this.toolbar = (Toolbar) bindings[39];
         this.nameText = (TextView) bindings[25];
         this.nameText.setTag(null);
-        a(view);
+        setRootTag(view);
         // Ends with a full rebind so the first pass draws every view.
-        i();
+        invalidateAll();
     }
 
     @NonNull
-    public static MainActivityBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static MainActivityBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A view without the expected tag throws, including one with a null tag, since the literal
         // is the receiver of equals. The message quotes the tag found.
         if ("layout/activity_main_0".equals(view.getTag())) {
@@ -278,35 +281,35 @@ public class MainActivityBinding extends android.databinding.o {
      * every view is redrawn. The guide layout is invalidated in the same call so both redraw
      * together.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 262144L;
             this.dirtyFlagsHigh = 0L;
         }
-        this.guideLayout.i();
-        e();
+        this.guideLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Work is pending if any bit is set here or the included guide binding reports its own.
         synchronized (this) {
             if (this.dirtyFlags != 0 || this.dirtyFlagsHigh != 0) {
                 return true;
             }
         }
-        if (this.guideLayout.c()) {
+        if (this.guideLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (211 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MainPageViewModel) variable);
-        } else if (412 == variableId) {
+        } else if (BR.user == variableId) {
             setUser((User) variable);
         } else {
             variableSet = false;
@@ -317,29 +320,29 @@ public class MainActivityBinding extends android.databinding.o {
     public void setViewModel(@Nullable MainPageViewModel viewModel) {
         // Slot 1 matches case 1 of the change switch. Bit 2 is 1 << 1, the same bit
         // onChangeViewModel sets, so a replaced model and a changed model redraw alike.
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(211);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     public void setUser(@Nullable User user) {
         // Slot 5 matches case 5. Bit 32 is 1 << 5, shared with a whole-user change in
         // onChangeUser.
-        a(5, user);
+        updateRegistration(5, user);
         this.user = user;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        notifyPropertyChanged(412);
-        super.e();
+        notifyPropertyChanged(BR.user);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelCount((ObservableInt) object, fieldId);
@@ -435,25 +438,25 @@ public class MainActivityBinding extends android.databinding.o {
             }
             return true;
         }
-        if (fieldId == 20) {
+        if (fieldId == BR.avatar) {
             synchronized (this) {
                 this.dirtyFlags |= 8192;
             }
             return true;
         }
-        if (fieldId == 423) {
+        if (fieldId == BR.userType) {
             synchronized (this) {
                 this.dirtyFlags |= 16384;
             }
             return true;
         }
-        if (fieldId == 350) {
+        if (fieldId == BR.sex) {
             synchronized (this) {
                 this.dirtyFlags |= 32768;
             }
             return true;
         }
-        if (fieldId == 228) {
+        if (fieldId == BR.nickname) {
             synchronized (this) {
                 this.dirtyFlags |= 65536;
             }
@@ -541,12 +544,12 @@ public class MainActivityBinding extends android.databinding.o {
     /**
      * Redraws only what the snapshot of dirty bits says changed. Observable slot n sets bit 1 << n
      * (bits 0–12). Bit 5 is the whole user, bits 13–17 are single user properties, and bit 18
-     * (0x40000) is the full rebind set by i(). Every mask below includes 0x40000, so a full rebind
+     * (0x40000) is the full rebind set by invalidateAll(). Every mask below includes 0x40000, so a full rebind
      * runs every branch. Bits above 18 in the local copies, and all of dirtyFlagsHigh, only record
      * which arm of a condition was taken during this pass and are never written back.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         long dirtyFlagsHigh;
         // Snapshot and clear under the lock. A change that arrives while this pass is drawing then
@@ -700,7 +703,7 @@ public class MainActivityBinding extends android.databinding.o {
                 }
                 // Registering under slot 0 routes a later change to viewModel.userRole through
                 // case 0 of the change switch, which sets the value-1 bit.
-                a(0, userRole);
+                updateRegistration(0, userRole);
                 if (userRole != null) {
                     userRoleValue = userRole.get();
                 }
@@ -728,7 +731,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     showTabOne = null;
                 }
-                a(2, showTabOne);
+                updateRegistration(2, showTabOne);
                 boolean showTabOneValue;
                 if (showTabOne != null) {
                     showTabOneValue = showTabOne.get();
@@ -751,7 +754,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     isLoading = null;
                 }
-                a(3, isLoading);
+                updateRegistration(3, isLoading);
                 boolean isLoadingValue;
                 if (isLoading != null) {
                     isLoadingValue = isLoading.get();
@@ -776,7 +779,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     signText = null;
                 }
-                a(6, signText);
+                updateRegistration(6, signText);
                 if (signText != null) {
                     signTextValue = signText.get();
                 }
@@ -790,7 +793,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     tabIndex = null;
                 }
-                a(7, tabIndex);
+                updateRegistration(7, tabIndex);
                 // A null tabIndex reads as 0. Only index 3 swaps the action icon to btn_download
                 // and lets the edit state drive the badge views; every other index shows
                 // btn_message.
@@ -814,8 +817,8 @@ public class MainActivityBinding extends android.databinding.o {
                     }
                 }
                 if ((0x40082L & dirtyFlags) != 0L) {
-                    actionIconDrawable = tabIndexIsThree != 0 ? b(this.actionIcon, R.drawable.btn_download)
-                            : b(this.actionIcon, R.drawable.btn_message);
+                    actionIconDrawable = tabIndexIsThree != 0 ? getDrawableFromResource(this.actionIcon, R.drawable.btn_download)
+                            : getDrawableFromResource(this.actionIcon, R.drawable.btn_message);
                 } else {
                     actionIconDrawable = null;
                 }
@@ -830,7 +833,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     hasTaskReward = null;
                 }
-                a(8, hasTaskReward);
+                updateRegistration(8, hasTaskReward);
                 boolean hasTaskRewardValue;
                 if (hasTaskReward != null) {
                     hasTaskRewardValue = hasTaskReward.get();
@@ -855,7 +858,7 @@ public class MainActivityBinding extends android.databinding.o {
                     editState = null;
                 }
                 // A null editState reads as 0, which later picks btn_search for the search button.
-                a(9, editState);
+                updateRegistration(9, editState);
                 if (editState != null) {
                     editStateValue = editState.get();
                 } else {
@@ -884,7 +887,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     selectAll = null;
                 }
-                a(10, selectAll);
+                updateRegistration(10, selectAll);
                 boolean selectAllValue;
                 if (selectAll != null) {
                     selectAllValue = selectAll.get();
@@ -906,8 +909,8 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     selectAllTextValue = this.selectAllText.getResources().getString(R.string.download_select_all);
                 }
-                selectAllDrawable = selectAllValue ? b(this.selectAllText, R.drawable.icon_content_small)
-                        : b(this.selectAllText, R.drawable.icon_all_selected);
+                selectAllDrawable = selectAllValue ? getDrawableFromResource(this.selectAllText, R.drawable.icon_content_small)
+                        : getDrawableFromResource(this.selectAllText, R.drawable.icon_all_selected);
             } else {
                 selectAllDrawable = null;
                 selectAllTextValue = null;
@@ -919,7 +922,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     editing = null;
                 }
-                a(11, editing);
+                updateRegistration(11, editing);
                 boolean editingValue;
                 if (editing != null) {
                     editingValue = editing.get();
@@ -952,7 +955,7 @@ public class MainActivityBinding extends android.databinding.o {
                 } else {
                     loading = null;
                 }
-                a(12, loading);
+                updateRegistration(12, loading);
                 boolean loadingValue;
                 if (loading != null) {
                     loadingValue = loading.get();
@@ -1018,9 +1021,9 @@ public class MainActivityBinding extends android.databinding.o {
                     }
                 }
                 if (isSigned != 0) {
-                    signTextBackground = b(this.signText, R.drawable.button_hollow_bg_10);
+                    signTextBackground = getDrawableFromResource(this.signText, R.drawable.button_hollow_bg_10);
                 } else {
-                    signTextBackground = b(this.signText, R.drawable.button_soild_bg_10);
+                    signTextBackground = getDrawableFromResource(this.signText, R.drawable.button_soild_bg_10);
                 }
                 signTextColor = isSigned != 0 ? -1 : -10066330;
             } else {
@@ -1030,7 +1033,7 @@ public class MainActivityBinding extends android.databinding.o {
             // 0x44020 adds bit 14, the one onChangeUser sets for property id 423. The user type is
             // re-read only for that change, a new user or a full rebind.
             if ((0x44020L & dirtyFlags) != 0L) {
-                userType = android.databinding.f.a(user != null ? user.getUserType() : null);
+                userType = android.databinding.DynamicUtil.safeUnbox(user != null ? user.getUserType() : null);
                 if (userType == 1) {
                     userTypeIsOne = 1;
                 } else {
@@ -1094,8 +1097,8 @@ public class MainActivityBinding extends android.databinding.o {
                 }
             }
             officialDrawable = (0x800L & dirtyFlagsHigh) != 0L
-                    ? officialBadgeShown != 0 ? b(this.officialBadge, R.drawable.icon_official)
-                    : b(this.officialBadge, R.drawable.icon_official) : null;
+                    ? officialBadgeShown != 0 ? getDrawableFromResource(this.officialBadge, R.drawable.icon_official)
+                    : getDrawableFromResource(this.officialBadge, R.drawable.icon_official) : null;
         }
         Drawable userRoleDrawable;
         if ((0x80000L & dirtyFlags) != 0L) {
@@ -1112,8 +1115,8 @@ public class MainActivityBinding extends android.databinding.o {
                     dirtyFlagsHigh |= 2L;
                 }
             }
-            userRoleDrawable = userRoleIsOne != 0 ? b(this.backgroundImage, R.drawable.image_drawerlayout_bg)
-                    : b(this.backgroundImage, R.drawable.image_drawerlayout_bg_user);
+            userRoleDrawable = userRoleIsOne != 0 ? getDrawableFromResource(this.backgroundImage, R.drawable.image_drawerlayout_bg)
+                    : getDrawableFromResource(this.backgroundImage, R.drawable.image_drawerlayout_bg_user);
         } else {
             userRoleDrawable = null;
         }
@@ -1130,7 +1133,7 @@ public class MainActivityBinding extends android.databinding.o {
             if (viewModel != null) {
                 editState = viewModel.editState;
             }
-            a(9, editState);
+            updateRegistration(9, editState);
             if (editState != null) {
                 editStateValue = editState.get();
             }
@@ -1170,8 +1173,8 @@ public class MainActivityBinding extends android.databinding.o {
                 // Edit state 1 shows btn_edit and other non-zero states show btn_cancel_edit.
                 // State 0 never reaches this arm; the search icon is chosen at
                 // searchButtonDrawable instead.
-                editDrawable = editStateIsOne != 0 ? b(this.searchButton, R.drawable.btn_edit)
-                        : b(this.searchButton, R.drawable.btn_cancel_edit);
+                editDrawable = editStateIsOne != 0 ? getDrawableFromResource(this.searchButton, R.drawable.btn_edit)
+                        : getDrawableFromResource(this.searchButton, R.drawable.btn_cancel_edit);
             } else {
                 editDrawable = null;
             }
@@ -1180,7 +1183,7 @@ public class MainActivityBinding extends android.databinding.o {
             editControlsVisibility = 0;
         }
         if ((0x40003L & dirtyFlags) != 0L) {
-            backgroundDrawable = userRoleIsZero != 0 ? b(this.backgroundImage, R.drawable.image_drawerlayout_bg_user)
+            backgroundDrawable = userRoleIsZero != 0 ? getDrawableFromResource(this.backgroundImage, R.drawable.image_drawerlayout_bg_user)
                     : userRoleDrawable;
         }
         // Outside tab 3 the badge container stays visible and the badge icon is GONE. On tab 3
@@ -1246,7 +1249,7 @@ public class MainActivityBinding extends android.databinding.o {
             showLoggedOut = 0;
         }
         Drawable searchButtonDrawable = (0x40202L & dirtyFlags) != 0L
-                ? editStateIsZero != 0 ? b(this.searchButton, R.drawable.btn_search) : editDrawable
+                ? editStateIsZero != 0 ? getDrawableFromResource(this.searchButton, R.drawable.btn_search) : editDrawable
                 : null;
         Drawable officialBadgeDrawable;
         int officialBadgeVisibility;
@@ -1257,7 +1260,7 @@ public class MainActivityBinding extends android.databinding.o {
             if (userTypeIsOne != 0) {
                 officialBadgeShown = 1;
             }
-            officialBadgeDrawable = userTypeIsOne != 0 ? b(this.officialBadge, R.drawable.icon_writer_corn) : officialDrawable;
+            officialBadgeDrawable = userTypeIsOne != 0 ? getDrawableFromResource(this.officialBadge, R.drawable.icon_writer_corn) : officialDrawable;
             if ((0x44020L & dirtyFlags) != 0L) {
                 if (officialBadgeShown != 0) {
                     dirtyFlagsHigh |= 0x100L;
@@ -1290,7 +1293,7 @@ public class MainActivityBinding extends android.databinding.o {
                     dirtyFlags |= 0x800000000000000L;
                 }
             }
-            sexDrawable = isMale != 0 ? b(this.nameText, R.drawable.icon_boy) : b(this.nameText, R.drawable.icon_girl);
+            sexDrawable = isMale != 0 ? getDrawableFromResource(this.nameText, R.drawable.icon_boy) : getDrawableFromResource(this.nameText, R.drawable.icon_girl);
         } else {
             sexDrawable = null;
         }
@@ -1343,13 +1346,13 @@ public class MainActivityBinding extends android.databinding.o {
         if ((0x40020L & dirtyFlags) != 0L) {
             this.guideLayout.setUser(user);
             this.signButtonFrame.setVisibility(signButtonVisibility);
-            android.databinding.a.g.a(this.signText, signTextBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.signText, signTextBackground);
             this.signText.setTextColor(signTextColor);
         }
         // These colors and the background depend on no data, so they are applied only on a full
         // rebind.
         if ((0x40000L & dirtyFlags) != 0L) {
-            android.databinding.a.g.a(this.selectAllBackground, android.databinding.a.b_2.a(-1644826));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.selectAllBackground, android.databinding.adapters.Converters.convertColorToDrawable(-1644826));
             this.selectAllText.setTextColor(-6710887);
             this.subtitleText.setTextColor(-6710887);
             this.signatureText.setTextColor(-328966);
@@ -1357,8 +1360,8 @@ public class MainActivityBinding extends android.databinding.o {
             this.nameText.setTextColor(-1);
         }
         if ((0x40402L & dirtyFlags) != 0L) {
-            android.databinding.a.f.a(this.selectAllText, selectAllDrawable);
-            android.databinding.a.f.a(this.selectAllText, selectAllTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.selectAllText, selectAllDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.selectAllText, selectAllTextValue);
         }
         if ((0x40802L & dirtyFlags) != 0L) {
             this.batchLayout.setVisibility(batchLayoutVisibility);
@@ -1371,17 +1374,17 @@ public class MainActivityBinding extends android.databinding.o {
             this.settingsIcon.setVisibility(settingsIconVisibility);
         }
         if ((0x40003L & dirtyFlags) != 0L) {
-            android.databinding.a.c.a(this.backgroundImage, backgroundDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.backgroundImage, backgroundDrawable);
         }
         if ((0x44020L & dirtyFlags) != 0L) {
-            android.databinding.a.c.a(this.officialBadge, officialBadgeDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.officialBadge, officialBadgeDrawable);
             this.officialBadge.setVisibility(officialBadgeVisibility);
         }
         if ((0x40042L & dirtyFlags) != 0L) {
-            android.databinding.a.f.a(this.signText, signTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.signText, signTextValue);
         }
         if ((0x60020L & dirtyFlags) != 0L) {
-            android.databinding.a.f.a(this.signatureText, signatureTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.signatureText, signatureTextValue);
         }
         if ((0x40102L & dirtyFlags) != 0L) {
             this.taskRewardText.setVisibility(taskRewardVisibility);
@@ -1391,21 +1394,21 @@ public class MainActivityBinding extends android.databinding.o {
             this.badgeContainer.setVisibility(badgeContainerVisibility);
         }
         if ((0x40082L & dirtyFlags) != 0L) {
-            android.databinding.a.c.a(this.actionIcon, actionIconDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.actionIcon, actionIconDrawable);
         }
         if ((0x40006L & dirtyFlags) != 0L) {
             this.levelText.setTextColor(levelTextColor);
         }
         if ((0x40202L & dirtyFlags) != 0L) {
-            android.databinding.a.c.a(this.searchButton, searchButtonDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.searchButton, searchButtonDrawable);
         }
         if ((0x48020L & dirtyFlags) != 0L) {
-            android.databinding.a.f.b(this.nameText, nameTextDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.nameText, nameTextDrawable);
         }
         if ((0x50020L & dirtyFlags) != 0L) {
-            android.databinding.a.f.a(this.nameText, nameTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameTextValue);
         }
-        a(this.guideLayout);
+        executeBindingsOn(this.guideLayout);
     }
 
     /**

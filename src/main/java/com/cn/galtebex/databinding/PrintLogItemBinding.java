@@ -1,5 +1,6 @@
 package com.cn.galtebex.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -105,7 +106,7 @@ public class PrintLogItemBinding extends ViewDataBinding
     {
         boolean result = true;
         // 285 must match the id notified in setViewModel. Unknown ids return false.
-        if(285 == variableId) {
+        if(BR.viewModel == variableId) {
             setViewModel((LogRowViewModel) variable);
         } else {
             result = false;
@@ -177,7 +178,7 @@ public class PrintLogItemBinding extends ViewDataBinding
         synchronized(this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(285);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

@@ -1,7 +1,9 @@
 package com.cn.meldedex.databinding;
 
+import com.cn.meldedex.BR;
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
-import android.databinding.o;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -26,10 +28,10 @@ import model.TaskModel;
  * bit in mDirtyFlags, and b() rebinds only the views whose mask shares a bit with the pending
  * flags.
  */
-public class AchievementFraItemBinding extends o {
+public class AchievementFraItemBinding extends ViewDataBinding {
 
     @Nullable
-    private static final o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -49,12 +51,12 @@ public class AchievementFraItemBinding extends o {
     @Nullable
     private AchievementFraItemVM mViewModel;
 
-    public AchievementFraItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public AchievementFraItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 matches the three localFieldId cases, 0 to 2, handled in a(int, Object, int).
         super(bindingComponent, root, 3);
         // The array holds 5 views, indices 0 to 4. Indices 3 and 4 come from sViewsWithIds, so
         // only views 0 to 2 have their tags cleared below.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivMore = (ImageView) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[3];
         this.titleLayout = (LinearLayout) bindings[0];
@@ -63,33 +65,33 @@ public class AchievementFraItemBinding extends o {
         this.taskList.setTag(null);
         this.tvTitle = (TextView) bindings[1];
         this.tvTitle.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, so the all-ones start value is replaced by the single
             // initial-binding bit before the first rebind.
             mDirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 374 is accepted. Any other id returns false and leaves mViewModel as it was.
         switch (variableId) {
 
-            case 374 :
+            case BR.viewModel :
                 setViewModel((AchievementFraItemVM) variable);
                 break;
             default:
@@ -99,19 +101,19 @@ public class AchievementFraItemBinding extends o {
     }
 
     public void setViewModel(@Nullable AchievementFraItemVM ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 falls inside both 0x13 and 0x1d, so a new view model rebinds the list and
             // the title but not the layout manager.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(374);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((AchievementFraItemVM) object, fieldId);
@@ -149,7 +151,7 @@ public class AchievementFraItemBinding extends o {
         }
         // Property 388 sets 0x8, which only the title mask 0x1d contains, so the list is left
         // alone.
-        if (fieldId == 388) {
+        if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -159,7 +161,7 @@ public class AchievementFraItemBinding extends o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The snapshot and clear happen under one lock. A change that arrives while the views
@@ -185,7 +187,7 @@ public class AchievementFraItemBinding extends o {
                     // read ViewModel.taskItemVMS
                     ViewModelTaskItemVMS = ViewModel.taskItemVMS;
                 }
-                a(1, ViewModelTaskItemVMS);
+                updateRegistration(1, ViewModelTaskItemVMS);
                 // A null list leaves the size at 0, so a missing list and an empty list both hide
                 // the RecyclerView with GONE.
                 if (ViewModelTaskItemVMS != null) {
@@ -219,7 +221,7 @@ public class AchievementFraItemBinding extends o {
                             // read ViewModel.taskModel
                             TaskModel = ViewModel.taskModel;
                         }
-                        a(2, TaskModel);
+                        updateRegistration(2, TaskModel);
 
 
                         if (TaskModel != null) {
@@ -241,7 +243,7 @@ public class AchievementFraItemBinding extends o {
         }
         if ((dirtyFlags & 0x1dL) != 0) {
 
-            android.databinding.a.f.a(this.tvTitle, taskModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, taskModelTitle);
         }
     }
     // dirty flags: 0x1 viewModel, 0x2 viewModel.taskItemVMS, 0x4 viewModel.taskModel,
@@ -249,7 +251,7 @@ public class AchievementFraItemBinding extends o {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     @NonNull
-    public static AchievementFraItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static AchievementFraItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/achievement_fra_item_0". A null tag or any other tag
         // throws.
         if (!"layout/achievement_fra_item_0".equals(view.getTag())) {

@@ -1,5 +1,6 @@
 package com.cn.meldedex.databinding;
 
+import com.cn.meldedex.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
@@ -142,7 +143,7 @@ public class AchievementFragmentBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 6 is the variable id for the view model; setViewModel reports the same id to
         // notifyPropertyChanged.
-        if (6 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AchievementFrVM)variable);
         } else {
             variableSet = false;
@@ -159,7 +160,7 @@ public class AchievementFragmentBinding extends ViewDataBinding {
             // Bit 64 (slot 6) is part of every mask, so a new view model rereads every value.
             this.dirtyFlags |= 64L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,7 +1,9 @@
 package com.cn.meldedex.databinding;
 
+import com.cn.meldedex.BR;
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
-import android.databinding.o;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -19,10 +21,10 @@ import model.TaskModelItem;
  * Binds an AchievementItemVM to the icon, title, intro and a status click handler. The meaning of
  * each dirty bit is listed at the end of the class, and 0x20 marks the initial binding.
  */
-public class AchievementItemBinding extends o {
+public class AchievementItemBinding extends ViewDataBinding {
 
     @Nullable
-    private static final o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -39,12 +41,12 @@ public class AchievementItemBinding extends o {
     private AchievementItemVM mViewModel;
     private StatusClickListener mStatusClickListener;
 
-    public AchievementItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public AchievementItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 matches the localFieldId cases 0 to 3 below.
         super(bindingComponent, root, 4);
         // Because sViewsWithIds is null, none of the five views (indices 0 to 4) are looked up by
         // id, and each one has its tag cleared.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivIcon = (SimpleDraweeView) bindings[1];
         this.ivIcon.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -55,30 +57,30 @@ public class AchievementItemBinding extends o {
         this.tvIntro.setTag(null);
         this.tvStatus = (TextView) bindings[4];
         this.tvStatus.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
 
-            case 375 :
+            case BR.viewModel :
                 setViewModel((AchievementItemVM) variable);
                 break;
             default:
@@ -88,19 +90,19 @@ public class AchievementItemBinding extends o {
     }
 
     public void setViewModel(@Nullable AchievementItemVM ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 is in every mask (0x21, 0x23, 0x25 and 0x39), so a new view model rebinds
             // every view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(375);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((AchievementItemVM) object, fieldId);
@@ -149,7 +151,7 @@ public class AchievementItemBinding extends o {
         }
         // Property 153 sets 0x10, which appears only in the icon mask 0x39, so only the image is
         // reloaded.
-        if (fieldId == 153) {
+        if (fieldId == BR.icon) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -159,7 +161,7 @@ public class AchievementItemBinding extends o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -191,7 +193,7 @@ public class AchievementItemBinding extends o {
                             // read ViewModel.intro
                             ViewModelIntro = ViewModel.intro;
                         }
-                        a(1, ViewModelIntro);
+                        updateRegistration(1, ViewModelIntro);
                         if (ViewModelIntro != null) {
                             // read ViewModel.intro.get()
                             viewModelIntroGet6 = ViewModelIntro.get();
@@ -206,7 +208,7 @@ public class AchievementItemBinding extends o {
                             // read ViewModel.title
                             ViewModelTitle = ViewModel.title;
                         }
-                        a(2, ViewModelTitle);
+                        updateRegistration(2, ViewModelTitle);
                         if (ViewModelTitle != null) {
                             // read ViewModel.title.get()
                             viewModelTitleGet4 = ViewModelTitle.get();
@@ -221,7 +223,7 @@ public class AchievementItemBinding extends o {
                             // read ViewModel.taskModelItem
                             ViewModelTaskModelItem = ViewModel.taskModelItem;
                         }
-                        a(3, ViewModelTaskModelItem);
+                        updateRegistration(3, ViewModelTaskModelItem);
                         if (ViewModelTaskModelItem != null) {
                             // read ViewModel.taskModelItem.icon
                             taskModelItemIcon = ViewModelTaskModelItem.getIcon();
@@ -234,11 +236,11 @@ public class AchievementItemBinding extends o {
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            android.databinding.a.f.a(this.tvTitle, viewModelTitleGet4);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGet4);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            android.databinding.a.f.a(this.tvIntro, viewModelIntroGet6);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvIntro, viewModelIntroGet6);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
@@ -247,7 +249,7 @@ public class AchievementItemBinding extends o {
     }
 
     @NonNull
-    public static AchievementItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static AchievementItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/achievement_item_0". A null tag or any other tag
         // throws.
         if (!"layout/achievement_item_0".equals(view.getTag())) {

@@ -1,6 +1,8 @@
 package com.cn.meldedex.databinding;
 
-import android.databinding.o;
+import com.cn.meldedex.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -18,10 +20,10 @@ import com.flyco.tablayout.SlidingTabLayout;
  * Binds a TaskVM to the back button's click handler. The title, tabs and pager are only exposed as
  * fields and get no bound values here.
  */
-public class ActivityTaskBinding extends o {
+public class ActivityTaskBinding extends ViewDataBinding {
 
     @Nullable
-    private static final o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -43,12 +45,12 @@ public class ActivityTaskBinding extends o {
     private TaskVM mViewModel;
     private BackFinishListener mBackFinishListener;
 
-    public ActivityTaskBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivityTaskBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 1 matches the single localFieldId case, 0.
         super(bindingComponent, root, 1);
         // Indices 2 to 4 come from sViewsWithIds and keep their tags. Only ivBack and titleBar
         // have their tags cleared.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivBack = (ImageView) bindings[1];
         this.ivBack.setTag(null);
         this.titleBar = (RelativeLayout) bindings[0];
@@ -56,33 +58,33 @@ public class ActivityTaskBinding extends o {
         this.tabLayout = (SlidingTabLayout) bindings[3];
         this.tvTitle = (TextView) bindings[2];
         this.viewPager = (ViewPager) bindings[4];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 is the initial binding. Together with 0x1 (the view model) it forms the 0x3
             // mask checked in b().
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
 
             // Only id 376 is accepted. Any other id returns false and leaves mViewModel unchanged.
-            case 376 :
+            case BR.viewModel :
                 setViewModel((TaskVM) variable);
                 break;
             default:
@@ -92,17 +94,17 @@ public class ActivityTaskBinding extends o {
     }
 
     public void setViewModel(@Nullable TaskVM ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(376);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((TaskVM) object, fieldId);
@@ -120,7 +122,7 @@ public class ActivityTaskBinding extends o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -145,7 +147,7 @@ public class ActivityTaskBinding extends o {
     }
 
     @NonNull
-    public static ActivityTaskBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ActivityTaskBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/activity_task_0". A null tag or any other tag
         // throws.
         if (!"layout/activity_task_0".equals(view.getTag())) {

@@ -1,5 +1,6 @@
 package com.cn.meldedex.databinding;
 
+import com.cn.meldedex.BR;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -93,7 +94,7 @@ public class TaskFraItemBinding extends android.databinding.ViewDataBinding {
         boolean variableSet = true;
         // Any other variable id returns false, so the caller can tell this layout has no such
         // variable.
-        if (variableId == 374) {
+        if (variableId == BR.viewModel) {
             setViewModel((TaskFraItemVM) variable);
         } else {
             variableSet = false;
@@ -109,7 +110,7 @@ public class TaskFraItemBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(374);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -152,13 +153,13 @@ public class TaskFraItemBinding extends android.databinding.ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 388) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 173) {
+        else if (fieldId == BR.intro) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

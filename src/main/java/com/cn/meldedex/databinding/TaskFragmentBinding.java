@@ -1,5 +1,6 @@
 package com.cn.meldedex.databinding;
 
+import com.cn.meldedex.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -98,7 +99,7 @@ public class TaskFragmentBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 376 is this layout's variable id for the view model and must match notifyPropertyChanged
         // below.
-        if (376 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((TaskFrmVM)variable);
         } else {
             variableSet = false;
@@ -114,7 +115,7 @@ public class TaskFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(376);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

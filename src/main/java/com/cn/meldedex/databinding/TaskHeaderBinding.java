@@ -1,5 +1,6 @@
 package com.cn.meldedex.databinding;
 
+import com.cn.meldedex.BR;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -58,7 +59,7 @@ public class TaskHeaderBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
-        if (variableId == 376) {
+        if (variableId == BR.viewModel) {
             setViewModel((TaskFrmVM) variable);
         } else {
             variableSet = false;
@@ -73,7 +74,7 @@ public class TaskHeaderBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1l;
         }
-        notifyPropertyChanged(376);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

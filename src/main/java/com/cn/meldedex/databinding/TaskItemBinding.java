@@ -1,5 +1,6 @@
 package com.cn.meldedex.databinding;
 
+import com.cn.meldedex.BR;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class TaskItemBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // Any other variable id returns false.
-        if (variableId == 375) {
+        if (variableId == BR.viewModel) {
             setViewModel((TaskItemVM) variable);
         } else {
             variableSet = false;
@@ -98,7 +99,7 @@ public class TaskItemBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1l;
         }
-        notifyPropertyChanged(375);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -152,7 +153,7 @@ public class TaskItemBinding extends android.databinding.ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 153) {
+        else if (fieldId == BR.icon) {
             synchronized(this) {
                     mDirtyFlags |= 0x10l;
             }

@@ -141,7 +141,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 36 is the id this layout uses for viewModel, and setViewModel sends the same id to
         // notifyPropertyChanged. Any other id returns false.
-        if (36 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShelfDownloadVM) variable);
         } else {
             variableSet = false;
@@ -158,7 +158,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
             // bottom bar are all recomputed.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -368,7 +368,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
             this.titleText.setTextColor(0xffffffff);
         }
         if ((dirtyFlags & 0x16L) != 0) {
-            TextViewBindingAdapter.a(this.selectAllText, selectAllTextDrawableAndTextValueSelectAllNameSelectAllTextViewResourcesGe);
+            TextViewBindingAdapter.setDrawableLeft(this.selectAllText, selectAllTextDrawableAndTextValueSelectAllNameSelectAllTextViewResourcesGe);
             TextViewBindingAdapter.setText(this.selectAllText, selectAllTextDrawableAndTextValueSelectAllNameSelectAllTextViewResourcesGetStringR);
         }
         if ((dirtyFlags & 0x1aL) != 0) {

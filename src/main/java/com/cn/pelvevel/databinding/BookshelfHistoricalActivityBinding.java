@@ -1,5 +1,6 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
@@ -148,7 +149,7 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 36 is the same variable id that setViewModel passes to notifyPropertyChanged. Any other
         // id is reported as not set.
-        if (36 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((ShelfHistoryEditVM) variable);
         } else {
             variableSet = false;
@@ -164,7 +165,7 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        this.notifyPropertyChanged(36);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     
@@ -480,14 +481,14 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
             this.editImage.setOnClickListener(viewModelEditClicked);
         }
         if ((dirtyFlags & 74L) != 0) {
-            android.databinding.a.f.a(this.rightText, viewModelUseCollectFlowGetboolean0DrawableViewModelRightText);
-            android.databinding.a.f.a(this.rightText, viewModelUseCollectFlowGetboolean0ResourcesGetString);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.rightText, viewModelUseCollectFlowGetboolean0DrawableViewModelRightText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.rightText, viewModelUseCollectFlowGetboolean0ResourcesGetString);
         }
         // These constants do not depend on any observable, so they are written only on a full
         // rebind (bit 64).
         if ((dirtyFlags & 64L) != 0) {
             this.rightText.setTextColor(0xff999999);
-            android.databinding.a.g.a(this.divider, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             this.selectAllText.setTextColor(0xff999999);
             this.titleText.setTextColor(0xffffffff);
         }
@@ -497,8 +498,8 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
             this.bottomImage.setVisibility(viewModelEditingGetboolean0View);
         }
         if ((dirtyFlags & 70L) != 0) {
-            android.databinding.a.f.a(this.selectAllText, viewModelSelectAllGetboolean1DrawableViewModelSelectAll);
-            android.databinding.a.f.a(this.selectAllText, viewModelSelectAllGetboolean1ResourcesGetString);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.selectAllText, viewModelSelectAllGetboolean1DrawableViewModelSelectAll);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.selectAllText, viewModelSelectAllGetboolean1ResourcesGetString);
         }
         if ((dirtyFlags & 82L) != 0) {
             this.bottomLayout.setVisibility(viewModelDeleteModeGetboolean0View);
@@ -506,7 +507,7 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 67L) != 0) {
             // Uses the same mask 67 as the drawable computation. On other passes the local stays
             // null and must not be applied.
-            android.databinding.a.c.a(this.editImage, viewModelEditModeFlagGetviewModelEditImage);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.editImage, viewModelEditModeFlagGetviewModelEditImage);
         }
     }
     

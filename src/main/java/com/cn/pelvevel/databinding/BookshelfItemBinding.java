@@ -1,8 +1,9 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.ObservableBoolean;
-import android.databinding.d;
-import android.databinding.o;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -26,7 +27,7 @@ import model.Book;
  * download size, 0x200 download progress, 0x400 book field 105 (feeds progress bar visibility),
  * 0x800 name, 0x1000 full refresh. Bits from 0x2000 up only steer a single rebind pass.
  */
-public class BookshelfItemBinding extends o {
+public class BookshelfItemBinding extends ViewDataBinding {
 
     private static final b_2 includes = null;
 
@@ -59,9 +60,9 @@ public class BookshelfItemBinding extends o {
      */
     private long dirtyFlags = -1L;
 
-    public BookshelfItemBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public BookshelfItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 7);
-        final Object[] bindings = a(bindingComponent, root, 7, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includes, viewsWithIds);
         this.cover = (SimpleDraweeView) bindings[1];
         this.cover.setTag(null);
         this.downloadProgressBar = (ProgressBar) bindings[5];
@@ -76,7 +77,7 @@ public class BookshelfItemBinding extends o {
         this.bookInfoText.setTag(null);
         this.nameText = (TextView) bindings[6];
         this.nameText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -88,14 +89,14 @@ public class BookshelfItemBinding extends o {
         synchronized (this) {
             dirtyFlags = 0x1000L;
         }
-        e();
+        requestRebind();
     }
 
     /**
      * True while any change is still waiting for a rebind.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -106,9 +107,9 @@ public class BookshelfItemBinding extends o {
      * returning false.
      */
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (102 == variableId) {
+        if (BR.item == variableId) {
             setItem((BookshelfItemVM) variable);
         } else {
             variableSet = false;
@@ -120,13 +121,13 @@ public class BookshelfItemBinding extends o {
      * Bit 0x2 is in every item-derived mask, so listeners, flags and book fields are all re-read.
      */
     public void setItem(@Nullable BookshelfItemVM item) {
-        a(1, item);
+        updateRegistration(1, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(102);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     /**
@@ -135,7 +136,7 @@ public class BookshelfItemBinding extends o {
      * a dirty bit was set.
      */
     @Override
-    protected boolean a(
+    protected boolean onFieldChange(
             int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -176,13 +177,13 @@ public class BookshelfItemBinding extends o {
             }
             return true;
         }
-        else if (fieldId == 35) {
+        else if (fieldId == BR.bookInfo) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 31) {
+        else if (fieldId == BR.book) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
@@ -237,25 +238,25 @@ public class BookshelfItemBinding extends o {
             }
             return true;
         }
-        else if (fieldId == 104) {
+        else if (fieldId == BR.downloadSize) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 103) {
+        else if (fieldId == BR.downloadProgress) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 105) {
+        else if (fieldId == BR.downloadStatus) {
             synchronized (this) {
                 dirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized (this) {
                 dirtyFlags |= 0x800L;
             }
@@ -270,7 +271,7 @@ public class BookshelfItemBinding extends o {
      * e.g. 0x1082 = full refresh, item or bookInfo.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -310,7 +311,7 @@ public class BookshelfItemBinding extends o {
                 if (item != null) {
                     itemIsArrange = item.isArrange;
                 }
-                a(0, itemIsArrange);
+                updateRegistration(0, itemIsArrange);
                 if (itemIsArrange != null) {
                     item_isArrange = itemIsArrange.get();
                 }
@@ -343,7 +344,7 @@ public class BookshelfItemBinding extends o {
                 if (item != null) {
                     itemIsVisible = item.isVisible;
                 }
-                a(2, itemIsVisible);
+                updateRegistration(2, itemIsVisible);
                 boolean item_isVisible = false;
                 if (itemIsVisible != null) {
                     item_isVisible = itemIsVisible.get();
@@ -365,7 +366,7 @@ public class BookshelfItemBinding extends o {
                 if (item != null) {
                     itemIsDownload = item.isDownload;
                 }
-                a(3, itemIsDownload);
+                updateRegistration(3, itemIsDownload);
                 if (itemIsDownload != null) {
                     item_isDownload = itemIsDownload.get();
                 }
@@ -384,7 +385,7 @@ public class BookshelfItemBinding extends o {
                 if (item != null) {
                     itemIsSelect = item.isSelect;
                 }
-                a(4, itemIsSelect);
+                updateRegistration(4, itemIsSelect);
                 if (itemIsSelect != null) {
                     item_isSelect = itemIsSelect.get();
                 }
@@ -394,7 +395,7 @@ public class BookshelfItemBinding extends o {
                     // read item.getBook()
                     book = item.getBook();
                 }
-                a(6, book);
+                updateRegistration(6, book);
                 if ((dirtyFlags & 0x1142L) != 0 && book != null) {
                     book_downloadSize = book.getDownloadSize();
                 }
@@ -414,7 +415,7 @@ public class BookshelfItemBinding extends o {
             if (item != null) {
                 itemIsNewChapter = item.isNewChapter;
             }
-            a(5, itemIsNewChapter);
+            updateRegistration(5, itemIsNewChapter);
             boolean item_isNewChapter = false;
             if (itemIsNewChapter != null) {
                 item_isNewChapter = itemIsNewChapter.get();
@@ -435,7 +436,7 @@ public class BookshelfItemBinding extends o {
             if (item != null) {
                 book = item.getBook();
             }
-            a(6, book);
+            updateRegistration(6, book);
             // the progress bar stays hidden once the download status is 3
             boolean downloadUnfinished = (book != null ? book.getDownloadStatus() : 0) != 3;
             if ((dirtyFlags & 0x1000000L) != 0) {
@@ -481,23 +482,23 @@ public class BookshelfItemBinding extends o {
             this.arrangeIcon.setVisibility(arrangeIconVisibility);
         }
         if ((dirtyFlags & 0x1012L) != 0) {
-            android.databinding.a.a_2.a(this.selectCheckBox, item_isSelect);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.selectCheckBox, item_isSelect);
         }
         if ((dirtyFlags & 0x1003L) != 0) {
             this.selectCheckBox.setVisibility(selectCheckBoxVisibility);
         }
         if ((dirtyFlags & 0x1082L) != 0) {
-            android.databinding.a.f.a(this.bookInfoText, bookInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.bookInfoText, bookInfo);
         }
         if ((dirtyFlags & 0x1842L) != 0) {
-            android.databinding.a.f.a(this.nameText, book_name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, book_name);
         }
     }
     /**
      * The root view must carry the tag "layout/bookshelf_item_0"; any other tag throws.
      */
     @NonNull
-    public static BookshelfItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static BookshelfItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/bookshelf_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,6 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -69,7 +70,7 @@ public class ComicBookshelfFragmentBinding extends ViewDataBinding  {
             mDirtyFlags |= 0x2L;
         }
         // id of the viewModel variable
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -116,7 +117,7 @@ public class ComicBookshelfFragmentBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 68 is accepted. Other ids return false.
-        if (68 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ComicShelfViewModel) variable);
         }
         else {

@@ -1,9 +1,10 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
-import android.databinding.d;
-import android.databinding.o;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,7 @@ import com.cn.daltelor.binding.ExceptionViewBinding;
  * Binds the comic download screen to a ComicDownloadViewModel. Dirty bits: 0x1 showEmptyView, 0x2
  * items, 0x4 the included exception view, 0x8 viewModel, 0x10 full refresh.
  */
-public class ComicDownloadFragmentBinding extends o {
+public class ComicDownloadFragmentBinding extends ViewDataBinding {
 
     /**
      * Layout slot 0 includes exception_view, whose binding lands in bindings[3].
@@ -32,7 +33,7 @@ public class ComicDownloadFragmentBinding extends o {
     private static final SparseIntArray viewsWithIds = null;
 
     static {
-        includes.a(0, new String[]{"exception_view"}, new int[]{3}, new int[]{R.layout.exception_view});
+        includes.setIncludes(0, new String[]{"exception_view"}, new int[]{3}, new int[]{R.layout.exception_view});
     }
 
     @NonNull
@@ -50,18 +51,18 @@ public class ComicDownloadFragmentBinding extends o {
 
     private long dirtyFlags = -1L;
 
-    public ComicDownloadFragmentBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ComicDownloadFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.exceptionView = (ExceptionViewBinding) bindings[3];
-        b(this.exceptionView);
+        setContainedBinding(this.exceptionView);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.placeholderView = (View) bindings[2];
         this.placeholderView.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
         this.recyclerView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -74,7 +75,7 @@ public class ComicDownloadFragmentBinding extends o {
             dirtyFlags = 0x10L;
         }
         exceptionView.invalidateAll();
-        e();
+        requestRebind();
     }
 
     /**
@@ -82,7 +83,7 @@ public class ComicDownloadFragmentBinding extends o {
      * while it still needs a rebind.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,9 +99,9 @@ public class ComicDownloadFragmentBinding extends o {
      * Only variable id 101 (viewModel) belongs to this layout; other ids return false.
      */
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (101 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ComicDownloadViewModel) variable);
         } else {
             variableSet = false;
@@ -109,13 +110,13 @@ public class ComicDownloadFragmentBinding extends o {
     }
 
     public void setViewModel(@Nullable ComicDownloadViewModel viewModel) {
-        a(3, viewModel);
+        updateRegistration(3, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(101);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     /**
@@ -123,7 +124,7 @@ public class ComicDownloadFragmentBinding extends o {
      * numbers used when observing them.
      */
     @Override
-    protected boolean a(
+    protected boolean onFieldChange(
             int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -181,7 +182,7 @@ public class ComicDownloadFragmentBinding extends o {
      * new viewModel refreshes all three.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -202,7 +203,7 @@ public class ComicDownloadFragmentBinding extends o {
                         // read viewModel.showEmptyView
                         viewModelShowEmptyView = viewModel.showEmptyView;
                     }
-                    a(0, viewModelShowEmptyView);
+                    updateRegistration(0, viewModelShowEmptyView);
                     if (viewModelShowEmptyView != null) {
                         arg0 = viewModelShowEmptyView.get();
                     }
@@ -223,7 +224,7 @@ public class ComicDownloadFragmentBinding extends o {
                         // read viewModel.items
                         viewModelItems = viewModel.items;
                     }
-                    a(1, viewModelItems);
+                    updateRegistration(1, viewModelItems);
             }
         }
         // Runs only for a new viewModel or a full refresh; showEmptyView or list changes do not
@@ -235,7 +236,7 @@ public class ComicDownloadFragmentBinding extends o {
         // Independent of the viewModel, so it is set only on a full refresh.
         if ((dirtyFlags & 0x10) != 0) {
 
-            android.databinding.a.g.a(this.placeholderView, android.databinding.a.b_2.a(-1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.placeholderView, android.databinding.adapters.Converters.convertColorToDrawable(-1));
         }
         if ((dirtyFlags & 0x19) != 0) {
 
@@ -246,10 +247,10 @@ public class ComicDownloadFragmentBinding extends o {
 
             BindingAdapters.bindItemsWithDecoration(this.recyclerView, viewModelItems, 2);
         }
-        a(exceptionView);
+        executeBindingsOn(exceptionView);
     }
     @NonNull
-    public static ComicDownloadFragmentBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ComicDownloadFragmentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/comic_download_fragment_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,6 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -72,7 +73,7 @@ public class ComicHistoryFragmentBinding extends ViewDataBinding  {
             mDirtyFlags |= 0x8L;
         }
         // id of the viewModel variable
-        notifyPropertyChanged(150);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -128,7 +129,7 @@ public class ComicHistoryFragmentBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // Only variable id 150 is accepted. Any other id returns false, so the caller can tell the
         // variable was not handled.
-        if (150 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HistoricalShelfVM) variable);
         }
         else {

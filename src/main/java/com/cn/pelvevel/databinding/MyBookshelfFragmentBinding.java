@@ -1,5 +1,6 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -83,7 +84,7 @@ public class MyBookshelfFragmentBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // id of the viewModel variable
-        if (222 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BookshelfNotifyVM) variable);
         }
         else {

@@ -1,5 +1,6 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -60,7 +61,7 @@ public class NovelDownloadFragmentBinding extends ViewDataBinding  {
             mDirtyFlags |= 0x8L;
         }
         // id of the viewModel variable
-        notifyPropertyChanged(101);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -106,7 +107,7 @@ public class NovelDownloadFragmentBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 101 is accepted. Other ids return false.
-        if (101 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NovelDownloadVM) variable);
         }
         else {

@@ -1,5 +1,6 @@
 package com.cn.pelvevel.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -111,7 +112,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (150 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HistoricalShelfVM2) variable);
         }
         else {
@@ -127,7 +128,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(150);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -258,7 +258,7 @@ public class ComicDownloadViewModel extends BaseViewModel {
      */
     private void addBooks(List<Book> books) {
         for (int i = 0; i < books.size(); i++) {
-            BookshelfItemVM vm = new BookshelfItemVM(mContext, books.get(i), R.layout.bookshelf_item, BR.downloadItemVM);
+            BookshelfItemVM vm = new BookshelfItemVM(mContext, books.get(i), R.layout.bookshelf_item, BR.item);
             vm.isDownload.set(true);
             vm.setIsNewChapter(false);
             vm.setOnCheckedChangedListener(new BookshelfItemVM.OnCheckedChangedListener() {

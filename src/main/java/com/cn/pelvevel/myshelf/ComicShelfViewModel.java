@@ -286,7 +286,7 @@ public class ComicShelfViewModel extends BaseViewModel {
      */
     private void addBooks(List<Book> books) {
         for (int i = 0; i < books.size(); i++) {
-            BookshelfItemVM vm = new BookshelfItemVM(mContext, books.get(i), R.layout.bookshelf_item, BR.downloadItemVM);
+            BookshelfItemVM vm = new BookshelfItemVM(mContext, books.get(i), R.layout.bookshelf_item, BR.item);
             vm.isHistory.set(true);
             vm.setOnCheckedChangedListener(new BookshelfItemVM.OnCheckedChangedListener() {
                 @Override

@@ -486,7 +486,7 @@ public class HistoricalShelfVM extends BaseViewModel
   {
     for (int i = 0; i < books.size(); i++)
     {
-      final BookshelfItemVM item = new BookshelfItemVM(this.mContext, (Book)books.get(i), R.layout.bookshelf_item, BR.downloadItemVM);
+      final BookshelfItemVM item = new BookshelfItemVM(this.mContext, (Book)books.get(i), R.layout.bookshelf_item, BR.item);
       item.isHisRecord.set(true);
       item.setIsNewChapter(false);
       item.setOnCheckedChangedListener(new BookshelfItemVM.OnCheckedChangedListener()

@@ -383,7 +383,7 @@ public class HistoricalShelfVM2 extends BaseViewModel {
      */
     private void addBookItems(List<Book> data) {
         for (int i = 0; i < data.size(); i++) {
-            final BookshelfItemVM itemVM = new BookshelfItemVM(mContext, data.get(i), R.layout.bookshelf_item, BR.downloadItemVM);
+            final BookshelfItemVM itemVM = new BookshelfItemVM(mContext, data.get(i), R.layout.bookshelf_item, BR.item);
             itemVM.isHisRecord.set(true);
             itemVM.setIsNewChapter(false);
             itemVM.setOnCheckedChangedListener(new BookshelfItemVM.OnCheckedChangedListener() {

@@ -307,7 +307,7 @@ public class NovelBookShelfVM extends BaseViewModel {
         // share one entry, so unchecking either one removes it.
         for(int i=0; i<data.size(); i++){
             BookshelfItemVM mBookshelfItemVM = new BookshelfItemVM(mContext, data.get(i), R.layout.bookshelf_item,
-                    com.cn.pelvevel.BR.downloadItemVM);
+                    com.cn.pelvevel.BR.item);
             final BookshelfItemVM item = mBookshelfItemVM;
             item.isHistory.set(true);
             item.setOnCheckedChangedListener(new BookshelfItemVM.OnCheckedChangedListener() {

@@ -278,7 +278,7 @@ public class NovelDownloadVM extends BaseViewModel {
         // id. Items that share an id share one entry.
         for(int i=0; i<data.size(); i++){
             BookshelfItemVM mBookshelfItemVM = new BookshelfItemVM(mContext, data.get(i), R.layout.bookshelf_item,
-                    com.cn.pelvevel.BR.downloadItemVM);
+                    com.cn.pelvevel.BR.item);
             final BookshelfItemVM item = mBookshelfItemVM;
             item.isDownload.set(true);
             item.setIsNewChapter(false);

@@ -1,5 +1,8 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -10,10 +13,10 @@ import com.cn.ralmetro.AppUpdatePresenter;
 
 import model.AppVersion;
 
-public class ApkUpdateActivityBinding extends android.databinding.o {
+public class ApkUpdateActivityBinding extends ViewDataBinding {
     
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -46,14 +49,14 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
 
     /**
      * Bit 0x1 means the view model changed, 0x2 the version object, 0x4 its name, 0x8 its
-     * introduction, and 0x10 a full rebind. Starting at -1 marks everything stale until i() runs.
+     * introduction, and 0x10 a full rebind. Starting at -1 marks everything stale until invalidateAll() runs.
      */
     private long dirtyFlags = -1;
-    public ApkUpdateActivityBinding(@NonNull android.databinding.d _bindingComponent, @NonNull View _root) {
+    public ApkUpdateActivityBinding(@NonNull DataBindingComponent _bindingComponent, @NonNull View _root) {
         super(_bindingComponent, _root, 2);
         // There are eight slots. Slots 5 to 7 come from sViewsWithIds, and slots 0 to 4 hold the
         // views that get setTag(null) below.
-        final Object[] bindings = a(_bindingComponent, _root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(_bindingComponent, _root, 8, sIncludes, sViewsWithIds);
         this.updateButton = (android.widget.Button) bindings[3];
         this.updateButton.setTag(null);
         this.autoUpdateBg = (android.widget.ImageView) bindings[7];
@@ -67,20 +70,20 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
         this.versionNameText.setTag(null);
         this.introductionText = (TextView) bindings[2];
         this.introductionText.setTag(null);
-        a(_root);
-        i();
+        setRootTag(_root);
+        invalidateAll();
     }
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, which is enough because 0x10 alone satisfies every
                 // mask checked in b().
                 dirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any pending bit, including a lone 0x10, counts as an outstanding change.
             if (dirtyFlags != 0) {
@@ -91,11 +94,11 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // Only variable id 11 is accepted. Any other id returns false and leaves the binding
             // untouched.
-            if (11 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((AppUpdatePresenter) variable);
             }
             else {
@@ -105,16 +108,16 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
         }
 
     public void setViewModel(@Nullable AppUpdatePresenter ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((com.cn.ralmetro.AppUpdatePresenter) object, fieldId);
@@ -142,14 +145,14 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
             return true;
         }
         // version name changed
-        if (fieldId == 430) {
+        if (fieldId == BR.versionName) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
             return true;
         }
         // introduction changed
-        if (fieldId == 174) {
+        if (fieldId == BR.introduction) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }
@@ -159,7 +162,7 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a change that arrives during this pass sets its bit
         // again for the next pass instead of being lost.
@@ -183,7 +186,7 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
                     // read version
                     version = viewModel.appVersion;
                 }
-                a(1, version);
+                updateRegistration(1, version);
 
 
                 // 0x17 is the rebind, view model, version and name bits. A change to the
@@ -224,11 +227,11 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
         }
         if ((dirtyFlags & 0x17L) != 0) {
 
-            android.databinding.a.f.a(this.versionNameText, versionVersionNameJavaLangObjectNullString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.versionNameText, versionVersionNameJavaLangObjectNullString);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
 
-            android.databinding.a.f.a(this.introductionText, introductionJavaLangObjectNullString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.introductionText, introductionJavaLangObjectNullString);
         }
     }
     // Listener Stub Implementations
@@ -259,7 +262,7 @@ public class ApkUpdateActivityBinding extends android.databinding.o {
         }
     }
     @NonNull
-    public static ApkUpdateActivityBinding bind(@NonNull View _root, @Nullable android.databinding.d _bindingComponent) {
+    public static ApkUpdateActivityBinding bind(@NonNull View _root, @Nullable DataBindingComponent _bindingComponent) {
         // The root view must carry exactly this tag; any other tag, including null, throws.
         if (!"layout/profile_apk_update_activity_0".equals(_root.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + _root.getTag());}
         return new ApkUpdateActivityBinding(_bindingComponent, _root);

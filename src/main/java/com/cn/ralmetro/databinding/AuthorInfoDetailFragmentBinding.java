@@ -1,5 +1,8 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
@@ -25,18 +28,18 @@ import model.User;
  * are: 0x1 records list, 0x2 user, 0x4 exceptionView, 0x8 authorField, 0x10 view model, 0x20 user
  * field 423, 0x40 field 16 from the user or from authorField, and 0x80 full refresh.
  */
-public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
+public class AuthorInfoDetailFragmentBinding extends ViewDataBinding {
   @Nullable
-  private static final android.databinding.o.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new android.databinding.o.b_2(5);
+    sIncludes = new ViewDataBinding.IncludedLayouts(5);
     // The include goes into slot 3. The constructor casts bindings[3] to ExceptionViewBinding, so
     // the two must stay in step.
-    sIncludes.a(0, new String[] { "exception_view" }, new int[] { 3 }, new int[] { R.layout.exception_view });
+    sIncludes.setIncludes(0, new String[] { "exception_view" }, new int[] { 3 }, new int[] { R.layout.exception_view });
     sViewsWithIds = new SparseIntArray();
     // ll_top takes slot 4, which the constructor reads as llTop.
     sViewsWithIds.put(R.id.ll_top, 4);
@@ -58,20 +61,20 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
   public final XRecyclerView recyclerView;
 
   /**
-   * All bits are set only until forceRefresh() in the constructor narrows them to 0x80.
+   * All bits are set only until invalidateAll() in the constructor narrows them to 0x80.
    */
   private long mDirtyFlags = -1l;
 
   @Nullable
   private AuthorDetailPresenter mViewModel;
 
-  public AuthorInfoDetailFragmentBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+  public AuthorInfoDetailFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 5 here equals the count of local field ids (0 to 4) handled in the switch of a(int,
     // Object, int).
     super(bindingComponent, root, 5);
-    final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.exceptionView = (ExceptionViewBinding) bindings[3];
-    b(this.exceptionView);
+    setContainedBinding(this.exceptionView);
     this.llTop = (LinearLayout) bindings[4];
     this.mRootLayout = (RelativeLayout) bindings[0];
     this.mRootLayout.setTag(null);
@@ -79,11 +82,11 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
     this.recyclerView.setTag(null);
     this.authorIntro = (TextView) bindings[2];
     this.authorIntro.setTag(null);
-    a(root);
-    forceRefresh();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void forceRefresh() {
+  public void invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs, so any pending bits are replaced by 0x80. Every mask in
         // b() includes 0x80, so the next pass recomputes and reapplies everything, including the
@@ -91,11 +94,11 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
         mDirtyFlags = 0x80L;
     }
     exceptionView.invalidateAll();
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // Either pending bits here or pending work in the included exception view make this return
         // true.
@@ -110,10 +113,10 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
   }
 
   @Override
-  public boolean a(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // Only id 13 is accepted. Any other id returns false and leaves the binding untouched.
-      if (13 == variableId) {
+      if (BR.viewModel == variableId) {
         setViewModel((AuthorDetailPresenter) variable);
       }
       else {
@@ -123,19 +126,19 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
   }
 
   public void setViewModel(@Nullable AuthorDetailPresenter ViewModel) {
-    a(4, ViewModel);
+    updateRegistration(4, ViewModel);
     this.mViewModel = ViewModel;
     synchronized(this) {
       // This is the same bit onChangeViewModel sets, so replacing the model and a notification
       // from it both rerun every path keyed on 0x10.
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(13);
-    super.e();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeRecords((ObservableArrayList<BaseViewModel>) object, fieldId);
@@ -166,13 +169,13 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 423) {
+    else if (fieldId == BR.userType) {
       synchronized(this) {
           mDirtyFlags |= 0x20L;
       }
       return true;
     }
-    else if (fieldId == 16) {
+    else if (fieldId == BR.authorIntro) {
       synchronized(this) {
           mDirtyFlags |= 0x40L;
       }
@@ -196,7 +199,7 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 16) {
+    else if (fieldId == BR.authorIntro) {
       synchronized(this) {
           mDirtyFlags |= 0x40L;
       }
@@ -215,7 +218,7 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The flags are copied and cleared under one lock. A change arriving mid-pass sets fresh bits
     // in mDirtyFlags for the next pass instead of being wiped at the end.
@@ -246,7 +249,7 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
                     // read viewModel.records
                     recordsInt1 = viewModel.records;
                 }
-                a(0, recordsInt1);
+                updateRegistration(0, recordsInt1);
         }
 
         if ((dirtyFlags & 0xfaL) != 0) {
@@ -255,14 +258,14 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
                     // read viewModel.authorField
                     viewModelAuthorField = viewModel.authorField;
                 }
-                a(3, viewModelAuthorField);
+                updateRegistration(3, viewModelAuthorField);
 
 
                 if (viewModelAuthorField != null) {
                     // read viewModel.authorField.get()
                     javaLangObjectUser = viewModelAuthorField.get();
                 }
-                a(1, javaLangObjectUser);
+                updateRegistration(1, javaLangObjectUser);
 
 
             if ((dirtyFlags & 0xdaL) != 0) {
@@ -301,7 +304,7 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
 
 
                     // unbox viewModel.authorField.get().userType
-                    javaLangObjectUserGetUserTypeintf = android.databinding.f.a(javaLangObjectUserGetUserType);
+                    javaLangObjectUserGetUserTypeintf = android.databinding.DynamicUtil.safeUnbox(javaLangObjectUserGetUserType);
 
 
                     // read viewModel.authorField.get().userType == 1
@@ -328,7 +331,7 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
       if ((dirtyFlags & 0x80L) != 0) {
 
             // This is applied only on the 0x80 refresh pass, never on data changes.
-            android.databinding.a.g.a(this.recyclerView, android.databinding.a.b_2.a(-855310));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.recyclerView, android.databinding.adapters.Converters.convertColorToDrawable(-855310));
       }
       if ((dirtyFlags & 0xbaL) != 0) {
 
@@ -340,13 +343,13 @@ public class AuthorInfoDetailFragmentBinding extends android.databinding.o {
       }
       if ((dirtyFlags & 0xdaL) != 0) {
 
-            android.databinding.a.f.a(this.authorIntro, javaLangObjectUserGetAuthorIntro);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.authorIntro, javaLangObjectUserGetAuthorIntro);
             this.authorIntro.setVisibility(authorIntroJavaLangObjectUserBooleanViewGONEViewVISIBLE);
       }
-      a(this.exceptionView);
+      executeBindingsOn(this.exceptionView);
   }
   @NonNull
-  public static AuthorInfoDetailFragmentBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static AuthorInfoDetailFragmentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     // The root tag must equal this string exactly. Anything else, including null, throws.
     if (!"layout/author_info_detail_fragment_0".equals(view.getTag())) {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -77,7 +78,7 @@ public class AuthorInfoDetailItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((AuthorRelationViewModel) variable);
         } else {
             variableSet = false;
@@ -93,7 +94,7 @@ public class AuthorInfoDetailItemBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(14);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -72,7 +73,7 @@ public class AuthorInfoHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // binding id of the variable set by setViewModel
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AuthorDetailPresenter) variable);
         } else {
             variableSet = false;
@@ -88,7 +89,7 @@ public class AuthorInfoHeaderBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class AuthorInfoHeaderBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.authorIntro) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -131,7 +132,7 @@ public class AuthorInfoHeaderBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.authorIntro) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -74,7 +75,7 @@ public class AuthorInfoUserDetailItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // binding id of the variable set by setViewModel
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AuthorRelationViewModel) variable);
         } else {
             variableSet = false;
@@ -89,7 +90,7 @@ public class AuthorInfoUserDetailItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableField;
@@ -28,7 +29,7 @@ import model.User;
  * Binds one user cell: avatar, nickname, and a badge picked by user type. A click on the row goes
  * to the view model.
  */
-public class AuthorRelationUserItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class AuthorRelationUserItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -71,7 +72,7 @@ public class AuthorRelationUserItemBinding extends ViewDataBinding implements an
         this.nicknameText.setTag(null);
         setRootTag(root);
         // Built once with source id 1 and kept for the life of the binding.
-        this.rootClickCallback = new android.databinding.b.a.a_2(this, 1);
+        this.rootClickCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -98,7 +99,7 @@ public class AuthorRelationUserItemBinding extends ViewDataBinding implements an
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // binding id of the variable set by setViewModel
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((UserViewModel) variable);
         } else {
             variableSet = false;
@@ -112,7 +113,7 @@ public class AuthorRelationUserItemBinding extends ViewDataBinding implements an
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -137,7 +138,7 @@ public class AuthorRelationUserItemBinding extends ViewDataBinding implements an
             }
             return true;
         }
-        else if (fieldId == 423) {
+        else if (fieldId == BR.userType) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -152,19 +153,19 @@ public class AuthorRelationUserItemBinding extends ViewDataBinding implements an
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.avatar) {
             synchronized (this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 423) {
+        else if (fieldId == BR.userType) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 228) {
+        else if (fieldId == BR.nickname) {
             synchronized (this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -310,7 +311,7 @@ public class AuthorRelationUserItemBinding extends ViewDataBinding implements an
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // localize variables for thread safety
         UserViewModel viewModel = this.viewModel;
         // The field is read once so the check and the call use the same object. A click before any

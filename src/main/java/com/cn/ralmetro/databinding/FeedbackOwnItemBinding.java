@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -81,7 +82,7 @@ public class FeedbackOwnItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (117 == variableId) {
+        if (BR.item == variableId) {
             
             setItem((FeedbackItemViewModel) variable);
             
@@ -104,7 +105,7 @@ public class FeedbackOwnItemBinding extends ViewDataBinding {
         }
         // This is the same id that setVariable routes here, so observers of this binding see the
         // item change.
-        notifyPropertyChanged(117);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -142,14 +143,14 @@ public class FeedbackOwnItemBinding extends ViewDataBinding {
                 return true;
             }
             // avatar
-            case 20: {
+            case BR.avatar: {
                 synchronized(this) {
                             mDirtyFlags |= 0x4L;
                         }
                 return true;
             }
             // content
-            case 88: {
+            case BR.content: {
                 synchronized(this) {
                             mDirtyFlags |= 0x8L;
                         }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -101,7 +102,7 @@ public class FollowActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (130 == variableId) {
+        if (BR.viewModel == variableId) {
             
             setViewModel((FollowListViewModel) variable);
             
@@ -121,7 +122,7 @@ public class FollowActivityBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(130);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -169,7 +170,7 @@ public class FollowActivityBinding extends ViewDataBinding {
                 return true;
             }
             // follow tab property
-            case 129: {
+            case BR.followObservableBoolean: {
                 // A change to field 129 re-reads the follow tab (bit 0x2); with no 0x4, the list
                 // and listeners are left alone.
                 synchronized(this) {

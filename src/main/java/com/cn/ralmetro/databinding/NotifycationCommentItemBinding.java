@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
@@ -173,7 +174,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     switch(variableId) {
-        case 235 :
+        case BR.item :
             // 235 is the "item" variable id; any other id returns false so the caller knows this
             // layout lacks it.
             setItem((NotifyItemVM) variable);
@@ -189,7 +190,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(235);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -231,37 +232,37 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
           }
           return true;
       }
-      else if (fieldId == 136) {
+      else if (fieldId == BR.fromUserIdInfo) {
           synchronized(this) {
               dirtyFlags |= 0x8L;
           }
           return true;
       }
-      else if (fieldId == 387) {
+      else if (fieldId == BR.time) {
           synchronized(this) {
               dirtyFlags |= 0x20L;
           }
           return true;
       }
-      else if (fieldId == 88) {
+      else if (fieldId == BR.content) {
           synchronized(this) {
               dirtyFlags |= 0x40L;
           }
           return true;
       }
-      else if (fieldId == 427) {
+      else if (fieldId == BR.valueType) {
           synchronized(this) {
               dirtyFlags |= 0x80L;
           }
           return true;
       }
-      else if (fieldId == 425) {
+      else if (fieldId == BR.valueIdInfo) {
           synchronized(this) {
               dirtyFlags |= 0x10L;
           }
           return true;
       }
-      else if (fieldId == 390) {
+      else if (fieldId == BR.toUserIdInfo) {
           synchronized(this) {
               dirtyFlags |= 0x4L;
           }
@@ -276,7 +277,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
           }
           return true;
       }
-      else if (fieldId == 20) {
+      else if (fieldId == BR.avatar) {
           synchronized(this) {
               dirtyFlags |= 0x100L;
           }
@@ -291,19 +292,19 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
           }
           return true;
       }
-      else if (fieldId == 20) {
+      else if (fieldId == BR.avatar) {
           synchronized(this) {
               dirtyFlags |= 0x200L;
           }
           return true;
       }
-      else if (fieldId == 423) {
+      else if (fieldId == BR.userType) {
           synchronized(this) {
               dirtyFlags |= 0x400L;
           }
           return true;
       }
-      else if (fieldId == 228) {
+      else if (fieldId == BR.nickname) {
           synchronized(this) {
               dirtyFlags |= 0x800L;
           }
@@ -318,13 +319,13 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
           }
           return true;
       }
-      else if (fieldId == 174) {
+      else if (fieldId == BR.introduction) {
           synchronized(this) {
               dirtyFlags |= 0x1000L;
           }
           return true;
       }
-      else if (fieldId == 170) {
+      else if (fieldId == BR.images) {
           synchronized(this) {
               dirtyFlags |= 0x2000L;
           }

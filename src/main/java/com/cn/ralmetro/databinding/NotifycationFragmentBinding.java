@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.ObservableArrayList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -83,7 +84,7 @@ public class NotifycationFragmentBinding extends android.databinding.ViewDataBin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     switch(variableId) {
-        case 238 :
+        case BR.viewModel :
             setViewModel((NotificationViewModel) variable);
             return true;
     }
@@ -96,7 +97,7 @@ public class NotifycationFragmentBinding extends android.databinding.ViewDataBin
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(238);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
@@ -124,7 +125,7 @@ public class NotifycationLikeItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 236 is the only variable id this binding accepts. Returning false tells the caller the
         // id is not used here.
-        if (236 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((NotifyItemVM) variable);
         } else {
             variableSet = false;
@@ -141,7 +142,7 @@ public class NotifycationLikeItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        this.notifyPropertyChanged(236);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -176,19 +177,19 @@ public class NotifycationLikeItemBinding extends ViewDataBinding {
             }
 
             handled = true;
-        } else if (fieldId == 136) {
+        } else if (fieldId == BR.fromUserIdInfo) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
             }
 
             handled = true;
-        } else if (fieldId == 387) {
+        } else if (fieldId == BR.time) {
             synchronized (this) {
                 this.dirtyFlags |= 16L;
             }
 
             handled = true;
-        } else if (fieldId == 425) {
+        } else if (fieldId == BR.valueIdInfo) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
             }
@@ -224,13 +225,13 @@ public class NotifycationLikeItemBinding extends ViewDataBinding {
             }
 
             handled = true;
-        } else if (fieldId == 20) {
+        } else if (fieldId == BR.avatar) {
             synchronized (this) {
                 this.dirtyFlags |= 32L;
             }
 
             handled = true;
-        } else if (fieldId == 423) {
+        } else if (fieldId == BR.userType) {
             synchronized (this) {
                 this.dirtyFlags |= 64L;
             }
@@ -251,7 +252,7 @@ public class NotifycationLikeItemBinding extends ViewDataBinding {
             }
 
             handled = true;
-        } else if (fieldId == 170) {
+        } else if (fieldId == BR.images) {
             synchronized (this) {
                 this.dirtyFlags |= 128L;
             }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -99,7 +100,7 @@ public class NotifycationSystemItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 237 is the only variable id accepted. Any other id returns false.
-        if (237 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((NotifyItemVM) variable);
         } else {
             variableSet = false;
@@ -116,7 +117,7 @@ public class NotifycationSystemItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        this.notifyPropertyChanged(237);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -145,19 +146,19 @@ public class NotifycationSystemItemBinding extends ViewDataBinding {
             }
 
             handled = true;
-        } else if (fieldId == 388) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
             }
 
             handled = true;
-        } else if (fieldId == 387) {
+        } else if (fieldId == BR.time) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
             }
 
             handled = true;
-        } else if (fieldId == 88) {
+        } else if (fieldId == BR.content) {
             synchronized (this) {
                 this.dirtyFlags |= 16L;
             }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -93,7 +94,7 @@ public class PayTypeActivityBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 264 is the only variable id accepted. Any other id returns false.
-        if (264 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((RechargeTypeVM) variable);
         } else {
             variableSet = false;
@@ -109,7 +110,7 @@ public class PayTypeActivityBinding extends ViewDataBinding {
             this.dirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(264);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

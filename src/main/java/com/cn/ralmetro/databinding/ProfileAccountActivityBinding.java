@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -109,7 +110,7 @@ public class ProfileAccountActivityBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // binding id of the variable set by setViewModel
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AccountPresenter) variable);
         } else {
             variableSet = false;
@@ -125,7 +126,7 @@ public class ProfileAccountActivityBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -125,7 +126,7 @@ public class ProfileAccountBillActivityBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Id 3 is the same id passed to notifyPropertyChanged in setViewModel. Any other id
         // returns false so the caller can try elsewhere.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BillMonthPresenter) variable);
         }
         else {
@@ -142,7 +143,7 @@ public class ProfileAccountBillActivityBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -92,7 +93,7 @@ public class ProfileAccountBillFragmentBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Id 1 matches the id passed to notifyPropertyChanged in setViewModel. Other ids return
         // false.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AccountBillViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class ProfileAccountBillFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

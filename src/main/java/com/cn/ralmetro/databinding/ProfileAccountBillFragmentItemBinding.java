@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -88,7 +89,7 @@ public class ProfileAccountBillFragmentItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 2 matches notifyPropertyChanged in setViewModel. Other ids return false.
-        if (2 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BillItemViewModel) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class ProfileAccountBillFragmentItemBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -128,21 +129,21 @@ public class ProfileAccountBillFragmentItemBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 270) {
+        else if (fieldId == BR.position) {
                 // position, drives the row background
                 synchronized(this) {
                         dirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            else if (fieldId == 388) {
+            else if (fieldId == BR.title) {
                 // title
                 synchronized(this) {
                         dirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            else if (fieldId == 348) {
+            else if (fieldId == BR.send_title) {
                 // send title, drives the status text
                 synchronized(this) {
                         dirtyFlags |= 0x20L;

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableBoolean;
@@ -207,7 +208,7 @@ public class ProfileAuthorInfoBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // Only this one variable id is accepted. Any other id returns false, so the caller can
         // tell that it was not applied.
-        if (418 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((UserFollowPresenter) variable);
         }
         else {
@@ -224,7 +225,7 @@ public class ProfileAuthorInfoBinding extends ViewDataBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(418);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -277,13 +278,13 @@ public class ProfileAuthorInfoBinding extends ViewDataBinding  {
             }
             return true;
         }
-        else if (fieldId == 423) { // userType
+        else if (fieldId == BR.userType) { // userType
             synchronized(this) {
                     dirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 228) { // nickname
+        else if (fieldId == BR.nickname) { // nickname
             synchronized(this) {
                     dirtyFlags |= 0x80L;
             }
@@ -309,37 +310,37 @@ public class ProfileAuthorInfoBinding extends ViewDataBinding  {
             }
             return true;
         }
-        else if (fieldId == 228) { // nickname
+        else if (fieldId == BR.nickname) { // nickname
             synchronized(this) {
                     dirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 20) { // avatar
+        else if (fieldId == BR.avatar) { // avatar
             synchronized(this) {
                     dirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 423) { // userType
+        else if (fieldId == BR.userType) { // userType
             synchronized(this) {
                     dirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 350) { // sex
+        else if (fieldId == BR.sex) { // sex
             synchronized(this) {
                     dirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 360) { // signature
+        else if (fieldId == BR.signature) { // signature
             synchronized(this) {
                     dirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 87) { // concernCount
+        else if (fieldId == BR.concernCount) { // concernCount
             synchronized(this) {
                     dirtyFlags |= 0x800L;
             }

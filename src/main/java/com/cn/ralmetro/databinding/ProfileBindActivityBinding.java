@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -144,7 +145,7 @@ public class ProfileBindActivityBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 29 is accepted. Any other id returns false and the value is ignored.
-        if (29 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((PhoneBindViewModel) variable);
         }
         else {
@@ -164,7 +165,7 @@ public class ProfileBindActivityBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

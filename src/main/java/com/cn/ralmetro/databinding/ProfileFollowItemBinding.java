@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableBoolean;
@@ -109,7 +110,7 @@ public class ProfileFollowItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Unknown variable ids return false rather than throwing, so a shared caller can offer any
         // variable to any binding.
-        if (128 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FollowItemViewModel) variable);
         } else {
             variableSet = false;
@@ -127,7 +128,7 @@ public class ProfileFollowItemBinding extends ViewDataBinding {
             // therefore recomputes everything except the constant text color.
             mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(128);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -164,31 +165,31 @@ public class ProfileFollowItemBinding extends ViewDataBinding {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 20) {
+        } else if (fieldId == BR.avatar) {
             // avatar
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 423) {
+        } else if (fieldId == BR.userType) {
             // user type
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 350) {
+        } else if (fieldId == BR.sex) {
             // sex
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 228) {
+        } else if (fieldId == BR.nickname) {
             // nickname
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 360) {
+        } else if (fieldId == BR.signature) {
             // signature
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -467,7 +468,7 @@ public class ProfileFollowItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(signatureText, userSignature);
         }
         if ((dirtyFlags & 0x24aL) != 0L) {
-            TextViewBindingAdapter.b(nicknameText, userSexDrawable);
+            TextViewBindingAdapter.setDrawableRight(nicknameText, userSexDrawable);
         }
         if ((dirtyFlags & 0x28aL) != 0L) {
             TextViewBindingAdapter.setText(nicknameText, userNickname);

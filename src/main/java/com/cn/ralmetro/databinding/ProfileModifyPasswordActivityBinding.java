@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -115,7 +116,7 @@ public class ProfileModifyPasswordActivityBinding extends ViewDataBinding {
       boolean variableSet = true;
       // Any other id returns false, so the caller can tell the variable doesn't belong to this
       // layout.
-      if (213 == variableId) {
+      if (BR.model == variableId) {
           setModel((ResetPasswordViewModel) variable);
       }
       else {
@@ -132,7 +133,7 @@ public class ProfileModifyPasswordActivityBinding extends ViewDataBinding {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
-      notifyPropertyChanged(213);
+      notifyPropertyChanged(BR.model);
       super.requestRebind();
   }
 

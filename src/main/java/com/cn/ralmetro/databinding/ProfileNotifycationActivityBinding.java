@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -112,7 +113,7 @@ public class ProfileNotifycationActivityBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
       boolean variableSet = true;
-      if (239 == variableId) {
+      if (BR.model == variableId) {
           setModel((FeedbackVM) variable);
       }
       else {
@@ -128,7 +129,7 @@ public class ProfileNotifycationActivityBinding extends ViewDataBinding {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
-      notifyPropertyChanged(239);
+      notifyPropertyChanged(BR.model);
       super.requestRebind();
   }
 

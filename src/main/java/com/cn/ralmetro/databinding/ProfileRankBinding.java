@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -654,10 +655,10 @@ public class ProfileRankBinding extends ViewDataBinding {
             this.textViewFour.setTextColor(-1);
         }
         if ((0x2000024L & dirty) != 0L) {
-            TextViewBindingAdapter.a(this.likeText, likeDrawable);
-            TextViewBindingAdapter.a(this.levelText, levelDrawable);
-            TextViewBindingAdapter.a(this.praiseText, praiseDrawable);
-            TextViewBindingAdapter.a(this.likeCountText, likeCountDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.likeText, likeDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.levelText, levelDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.praiseText, praiseDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.likeCountText, likeCountDrawable);
         }
         if ((0x2000120L & dirty) != 0L) {
             TextViewBindingAdapter.setText(this.likeText, userCountLabel);
@@ -705,7 +706,7 @@ public class ProfileRankBinding extends ViewDataBinding {
             ImageBindingAdapters.setRankImage(this.avatarImageTwo, firstAvatarUrl);
         }
         if ((0x2400020L & dirty) != 0L) {
-            TextViewBindingAdapter.b(this.commentText, genderDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.commentText, genderDrawable);
         }
         if ((0x2800020L & dirty) != 0L) {
             TextViewBindingAdapter.setText(this.commentText, myNameLabel);
@@ -850,7 +851,7 @@ public class ProfileRankBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
         // 304 is the id of the view model variable
-        case 304 :
+        case BR.viewModel :
             setViewModel((RankVM) variable);
             return true;
         }
@@ -868,7 +869,7 @@ public class ProfileRankBinding extends ViewDataBinding {
             // re-reads all of its getters and observables.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(304);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -972,97 +973,97 @@ public class ProfileRankBinding extends ViewDataBinding {
                 }
                 return true;
             }
-            case 341 : {
+            case BR.secondAvatar : {
                 synchronized(this) {
                     mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 344 : {
+            case BR.secondName : {
                 synchronized(this) {
                     mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
-            case 343 : {
+            case BR.secondFollow : {
                 synchronized(this) {
                     mDirtyFlags |= 0x800L;
                 }
                 return true;
             }
-            case 342 : {
+            case BR.secondCount : {
                 synchronized(this) {
                     mDirtyFlags |= 0x1000L;
                 }
                 return true;
             }
-            case 119 : {
+            case BR.firstAvatar : {
                 synchronized(this) {
                     mDirtyFlags |= 0x2000L;
                 }
                 return true;
             }
-            case 124 : {
+            case BR.firstName : {
                 synchronized(this) {
                     mDirtyFlags |= 0x4000L;
                 }
                 return true;
             }
-            case 123 : {
+            case BR.firstFollow : {
                 synchronized(this) {
                     mDirtyFlags |= 0x8000L;
                 }
                 return true;
             }
-            case 122 : {
+            case BR.firstCount : {
                 synchronized(this) {
                     mDirtyFlags |= 0x10000L;
                 }
                 return true;
             }
-            case 380 : {
+            case BR.thirdAvatar : {
                 synchronized(this) {
                     mDirtyFlags |= 0x20000L;
                 }
                 return true;
             }
-            case 383 : {
+            case BR.thirdName : {
                 synchronized(this) {
                     mDirtyFlags |= 0x40000L;
                 }
                 return true;
             }
-            case 382 : {
+            case BR.thirdFollow : {
                 synchronized(this) {
                     mDirtyFlags |= 0x80000L;
                 }
                 return true;
             }
-            case 381 : {
+            case BR.thirdCount : {
                 synchronized(this) {
                     mDirtyFlags |= 0x100000L;
                 }
                 return true;
             }
-            case 217 : {
+            case BR.myAvatar : {
                 synchronized(this) {
                     mDirtyFlags |= 0x200000L;
                 }
                 return true;
             }
-            case 221 : {
+            case BR.mySex : {
                 synchronized(this) {
                     mDirtyFlags |= 0x400000L;
                 }
                 return true;
             }
-            case 220 : {
+            case BR.myName : {
                 synchronized(this) {
                     mDirtyFlags |= 0x800000L;
                 }
                 return true;
             }
-            case 219 : {
+            case BR.myFollow : {
                 synchronized(this) {
                     mDirtyFlags |= 0x1000000L;
                 }

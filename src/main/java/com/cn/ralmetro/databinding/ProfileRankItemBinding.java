@@ -1,5 +1,8 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableBoolean;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -23,9 +26,9 @@ import model.User;
  * and 0x80 for userInfo fields 20, 350 and 228, 0x100 view model field 127, and 0x200 full
  * refresh.
  */
-public class ProfileRankItemBinding extends android.databinding.o {
+public class ProfileRankItemBinding extends ViewDataBinding {
   @Nullable
-  private static final android.databinding.o.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -71,10 +74,10 @@ public class ProfileRankItemBinding extends android.databinding.o {
   @Nullable
   private RankUserItemVM mViewModel;
 
-  public ProfileRankItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+  public ProfileRankItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // super gets 5 (local field ids 0 to 4), while a() below gets 8 (bindings slots 0 to 7).
     super(bindingComponent, root, 5);
-    final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
     this.tvPraise = (TextView) bindings[5];
     this.tvPraise.setTag(null);
     this.avatar = (SimpleDraweeView) bindings[2];
@@ -90,20 +93,20 @@ public class ProfileRankItemBinding extends android.databinding.o {
     this.tvRankNo.setTag(null);
     this.tvNickname = (TextView) bindings[3];
     this.tvNickname.setTag(null);
-    a(root);
-    forceRefresh();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void forceRefresh() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x200 alone is enough, since every mask in b() contains it.
         mDirtyFlags = 0x200L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     // With no includes, only this binding's own bits count.
     synchronized(this) {
         if (mDirtyFlags != 0) {
@@ -114,10 +117,10 @@ public class ProfileRankItemBinding extends android.databinding.o {
   }
 
   @Override
-  public boolean a(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // Only id 300 is accepted. Any other id returns false.
-      if (300 == variableId) {
+      if (BR.viewModel == variableId) {
         setViewModel((RankUserItemVM) variable);
       }
       else {
@@ -127,17 +130,17 @@ public class ProfileRankItemBinding extends android.databinding.o {
   }
 
   public void setViewModel(@Nullable RankUserItemVM ViewModel) {
-    a(3, ViewModel);
+    updateRegistration(3, ViewModel);
     this.mViewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(300);
-    super.e();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeRankUser((RankUser) object, fieldId);
@@ -177,19 +180,19 @@ public class ProfileRankItemBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 20) {
+    else if (fieldId == BR.avatar) {
       synchronized(this) {
           mDirtyFlags |= 0x20L;
       }
       return true;
     }
-    else if (fieldId == 350) {
+    else if (fieldId == BR.sex) {
       synchronized(this) {
           mDirtyFlags |= 0x40L;
       }
       return true;
     }
-    else if (fieldId == 228) {
+    else if (fieldId == BR.nickname) {
       synchronized(this) {
           mDirtyFlags |= 0x80L;
       }
@@ -204,7 +207,7 @@ public class ProfileRankItemBinding extends android.databinding.o {
       }
       return true;
     }
-    else if (fieldId == 127) {
+    else if (fieldId == BR.follow) {
       synchronized(this) {
           mDirtyFlags |= 0x100L;
       }
@@ -223,7 +226,7 @@ public class ProfileRankItemBinding extends android.databinding.o {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -261,7 +264,7 @@ public class ProfileRankItemBinding extends android.databinding.o {
                     // read viewModel.rankUser
                     rankUser = viewModel.rankUser;
                 }
-                a(0, rankUser);
+                updateRegistration(0, rankUser);
 
 
             // 0x209 has no userInfo bits, so a userInfo change never rewrites count or rank. A
@@ -293,7 +296,7 @@ public class ProfileRankItemBinding extends android.databinding.o {
                     // read viewModel.rankUser.userInfo
                     userInfo = rankUser.getUserInfo();
                 }
-                a(2, userInfo);
+                updateRegistration(2, userInfo);
 
 
             if ((dirtyFlags & 0x22dL) != 0) {
@@ -327,11 +330,11 @@ public class ProfileRankItemBinding extends android.databinding.o {
                 // userInfo is null, picks icon_ranking_gril.
                 if(userInfoSexJavaLangInteger) {
                         // read viewModel.rankUser.userInfo.sex == 1 ? @drawable/icon_ranking_boy : @drawable/icon_ranking_gril
-                        userInfoSexJavaLangIntegerDrawableTvNicknameDrawableTvNicknameJavaLangObjectJavaLangObject = b(tvNickname, R.drawable.icon_ranking_boy);
+                        userInfoSexJavaLangIntegerDrawableTvNicknameDrawableTvNicknameJavaLangObjectJavaLangObject = getDrawableFromResource(tvNickname, R.drawable.icon_ranking_boy);
                 }
                 else {
                         // read viewModel.rankUser.userInfo.sex == 1 ? @drawable/icon_ranking_boy : @drawable/icon_ranking_gril
-                        userInfoSexJavaLangIntegerDrawableTvNicknameDrawableTvNicknameJavaLangObjectJavaLangObject = b(tvNickname, R.drawable.icon_ranking_gril);
+                        userInfoSexJavaLangIntegerDrawableTvNicknameDrawableTvNicknameJavaLangObjectJavaLangObject = getDrawableFromResource(tvNickname, R.drawable.icon_ranking_gril);
                 }
             }
 
@@ -365,7 +368,7 @@ public class ProfileRankItemBinding extends android.databinding.o {
                     // read viewModel.liked
                     liked = viewModel.liked;
                 }
-                a(1, liked);
+                updateRegistration(1, liked);
 
 
                 if (liked != null) {
@@ -384,11 +387,11 @@ public class ProfileRankItemBinding extends android.databinding.o {
             // btn_praise.
             if(likedBoolean) {
                     // read viewModel.liked.get() ? @drawable/btn_comment : @drawable/btn_praise
-                    likedBooleanDrawableTvPraiseDrawableTvPraiseJavaLangObjectJavaLangObject = b(tvPraise, R.drawable.btn_comment);
+                    likedBooleanDrawableTvPraiseDrawableTvPraiseJavaLangObjectJavaLangObject = getDrawableFromResource(tvPraise, R.drawable.btn_comment);
             }
             else {
                     // read viewModel.liked.get() ? @drawable/btn_comment : @drawable/btn_praise
-                    likedBooleanDrawableTvPraiseDrawableTvPraiseJavaLangObjectJavaLangObject = b(tvPraise, R.drawable.btn_praise);
+                    likedBooleanDrawableTvPraiseDrawableTvPraiseJavaLangObjectJavaLangObject = getDrawableFromResource(tvPraise, R.drawable.btn_praise);
             }
         }
 
@@ -406,7 +409,7 @@ public class ProfileRankItemBinding extends android.databinding.o {
                     // read viewModel.highlighted
                     highlighted = viewModel.highlighted;
                 }
-                a(4, highlighted);
+                updateRegistration(4, highlighted);
 
 
                 if (highlighted != null) {
@@ -437,19 +440,19 @@ public class ProfileRankItemBinding extends android.databinding.o {
 
         // tvPraise is written by two independent blocks: the drawable under 0x20a (liked) and the
         // text under 0x209 (count).
-        android.databinding.a.f.a(this.tvPraise, likedBooleanDrawableTvPraiseDrawableTvPraiseJavaLangObjectJavaLangObject);
+        android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.tvPraise, likedBooleanDrawableTvPraiseDrawableTvPraiseJavaLangObjectJavaLangObject);
     }
     if ((dirtyFlags & 0x209L) != 0) {
 
-        android.databinding.a.f.a(this.tvPraise, countIntJavaLangString);
-        android.databinding.a.f.a(this.tvRankNo, rankNoIntJavaLangString);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPraise, countIntJavaLangString);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRankNo, rankNoIntJavaLangString);
     }
     if ((dirtyFlags & 0x200L) != 0) {
 
         // This constant styling is applied only on the refresh pass.
         this.tvPraise.setTextColor(-6710887);
         this.tvDesc.setTextColor(-6710887);
-        android.databinding.a.g.a(this.divider, android.databinding.a.b_2.a(-1644826));
+        android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider, android.databinding.adapters.Converters.convertColorToDrawable(-1644826));
         this.tvNickname.setTextColor(-10066330);
     }
     if ((dirtyFlags & 0x22dL) != 0) {
@@ -458,7 +461,7 @@ public class ProfileRankItemBinding extends android.databinding.o {
     }
     if ((dirtyFlags & 0x218L) != 0) {
 
-        android.databinding.a.g.a(this.mRootLayout, android.databinding.a.b_2.a(viewModelIntJavaLangString0));
+        android.databinding.adapters.ViewBindingAdapter.setBackground(this.mRootLayout, android.databinding.adapters.Converters.convertColorToDrawable(viewModelIntJavaLangString0));
     }
     if ((dirtyFlags & 0x208L) != 0) {
 
@@ -466,19 +469,19 @@ public class ProfileRankItemBinding extends android.databinding.o {
     }
     if ((dirtyFlags & 0x308L) != 0) {
 
-        android.databinding.a.f.a(this.tvDesc, viewModelInt);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, viewModelInt);
     }
     if ((dirtyFlags & 0x24dL) != 0) {
 
-        android.databinding.a.f.b(this.tvNickname, userInfoSexJavaLangIntegerDrawableTvNicknameDrawableTvNicknameJavaLangObjectJavaLangObject);
+        android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.tvNickname, userInfoSexJavaLangIntegerDrawableTvNicknameDrawableTvNicknameJavaLangObjectJavaLangObject);
     }
     if ((dirtyFlags & 0x28dL) != 0) {
 
-        android.databinding.a.f.a(this.tvNickname, userInfoNickname);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.tvNickname, userInfoNickname);
     }
   }
   @NonNull
-  public static ProfileRankItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static ProfileRankItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     if (!"layout/profile_rank_item_0".equals(view.getTag())) {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

@@ -1,5 +1,8 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableArrayList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,18 +22,18 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 /**
  * Dirty bits: 0x1 view model, 0x2 records list, 0x4 exceptionView, 0x8 full refresh.
  */
-public class ProfileRankListActivityBinding extends android.databinding.o {
+public class ProfileRankListActivityBinding extends ViewDataBinding {
   @Nullable
-  private static final android.databinding.o.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new android.databinding.o.b_2(5);
+    sIncludes = new ViewDataBinding.IncludedLayouts(5);
     // The include lands in slot 4, which the constructor casts to ExceptionViewBinding. There are
     // no id-only views, so sViewsWithIds stays null.
-    sIncludes.a(0, new String[] { "exception_view" }, new int[] { 4 }, new int[] { R.layout.exception_view });
+    sIncludes.setIncludes(0, new String[] { "exception_view" }, new int[] { 4 }, new int[] { R.layout.exception_view });
     sViewsWithIds = null;
   }
 
@@ -56,36 +59,36 @@ public class ProfileRankListActivityBinding extends android.databinding.o {
   @Nullable
   private RankListVM mViewModel;
 
-  public ProfileRankListActivityBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+  public ProfileRankListActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // 3 is the count of local field ids (0 to 2), and 5 below is the count of bindings slots (0 to
     // 4).
     super(bindingComponent, root, 3);
-    final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.ivBack = (ImageView) bindings[2];
     this.ivBack.setTag(null);
     this.exceptionView = (ExceptionViewBinding) bindings[4];
-    b(this.exceptionView);
+    setContainedBinding(this.exceptionView);
     this.mRootLayout = (RelativeLayout) bindings[0];
     this.mRootLayout.setTag(null);
     this.recyclerView = (XRecyclerView) bindings[3];
     this.recyclerView.setTag(null);
     this.tvTitle = (TextView) bindings[1];
     this.tvTitle.setTag(null);
-    a(root);
-    forceRefresh();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void forceRefresh() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x8 is in every mask in b(), so this pass redoes everything.
         mDirtyFlags = 0x8L;
     }
     exceptionView.invalidateAll();
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -98,9 +101,9 @@ public class ProfileRankListActivityBinding extends android.databinding.o {
   }
 
   @Override
-  public boolean a(int variableId, @Nullable Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      if (302 == variableId) {
+      if (BR.viewModel == variableId) {
         setViewModel((RankListVM) variable);
       }
       else {
@@ -111,17 +114,17 @@ public class ProfileRankListActivityBinding extends android.databinding.o {
 
   public void setViewModel(@Nullable RankListVM ViewModel) {
     // Here the view model is local field 0, and its bit 0x1 is shared with onChangeViewModel.
-    a(0, ViewModel);
+    updateRegistration(0, ViewModel);
     this.mViewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(302);
-    super.e();
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((RankListVM) object, fieldId);
@@ -161,7 +164,7 @@ public class ProfileRankListActivityBinding extends android.databinding.o {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -195,7 +198,7 @@ public class ProfileRankListActivityBinding extends android.databinding.o {
                 // read viewModel.records
                 recordsInt1 = viewModel.records;
             }
-            a(1, recordsInt1);
+            updateRegistration(1, recordsInt1);
     }
     if ((dirtyFlags & 0x9L) != 0) {
 
@@ -207,18 +210,18 @@ public class ProfileRankListActivityBinding extends android.databinding.o {
     }
     if ((dirtyFlags & 0x8L) != 0) {
 
-        android.databinding.a.g.a(this.mRootLayout, android.databinding.a.b_2.a(-855310));
-        android.databinding.a.g.a(this.tvTitle, android.databinding.a.b_2.a(-174745));
+        android.databinding.adapters.ViewBindingAdapter.setBackground(this.mRootLayout, android.databinding.adapters.Converters.convertColorToDrawable(-855310));
+        android.databinding.adapters.ViewBindingAdapter.setBackground(this.tvTitle, android.databinding.adapters.Converters.convertColorToDrawable(-174745));
         this.tvTitle.setTextColor(-1);
     }
     if ((dirtyFlags & 0xbL) != 0) {
 
         BindingAdapters.setItems(this.recyclerView, recordsInt1);
     }
-    a(this.exceptionView);
+    executeBindingsOn(this.exceptionView);
   }
   @NonNull
-  public static ProfileRankListActivityBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+  public static ProfileRankListActivityBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     if (!"layout/profile_rank_list_activity_0".equals(view.getTag())) {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

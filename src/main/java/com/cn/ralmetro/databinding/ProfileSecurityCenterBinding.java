@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -197,7 +198,7 @@ public class ProfileSecurityCenterBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 345 is the only variable id this binding accepts. Any other id is left alone and
         // reported as not set.
-        if (345 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SecurityCenterViewModel) variable);
         }
         else {
@@ -216,7 +217,7 @@ public class ProfileSecurityCenterBinding extends ViewDataBinding {
         }
         // The rebind is only requested, so the views change on the next executeBindings pass, not
         // here.
-        notifyPropertyChanged(345);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -366,7 +367,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 349 is the BR id of the bound view model
-        if (349 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((UserSettingViewModel) variable);
         }
         else {
@@ -387,7 +388,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
         }
         // 349 is the same view model id that setVariable checks. Observers of this binding are
         // told the variable changed.
-        notifyPropertyChanged(349);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

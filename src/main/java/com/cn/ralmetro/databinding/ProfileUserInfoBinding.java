@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableBoolean;
@@ -196,7 +197,7 @@ public class ProfileUserInfoBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (418 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel(((com.cn.ralmetro.UserHeaderViewModel) variable));
         } else {
             variableSet = false;
@@ -214,7 +215,7 @@ public class ProfileUserInfoBinding extends ViewDataBinding {
         }
         // Bit 0x1 is part of every mask in executeBindings, so a new view model recomputes all
         // bound values except the one-time colors.
-        notifyPropertyChanged(418);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -271,12 +272,12 @@ public class ProfileUserInfoBinding extends ViewDataBinding {
                 dirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 423) {
+        } else if (fieldId == BR.userType) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 228) {
+        } else if (fieldId == BR.nickname) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
             }
@@ -305,32 +306,32 @@ public class ProfileUserInfoBinding extends ViewDataBinding {
                 dirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 228) {
+        } else if (fieldId == BR.nickname) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 20) {
+        } else if (fieldId == BR.avatar) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
             }
             return true;
-        } else if (fieldId == 423) {
+        } else if (fieldId == BR.userType) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 350) {
+        } else if (fieldId == BR.sex) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
             }
             return true;
-        } else if (fieldId == 360) {
+        } else if (fieldId == BR.signature) {
             synchronized (this) {
                 dirtyFlags |= 0x400L;
             }
             return true;
-        } else if (fieldId == 87) {
+        } else if (fieldId == BR.concernCount) {
             synchronized (this) {
                 dirtyFlags |= 0x800L;
             }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -130,7 +131,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
         // Only the view model id is accepted. Returning false for any other id tells the caller
         // this layout has no such variable.
         boolean variableSet = true;
-        if(84 == variableId) {
+        if(BR.viewModel == variableId) {
             this.setViewModel((CommentPraiseViewModel)variable);
         } else {
             variableSet = false;
@@ -150,7 +151,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(84);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -276,7 +277,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             }
 
             fieldChanged = true;
-        } else if(fieldId == 20) {
+        } else if(fieldId == BR.avatar) {
             synchronized(this) {
                 this.dirtyFlags |= 256L;
             }
@@ -297,7 +298,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             }
 
             fieldChanged = true;
-        } else if(fieldId == 415) {
+        } else if(fieldId == BR.userIdInfo) {
             // This property shares bit 32 with a replaced user, so it re-reads the user and
             // refreshes the avatar.
             synchronized(this) {
@@ -305,19 +306,19 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             }
 
             fieldChanged = true;
-        } else if(fieldId == 170) {
+        } else if(fieldId == BR.images) {
             synchronized(this) {
                 this.dirtyFlags |= 512L;
             }
 
             fieldChanged = true;
-        } else if(fieldId == 388) {
+        } else if(fieldId == BR.title) {
             synchronized(this) {
                 this.dirtyFlags |= 1024L;
             }
 
             fieldChanged = true;
-        } else if(fieldId == 88) {
+        } else if(fieldId == BR.content) {
             synchronized(this) {
                 this.dirtyFlags |= 2048L;
             }
@@ -338,19 +339,19 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             }
 
             fieldChanged = true;
-        } else if(fieldId == 88) {
+        } else if(fieldId == BR.content) {
             synchronized(this) {
                 this.dirtyFlags |= 4096L;
             }
 
             fieldChanged = true;
-        } else if(fieldId == 387) {
+        } else if(fieldId == BR.time) {
             synchronized(this) {
                 this.dirtyFlags |= 8192L;
             }
 
             fieldChanged = true;
-        } else if(fieldId == 426) {
+        } else if(fieldId == BR.valueInfo) {
             // This property shares bit 64 with a replaced value info, so it refreshes title,
             // content, images and avatar together.
             synchronized(this) {
@@ -358,7 +359,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             }
 
             fieldChanged = true;
-        } else if(fieldId == 427) {
+        } else if(fieldId == BR.valueType) {
             synchronized(this) {
                 this.dirtyFlags |= 16384L;
             }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
@@ -193,9 +194,9 @@ public class ProfileUserInfoEditActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if(412 == variableId) {
+        if(BR.user == variableId) {
             this.setUser((User)variable);
-        } else if(416 == variableId) {
+        } else if(BR.presenter == variableId) {
             this.setPresenter((UserEditViewModel)variable);
         } else {
             variableSet = false;
@@ -213,7 +214,7 @@ public class ProfileUserInfoEditActivityBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(412);
+        this.notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -229,7 +230,7 @@ public class ProfileUserInfoEditActivityBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(416);
+        this.notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -260,37 +261,37 @@ public class ProfileUserInfoEditActivityBinding extends ViewDataBinding {
             }
 
             return true;
-        } else if(fieldId == 423) {
+        } else if(fieldId == BR.userType) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
             }
 
             return true;
-        } else if(fieldId == 20) {
+        } else if(fieldId == BR.avatar) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
             }
 
             return true;
-        } else if(fieldId == 228) {
+        } else if(fieldId == BR.nickname) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
             }
 
             return true;
-        } else if(fieldId == 350) {
+        } else if(fieldId == BR.sex) {
             synchronized(this) {
                 this.mDirtyFlags |= 32L;
             }
 
             return true;
-        } else if(fieldId == 30) {
+        } else if(fieldId == BR.birthday) {
             synchronized(this) {
                 this.mDirtyFlags |= 64L;
             }
 
             return true;
-        } else if(fieldId == 360) {
+        } else if(fieldId == BR.signature) {
             synchronized(this) {
                 this.mDirtyFlags |= 128L;
             }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
@@ -93,7 +94,7 @@ public class ProfileUserInfoFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (417 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((UserInfoViewModel) variable);
         } else {
             variableSet = false;
@@ -109,7 +110,7 @@ public class ProfileUserInfoFragmentBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(417);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -152,7 +153,7 @@ public class ProfileUserInfoFragmentBinding extends ViewDataBinding {
             }
 
             return true;
-        } else if (fieldId == 172) {
+        } else if (fieldId == BR.infoType) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
             }

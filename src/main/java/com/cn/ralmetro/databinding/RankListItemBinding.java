@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -57,7 +58,7 @@ public class RankListItemBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (301 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.cn.ralmetro.RankItemVM) variable);
         }
         else {
@@ -73,7 +74,7 @@ public class RankListItemBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(301);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -95,7 +96,7 @@ public class RankListItemBinding extends android.databinding.ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 170) {
+        else if (fieldId == BR.images) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -110,7 +111,7 @@ public class RegisterOrResetPasswordBinding extends android.databinding.ViewData
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (323 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.ralmetro.RegisterViewModel) variable);
         }
         else {
@@ -126,7 +127,7 @@ public class RegisterOrResetPasswordBinding extends android.databinding.ViewData
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(323);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

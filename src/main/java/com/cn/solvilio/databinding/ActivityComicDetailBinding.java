@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableArrayList;
@@ -355,7 +356,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (82 == variableId) {
+        if (BR.comicDetail == variableId) {
             setComicDetail((ComicDetailViewModel) variable);
         }
         else {
@@ -377,7 +378,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             dirtyFlags |= 0x4L;
         }
         // 82 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(82);
+        notifyPropertyChanged(BR.comicDetail);
         super.requestRebind();
     }
     
@@ -469,77 +470,77 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             return true;
         }
         // isOnline
-        else if (fieldId == 181) {
+        else if (fieldId == BR.isOnline) {
             synchronized(this) {
                     dirtyFlags |= 0x1000L;
             }
             return true;
         }
         // verticalImages
-        else if (fieldId == 432) {
+        else if (fieldId == BR.verticalImages) {
             synchronized(this) {
                     dirtyFlags |= 0x2000L;
             }
             return true;
         }
         // readQuantity
-        else if (fieldId == 310) {
+        else if (fieldId == BR.readQuantity) {
             synchronized(this) {
                     dirtyFlags |= 0x4000L;
             }
             return true;
         }
         // name
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     dirtyFlags |= 0x8000L;
             }
             return true;
         }
         // authorName
-        else if (fieldId == 17) {
+        else if (fieldId == BR.authorName) {
             synchronized(this) {
                     dirtyFlags |= 0x10000L;
             }
             return true;
         }
         // updateValueLabel
-        else if (fieldId == 410) {
+        else if (fieldId == BR.updateValueLabel) {
             synchronized(this) {
                     dirtyFlags |= 0x20000L;
             }
             return true;
         }
         // introduction
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized(this) {
                     dirtyFlags |= 0x40000L;
             }
             return true;
         }
         // recentUpdateTime
-        else if (fieldId == 311) {
+        else if (fieldId == BR.recentUpdateTime) {
             synchronized(this) {
                     dirtyFlags |= 0x80000L;
             }
             return true;
         }
         // chapterCount
-        else if (fieldId == 51) {
+        else if (fieldId == BR.chapterCount) {
             synchronized(this) {
                     dirtyFlags |= 0x100000L;
             }
             return true;
         }
         // isCollected
-        else if (fieldId == 177) {
+        else if (fieldId == BR.isCollected) {
             synchronized(this) {
                     dirtyFlags |= 0x200000L;
             }
             return true;
         }
         // lastReadChapterIndex
-        else if (fieldId == 197) {
+        else if (fieldId == BR.lastReadChapterIndex) {
             synchronized(this) {
                     dirtyFlags |= 0x400000L;
             }
@@ -1245,7 +1246,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x800044L) != 0) {
-            ViewBindingAdapter.a(this.progressLayout, progressPadding);
+            ViewBindingAdapter.setPadding(this.progressLayout, progressPadding);
             this.commentContainer.setVisibility(postsVisibility);
         }
 
@@ -1305,7 +1306,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0xa00014L) != 0) {
-            TextViewBindingAdapter.a(this.collectionText, collectDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.collectionText, collectDrawable);
             TextViewBindingAdapter.setText(this.collectionText, collectText);
         }
 
@@ -1314,7 +1315,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x800006L) != 0) {
-            TextViewBindingAdapter.b(this.sortText, introDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.sortText, introDrawable);
         }
 
         if ((dirtyFlags & 0xc00014L) != 0) {

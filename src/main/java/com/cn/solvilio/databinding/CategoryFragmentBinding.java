@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -77,7 +78,7 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 45 is the only accepted variable id; any other returns false and changes nothing.
-        if (45 == variableId) {
+        if (BR.categoryViewModel == variableId) {
             setCategoryViewModel((CategoryFragVM) variable);
         } else {
             variableSet = false;
@@ -91,7 +92,7 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(45);
+        this.notifyPropertyChanged(BR.categoryViewModel);
         super.requestRebind();
     }
 

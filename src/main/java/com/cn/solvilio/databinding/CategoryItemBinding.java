@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -77,7 +78,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 46 is the only accepted variable id; any other returns false and changes nothing.
-        if (46 == variableId) {
+        if (BR.itemViewModel == variableId) {
             setItemViewModel((CategoryItemVM) variable);
         } else {
             variableSet = false;
@@ -92,7 +93,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(46);
+        this.notifyPropertyChanged(BR.itemViewModel);
         super.requestRebind();
     }
 
@@ -135,12 +136,12 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
                 dirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 170) {
+        } else if (fieldId == BR.images) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 62) {
+        } else if (fieldId == BR.cname) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -73,7 +74,7 @@ public class ComicBannerBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only this id is accepted. Other ids return false and change nothing.
-        if (319 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RecommendViewModel) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class ComicBannerBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(319);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

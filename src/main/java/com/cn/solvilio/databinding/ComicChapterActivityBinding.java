@@ -1,5 +1,8 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -31,10 +34,10 @@ import model.Book;
 import widget.SmoothCompoundButton;
 import widget.SmoothSwitch;
 
-public class ComicChapterActivityBinding extends android.databinding.o {
+public class ComicChapterActivityBinding extends ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -167,12 +170,12 @@ public class ComicChapterActivityBinding extends android.databinding.o {
     @Nullable
     private BuyClickListener buyListener;
 
-    public ComicChapterActivityBinding(@NonNull android.databinding.d bindingComponent, @NonNull View view) {
+    public ComicChapterActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         // 12 matches local field ids 0 to 11 dispatched in a(int, Object, int).
         super(bindingComponent, view, 12);
         // The array has 35 slots. Indices 30 to 34 are the ids registered in sViewsWithIds, and
         // those five views keep their tags while every other bound view gets setTag(null).
-        final Object[] bindings = a(bindingComponent, view, 35, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 35, sIncludes, sViewsWithIds);
         this.appBarLayout = (AppBarLayout) bindings[30];
         this.downloadHint = (TextView) bindings[12];
         this.downloadHint.setTag(null);
@@ -238,23 +241,23 @@ public class ComicChapterActivityBinding extends android.databinding.o {
         this.sizeLabel.setTag(null);
         this.bottomLayout = (LinearLayout) bindings[2];
         this.bottomLayout.setTag(null);
-        a(view);
+        setRootTag(view);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so pending bits are replaced by 0x8000 alone. Nothing
             // is lost because every mask tested in b() includes 0x8000. It also replaces the -1
             // start value.
             dirtyFlags = 32768L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -264,11 +267,11 @@ public class ComicChapterActivityBinding extends android.databinding.o {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 57 is accepted; any other id returns false and the value is ignored. A
         // value of another type fails the cast with ClassCastException.
-        if (57 == variableId) {
+        if (BR.chapter == variableId) {
             setChapter((ChapterViewModel) variable);
         } else {
             variableSet = false;
@@ -282,17 +285,17 @@ public class ComicChapterActivityBinding extends android.databinding.o {
      * routed to onChapterChanged.
      */
     public void setChapter(@Nullable ChapterViewModel chapter) {
-        a(4, chapter);
+        updateRegistration(4, chapter);
         this.viewModel = chapter;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(57);
-        super.e();
+        notifyPropertyChanged(BR.chapter);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids 0 to 11 each map to one observable, matching the 12 passed to super.
         // Unknown ids return false.
         switch (localFieldId) {
@@ -334,7 +337,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 dirtyFlags |= 0x1000L;
             }
@@ -387,12 +390,12 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 dirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 dirtyFlags |= 0x2000L;
             }
             return true;
-        } else if (fieldId == 51) {
+        } else if (fieldId == BR.chapterCount) {
             synchronized (this) {
                 dirtyFlags |= 0x4000L;
             }
@@ -472,7 +475,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Copy and clear the flags under the lock, then work on the copy outside it. A change that
         // arrives during this pass sets a bit on the field and is handled on the next pass instead
@@ -522,7 +525,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 if (viewModel != null) {
                     book = viewModel.book;
                 }
-                a(0, book);
+                updateRegistration(0, book);
                 if (book != null) {
                     isOnline = book.getIsOnline();
                 } else {
@@ -569,7 +572,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 } else {
                     downloadItems = null;
                 }
-                a(1, downloadItems);
+                updateRegistration(1, downloadItems);
             } else {
                 downloadItems = null;
             }
@@ -586,8 +589,8 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                     autoBuyField = null;
                     priceField = null;
                 }
-                a(2, priceField);
-                a(3, autoBuyField);
+                updateRegistration(2, priceField);
+                updateRegistration(3, autoBuyField);
                 if (priceField != null) {
                     price = priceField.get();
                 } else {
@@ -658,7 +661,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 } else {
                     purchasedField = null;
                 }
-                a(6, purchasedField);
+                updateRegistration(6, purchasedField);
                 boolean purchased;
                 if (purchasedField != null) {
                     purchased = purchasedField.get();
@@ -674,9 +677,9 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 }
                 boolean notPurchased = !purchased;
                 if (purchased) {
-                    downloadDrawable = b(downloadButton, com.cn.zenvenia.R.drawable.btn_clear);
+                    downloadDrawable = getDrawableFromResource(downloadButton, com.cn.zenvenia.R.drawable.btn_clear);
                 } else {
-                    downloadDrawable = b(downloadButton, com.cn.zenvenia.R.drawable.btn_download);
+                    downloadDrawable = getDrawableFromResource(downloadButton, com.cn.zenvenia.R.drawable.btn_download);
                 }
                 if (purchased) {
                     purchasedVisibility = View.VISIBLE;
@@ -703,7 +706,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 } else {
                     subscribedField = null;
                 }
-                a(7, subscribedField);
+                updateRegistration(7, subscribedField);
                 if (subscribedField != null) {
                     subscribed = subscribedField.get();
                 } else {
@@ -718,7 +721,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 } else {
                     editMode = null;
                 }
-                a(9, editMode);
+                updateRegistration(9, editMode);
                 if (editMode != null) {
                     editModeValue = editMode.get();
                 } else {
@@ -754,7 +757,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 } else {
                     countTextField = null;
                 }
-                a(10, countTextField);
+                updateRegistration(10, countTextField);
                 if (countTextField != null) {
                     countTextValue = countTextField.get();
                 } else {
@@ -790,7 +793,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
             downloadItems = null;
         }
         if ((dirtyFlags & 0x4000000L) != 0L) {
-            deleteLayoutShown = android.databinding.f.a(isOnline) == 1;
+            deleteLayoutShown = android.databinding.DynamicUtil.safeUnbox(isOnline) == 1;
         }
         long saleCount;
         String titleValue;
@@ -805,7 +808,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 } else {
                     saleCountField = null;
                 }
-                a(5, saleCountField);
+                updateRegistration(5, saleCountField);
                 if (saleCountField != null) {
                     saleCount = saleCountField.get();
                 } else {
@@ -834,7 +837,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
                 } else {
                     titleField = null;
                 }
-                a(8, titleField);
+                updateRegistration(8, titleField);
                 if (titleField != null) {
                     titleValue = titleField.get();
                 } else {
@@ -878,7 +881,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
             if (viewModel != null) {
                 editMode = viewModel.editMode;
             }
-            a(9, editMode);
+            updateRegistration(9, editMode);
             if (editMode != null) {
                 editModeValue = editMode.get();
             }
@@ -910,7 +913,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
             } else {
                 priceTextField = null;
             }
-            a(11, priceTextField);
+            updateRegistration(11, priceTextField);
             if (priceTextField != null) {
                 priceTextValue = priceTextField.get();
             } else {
@@ -941,7 +944,7 @@ public class ComicChapterActivityBinding extends android.databinding.o {
             this.separator.setVisibility(purchasedVisibility);
             this.autoDownloadSwitch.setVisibility(notPurchasedVisibility);
             this.priceLayout.setVisibility(purchasedVisibility);
-            android.databinding.a.c.a(this.downloadButton, downloadDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.downloadButton, downloadDrawable);
             this.checkLayout.setVisibility(purchasedVisibility);
         }
         if ((dirtyFlags & 0x8010L) != 0L) {
@@ -956,32 +959,32 @@ public class ComicChapterActivityBinding extends android.databinding.o {
         // Constant colours and backgrounds have no observable input, so they are applied only on a
         // full rebind.
         if ((dirtyFlags & 0x8000L) != 0L) {
-            android.databinding.a.g.a(this.collapsingToolbar, android.databinding.a.b_2.a(-1));
-            android.databinding.a.g.a(this.coordinatorLayout, android.databinding.a.b_2.a(-1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.collapsingToolbar, android.databinding.adapters.Converters.convertColorToDrawable(-1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.coordinatorLayout, android.databinding.adapters.Converters.convertColorToDrawable(-1));
             this.titleText.setTextColor(0xff333333);
-            android.databinding.a.g.a(this.buyLayout, android.databinding.a.b_2.a(0xfffd5567));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.buyLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfffd5567));
             this.originalPriceText.setTextColor(0xff333333);
             this.saleText.setTextColor(0xff999999);
             this.payPriceText.setTextColor(0xff333333);
             this.payLabel.setTextColor(0xffffffff);
             this.payLoginText.setTextColor(0xffffffff);
-            android.databinding.a.g.a(this.deleteLayout, android.databinding.a.b_2.a(0xfffafafa));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.deleteLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfffafafa));
             this.deleteText.setTextColor(0xff999999);
             this.sizeText.setTextColor(0xfffd5567);
-            android.databinding.a.g.a(this.headerLayout, android.databinding.a.b_2.a(0xfff2f2f2));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.headerLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfff2f2f2));
             this.titleLabel.setTextColor(0xff333333);
             this.sizeLabel.setTextColor(0xffffffff);
-            android.databinding.a.g.a(this.bottomLayout, android.databinding.a.b_2.a(0xfffd5567));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.bottomLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xfffd5567));
         }
         if ((dirtyFlags & 0x8014L) != 0L) {
-            android.databinding.a.f.a(this.titleText, priceWithCurrency);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, priceWithCurrency);
             this.titleText.setVisibility(priceVisibility);
             this.downloadSwitch.setVisibility(priceVisibility);
             this.divider.setVisibility(priceVisibility);
             this.originalPriceText.setVisibility(priceVisibility);
             this.saleText.setVisibility(priceVisibility);
             this.discountLayout.setVisibility(priceVisibility);
-            android.databinding.a.f.a(this.payLabel, payLabelValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.payLabel, payLabelValue);
             this.payLoginText.setVisibility(priceVisibility);
             this.titleLabel.setVisibility(priceVisibility);
         }
@@ -993,36 +996,36 @@ public class ComicChapterActivityBinding extends android.databinding.o {
             this.autoDownloadSwitch.setChecked(subscribed);
         }
         if ((dirtyFlags & 0x8830L) != 0L) {
-            android.databinding.a.f.a(this.saleText, saleTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.saleText, saleTextValue);
         }
         if ((dirtyFlags & 0x8110L) != 0L) {
-            android.databinding.a.f.a(this.payLoginText, payLoginTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.payLoginText, payLoginTextValue);
         }
         if ((dirtyFlags & 0x9211L) != 0L) {
             this.deleteLayout.setVisibility(deleteLayoutVisibility);
         }
         if ((dirtyFlags & 0x8210L) != 0L) {
-            android.databinding.a.f.a(this.deleteText, deleteTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.deleteText, deleteTextValue);
         }
         if ((dirtyFlags & 0xc010L) != 0L) {
-            android.databinding.a.f.a(this.priceHintText, hintText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceHintText, hintText);
         }
         if ((dirtyFlags & 0x803cL) != 0L) {
-            android.databinding.a.f.a(this.sizeText, sizeTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, sizeTextValue);
         }
         if ((dirtyFlags & 0x8012L) != 0L) {
             BindingAdapters.setItems(this.chapterList, downloadItems);
         }
         if ((dirtyFlags & 0x8410L) != 0L) {
-            android.databinding.a.f.a(this.countText, countTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countTextValue);
         }
         if ((dirtyFlags & 0xa010L) != 0L) {
-            android.databinding.a.f.a(this.sizeLabel, headerText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sizeLabel, headerText);
         }
     }
 
     @NonNull
-    public static ComicChapterActivityBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ComicChapterActivityBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry this exact layout tag. Any other tag, including null, throws before
         // a binding is built.
         if (!"layout/comic_chapter_activity_0".equals(view.getTag())) {

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableBoolean;
@@ -88,7 +89,7 @@ public class ComicChapterItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 53 belongs to this layout. Any other id returns false, and a value of
         // the wrong type fails the cast.
-        if (53 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.cn.daltelor.download.ChapterItemViewModel) variable);
         } else {
             variableSet = false;
@@ -109,7 +110,7 @@ public class ComicChapterItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(53);
+        this.notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -154,7 +155,7 @@ public class ComicChapterItemBinding extends ViewDataBinding {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 50) {
+        } else if (fieldId == BR.chapter) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -204,22 +205,22 @@ public class ComicChapterItemBinding extends ViewDataBinding {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 262) {
+        } else if (fieldId == BR.paid) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 105) {
+        } else if (fieldId == BR.downloadStatus) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
             return true;
-        } else if (fieldId == 55) {
+        } else if (fieldId == BR.chapterNo) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }

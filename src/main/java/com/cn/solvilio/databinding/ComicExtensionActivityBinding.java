@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
@@ -80,7 +81,7 @@ public class ComicExtensionActivityBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 73 is accepted here. Other ids return false.
-        if (73 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.solvilio.read.ComicExtensionVM) variable);
         } else {
             variableSet = false;
@@ -101,7 +102,7 @@ public class ComicExtensionActivityBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(73);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.Nullable;
@@ -71,7 +72,7 @@ public class ComicFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
-        if (74 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.solvilio.ComicViewModel) variable);
         } else {
             variableSet = false;

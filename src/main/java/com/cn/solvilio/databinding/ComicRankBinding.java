@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import org.litepal.R;
+import com.cn.solvilio.R;
 
 /**
  * Binds the ranking screen. It declares no variables, and executeBindings only clears the flags.

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -107,7 +108,7 @@ public class ComicReadExtensionFooterBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only id 72 is accepted, the same id setViewModel reports through notifyPropertyChanged.
         // Any other id returns false so the caller knows it was not handled.
-        if (72 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ComicReadActionsViewModel) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class ComicReadExtensionFooterBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(72);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
@@ -138,7 +139,7 @@ public class ComicReadExtensionHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 73 is accepted, the same id setViewModel passes to notifyPropertyChanged.
-        if (73 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ComicExtensionVM) variable);
         }
         else {
@@ -153,7 +154,7 @@ public class ComicReadExtensionHeaderBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

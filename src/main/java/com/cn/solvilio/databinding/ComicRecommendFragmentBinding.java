@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -98,7 +99,7 @@ public class ComicRecommendFragmentBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 320 is accepted, the same id setViewModel passes to notifyPropertyChanged.
-        if (320 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RecommendViewModel) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class ComicRecommendFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(320);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

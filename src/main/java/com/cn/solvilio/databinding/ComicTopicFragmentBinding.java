@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -98,7 +99,7 @@ public class ComicTopicFragmentBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 396 is accepted, the same id setViewModel passes to notifyPropertyChanged.
-        if (396 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((TopicFragVM) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class ComicTopicFragmentBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(396);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -80,7 +81,7 @@ public class ComicUpdateBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only this id is accepted. Other ids return false.
-        if (81 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ComicUpdateActivityViewModel) variable);
         }
         else {

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -115,7 +116,7 @@ public class ComicUpdateItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (406 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.cn.daltelor.BookViewModel) variable);
         }
         else {
@@ -130,7 +131,7 @@ public class ComicUpdateItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(406);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -153,37 +154,37 @@ public class ComicUpdateItemBinding extends ViewDataBinding {
         }
         // Each Book field sets its own bit, and each bit sits in a single view's mask. For
         // example, field 56 rebinds only updateInfo.
-        if (fieldId == 170) {
+        if (fieldId == BR.images) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        if (fieldId == 56) {
+        if (fieldId == BR.chapterUpdateInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        if (fieldId == 223) {
+        if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        if (fieldId == 17) {
+        if (fieldId == BR.authorName) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        if (fieldId == 174) {
+        if (fieldId == BR.introduction) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        if (fieldId == 176) {
+        if (fieldId == BR.isAppear) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -200,7 +201,7 @@ public class ComicUpdateItemBinding extends ViewDataBinding {
         }
         // Field 31 on the item marks the book as replaced (0x1), so every view derived from the
         // book rebinds and the book is observed again.
-        if (fieldId == 31) {
+        if (fieldId == BR.book) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

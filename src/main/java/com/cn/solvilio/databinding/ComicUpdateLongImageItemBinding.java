@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -133,7 +134,7 @@ public class ComicUpdateLongImageItemBinding extends ViewDataBinding {
         boolean variableSet = true;
             // 210 is the property id of the item variable, the same id fired by
             // notifyPropertyChanged in setItem.
-            if (210 == variableId) {
+            if (BR.item == variableId) {
                 setItem((BookViewModel) variable);
             }
             else {
@@ -152,7 +153,7 @@ public class ComicUpdateLongImageItemBinding extends ViewDataBinding {
             // refreshes the whole card.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(210);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -176,37 +177,37 @@ public class ComicUpdateLongImageItemBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 170) {
+        else if (fieldId == BR.images) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 176) {
+        else if (fieldId == BR.isAppear) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 56) {
+        else if (fieldId == BR.chapterUpdateInfo) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.authorName) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -222,7 +223,7 @@ public class ComicUpdateLongImageItemBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 31) {
+        else if (fieldId == BR.book) {
             // The book was replaced. 0x1 forces it to be read and registered again.
             synchronized(this) {
                 mDirtyFlags |= 0x1L;

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -70,7 +71,7 @@ public class FourPerLineItemBinding extends android.databinding.ViewDataBinding 
         boolean variableSet = true;
         // 133 is the only variable id this layout accepts; any other id returns false and changes
         // nothing.
-        if (133 == variableId) {
+        if (BR.comicItem == variableId) {
             setComicItem((BookViewModel) variable);
         } else {
             variableSet = false;
@@ -86,7 +87,7 @@ public class FourPerLineItemBinding extends android.databinding.ViewDataBinding 
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(133);
+        this.notifyPropertyChanged(BR.comicItem);
         super.requestRebind();
     }
 
@@ -107,7 +108,7 @@ public class FourPerLineItemBinding extends android.databinding.ViewDataBinding 
                 dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 31) {
+        } else if (fieldId == BR.book) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -122,12 +123,12 @@ public class FourPerLineItemBinding extends android.databinding.ViewDataBinding 
                 dirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 432) {
+        } else if (fieldId == BR.verticalImages) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 223) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
@@ -92,7 +93,7 @@ public class FragmentComicRankBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-            if (76 == variableId) {
+            if (BR.vm == variableId) {
                 setVm((ComicRankVM) variable);
             }
             else {
@@ -107,7 +108,7 @@ public class FragmentComicRankBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

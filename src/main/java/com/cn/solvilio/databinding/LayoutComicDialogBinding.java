@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -69,7 +70,7 @@ public class LayoutComicDialogBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-            if (12 == variableId) {
+            if (BR.detail == variableId) {
                 setDetail((ComicPreviewViewModel) variable);
             }
             else {

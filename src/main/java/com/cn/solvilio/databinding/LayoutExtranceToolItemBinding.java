@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -72,7 +73,7 @@ public class LayoutExtranceToolItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-            if (113 == variableId) {
+            if (BR.item == variableId) {
                 setItem((ComicToolViewModel) variable);
             }
             else {
@@ -89,7 +90,7 @@ public class LayoutExtranceToolItemBinding extends ViewDataBinding {
             // 0x2 is in both the title mask and the icon mask, so a new item refreshes both views.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(113);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.solvilio.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -88,7 +89,7 @@ public class TopicItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (397 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.solvilio.topic.TopicItemVM) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class TopicItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(397);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -132,13 +133,13 @@ public class TopicItemBinding extends ViewDataBinding {
             }
             return true;
         }
-        if (fieldId == 286) {
+        if (fieldId == BR.priority) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        if (fieldId == 170) {
+        if (fieldId == BR.images) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -17,14 +17,13 @@ import base.DataException;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cn.solvilio.BR2;
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.BR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ActivityComicDetailBinding;
 import com.cn.solvilio.read.ComicReadActivity;
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.BookViewModel;
 import com.cn.daltelor.PostViewModel;
-import com.cn.daltelor.ResourceIds;
 import com.cn.daltelor.UserViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.cn.daltelor.download.ChapterItemViewModel;
@@ -296,7 +295,7 @@ public class ComicDetailViewModel extends BaseViewModel
             if(i<=4)
             {
                 User user = users.get(i);
-                UserViewModel itemViewModel = new UserViewModel(mContext, user, ResourceIds.layout.author_info_item, BindingIds.userViewModel);
+                UserViewModel itemViewModel = new UserViewModel(mContext, user, R.layout.author_info_item, BR.viewModel);
                 authorItems.add(itemViewModel);
             }
         }
@@ -856,7 +855,7 @@ public class ComicDetailViewModel extends BaseViewModel
         for (Chapter chapter: list)
         {
             ChapterItemViewModel itemViewModel =
-                    new ChapterItemViewModel(mContext, chapter, ComicModuleR.ComicLayouts.comic_chapter_item, BR2.chapterViewModel);
+                    new ChapterItemViewModel(mContext, chapter, R.layout.comic_chapter_item, BR.item);
             // The marker test comes first so placeholder entries are never compared by id and
             // never marked as last read.
             if (chapter.getChapterNo() != -11111 && chapter.getId().equals(book.getLastReadChapterId()))
@@ -885,11 +884,11 @@ public class ComicDetailViewModel extends BaseViewModel
                                 if (!NetworkUtils.isWifi())
                                 {
                                     new MaterialDialog.Builder(mContext)
-                                            .a(ComicModuleR.ComicStrings.tip)
-                                            .b(ComicModuleR.ComicStrings.read_by_data_tip)
-                                            .d(ComicModuleR.ComicStrings.continue_read)
-                                            .e(ComicModuleR.ComicStrings.cancle)
-                                            .checkBoxPromptRes(ComicModuleR.ComicStrings.do_not_tip, AppManager.getInstance().isPrivacyAgreed(), null)
+                                            .a(R.string.tip)
+                                            .b(R.string.read_by_data_tip)
+                                            .d(R.string.continue_read)
+                                            .e(R.string.cancle)
+                                            .checkBoxPromptRes(R.string.do_not_tip, AppManager.getInstance().isPrivacyAgreed(), null)
                                             .a(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -919,7 +918,7 @@ public class ComicDetailViewModel extends BaseViewModel
                             }
                             else
                             {
-                                showToast(mContext.getString(ComicModuleR.ComicStrings.exception_reload_net));
+                                showToast(mContext.getString(R.string.exception_reload_net));
                             }
                         }
 
@@ -947,10 +946,10 @@ public class ComicDetailViewModel extends BaseViewModel
                 {
                     Post post = result.getData().get(i);
                     PostViewModel itemViewModel =
-                            new PostViewModel(mContext, post, ComicModuleR.ComicLayouts.post_item, BindingIds.postViewModel);
+                            new PostViewModel(mContext, post, R.layout.post_item, BR.viewModel);
                     if(post.getVoteId() != null)
                     {
-                        itemViewModel = new PostViewModel(mContext, post, ComicModuleR.ComicLayouts.post_vote_item, BindingIds.postVoteViewModel);
+                        itemViewModel = new PostViewModel(mContext, post, R.layout.post_vote_item, BR.viewModel);
                     }
                     if (i == result.getData().size() - 1)
                     {
@@ -987,7 +986,7 @@ public class ComicDetailViewModel extends BaseViewModel
                 for (Book book : books)
                 {
                     currentBookItem =
-                            new BookViewModel(mContext, book, ComicModuleR.ComicLayouts.comic_base_four_per_line_item, BR2.bookViewModel);
+                            new BookViewModel(mContext, book, R.layout.comic_base_four_per_line_item, BR.comicItem);
                     bookItems.add(currentBookItem);
                     Thanos.getInstance().addScore(Thanos.ThanosType.BOOK_DETAIL_SHOW, book.getId());
                 }
@@ -1109,10 +1108,10 @@ public class ComicDetailViewModel extends BaseViewModel
                 PrefsUtils.putValue(mContext, "sharefs_collect_notification", false);
                 EventReporter.reportEvent("switch", "ready");
                 new MaterialDialog.Builder(mContext)
-                        .a(ComicModuleR.ComicStrings.title_push_tip)
-                        .b(ComicModuleR.ComicStrings.content_push_book_tip)
-                        .d(ComicModuleR.ComicStrings.btn_ok)
-                        .e(ComicModuleR.ComicStrings.btn_not_allowd)
+                        .a(R.string.title_push_tip)
+                        .b(R.string.content_push_book_tip)
+                        .d(R.string.btn_ok)
+                        .e(R.string.btn_not_allowd)
                         .a(new MaterialDialog.SingleButtonCallback()
                         {
                             @Override
@@ -1169,13 +1168,13 @@ public class ComicDetailViewModel extends BaseViewModel
 
                                 @Override
                                 public void onRemoteDataLoaded(Result<UserScore> result) {
-                                    showToast(mContext.getResources().getString(ComicModuleR.ComicStrings.star_dialog_toast_succ));
+                                    showToast(mContext.getResources().getString(R.string.star_dialog_toast_succ));
                                     loadBook();
                                 }
 
                                 @Override
                                 public void onDataNotAvailable(DataException exception) {
-                                    showToast(mContext.getResources().getString(ComicModuleR.ComicStrings.star_dialog_toast_fail));
+                                    showToast(mContext.getResources().getString(R.string.star_dialog_toast_fail));
                                 }
                             }
                     );
@@ -1247,11 +1246,11 @@ public class ComicDetailViewModel extends BaseViewModel
             if (!NetworkUtils.isWifi())
             {
                 new MaterialDialog.Builder(mContext)
-                        .a(ComicModuleR.ComicStrings.tip)
-                        .b(ComicModuleR.ComicStrings.read_by_data_tip)
-                        .d(ComicModuleR.ComicStrings.continue_read)
-                        .e(ComicModuleR.ComicStrings.cancle)
-                        .checkBoxPromptRes(ComicModuleR.ComicStrings.do_not_tip, AppManager.getInstance().isPrivacyAgreed(), null)
+                        .a(R.string.tip)
+                        .b(R.string.read_by_data_tip)
+                        .d(R.string.continue_read)
+                        .e(R.string.cancle)
+                        .checkBoxPromptRes(R.string.do_not_tip, AppManager.getInstance().isPrivacyAgreed(), null)
                         .a(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -1279,7 +1278,7 @@ public class ComicDetailViewModel extends BaseViewModel
                 openUrl(PageCode.COMIC_READ, "" + book.getId(), "" + readChapterNo);
             }
         } else {
-            showToast(mContext.getString(ComicModuleR.ComicStrings.exception_reload_net));
+            showToast(mContext.getString(R.string.exception_reload_net));
         }
     }
 
@@ -1310,7 +1309,7 @@ public class ComicDetailViewModel extends BaseViewModel
     {
         this.book = book;
         // Tells bindings that depend on book to refresh.
-        notifyPropertyChanged(BR2.book);
+        notifyPropertyChanged(BR.book);
     }
 
     private void shareBook()

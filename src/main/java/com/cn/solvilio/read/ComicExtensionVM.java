@@ -22,11 +22,11 @@ import base.DataException;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cn.solvilio.BR2;
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.BR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicExtensionActivityBinding;
 import com.cn.solvilio.databinding.ComicReadExtensionHeaderBinding;
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.BookListAdapter;
 import com.cn.daltelor.BookViewModel;
 import com.cn.daltelor.ComicToolViewModel;
@@ -175,11 +175,11 @@ public class ComicExtensionVM extends BaseViewModel {
 
         //  收藏  //
         collect.icon.set(mContext.getResources().getDrawable(isCollected ?
-                ComicModuleR.drawable.icon_collection_red :
-                ComicModuleR.drawable.icon_collection_unselect));
+                R.drawable.icon_collection_red :
+                R.drawable.icon_collection_unselect));
         collect.name.set(mContext.getString(isCollected ?
-                ComicModuleR.string.collected :
-                ComicModuleR.string.collect));
+                R.string.collected :
+                R.string.collect));
         tools.add(collect);
         tools.add(share);
 
@@ -214,13 +214,13 @@ public class ComicExtensionVM extends BaseViewModel {
 
                                                 @Override
                                                 public void onRemoteDataLoaded(Result<UserScore> data) {
-                                                    Toast.makeText(mContext, mContext.getResources().getString(ComicModuleR.string.star_dialog_toast_succ), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(mContext, mContext.getResources().getString(R.string.star_dialog_toast_succ), Toast.LENGTH_SHORT).show();
                                                     loadBook();
                                                 }
 
                                                 @Override
                                                 public void onDataNotAvailable(DataException e) {
-                                                    showToast(mContext.getResources().getString(ComicModuleR.string.star_dialog_toast_fail));
+                                                    showToast(mContext.getResources().getString(R.string.star_dialog_toast_fail));
                                                 }
                                             });
                                         }
@@ -319,7 +319,7 @@ public class ComicExtensionVM extends BaseViewModel {
                         public void onRemoteDataLoaded(Result<UserScore> data) {
                             //  弹出评分按钮  //
                             addTool(0, true);
-                            showToast(mContext.getResources().getString(ComicModuleR.string.star_dialog_toast_succ));
+                            showToast(mContext.getResources().getString(R.string.star_dialog_toast_succ));
                             // Waits for the 800 ms hide animation before reloading. The reload
                             // rebuilds the tool row and adds the score tool again because userStar
                             // is then above 0.
@@ -335,7 +335,7 @@ public class ComicExtensionVM extends BaseViewModel {
                         public void onDataNotAvailable(DataException e) {
                             //  弹出评分失败  //
                             contentBinding.starBar.setRating(0);
-                            Toast.makeText(mContext, mContext.getResources().getString(ComicModuleR.string.star_dialog_toast_fail), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, mContext.getResources().getString(R.string.star_dialog_toast_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -437,7 +437,7 @@ public class ComicExtensionVM extends BaseViewModel {
 
     public void setBook(Book book) {
         this.book = book;
-        notifyPropertyChanged(BR2.book);
+        notifyPropertyChanged(BR.book);
     }
 
     public void resumeNotify() {
@@ -478,12 +478,12 @@ public class ComicExtensionVM extends BaseViewModel {
                         ComicToolViewModel viewModel = (ComicToolViewModel) toolAdapter.getItem(position);
                         viewModel.icon.set(mContext.getResources().getDrawable(
                                 book.getIsCollected() == 1
-                                        ? ComicModuleR.drawable.icon_collection_red
-                                        : ComicModuleR.drawable.icon_collection_unselect));
+                                        ? R.drawable.icon_collection_red
+                                        : R.drawable.icon_collection_unselect));
                         viewModel.name.set(mContext.getString(
                                 book.getIsCollected() == 1
-                                        ? ComicModuleR.string.collected
-                                        : ComicModuleR.string.collect));
+                                        ? R.string.collected
+                                        : R.string.collect));
                         toolAdapter.c(position);
                     }
                 }
@@ -514,8 +514,8 @@ public class ComicExtensionVM extends BaseViewModel {
         boolean shouldShow = (boolean) PrefsUtils.getValue(mContext, "sharefs_collect_notification", true);
         if (shouldShow && !NotificationHelper.areNotificationsEnabled()) {
             PrefsUtils.putValue(mContext, "sharefs_collect_notification", false);
-            new MaterialDialog.Builder(mContext).a(ComicModuleR.string.title_push_tip).b(ComicModuleR.string.content_push_book_tip)
-                    .d(ComicModuleR.string.btn_ok).e(ComicModuleR.string.btn_not_allowd).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(mContext).a(R.string.title_push_tip).b(R.string.content_push_book_tip)
+                    .d(R.string.btn_ok).e(R.string.btn_not_allowd).a(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     NotificationHelper.openAppSettings(mContext);
@@ -540,17 +540,17 @@ public class ComicExtensionVM extends BaseViewModel {
      */
     private ComicToolViewModel createToolItem(int type) {
         int[] name = {
-                ComicModuleR.string.star_extension_point,
-                ComicModuleR.string.collect,
-                ComicModuleR.string.star_extension_share
+                R.string.star_extension_point,
+                R.string.collect,
+                R.string.star_extension_share
         };
         int[] icon = {
-                ComicModuleR.drawable.btn_score,
-                ComicModuleR.drawable.icon_collection_red,
-                ComicModuleR.drawable.btn_share_fill
+                R.drawable.btn_score,
+                R.drawable.icon_collection_red,
+                R.drawable.btn_share_fill
         };
-        ComicToolViewModel toolItem = new ComicToolViewModel(mContext, ComicModuleR.layout.layout_extrance_tool_item,
-                BR2.tool,
+        ComicToolViewModel toolItem = new ComicToolViewModel(mContext, R.layout.layout_extrance_tool_item,
+                BR.item,
                 new ComicToolExtension(
                         name[type],
                         icon[type],
@@ -617,11 +617,11 @@ public class ComicExtensionVM extends BaseViewModel {
             hasPosts = true;
             for (int i = 0; i < posts.size(); i++) {
                 Post post = posts.get(i);
-                PostViewModel item = new PostViewModel(mContext, post, ComicModuleR.layout.post_item, BindingIds.post);
+                PostViewModel item = new PostViewModel(mContext, post, R.layout.post_item, BR.viewModel);
                 // Posts with a vote id use the vote layout and binding instead of the plain post
                 // layout.
                 if (post.getVoteId() != null) {
-                    item = new PostViewModel(mContext, post, ComicModuleR.layout.post_vote_item, BindingIds.votePost);
+                    item = new PostViewModel(mContext, post, R.layout.post_vote_item, BR.viewModel);
                 }
                 // Only the last post is marked as loading.
                 if (i == posts.size() - 1) {
@@ -633,8 +633,8 @@ public class ComicExtensionVM extends BaseViewModel {
             hasPosts = false;
         }
         // The footer is always appended last, even when there are no posts.
-        items.add(new ComicReadActionsViewModel(mContext, ComicModuleR.layout.comic_read_extension_footer,
-                BR2.footer, groupId, hasPosts));
+        items.add(new ComicReadActionsViewModel(mContext, R.layout.comic_read_extension_footer,
+                BR.viewModel, groupId, hasPosts));
     }
 
     private void loadBooks() {
@@ -649,7 +649,7 @@ public class ComicExtensionVM extends BaseViewModel {
                 books.addAll(Thanos.getInstance().getTopBooks(data.getData(), 8));
                 for (Book book : books) {
                     currentBookItem = new BookViewModel(mContext, book,
-                            ComicModuleR.layout.comic_base_four_per_line_item, BR2.bookItem);
+                            R.layout.comic_base_four_per_line_item, BR.comicItem);
                     bookItems.add(currentBookItem);
                     Thanos.getInstance().addScore(Thanos.ThanosType.EXTEND_SHOW, book.getId());
                 }
@@ -692,12 +692,12 @@ public class ComicExtensionVM extends BaseViewModel {
         ((AppCompatActivity) mContext).finish();
         if (AppManager.getInstance().isSplashShown()) {
             if (slideFromTop) {
-                ((AppCompatActivity) mContext).overridePendingTransition(ComicModuleR.anim.slide_in_from_top, ComicModuleR.anim.out_to_bottom);
+                ((AppCompatActivity) mContext).overridePendingTransition(R.anim.slide_in_from_top, R.anim.out_to_bottom);
             } else {
-                ((AppCompatActivity) mContext).overridePendingTransition(ComicModuleR.anim.left_in, ComicModuleR.anim.right_out);
+                ((AppCompatActivity) mContext).overridePendingTransition(R.anim.left_in, R.anim.right_out);
             }
         } else {
-            ((AppCompatActivity) mContext).overridePendingTransition(ComicModuleR.anim.left_in, ComicModuleR.anim.right_out);
+            ((AppCompatActivity) mContext).overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
     }
 

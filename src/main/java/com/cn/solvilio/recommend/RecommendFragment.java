@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import base.BaseFragment;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicBannerBinding;
 import com.cn.solvilio.databinding.ComicRecommendFragmentBinding;
 import com.youth.banner.Banner;
@@ -40,7 +40,7 @@ public class RecommendFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is handed to the view model before any load starts, so that later results
         // can notify this list's adapter.
-        binding = DataBindingUtil.inflate(inflater, ComicModuleR.ComicLayouts.comic_recommend_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.comic_recommend_fragment, container, false);
         viewModel = new RecommendViewModel(Injection.provideTasksRepository(), getActivity());
         viewModel.setBinding(binding);
         binding.setViewModel(viewModel);
@@ -54,12 +54,12 @@ public class RecommendFragment extends BaseFragment {
 
         //add banner to adapter header
         bannerBinding = DataBindingUtil.inflate(getLayoutInflater(),
-                ComicModuleR.ComicLayouts.comic_banner, null, false);
+                R.layout.comic_banner, null, false);
         bannerBinding.setViewModel(viewModel);
         binding.recyclerView.n(bannerBinding.getRoot());
         // The banner view is looked up inside the header's layout, not the fragment's. Until
         // setBanner runs, the view model's showBanners skips rendering.
-        Banner banner = (Banner) (bannerBinding.getRoot().findViewById(ComicModuleR.Ids.convenientBanner));
+        Banner banner = (Banner) (bannerBinding.getRoot().findViewById(R.id.convenientBanner));
         viewModel.setBanner(banner);
 
         // pause image requests while the list is settling, resume otherwise

@@ -8,10 +8,10 @@ import android.support.annotation.NonNull;
 import base.DataException;
 import base.BaseViewModel;
 
-import com.cn.solvilio.BR2;
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.BR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicRecommendFragmentBinding;
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.RecommendModuleVM;
 import com.cn.daltelor.core.AppManager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -147,15 +147,15 @@ public class RecommendViewModel extends BaseViewModel {
         // These three arrays are parallel: index i in each describes one entrance. The loop runs
         // to names.length, so if icons or urls is shorter it throws
         // ArrayIndexOutOfBoundsException.
-        int[] names = {ComicModuleR.Strings.lastest_update,ComicModuleR.Strings.hot_comic,ComicModuleR.Strings.free_currency,ComicModuleR.Strings.btn_game,ComicModuleR.Strings.all_category};
-        int[] icons = {ComicModuleR.Drawables.btn_update,ComicModuleR.Drawables.btn_rank,ComicModuleR.Drawables.btn_currency,ComicModuleR.Drawables.btn_game,ComicModuleR.Drawables.btn_classification};
+        int[] names = {R.string.lastest_update,R.string.hot_comic,R.string.free_currency,R.string.btn_game,R.string.all_category};
+        int[] icons = {R.drawable.btn_update,R.drawable.btn_rank,R.drawable.btn_currency,R.drawable.btn_game,R.drawable.btn_classification};
         String[] urls = {"comicapp://comic/update/0", "comicapp://comic/topicrank/DUJIAJINGXUAN", "comicapp://profile/sign",
                 "http://h5.comicapp.example/302.php?position=icon", "comicapp://comic/category"};
         // Cleared first so that repeated start calls keep exactly five entrances rather than
         // appending more.
         entrances.clear();
         for (int i = 0; i < names.length; i++) {
-            entrances.add(new FunctionEntranceViewModel(mContext, ComicModuleR.ComicLayouts.layout_function_entrance_item, BR2.entranceItem,
+            entrances.add(new FunctionEntranceViewModel(mContext, R.layout.layout_function_entrance_item, BR.entranceItem,
                     new FunctionEntrance(names[i], icons[i], urls[i])));
         }
     }
@@ -181,7 +181,7 @@ public class RecommendViewModel extends BaseViewModel {
                 if (RecommendViewModel.this.banner != null) {
                     showBanners(null);
                 }
-                RecommendViewModel.this.showToast(RecommendViewModel.this.mContext.getString(ComicModuleR.Strings.network_exception));
+                RecommendViewModel.this.showToast(RecommendViewModel.this.mContext.getString(R.string.network_exception));
             }
         });
     }
@@ -285,7 +285,7 @@ public class RecommendViewModel extends BaseViewModel {
             public void onDataLoaded(Result<Recommend> data) {
                 if (historyItem == null) {
                     historyItem = new RecommendModuleVM(mContext, data.getData(),
-                            ComicModuleR.ComicLayouts.comic_recommend_history, BindingIds.recommendItem);
+                            R.layout.comic_recommend_history, BR.viewModel);
                     items.add(0, historyItem);
                     if (binding != null && binding.recyclerView != null) {
                         if (binding.recyclerView.getAdapter() != null) {
@@ -338,51 +338,51 @@ public class RecommendViewModel extends BaseViewModel {
             switch (rec.getType()) {
                 case 0://历史
                     historyItem = new RecommendModuleVM(mContext, rec,
-                            ComicModuleR.ComicLayouts.comic_recommend_history, BindingIds.historyItem);
+                            R.layout.comic_recommend_history, BR.viewModel);
                     items.add(historyItem);
                     break;
                 case 1://推荐
                     switch (rec.getShowMode()) {
                         case 1:
                             currentItem = new RecommendModuleVM(mContext, rec,
-                                    ComicModuleR.ComicLayouts.comic_recommend_one_per_line, BindingIds.onePerLineItem);
+                                    R.layout.comic_recommend_one_per_line, BR.viewModel);
                             items.add(currentItem);
                             break;
                         case 3:
                             currentItem = new RecommendModuleVM(mContext, rec,
-                                    ComicModuleR.ComicLayouts.comic_recommend_base, BindingIds.recommendItem);
+                                    R.layout.comic_recommend_base, BR.item);
                             items.add(currentItem);
                             break;
                         case 4:
                             currentItem = new RecommendModuleVM(mContext, rec,
-                                    ComicModuleR.ComicLayouts.comic_recommend_base, BindingIds.recommendItem);
+                                    R.layout.comic_recommend_base, BR.item);
                             items.add(currentItem);
                             break;
                         case 5:
                             currentItem = new RecommendModuleVM(mContext, rec,
-                                    ComicModuleR.ComicLayouts.comic_recommend_collect, BindingIds.collectItem);
+                                    R.layout.comic_recommend_collect, BR.item);
                             items.add(currentItem);
                             break;
                         case 6:
                             currentItem = new RecommendModuleVM(mContext, rec,
-                                    ComicModuleR.ComicLayouts.comic_recommend_no_title, BindingIds.noTitleItem);
+                                    R.layout.comic_recommend_no_title, BR.viewModel);
                             items.add(currentItem);
                             break;
                         case 7:
                             currentItem = new RecommendModuleVM(mContext, rec,
-                                    ComicModuleR.ComicLayouts.comic_recommend_base, BindingIds.recommendItem);
+                                    R.layout.comic_recommend_base, BR.item);
                             items.add(currentItem);
                             break;
                         case 8:
                             currentItem = new RecommendModuleVM(mContext, rec,
-                                    ComicModuleR.ComicLayouts.comic_recommend_lastest_update, BindingIds.latestUpdateItem);
+                                    R.layout.comic_recommend_lastest_update, BR.viewModel);
                             items.add(currentItem);
                             break;
                     }
                     break;
                 case 10:
                     currentItem = new RecommendModuleVM(mContext, rec,
-                            ComicModuleR.ComicLayouts.comic_recommend_base, BindingIds.recommendItem);
+                            R.layout.comic_recommend_base, BR.item);
                     items.add(currentItem);
                     break;
             }

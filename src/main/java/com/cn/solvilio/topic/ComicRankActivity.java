@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import base.BaseActivity;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicRankBinding;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
@@ -50,8 +50,8 @@ public class ComicRankActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, ComicModuleR.color.comic_dark);
-        binding = DataBindingUtil.setContentView(this, ComicModuleR.layout.activity_comic_rank);
+        StatusBarUtils.setStatusBarColor(this, R.color.comic_dark);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_comic_rank);
         binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

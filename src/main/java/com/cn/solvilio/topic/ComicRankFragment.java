@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import base.BaseFragment;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.FragmentComicRankBinding;
 
 import image2.FrescoInitializer;
@@ -44,7 +44,7 @@ public class ComicRankFragment extends BaseFragment {
         // getArguments() is dereferenced with no check. A fragment built without newInstance fails
         // here.
         comicRankVM = new ComicRankVM(Injection.provideTasksRepository(), getActivity(), getArguments().getString("code"));
-        comicRankBinding = DataBindingUtil.inflate(inflater, ComicModuleR.layout.fragment_comic_rank, container, false);
+        comicRankBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_comic_rank, container, false);
         comicRankBinding.setVm(comicRankVM);
         comicRankBinding.recyclerView.setLoadingMoreEnabled(true);
         comicRankBinding.recyclerView.setPullRefreshEnabled(true);

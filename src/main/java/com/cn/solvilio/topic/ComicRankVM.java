@@ -9,10 +9,10 @@ import android.view.View;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicRankBinding;
 import com.cn.solvilio.databinding.FragmentComicRankBinding;
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.BookViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -104,7 +104,7 @@ public class ComicRankVM extends BaseViewModel {
             } else {
                 list.get(i).setPriority(-1);
             }
-            comicItemVM = new BookViewModel(mContext, list.get(i), ComicModuleR.layout.comic_topic_rank_item, BindingIds.topicRankItemVM);
+            comicItemVM = new BookViewModel(mContext, list.get(i), R.layout.comic_topic_rank_item, BR.viewModel);
             comicItemVMs.add(comicItemVM);
         }
         comicItemVM = null;

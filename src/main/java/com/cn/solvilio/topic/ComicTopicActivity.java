@@ -12,7 +12,7 @@ import android.view.View;
 
 import base.BaseActivity;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicTopicBinding;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -37,7 +37,7 @@ public class ComicTopicActivity extends BaseActivity {
         // The model is built from this activity, so it can read the launch extras before any
         // binding exists.
         comicTopicVM = new ComicTopicVM(Injection.provideTasksRepository(), ComicTopicActivity.this);
-        binding = DataBindingUtil.setContentView(this, ComicModuleR.layout.activity_comic_topic);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_comic_topic);
         binding.setViewModel(comicTopicVM);
         binding.recyclerView.setLoadingMoreEnabled(true);
         binding.recyclerView.setPullRefreshEnabled(true);
@@ -52,7 +52,7 @@ public class ComicTopicActivity extends BaseActivity {
             // from it.
             comicTopicVM.setShowMode(0);
             binding.recyclerView.setLayoutManager(new GridLayoutManager(ComicTopicActivity.this, 3));
-            Drawable divider = ContextCompat.getDrawable(ComicTopicActivity.this, ComicModuleR.drawable.diviver);
+            Drawable divider = ContextCompat.getDrawable(ComicTopicActivity.this, R.drawable.diviver);
             XRecyclerView.b_2 divderForGrid = binding.recyclerView.new b_2(divider);
             binding.recyclerView.a(divderForGrid);
         } else {

@@ -12,9 +12,9 @@ import base.DataException;
 
 import binding.LayoutManagers;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicTopicBinding;
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.BookViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -103,10 +103,10 @@ public class ComicTopicVM extends BaseViewModel {
             list.get(i).setPriority(i);
             // showMode 0 selects the three-per-line item; any other value selects one-per-line.
             if (showMode == 0) {
-                comicItemVM = new BookViewModel(mContext, list.get(i), ComicModuleR.layout.comic_base_three_per_line_item, BindingIds.threePerLineItemVM);
+                comicItemVM = new BookViewModel(mContext, list.get(i), R.layout.comic_base_three_per_line_item, BR.item);
                 comicItemVMs.add(comicItemVM);
             } else {
-                comicItemVM = new BookViewModel(mContext, list.get(i), ComicModuleR.layout.comic_base_one_per_line_item, BindingIds.onePerLineItemVM);
+                comicItemVM = new BookViewModel(mContext, list.get(i), R.layout.comic_base_one_per_line_item, BR.item);
                 comicItemVMs.add(comicItemVM);
             }
         }

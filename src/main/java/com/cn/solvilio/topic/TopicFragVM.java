@@ -11,8 +11,8 @@ import base.DataException;
 
 import binding.LayoutManagers;
 
-import com.cn.solvilio.BR2;
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.BR;
+import com.cn.solvilio.R;
 import com.cn.zenvenia.log.PageCode;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -129,7 +129,7 @@ public class TopicFragVM extends BaseViewModel {
             mXRecyclerView.setPageCount(topicItemVMs.size());
         }
         for (int i = 0; i < list.size(); i++) {
-            topicItemVMs.add(new TopicItemVM(mContext, list.get(i), ComicModuleR.layout.comic_topic_item, BR2.topicItemVM));
+            topicItemVMs.add(new TopicItemVM(mContext, list.get(i), R.layout.comic_topic_item, BR.viewModel));
         }
         refreshXRecyclerView();
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import base.BaseFragment;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicTopicFragmentBinding;
 import com.cn.solvilio.databinding.TopicBannerBinding;
 
@@ -43,7 +43,7 @@ public class TopicFragment extends BaseFragment {
         // A new model is made on every view creation. Any model set through setViewModel earlier
         // is overwritten here.
         mViewDataBinding = DataBindingUtil.inflate(inflater,
-                ComicModuleR.layout.comic_topic_fragment, container, false);
+                R.layout.comic_topic_fragment, container, false);
         topicFragVM = new TopicFragVM(Injection.provideTasksRepository(), getActivity());
         mViewDataBinding.setViewModel(topicFragVM);
         // The list must be attached before start(), because the model uses it for setPageCount and
@@ -51,7 +51,7 @@ public class TopicFragment extends BaseFragment {
         topicFragVM.setXRecyclerView(mViewDataBinding.recyclerView);
         mViewDataBinding.recyclerView.setLoadingMoreEnabled(true);
         // Banner入口
-        TopicBannerBinding viewDataBinding = DataBindingUtil.inflate(getLayoutInflater(), ComicModuleR.layout.topic_banner, null, false);
+        TopicBannerBinding viewDataBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.topic_banner, null, false);
         // The banner header binds to the same model, so its click reaches onBannerClick.
         viewDataBinding.setViewModel(topicFragVM);
         mViewDataBinding.recyclerView.n(viewDataBinding.getRoot());

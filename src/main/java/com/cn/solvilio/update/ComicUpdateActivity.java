@@ -11,7 +11,7 @@ import android.view.View;
 import base.BaseActivity;
 import base.FragmentPageAdapter;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicUpdateBinding;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
@@ -66,15 +66,15 @@ public class ComicUpdateActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         viewModel = new ComicUpdateActivityViewModel(Injection.provideTasksRepository(), this);
-        binding = DataBindingUtil.setContentView(this, ComicModuleR.ComicLayouts.activity_comic_update);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_comic_update);
         binding.setViewModel(viewModel);
         binding.tabLayout.a(0xB4FFFFFF, -1);
-        binding.toolbar.setNavigationIcon(ComicModuleR.ComicDrawables.btn_back);
+        binding.toolbar.setNavigationIcon(R.drawable.btn_back);
         binding.toolbar.setTitleTextColor(-174745);
         // Must run before getSupportActionBar on the next line, which has no action bar to return
         // until this call.
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(ComicModuleR.ComicStrings.lastest_update);
+        getSupportActionBar().a(R.string.lastest_update);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class ComicUpdateActivity extends BaseActivity {
     private void initPages() {
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
-        weekdays = getResources().getStringArray(ComicModuleR.ComicArrays.update_weekdays);
+        weekdays = getResources().getStringArray(R.array.update_weekdays);
         offsets = computeOffsets();
         // Seven tabs, one per weekday. update_weekdays needs at least seven entries, and offsets
         // holds exactly seven.

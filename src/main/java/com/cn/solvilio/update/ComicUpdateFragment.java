@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import base.BaseFragment;
 
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicUpdateFragmentBinding;
 
 import image2.FrescoInitializer;
@@ -30,7 +30,7 @@ public class ComicUpdateFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, ComicModuleR.ComicLayouts.comic_update_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.comic_update_fragment, container, false);
         // setViewModel supplies this when the activity builds its tabs. A fragment created any
         // other way gets a fresh model whose day stays 0, that is, today.
         if (viewModel == null) {

@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.solvilio.BR2;
-import com.cn.solvilio.ComicModuleR;
+import com.cn.solvilio.BR;
+import com.cn.solvilio.R;
 import com.cn.daltelor.BookViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -81,11 +81,11 @@ public class ComicUpdateListViewModel extends BaseViewModel {
         for (int i = 0; i < books.size(); i++) {
             // showMode 0 uses the regular item layout; any other value uses the long-image layout.
             if (books.get(i).getShowMode() == 0) {
-                item = new BookViewModel(mContext, books.get(i), ComicModuleR.ComicLayouts.comic_update_item, BR2.updateItem);
+                item = new BookViewModel(mContext, books.get(i), R.layout.comic_update_item, BR.item);
                 item.setShowDetail(true);
                 items.add(item);
             } else {
-                item = new BookViewModel(mContext, books.get(i), ComicModuleR.ComicLayouts.comic_update_long_image_item, BR2.longImageItem);
+                item = new BookViewModel(mContext, books.get(i), R.layout.comic_update_long_image_item, BR.item);
                 item.setShowDetail(true);
                 items.add(item);
             }

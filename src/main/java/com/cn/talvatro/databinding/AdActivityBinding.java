@@ -1,5 +1,6 @@
 package com.cn.talvatro.databinding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -98,7 +99,7 @@ public class AdActivityBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable){
         boolean variableSet = true;
-        if (363 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AdPresenter) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class AdActivityBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(363);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

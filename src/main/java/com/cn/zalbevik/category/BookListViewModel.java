@@ -1,5 +1,6 @@
 package com.cn.zalbevik.category;
 
+import com.cn.zalbevik.BR;
 import android.content.Context;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
@@ -7,7 +8,6 @@ import android.databinding.ObservableList;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.zalbevik.CategoryItemTypes;
 import com.cn.zalbevik.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -103,7 +103,7 @@ public class BookListViewModel extends BaseViewModel {
         if (data != null && !data.isEmpty()) {
             List<BookCellViewModel> models = new ArrayList<>();
             for (Book book : data) {
-                BookCellViewModel model = new BookCellViewModel(mContext, book, R.layout.novel_category_item_big_cell, CategoryItemTypes.bookItem);
+                BookCellViewModel model = new BookCellViewModel(mContext, book, R.layout.novel_category_item_big_cell, BR.item);
                 models.add(model);
             }
 

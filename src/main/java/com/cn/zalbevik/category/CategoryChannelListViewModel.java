@@ -1,5 +1,6 @@
 package com.cn.zalbevik.category;
 
+import com.cn.zalbevik.BR;
 import android.content.Context;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
@@ -7,7 +8,6 @@ import android.databinding.ObservableList;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.zalbevik.CategoryItemTypes;
 import com.cn.zalbevik.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -80,7 +80,7 @@ public class CategoryChannelListViewModel extends BaseViewModel {
         channels.clear();
         if (!data.isEmpty()) {
             for (CategoryChannel channel : data) {
-                channels.add(new CategoryChannelViewModel(mContext, R.layout.novel_category_item, CategoryItemTypes.channelItem, channel));
+                channels.add(new CategoryChannelViewModel(mContext, R.layout.novel_category_item, BR.viewModel, channel));
             }
         }
     }

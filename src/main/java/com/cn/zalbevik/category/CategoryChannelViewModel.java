@@ -1,12 +1,12 @@
 package com.cn.zalbevik.category;
 
+import com.cn.zalbevik.BR;
 import android.content.Context;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 
 import base.BaseViewModel;
 
-import com.cn.zalbevik.CategoryItemTypes;
 import com.cn.zalbevik.R;
 
 import model.Category;
@@ -35,7 +35,7 @@ public class CategoryChannelViewModel extends BaseViewModel {
         if (channel != null && channel.getCategoryList() != null && !channel.getCategoryList().isEmpty()) {
             for (Category category : channel.getCategoryList()) {
                 CategoryItemViewModel item;
-                item = new CategoryItemViewModel(mContext, R.layout.novel_category_item_cell, CategoryItemTypes.categoryItem, category);
+                item = new CategoryItemViewModel(mContext, R.layout.novel_category_item_cell, BR.category, category);
                 item.setTotalCount(channel.getCategoryList().size());
                 categories.add(item);
             }

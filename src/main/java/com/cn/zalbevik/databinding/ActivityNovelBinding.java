@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ObservableArrayList;
@@ -367,7 +368,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 240 is the id of the detail view model variable
-        if (240 == variableId) {
+        if (BR.detailViewModel == variableId) {
             setDetailViewModel((NovelDetailViewModel) variable);
         } else {
             variableSet = false;
@@ -386,7 +387,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(240);
+        notifyPropertyChanged(BR.detailViewModel);
         super.requestRebind();
     }
 
@@ -432,63 +433,63 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             return true;
         }
         // isOnline
-        else if (fieldId == 181) {
+        else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
             }
             return true;
         }
         // verticalImages
-        else if (fieldId == 432) {
+        else if (fieldId == BR.verticalImages) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
             }
             return true;
         }
         // readQuantity
-        else if (fieldId == 310) {
+        else if (fieldId == BR.readQuantity) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
             }
             return true;
         }
         // name
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
             }
             return true;
         }
         // authorName
-        else if (fieldId == 17) {
+        else if (fieldId == BR.authorName) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
             }
             return true;
         }
         // introduction
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000L;
             }
             return true;
         }
         // updateChapterName
-        else if (fieldId == 405) {
+        else if (fieldId == BR.updateChapterName) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000L;
             }
             return true;
         }
         // isCollected
-        else if (fieldId == 177) {
+        else if (fieldId == BR.isCollected) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
             }
             return true;
         }
         // lastReadChapterId
-        else if (fieldId == 196) {
+        else if (fieldId == BR.lastReadChapterId) {
             synchronized (this) {
                 mDirtyFlags |= 0x100000L;
             }
@@ -599,35 +600,35 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             return true;
         }
         // isOnline
-        else if (fieldId == 181) {
+        else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
             }
             return true;
         }
         // verticalImages
-        else if (fieldId == 432) {
+        else if (fieldId == BR.verticalImages) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
             }
             return true;
         }
         // name
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
             }
             return true;
         }
         // authorName
-        else if (fieldId == 17) {
+        else if (fieldId == BR.authorName) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
             }
             return true;
         }
         // isCollected
-        else if (fieldId == 177) {
+        else if (fieldId == BR.isCollected) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
             }

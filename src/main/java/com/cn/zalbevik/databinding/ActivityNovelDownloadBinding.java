@@ -1,10 +1,11 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -33,7 +34,7 @@ import widget.fastscroll.FastScrollRecyclerView;
  * = 1 << id). 0x8000 marks property 181 on the book. 0x10000 means rebind everything. Bits from
  * 0x20000 up exist only in executeBindings' local copy.
  */
-public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2.a_3 {
+public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES =
             new ViewDataBinding.IncludedLayouts(25);
@@ -124,7 +125,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         super(bindingComponent, root, 15);
         // Array size 25 covers slots 0 to 24: bound views, the include at 21 and the id-only views
         // at 22 to 24.
-        final Object[] bindings = mapViewBindings(bindingComponent, root, 25, INCLUDES, VIEWS_WITH_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, root, 25, INCLUDES, VIEWS_WITH_IDS);
         this.btnBack = (ImageView) bindings[22];
         this.layoutSelectAll = (LinearLayout) bindings[13];
         this.layoutSelectAll.setTag(null);
@@ -175,12 +176,12 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         this.layoutRoot.setTag(null);
         setRootTag(root);
         // listeners
-        this.onClickListener3 = new a_2(this, 3);
+        this.onClickListener3 = new OnClickListener(this, 3);
         // Numbers 1 to 4 are the same cases handled in a(int, View). A number with no case does
         // nothing.
-        this.onClickListener1 = new a_2(this, 1);
-        this.onClickListener4 = new a_2(this, 4);
-        this.onClickListener2 = new a_2(this, 2);
+        this.onClickListener1 = new OnClickListener(this, 1);
+        this.onClickListener4 = new OnClickListener(this, 4);
+        this.onClickListener2 = new OnClickListener(this, 2);
         // Schedules the first full pass so listeners, colors and texts are applied once.
         invalidateAll();
     }
@@ -217,7 +218,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         boolean variableSet = true;
         // Only variable id 99 is accepted. Any other id leaves the binding unchanged and returns
         // false.
-        if (99 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NovelDownloadViewModel) variable);
         } else {
             variableSet = false;
@@ -235,7 +236,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
             // With null, every read falls back to null or false.
             dirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -254,7 +255,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
             case 4 :
                 return onChangeBook((ObservableField<Book>) object, fieldId);
             case 5 :
-                return onChangeCatalogue((android.databinding.k<CatalogueItemVM>) object, fieldId);
+                return onChangeCatalogue((android.databinding.ObservableList<CatalogueItemVM>) object, fieldId);
             case 6 :
                 return onChangeBookInfo((Book) object, fieldId);
             case 7 :
@@ -325,7 +326,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
                 dirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 dirtyFlags |= 0x8000L;
             }
@@ -334,7 +335,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         return false;
     }
 
-    private boolean onChangeCatalogue(android.databinding.k<CatalogueItemVM> Catalogue, int fieldId) {
+    private boolean onChangeCatalogue(android.databinding.ObservableList<CatalogueItemVM> Catalogue, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -350,7 +351,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
                 dirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 dirtyFlags |= 0x8000L;
             }
@@ -458,7 +459,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         String viewModelSubtitleGet = null;
         String viewModelDownloadInfoGet = null;
         String viewModelStatusGet = null;
-        android.databinding.k<CatalogueItemVM> viewModelCatalogue = null;
+        android.databinding.ObservableList<CatalogueItemVM> viewModelCatalogue = null;
         boolean viewModelBookIsOnlineNull = false;
         String viewModelHintGet = null;
         String viewModelDeleteTextGet = null;
@@ -680,7 +681,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         // 0x200000 is set only when isOnline is non-null, so the comparison never sees a null
         // here.
         if ((dirtyFlags & 0x200000L) != 0) {
-            viewModelBookIsOnlineNullOrOne = android.databinding.f.a(viewModelBookIsOnline) == 1;
+            viewModelBookIsOnlineNullOrOne = android.databinding.DynamicUtil.safeUnbox(viewModelBookIsOnline) == 1;
         }
         // When none of the book/delete bits are dirty, the flag is forced false. Then 0x40000
         // stays clear and visibility is not recomputed.
@@ -744,31 +745,31 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         // Listeners, colors, background and layout manager are applied only on a full rebind,
         // since they never depend on the view model.
         if ((dirtyFlags & 0x10000L) != 0) {
-            android.databinding.a.g.a(this.layoutSelectAll, android.databinding.a.b_2.a(-174745));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutSelectAll, android.databinding.adapters.Converters.convertColorToDrawable(-174745));
             this.layoutSelectAll.setOnClickListener(this.onClickListener4);
             this.tvSelectAll.setOnClickListener(this.onClickListener2);
             this.tvSelectAll.setTextColor(-1);
             this.ivBack.setOnClickListener(this.onClickListener1);
             this.tvDownloadCount.setTextColor(-13421773);
             this.tvSize.setTextColor(-6710887);
-            android.databinding.a.g.a(this.divider, android.databinding.a.b_2.a(-1644826));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider, android.databinding.adapters.Converters.convertColorToDrawable(-1644826));
             this.tvStatus.setTextColor(-13421773);
             this.tvTitle.setTextColor(-1);
             this.tvSubtitle.setTextColor(-1);
             this.tvDownloadInfo.setTextColor(-174745);
-            android.databinding.a.g.a(this.layoutDelete, android.databinding.a.b_2.a(-328966));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutDelete, android.databinding.adapters.Converters.convertColorToDrawable(-328966));
             this.tvDeleteHint.setTextColor(-6710887);
             this.tvCatalogueName.setTextColor(-1);
-            android.databinding.a.g.a(this.tvCatalogueStatus, android.databinding.a.b_2.a(-2313));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.tvCatalogueStatus, android.databinding.adapters.Converters.convertColorToDrawable(-2313));
             this.tvCatalogueSize.setTextColor(-13421773);
             this.tvCatalogueCount.setTextColor(-10066330);
             // Vertical linear layout manager, set before items are bound at 741.
             BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.linearVertical());
             this.switchSelectAll.setOnClickListener(this.onClickListener3);
-            android.databinding.a.g.a(this.layoutRoot, android.databinding.a.b_2.a(-6696082));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutRoot, android.databinding.adapters.Converters.convertColorToDrawable(-6696082));
         }
         if ((dirtyFlags & 0x10401L) != 0) {
-            android.databinding.a.f.a(this.tvSelectAll, allSelectedText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSelectAll, allSelectedText);
         }
         if ((dirtyFlags & 0x10400L) != 0) {
             // The include gets the view model whenever the view model or full-rebind bit is dirty,
@@ -777,19 +778,19 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
         }
         // tvSize shows downloadInfo, not size.
         if ((dirtyFlags & 0x10c00L) != 0) {
-            android.databinding.a.f.a(this.tvSize, viewModelDownloadInfoGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSize, viewModelDownloadInfoGet);
         }
         if ((dirtyFlags & 0x10500L) != 0) {
             // tvTitle shows subtitle.
-            android.databinding.a.f.a(this.tvTitle, viewModelSubtitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x10408L) != 0) {
             // tvSubtitle shows size.
-            android.databinding.a.f.a(this.tvSubtitle, viewModelSizeGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, viewModelSizeGet);
         }
         if ((dirtyFlags & 0x11400L) != 0) {
             // tvDownloadInfo shows status.
-            android.databinding.a.f.a(this.tvDownloadInfo, viewModelStatusGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDownloadInfo, viewModelStatusGet);
         }
         if ((dirtyFlags & 0x18454L) != 0) {
             // Visibility is written only when a book/delete bit was dirty. Otherwise the VISIBLE
@@ -797,26 +798,26 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
             this.layoutDelete.setVisibility(layoutDeleteVisibility);
         }
         if ((dirtyFlags & 0x10404L) != 0) {
-            android.databinding.a.f.a(this.tvDeleteHint, deleteModeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDeleteHint, deleteModeText);
         }
         if ((dirtyFlags & 0x10402L) != 0) {
             // tvCatalogueName shows title.
-            android.databinding.a.f.a(this.tvCatalogueName, viewModelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCatalogueName, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x14400L) != 0) {
             // tvCatalogueStatus shows deleteText.
-            android.databinding.a.f.a(this.tvCatalogueStatus, viewModelDeleteTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCatalogueStatus, viewModelDeleteTextGet);
         }
         if ((dirtyFlags & 0x10600L) != 0) {
             // tvCatalogueCount shows hint.
-            android.databinding.a.f.a(this.tvCatalogueCount, viewModelHintGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCatalogueCount, viewModelHintGet);
         }
         if ((dirtyFlags & 0x10420L) != 0) {
             BindingAdapters.setItems(this.recyclerView, viewModelCatalogue);
         }
         if ((dirtyFlags & 0x10480L) != 0) {
             // switchSelectAll receives the loading value, not allSelected.
-            android.databinding.a.a_2.a(this.switchSelectAll, viewModelLoadingGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchSelectAll, viewModelLoadingGet);
         }
         // The included binding's pending changes are flushed after this binding's own views are
         // written.
@@ -825,7 +826,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements a_2
     // callbacks
 
     @Override
-    public final void a(int type, View view) {
+    public final void _internalCallbackOnClick(int type, View view) {
         // Click dispatch: 1 ivBack goes to onBackClick, 2 tvSelectAll to onSelectAllClick, 3
         // switchSelectAll to onSwitchClick, 4 layoutSelectAll to onSelectAllLayoutClick. With no
         // view model set, every click is dropped.

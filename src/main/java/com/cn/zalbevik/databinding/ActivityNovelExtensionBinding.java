@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
@@ -94,7 +95,7 @@ public class ActivityNovelExtensionBinding extends android.databinding.ViewDataB
         boolean variableSet = true;
         // 243 is the id for the readModel variable. Any other id returns false, which tells the
         // caller it was not taken.
-        if (243 == variableId) {
+        if (BR.readModel == variableId) {
             setReadModel((NovelReadViewModel) variable);
         } else {
             variableSet = false;
@@ -109,7 +110,7 @@ public class ActivityNovelExtensionBinding extends android.databinding.ViewDataB
         synchronized(this) {
             dirtyFlags |= 4;
         }
-        notifyPropertyChanged(243);
+        notifyPropertyChanged(BR.readModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.ObservableField;
 import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
@@ -86,7 +87,7 @@ public class ActivityNovelTopicBinding extends android.databinding.ViewDataBindi
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // 248 is the id for topicModel. Other ids return false.
-        if (248 == variableId) {
+        if (BR.topicModel == variableId) {
             setTopicModel((TopicViewModel) variable);
         } else {
             variableSet = false;
@@ -101,7 +102,7 @@ public class ActivityNovelTopicBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
             dirtyFlags |= 4;
         }
-        notifyPropertyChanged(248);
+        notifyPropertyChanged(BR.topicModel);
         super.requestRebind();
     }
 

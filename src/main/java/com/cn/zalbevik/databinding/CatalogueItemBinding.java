@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
@@ -16,7 +17,7 @@ import com.cn.zalbevik.detail.catalogue.CatalogueItemVM;
  * rowVisible, 0x2 chapter, 0x4 statusVisible, 0x8 downloadVisible, 0x10 item, 0x20 checked, 0x40
  * editMode, 0x80/0x100/0x200 chapter fields 181/262/223, and 0x400 a full rebind.
  */
-public class CatalogueItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class CatalogueItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -75,7 +76,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
         this.statusText.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new android.databinding.b.a.a_2(this, 1);
+        clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Sets only the full-rebind bit, so the first executeBindings computes every view.
         invalidateAll();
     }
@@ -104,7 +105,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 40 is the id of the item variable. Any other id is refused with false.
-        if (40 == variableId) {
+        if (BR.item == variableId) {
             setItem((CatalogueItemVM) variable);
         } else {
             variableSet = false;
@@ -120,7 +121,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -166,19 +167,19 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
             }
             return true;
         }
-        else if (fieldId == 181) {
+        else if (fieldId == BR.isOnline) {
             synchronized (this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 262) {
+        else if (fieldId == BR.paid) {
             synchronized (this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized (this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -483,7 +484,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // Reads mItem at click time. With no item bound the click does nothing.
         com.cn.zalbevik.detail.catalogue.CatalogueItemVM item = mItem;
 

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -77,7 +78,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 41 is the id of the viewModel variable. Other ids return false.
-        if (41 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.category.CategoryChannelListViewModel) variable);
         } else {
             variableSet = false;
@@ -91,7 +92,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -101,7 +102,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
             case 0 :
                 return onChangeViewModel((com.cn.zalbevik.category.CategoryChannelListViewModel) object, fieldId);
             case 1 :
-                return onChangeViewModelItems((android.databinding.k<com.cn.zalbevik.category.CategoryChannelViewModel>) object, fieldId);
+                return onChangeViewModelItems((android.databinding.ObservableList<com.cn.zalbevik.category.CategoryChannelViewModel>) object, fieldId);
             case 2 :
                 return onChangeExceptionView((com.cn.daltelor.binding.ExceptionViewBinding) object, fieldId);
         }
@@ -118,7 +119,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelItems(android.databinding.k<com.cn.zalbevik.category.CategoryChannelViewModel> ViewModelItems, int fieldId) {
+    private boolean onChangeViewModelItems(android.databinding.ObservableList<com.cn.zalbevik.category.CategoryChannelViewModel> ViewModelItems, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -144,7 +145,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.k<com.cn.zalbevik.category.CategoryChannelViewModel> viewModelItems = null;
+        android.databinding.ObservableList<com.cn.zalbevik.category.CategoryChannelViewModel> viewModelItems = null;
         com.cn.zalbevik.category.CategoryChannelListViewModel viewModel = mViewModel;
         com.jcodecraeer.xrecyclerview.XRecyclerView.d viewModelCreateRefreshListener = null;
 

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -12,7 +13,7 @@ import com.cn.zalbevik.category.BookCellViewModel;
  * Binds one large book card to a BookCellViewModel. Bits: 0x1 item, 0x2 book, 0x4/0x8/0x10 book
  * fields 223/174/310, 0x20 full rebind.
  */
-public class CategoryItemBigCellBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class CategoryItemBigCellBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -68,7 +69,7 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
         this.introText.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new android.databinding.b.a.a_2(this, 1);
+        clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -93,7 +94,7 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (43 == variableId) {
+        if (BR.item == variableId) {
             setItem((BookCellViewModel) variable);
         } else {
             variableSet = false;
@@ -107,7 +108,7 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -141,19 +142,19 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
             }
             return true;
         }
-        else if (fieldId == 223) {
+        else if (fieldId == BR.name) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 310) {
+        else if (fieldId == BR.readQuantity) {
             synchronized (this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -264,7 +265,7 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // Reads mItem at click time. With no item bound there is no action.
         com.cn.zalbevik.category.BookCellViewModel item = mItem;
 

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -62,7 +63,7 @@ public class NovelBannerBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // 246 is the id for recommendModel. Other ids return false.
-        if (246 == variableId) {
+        if (BR.recommendModel == variableId) {
             setRecommendModel((RecommendViewModel) variable);
         } else {
             variableSet = false;

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -31,7 +32,7 @@ import widget.fastscroll.FastScrollRecyclerView;
  * chapters, 8 bookName, 16 book, 32 unavailable, 64 the Book object, 128 exceptionView, 256 field
  * 181 of book, 512 full rebind. Bits from 1024 up exist only inside b().
  */
-public class NovelCatalogueBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelCatalogueBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(12);
     @Nullable
@@ -49,7 +50,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
     @NonNull
     public final Toolbar toolbar;
     /**
-     * Starts with every bit set. The i() call in the constructor replaces this with 512.
+     * Starts with every bit set. The invalidateAll() call in the constructor replaces this with 512.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -77,7 +78,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.btnMessage = (ImageView) bindings[10];
         this.exceptionView = (ExceptionViewBinding) bindings[9];
-        b(this.exceptionView);
+        setContainedBinding(this.exceptionView);
         this.ivHasDown = (ImageView) bindings[11];
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -97,10 +98,10 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         this.layoutAction.setTag(null);
         this.toolbar = (Toolbar) bindings[1];
         this.toolbar.setTag(null);
-        a(root);
+        setRootTag(root);
         // Click handler for layoutAction. It is attached in b() under bit 512.
-        this.mCallback1 = new android.databinding.b.a.a_2(this, 1);
-        i();
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     static {
@@ -114,22 +115,22 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
     /**
      * Requests a full rebind here and in the included exception view.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 512;
         }
-        this.exceptionView.i();
-        e();
+        this.exceptionView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.exceptionView.c()) {
+        if (this.exceptionView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -138,7 +139,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (39 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NovelCatalogueVM) variable);
         } else {
             variableSet = false;
@@ -150,13 +151,13 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
      * A null view model is allowed. b() then binds every value as null or false.
      */
     public void setViewModel(@Nullable NovelCatalogueVM ViewModel) {
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(39);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
@@ -167,7 +168,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
             case 1:
                 return onChangeViewModel((NovelCatalogueVM) object, fieldId);
             case 2:
-                return onChangeViewModelChapters((android.databinding.k<CatalogueItemVM>) object, fieldId);
+                return onChangeViewModelChapters((android.databinding.ObservableList<CatalogueItemVM>) object, fieldId);
             case 3:
                 return onChangeViewModelBookName((ObservableField<String>) object, fieldId);
             case 4:
@@ -202,7 +203,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         return false;
     }
 
-    private boolean onChangeViewModelChapters(android.databinding.k<CatalogueItemVM> ViewModelChapters, int fieldId) {
+    private boolean onChangeViewModelChapters(android.databinding.ObservableList<CatalogueItemVM> ViewModelChapters, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
@@ -232,7 +233,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
                 this.mDirtyFlags |= 16;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 this.mDirtyFlags |= 256;
             }
@@ -257,7 +258,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
                 this.mDirtyFlags |= 64;
             }
             return true;
-        } else if (fieldId == 181) {
+        } else if (fieldId == BR.isOnline) {
             synchronized (this) {
                 this.mDirtyFlags |= 256;
             }
@@ -281,7 +282,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
      * during this pass sets bits for another pass instead of being lost.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -290,7 +291,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         ObservableBoolean Favorite = null;
         NovelCatalogueVM viewModel = this.mViewModel;
         boolean viewModelFavorite = false;
-        android.databinding.k<CatalogueItemVM> viewModelChapters;
+        android.databinding.ObservableList<CatalogueItemVM> viewModelChapters;
         String viewModelBookNameValue;
         boolean isOnlineMissing;
         Integer viewModelBookBookIsOnlineInt;
@@ -301,7 +302,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
                 if (viewModel != null) {
                     Favorite = viewModel.favorite;
                 }
-                a(0, Favorite);
+                updateRegistration(0, Favorite);
                 if (Favorite != null) {
                     viewModelFavorite = Favorite.get();
                 }
@@ -313,7 +314,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
                 } else {
                     viewModelChapters = null;
                 }
-                a(2, viewModelChapters);
+                updateRegistration(2, viewModelChapters);
             } else {
                 viewModelChapters = null;
             }
@@ -325,7 +326,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
                 } else {
                     viewModelBookName = null;
                 }
-                a(3, viewModelBookName);
+                updateRegistration(3, viewModelBookName);
                 if (viewModelBookName != null) {
                     viewModelBookNameValue = viewModelBookName.get();
                 } else {
@@ -343,14 +344,14 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
                 } else {
                     viewModelBook = null;
                 }
-                a(4, viewModelBook);
+                updateRegistration(4, viewModelBook);
                 Book viewModelBookBook;
                 if (viewModelBook != null) {
                     viewModelBookBook = viewModelBook.get();
                 } else {
                     viewModelBookBook = null;
                 }
-                a(6, viewModelBookBook);
+                updateRegistration(6, viewModelBookBook);
                 if (viewModelBookBook != null) {
                     viewModelBookBookIsOnlineInt = viewModelBookBook.getIsOnline();
                 } else {
@@ -381,7 +382,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         boolean checkUnavailable;
         // Example: isOnline 1 enables the unavailable check, while isOnline 0 or 2 leaves it off.
         if ((dirtyFlags & 1024) != 0) {
-            checkUnavailable = android.databinding.f.a(viewModelBookBookIsOnlineInt) == 1;
+            checkUnavailable = android.databinding.DynamicUtil.safeUnbox(viewModelBookBookIsOnlineInt) == 1;
         } else {
             checkUnavailable = false;
         }
@@ -409,7 +410,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
             } else {
                 ViewModelUnavailable = null;
             }
-            a(5, ViewModelUnavailable);
+            updateRegistration(5, ViewModelUnavailable);
             boolean viewModelUnavailable;
             if (ViewModelUnavailable != null) {
                 viewModelUnavailable = ViewModelUnavailable.get();
@@ -442,16 +443,16 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         // rebind and are not observed.
         if ((dirtyFlags & 512) != 0) {
             this.mboundView3.setTextColor(-6696082);
-            android.databinding.a.g.a(this.mboundView7, android.databinding.a.b_2.a(-328966));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView7, android.databinding.adapters.Converters.convertColorToDrawable(-328966));
             this.mboundView8.setTextColor(-6710887);
             BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.linearVertical());
-            android.databinding.a.g.a(this.layoutAction, android.databinding.a.b_2.a(-1051137));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutAction, android.databinding.adapters.Converters.convertColorToDrawable(-1051137));
             this.layoutAction.setOnClickListener(this.mCallback1);
-            android.databinding.a.g.a(this.toolbar, android.databinding.a.b_2.a(-6696082));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar, android.databinding.adapters.Converters.convertColorToDrawable(-6696082));
             this.toolbar.setTitleTextColor(-1);
         }
         if ((dirtyFlags & 515) != 0) {
-            android.databinding.a.a_2.a(this.mboundView4, viewModelFavorite);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView4, viewModelFavorite);
         }
         // Visibility is written only under 882, so a favorite change alone leaves it as it is.
         if ((dirtyFlags & 882) != 0) {
@@ -463,7 +464,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         if ((dirtyFlags & 522) != 0) {
             this.toolbar.setTitle(viewModelBookNameValue);
         }
-        a(this.exceptionView);
+        executeBindingsOn(this.exceptionView);
     }
 
     @NonNull
@@ -475,7 +476,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         NovelCatalogueVM viewModel = this.mViewModel;
         boolean viewModelNonNull1 = viewModel != null;
         if (viewModelNonNull1) {

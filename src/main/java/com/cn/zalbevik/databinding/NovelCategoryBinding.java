@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -55,22 +56,22 @@ public class NovelCategoryBinding extends ViewDataBinding {
         this.toolbar.setTag(null);
         // viewPager is mapped through sViewsWithIds and its tag is left as it is.
         this.viewPager = (ViewPager) bindings[3];
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Bit 4 requests a full rebind, including the fixed colours.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,7 +84,7 @@ public class NovelCategoryBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 42 is accepted. Any other id returns false.
-        if (42 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CategoryTitleViewModel) variable);
         } else {
             variableSet = false;
@@ -95,13 +96,13 @@ public class NovelCategoryBinding extends ViewDataBinding {
      * A null view model is allowed. The toolbar title is then set to null.
      */
     public void setViewModel(@Nullable CategoryTitleViewModel ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(42);
-        super.e();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
@@ -139,7 +140,7 @@ public class NovelCategoryBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String viewModelTitleValue = null;
         // Flags are copied and cleared under the lock, so changes made during binding set bits for
@@ -152,15 +153,15 @@ public class NovelCategoryBinding extends ViewDataBinding {
         // 7 = 4|2|1, so the title is re-read on any change.
         if ((dirtyFlags & 7) != 0) {
             ObservableField<String> ViewModelTitle = viewModel != null ? viewModel.title : null;
-            a(1, ViewModelTitle);
+            updateRegistration(1, ViewModelTitle);
             if (ViewModelTitle != null) {
                 viewModelTitleValue = ViewModelTitle.get();
             }
         }
         // Bit 4 only: fixed colours are applied once per full rebind.
         if ((dirtyFlags & 4) != 0) {
-            android.databinding.a.g.a(this.tabLayout, android.databinding.a.b_2.a(-6696082));
-            android.databinding.a.g.a(this.toolbar, android.databinding.a.b_2.a(-6696082));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.tabLayout, android.databinding.adapters.Converters.convertColorToDrawable(-6696082));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar, android.databinding.adapters.Converters.convertColorToDrawable(-6696082));
             this.toolbar.setTitleTextColor(-1);
         }
         if ((dirtyFlags & 7) != 0) {

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -74,7 +75,7 @@ public class NovelCategoryItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Unknown variable ids return false, so the caller can tell the variable does not belong
         // to this layout.
-        if (187 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CategoryChannelViewModel) variable);
         } else {
             variableSet = false;
@@ -90,7 +91,7 @@ public class NovelCategoryItemBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(187);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     
@@ -102,7 +103,7 @@ public class NovelCategoryItemBinding extends ViewDataBinding {
             case 1:
                 return onChangeChannel((CategoryChannel) object, fieldId);
             case 2:
-                return onChangeChannelList((android.databinding.k<CategoryItemViewModel>) object, fieldId);
+                return onChangeChannelList((android.databinding.ObservableList<CategoryItemViewModel>) object, fieldId);
         }
         return false;
     }
@@ -122,7 +123,7 @@ public class NovelCategoryItemBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.channel) {
                 synchronized(this) {
                     dirtyFlags |= 0x8L;
                 }
@@ -130,7 +131,7 @@ public class NovelCategoryItemBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeChannelList(android.databinding.k<CategoryItemViewModel> channelList, int fieldId) {
+    private boolean onChangeChannelList(android.databinding.ObservableList<CategoryItemViewModel> channelList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -152,7 +153,7 @@ public class NovelCategoryItemBinding extends ViewDataBinding {
         String channelViewModelChannelChannelChannel = null;
         CategoryChannelViewModel viewModel = this.viewModel;
         CategoryChannel channelViewModelChannel = null;
-        android.databinding.k<CategoryItemViewModel> channelViewModelChannelCategories = null;
+        android.databinding.ObservableList<CategoryItemViewModel> channelViewModelChannelCategories = null;
         
         if ((dirtyFlags & 0x1fL) != 0) {
             
@@ -194,7 +195,7 @@ public class NovelCategoryItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x1bL) != 0) {
             
-            android.databinding.a.f.a(this.channelName, channelViewModelChannelChannelChannel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.channelName, channelViewModelChannelChannelChannel);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             

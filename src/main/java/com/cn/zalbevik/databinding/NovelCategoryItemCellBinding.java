@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -22,7 +23,7 @@ import model.Category;
  * bits: 0x1 view model, 0x2 category object, 0x4 category field 170, 0x8 category field 62, 0x10
  * full invalidate.
  */
-public class NovelCategoryItemCellBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelCategoryItemCellBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -70,7 +71,7 @@ public class NovelCategoryItemCellBinding extends ViewDataBinding implements and
         setRootTag(root);
         // Source id 1 is what a(int, View) receives. The listener must exist before invalidateAll,
         // because the first pass attaches it to rootLayout.
-        mCallback64 = new android.databinding.b.a.a_2(this, 1);
+        mCallback64 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
     
@@ -92,7 +93,7 @@ public class NovelCategoryItemCellBinding extends ViewDataBinding implements and
     
     @Override public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (188 == variableId) {
+        if (BR.category == variableId) {
             setCategory((CategoryItemViewModel) variable);
         } else {
             variableSet = false;
@@ -106,7 +107,7 @@ public class NovelCategoryItemCellBinding extends ViewDataBinding implements and
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(188);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
     
@@ -136,13 +137,13 @@ public class NovelCategoryItemCellBinding extends ViewDataBinding implements and
             }
             return true;
         }
-        else if (fieldId == 170) {
+        else if (fieldId == BR.images) {
                 synchronized(this) {
                     dirtyFlags |= 0x4L;
                 }
                 return true;
         }
-        else if (fieldId == 62) {
+        else if (fieldId == BR.cname) {
                 synchronized(this) {
                     dirtyFlags |= 0x8L;
                 }
@@ -199,21 +200,21 @@ public class NovelCategoryItemCellBinding extends ViewDataBinding implements and
         }
         // 0x10 is set only by invalidateAll: one-time static setup
         if ((dirtyFlags & 0x10L) != 0) {
-            android.databinding.a.g.a(this.topDivider, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.topDivider, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             this.rootLayout.setOnClickListener(mCallback64);
             this.titleText.setTextColor(-10066330);
             this.subtitleText.setTextColor(-6710887);
-            android.databinding.a.g.a(this.bottomDivider, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.bottomDivider, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
         }
         if ((dirtyFlags & 0x17L) != 0) {
             // The size passed here is fixed at 180 by 180 and does not depend on the bound data.
             ImageBindingAdapters.setImageSized(this.coverImage, categoryInfoImages, 180, 180);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
-            android.databinding.a.f.a(this.titleText, categoryInfoCname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, categoryInfoCname);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            android.databinding.a.f.a(this.subtitleText, categoryCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, categoryCount);
         }
     }
     @Nullable
@@ -225,7 +226,7 @@ public class NovelCategoryItemCellBinding extends ViewDataBinding implements and
      * and the call see the same object.
      */
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         CategoryItemViewModel category = this.category;
         boolean categoryJavaLangObjectNull = (category) != (null);

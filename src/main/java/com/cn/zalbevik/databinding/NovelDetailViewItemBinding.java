@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -79,7 +80,7 @@ public class NovelDetailViewItemBinding extends ViewDataBinding {
     
     @Override public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (44 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BookListViewModel) variable);
         } else {
             variableSet = false;
@@ -95,7 +96,7 @@ public class NovelDetailViewItemBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     
@@ -103,7 +104,7 @@ public class NovelDetailViewItemBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItems((android.databinding.k<BookCellViewModel>) object, fieldId);
+                return onChangeItems((android.databinding.ObservableList<BookCellViewModel>) object, fieldId);
             case 1:
                 return onChangeViewModel((BookListViewModel) object, fieldId);
             case 2:
@@ -111,7 +112,7 @@ public class NovelDetailViewItemBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeItems(android.databinding.k<BookCellViewModel> items, int fieldId) {
+    private boolean onChangeItems(android.databinding.ObservableList<BookCellViewModel> items, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -147,7 +148,7 @@ public class NovelDetailViewItemBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         BookListViewModel viewModel = this.viewModel;
-        android.databinding.k<BookCellViewModel> items = null;
+        android.databinding.ObservableList<BookCellViewModel> items = null;
         XRecyclerView.d viewModelCreateRefreshListener = null;
         
         if ((dirtyFlags & 0xbL) != 0) {
@@ -177,7 +178,7 @@ public class NovelDetailViewItemBinding extends ViewDataBinding {
         }
         // 0x8 is set only by invalidateAll: one-time static setup
         if ((dirtyFlags & 0x8L) != 0) {
-            android.databinding.a.g.a(this.rootLayout, android.databinding.a.b_2.a(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
             
             BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.linearVertical());
         }

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -18,7 +19,7 @@ import com.cn.zalbevik.read.BookViewModel;
  * on viewModel.checked, plus two click targets. Dirty bits: 0x1 view model, 0x2 checked flag, 0x4
  * full invalidate.
  */
-public class NovelExtensionFooterBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelExtensionFooterBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -62,8 +63,8 @@ public class NovelExtensionFooterBinding extends ViewDataBinding implements andr
         setRootTag(root);
         // Source id 2 goes to moreText and 1 to actionButton. Both must match the cases in a(int,
         // View).
-        mCallback73 = new android.databinding.b.a.a_2(this, 2);
-        mCallback72 = new android.databinding.b.a.a_2(this, 1);
+        mCallback73 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback72 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
     
@@ -86,7 +87,7 @@ public class NovelExtensionFooterBinding extends ViewDataBinding implements andr
     
     @Override public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (131 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BookViewModel) variable);
         } else {
             variableSet = false;
@@ -100,7 +101,7 @@ public class NovelExtensionFooterBinding extends ViewDataBinding implements andr
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(131);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     
@@ -179,7 +180,7 @@ public class NovelExtensionFooterBinding extends ViewDataBinding implements andr
         // 0x4 is set only by invalidateAll: one-time static setup
         if ((dirtyFlags & 0x4L) != 0) {
             this.actionButton.setOnClickListener(mCallback72);
-            android.databinding.a.g.a(this.divider, android.databinding.a.b_2.a(0xffe6e6e6));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.divider, android.databinding.adapters.Converters.convertColorToDrawable(0xffe6e6e6));
             this.label.setTextColor(-6710887);
             this.moreText.setOnClickListener(mCallback73);
         }
@@ -198,7 +199,7 @@ public class NovelExtensionFooterBinding extends ViewDataBinding implements andr
      * page. A click while no view model is set does nothing, and any other source id is ignored.
      */
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
@@ -113,7 +114,7 @@ public class NovelExtensionHeaderBinding extends android.databinding.ViewDataBin
         boolean variableSet = true;
         // Only id 243 is accepted. Any other id returns false, so the caller knows this binding
         // does not hold that variable.
-        if (243 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.read.NovelReadViewModel) variable);
         }
         else {
@@ -130,7 +131,7 @@ public class NovelExtensionHeaderBinding extends android.databinding.ViewDataBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(243);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

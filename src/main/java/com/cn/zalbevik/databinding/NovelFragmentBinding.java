@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -70,7 +71,7 @@ public class NovelFragmentBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 433 is accepted. Any other id returns false.
-        if (433 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.NovelViewModel) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class NovelFragmentBinding extends android.databinding.ViewDataBinding  {
         // invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            android.databinding.a.g.a(this.tabLayout, android.databinding.a.b_2.a(0xff99d36e));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.tabLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xff99d36e));
         }
     }
     @NonNull

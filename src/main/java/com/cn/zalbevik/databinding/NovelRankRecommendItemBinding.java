@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -9,7 +10,7 @@ import android.view.View;
  * Binds one recommend list item. The bits are: 0x1 view model, 0x2 whole item, 0x4, 0x8 and 0x10
  * for item field ids 388, 174 and 59, and 0x20 full invalidation.
  */
-public class NovelRankRecommendItemBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class NovelRankRecommendItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -51,7 +52,7 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
         this.title.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -77,7 +78,7 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (303 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.recommend.RecommendItemViewModel) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(303);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -124,19 +125,19 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
             }
             return true;
         }
-        else if (fieldId == 388) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 174) {
+        else if (fieldId == BR.introduction) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 59) {
+        else if (fieldId == BR.clickUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -213,7 +214,7 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
         // batch finished
         if ((dirtyFlags & 0x20L) != 0) {
 
-            android.databinding.a.g.a(this.itemLayout, android.databinding.a.b_2.a(0xffffffff));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.itemLayout, android.databinding.adapters.Converters.convertColorToDrawable(0xffffffff));
             // Attached only on full invalidation. The listener is built once in the constructor
             // and reads the current view model at click time, so it never needs rebinding.
             this.itemLayout.setOnClickListener(clickListener);
@@ -222,7 +223,7 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
         }
         if ((dirtyFlags & 0x2bL) != 0) {
 
-            android.databinding.a.f.a(this.introText, itemIntroduction);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.introText, itemIntroduction);
         }
         if ((dirtyFlags & 0x33L) != 0) {
 
@@ -230,12 +231,12 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
         }
         if ((dirtyFlags & 0x27L) != 0) {
 
-            android.databinding.a.f.a(this.title, itemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemTitle);
         }
     }
     // callback impls
     @Override
-    public final void a(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         com.cn.zalbevik.recommend.RecommendItemViewModel viewModel = this.viewModel;

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
 import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -85,7 +86,7 @@ public class NovelRecommendFragmentBinding extends android.databinding.ViewDataB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (319 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.recommend.RecommendViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class NovelRecommendFragmentBinding extends android.databinding.ViewDataB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(319);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

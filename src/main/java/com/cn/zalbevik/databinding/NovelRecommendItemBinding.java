@@ -1,5 +1,8 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -25,9 +28,9 @@ import model.Recommend;
  * item, 4 recommend, 8/16/32/64 recommend field ids 354/388/59/174, and 128 full rebind. Bits from
  * 256 up exist only in the local copy during b().
  */
-public class NovelRecommendItemBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class NovelRecommendItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -48,12 +51,12 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
     private final View.OnClickListener mCallback;
     private long mDirtyFlags = -1;
 
-    public NovelRecommendItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public NovelRecommendItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 must stay equal to the number of local field ids (0 to 2) handled by the switch in
         // the three-argument a().
         super(bindingComponent, root, 3);
         // The 6 must cover binding indices 0 to 5 used below.
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[3];
         this.ivIcon.setTag(null);
         this.cardView = (CardView) bindings[0];
@@ -66,24 +69,24 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
         this.recyclerView.setTag(null);
         this.tvTitle = (TextView) bindings[2];
         this.tvTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         // Callback id 1 is the only one; the click handler ignores the id, so adding a second
         // callback needs a check there.
-        this.mCallback = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        this.mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so earlier bits are dropped; 128 alone is enough
             // because every view update in b() tests a mask holding 128.
             this.mDirtyFlags = 128;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -93,10 +96,10 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Only variable id 321 is accepted; any other id returns false and leaves the bound item
         // unchanged.
-        if (321 != variableId) {
+        if (BR.item != variableId) {
             return false;
         }
         setItem((RecommendItemViewModel) variable);
@@ -106,20 +109,20 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
     public void setItem(@Nullable RecommendItemViewModel item) {
         // Slot 1 pairs with case 1 of the dispatch, so later item notifications reach
         // onChangeItem.
-        a(1, item);
+        updateRegistration(1, item);
         this.item = item;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(321);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemBanners((android.databinding.k) object, fieldId);
+                return onChangeItemBanners((android.databinding.ObservableList) object, fieldId);
             case 1:
                 return onChangeItem((RecommendItemViewModel) object, fieldId);
             case 2:
@@ -129,7 +132,7 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
         }
     }
 
-    private boolean onChangeItemBanners(android.databinding.k<BaseViewModel> itemBanners, int fieldId) {
+    private boolean onChangeItemBanners(android.databinding.ObservableList<BaseViewModel> itemBanners, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -158,17 +161,17 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
                 this.mDirtyFlags |= 4;
             }
             return true;
-        } else if (fieldId == 354) {
+        } else if (fieldId == BR.showMode) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
             return true;
-        } else if (fieldId == 388) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
             return true;
-        } else if (fieldId == 59) {
+        } else if (fieldId == BR.clickUrl) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
             }
@@ -184,7 +187,7 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         int itemShowMode = 0;
         int boolean1Databinding2 = 0;
@@ -192,7 +195,7 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
         int boolean1Databinding1 = 0;
         Recommend recommend1 = null;
         String string4 = null;
-        android.databinding.k<BaseViewModel> itemItems = null;
+        android.databinding.ObservableList<BaseViewModel> itemItems = null;
         String string2 = null;
         String title = null;
         boolean showModeIsOne = false;
@@ -212,7 +215,7 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
                     itemItems = item.items;
                 }
                 // Slot 0 pairs with case 0 of the dispatch; a null item passes a null list.
-                a(0, itemItems);
+                updateRegistration(0, itemItems);
             }
             if ((130 & dirtyFlags) != 0 && item != null) {
                 layoutManager = item.getLayoutManager();
@@ -222,7 +225,7 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
             }
             // Slot 2 is re-pointed on every pass, so changes to the current recommend arrive at
             // onChangeRecommend.
-            a(2, recommend1);
+            updateRegistration(2, recommend1);
             if ((198 & dirtyFlags) != 0) {
                 if (recommend1 != null) {
                     string4 = recommend1.getIntroduction();
@@ -313,7 +316,7 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
             this.container.setVisibility(boolean1Databinding1);
         }
         if ((dirtyFlags & 198) != 0) {
-            android.databinding.a.f.a(this.tvIntroduction, string2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvIntroduction, string2);
         }
         if ((dirtyFlags & 130) != 0) {
             BindingAdapters.bindLayoutManager(this.recyclerView, layoutManager);
@@ -322,12 +325,12 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
             BindingAdapters.bindItemsWithDecoration(this.recyclerView, itemItems, decoration);
         }
         if ((dirtyFlags & 150) != 0) {
-            android.databinding.a.f.a(this.tvTitle, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, title);
         }
     }
 
     @Override
-    public final void a(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         // The callback id is ignored; with no item bound, a click does nothing.
         RecommendItemViewModel recommendItemViewModel = this.item;
         boolean hasItem = false;
@@ -340,7 +343,7 @@ public class NovelRecommendItemBinding extends android.databinding.o implements 
     }
 
     @NonNull
-    public static NovelRecommendItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static NovelRecommendItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root inflated from novel_recommend_item can be
         // bound.
         if ("layout/novel_recommend_item_0".equals(view.getTag())) {

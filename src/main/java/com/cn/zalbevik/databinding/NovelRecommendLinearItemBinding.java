@@ -1,5 +1,8 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -25,9 +28,9 @@ import model.Recommend;
  * recommend, 4 list, 8/16/32/64 recommend field ids 354/388/59/174, and 128 full rebind. The list
  * gets no decoration, and show mode 1 has no special case.
  */
-public class NovelRecommendLinearItemBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class NovelRecommendLinearItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -48,11 +51,11 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
     private final View.OnClickListener mCallback;
     private long mDirtyFlags = -1;
 
-    public NovelRecommendLinearItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public NovelRecommendLinearItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 must match the local field ids 0 to 2 in the dispatch switch, and the 6 must match
         // binding indices 0 to 5.
         super(bindingComponent, root, 3);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[3];
         this.ivIcon.setTag(null);
         this.cardView = (CardView) bindings[0];
@@ -65,21 +68,21 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
         this.recyclerView.setTag(null);
         this.tvTitle = (TextView) bindings[2];
         this.tvTitle.setTag(null);
-        a(root);
-        this.mCallback = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        setRootTag(root);
+        this.mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs; 128 is in every mask tested in b().
             this.mDirtyFlags = 128;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -89,9 +92,9 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Only variable id 207 is accepted here, not the 321 of the other recommend binding.
-        if (207 != variableId) {
+        if (BR.item != variableId) {
             return false;
         }
         setItem((RecommendItemViewModel) variable);
@@ -101,24 +104,24 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
     public void setItem(@Nullable RecommendItemViewModel item) {
         // Here slot 0 is the item, matching case 0 of the dispatch; the slot order differs from
         // the other recommend binding.
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(207);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((RecommendItemViewModel) object, fieldId);
             case 1:
                 return onChangeRecommend((Recommend) object, fieldId);
             case 2:
-                return onChangeItemBanners((android.databinding.k) object, fieldId);
+                return onChangeItemBanners((android.databinding.ObservableList) object, fieldId);
             default:
                 return false;
         }
@@ -142,17 +145,17 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId == 354) {
+        } else if (fieldId == BR.showMode) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
             return true;
-        } else if (fieldId == 388) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
             return true;
-        } else if (fieldId == 59) {
+        } else if (fieldId == BR.clickUrl) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
             }
@@ -167,7 +170,7 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
         }
     }
 
-    private boolean onChangeItemBanners(android.databinding.k<BaseViewModel> itemBanners, int fieldId) {
+    private boolean onChangeItemBanners(android.databinding.ObservableList<BaseViewModel> itemBanners, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -178,7 +181,7 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         String introduction = null;
         LayoutManagers.LayoutManagerFactory layoutManager;
@@ -186,7 +189,7 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
         String clickUrl = null;
         int iconVisibility = 0;
         int visibility = 0;
-        android.databinding.k<BaseViewModel> items = null;
+        android.databinding.ObservableList<BaseViewModel> items = null;
         String title;
         synchronized (this) {
             // Snapshot and clear under the lock, so changes during this pass are kept for the next
@@ -203,7 +206,7 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
                 if (item != null) {
                     recommend = item.recommend;
                 }
-                a(1, recommend);
+                updateRegistration(1, recommend);
                 if ((195 & dirtyFlags) != 0) {
                     if (recommend != null) {
                         introduction = recommend.getIntroduction();
@@ -258,7 +261,7 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
                 if (item != null) {
                     items = item.items;
                 }
-                a(2, items);
+                updateRegistration(2, items);
             }
             if ((dirtyFlags & 129) != 0 && item != null) {
                 layoutManager = item.getLayoutManager();
@@ -283,7 +286,7 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
             this.container.setVisibility(visibility);
         }
         if ((dirtyFlags & 195) != 0) {
-            android.databinding.a.f.a(this.tvIntroduction, introduction);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvIntroduction, introduction);
         }
         if ((dirtyFlags & 133) != 0) {
             // Unlike the other recommend layout, no decoration argument is passed.
@@ -293,12 +296,12 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
             BindingAdapters.bindLayoutManager(this.recyclerView, layoutManager);
         }
         if ((dirtyFlags & 147) != 0) {
-            android.databinding.a.f.a(this.tvTitle, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, title);
         }
     }
 
     @Override
-    public final void a(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         // The callback id is ignored; with no item bound, a click does nothing.
         RecommendItemViewModel recommendItemViewModel = this.item;
         boolean hasItem = false;
@@ -311,7 +314,7 @@ public class NovelRecommendLinearItemBinding extends android.databinding.o imple
     }
 
     @NonNull
-    public static NovelRecommendLinearItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static NovelRecommendLinearItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root from novel_recommend_linear_item is
         // accepted.
         if ("layout/novel_recommend_linear_item_0".equals(view.getTag())) {

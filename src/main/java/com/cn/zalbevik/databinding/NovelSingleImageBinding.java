@@ -1,5 +1,8 @@
 package com.cn.zalbevik.databinding;
 
+import com.cn.zalbevik.BR;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -19,9 +22,9 @@ import model.Book;
  * Binds one BookItemViewModel to a single banner image. Bits: 1 book, 2 item, 4 and 8 book field
  * ids 25 and 181, and 16 full rebind; mask 31 covers all of them.
  */
-public class NovelSingleImageBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class NovelSingleImageBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final android.databinding.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @Nullable
@@ -32,27 +35,27 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
     private final View.OnClickListener mCallback;
     private long mDirtyFlags = -1;
 
-    public NovelSingleImageBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public NovelSingleImageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 must match local field ids 0 and 1 in the dispatch switch.
         super(bindingComponent, root, 2);
-        this.ivBanner = (SimpleDraweeView) a(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
+        this.ivBanner = (SimpleDraweeView) mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
         this.ivBanner.setTag(null);
-        a(root);
-        this.mCallback = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        setRootTag(root);
+        this.mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns 16 rather than ORing; 16 lies inside 31, so the image is loaded on the
             // first pass too.
             this.mDirtyFlags = 16;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -62,8 +65,8 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
-        if (244 != variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.item != variableId) {
             return false;
         }
         setItem((BookItemViewModel) variable);
@@ -72,17 +75,17 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
 
     public void setItem(@Nullable BookItemViewModel item) {
         // Slot 1 pairs with case 1 of the dispatch.
-        a(1, item);
+        updateRegistration(1, item);
         this.item = item;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(244);
-        super.e();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeBook((Book) object, fieldId);
@@ -101,7 +104,7 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 25) {
+        } else if (fieldId == BR.bannerImages) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -127,7 +130,7 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         Book book = null;
         String bannerImages = null;
@@ -143,7 +146,7 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
                 book = item.book;
             }
             // Slot 0 pairs with case 0, so book field changes reach onChangeBook.
-            a(0, book);
+            updateRegistration(0, book);
             if (book != null) {
                 bannerImages = book.getBannerImages();
                 isOnline = book.getIsOnline();
@@ -161,7 +164,7 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
     }
 
     @Override
-    public final void a(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         BookItemViewModel bookItemViewModel = this.item;
         boolean hasItem = false;
         if (bookItemViewModel != null) {
@@ -174,7 +177,7 @@ public class NovelSingleImageBinding extends android.databinding.o implements an
     }
 
     @NonNull
-    public static NovelSingleImageBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static NovelSingleImageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null or different tag throws, so only a root from novel_single_image is accepted.
         if ("layout/novel_single_image_0".equals(view.getTag())) {
             return new NovelSingleImageBinding(bindingComponent, view);

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import base.BaseActivity;
 
 import com.cn.daltelor.core.AppManager;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.ActivityNovelBinding;
 import com.github.mzule.activityrouter.annotation.Router;
 
@@ -52,7 +52,7 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener 
     instance = this;
     DensityAdapter.adaptDensity(this, getApplication());
     ScreenUtils.setStatusBarColor2(this, 0);
-    binding = DataBindingUtil.setContentView(this, Res.layout.activity_novel);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_novel);
     viewModel =
         new NovelDetailViewModel(this, getIntent().getLongExtra("bookId", 0), binding);
     binding.setDetailViewModel(viewModel);
@@ -143,7 +143,7 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener 
 
   @Override
   public void onClick(View view) {
-    if (view.getId() == Res.id.showMoreLayout) {
+    if (view.getId() == R.id.showMoreLayout) {
       // After a manual toggle, the pre-draw listener must no longer force the text back to two
       // lines.
       autoCollapse = false;
@@ -151,12 +151,12 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener 
         // Expand text view
         isCollapsed = false;
         binding.introductionText.setMaxLines(fullLineCount);
-        binding.moreButton.setImageResource(Res.drawable.icon_up);
+        binding.moreButton.setImageResource(R.drawable.icon_up);
       } else {
         // Collapse text view
         isCollapsed = true;
         binding.introductionText.setMaxLines(2);
-        binding.moreButton.setImageResource(Res.drawable.icon_down);
+        binding.moreButton.setImageResource(R.drawable.icon_down);
       }
     }
   }

@@ -19,14 +19,12 @@ import base.DataException;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.daltelor.BookItemViewModel;
-import com.cn.daltelor.BindingIds;
+import com.cn.daltelor.BR;
 import com.cn.daltelor.PostViewModel;
-import com.cn.daltelor.ResourceIds;
+import com.cn.zalbevik.R;
 import com.cn.daltelor.UserViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
-import com.cn.zalbevik.NovelBindingIds;
-import com.cn.zalbevik.Res;
 import com.cn.zalbevik.databinding.ActivityNovelBinding;
 import com.cn.zalbevik.detail.catalogue.NovelCatalogueDialog;
 
@@ -136,7 +134,7 @@ public class NovelDetailViewModel extends BaseViewModel {
                   public void accept(RxEvent rxEvent) {
                     Post post = (Post) rxEvent.getFirstArg();
                     postItems.add(
-                        0, new PostViewModel(context, post, Res.layout.post_item, BindingIds.postItem));
+                        0, new PostViewModel(context, post, R.layout.post_item, BR.viewModel));
                     if (postItems.size() > 3) {
                       postItems.remove(3);
                     }
@@ -293,11 +291,11 @@ public class NovelDetailViewModel extends BaseViewModel {
             for (int i = 0; i < result.getData().size(); i++) {
               Post post = result.getData().get(i);
               PostViewModel postItem =
-                  new PostViewModel(mContext, post, Res.layout.post_item, BindingIds.postItem);
+                  new PostViewModel(mContext, post, R.layout.post_item, BR.viewModel);
               // Posts with a vote id use the vote layout and binding instead.
               if (post.getVoteId() != null) {
                 postItem =
-                    new PostViewModel(mContext, post, Res.layout.post_vote_item, BindingIds.postVoteItem);
+                    new PostViewModel(mContext, post, R.layout.post_vote_item, BR.viewModel);
               }
               // Only the last item gets loading set to true.
               if (i == result.getData().size() - 1) {
@@ -338,7 +336,7 @@ public class NovelDetailViewModel extends BaseViewModel {
             books.addAll(Thanos.getInstance().getTopBooks(result.getData(), 8));
             for (Book book : books) {
               currentBookItem =
-                  new BookItemViewModel(mContext, book, Res.layout.novel_grid4_item, NovelBindingIds.novelGridItem);
+                  new BookItemViewModel(mContext, book, R.layout.novel_grid4_item, BR.item);
               bookItems.add(currentBookItem);
               Thanos.getInstance().addScore(Thanos.ThanosType.BOOK_DETAIL_SHOW, book.getId());
             }
@@ -421,8 +419,8 @@ public class NovelDetailViewModel extends BaseViewModel {
             new UserViewModel(
                 mContext,
                 author,
-                ResourceIds.layout.author_info_item,
-                BindingIds.authorInfoItem));
+                R.layout.author_info_item,
+                BR.viewModel));
       }
     }
   }
@@ -452,14 +450,14 @@ public class NovelDetailViewModel extends BaseViewModel {
 
                         @Override
                         public void onRemoteDataLoaded(Result<UserScore> result) {
-                          showToast(mContext.getResources().getString(Res.string.star_dialog_toast_succ));
+                          showToast(mContext.getResources().getString(R.string.star_dialog_toast_succ));
                           // Reloads the detail so the stars reflect the submitted rating.
                           loadNovelDetail();
                         }
 
                         @Override
                         public void onDataNotAvailable(DataException ex) {
-                          showToast(mContext.getResources().getString(Res.string.star_dialog_toast_fail));
+                          showToast(mContext.getResources().getString(R.string.star_dialog_toast_fail));
                         }
                       });
                 }
@@ -568,10 +566,10 @@ public class NovelDetailViewModel extends BaseViewModel {
       PrefsUtils.putValue(mContext, "sharefs_collect_notification", false);
       EventReporter.reportEvent("switch", "ready");
       new MaterialDialog.Builder(mContext)
-          .title(Res.string.title_push_tip)
-          .content(Res.string.content_push_book_tip)
-          .positiveText(Res.string.btn_ok)
-          .negativeText(Res.string.btn_not_allowd)
+          .title(R.string.title_push_tip)
+          .content(R.string.content_push_book_tip)
+          .positiveText(R.string.btn_ok)
+          .negativeText(R.string.btn_not_allowd)
           .onPositive(
               new MaterialDialog.SingleButtonCallback() {
                 @Override

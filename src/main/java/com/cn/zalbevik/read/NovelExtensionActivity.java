@@ -9,7 +9,7 @@ import android.view.View;
 
 import base.BaseActivity;
 
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.ActivityNovelExtensionBinding;
 import com.cn.zalbevik.databinding.NovelExtensionHeaderBinding;
 import com.github.mzule.activityrouter.annotation.Router;
@@ -28,8 +28,8 @@ public class NovelExtensionActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setStatusBarColor2(this, Res.Colors.novel_dark);
-        binding = DataBindingUtil.setContentView(this, Res.Layouts.activity_novel_extension);
+        ScreenUtils.setStatusBarColor2(this, R.color.novel_dark);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_extension);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Both list gestures are off, so data is loaded only through initData in onResume.
         binding.recyclerView.setPullRefreshEnabled(false);
@@ -39,7 +39,7 @@ public class NovelExtensionActivity extends BaseActivity {
 
         // Inflated with no parent and not attached, because the RecyclerView adds it itself as a
         // header row.
-        NovelExtensionHeaderBinding headerBinding = DataBindingUtil.inflate(getLayoutInflater(), Res.Layouts.novel_extension_header, null, false);
+        NovelExtensionHeaderBinding headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.novel_extension_header, null, false);
         headerBinding.setViewModel(presenter);
         binding.recyclerView.addHeaderView(headerBinding.getRoot());
 

@@ -19,7 +19,7 @@ import base.BaseActivity;
 import com.cn.daltelor.NovelReadViewModel;
 import com.cn.daltelor.binding.ActivityNovelReadBinding;
 import com.cn.daltelor.core.AppManager;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.github.mzule.activityrouter.annotation.Router;
 
 import utils.ScreenUtils;
@@ -40,7 +40,7 @@ public class NovelReadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         ScreenUtils.setStatusBarColor2(this, Color.BLACK);
-        binding = DataBindingUtil.setContentView(this, Res.Layouts.activity_novel_read);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_read);
         presenter = new NovelReadViewModel(this, binding);
         binding.setViewModel(presenter);
 
@@ -96,18 +96,18 @@ public class NovelReadActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Res.Menus.menu_novel_read, menu);
+        getMenuInflater().inflate(R.menu.menu_novel_read, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == Res.Ids.btn_detail) {
+        if (id == R.id.btn_detail) {
             presenter.openNovelDetail();
-        } else if (id == Res.Ids.btn_help) {
+        } else if (id == R.id.btn_help) {
             presenter.showBottomMenu();
-        } else if (id == Res.Ids.btn_more) {
+        } else if (id == R.id.btn_more) {
             presenter.toggleTitleBar();
         }
         return true;

@@ -28,7 +28,7 @@ import com.cn.daltelor.ComicToolViewModel;
 import com.cn.daltelor.PostViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zalbevik.BR;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.ActivityNovelExtensionBinding;
 import com.cn.zalbevik.databinding.NovelExtensionHeaderBinding;
 
@@ -192,9 +192,9 @@ public class NovelReadViewModel extends BaseViewModel {
         ComicToolViewModel starViewModel = createToolItem(1);
         ComicToolViewModel collectViewModel = createToolItem(2);
         starViewModel.icon.set(mContext.getResources().getDrawable(isCollected ?
-                Res.drawable.icon_collection_red : Res.drawable.icon_collection_unselect));
+                R.drawable.icon_collection_red : R.drawable.icon_collection_unselect));
         starViewModel.name.set(mContext.getString(isCollected ?
-                Res.string.collected : Res.string.collect));
+                R.string.collected : R.string.collect));
         cells.add(starViewModel);
         cells.add(collectViewModel);
         binding.headerList.setAdapter(cellAdapter);
@@ -231,13 +231,13 @@ public class NovelReadViewModel extends BaseViewModel {
 
                                                                     @Override
                                                                     public void onRemoteDataLoaded(Result<UserScore> response) {
-                                                                        showToast(mContext.getResources().getString(Res.string.star_dialog_toast_succ));
+                                                                        showToast(mContext.getResources().getString(R.string.star_dialog_toast_succ));
                                                                         loadBook();
                                                                     }
 
                                                                     @Override
                                                                     public void onDataNotAvailable(DataException e) {
-                                                                        showToast(mContext.getResources().getString(Res.string.star_dialog_toast_fail));
+                                                                        showToast(mContext.getResources().getString(R.string.star_dialog_toast_fail));
                                                                     }
                                                                 });
                                                     }
@@ -395,7 +395,7 @@ public class NovelReadViewModel extends BaseViewModel {
 
                                         @Override
                                         public void onRemoteDataLoaded(Result<UserScore> response) {
-                                            showToast(mContext.getResources().getString(Res.string.star_dialog_toast_succ));
+                                            showToast(mContext.getResources().getString(R.string.star_dialog_toast_succ));
                                             insertToolItem(0, true);
                                             // 用户投分之后, 稍微延迟刷新列表
                                             Observable.timer(800, TimeUnit.MILLISECONDS)
@@ -419,7 +419,7 @@ public class NovelReadViewModel extends BaseViewModel {
                                             // On failure the bar is cleared so that no unsubmitted
                                             // score stays shown.
                                             binding.starBar.setRating(0.0f);
-                                            showToast(mContext.getResources().getString(Res.string.star_dialog_toast_fail));
+                                            showToast(mContext.getResources().getString(R.string.star_dialog_toast_fail));
                                         }
                                     });
                         }
@@ -551,9 +551,9 @@ public class NovelReadViewModel extends BaseViewModel {
                                     cellAdapter.getItem(position) instanceof ComicToolViewModel) {
                                 ComicToolViewModel cell = (ComicToolViewModel) cellAdapter.getItem(position);
                                 cell.icon.set(mContext.getResources().getDrawable(book.get().getIsCollected() == 1 ?
-                                        Res.drawable.icon_collection_red : Res.drawable.icon_collection_unselect));
+                                        R.drawable.icon_collection_red : R.drawable.icon_collection_unselect));
                                 cell.name.set(mContext.getString(book.get().getIsCollected() == 1 ?
-                                        Res.string.collected : Res.string.collect));
+                                        R.string.collected : R.string.collect));
                                 cellAdapter.c(position);
                             }
                         }
@@ -591,10 +591,10 @@ public class NovelReadViewModel extends BaseViewModel {
             // The flag is cleared before the dialog is shown, so the prompt appears at most once
             // whatever the user picks.
             PrefsUtils.putValue(mContext, "sharefs_collect_notification", false);
-            new MaterialDialog.Builder(mContext).title(Res.string.title_push_tip)
-                    .content(Res.string.content_push_book_tip)
-                    .positiveText(Res.string.btn_ok)
-                    .negativeText(Res.string.btn_not_allowd)
+            new MaterialDialog.Builder(mContext).title(R.string.title_push_tip)
+                    .content(R.string.content_push_book_tip)
+                    .positiveText(R.string.btn_ok)
+                    .negativeText(R.string.btn_not_allowd)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@android.support.annotation.NonNull MaterialDialog dialog,
@@ -618,12 +618,12 @@ public class NovelReadViewModel extends BaseViewModel {
      * sort picks the name and icon from the arrays below and must be 0, 1 or 2.
      */
     private ComicToolViewModel createToolItem(int sort) {
-        int[] nameList = {Res.string.star_extension_point, Res.string.collect, Res.string.star_extension_share};
-        int[] iconList = {Res.drawable.btn_score, Res.drawable.icon_collection_red, Res.drawable.btn_share_fill};
+        int[] nameList = {R.string.star_extension_point, R.string.collect, R.string.star_extension_share};
+        int[] iconList = {R.drawable.btn_score, R.drawable.icon_collection_red, R.drawable.btn_share_fill};
         ComicToolViewModel viewModel = new ComicToolViewModel(
                 mContext,
-                Res.layout.layout_extrance_tool_item,
-                        BR.toolViewModel,
+                R.layout.layout_extrance_tool_item,
+                        BR.item,
                 new ComicToolExtension(nameList[sort], iconList[sort], sort));
         return viewModel;
     }
@@ -703,7 +703,7 @@ public class NovelReadViewModel extends BaseViewModel {
                         books.addAll(Thanos.getInstance().getTopBooks(response.getData(), 8));
                         for (Book book : books) {
                             recommendItem = new BookItemViewModel(
-                                    mContext, book, Res.layout.novel_grid4_item, BR.bookViewModel);
+                                    mContext, book, R.layout.novel_grid4_item, BR.item);
                             recommendItems.add(recommendItem);
                             Thanos.getInstance().addScore(Thanos.ThanosType.EXTEND_SHOW, book.getId());
                         }
@@ -735,10 +735,10 @@ public class NovelReadViewModel extends BaseViewModel {
             for (int i = 0; i < posts.size(); i++) {
                 Post post = posts.get(i);
                 PostViewModel postViewModel = new PostViewModel(
-                        mContext, post, Res.layout.post_item, com.cn.daltelor.BR.postViewModel);
+                        mContext, post, R.layout.post_item, com.cn.daltelor.BR.viewModel);
                 if (post.getVoteId() != null) {
                     postViewModel = new PostViewModel(
-                            mContext, post, Res.layout.post_vote_item, com.cn.daltelor.BR.voteViewModel);
+                            mContext, post, R.layout.post_vote_item, com.cn.daltelor.BR.viewModel);
                 }
                 if (i == posts.size() - 1) {
                     postViewModel.loading.set(true);
@@ -747,8 +747,8 @@ public class NovelReadViewModel extends BaseViewModel {
             }
         }
         items.add(new BookViewModel(
-                mContext, Res.layout.novel_extension_footer,
-                        BR.footerViewModel, book.get(), items.isEmpty()));
+                mContext, R.layout.novel_extension_footer,
+                        BR.viewModel, book.get(), items.isEmpty()));
     }
 
     /**
@@ -769,15 +769,15 @@ public class NovelReadViewModel extends BaseViewModel {
     // 退出界面动画
     private void closeWithFade() {
         ((Activity) mContext).finish();
-        ((Activity) mContext).overridePendingTransition(Res.anim.left_in,
-                Res.anim.right_out);
+        ((Activity) mContext).overridePendingTransition(R.anim.left_in,
+                R.anim.right_out);
     }
 
     // 退出界面动画
     private void closeSlideDown() {
         ((Activity) mContext).finish();
-        ((Activity) mContext).overridePendingTransition(Res.anim.slide_in_from_top,
-                Res.anim.out_to_bottom);
+        ((Activity) mContext).overridePendingTransition(R.anim.slide_in_from_top,
+                R.anim.out_to_bottom);
     }
 
 }

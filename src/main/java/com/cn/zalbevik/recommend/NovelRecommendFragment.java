@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import base.BaseFragment;
 
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.NovelBannerBinding;
 import com.cn.zalbevik.databinding.NovelRecommendFragmentBinding;
 import com.youth.banner.Banner;
@@ -38,7 +38,7 @@ public class NovelRecommendFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, Res.layout.novel_recommend_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.novel_recommend_fragment, container, false);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recommendViewModel = new RecommendViewModel(getActivity());
         binding.setViewModel(recommendViewModel);
@@ -46,10 +46,10 @@ public class NovelRecommendFragment extends BaseFragment {
         recommendViewModel.setXRecyclerView(binding.recyclerView);
         // The banner layout is inflated with no parent and not attached, then bound to the same
         // view model as the list.
-        bannerBinding = DataBindingUtil.inflate(getLayoutInflater(), Res.layout.novel_banner, null, false);
+        bannerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.novel_banner, null, false);
         bannerBinding.setRecommendModel(recommendViewModel);
         binding.recyclerView.n(bannerBinding.d());
-        Banner banner = (Banner) bannerBinding.d().findViewById(Res.id.convenientBanner);
+        Banner banner = (Banner) bannerBinding.d().findViewById(R.id.convenientBanner);
         // The binding and banner must be set before onViewCreated runs initData, because
         // applyBanners does nothing while the banner is null.
         recommendViewModel.setBinding(binding);

@@ -12,8 +12,8 @@ import binding.LayoutManagers;
 
 import com.cn.daltelor.BookItemViewModel;
 import com.cn.daltelor.RankListItemVM;
-import com.cn.zalbevik.CategoryItemTypes;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.BR;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.NovelRankRecommendItemBinding;
 
 import java.util.HashMap;
@@ -64,25 +64,25 @@ public class RecommendItemViewModel extends BaseViewModel implements BaseViewMod
      * unknown modes fall back to novel_linear_item.
      */
     public void initItems(){
-        int layoutId = Res.layout.novel_linear_item;
+        int layoutId = R.layout.novel_linear_item;
         switch (recommend.getShowMode()) {
             case 5://排行
                 layoutId = -1;
                 break;
             case 1:
-                layoutId = Res.layout.novel_linear_item;
+                layoutId = R.layout.novel_linear_item;
                 break;
             case 3:
-                layoutId = Res.layout.novel_grid3_item;
+                layoutId = R.layout.novel_grid3_item;
                 break;
             case 4:
-                layoutId = Res.layout.novel_grid2_item;
+                layoutId = R.layout.novel_grid2_item;
                 break;
             case 7:
-                layoutId = Res.layout.novel_double_item;
+                layoutId = R.layout.novel_double_item;
                 break;
             case 6:
-                layoutId = Res.layout.novel_single_image;
+                layoutId = R.layout.novel_single_image;
                 break;
         }
 
@@ -109,10 +109,10 @@ public class RecommendItemViewModel extends BaseViewModel implements BaseViewMod
                 // With layout -1 no child view models are built, so rank modules keep an empty
                 // items list.
                 if (layoutId  == -1)continue;
-                bookItemViewModel = new BookItemViewModel(mContext, (Book) recommend.getDataList().get(i), layoutId, CategoryItemTypes.bookItemModel, recommend.getId());
+                bookItemViewModel = new BookItemViewModel(mContext, (Book) recommend.getDataList().get(i), layoutId, BR.item, recommend.getId());
                 bookItemViewModel.setDisplayMode(recommend.getShowValue());
                 // In the linear layout only the last book is marked selected.
-                if (layoutId == Res.layout.novel_linear_item && i == recommend.getDataList().size() -1) {
+                if (layoutId == R.layout.novel_linear_item && i == recommend.getDataList().size() -1) {
                     bookItemViewModel.setSelected(true);
                 }
                 items.add(bookItemViewModel);

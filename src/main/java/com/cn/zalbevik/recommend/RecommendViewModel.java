@@ -1,5 +1,6 @@
 package com.cn.zalbevik.recommend;
 
+import com.cn.zalbevik.BR;
 import android.content.Context;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
@@ -7,8 +8,7 @@ import android.databinding.ObservableList;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.zalbevik.CategoryItemTypes;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.NovelRecommendFragmentBinding;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.youth.banner.Banner;
@@ -188,27 +188,27 @@ public class RecommendViewModel extends BaseViewModel {
             for (Recommend recommend:recommends){
                 switch (recommend.getShowMode()) {
                     case 5://排行
-                        currentItem = new RecommendItemViewModel(mContext, Res.layout.novel_rank_recommend_item, CategoryItemTypes.rankRecommendModel, recommend);
+                        currentItem = new RecommendItemViewModel(mContext, R.layout.novel_rank_recommend_item, BR.viewModel, recommend);
                         items.add(currentItem);
                         break;
                     case 1:
-                        currentItem = new RecommendItemViewModel(mContext, Res.layout.novel_recommend_linear_item, CategoryItemTypes.recommendLinearModel, recommend);
+                        currentItem = new RecommendItemViewModel(mContext, R.layout.novel_recommend_linear_item, BR.item, recommend);
                         items.add(currentItem);
                         break;
                     case 3:
-                        currentItem = new RecommendItemViewModel(mContext, Res.layout.novel_recommend_item, CategoryItemTypes.recommendModel, recommend);
+                        currentItem = new RecommendItemViewModel(mContext, R.layout.novel_recommend_item, BR.item, recommend);
                         items.add(currentItem);
                         break;
                     case 4:
-                        currentItem = new RecommendItemViewModel(mContext, Res.layout.novel_recommend_item, CategoryItemTypes.recommendModel, recommend);
+                        currentItem = new RecommendItemViewModel(mContext, R.layout.novel_recommend_item, BR.item, recommend);
                         items.add(currentItem);
                         break;
                     case 7:
-                        currentItem = new RecommendItemViewModel(mContext, Res.layout.novel_recommend_item, CategoryItemTypes.recommendModel, recommend);
+                        currentItem = new RecommendItemViewModel(mContext, R.layout.novel_recommend_item, BR.item, recommend);
                         items.add(currentItem);
                         break;
                     case 6:
-                        currentItem = new RecommendItemViewModel(mContext, Res.layout.novel_recommend_linear_item, CategoryItemTypes.recommendLinearModel, recommend);
+                        currentItem = new RecommendItemViewModel(mContext, R.layout.novel_recommend_linear_item, BR.item, recommend);
                         items.add(currentItem);
                         break;
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import base.BaseActivity;
 
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.ActivityNovelTopicBinding;
 import com.github.mzule.activityrouter.annotation.Router;
 
@@ -29,8 +29,8 @@ public class NovelTopicActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, Res.color.novel_dark);
-        binding = DataBindingUtil.setContentView(this, Res.layout.activity_novel_topic);
+        StatusBarUtils.setStatusBarColor(this, R.color.novel_dark);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_topic);
         // Constructing the view model already starts loading page 1.
         topicViewModel = new TopicViewModel(this);
         topicViewModel.setXRecyclerView(binding.recyclerView);

@@ -1,5 +1,6 @@
 package com.cn.zalbevik.topic;
 
+import com.cn.zalbevik.BR;
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.ObservableArrayList;
@@ -10,8 +11,7 @@ import base.BaseViewModel;
 import base.DataException;
 
 import com.cn.daltelor.BookItemViewModel;
-import com.cn.zalbevik.CategoryItemTypes;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class TopicViewModel extends BaseViewModel {
         }
         if (books != null && !books.isEmpty()) {
             for (Book book : books) {
-                bookItemViewModel = new BookItemViewModel(mContext, book, Res.layout.novel_linear_item, CategoryItemTypes.bookItemModel,true);
+                bookItemViewModel = new BookItemViewModel(mContext, book, R.layout.novel_linear_item, BR.item,true);
                 items.add(bookItemViewModel);
             }
         }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.android.lib.activity.BaseTitleActivity;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyStringRequest;
+import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.BaseRecycleAdapter;
 import com.cn.zenvenia.adapter.BillBoardDetailListAdapter;

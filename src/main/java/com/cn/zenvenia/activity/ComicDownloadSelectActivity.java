@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.android.lib.utilities.PrefsAccessor;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonChapterListBean;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.InfoDetailBean;

@@ -19,9 +19,9 @@ import com.android.lib.activity.BaseTitleGridActivity2;
 import com.android.lib.view.FooterLoadStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyStringRequest;
+import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.ComicRoot;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.log.LogBean;
@@ -30,7 +30,7 @@ import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.NoNetworkLayout;
 import com.cn.zenvenia.widget.RoundImageView;
 import com.handmark.pulltorefresh.PullToRefreshBase;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.ArrayList;
 

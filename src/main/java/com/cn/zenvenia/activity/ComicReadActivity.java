@@ -21,14 +21,14 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.RootBean;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.RootBean;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyOnlyStringRequest;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.PageAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.AlbumExtraInfoBean;
 import com.cn.zenvenia.bean.CartoonAlbumBean;
 import com.cn.zenvenia.bean.CartoonChapterListBean;

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.RootListBean;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.RootListBean;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.CommentAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CommentBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.db.InfoDetailDao;

@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.BaseRecyclerAdapter;
 import com.cn.zenvenia.adapter.ComicShelfAdapter;
 import com.cn.zenvenia.adapter.PageViewAdapter;
 import com.cn.zenvenia.adapter.DownloadShelfAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonCollectionBean;
 import com.cn.zenvenia.bean.CartoonSetBean;

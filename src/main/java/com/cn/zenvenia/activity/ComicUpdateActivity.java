@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.RootListBean;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.RootListBean;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.CartoonUpdateAdapter;
 import com.cn.zenvenia.adapter.PageViewAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonUpdateBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;

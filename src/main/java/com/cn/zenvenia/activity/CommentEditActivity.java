@@ -25,13 +25,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.RootBean;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.RootBean;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.FacePagerAdapter;
 import com.cn.zenvenia.adapter.FaceGridAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CommentBean;
 import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 import com.cn.zenvenia.log.LogBean;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.lib.activity.BaseImageLoaderSupportActivity;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.ComicChapterAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.DownloadHistoryBean;

@@ -19,13 +19,13 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.android.lib.activity.BaseHomeBottomTabActivity;
-import com.android.lib.entity.Tab;
+import com.cn.zenvenia.bean.Tab;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyOnlyStringRequest;
-import com.cn.jalvovia.volley.VolleyStringRequest;
+import com.android.volley.zenvenia.VolleyOnlyStringRequest;
+import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.LbtBean;
 import com.cn.zenvenia.bean.UrgencyUpdateBean;

@@ -15,7 +15,7 @@ import com.android.lib.activity.BaseTitleActivity;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootListBean;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyRequest;
+import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.BaseRecycleAdapter;
 import com.cn.zenvenia.adapter.InformationSpecialAdapter;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.db.BeautifulPicBeanController;
 import com.cn.zenvenia.db.CartoonChapterListBeanController;

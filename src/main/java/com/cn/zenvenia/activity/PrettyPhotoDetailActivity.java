@@ -21,13 +21,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.RootBean;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.RootBean;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.PhotoPagerAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.BeautifulPicBean;
 import com.cn.zenvenia.bean.CommentBean;
 import com.cn.zenvenia.bean.UserScoreBean;
@@ -114,7 +114,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogReporter.onCreate(this);
+        LogReporter.onPageCreate(this);
         // EventBus rejects registering the same subscriber twice, so it is checked first.
         // onDestroy undoes it.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -204,7 +204,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogReporter.onDestroy(this);
+        LogReporter.onPageDestroy(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.lib.activity.BaseTitleActivity;
-import com.android.lib.view.LoadingStatus;
+import com.cn.zenvenia.utils.LoadingStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootBean;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyRequest;
+import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.PrizeBean;
 import com.cn.zenvenia.bean.PrizeCodeBean;
 import com.cn.zenvenia.bean.PrizeGetCodeBean;

@@ -19,7 +19,7 @@ import com.android.lib.utilities.Trace;
 import com.android.lib.view.FooterLoadStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyStringRequest;
+import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.PrizeBean;
 import com.cn.zenvenia.bean.PrizeRootBean;

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.RankingAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.RankingBean;
 import com.cn.zenvenia.bean.RankingItemBean;
 import com.cn.zenvenia.bean.RankingItemRoot;
@@ -156,7 +156,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
     public void bindViews() {
         super.bindViews();
         // Paired with onActivityDestroyed in onDestroy.
-        LogReporter.onActivityCreated(this);
+        LogReporter.onPageCreate(this);
 
         // The caller must pass a RankingBean under "rankingBean". Its name is used for the title,
         // the adapter and every log entry, and its id is used for the request.
@@ -271,7 +271,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // Paired with onActivityCreated in bindViews.
-        LogReporter.onActivityDestroyed(this);
+        LogReporter.onPageDestroy(this);
     }
 
     @Override

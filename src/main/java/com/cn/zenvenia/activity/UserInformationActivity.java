@@ -15,11 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.RootBean;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.RootBean;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 import com.cn.zenvenia.log.LogBean;
@@ -94,7 +94,7 @@ public class UserInformationActivity extends FragmentActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogReporter.attach(this);
+        LogReporter.onPageCreate(this);
         setContentView(R.layout.activity_personal_homepage);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
@@ -116,7 +116,7 @@ public class UserInformationActivity extends FragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogReporter.detach(this);
+        LogReporter.onPageDestroy(this);
     }
 
     private void loadUserData() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.CheckUserNickBean;

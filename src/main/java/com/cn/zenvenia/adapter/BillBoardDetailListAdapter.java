@@ -15,7 +15,7 @@ import com.android.lib.utilities.PrefsAccessor;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.ComicDetailActivity;
 import com.cn.zenvenia.activity.ComicScaleActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.log.LogBean;

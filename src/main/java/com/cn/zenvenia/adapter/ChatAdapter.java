@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.PersonalHomepageActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;

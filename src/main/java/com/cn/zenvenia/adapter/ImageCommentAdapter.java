@@ -18,15 +18,15 @@ import android.widget.Toast;
 
 import com.android.lib.adapter.QBaseViewHolder;
 import com.android.lib.utilities.ProgressDialogUtils;
-import com.android.lib.view.MyViewPager;
+import com.cn.zenvenia.utils.MyViewPager;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootBean;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyRequest;
+import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.LookBigImageByViewPagerActivity;
 import com.cn.zenvenia.activity.PersonalHomepageActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.BeautifulPicBean;
 import com.cn.zenvenia.bean.CommentBean;
 import com.cn.zenvenia.fragment.GoLoginDialogFragment;

@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootBean;
 import com.cn.jalvovia.volley.RootListBean;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyRequest;
+import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.LookBigImageActivity;
 import com.cn.zenvenia.activity.PersonalHomepageActivity;

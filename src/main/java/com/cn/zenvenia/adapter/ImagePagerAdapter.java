@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyOnlyStringRequest;
+import com.android.volley.zenvenia.VolleyOnlyStringRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.LbtBean;
 import com.cn.zenvenia.utils.ActivityGoto;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

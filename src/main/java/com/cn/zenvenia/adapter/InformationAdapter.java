@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.InformationDetailActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.InformationBean;
 import com.cn.zenvenia.fragment.InformationListFragment;
 import com.cn.zenvenia.log.LogBean;

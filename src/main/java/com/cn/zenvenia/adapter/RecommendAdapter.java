@@ -25,7 +25,7 @@ import com.cn.zenvenia.activity.ComicScaleActivity;
 import com.cn.zenvenia.activity.ComicSpecialActivity;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
 import com.cn.zenvenia.activity.InformationDetailActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.bean.InfoRecommendBean;

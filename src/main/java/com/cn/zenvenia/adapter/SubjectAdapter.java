@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.InformationSubjectActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.SubjectBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;

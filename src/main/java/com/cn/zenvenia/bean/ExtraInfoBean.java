@@ -84,4 +84,38 @@ public class ExtraInfoBean {
 	public void setOtherType(int otherType) {
 		this.otherType = otherType;
 	}
+	// Read by the feedback, ranking and fans screens.
+	private String systemAvator;
+	private String systemContent;
+	private String message;
+	private int rankType;
+	private int currentUserRankNo;
+	private String currentUserRankCount;
+	private String fansCount;
+	private String concernCount;
+
+	public String getSystemAvator() {
+		return systemAvator;
+	}
+	public String getSystemContent() {
+		return systemContent;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public int getRankType() {
+		return rankType;
+	}
+	public int getCurrentUserRankNo() {
+		return currentUserRankNo;
+	}
+	public String getCurrentUserRankCount() {
+		return currentUserRankCount;
+	}
+	public String getFansCount() {
+		return fansCount;
+	}
+	public String getConcernCount() {
+		return concernCount;
+	}
 }

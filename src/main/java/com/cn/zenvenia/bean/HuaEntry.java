@@ -1,7 +1,7 @@
 package com.cn.zenvenia.bean;
 
 import com.android.lib.view.FooterLoadStatus;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.cn.zenvenia.binding;
 
+import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -92,7 +93,7 @@ public class ActivitySplashBinding extends ViewDataBinding {
 
             // Must be the same id that setViewModel passes to notifyPropertyChanged. Any other id
             // returns false so the caller knows it was ignored.
-            case 330:
+            case BR.viewModel:
                 this.setViewModel((SplashAdViewModel) variable);
                 break;
             default:
@@ -111,7 +112,7 @@ public class ActivitySplashBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(330);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

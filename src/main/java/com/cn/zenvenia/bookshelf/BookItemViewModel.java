@@ -14,7 +14,7 @@ import com.cn.zenvenia.log.PageCode;
 import model.Book;
 import model.Injection;
 
-import repository.ContentRepository;
+import source.ContentRepository;
 
 import utils.FileUtils;
 

@@ -16,7 +16,7 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.comic.strips.ComicRoot;
 import com.cn.zenvenia.comic.strips.InforstripsBean;
 import com.cn.zenvenia.widget.ScaleImageView;
-import com.cn.zenvenia.yuedu.YueDuBean;
+import com.cn.zenvenia.bean.YueDuBean;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.comic.strips.ComicRoot;
 import com.cn.zenvenia.comic.strips.InforstripsBean;
 import com.handmark.pulltorefresh.PullToRefreshBase;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import model.Book;
 import model.Detail;
 import model.Injection;
 
-import repository.ContentRepository;
+import source.ContentRepository;
 
 import utils.NumberFormatter;
 

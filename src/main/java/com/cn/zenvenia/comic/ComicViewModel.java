@@ -5,7 +5,7 @@ import android.databinding.ObservableArrayList;
 
 import base.BaseViewModel;
 
-import repository.ContentRepository;
+import source.ContentRepository;
 
 /**
  * Backs the comic screen binding; books is observable, so bound lists update when it changes.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.lib.fragment.BaseTitleListFragment;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.profile.entity.CartoonChapterBean;
+import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 
 import java.util.List;

@@ -29,7 +29,7 @@ import com.cn.zenvenia.comic.download.DownloadDialog;
 import com.cn.zenvenia.comic.strips.ComicRoot;
 import com.cn.zenvenia.comic.strips.InforstripsBean;
 import com.cn.zenvenia.information.HomeWantHeader;
-import com.cn.zenvenia.information.entity.InformationBean;
+import com.cn.zenvenia.bean.InformationBean;
 import com.cn.zenvenia.information.entity.LbtRoot;
 import com.cn.zenvenia.util.WifiUtil;
 import com.handmark.pulltorefresh.PullToRefreshListView;

@@ -22,7 +22,7 @@ import com.cn.zenvenia.comic.download.DownloadCatoonSetListActivity;
 import com.cn.zenvenia.comic.strips.ComicRoot;
 import com.cn.zenvenia.comic.strips.InforstripsBean;
 import com.cn.zenvenia.information.entity.InformationExtraInfoBean;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.cn.zenvenia.comic;
 
 import com.android.lib.view.FooterLoadStatus;
-import com.cn.zenvenia.yuedu.YueDuBean;
-import com.tom.widgets.row.tool.RefreshTypeEnum;
+import com.cn.zenvenia.bean.YueDuBean;
+import com.cn.zenvenia.utils.RefreshTypeEnum;
 
 import java.util.List;
 

@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyStringRequest;
+import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.DownloadChapterListActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.AlbumRoot;
 import com.cn.zenvenia.bean.CartoonAlbumBean;
 import com.cn.zenvenia.bean.CartoonChapterBean;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import base.BaseViewModel;
 
-import com.cn.daltelor.ResourceIds;
+import com.cn.zenvenia.R;
 import com.cn.daltelor.core.AppManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -81,47 +81,47 @@ public class ExceptionHelper {
         if (viewModel.exceptionView != null) {
             viewModel.exceptionView.setVisibility(View.VISIBLE);
 
-            RelativeLayout layout = (RelativeLayout) viewModel.exceptionView.findViewById(ResourceIds.id.exception_layout);
-            ImageView image = (ImageView) viewModel.exceptionView.findViewById(ResourceIds.id.exception_image);
-            TextView exceptionText = (TextView) viewModel.exceptionView.findViewById(ResourceIds.id.exception_text);
-            TextView exceptionButton = (TextView) viewModel.exceptionView.findViewById(ResourceIds.id.exception_button);
+            RelativeLayout layout = (RelativeLayout) viewModel.exceptionView.findViewById(R.id.exception_layout);
+            ImageView image = (ImageView) viewModel.exceptionView.findViewById(R.id.exception_image);
+            TextView exceptionText = (TextView) viewModel.exceptionView.findViewById(R.id.exception_text);
+            TextView exceptionButton = (TextView) viewModel.exceptionView.findViewById(R.id.exception_button);
 
             String exceptionMsg;
             // The button is re-enabled on every call, but its visibility, text and the image are
             // set only in some branches. State from an earlier call carries over where a branch
             // leaves them alone.
-            viewModel.exceptionView.findViewById(ResourceIds.id.exception_button).setEnabled(true);
+            viewModel.exceptionView.findViewById(R.id.exception_button).setEnabled(true);
 
             // No network takes priority over whatever the throwable says.
             if (!NetworkUtils.isNetworkAvailable()) {
-                exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_reload_net);
-                image.setImageResource(ResourceIds.drawable.exception_reload);
+                exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_reload_net);
+                image.setImageResource(R.drawable.exception_reload);
                 exceptionButton.setVisibility(View.VISIBLE);
-                exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_reload));
+                exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_reload));
 
             } else {
                 // The throwable message selects the case: "data_list_empty", "data_not_login", or
                 // any other error.
                 if ("data_list_empty".equals(throwable.getMessage())) {
-                    image.setImageResource(ResourceIds.drawable.exception_empty);
+                    image.setImageResource(R.drawable.exception_empty);
                     if ("ComicUpdateFragVM".equals(className)) {
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_comic_update);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_comic_update);
                     } else if ("NovelCatalogueVM".equals(className)) {
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty);
                     } else if ("ComicDownloadFragVM".equals(className)) {
                         exceptionButton.setVisibility(View.VISIBLE);
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_download);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_look_comic));
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_download);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_look_comic));
                     } else if ("NovelDownloadFragVM".equals(className)) {
                         exceptionButton.setVisibility(View.VISIBLE);
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_download);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_look_novel));
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_download);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_look_novel));
                     } else if ("ComicHistoricalFragVM".equals(className)) {
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_look_comic));
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_history);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_look_comic));
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_history);
                     } else if ("NovelHistoricalFragVM".equals(className)) {
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_look_novel));
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_history_novel);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_look_novel));
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_history_novel);
                     } else if ("UserInfoFragVM".equals(className)) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
                         // RelativeLayout.removeRule exists only from API 17, so on older versions
@@ -137,33 +137,33 @@ public class ExceptionHelper {
                         params.topMargin = AppManager.scaleWidth(250);
                         layout.setLayoutParams(params);
                         if ("post".equals(viewModel.pAuthorType()) && viewModel.pAuthorEnable()) {
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_author);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_author);
                         } else {
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_profile);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_profile);
                         }
                     } else if ("NotifycationFragVM".equals(className)) {
                         // The empty-notification text shows when logged in or when the type is 2.
                         // Otherwise a login prompt appears.
                         if (isLoggedIn() || exceptionViewModel.pNotifycationType() == 2) {
                             exceptionButton.setVisibility(View.GONE);
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_notify);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_notify);
                         } else {
                             exceptionButton.setVisibility(View.VISIBLE);
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_not_login);
-                            exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_login));
-                            image.setImageResource(ResourceIds.drawable.exception_login);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_not_login);
+                            exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_login));
+                            image.setImageResource(R.drawable.exception_login);
                         }
                     } else if ("FollowVM".equals(className)) {
                         if (exceptionViewModel.pFollowObservableBoolean()) {
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_follow);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_follow);
                         } else {
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_fans);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_fans);
                         }
                     } else if ("AccountBillFragVM".equals(className)) {
                         if (exceptionViewModel.pIsRecharge()) {
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_recharge);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_recharge);
                         } else {
-                            exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_pay);
+                            exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_pay);
                         }
                     } else if ("GroupVM".equals(className) || "PostVM".equals(className)) {
                         // GroupVM and PostVM never show an empty state: the list is made visible
@@ -175,57 +175,57 @@ public class ExceptionHelper {
                         viewModel.exceptionView.setVisibility(View.GONE);
                     } else if ("ComicBookShelfFragVM".equals(className)) {
                         exceptionButton.setVisibility(View.VISIBLE);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_look_comic));
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_collect);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_look_comic));
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_collect);
                     } else if ("NovelBookShelfFragVM".equals(className)) {
                         exceptionButton.setVisibility(View.VISIBLE);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_look_novel));
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty_history_novel);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_look_novel));
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty_history_novel);
                     } else {
                         if (viewModel.mXRecyclerView != null) {
                             viewModel.mXRecyclerView.setVisibility(View.VISIBLE);
                         }
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_empty);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_empty);
                     }
                 } else if ("data_not_login".equals(throwable.getMessage())) {
                     exceptionButton.setVisibility(View.VISIBLE);
                     // The button is always shown here, but its text is set only for the two
                     // logged-out cases below.
                     if ("TaskFrmVM".equals(className) && !isLoggedIn()) {
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.task_item_notlogin);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_login));
-                        image.setImageResource(ResourceIds.drawable.exception_login);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.task_item_notlogin);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_login));
+                        image.setImageResource(R.drawable.exception_login);
                     } else if ("AchievementFrVM".equals(className) && !isLoggedIn()) {
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.task_item_notlogin);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_login));
-                        image.setImageResource(ResourceIds.drawable.exception_login);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.task_item_notlogin);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_login));
+                        image.setImageResource(R.drawable.exception_login);
                     } else {
                         exceptionMsg = "";
                     }
                 } else {
                     exceptionButton.setVisibility(View.VISIBLE);
                     if ("NotifycationFragVM".equals(className) && !isLoggedIn() && exceptionViewModel.pNotifycationType() != 2) {
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_not_login);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_login));
-                        image.setImageResource(ResourceIds.drawable.exception_login);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_not_login);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_login));
+                        image.setImageResource(R.drawable.exception_login);
                     } else if (viewModel.exceptionShowTimes > 2) {
                         viewModel.exceptionShowTimes += 1;
-                        image.setImageResource(ResourceIds.drawable.exception_reload);
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_error);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.feedback_now));
+                        image.setImageResource(R.drawable.exception_reload);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_error);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.feedback_now));
                     } else if ("TaskFrmVM".equals(className) && !isLoggedIn()) {
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.task_item_notlogin);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_login));
-                        image.setImageResource(ResourceIds.drawable.exception_login);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.task_item_notlogin);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_login));
+                        image.setImageResource(R.drawable.exception_login);
                     } else if ("AchievementFrVM".equals(className) && !isLoggedIn()) {
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.task_item_notlogin);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_login));
-                        image.setImageResource(ResourceIds.drawable.exception_login);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.task_item_notlogin);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_login));
+                        image.setImageResource(R.drawable.exception_login);
                     } else {
                         viewModel.exceptionShowTimes += 1;
-                        image.setImageResource(ResourceIds.drawable.exception_reload);
-                        exceptionMsg = viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_reload);
-                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(ResourceIds.string.exception_button_reload));
+                        image.setImageResource(R.drawable.exception_reload);
+                        exceptionMsg = viewModel.exceptionView.getContext().getString(R.string.exception_reload);
+                        exceptionButton.setText(viewModel.exceptionView.getContext().getString(R.string.exception_button_reload));
                     }
                 }
             }

@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyStringRequest;
+import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.MyFragmentPagerAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonCollectionBean;
 import com.cn.zenvenia.bean.CartoonHistoryBean;
 import com.cn.zenvenia.bean.CartoonSetBean;

@@ -11,12 +11,12 @@ import com.android.lib.fragment.BaseImageloaderSupportFragment;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootListBean;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyRequest;
+import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.ComicDetailActivity;
 import com.cn.zenvenia.activity.CommentDetailListActivity;
 import com.cn.zenvenia.adapter.ComicCommentAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CommentBean;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 

@@ -16,7 +16,7 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.ComicDetailActivity;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
 import com.cn.zenvenia.adapter.ComicAdapter;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.ExtraInfoBean;
 import com.cn.zenvenia.bean.InfoDetailBean;

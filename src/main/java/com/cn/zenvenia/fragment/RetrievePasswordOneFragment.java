@@ -12,10 +12,10 @@ import com.android.lib.fragment.BaseImageloaderSupportFragment;
 import com.android.lib.utilities.ProgressDialogUtils;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
-import com.cn.jalvovia.volley.VolleyStringRequest;
+import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.RetrievePasswordActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.LoginOutRoot;
 
 /*****************

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.lib.activity.BaseImageLoaderSupportActivity;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.information.InformationDetailActivity;
-import com.cn.zenvenia.information.entity.LbtBean;
+import com.cn.zenvenia.bean.LbtBean;
 import com.cn.zenvenia.prize.PrizeDetailActivity;
 import com.cn.zenvenia.prize.WebViewActivity;
 

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.android.lib.activity.BaseHomeBottomTabActivity;
-import com.android.lib.entity.Tab;
+import com.cn.zenvenia.bean.Tab;
 import com.android.lib.utilities.DeviceUtils;
 import com.android.lib.utilities.Trace;
 import com.baidu.autoupdatesdk.UICheckUpdateCallback;
@@ -19,7 +19,7 @@ import com.cn.zenvenia.comic.ComicFragment;
 import com.cn.zenvenia.db.CartoonSetBeanController;
 import com.cn.zenvenia.prize.PrizeFragment;
 import com.cn.zenvenia.profile.ProfileFragment;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.util.WifiUtil;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;

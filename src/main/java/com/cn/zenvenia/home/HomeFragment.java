@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.lib.fragment.BaseTitleFragment;
-import com.android.lib.view.SlideTabView;
+import com.cn.zenvenia.utils.SlideTabView;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.information.InformationFragment;
 import com.cn.zenvenia.pic.BeautifulPictureListFragment;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.lib.view.AutoScrollViewPager;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.information.entity.LbtBean;
+import com.cn.zenvenia.bean.LbtBean;
 import com.viewpagerindicator.CirclePageIndicatorB;
 import com.viewpagerindicator.PageIndicator;
 

@@ -11,7 +11,7 @@ import com.android.lib.http.Request;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.information.entity.ActivityGoto;
-import com.cn.zenvenia.information.entity.LbtBean;
+import com.cn.zenvenia.bean.LbtBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 

@@ -37,6 +37,13 @@ public class LogManager {
         }
     }
 
+    /**
+     * The old screens' action entries go to LogReporter.
+     */
+    public static void log(LogBean logBean) {
+        LogReporter.report(logBean);
+    }
+
     public static synchronized void logToFile(String msg) {
         if (!TextUtils.isEmpty(msg) && null != sManager) {
             // Type 3 sets bits 1 and 2; of these, only bit 2 makes LogRunnable write to the file.

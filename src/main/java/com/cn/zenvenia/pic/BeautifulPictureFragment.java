@@ -12,7 +12,7 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.pic.entity.BeautifulPicBean;
+import com.cn.zenvenia.bean.BeautifulPicBean;
 import com.cn.zenvenia.widget.ScaleImageView;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 

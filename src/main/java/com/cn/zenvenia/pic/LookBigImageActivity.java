@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.android.lib.activity.BaseTitleActivity;
 import com.android.lib.utilities.FileUtil;
 import com.android.lib.utilities.IOUtilities;
-import com.android.lib.view.MyViewPager;
+import com.cn.zenvenia.utils.MyViewPager;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.profile.GoLoginDialogFragment;

@@ -19,7 +19,7 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.android.lib.http.StringCallback;
-import com.android.lib.view.LoadingStatus;
+import com.cn.zenvenia.utils.LoadingStatus;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.downimg.RoundImageView;

@@ -10,7 +10,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import base.BaseViewModel;
 import data.BookSyncManager;
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 import rx.RxEvent;
 import rx.RxSchedulers;
 

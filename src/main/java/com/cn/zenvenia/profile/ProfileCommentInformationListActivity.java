@@ -20,7 +20,7 @@ import com.android.lib.view.FooterLoadStatus;
 import com.cn.zenvenia.NoNetworkLayout;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.information.InformationDetailActivity;
-import com.cn.zenvenia.information.entity.InformationBean;
+import com.cn.zenvenia.bean.InformationBean;
 import com.cn.zenvenia.information.entity.InformationCommentBean;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 

@@ -18,7 +18,7 @@ import com.android.lib.utilities.Trace;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.db.UserBeanController;
-import com.cn.zenvenia.profile.entity.UserBean;
+import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.profile.setting.FeedbackActivity1;
 import com.cn.zenvenia.profile.setting.SettingsActivity;
 import com.cn.zenvenia.push.PushManager;
@@ -30,7 +30,7 @@ import com.tom.widgets.row.ContainerView;
 import com.tom.widgets.row.GeneralRowDescriptor;
 import com.tom.widgets.row.GroupDescriptor;
 import com.tom.widgets.row.OnRowClickListener;
-import com.tom.widgets.row.tool.RowActionEnum;
+import com.cn.zenvenia.utils.RowActionEnum;
 
 import java.util.ArrayList;
 

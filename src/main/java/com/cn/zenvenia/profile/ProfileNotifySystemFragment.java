@@ -24,7 +24,7 @@ import com.cn.zenvenia.comic.detailed.ManhuaDetailed;
 import com.cn.zenvenia.information.InformationDetailActivity;
 import com.cn.zenvenia.prize.PrizeDetailActivity;
 import com.cn.zenvenia.prize.WebViewActivity;
-import com.cn.zenvenia.profile.entity.NotifySystemBean;
+import com.cn.zenvenia.bean.NotifySystemBean;
 import com.cn.zenvenia.profile.setting.FeedbackActivity1;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 

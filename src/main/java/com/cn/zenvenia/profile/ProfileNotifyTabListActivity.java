@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.android.lib.activity.BaseTitleActivity;
-import com.android.lib.view.SlideTabView;
+import com.cn.zenvenia.utils.SlideTabView;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.profile.entity.UserBean;
+import com.cn.zenvenia.bean.UserBean;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.tencent.tauth.Tencent;
 import base.BaseViewModel;
 import config.ThemeResources;
 import data.BookSyncManager;
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 import app.network.api.ApiClient;
 import app.network.api.ApiSubscriber;
 import rx.RxSchedulers;

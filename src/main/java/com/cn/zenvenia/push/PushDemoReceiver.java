@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.android.volley.zenvenia.VolleyCallback;
+import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyOnlyStringRequest;
 import com.cn.zenvenia.activity.ComicDetailActivity;
 import com.cn.zenvenia.activity.ComicShelfListActivity;
@@ -21,7 +21,7 @@ import com.cn.zenvenia.activity.LookBigImageByViewPagerActivity;
 import com.cn.zenvenia.activity.ProfileNotifyCenterActivity;
 import com.cn.zenvenia.activity.SplashActivity;
 import com.cn.zenvenia.activity.WebViewActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CustomContentBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.db.InfoDetailDao;

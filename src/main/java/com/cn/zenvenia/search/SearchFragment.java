@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.binding.SearchFragmentBinding;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 
 /**
  * One results page for a single search type. The enabled flag means "stale, refresh when

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import repository.SyncRepository;
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import base.BaseViewModel;
 import base.DataException;

@@ -16,7 +16,7 @@ import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageRegistry;
 import com.cn.zenvenia.novel.NovelBookViewModel;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 import repository.SyncRepository;
 
 import java.util.List;

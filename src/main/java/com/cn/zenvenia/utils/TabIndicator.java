@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.Tab;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.cn.zenvenia.StyleableIds;
+import com.cn.zenvenia.R;
 
 /**
  * Custom {@link ImageView} with hover support and custom scale type.
@@ -68,7 +68,7 @@ public class HoverImageView extends ImageView {
         if (attrs != null) {
             // Index 0 holds the border width, 2 the border colour and 3 the pressed colour; index
             // 1 is read by RadiusImageView. Missing attributes keep the field defaults.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.Styleable.RadiusImageView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusImageView);
 
             borderColor = a.getColor(2, borderColor);
             pressedColor = a.getColor(3, pressedColor);

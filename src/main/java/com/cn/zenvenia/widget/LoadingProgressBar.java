@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.StyleableIds;
 
 /**
  * Show a progress bar with a moving indicator and text of current percentage.
@@ -49,7 +48,7 @@ public class LoadingProgressBar extends ProgressBar {
 
         // defStyle is passed as the default style attribute, so theme styles apply before XML
         // attributes are read.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.Styleable.LoadingProgressBar, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingProgressBar, defStyle, 0);
 
         if (a != null) {
             // Attribute indices: 0 indicator drawable, 1 text size, 2 text colour, 3 text style, 4

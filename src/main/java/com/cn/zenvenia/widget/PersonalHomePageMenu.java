@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.android.lib.utilities.ProgressDialogUtils;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.PersonalHomepageActivity;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;
 import com.hyphenate.chat.EMClient;

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.cn.zenvenia.StyleableIds;
+import com.cn.zenvenia.R;
 
 /**
  * Custom {@link HoverImageView} that has options to adjust
@@ -36,7 +36,7 @@ public class RadiusImageView extends HoverImageView {
     }
 
     protected void setup(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.Styleable.RadiusImageView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusImageView);
 
         // Index 1 of the shared styleable; the superclass reads the other indices.
         cornerRadius = a.getDimension(1, cornerRadius);

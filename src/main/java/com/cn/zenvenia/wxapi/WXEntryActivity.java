@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import rx.RxSchedulers;
 
 import app.api.ApiManager;
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 import repository.ReadingRepository;
 
 import io.reactivex.Observer;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.OrientationHelper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -19,8 +19,8 @@ import java.util.Locale;
  */
 class a_2 {
 	private int c;
-	private aj b;
-	private aj a;
+	private OrientationHelper b;
+	private OrientationHelper a;
 	private boolean e;
 	private boolean g;
 	private c.a_2 f;
@@ -52,11 +52,11 @@ class a_2 {
 			// The scroll listener is added only when a callback exists. Without one, g is still
 			// set but never read here.
 			if (f != null)
-				recyclerView.a(h);
+				recyclerView.addOnScrollListener(h);
 		}
 	}
 
-	private RecyclerView.j h = new RecyclerView.j() {
+	private RecyclerView.OnScrollListener h = new RecyclerView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			super.onScrollStateChanged(recyclerView, newState);
@@ -91,7 +91,7 @@ class a_2 {
 	@NonNull
 	public int[] a(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
 		int[] out = new int[2];
-		if (layoutManager.f()) {
+		if (layoutManager.canScrollHorizontally()) {
 			if (c == Gravity.START) {
 				out[0] = a(targetView, c(layoutManager), false);
 			} else {
@@ -101,7 +101,7 @@ class a_2 {
 			out[0] = 0;
 		}
 
-		if (layoutManager.g()) {
+		if (layoutManager.canScrollVertically()) {
 			if (c == Gravity.TOP) {
 				out[1] = a(targetView, b(layoutManager), false);
 			} else {
@@ -140,111 +140,111 @@ class a_2 {
 		return snapView;
 	}
 
-	private int a(View targetView, @NonNull aj helper, boolean forceBottomRight) {
+	private int a(View targetView, @NonNull OrientationHelper helper, boolean forceBottomRight) {
 		// With d set, the start and end distances swap. Each method delegates to the other and
 		// passes true, so the call cannot bounce back.
 		if (d && !forceBottomRight)
 			return b(targetView, helper, true);
 
-		return helper.a(targetView) - helper.c();
+		return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
 	}
 
-	private int b(View targetView, @NonNull aj helper, boolean forceTopLeft) {
+	private int b(View targetView, @NonNull OrientationHelper helper, boolean forceTopLeft) {
 		if (d && !forceTopLeft)
 			return a(targetView, helper, true);
 
-		return helper.b(targetView) - helper.d();
+		return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
 	}
 
 
 	@Nullable
-	private View a(RecyclerView.LayoutManager layoutManager, @NonNull aj helper) {
+	private View a(RecyclerView.LayoutManager layoutManager, @NonNull OrientationHelper helper) {
 		View startView = null;
 		if (layoutManager instanceof LinearLayoutManager) {
 			LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-			boolean reverseLayout = linearManager.i();
+			boolean reverseLayout = linearManager.getReverseLayout();
 			int firstVisiblePosition;
 			if (reverseLayout)
-				firstVisiblePosition = linearManager.q();
+				firstVisiblePosition = linearManager.findLastVisibleItemPosition();
 			else
-				firstVisiblePosition = linearManager.o();
+				firstVisiblePosition = linearManager.findFirstVisibleItemPosition();
 
 			int span = 1;
 			if (layoutManager instanceof GridLayoutManager)
-				span = ((GridLayoutManager) layoutManager).b();
+				span = ((GridLayoutManager) layoutManager).getSpanCount();
 
 			// Nothing is visible, so there is nothing to snap. This check must run before
 			// c(position).
 			if (firstVisiblePosition == RecyclerView.NO_POSITION)
 				return null;
 
-			View firstVisibleView = layoutManager.c(firstVisiblePosition);
+			View firstVisibleView = layoutManager.findViewByPosition(firstVisiblePosition);
 
 			float visibleFraction;
 			// The fraction is the visible part over the full size: 60 px visible of 100 gives 0.6.
 			// With d set, it is measured from the opposite side.
 			if (d)
-				visibleFraction = (float) (helper.f() - helper.a(firstVisibleView)) / helper.e(firstVisibleView);
+				visibleFraction = (float) (helper.getTotalSpace() - helper.getDecoratedStart(firstVisibleView)) / helper.getDecoratedMeasurement(firstVisibleView);
 			else
-				visibleFraction = (float) helper.b(firstVisibleView) / helper.e(firstVisibleView);
+				visibleFraction = (float) helper.getDecoratedEnd(firstVisibleView) / helper.getDecoratedMeasurement(firstVisibleView);
 
 			boolean isAtEnd;
 			if (!reverseLayout)
-				isAtEnd = ((LinearLayoutManager) layoutManager).r() == layoutManager.J() - 1;
+				isAtEnd = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
 			else {
-				isAtEnd = ((LinearLayoutManager) layoutManager).p() == 0;
+				isAtEnd = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
 			}
 			if ((visibleFraction > 0.5f && !isAtEnd) || (e && isAtEnd)) {
 				startView = firstVisibleView;
 			} else if (!isAtEnd) {
 				if (reverseLayout)
-					startView = layoutManager.c(firstVisiblePosition - span);
+					startView = layoutManager.findViewByPosition(firstVisiblePosition - span);
 				else
-					startView = layoutManager.c(firstVisiblePosition + span);
+					startView = layoutManager.findViewByPosition(firstVisiblePosition + span);
 			}
 		}
 		return startView;
 	}
 
 	@Nullable
-	private View b(RecyclerView.LayoutManager manager, @NonNull aj helper) {
+	private View b(RecyclerView.LayoutManager manager, @NonNull OrientationHelper helper) {
 		View endView = null;
 		if (manager instanceof LinearLayoutManager) {
 			LinearLayoutManager linearManager = (LinearLayoutManager) manager;
-			boolean reverseLayout = linearManager.i();
+			boolean reverseLayout = linearManager.getReverseLayout();
 			int lastVisiblePosition;
 			if (reverseLayout)
-				lastVisiblePosition = linearManager.o();
+				lastVisiblePosition = linearManager.findFirstVisibleItemPosition();
 			else
-				lastVisiblePosition = linearManager.q();
+				lastVisiblePosition = linearManager.findLastVisibleItemPosition();
 
 			int span = 1;
 			if (manager instanceof GridLayoutManager)
-				span = ((GridLayoutManager) manager).b();
+				span = ((GridLayoutManager) manager).getSpanCount();
 
 			if (lastVisiblePosition == RecyclerView.NO_POSITION)
 				return null;
-			View lastVisibleView = manager.c(lastVisiblePosition);
+			View lastVisibleView = manager.findViewByPosition(lastVisiblePosition);
 
 			float visibleFraction;
 			if (d)
-				visibleFraction = (float) helper.b(lastVisibleView) / helper.e(lastVisibleView);
+				visibleFraction = (float) helper.getDecoratedEnd(lastVisibleView) / helper.getDecoratedMeasurement(lastVisibleView);
 			else
-				visibleFraction = (float) (helper.f() - helper.a(lastVisibleView)) / helper.e(lastVisibleView);
+				visibleFraction = (float) (helper.getTotalSpace() - helper.getDecoratedStart(lastVisibleView)) / helper.getDecoratedMeasurement(lastVisibleView);
 
 			boolean isAtStart;
 			if (!reverseLayout)
-				isAtStart = ((LinearLayoutManager) manager).p() == 0;
+				isAtStart = ((LinearLayoutManager) manager).findFirstCompletelyVisibleItemPosition() == 0;
 			else {
-				isAtStart = ((LinearLayoutManager) manager).r() == manager.J() - 1;
+				isAtStart = ((LinearLayoutManager) manager).findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1;
 			}
 			if ((visibleFraction > 0.5f && !isAtStart) || (e && isAtStart)) {
 				endView = lastVisibleView;
 			} else if (!isAtStart) {
 				if (reverseLayout)
-					endView = manager.c(lastVisiblePosition + span);
+					endView = manager.findViewByPosition(lastVisiblePosition + span);
 				else
-					endView = manager.c(lastVisiblePosition - span);
+					endView = manager.findViewByPosition(lastVisiblePosition - span);
 			}
 		}
 		return endView;
@@ -259,26 +259,26 @@ class a_2 {
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		if (layoutManager instanceof LinearLayoutManager) {
 			if (c == Gravity.START || c == Gravity.TOP)
-				return ((LinearLayoutManager) layoutManager).p();
+				return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 			else if (c == Gravity.END || c == Gravity.BOTTOM)
-				return ((LinearLayoutManager) layoutManager).r();
+				return ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
 		}
 		return -1;
 	}
 
-	private aj b(RecyclerView.LayoutManager layoutManager) {
+	private OrientationHelper b(RecyclerView.LayoutManager layoutManager) {
 		// Built from the first layout manager passed, then reused even if a different manager is
 		// given later.
 		if (a == null) {
-			a = aj.b(layoutManager);
+			a = OrientationHelper.createVerticalHelper(layoutManager);
 		}
 		return a;
 	}
 
-	private aj c(RecyclerView.LayoutManager layoutManager) {
+	private OrientationHelper c(RecyclerView.LayoutManager layoutManager) {
 		// Cached the same way as a: the first manager seen decides the instance.
 		if (b == null) {
-			b = aj.a(layoutManager);
+			b = OrientationHelper.createHorizontalHelper(layoutManager);
 		}
 		return b;
 	}

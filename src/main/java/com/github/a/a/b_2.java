@@ -5,14 +5,14 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 /**
  * Page snapping that delegates every position calculation to a_2. It accepts only a plain
  * LinearLayoutManager.
  */
-public class b_2 extends ak {
+public class b_2 extends PagerSnapHelper {
 	@NonNull
 	private final com.github.a.a.a_2 b;
 
@@ -46,7 +46,7 @@ public class b_2 extends ak {
 	}
 
 	@Override
-	public void a(@Nullable RecyclerView recyclerView) {
+	public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
 		if (recyclerView != null) {
 			// GridLayoutManager extends LinearLayoutManager, so it has to be rejected explicitly.
 			// A null view skips this check and is passed on unchanged.
@@ -59,20 +59,20 @@ public class b_2 extends ak {
 
 		// a_2 runs first, so the fling listener is already cleared when super.a runs.
 		b.a(recyclerView);
-		super.a(recyclerView);
+		super.attachToRecyclerView(recyclerView);
 	}
 
 	@Nullable
 	@Override
 	public
-	int[] a(@NonNull RecyclerView.LayoutManager layoutManager,
+	int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
 									   @NonNull View targetView) {
 		return b.a(layoutManager, targetView);
 	}
 
 	@Nullable
 	@Override
-	public View a(RecyclerView.LayoutManager layoutManager) {
+	public View findSnapView(RecyclerView.LayoutManager layoutManager) {
 		return b.a(layoutManager);
 	}
 }

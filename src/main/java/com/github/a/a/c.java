@@ -3,30 +3,30 @@ package com.github.a.a;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
 /**
- * Implementation of the af usable to use a standard RecyclerView layout and snap
+ * Implementation of the LinearSnapHelper usable to use a standard RecyclerView layout and snap
  * one view at the start or end of it.
  *
  * To enable the snap, call {@link #a(RecyclerView)} method.
  * To disable the snap, call {@link #a(RecyclerView)} with {@code null} parameter.
  */
-public class c extends af {
+public class c extends LinearSnapHelper {
 	@NonNull
 	private com.github.a.a.a_2 b;
 
 	@Override
-	public void a(@Nullable RecyclerView recyclerView) {
+	public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
 		// Same order as b_2: a_2 clears the fling listener before super.a. Unlike b_2, the layout
 		// manager type is not checked here.
 		b.a(recyclerView);
-		super.a(recyclerView);
+		super.attachToRecyclerView(recyclerView);
 	}
 
 	@Override
-	public int[] a(@NonNull RecyclerView.LayoutManager layoutManager,
+	public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
 											  @NonNull View targetView) {
 		// Distances and the snap view both come from the same a_2, so they use the same gravity
 		// and RTL state.
@@ -34,7 +34,7 @@ public class c extends af {
 	}
 
 	@Override
-	public View a(RecyclerView.LayoutManager layoutManager) {
+	public View findSnapView(RecyclerView.LayoutManager layoutManager) {
 		return b.a(layoutManager);
 	}
 

@@ -21,7 +21,7 @@ import base.DataException;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cn.solvilio.BR2;
+import com.cn.solvilio.BR;
 import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicChapterActivityBinding;
 import com.cn.daltelor.core.AppManager;
@@ -258,7 +258,7 @@ public class ChapterViewModel extends BaseViewModel {
 
     private void addChapters(List<Chapter> result) {
         for (final Chapter chapter : result) {
-            ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, chapter, R.layout.comic_chapter_item, BR2.viewModel);
+            ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, chapter, R.layout.comic_chapter_item, BR.item);
             itemViewModel.editMode.set(this.editMode.get());
             // The last-read chapter always shows its checkbox, but it is pre-checked only outside
             // edit mode.
@@ -892,7 +892,7 @@ public class ChapterViewModel extends BaseViewModel {
     public void setBook(Book book) {
         this.book = book;
         // Notifies bindings that depend on the book, such as the name and count getters.
-        notifyPropertyChanged(BR2.book);
+        notifyPropertyChanged(BR.book);
     }
 
     public void setBookId(Long bookId) {

@@ -10,7 +10,7 @@ import android.view.View;
 import base.BaseActivity;
 
 import com.cn.daltelor.core.AppManager;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.NovelCatalogueBinding;
 import com.github.mzule.activityrouter.annotation.Router;
 
@@ -40,9 +40,9 @@ public class NovelCatalogueActivity extends BaseActivity {
 
         instance = this;
 
-        StatusBarUtils.setStatusBarColor(this, Res.color.novel_dark);
+        StatusBarUtils.setStatusBarColor(this, R.color.novel_dark);
 
-        binding = DataBindingUtil.setContentView(this, Res.layout.activity_novel_catalogue);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_catalogue);
 
         // The view model must be built before binding.setViewModel, and its constructor already
         // uses the binding to add the sticky header decoration.
@@ -93,7 +93,7 @@ public class NovelCatalogueActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Res.menu.menu_novel_catalogue, menu);
+        getMenuInflater().inflate(R.menu.menu_novel_catalogue, menu);
         return true;
     }
 
@@ -103,9 +103,9 @@ public class NovelCatalogueActivity extends BaseActivity {
 
         // The view model ignores both actions until the book has loaded, and also while the book
         // is offline or unavailable.
-        if (id == Res.id.btn_sort) {
+        if (id == R.id.btn_sort) {
             viewModel.onSortClick(item);
-        } else if (id == Res.id.btn_download) {
+        } else if (id == R.id.btn_download) {
             viewModel.showCatalogueDialog();
         }
 

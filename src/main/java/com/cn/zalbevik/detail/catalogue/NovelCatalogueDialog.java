@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.cn.daltelor.NovelDownloadPresenter;
 import com.cn.daltelor.binding.NovelCatalogueDialogBinding;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 
 /**
  * 类描述：目录弹窗
@@ -37,10 +37,10 @@ public class NovelCatalogueDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), Res.style.BottomDialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), Res.layout.novel_catalogue_dialog, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.novel_catalogue_dialog, null, false);
 
         // A missing bookId argument falls back to 0. The presenter starts loading as soon as the
         // dialog is created.
@@ -52,7 +52,7 @@ public class NovelCatalogueDialog extends DialogFragment {
         dialog.setContentView(binding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
 
-        dialog.getWindow().getAttributes().windowAnimations = Res.style.SlideAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.SlideAnimation;
 
         // Bottom gravity, full width and wrap-content height make the dialog sit as a sheet along
         // the bottom edge.
@@ -66,7 +66,7 @@ public class NovelCatalogueDialog extends DialogFragment {
         // Elevation is only applied from LOLLIPOP_MR1 up. Older versions show the dialog without
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            window.setElevation(getActivity().getResources().getDimension(Res.dimen.elevation_4));
+            window.setElevation(getActivity().getResources().getDimension(R.dimen.elevation_4));
         }
 
         return dialog;

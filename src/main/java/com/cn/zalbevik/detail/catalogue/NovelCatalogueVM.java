@@ -1,5 +1,6 @@
 package com.cn.zalbevik.detail.catalogue;
 
+import com.cn.zalbevik.BR;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableArrayList;
@@ -17,8 +18,7 @@ import base.BaseViewModel;
 import base.DataException;
 
 import com.cn.daltelor.core.AppManager;
-import com.cn.zalbevik.CategoryItemTypes;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.NovelCatalogueBinding;
 import com.cn.zalbevik.databinding.NovelCatalogueHeaderItemBinding;
 
@@ -190,7 +190,7 @@ public class NovelCatalogueVM extends BaseViewModel {
 
             @Override
             public View getHeaderView(int position) {
-                NovelCatalogueHeaderItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), Res.layout.novel_catalogue_header_item, null, false);
+                NovelCatalogueHeaderItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.novel_catalogue_header_item, null, false);
 
                 ViewGroup.LayoutParams params = binding.titleView.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -281,7 +281,7 @@ public class NovelCatalogueVM extends BaseViewModel {
 
         if (list != null && !list.isEmpty()) {
             for (Chapter chapter : list) {
-                CatalogueItemVM vm = new CatalogueItemVM(mContext, Res.layout.novel_catalogue_item, CategoryItemTypes.NOVEL_CATALOGUE, chapter);
+                CatalogueItemVM vm = new CatalogueItemVM(mContext, R.layout.novel_catalogue_item, BR.item, chapter);
 
                 // A row is highlighted when BookCache holds this chapter for the book.
                 if (BookCache.getInstance().hasBook(bookId, chapter.getId())) {
@@ -439,9 +439,9 @@ public class NovelCatalogueVM extends BaseViewModel {
 
         // The icon shows the order the next tap will switch to. It is set before the flag flips.
         if (ascending) {
-            item.setIcon(Res.drawable.btn_ascend);
+            item.setIcon(R.drawable.btn_ascend);
         } else {
-            item.setIcon(Res.drawable.btn_descend);
+            item.setIcon(R.drawable.btn_descend);
         }
 
         ascending = !ascending;

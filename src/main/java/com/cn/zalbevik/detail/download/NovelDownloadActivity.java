@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.ActivityNovelDownloadBinding;
 import com.github.mzule.activityrouter.annotation.Router;
 
@@ -26,9 +26,9 @@ public class NovelDownloadActivity extends BaseActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		StatusBarUtils.setStatusBarColor(this, Res.color.novel_dark);
+		StatusBarUtils.setStatusBarColor(this, R.color.novel_dark);
 
-		binding = DataBindingUtil.setContentView(this, Res.layout.activity_novel_download);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_download);
 		viewModel = new NovelDownloadViewModel(this, binding);
 		binding.setViewModel(viewModel);
 

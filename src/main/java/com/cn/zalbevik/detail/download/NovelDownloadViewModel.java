@@ -1,5 +1,6 @@
 package com.cn.zalbevik.detail.download;
 
+import com.cn.zalbevik.BR;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -24,8 +25,7 @@ import com.permission.request.PermissionRequester;
 import com.cn.daltelor.NovelDownloadService;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
-import com.cn.zalbevik.CategoryItemTypes;
-import com.cn.zalbevik.Res;
+import com.cn.zalbevik.R;
 import com.cn.zalbevik.databinding.ActivityNovelDownloadBinding;
 import com.cn.zalbevik.databinding.NovelCatalogueHeaderItemBinding;
 import com.cn.zalbevik.detail.catalogue.CatalogueItemVM;
@@ -187,16 +187,16 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		repository = Injection.provideNovelRepository();
 		setupHeaders();
 		setPageLoadListener(pageLoadListener);
-		saleText.set(context.getString(Res.string.sale_with_point, 0, 0));
+		saleText.set(context.getString(R.string.sale_with_point, 0, 0));
 		usePoints.set(true);
-		downloadButtonText.set(context.getString(Res.string.title_download));
-		priceText.set(context.getString(Res.string.download_price, "0"));
+		downloadButtonText.set(context.getString(R.string.title_download));
+		priceText.set(context.getString(R.string.download_price, "0"));
 
 		if (isLogined()) {
 			long total = (int) AppManager.getInstance().getUser().getPointBalance();
-			balanceText.set(context.getString(Res.string.balance_of_currency, "" + total));
+			balanceText.set(context.getString(R.string.balance_of_currency, "" + total));
 		} else {
-			balanceText.set(context.getString(Res.string.text_new_user_get_100));
+			balanceText.set(context.getString(R.string.text_new_user_get_100));
 		}
 		// Free space is read off the main thread. Until the task has run, updatePrices formats
 		// storageInfo as null.
@@ -272,7 +272,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 			public View getHeaderView(int position) {
 				// Unlike getHeaderText, this does not check the position, so the position must be
 				// inside catalogueItems.
-				NovelCatalogueHeaderItemBinding headerBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), Res.layout.novel_catalogue_header_item, null, false);
+				NovelCatalogueHeaderItemBinding headerBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.novel_catalogue_header_item, null, false);
 				ViewGroup.LayoutParams lps = headerBinding.titleView.getLayoutParams();
 				// -1 is ViewGroup.LayoutParams.MATCH_PARENT.
 				lps.width = -1;
@@ -358,7 +358,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 				if (cacheChapter == null) {//可以下载
 					needsDownload.set(true);
 				}
-				CatalogueItemVM itemVM = new CatalogueItemVM(mContext, Res.layout.novel_catalogue_item, CategoryItemTypes.CATALOGUE_ITEM, chapter);
+				CatalogueItemVM itemVM = new CatalogueItemVM(mContext, R.layout.novel_catalogue_item, BR.item, chapter);
 				itemVM.setEditMode(true);
 				itemVM.setDownloadVM(this);
 
@@ -409,7 +409,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 								  if (aBoolean) {
 									  download();
 								  } else {
-									  showToast(mContext.getString(Res.string.text_has_no_permission));
+									  showToast(mContext.getString(R.string.text_has_no_permission));
 									  ((Activity) mContext).finish();
 								  }
 							  }
@@ -427,7 +427,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
 	private void download() {
 		if (selectedChapters.isEmpty()) {
-			showToast(mContext.getString(Res.string.download_must_has_content));
+			showToast(mContext.getString(R.string.download_must_has_content));
 			return;
 		}
 		EventReporter.reportDownloadAction();
@@ -445,10 +445,10 @@ public class NovelDownloadViewModel extends BaseViewModel {
 				}
 				if (pointsToPay > total) {
 					// The amount still needed is passed to the pay page.
-					openUrl(PageCode.PAY/*余额不足提示*/, "" + pointsToPay, mContext.getString(Res.string.balance_not_enough));
+					openUrl(PageCode.PAY/*余额不足提示*/, "" + pointsToPay, mContext.getString(R.string.balance_not_enough));
 				} else {
 					if (!NetworkUtils.isNetworkAvailable()) {
-						showToast(mContext.getString(Res.string.network_exception));
+						showToast(mContext.getString(R.string.network_exception));
 					} else {
 						// Wi-Fi starts at once. Other networks need confirmation in a dialog
 						// first.
@@ -456,10 +456,10 @@ public class NovelDownloadViewModel extends BaseViewModel {
 							payAndDownload();
 						} else {
 							new MaterialDialog.Builder(mContext)
-									.title(Res.string.title_download)
-									.content(Res.string.download_by_data_tip)
-									.positiveText(Res.string.title_download)
-									.negativeText(Res.string.cancle)
+									.title(R.string.title_download)
+									.content(R.string.download_by_data_tip)
+									.positiveText(R.string.title_download)
+									.negativeText(R.string.cancle)
 									.onPositive(new MaterialDialog.SingleButtonCallback() {
 										@Override
 										public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -472,16 +472,16 @@ public class NovelDownloadViewModel extends BaseViewModel {
 			}
 		} else {//免费
 			if (!NetworkUtils.isNetworkAvailable()) {
-				showToast(mContext.getString(Res.string.network_exception));
+				showToast(mContext.getString(R.string.network_exception));
 			} else {
 				if (NetworkUtils.isWifi()) {
 					downloadChapters();
 				} else {
 					new MaterialDialog.Builder(mContext)
-							.title(Res.string.title_download)
-							.content(Res.string.download_by_data_tip)
-							.positiveText(Res.string.title_download)
-							.negativeText(Res.string.cancle)
+							.title(R.string.title_download)
+							.content(R.string.download_by_data_tip)
+							.positiveText(R.string.title_download)
+							.negativeText(R.string.cancle)
 							.onPositive(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -515,7 +515,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		if (book.get() == null) {
 			return;
 		}
-		showToast(mContext.getString(Res.string.download_start));
+		showToast(mContext.getString(R.string.download_start));
 		for (Chapter chapter : selectedChapters) {
 			// Selected chapters are stored as download-pending with the paid flag cleared.
 			chapter.setDownloadStatus(1);
@@ -588,7 +588,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 				}
 				if (isLogined()) {
 					long total = (int) AppManager.getInstance().getUser().getPointBalance();
-					balanceText.set(mContext.getString(Res.string.balance_of_currency, "" + total));
+					balanceText.set(mContext.getString(R.string.balance_of_currency, "" + total));
 				}
 			}
 
@@ -611,7 +611,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 			while (running) {
 
 				storageInfo = FileUtils2.getAvailableSpaceFormatted();
-				storageText.set(mContext.getString(Res.string.price_storage_size, 0, FileUtils2.formatSizeMb(0L), storageInfo));
+				storageText.set(mContext.getString(R.string.price_storage_size, 0, FileUtils2.formatSizeMb(0L), storageInfo));
 
 				running = false;
 			}
@@ -698,24 +698,24 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		} else {
 			usablePoints = 0;
 		}
-		storageText.set(mContext.getString(Res.string.price_storage_size, selectedChapters.size(), FileUtils2.formatSizeMb(totalSize), storageInfo));
-		priceText.set(mContext.getString(Res.string.download_price, "" + totalPoints));
+		storageText.set(mContext.getString(R.string.price_storage_size, selectedChapters.size(), FileUtils2.formatSizeMb(totalSize), storageInfo));
+		priceText.set(mContext.getString(R.string.download_price, "" + totalPoints));
 		if (totalPoints == 0) {
-			downloadButtonText.set(mContext.getString(Res.string.title_download));
+			downloadButtonText.set(mContext.getString(R.string.title_download));
 		} else {
-			downloadButtonText.set(mContext.getString(Res.string.download_pay));
+			downloadButtonText.set(mContext.getString(R.string.download_pay));
 		}
 		// "no sale" appears only when something is paid and no paid chapter allows score. An
 		// all-free selection shows the sale text with 0.
 		if (!supportBackup && !allFree) {
-			saleText.set(mContext.getString(Res.string.no_sale));
+			saleText.set(mContext.getString(R.string.no_sale));
 		} else {
-			saleText.set(mContext.getString(Res.string.sale_with_point, usablePoints, usablePoints));
+			saleText.set(mContext.getString(R.string.sale_with_point, usablePoints, usablePoints));
 		}
 		if (usePoints.get()) {
-			finalPriceText.set(mContext.getString(Res.string.download_price, "" + (totalPoints - usablePoints)));
+			finalPriceText.set(mContext.getString(R.string.download_price, "" + (totalPoints - usablePoints)));
 		} else {
-			finalPriceText.set(mContext.getString(Res.string.download_price, "" + totalPoints));
+			finalPriceText.set(mContext.getString(R.string.download_price, "" + totalPoints));
 		}
 	}
 
@@ -784,9 +784,9 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		// The icon follows the order before the flip: btn_ascend is set as the list turns
 		// descending.
 		if (ascending) {
-			binding.ivBack.setImageResource(Res.drawable.btn_ascend);
+			binding.ivBack.setImageResource(R.drawable.btn_ascend);
 		} else {
-			binding.ivBack.setImageResource(Res.drawable.btn_descend);
+			binding.ivBack.setImageResource(R.drawable.btn_descend);
 		}
 		ascending = !ascending;
 	}

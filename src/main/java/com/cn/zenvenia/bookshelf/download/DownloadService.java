@@ -31,7 +31,7 @@ import db.manager.AlbumDbManager;
 import db.manager.BookDao;
 import db.manager.ChapterDao;
 
-import data.source.DataCallback;
+import source.datasource.DataCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -12,9 +12,9 @@ import com.cn.zenvenia.comic.BookItemViewModel;
 import com.cn.zenvenia.databinding.ActivityComicCategoryBinding;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
-import data.ContentRepository;
+import source.ContentRepository;
 
 import java.util.List;
 

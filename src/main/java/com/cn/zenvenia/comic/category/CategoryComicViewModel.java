@@ -18,8 +18,8 @@ import java.util.List;
 
 import model.Book;
 import model.Result;
-import repository.ContentRepository;
-import app.callback.LoadCallback;
+import source.ContentRepository;
+import source.datasource.LoadCallback;
 
 /**
  * Pages through the books of one category. page starts at 1. Load-more increments it before the

@@ -14,7 +14,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import callback.DualLoadCallback;
 
-import data.ContentRepository;
+import source.ContentRepository;
 
 import java.util.List;
 

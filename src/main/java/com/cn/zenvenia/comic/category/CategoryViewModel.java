@@ -17,7 +17,7 @@ import java.util.List;
 
 import model.Category;
 import model.Result;
-import repository.ContentRepository;
+import source.ContentRepository;
 import app.callback.LocalRemoteCallback;
 
 /**

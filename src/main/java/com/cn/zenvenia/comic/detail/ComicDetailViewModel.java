@@ -39,8 +39,8 @@ import model.Post;
 import model.Result;
 import model.Share;
 
-import repository.ContentRepository;
-import app.callback.LoadCallback;
+import source.ContentRepository;
+import source.datasource.LoadCallback;
 import app.callback.LocalRemoteCallback;
 
 import rx.BusEvent;

@@ -32,7 +32,7 @@ import com.cn.zenvenia.comic.detailed.InfoDetailBean;
 import com.cn.zenvenia.comic.detailed.ManhuaDetailed;
 import com.cn.zenvenia.download.services.DownloadService;
 import com.cn.zenvenia.download.services.SerializableMap;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.util.WifiUtil;
 
 import java.io.File;

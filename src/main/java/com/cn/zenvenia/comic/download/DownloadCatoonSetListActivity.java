@@ -28,8 +28,8 @@ import com.cn.zenvenia.comic.detailed.ManhuaDetailed;
 import com.cn.zenvenia.comic.strips.ComicRoot;
 import com.cn.zenvenia.comic.strips.InforstripsBean;
 import com.cn.zenvenia.db.DownloadHistoryBeanController;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
-import com.cn.zenvenia.profile.entity.DownloadHistoryBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
+import com.cn.zenvenia.bean.DownloadHistoryBean;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 import com.handmark.pulltorefresh.PullToRefreshGridView;
 

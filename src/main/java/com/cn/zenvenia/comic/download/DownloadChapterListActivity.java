@@ -24,9 +24,9 @@ import com.cn.zenvenia.comic.strips.InforstripsBean;
 import com.cn.zenvenia.db.DownloadHistoryBeanController;
 import com.cn.zenvenia.download.services.DownloadService;
 import com.cn.zenvenia.download.services.SerializableMap;
-import com.cn.zenvenia.profile.entity.CartoonChapterBean;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
-import com.cn.zenvenia.profile.entity.DownloadHistoryBean;
+import com.cn.zenvenia.bean.CartoonChapterBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
+import com.cn.zenvenia.bean.DownloadHistoryBean;
 import com.cn.zenvenia.widget.SwipeListView;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.cn.zenvenia.profile.WebViewActivity;
 
 import config.ThemeResources;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import adapter.ImageBindingAdapter;
 

@@ -23,8 +23,8 @@ import model.Injection;
 import model.Post;
 import model.Result;
 import repository.BookRepository;
-import repository.ContentRepository;
-import app.callback.LoadCallback;
+import source.ContentRepository;
+import source.datasource.LoadCallback;
 
 /**
  * Loads related books, the book title and posts for the extension page.

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import base.BaseViewModel;
 import base.DataException;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.application.MyApplication;

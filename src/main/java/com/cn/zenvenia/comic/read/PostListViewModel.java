@@ -16,9 +16,9 @@ import com.cn.zenvenia.community.group.PostCardViewModel;
 import com.cn.zenvenia.community.group.post.PostEditActivity;
 import com.jcodecraeer.xrecyclerview.ToTopXRecyclerView;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
-import data.ContentRepository;
+import source.ContentRepository;
 
 import java.util.List;
 

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 import app.api.ApiManager;
-import app.api.ResultObserver;
+import source.api2.ResultObserver;
 
 import base.DataException;
 

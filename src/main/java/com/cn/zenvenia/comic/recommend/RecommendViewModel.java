@@ -12,8 +12,8 @@ import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.binding.RecommendFragmentBinding;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import repository.ContentRepository;
-import app.callback.LoadCallback;
+import source.ContentRepository;
+import source.datasource.LoadCallback;
 import app.callback.LocalRemoteCallback;
 
 import rx.BusEvent;

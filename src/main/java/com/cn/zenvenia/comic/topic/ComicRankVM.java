@@ -15,7 +15,7 @@ import com.cn.zenvenia.databinding.ActivityComicRankBinding;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import data.ComicsRepository;
-import data.source.DataCallback;
+import source.datasource.DataCallback;
 
 import java.util.List;
 

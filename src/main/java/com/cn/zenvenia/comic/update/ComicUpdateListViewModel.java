@@ -3,8 +3,8 @@ package com.cn.zenvenia.comic.update;
 import android.content.Context;
 import android.databinding.ObservableArrayList;
 
-import app.callback.LoadCallback;
-import repository.ContentRepository;
+import source.datasource.LoadCallback;
+import source.ContentRepository;
 
 import base.BaseViewModel;
 import base.DataException;

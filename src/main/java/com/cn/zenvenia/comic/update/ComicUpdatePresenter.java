@@ -2,7 +2,7 @@ package com.cn.zenvenia.comic.update;
 
 import android.content.Context;
 
-import repository.ContentRepository;
+import source.ContentRepository;
 
 import base.BaseViewModel;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import base.BaseViewModel;
 
-import data.ContentRepository;
+import source.ContentRepository;
 
 /**
  * Bound to the activity layout. It holds only the repository and context.

@@ -18,9 +18,9 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.binding.GroupFragmentBinding;
 import com.cn.zenvenia.binding.NovelBannerBinding;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 import app.api.ApiManager;
-import app.api.ResultObserver;
+import source.api2.ResultObserver;
 
 import rx.RxSchedulers;
 

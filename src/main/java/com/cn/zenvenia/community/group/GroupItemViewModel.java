@@ -11,8 +11,8 @@ import base.DataException;
 import com.cn.zenvenia.binding.GroupHorizontalItemBinding;
 import com.cn.zenvenia.log.PageCode;
 
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import java.util.HashMap;
 

@@ -12,8 +12,8 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.application.MyApplication;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import rx.BusEvent;
 import rx.RxSchedulers;

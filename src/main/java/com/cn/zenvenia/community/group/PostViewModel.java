@@ -16,8 +16,8 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageRegistry;
 
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import databinding.LayoutManagers;
 

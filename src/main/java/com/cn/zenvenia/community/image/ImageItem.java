@@ -24,8 +24,8 @@ import model.Image;
 import model.Injection;
 import model.Result;
 
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import utils.DensityUtils;
 import utils.EventLogHelper;

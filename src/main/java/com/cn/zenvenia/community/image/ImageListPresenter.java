@@ -34,8 +34,8 @@ import model.ImageHistoryLabel;
 import model.Injection;
 import model.Result;
 
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import rx.BusEvent;
 import rx.RxSchedulers;

@@ -18,8 +18,8 @@ import com.cn.zenvenia.log.PageRegistry;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,11 +20,11 @@ import com.cn.zenvenia.db.CartoonChapterBeanController;
 import com.cn.zenvenia.db.CartoonSetBeanController;
 import com.cn.zenvenia.db.DownloadHistoryBeanController;
 import com.cn.zenvenia.download.FileInfo;
-import com.cn.zenvenia.profile.entity.CartoonAlbumBean;
-import com.cn.zenvenia.profile.entity.CartoonChapterBean;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
-import com.cn.zenvenia.profile.entity.DownloadHistoryBean;
-import com.cn.zenvenia.yuedu.YueDuBean;
+import com.cn.zenvenia.bean.CartoonAlbumBean;
+import com.cn.zenvenia.bean.CartoonChapterBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
+import com.cn.zenvenia.bean.DownloadHistoryBean;
+import com.cn.zenvenia.bean.YueDuBean;
 import com.cn.zenvenia.yuedu.YueDuRoot;
 
 import java.io.File;

@@ -10,10 +10,10 @@ import com.cn.zenvenia.db.CartoonAlbumBeanController;
 import com.cn.zenvenia.db.DownloadHistoryBeanController;
 import com.cn.zenvenia.db.ThreadInfoBeanController;
 import com.cn.zenvenia.download.FileInfo;
-import com.cn.zenvenia.profile.entity.CartoonAlbumBean;
-import com.cn.zenvenia.profile.entity.CartoonSetBean;
-import com.cn.zenvenia.profile.entity.DownloadHistoryBean;
-import com.cn.zenvenia.profile.entity.ThreadInfoBean;
+import com.cn.zenvenia.bean.CartoonAlbumBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
+import com.cn.zenvenia.bean.DownloadHistoryBean;
+import com.cn.zenvenia.bean.ThreadInfoBean;
 
 import java.io.File;
 import java.io.InputStream;

@@ -1,7 +1,7 @@
 package com.cn.zenvenia.download.services;
 
 import com.cn.zenvenia.comic.detailed.CartoonChapterListBean;
-import com.cn.zenvenia.profile.entity.CartoonChapterBean;
+import com.cn.zenvenia.bean.CartoonChapterBean;
 
 import java.io.Serializable;
 import java.util.Map;

@@ -10,8 +10,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.LoadCallback;
-import data.NovelRepository;
+import source.datasource.LoadCallback;
+import source.local.NovelRepository;
 import model.Book;
 import model.Injection;
 import model.Result;

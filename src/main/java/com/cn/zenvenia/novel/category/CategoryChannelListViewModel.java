@@ -9,8 +9,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 
-import callback.LoadCallback;
-import data.NovelRepository;
+import source.datasource.LoadCallback;
+import source.local.NovelRepository;
 import model.CategoryChannel;
 import model.Injection;
 import model.Result;

@@ -9,8 +9,8 @@ import base.DataException;
 
 import com.cn.zenvenia.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import repository.NovelRepository;
-import app.callback.LoadCallback;
+import source.local.NovelRepository;
+import source.datasource.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;

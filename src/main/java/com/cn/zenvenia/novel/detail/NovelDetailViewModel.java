@@ -30,9 +30,9 @@ import rx.BusEvent;
 import rx.RxSchedulers;
 
 import repository.BookRepository;
-import repository.NovelRepository;
+import source.local.NovelRepository;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import io.reactivex.functions.Consumer;
 

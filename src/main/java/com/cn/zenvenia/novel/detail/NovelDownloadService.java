@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import base.DataException;
 
@@ -29,7 +29,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import repository.NovelRepository;
+import source.local.NovelRepository;
 
 import java.util.List;
 

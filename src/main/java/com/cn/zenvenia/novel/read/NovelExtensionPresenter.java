@@ -32,8 +32,8 @@ import model.Post;
 import model.Result;
 
 import repository.BookRepository;
-import repository.NovelRepository;
-import app.callback.LoadCallback;
+import source.local.NovelRepository;
+import source.datasource.LoadCallback;
 
 /**
  * View model for the extension page. It loads related books first, then the book detail, then the

@@ -11,7 +11,7 @@ import android.view.View;
 
 import base.BaseViewModel;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.application.MyApplication;
@@ -22,7 +22,7 @@ import rx.RxEvent;
 import rx.RxSchedulers;
 
 import data.BookRepository;
-import data.NovelRepository;
+import source.local.NovelRepository;
 
 import io.reactivex.functions.Consumer;
 

@@ -24,9 +24,9 @@ import java.util.HashMap;
 import model.Banner;
 import model.Result;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 import app.api.ApiManager;
-import app.api.ResultObserver;
+import source.api2.ResultObserver;
 
 import widget.BannerViewHolder;
 

@@ -18,8 +18,8 @@ import model.Injection;
 import model.Recommend;
 import model.Result;
 
-import repository.NovelRepository;
-import app.callback.LoadCallback;
+import source.local.NovelRepository;
+import source.datasource.LoadCallback;
 
 /**
  * Loads banners and recommend modules; each module becomes one list item.

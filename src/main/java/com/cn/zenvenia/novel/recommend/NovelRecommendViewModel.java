@@ -10,9 +10,9 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.cn.zenvenia.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
-import data.NovelRepository;
+import source.local.NovelRepository;
 
 import java.util.List;
 

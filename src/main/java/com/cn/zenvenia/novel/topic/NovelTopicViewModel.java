@@ -8,13 +8,13 @@ import android.databinding.ObservableList;
 
 import base.BaseViewModel;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.novel.BookItemViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import data.NovelRepository;
+import source.local.NovelRepository;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.android.lib.http.StringCallback;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.db.UserBeanController;
-import com.cn.zenvenia.profile.entity.UserBean;
+import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.widget.PasswordView;
 
 import org.json.JSONException;

@@ -28,8 +28,8 @@ import com.android.lib.utilities.Trace;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.downimg.RoundImageView;
-import com.cn.zenvenia.profile.entity.FeedbackBean;
-import com.cn.zenvenia.profile.entity.FeedbackChatBean;
+import com.cn.zenvenia.bean.FeedbackBean;
+import com.cn.zenvenia.bean.FeedbackChatBean;
 import com.cn.zenvenia.widget.FeedbackEditText;
 import com.handmark.pulltorefresh.PullToRefreshListView;
 

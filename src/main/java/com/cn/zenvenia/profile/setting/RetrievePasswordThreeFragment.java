@@ -15,7 +15,7 @@ import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.db.UserBeanController;
 import com.cn.zenvenia.home.HomeActivity;
-import com.cn.zenvenia.profile.entity.UserBean;
+import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.widget.PasswordView;
 
 import java.util.Map;

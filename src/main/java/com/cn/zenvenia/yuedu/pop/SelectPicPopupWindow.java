@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
-import com.android.lib.view.MyViewPager;
+import com.cn.zenvenia.utils.MyViewPager;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.comic.detailed.ManhuaDetailed;
 import com.cn.zenvenia.profile.setting.FeedbackActivity1;
@@ -40,7 +40,7 @@ import com.cn.zenvenia.view.VerticalSeekBar;
 import com.cn.zenvenia.widget.ScaleImageView;
 import com.cn.zenvenia.yuedu.FileUtils;
 import com.cn.zenvenia.yuedu.ReadHistoryBean;
-import com.cn.zenvenia.yuedu.YueDuBean;
+import com.cn.zenvenia.bean.YueDuBean;
 import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;

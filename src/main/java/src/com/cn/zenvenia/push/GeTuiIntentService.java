@@ -23,7 +23,7 @@ import rx.RxSchedulers;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiSubscriber;
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import db.local.BookDatabase;
 

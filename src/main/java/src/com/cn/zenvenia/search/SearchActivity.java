@@ -22,7 +22,7 @@ import theme.ThemeResources;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.databinding.SearchActivityBinding;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;

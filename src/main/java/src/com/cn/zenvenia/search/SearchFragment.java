@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.databinding.SearchFragmentBinding;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.zenvenia.MyApplication;
 
 /**
  * Page for one result tab. Its SearchResultViewModel must be set before the view is created.

@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import base.BaseViewModel;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import data.ReadRecordManager;
 

@@ -20,7 +20,7 @@ import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.novel.NovelBookViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import rx.BusEvent;
 import rx.RxSchedulers;
@@ -37,7 +37,7 @@ import model.Injection;
 import model.Post;
 import model.Result;
 
-import repository.CommunityRepository;
+import source.local.CommunityRepository;
 
 import utils.DensityUtils;
 import utils.ScreenUtils;

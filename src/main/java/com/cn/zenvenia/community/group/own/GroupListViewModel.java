@@ -4,7 +4,7 @@ import android.content.Context;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 
-import app.callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import base.BaseViewModel;
 import base.DataException;
@@ -25,7 +25,7 @@ import model.Group;
 import model.Injection;
 import model.Result;
 
-import repository.CommunityRepository;
+import source.local.CommunityRepository;
 
 public class GroupListViewModel extends BaseViewModel{
 

@@ -44,7 +44,7 @@ import com.cn.zenvenia.application.MyApplication;
 import com.cn.zenvenia.databinding.ActivityPostEditBinding;
 import com.cn.zenvenia.community.image.upload.ImagePickerActivity;
 import com.cn.zenvenia.log.PageCode;
-import com.d.a.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.b.a.a.a.a.ThrowableExtension;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -54,9 +54,9 @@ import com.tendcloud.tenddata.ab;
 
 import rx.RxEvent;
 
-import repository.CommunitiesRepository;
+import source.CommunitiesRepository;
 import repository.ProfileRepository;
-import repository.source.DataCallback;
+import source.datasource.DataCallback;
 
 import io.reactivex.functions.Consumer;
 

@@ -25,8 +25,8 @@ import com.d.a.b_2;
 import com.github.mzule.activityrouter.router.Routers;
 
 import rx.BusEvent;
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import io.reactivex.functions.Consumer;
 

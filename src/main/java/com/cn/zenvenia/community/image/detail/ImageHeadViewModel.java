@@ -19,8 +19,8 @@ import com.cn.zenvenia.profile.UserInfoActivity;
 
 import rx.RxEvent;
 
-import data.CommunityRepository;
-import callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import io.reactivex.functions.Consumer;
 

@@ -20,8 +20,8 @@ import com.cn.zenvenia.databinding.ImageItemBinding;
 import rx.RxEvent;
 import rx.RxSchedulers;
 
-import data.CommunityRepository;
-import callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import io.reactivex.functions.Consumer;
 

@@ -41,10 +41,10 @@ import model.Injection;
 import model.Result;
 import model.User;
 
-import repository.NovelRepository;
-import app.callback.LoadCallback;
+import source.local.NovelRepository;
+import source.datasource.LoadCallback;
 import app.api.ApiManager;
-import app.api.ResultObserver;
+import source.api2.ResultObserver;
 
 import rx.RxSchedulers;
 

@@ -24,10 +24,10 @@ import com.cn.zenvenia.binding.NovelCatalogueHeaderItemBinding;
 import rx.BusEvent;
 import rx.RxSchedulers;
 
-import repository.NovelRepository;
-import app.callback.LoadCallback;
+import source.local.NovelRepository;
+import source.datasource.LoadCallback;
 import app.api.ApiManager;
-import app.api.ResultObserver;
+import source.api2.ResultObserver;
 import db.dao.BookDao;
 import io.reactivex.functions.Consumer;
 

@@ -34,9 +34,9 @@ import db.manager.BookDatabase;
 
 import db.manager.ChapterDaoManager;
 
-import data.NovelRepository;
+import source.local.NovelRepository;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import app.network.api.ApiClient;
 import app.network.api.ApiSubscriber;

@@ -26,9 +26,9 @@ import com.sackcentury.shinebuttonlib.ShineButton;
 import rx.RxEvent;
 import rx.RxSchedulers;
 
-import data.CommunityRepository;
+import source.local.CommunityRepository;
 
-import callback.LoadCallback;
+import source.datasource.LoadCallback;
 
 import io.reactivex.functions.Consumer;
 

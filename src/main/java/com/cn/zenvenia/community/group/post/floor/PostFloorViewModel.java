@@ -25,8 +25,8 @@ import com.sackcentury.shinebuttonlib.ShineButton;
 import rx.BusEvent;
 import rx.RxSchedulers;
 
-import repository.CommunityRepository;
-import app.callback.LoadCallback;
+import source.local.CommunityRepository;
+import source.datasource.LoadCallback;
 
 import io.reactivex.functions.Consumer;
 

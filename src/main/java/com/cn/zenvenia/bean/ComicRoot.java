@@ -1,0 +1,31 @@
+package com.cn.zenvenia.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A page of comics.
+ */
+public class ComicRoot implements Serializable {
+
+    private int code;
+    private String error;
+    private ArrayList<InfoDetailBean> results;
+    private ExtraInfoBean extraInfo;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public ArrayList<InfoDetailBean> getResults() {
+        return results;
+    }
+
+    public ExtraInfoBean getExtraInfo() {
+        return extraInfo;
+    }
+}

@@ -1,0 +1,43 @@
+package model;
+
+import android.databinding.BaseObservable;
+import java.io.Serializable;
+
+public class CommentPraiseValueInfo extends BaseObservable implements Serializable {
+    private String title;
+    private String content;
+    private String images;
+    private User userIdInfo;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public User getUserIdInfo() {
+        return userIdInfo;
+    }
+
+    public void setUserIdInfo(User userIdInfo) {
+        this.userIdInfo = userIdInfo;
+    }
+}

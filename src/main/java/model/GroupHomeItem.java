@@ -1,0 +1,35 @@
+package model;
+
+import android.databinding.BaseObservable;
+import java.io.Serializable;
+import java.util.List;
+
+public class GroupHomeItem extends BaseObservable implements Serializable {
+    private int type;
+    private String title;
+    private List<Group> dataList;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<Group> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<Group> dataList) {
+        this.dataList = dataList;
+    }
+}

@@ -1,0 +1,13 @@
+package model;
+
+public class ImageHistoryLabel {
+    private String label;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}

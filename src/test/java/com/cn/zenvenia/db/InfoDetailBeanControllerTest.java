@@ -1,0 +1,52 @@
+package com.cn.zenvenia.db;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.bean.InfoDetailBean;
+import com.cn.zenvenia.config.ServerAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Reading history and the favourite categories, through DBController's ORMLite database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoDetailBeanControllerTest {
+
+    private static InfoDetailBean comic(int id, int isRead, long lastReadTime, int collected, String categorys) {
+        InfoDetailBean bean = new InfoDetailBean();
+        bean.setId(id);
+        bean.setName("comic " + id);
+        bean.setIsRead(isRead);
+        bean.setLastReadTime(lastReadTime);
+        bean.setCollectionStatus(collected);
+        bean.setCategorys(categorys);
+        return bean;
+    }
+
+    @Test
+    public void historyAndFavouriteCategories() {
+        ServerAction.root = "http://127.0.0.1:1/index.php";
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        InfoDetailBeanController.deleteAll();
+        InfoDetailBeanController.addOrUpdate(comic(1, 1, 100, 1, "x,y"));
+        InfoDetailBeanController.addOrUpdate(comic(2, 1, 300, 1, "y"));
+        InfoDetailBeanController.addOrUpdate(comic(3, 0, 500, 1, "y,z"));
+        InfoDetailBeanController.addOrUpdate(comic(4, 1, 200, 0, "q"));
+
+        // read items only, the most recently read first
+        List<InfoDetailBean> history = InfoDetailBeanController.queryHistory();
+        assertEquals(3, history.size());
+        assertEquals(Integer.valueOf(2), history.get(0).getId());
+        assertEquals(Integer.valueOf(4), history.get(1).getId());
+
+        // categories of collected comics, most frequent first, ties by name
+        assertEquals("y,x,z", InfoDetailBeanController.queryGuessFavotite());
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Getui push SDK (com.igexin, not served): a notification the SDK showed.
+package com.igexin.sdk.message;
+
+import java.io.Serializable;
+
+public class GTNotificationMessage implements Serializable {
+    private final String title;
+    private final String content;
+
+    public GTNotificationMessage(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
