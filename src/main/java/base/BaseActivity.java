@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         // This is recomputed on every resume so AppManager always holds the URL of the activity in
         // front.
@@ -138,7 +138,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -176,11 +176,11 @@ public class BaseActivity extends AppCompatActivity {
         // its first title and content.
         if (progressDialog == null)
             progressDialog = new MaterialDialog.Builder(this)
-                    .a(title)
-                    .a(isIndeterminate)
-                    .b(content)
-                    .a(true, 0)
-                    .b();
+                    .title(title)
+                    .cancelable(isIndeterminate)
+                    .content(content)
+                    .progress(true, 0)
+                    .build();
         // Nothing is shown while the activity is finishing.
         if (!isFinishing())
             progressDialog.show();
@@ -193,10 +193,10 @@ public class BaseActivity extends AppCompatActivity {
     public void showProgress(int title, int content) {
         if (progressDialog == null)
             progressDialog = new MaterialDialog.Builder(this)
-                    .a(getResources().getString(title))
-                    .b(getResources().getString(content))
-                    .a(true, 0)
-                    .b();
+                    .title(getResources().getString(title))
+                    .content(getResources().getString(content))
+                    .progress(true, 0)
+                    .build();
         if (!isFinishing())
             progressDialog.show();
     }

@@ -195,12 +195,12 @@ public abstract class BaseViewModel extends BaseObservable implements ExceptionV
     public void refreshXRecyclerView(){
 
         if(mXRecyclerView != null) {
-            mXRecyclerView.z();
-            mXRecyclerView.A();
+            mXRecyclerView.refreshComplete();
+            mXRecyclerView.loadMoreComplete();
 
             // Visibility changes only when there is an adapter and this check passes. Otherwise
             // the exception view stays as it is.
-            if(mXRecyclerView.getAdapter()!=null && mXRecyclerView.getAdapter().a() > 0) {
+            if(mXRecyclerView.getAdapter()!=null && mXRecyclerView.getAdapter().getItemCount() > 0) {
                 mXRecyclerView.setVisibility(View.VISIBLE);
 
                 if(exceptionView != null) {
@@ -220,8 +220,8 @@ public abstract class BaseViewModel extends BaseObservable implements ExceptionV
         // With a list attached, the error goes through handleError. Without one, it goes through
         // showExceptionView.
         if (mXRecyclerView != null){
-            mXRecyclerView.z();
-            mXRecyclerView.A();
+            mXRecyclerView.refreshComplete();
+            mXRecyclerView.loadMoreComplete();
             ExceptionHelper.getInstance().handleError(throwable,this,providerSimpleName(),this);
         }else {
             ExceptionHelper.getInstance().showExceptionView(throwable,this,providerSimpleName(),this);
@@ -291,7 +291,7 @@ public abstract class BaseViewModel extends BaseObservable implements ExceptionV
     }
 
     public void openUrlForResult(int requestCode, String url) {
-        PageRouter.openUrlForResult((Activity) mContext, requestCode, url);
+        PageRouter.openPageForResult((Activity) mContext, requestCode, url);
     }
 
     public void openUrlForResult(int requestCode, HashMap<String,Object> params, String url) {

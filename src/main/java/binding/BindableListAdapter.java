@@ -92,8 +92,8 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
         // The item is stored on the root view under tag key -124 as well as in the binding
         // variable.
         holder.binding.setVariable(((BaseViewModel) item).getBindingVariable(), item);
-        holder.binding.d().setTag(-124, item);
-        holder.binding.a();
+        holder.binding.getRoot().setTag(-124, item);
+        holder.binding.executePendingBindings();
         //设置位置相关的回调
         if (((BaseViewModel) item).onAdapterListener != null) {
             ((BaseViewModel) item).onAdapterListener.onBindingPosition(holder.binding, item, position);
@@ -115,7 +115,7 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
         final ViewDataBinding binding;
 
         BindingViewHolder(ViewDataBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

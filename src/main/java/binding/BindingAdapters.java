@@ -2,7 +2,7 @@ package binding;
 
 import android.databinding.BindingAdapter;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.SnapHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -63,8 +63,8 @@ public class BindingAdapters {
     }
 
     @BindingAdapter("snaphelper")
-    public static void bindSnapHelper(RecyclerView rv, at snaphelper) {
-        if (rv != null && snaphelper != null) snaphelper.a(rv);
+    public static void bindSnapHelper(RecyclerView rv, SnapHelper snaphelper) {
+        if (rv != null && snaphelper != null) snaphelper.attachToRecyclerView(rv);
     }
 
     @BindingAdapter("scale_height")
@@ -100,8 +100,8 @@ public class BindingAdapters {
     }
 
     @BindingAdapter("setOnScrollChangeListener")
-    public static void bindOnScrollChangeListener(RecyclerView view, RecyclerView.j listener) {
-        view.a(listener);
+    public static void bindOnScrollChangeListener(RecyclerView view, RecyclerView.OnScrollListener listener) {
+        view.addOnScrollListener(listener);
     }
 
     @BindingAdapter("setOnCheckedChangedLitener")
@@ -145,11 +145,11 @@ public class BindingAdapters {
         BindableListAdapter<T> adapter = (BindableListAdapter<T>) view.getAdapter();
         if(decoratePosition>0){
             if(view.getItemDecorationCount()>0){
-                if(view.a(0)==null){
-                    view.a( new DividerItemDecoration(view.getContext()));
+                if(view.getItemDecorationAt(0)==null){
+                    view.addItemDecoration( new DividerItemDecoration(view.getContext()));
                 }
             }else{
-                view.a( new DividerItemDecoration(view.getContext()));
+                view.addItemDecoration( new DividerItemDecoration(view.getContext()));
             }
         }
         if (adapter != null) {

@@ -99,10 +99,10 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
         T item = list.get(position);
         // The item at position must be a BaseViewModel, or the cast throws.
         holder.binding.setVariable(((BaseViewModel) list.get(position)).getBindingVariable(), item);
-        holder.binding.d().setTag(-124, item);
+        holder.binding.getRoot().setTag(-124, item);
         if(holder.binding instanceof ComicReadItemBinding) {
         }
-        holder.binding.a();
+        holder.binding.executePendingBindings();
         // The position listener runs only after the variable and tag are set.
         if (((BaseViewModel) list.get(position)).onAdapterListener != null) {
             ((BaseViewModel) list.get(position)).onAdapterListener.onBindingPosition(holder.binding, item, position);
@@ -124,7 +124,7 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
         final ViewDataBinding binding;
 
         BindingViewHolder(ViewDataBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

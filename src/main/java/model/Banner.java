@@ -10,6 +10,8 @@ public class Banner implements Serializable {
     private int duration;
     private int showNum;
     private int downloaded;
+    private int bannerType;
+    private int priority;
 
     public Long getId() {
         return id;
@@ -65,5 +67,21 @@ public class Banner implements Serializable {
 
     public void setDownloaded(int downloaded) {
         this.downloaded = downloaded;
+    }
+
+    public int getBannerType() {
+        return bannerType;
+    }
+
+    public void setBannerType(int bannerType) {
+        this.bannerType = bannerType;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 }

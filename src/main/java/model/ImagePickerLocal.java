@@ -6,6 +6,10 @@ package model;
 public class ImagePickerLocal {
     private String path;
 
+    public ImagePickerLocal(String path) {
+        this.path = path;
+    }
+
     public String getPath() {
         return path;
     }

@@ -1,11 +1,12 @@
 package model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One page of a novel chapter: its lines and where they stand in the chapter text.
  */
-public class NovelPage {
+public class NovelPage implements Serializable {
     private Long chapterId;
     private int chapterNo;
     private int index;

@@ -27,4 +27,12 @@ public class EventBus {
         });
     }
 
+    public void publish(final RxEvent event) {
+        post(event);
+    }
+
+    public <T> Flowable<RxEvent> toObservable(final int type) {
+        return observe(type);
+    }
+
 }

@@ -73,7 +73,7 @@ public class CommunitiesRepository {
         return instance;
     }
 
-    public void loadGroupHome(final DataCallback<List<GroupHomeItem>> callback) {
+    public void loadGroupHomeItems(final DataCallback<List<GroupHomeItem>> callback) {
         remoteSource.loadHomeItems(new DataCallback<List<GroupHomeItem>>() {
 
             @Override
@@ -276,7 +276,7 @@ public class CommunitiesRepository {
         remoteSource.loadUnreadCount(commentId, callback);
     }
 
-    public void toggleFollow(Long uid, Long commentId, DataCallback callback) {
+    public void deleteComment(Long uid, Long commentId, DataCallback callback) {
         remoteSource.deleteComment(uid, commentId, callback);
     }
 

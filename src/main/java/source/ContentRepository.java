@@ -460,6 +460,14 @@ public class ContentRepository {
         remoteSource.loadAlbums(subjectId, index, page, callback);
     }
 
+    //加载分类内图书
+    public void loadBookSectionPage(Long categoryId, String eName, int page, @NonNull DataCallback callback) {
+        source.api2.RetrofitManager.getInstance().getDefaultService()
+                .getCategoryBookPage(categoryId, eName, page, 20)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new source.api2.ResultObserver(callback));
+    }
+
     public void refreshSubjectBooks(Long subjectId, String index, int page, @NonNull DataCallback callback) {
         remoteSource.loadAlbumList(subjectId, index, page, callback);
     }
@@ -644,7 +652,7 @@ public class ContentRepository {
                 // rows are saved right after. A remote failure therefore never empties the cache,
                 // except in the case handled below.
                 if (cache != null) {
-                    ChapterCache.getInstance().deleteChapters(cache);
+                    ChapterCache.getInstance().deleteEntities(cache);
                 }
                 ChapterCache.getInstance().saveChapters(result.getData());
                 callback.onRemoteDataLoaded(result);
@@ -657,7 +665,7 @@ public class ContentRepository {
                 // message contains "data_list_empty", so other failures leave the cache in place.
                 // A null cache deletes nothing.
                 if (e.getMessage().contains("data_list_empty") && cache != null) {
-                    ChapterCache.getInstance().deleteChapters(cache);
+                    ChapterCache.getInstance().deleteEntities(cache);
                 }
             }
         });
@@ -768,7 +776,7 @@ public class ContentRepository {
         }
     }
 
-    public void deleteBook(Long bookId) {
+    public void likeChapter(Long bookId) {
         remoteSource.removeHistory(bookId);
     }
 

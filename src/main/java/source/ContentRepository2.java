@@ -63,7 +63,7 @@ public class ContentRepository2 {
      * Local banners are delivered first, then the remote list, so the callback can fire twice. A
      * remote failure or an empty remote list is still reported after the local data was shown.
      */
-    public void loadBanners(final int type, final int bannerType, final DataCallback<List<Banner>> callback) {
+    public void getBanners(final int type, final int bannerType, final DataCallback<List<Banner>> callback) {
         localSource.loadBanners(type, bannerType, new DataCallback<List<Banner>> (){
             @Override
             public void onDataLoaded(Result<List<Banner>> result) {
@@ -105,7 +105,7 @@ public class ContentRepository2 {
      * fails.
      */
     public void loadChapters(final Long userId, int mode, final int sort, int type, final int limit, DataCallback<List<Chapter>> callback) {
-        final StringCache cache = StringCache.getInstance(AppManager.getInstance().context);
+        final StringCache cache = StringCache.getInstance(AppManager.getInstance().getApplication());
         // Key is userId_sort_type. Mode and limit are not part of it, so calls differing only in
         // those share one entry.
         final String cacheKey = userId + "_" + sort + "_" + type;
@@ -196,7 +196,7 @@ public class ContentRepository2 {
      */
     public void loadChapter(final Long id, final Long userId, int mode, int type,
                             final DataCallback<Chapter> callback) {
-        final StringCache cache = StringCache.getInstance(AppManager.getInstance().getAppContext());
+        final StringCache cache = StringCache.getInstance(AppManager.getInstance().getApplication());
         Chapter cacheChapter = ChapterCache.getInstance().findLatestChapter(id, userId, mode);
         if (cacheChapter != null) {
             // The default file location is tried first. When it is missing or empty, the fallback
@@ -294,7 +294,7 @@ public class ContentRepository2 {
      * ChapterCache.
      */
     private void resetDownloadStatus(Long chapterId) {
-        Chapter chapter = ChapterCache.getInstance().getCompletedChapters(chapterId);
+        Chapter chapter = ChapterCache.getInstance().getChapter(chapterId);
         chapter.setDownloadStatus(0);
         chapter.setDownloadTime(0L);
         chapter.setInDownloadTime(0L);
@@ -334,7 +334,7 @@ public class ContentRepository2 {
         remoteSource.loadChapter(id, callback);
     }
 
-    public void loadRecommends(DataCallback<List<Recommend>> callback) {
+    public void getRecommends(DataCallback<List<Recommend>> callback) {
         remoteSource.loadRecommendList(new DataCallback<List<Recommend>>() {
             @Override
             public void onDataLoaded(Result<List<Recommend>> result) {
@@ -355,7 +355,7 @@ public class ContentRepository2 {
         });
     }
 
-    public void loadBooksByCategory(Long categoryId, String status, int type, int sort, DataCallback<List<Book>> callback) {
+    public void getTopicBooks(Long categoryId, String status, int type, int sort, DataCallback<List<Book>> callback) {
         remoteSource.loadBookList(categoryId, status, type, sort, callback);
     }
 

@@ -162,7 +162,7 @@ public class DataRepository {
         remoteSource.queryByFiveFields(str, str2, str3, i, str4, type);
     }
 
-    public void loadListByIdAndPage(Long l, int i, @NonNull DataCallback type) {
+    public void syncByIdAndPage(Long l, int i, @NonNull DataCallback type) {
         remoteSource.queryPagedRecordsByLong(l, i, type);
     }
 
@@ -210,7 +210,7 @@ public class DataRepository {
         remoteSource.queryUserByName(str, type);
     }
 
-    public void loadUserByToken(String str, DataCallback<User> type) {
+    public void loadUser(String str, DataCallback<User> type) {
         remoteSource.queryUserByToken(str, type);
     }
 
@@ -222,14 +222,14 @@ public class DataRepository {
         remoteSource.queryUserSetting(i, i2, type);
     }
 
-    public void loadDefaultSetting(DataCallback<UserSetting> type) {
+    public void loadUserSettingAll(DataCallback<UserSetting> type) {
         remoteSource.queryDefaultSetting(type);
     }
 
     /**
      * No callback is given, so the outcome is not reported to the caller.
      */
-    public void reportMonitor(String str) {
+    public void removeUser(String str) {
        remoteSource.reportMonitor(str);
     }
 
@@ -246,7 +246,7 @@ public class DataRepository {
     }
 
 
-    public void loadTaskList(DataCallback<List<TaskModel>> dataCallback) {
+    public void getUserTasks(DataCallback<List<TaskModel>> dataCallback) {
         remoteSource.queryTaskList(dataCallback);
     }
 
@@ -597,7 +597,7 @@ public class DataRepository {
     /**
      * Gives the caller no callback and no result.
      */
-    public void uploadLogFile() {
+    public void clear() {
         remoteSource.uploadLogFile();
     }
 }

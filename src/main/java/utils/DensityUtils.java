@@ -15,4 +15,12 @@ public class DensityUtils {
     public static int dipToPx(Context context, float dip) {
         return dpToPx(context, dip);
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float sp2px(Context context, float sp) {
+        return sp * context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }

@@ -64,8 +64,8 @@ public class FileUtils2 {
      * @param dirName 缓存目录下的文件名
      */
     public static File getCacheDir2(String dirName) {
-        if ((AppManager.getInstance().currentActivity()) != null) {
-            File cacheDir = new File(AppManager.getInstance().currentActivity().getCacheDir(), dirName);
+        if ((AppManager.getInstance().getApplication()) != null) {
+            File cacheDir = new File(AppManager.getInstance().getApplication().getCacheDir(), dirName);
             if (ensureFile(cacheDir)) {
                 return cacheDir;
             }
@@ -112,8 +112,8 @@ public class FileUtils2 {
      * @param chapterDirName 小说所属目录名称
      * */
     public static File getNovelDirPrimary(String chapterDirName) {
-        if (SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().currentActivity()) != null) {
-            File novelDir = new File(SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().currentActivity()), "novel" + File.separator + chapterDirName);
+        if (SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().getApplication()) != null) {
+            File novelDir = new File(SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().getApplication()), "novel" + File.separator + chapterDirName);
             if (ensureDir(novelDir)) {
                 return novelDir;
             }
@@ -126,8 +126,8 @@ public class FileUtils2 {
      * @param chapterDirName 小说所属目录名称
      */
     public static File getNovelDirSecondary(String chapterDirName) {
-        if (SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().currentActivity()) != null) {
-            File novelDir = new File(SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().currentActivity()), "novel" + File.separator + chapterDirName);
+        if (SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().getApplication()) != null) {
+            File novelDir = new File(SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().getApplication()), "novel" + File.separator + chapterDirName);
             if (ensureDir(novelDir)) {
                 return novelDir;
             }
@@ -211,8 +211,8 @@ public class FileUtils2 {
      * A null id is written as "null".
      */
     public static File getComicChapterDir(Long sectionId, Long chapterId) {
-            if (SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().currentActivity()) != null) {
-                File comicDir = new File(SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().currentActivity()), "comic" + File.separator + sectionId + File.separator + chapterId);
+            if (SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().getApplication()) != null) {
+                File comicDir = new File(SDCardUtils.getInstance().getSecondaryStorageRoot(AppManager.getInstance().getApplication()), "comic" + File.separator + sectionId + File.separator + chapterId);
                 if (ensureDir(comicDir)) {
                     return comicDir;
                 }
@@ -224,8 +224,8 @@ public class FileUtils2 {
      * Same layout as getComicChapterDir, but on primary storage.
      */
     public static File getComicChapterDirInternal(Long sectionId, Long chapterId) {
-        if (SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().currentActivity()) != null) {
-            File comicDir = new File(SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().currentActivity()), "comic" + File.separator + sectionId + File.separator + chapterId);
+        if (SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().getApplication()) != null) {
+            File comicDir = new File(SDCardUtils.getInstance().getPrimaryStorageRoot(AppManager.getInstance().getApplication()), "comic" + File.separator + sectionId + File.separator + chapterId);
             if (ensureDir(comicDir)) {
                 return comicDir;
             }

@@ -21,8 +21,8 @@ public class ItemClickSupport {
             // The listener field is read at click time, so replacing or clearing it needs no
             // rebinding.
             if (itemClickListener != null) {
-                RecyclerView.r holder = recyclerView.b(v);
-                itemClickListener.onItemClick(recyclerView, holder.e(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -31,8 +31,8 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                RecyclerView.r holder = recyclerView.b(v);
-                return itemLongClickListener.onItemLongClick(recyclerView, holder.e(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                return itemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), v);
             }
             // Returning false means the event is not consumed when no long-click listener is set,
             // so a normal click can still follow.
@@ -40,9 +40,9 @@ public class ItemClickSupport {
         }
     };
 
-    private RecyclerView.g attachListener = new RecyclerView.g() {
+    private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View v) {
+        public void onChildViewAttachedToWindow(View v) {
             // Internal listeners are set on v only if the matching listener is already set at this
             // point.
             if (itemClickListener != null) {
@@ -54,7 +54,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -63,7 +63,7 @@ public class ItemClickSupport {
         this.recyclerView = recyclerView;
         // The tag is set here so that a later get() finds this instance.
         recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public static ItemClickSupport get(RecyclerView view) {

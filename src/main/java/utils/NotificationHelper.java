@@ -119,37 +119,37 @@ public class NotificationHelper {
 			getManager().notify(notificationId, notification);
 		} else {
 			NotificationCompat.Builder builder = newCompatBuilder();
-			builder.b(-1);
+			builder.setDefaults(-1);
 			if (params.smallIcon > 0) {
-				builder.a(params.smallIcon);
+				builder.setSmallIcon(params.smallIcon);
 			} else {
-				builder.a(com.cn.daltelor.R.mipmap.ic_launcher);
+				builder.setSmallIcon(com.cn.daltelor.R.mipmap.ic_launcher);
 			}
 			if (params.largeIcon != null) {
 				builder.setLargeIcon(params.largeIcon);
 			}
 			if (!TextUtils.isEmpty(params.title)) {
-				builder.a(params.title);
+				builder.setContentTitle(params.title);
 			}
 			if (!TextUtils.isEmpty(params.text)) {
-				builder.b(params.text);
+				builder.setContentText(params.text);
 			}
 			if (!TextUtils.isEmpty(params.ticker)) {
-				builder.c(params.ticker);
+				builder.setTicker(params.ticker);
 			}
 			if (params.progress > 0) {
 				builder.setProgress(params.progress, params.progressMax, false);
 			}
 			if (params.when > 0) {
-				builder.a(params.when);
+				builder.setWhen(params.when);
 			} else {
-				builder.a(System.currentTimeMillis());
+				builder.setWhen(System.currentTimeMillis());
 			}
 			if (params.contentIntent != null) {
-				builder.a(params.contentIntent);
+				builder.setContentIntent(params.contentIntent);
 			}
-			builder.b(params.autoCancel);
-			Notification notification = builder.a();
+			builder.setAutoCancel(params.autoCancel);
+			Notification notification = builder.build();
 			getManager().notify(notificationId, notification);
 		}
 	}

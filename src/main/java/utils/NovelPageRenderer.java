@@ -19,8 +19,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cn.daltelor.NovelReaderActivity;
-import com.cn.daltelor.app.AppContext;
+import com.cn.daltelor.NovelReadViewModel;
+import com.cn.daltelor.core.AppManager;
 import com.cn.daltelor.binding.LayoutNovelDownBinding;
 import com.cn.daltelor.binding.NovelReadVipBinding;
 import com.cn.zenvenia.log.PageCode;
@@ -129,12 +129,12 @@ public class NovelPageRenderer {
     /* Whether anchorBegin already holds the page start to keep after a font size change */
     private boolean anchorSaved;
 
-    private NovelReaderActivity host;
+    private NovelReadViewModel host;
 
 
     private NovelPageRenderer() {
-        this.context = AppContext.instance().getContext();
-        this.settings = AppContext.instance().getNovelPageManager();
+        this.context = AppManager.getInstance().getApplication();
+        this.settings = AppManager.getInstance().getNovelPageManager();
         this.screenWidth = ScreenUtils.getScreenWidth();
         this.screenHeight = ScreenUtils.getRealScreenHeight();
         this.timeText = getTimeFormat().format(new Date());
@@ -219,7 +219,7 @@ public class NovelPageRenderer {
         canvasOfNextPage.drawBitmap(backgroundBitmap, 0, 0, null);
 
         {
-            pageView.recyclerView.a(scrollListener);
+            pageView.recyclerView.addOnScrollListener(scrollListener);
             pageView.setOnVipBtnClickListener(vipClickListener);
         }
     }
@@ -308,9 +308,9 @@ public class NovelPageRenderer {
                     pageView.pageItems.add(pageItem);
                 }
             }
-            pageView.adapter.e();
+            pageView.adapter.notifyDataSetChanged();
         }
-        pageView.recyclerView.b(anchorIndex);
+        pageView.recyclerView.scrollToPosition(anchorIndex);
     }
 
     /**
@@ -474,21 +474,21 @@ public class NovelPageRenderer {
             NovelReadVipBinding novelReadVipBinding = DataBindingUtil.inflate(LayoutInflater.from(context), com.cn.daltelor.R.layout.novel_read_vip, null, false);
 
             if (settings.getTheme() == 5) {
-                novelReadVipBinding.vipTitle.setTextColor(0xff999999);
-                novelReadVipBinding.vipTip.setTextColor(Color.WHITE);
-                novelReadVipBinding.autoBuyTip.setTextColor(0xff999999);
+                novelReadVipBinding.mVipTitle.setTextColor(0xff999999);
+                novelReadVipBinding.mVipTip.setTextColor(Color.WHITE);
+                novelReadVipBinding.mAutoBuyTip.setTextColor(0xff999999);
             }
             else {
-                novelReadVipBinding.vipTitle.setTextColor(0xff666666);
-                novelReadVipBinding.vipTip.setTextColor(0xff333333);
-                novelReadVipBinding.autoBuyTip.setTextColor(0xff666666);
+                novelReadVipBinding.mVipTitle.setTextColor(0xff666666);
+                novelReadVipBinding.mVipTip.setTextColor(0xff333333);
+                novelReadVipBinding.mAutoBuyTip.setTextColor(0xff666666);
             }
 
-            User user = AppContext.instance().getUser();
+            User user = AppManager.getInstance().getUser();
             // With no user, or register type 50, the buy tip shows and both balance texts are
             // blank.
             if (user != null && user.getRegisterType() != 50) {
-                novelReadVipBinding.buyTip.setVisibility(View.GONE);
+                novelReadVipBinding.mBuyTip.setVisibility(View.GONE);
 
                 novelReadVipBinding.balanceOfCurrency.setText(
                         context.getString(com.cn.daltelor.R.string.available_price,
@@ -497,7 +497,7 @@ public class NovelPageRenderer {
                         context.getString(com.cn.daltelor.R.string.balance_of_point,
                                 user.getScoreBalance() + ""));
             } else {
-                novelReadVipBinding.buyTip.setVisibility(View.VISIBLE);
+                novelReadVipBinding.mBuyTip.setVisibility(View.VISIBLE);
 
                 novelReadVipBinding.balanceOfCurrency.setText("");
                 novelReadVipBinding.balanceOfPoint.setText("");
@@ -519,11 +519,11 @@ public class NovelPageRenderer {
             }
 
             // 是否可免费阅读
-            if (AppContext.instance().getUser() != null && AppContext.instance().getUser().getRegisterType() != 50) {
+            if (AppManager.getInstance().getUser() != null && AppManager.getInstance().getUser().getRegisterType() != 50) {
                 if (this.currentChapter != null) {
                     // The free-reading layout is hidden once currencyTotal covers the chapter's
                     // point price.
-                    if (AppContext.instance().getUser().getCurrencyTotal() >= this.currentChapter.getPoint()) {
+                    if (AppManager.getInstance().getUser().getCurrencyTotal() >= this.currentChapter.getPoint()) {
                         novelReadVipBinding.freeLayout.setVisibility(View.GONE);
                     } else {
                         novelReadVipBinding.freeLayout.setVisibility(View.VISIBLE);
@@ -598,15 +598,15 @@ public class NovelPageRenderer {
 
             // All hit rects are taken after layout in viewToBitmap, for the same reason as the
             // catalogue button.
-            novelReadVipBinding.buyBtn.getGlobalVisibleRect(pageView.getBuyRect());
+            novelReadVipBinding.mBuyBtn.getGlobalVisibleRect(pageView.getBuyRect());
             novelReadVipBinding.smoothSwitch.getGlobalVisibleRect(pageView.getAutoBuyRect());
-            novelReadVipBinding.btnGetPoint.getGlobalVisibleRect(pageView.getGetPointRect());
+            novelReadVipBinding.mBtnGetPoint.getGlobalVisibleRect(pageView.getGetPointRect());
             novelReadVipBinding.currencyLayout.getGlobalVisibleRect(pageView.getCurrencyRect());
             novelReadVipBinding.pointLayout.getGlobalVisibleRect(pageView.getPointRect());
             novelReadVipBinding.freeLayout.getGlobalVisibleRect(pageView.getFreeLayoutRect());
 
             Rect rect = new Rect();
-            novelReadVipBinding.vipTitle.getGlobalVisibleRect(rect);
+            novelReadVipBinding.mVipTitle.getGlobalVisibleRect(rect);
             float y0 = novelReadVipBinding.vipLayout.getY();
 
             y = y0;
@@ -716,7 +716,7 @@ public class NovelPageRenderer {
                             // from position 0 with the inserted count.
                             pageView.pageItems.addAll(0, datas);
 
-                            pageView.adapter.c(0, datas.size());
+                            pageView.adapter.notifyItemRangeInserted(0, datas.size());
                         }
                     } else {
                         atTopEdge = false;
@@ -806,7 +806,7 @@ public class NovelPageRenderer {
                             pageView.chapters.add(currentChapter);
                             pageView.pageItems.addAll(datas);
 
-                            pageView.adapter.c(count, datas.size());
+                            pageView.adapter.notifyItemRangeInserted(count, datas.size());
                         }
                     } else {
                         atBottomEdge = false;
@@ -1041,8 +1041,8 @@ public class NovelPageRenderer {
                             }
                         }
 
-                        pageView.adapter.e();
-                        pageView.recyclerView.b(0);
+                        pageView.adapter.notifyDataSetChanged();
+                        pageView.recyclerView.scrollToPosition(0);
                     } else {
                         if (currentChapter.getPages() != null && !currentChapter.getPages().isEmpty()) {
                             currentPage = currentChapter.getPages().get(0);
@@ -1095,8 +1095,8 @@ public class NovelPageRenderer {
                             }
                         }
 
-                        pageView.adapter.e();
-                        pageView.recyclerView.b(0);
+                        pageView.adapter.notifyDataSetChanged();
+                        pageView.recyclerView.scrollToPosition(0);
                     } else {
                         if (currentChapter.getPages() != null && !currentChapter.getPages().isEmpty()) {
                             currentPage = currentChapter.getPages().get(0);
@@ -1200,8 +1200,8 @@ public class NovelPageRenderer {
                         }
                     }
 
-                    pageView.adapter.e();
-                    pageView.recyclerView.b(anchorIndex);
+                    pageView.adapter.notifyDataSetChanged();
+                    pageView.recyclerView.scrollToPosition(anchorIndex);
                 }
             }).execute(currentChapter);
 
@@ -1290,7 +1290,7 @@ public class NovelPageRenderer {
                     }
                 }
             }
-            pageView.recyclerView.b(anchorIndex);
+            pageView.recyclerView.scrollToPosition(anchorIndex);
         } else {
             redrawPages();
         }
@@ -1439,7 +1439,7 @@ public class NovelPageRenderer {
         this.pageView = pageView;
     }
 
-    public void setHost(NovelReaderActivity host) {
+    public void setHost(NovelReadViewModel host) {
         this.host = host;
     }
 
@@ -1487,7 +1487,7 @@ public class NovelPageRenderer {
                 host.needReload = false;
 
                 if (currentChapter != null) {
-                    User user = AppContext.instance().getUser();
+                    User user = AppManager.getInstance().getUser();
 
                     // No chosen mode means points are used, unless the chapter does not support
                     // them or the score balance is below the price.
@@ -1535,17 +1535,17 @@ public class NovelPageRenderer {
         }
 
         @Override
-        public void onCatalogueClick() {
+        public void onLookCatalogueClick() {
             // The reader is finished before the event is posted and the catalogue is opened for
             // chapterId.
             host.finish();
 
-            AppContext.instance().getRxBus().post(new RxEvent(73));
+            AppManager.getInstance().getDisposables().post(new RxEvent(73));
             host.openUrl(PageCode.NOVEL_CATALOGUE, String.valueOf(chapterId) + "");
         }
 
         @Override
-        public void onHelpClick() {
+        public void onFreeLayoutClick() {
             host.openHelpPage();
         }
     };
@@ -1555,9 +1555,9 @@ public class NovelPageRenderer {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int itemCount = recyclerView.getAdapter().a();
-            int firstVisiblePosition = lm.o();
-            int lastVisiblePosition = lm.q();
+            int itemCount = recyclerView.getAdapter().getItemCount();
+            int firstVisiblePosition = lm.findFirstVisibleItemPosition();
+            int lastVisiblePosition = lm.findLastVisibleItemPosition();
             int visibleCount = recyclerView.getChildCount();
 
             // The edge flag is set only on an idle stop at the first or last item with at least
@@ -1578,7 +1578,7 @@ public class NovelPageRenderer {
             super.onScrolled(recyclerView, dx, dy);
 
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int lastVisiblePosition = lm.q();
+            int lastVisiblePosition = lm.findLastVisibleItemPosition();
 
             // currentPage follows the last visible item. If that item belongs to another chapter
             // already in the list, currentChapter follows it too.

@@ -65,11 +65,11 @@ public class ShareUtils {
             case 1:// share novel
             case 3://share setting
             case 4://share img
-                contentView= ((android.support.v7.app.c)context).getLayoutInflater().
+                contentView= ((android.support.v7.app.AppCompatActivity)context).getLayoutInflater().
                         inflate(R.layout.share_dialog,null);
                 break;
             case 2:// share prise
-                contentView= ((android.support.v7.app.c)context).getLayoutInflater()
+                contentView= ((android.support.v7.app.AppCompatActivity)context).getLayoutInflater()
                         .inflate(R.layout.share_prise_dialog, null);
                 break;
             // Type values outside 0–4 return null.

@@ -27,7 +27,7 @@ public class StarRatingDialog {
      */
     public static AlertDialog showStarRatingDialog(int hasRated, float avgRate, int rating, int ratingCount, int ratingMode, Activity mActivity, RatingSubmitListener ratingSubmitListener) {
 
-        final AlertDialog alertDialog = new AlertDialog.Builder(mActivity).b();
+        final AlertDialog alertDialog = new AlertDialog.Builder(mActivity).create();
 
         LayoutInflater inflater = mActivity.getLayoutInflater();
         View view = inflater.inflate(R.layout.alert_dialog_star, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.widget.LoadingProgressBar;
 
 import db.cache.TipsManager;
 
@@ -261,7 +262,7 @@ public class LoadingProgressView extends LinearLayout {
             // Closing requires the context to be a g. It is skipped if the context was already
             // collected.
             if (contextRef.get() != null)
-                ((g) contextRef.get()).finish();
+                ((FragmentActivity) contextRef.get()).finish();
         } else {
             contextRef = null;
         }

@@ -36,9 +36,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        server.Server server = server.Server.start();
+        server.Server host = server.Server.start();
         Context context = RuntimeEnvironment.getApplication();
-        PrefsUtils.putValue(context, "sharefs_http_base_url", server.baseUrl());
+        PrefsUtils.putValue(context, "sharefs_http_base_url", host.baseUrl());
         String link = System.getProperty("link");
         Intent intent;
         if (link != null && !link.isEmpty()) {
@@ -65,7 +65,7 @@ public class Start {
             }
             System.out.println("screen: target/screen.png");
         }
-        server.stop();
+        host.stop();
     }
 
     private static void print(Activity activity) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import db.dao.AdvertisementDao;
 
+import org.greenrobot.greendao.rx.RxDao;
 import io.reactivex.functions.Consumer;
 
 import java.util.Iterator;
@@ -62,7 +63,7 @@ public class AdvertisementCache {
     public void saveAdvertisement(Advertisement advertisement, final AdvertisementCallback callback) {
         // callback is used here without a null check, so callers must pass a non-null one. Only
         // one callback fires: onSuccess(null) or onError.
-        advertisementDao.rx().insertOrReplace(advertisement)
+        new RxDao<>(advertisementDao).insertOrReplace(advertisement)
                 .compose(RxSchedulers.<Advertisement>applySchedulers())
                 .subscribe(new Consumer<Advertisement>() {
                     @Override
@@ -80,7 +81,7 @@ public class AdvertisementCache {
     public void saveAdvertisements(List<Advertisement> list, final AdvertisementCallback callback) {
         // Rows whose key already exists are replaced, all in one transaction. callback may be null
         // here.
-        advertisementDao.rx().insertOrReplaceInTx(list)
+        new RxDao<>(advertisementDao).insertOrReplaceInTx(list)
                 .compose(RxSchedulers.<Iterable<Advertisement>>applySchedulers())
                 .subscribe(new Consumer<Iterable<Advertisement>>() {
                     @Override
@@ -104,7 +105,7 @@ public class AdvertisementCache {
     // 删除列表中指定属性
     public void deleteAdvertisements(@NonNull List<Advertisement> list) {
         // Failures are only logged, and the caller gets no signal either way.
-        advertisementDao.rx().deleteInTx(list)
+        new RxDao<>(advertisementDao).deleteInTx(list)
                 .compose(RxSchedulers.<Void>applySchedulers())
                 .subscribe(new Consumer<Void>() {
                     @Override
@@ -144,11 +145,11 @@ public class AdvertisementCache {
     public List<Advertisement> getActiveAdvertisements() {
         return advertisementDao
                 .queryBuilder()
-                .whereOr(AdvertisementDao.Properties.k.lt(System.currentTimeMillis() / 1000),
-                        AdvertisementDao.Properties.j.gt(System.currentTimeMillis() / 1000),
-                        AdvertisementDao.Properties.o.eq(AdvertisementDao.Properties.h),
-                        AdvertisementDao.Properties.p.eq(AdvertisementDao.Properties.n))
-                .orderAsc(AdvertisementDao.Properties.i)
+                .whereOr(AdvertisementDao.Properties.EndTime.lt(System.currentTimeMillis() / 1000),
+                        AdvertisementDao.Properties.BeginTime.gt(System.currentTimeMillis() / 1000),
+                        AdvertisementDao.Properties.ShowCount.eq(AdvertisementDao.Properties.ShowNum),
+                        AdvertisementDao.Properties.ShowCountToday.eq(AdvertisementDao.Properties.ShowNumDaily))
+                .orderAsc(AdvertisementDao.Properties.Priority)
                 .list();
     }
 

@@ -1,7 +1,10 @@
 package db.cache;
 
+import org.greenrobot.greendao.rx.RxQuery;
+
 import db.dao.AlbumDao;
 
+import org.greenrobot.greendao.rx.RxDao;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
@@ -51,7 +54,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
      */
     public List<Album> getAlbums(Long chapterId, Long bookId) {
         // Both conditions must hold, and the query runs synchronously on the calling thread.
-        return albumDao.queryBuilder().where(AlbumDao.Properties.c.eq(chapterId), AlbumDao.Properties.b.eq(bookId)).list();
+        return albumDao.queryBuilder().where(AlbumDao.Properties.ChapterId.eq(chapterId), AlbumDao.Properties.BookId.eq(bookId)).list();
     }
 
     /**
@@ -60,7 +63,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
     public void saveAlbum(Album album) {
         // Fire-and-forget: success and failure are both ignored, so callers cannot learn whether
         // the row was written.
-        albumDao.rx().insertOrReplace(album)
+        new RxDao<>(albumDao).insertOrReplace(album)
                 .compose(RxSchedulers.<Album>applySchedulers())
                 .subscribe(new Consumer<Album>() {
                     @Override
@@ -80,7 +83,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
      * @param list 要保存的属性的列表
      */
     public void saveAlbums(List<Album> list) {
-        albumDao.rx().insertOrReplaceInTx(list)
+        new RxDao<>(albumDao).insertOrReplaceInTx(list)
                 .compose(RxSchedulers.<Iterable<Album>>applySchedulers())
                 .subscribe(new Consumer<Iterable<Album>>() {
                     @Override
@@ -97,7 +100,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
     public Observable<List<Album>> observeAlbums(Long bookId) {
         // Each subscription runs the query once and emits a single list. No scheduler is applied,
         // so the subscriber chooses the thread.
-        return getQueryBuilder().where(AlbumDao.Properties.b.eq(bookId)).rx().list();
+        return new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.BookId.eq(bookId)).build()).list();
     }
 
 
@@ -105,7 +108,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
         // The delete happens inside the consumer. deleteEntities runs synchronously on whatever
         // thread applySchedulers delivers to. An empty result is skipped, and query errors are
         // ignored.
-        getQueryBuilder().where(AlbumDao.Properties.b.eq(bookId)).rx().list().compose(RxSchedulers.<List<Album>>applySchedulers())
+        new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.BookId.eq(bookId)).build()).list().compose(RxSchedulers.<List<Album>>applySchedulers())
                 .subscribe(new Consumer<List<Album>>() {
                     @Override
                     public void accept(List<Album> albums) {
@@ -124,7 +127,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
      * Same flow as deleteByBookId, filtered on Properties.a instead.
      */
     public void deleteByAlbumId(Long albumId) {
-        getQueryBuilder().where(AlbumDao.Properties.a.eq(albumId)).rx().list()
+        new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.Id.eq(albumId)).build()).list()
                 .compose(RxSchedulers.<List<Album>>applySchedulers())
                 .subscribe(new Consumer<List<Album>>() {
                     @Override

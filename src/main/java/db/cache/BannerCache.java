@@ -1,10 +1,13 @@
 package db.cache;
 
+import org.greenrobot.greendao.rx.RxQuery;
+
 import android.support.annotation.NonNull;
 import android.util.Log;
 
 import db.dao.BannerDao;
 
+import org.greenrobot.greendao.rx.RxDao;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
@@ -46,7 +49,7 @@ public class BannerCache {
     public void saveBanners(List<Banner> banners) {
         // All banners are written in one transaction, replacing rows with the same key. Failures
         // are only logged.
-        bannerDao.rx().insertOrReplaceInTx(banners)
+        new RxDao<>(bannerDao).insertOrReplaceInTx(banners)
                 .compose(RxSchedulers.<Iterable<Banner>>applySchedulers())
                 .subscribe(new Consumer<Iterable<Banner>>() {
                     @Override
@@ -63,7 +66,7 @@ public class BannerCache {
     // 删除列表中指定Banner
     public void deleteBanners(@NonNull  List<Banner> banners) {
         // The list must be non-null. A failed delete is only logged, and the caller is not told.
-        bannerDao.rx().deleteInTx(banners)
+        new RxDao<>(bannerDao).deleteInTx(banners)
                 .compose(RxSchedulers.<Void>applySchedulers())
                 .subscribe(new Consumer<Void>() {
                     @Override
@@ -82,6 +85,6 @@ public class BannerCache {
      * here.
      */
     public Observable<List<Banner>> getBanners(int bannerType) {
-        return bannerDao.queryBuilder().where(BannerDao.Properties.f.eq(bannerType)).orderAsc(BannerDao.Properties.i).rx().list();
+        return new RxQuery<>(bannerDao.queryBuilder().where(BannerDao.Properties.BannerType.eq(bannerType)).orderAsc(BannerDao.Properties.Priority).build()).list();
     }
 }

@@ -26,7 +26,7 @@ public class BaseCache<T, K> {
     }
 
     public RxDao<T, K> getRxDao() {
-        return dao.rx();
+        return new RxDao<>(dao);
     }
 
     /**

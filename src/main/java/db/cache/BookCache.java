@@ -1,5 +1,7 @@
 package db.cache;
 
+import org.greenrobot.greendao.rx.RxQuery;
+
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -62,35 +64,35 @@ public class BookCache extends BaseCache<Book, Long> {
      * 根据bookgroupid查找book list
      */
     public Observable<List<Book>> getBooksByGroup(int bookGroup) {
-        return bookDao.queryBuilder().where(BookDao.Properties.G.gt(0), BookDao.Properties.b.eq(bookGroup)).rx().list();
+        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.DownloadStatus.gt(0), BookDao.Properties.Type.eq(bookGroup)).build()).list();
     }
 
     /**
      * 根据bookType最新更新图片的时间逆序查找book list
      */
     public Observable<List<Book>> getLatestBooks(int bookType) {
-        return bookDao.queryBuilder().where(BookDao.Properties.y.isNotNull(), BookDao.Properties.b.eq(bookType)).orderDesc(BookDao.Properties.C).rx().list();
+        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.LastReadChapterId.isNotNull(), BookDao.Properties.Type.eq(bookType)).orderDesc(BookDao.Properties.HistoryTime).build()).list();
     }
 
     /**
      * Returns at most 12 rows, newest first by Properties.F.
      */
     public Observable<List<Book>> getTopBooks() {
-        return bookDao.queryBuilder().where(BookDao.Properties.D.eq(1), BookDao.Properties.b.eq(1))
-                .orderDesc(BookDao.Properties.F).limit(12).rx().list();
+        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.IsCollected.eq(1), BookDao.Properties.Type.eq(1))
+                .orderDesc(BookDao.Properties.CollectTime).limit(12).build()).list();
     }
 
     public Observable<List<Book>> getFeaturedBooks(int bookType) {
-        return bookDao.queryBuilder().where(BookDao.Properties.D.eq(1), BookDao.Properties.b.eq(bookType))
-                .orderDesc(BookDao.Properties.C).orderDesc(BookDao.Properties.F).rx().list();
+        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.IsCollected.eq(1), BookDao.Properties.Type.eq(bookType))
+                .orderDesc(BookDao.Properties.HistoryTime).orderDesc(BookDao.Properties.CollectTime).build()).list();
     }
 
     public Observable<List<Book>> getPinnedBooks() {
-        return bookDao.queryBuilder().where(BookDao.Properties.E.eq(true)).orderDesc(BookDao.Properties.F).rx().list();
+        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.CollectChanged.eq(true)).orderDesc(BookDao.Properties.CollectTime).build()).list();
     }
 
     public Observable<List<Book>> getHighlightedBooks() {
-        return bookDao.queryBuilder().where(BookDao.Properties.B.eq(true)).orderDesc(BookDao.Properties.C).rx().list();
+        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.HistoryChanged.eq(true)).orderDesc(BookDao.Properties.HistoryTime).build()).list();
     }
 
     /**
@@ -99,10 +101,10 @@ public class BookCache extends BaseCache<Book, Long> {
      */
     public int countFeaturedBooks() {
         List<Book> list = bookDao.queryBuilder().
-                where(BookDao.Properties.D.eq(1),
-                        BookDao.Properties.b.eq(1),
-                        BookDao.Properties.c.isNotNull())
-                .orderDesc(BookDao.Properties.C).orderDesc(BookDao.Properties.F).list();
+                where(BookDao.Properties.IsCollected.eq(1),
+                        BookDao.Properties.Type.eq(1),
+                        BookDao.Properties.Name.isNotNull())
+                .orderDesc(BookDao.Properties.HistoryTime).orderDesc(BookDao.Properties.CollectTime).list();
         return list != null ? list.size() : 0;
     }
 
@@ -113,10 +115,10 @@ public class BookCache extends BaseCache<Book, Long> {
      * it returns null.
      */
     public Book getRandomBook() {
-        List<Book> list = bookDao.queryBuilder().where(BookDao.Properties.D.eq(1),
-                BookDao.Properties.b.eq(1),
-                BookDao.Properties.c.isNotNull())
-                .orderDesc(BookDao.Properties.C).orderDesc(BookDao.Properties.F).list();
+        List<Book> list = bookDao.queryBuilder().where(BookDao.Properties.IsCollected.eq(1),
+                BookDao.Properties.Type.eq(1),
+                BookDao.Properties.Name.isNotNull())
+                .orderDesc(BookDao.Properties.HistoryTime).orderDesc(BookDao.Properties.CollectTime).list();
 
         if (list.size() >= 5) {
             // subList is a view of the query result, not a copy.
@@ -147,7 +149,7 @@ public class BookCache extends BaseCache<Book, Long> {
      */
     public boolean hasBook(Long bookId, Long userId) {
         // True only when a row matches both bookId on Properties.a and userId on Properties.y.
-        List<Book> list = getQueryBuilder().where(BookDao.Properties.a.eq(bookId), BookDao.Properties.y.eq(userId)).list();
+        List<Book> list = getQueryBuilder().where(BookDao.Properties.Id.eq(bookId), BookDao.Properties.LastReadChapterId.eq(userId)).list();
         if (list != null && !list.isEmpty()) {
             return true;
         } else {
@@ -156,7 +158,7 @@ public class BookCache extends BaseCache<Book, Long> {
     }
 
     public RxDao<Book, Long> getBookRxDao() {
-        return bookDao.rx();
+        return new RxDao<>(bookDao);
     }
 
     /**
@@ -164,7 +166,7 @@ public class BookCache extends BaseCache<Book, Long> {
      */
     public void saveBook(Book book) {
         // Errors are dropped silently, so a failed save is not reported.
-        bookDao.rx().insertOrReplace(book)
+        new RxDao<>(bookDao).insertOrReplace(book)
                 .compose(RxSchedulers.<Book>applySchedulers())
                 .subscribe(new Consumer<Book>() {
                     @Override
@@ -179,7 +181,7 @@ public class BookCache extends BaseCache<Book, Long> {
 
 
     public void saveBooks(List<Book> list) {
-        bookDao.rx().insertOrReplaceInTx(list)
+        new RxDao<>(bookDao).insertOrReplaceInTx(list)
                 .compose(RxSchedulers.<Iterable<Book>>applySchedulers())
                 .subscribe(new Consumer<Iterable<Book>>() {
                     @Override
@@ -194,7 +196,7 @@ public class BookCache extends BaseCache<Book, Long> {
 
     // 删除列表中指定属性
     public void deleteBooks(@NonNull List<Book> list) {
-        bookDao.rx().deleteInTx(list)
+        new RxDao<>(bookDao).deleteInTx(list)
                 .compose(RxSchedulers.<Void>applySchedulers())
                 .subscribe(new Consumer<Void>() {
                     @Override
@@ -210,7 +212,7 @@ public class BookCache extends BaseCache<Book, Long> {
 
     public void deleteBooksByIds(List<Long> idList) {
         // Deletes by primary key in one transaction. Keys with no row are simply not matched.
-        bookDao.rx().deleteByKeyInTx(idList)
+        new RxDao<>(bookDao).deleteByKeyInTx(idList)
                 .compose(RxSchedulers.<Void>applySchedulers())
                 .subscribe(new Consumer<Void>() {
                     @Override

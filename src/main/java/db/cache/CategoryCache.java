@@ -1,10 +1,13 @@
 package db.cache;
 
+import org.greenrobot.greendao.rx.RxQuery;
+
 import android.support.annotation.NonNull;
 import android.util.Log;
 
 import db.dao.CategoryDao;
 
+import org.greenrobot.greendao.rx.RxDao;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
@@ -47,7 +50,7 @@ public class CategoryCache {
     public void saveCategories(List<Category> categories) {
         // Both success and error are ignored, so a failed batch save leaves no trace, not even a
         // log.
-        categoryDao.rx().insertOrReplaceInTx(categories)
+        new RxDao<>(categoryDao).insertOrReplaceInTx(categories)
                 .compose(RxSchedulers.<Iterable<Category>>applySchedulers())
                 .subscribe(new Consumer<Iterable<Category>>() {
                     @Override
@@ -64,7 +67,7 @@ public class CategoryCache {
     //删除列表中指定属性
     public void deleteCategories(@NonNull List<Category> categories) {
         // The list must be non-null. Failures are only logged.
-        categoryDao.rx().deleteInTx(categories)
+        new RxDao<>(categoryDao).deleteInTx(categories)
                 .compose(RxSchedulers.<Void>applySchedulers())
                 .subscribe(new Consumer<Void>() {
                     @Override
@@ -82,7 +85,7 @@ public class CategoryCache {
     public Observable<List<Category>> getCategories() {
         // Each subscription runs the query once, sorted ascending by Properties.i. No scheduler is
         // applied, so the subscriber decides the thread.
-        return categoryDao.queryBuilder().orderAsc(CategoryDao.Properties.i).rx().list();
+        return new RxQuery<>(categoryDao.queryBuilder().orderAsc(CategoryDao.Properties.Priority).build()).list();
     }
 
 }

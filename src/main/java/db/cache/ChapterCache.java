@@ -1,5 +1,7 @@
 package db.cache;
 
+import org.greenrobot.greendao.rx.RxQuery;
+
 import android.util.Log;
 
 import db.dao.ChapterDao;
@@ -64,7 +66,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      */
     public Observable<List<Chapter>> getChaptersByNumber(Long bookId, int chapterNo) {
         // Can emit several chapters when more than one row shares this number.
-        return getQueryBuilder().where(ChapterDao.Properties.b.eq(bookId), ChapterDao.Properties.n.eq(chapterNo)).rx().list();
+        return new RxQuery<>(getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId), ChapterDao.Properties.ChapterNo.eq(chapterNo)).build()).list();
     }
 
     /**
@@ -75,7 +77,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      */
     public List<Chapter> getCompletedChapters(Long bookId) {
         // Status value 3 is also the one findLatestChapter requires, so both must change together.
-        return getQueryBuilder().where(ChapterDao.Properties.b.eq(bookId), ChapterDao.Properties.A.eq(3)).list();
+        return getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId), ChapterDao.Properties.DownloadStatus.eq(3)).list();
     }
 
     /**
@@ -84,7 +86,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      * @param chapter 要保存的章节
      */
     public void saveChapter(Chapter chapter) {
-        chapterDao.rx().insertOrReplace(chapter)
+        new RxDao<>(chapterDao).insertOrReplace(chapter)
                 .compose(RxSchedulers.<Chapter>applySchedulers())
                 .subscribe(new Consumer<Chapter>() {
                     @Override
@@ -107,7 +109,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      */
     public void saveChapterWithCallback(Chapter chapter, final ChapterCallback callback) {
         // callback may be null. Otherwise exactly one of onSaved or onFailed runs per call.
-        chapterDao.rx().insertOrReplace(chapter)
+        new RxDao<>(chapterDao).insertOrReplace(chapter)
                 .compose(RxSchedulers.<Chapter>applySchedulers())
                 .subscribe(new Consumer<Chapter>() {
                     @Override
@@ -134,7 +136,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      * @param list 所有需要保存的章节
      */
     public void saveChapters(List<Chapter> list) {
-        chapterDao.rx().insertOrReplaceInTx(list)
+        new RxDao<>(chapterDao).insertOrReplaceInTx(list)
                 .compose(RxSchedulers.<Iterable<Chapter>>applySchedulers())
                 .subscribe(new Consumer<Iterable<Chapter>>() {
                     @Override
@@ -158,7 +160,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
     public Observable<List<Chapter>> getChaptersPage(Long bookId, int page, int pageSize) {
         // page is zero-based: page 2 with pageSize 20 gives offset 40, which is rows 41 to 60.
         // greenDAO accepts offset only together with limit, so limit must stay.
-        return getQueryBuilder().where(ChapterDao.Properties.b.eq(bookId)).offset(page * pageSize).limit(pageSize).orderAsc(ChapterDao.Properties.n).rx().list();
+        return new RxQuery<>(getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId)).offset(page * pageSize).limit(pageSize).orderAsc(ChapterDao.Properties.ChapterNo).build()).list();
     }
 
     /**
@@ -170,7 +172,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
     public Observable<List<Chapter>> getDownloadedChapters(Long bookId) {
         // Any status above 0 counts. That is broader than getCompletedChapters, which needs 3, and
         // getQueuedChapters, which needs 1.
-        return getQueryBuilder().where(ChapterDao.Properties.b.eq(bookId), ChapterDao.Properties.A.gt(0)).orderAsc(ChapterDao.Properties.n).rx().list();
+        return new RxQuery<>(getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId), ChapterDao.Properties.DownloadStatus.gt(0)).orderAsc(ChapterDao.Properties.ChapterNo).build()).list();
     }
 
     /**
@@ -181,7 +183,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      */
     public Observable<List<Chapter>> getQueuedChapters(Long bookId) {
         // Same filter and order as getPendingChapters.
-        return getQueryBuilder().where(ChapterDao.Properties.b.eq(bookId), ChapterDao.Properties.A.eq(1)).orderAsc(ChapterDao.Properties.n).rx().list();
+        return new RxQuery<>(getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId), ChapterDao.Properties.DownloadStatus.eq(1)).orderAsc(ChapterDao.Properties.ChapterNo).build()).list();
     }
 
     /**
@@ -199,12 +201,12 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
         // only id 5.
         if (chapterId != null && !chapterId.equals(0L)) {
             // Descending order makes the first row the one with the highest Properties.n.
-            list = getQueryBuilder().where(ChapterDao.Properties.a.eq(chapterId), ChapterDao.Properties.A.eq(3)).orderDesc(ChapterDao.Properties.n).list();
+            list = getQueryBuilder().where(ChapterDao.Properties.Id.eq(chapterId), ChapterDao.Properties.DownloadStatus.eq(3)).orderDesc(ChapterDao.Properties.ChapterNo).list();
             if (list != null && !list.isEmpty()) {
                 return list.get(0);
             }
         } else if (bookId != null && !bookId.equals(0L) && chapterNo > 0) {
-            list = getQueryBuilder().where(ChapterDao.Properties.b.eq(bookId), ChapterDao.Properties.n.eq(chapterNo), ChapterDao.Properties.A.eq(3)).orderDesc(ChapterDao.Properties.n).list();
+            list = getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId), ChapterDao.Properties.ChapterNo.eq(chapterNo), ChapterDao.Properties.DownloadStatus.eq(3)).orderDesc(ChapterDao.Properties.ChapterNo).list();
             if (list != null && !list.isEmpty()) {
                 return list.get(0);
             }
@@ -224,7 +226,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
     }
 
     public Observable<List<Chapter>> getPendingChapters(Long bookId) {
-        return getQueryBuilder().where(ChapterDao.Properties.b.eq(bookId), ChapterDao.Properties.A.eq(1)).orderAsc(ChapterDao.Properties.n).rx().list();
+        return new RxQuery<>(getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId), ChapterDao.Properties.DownloadStatus.eq(1)).orderAsc(ChapterDao.Properties.ChapterNo).build()).list();
     }
 
     /**
@@ -237,6 +239,6 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
     }
 
     public RxDao<Chapter, Long> getChapterRxDao() {
-        return chapterDao.rx();
+        return new RxDao<>(chapterDao);
     }
 }

@@ -54,7 +54,7 @@ public class DatabaseManager {
 
         if (daoSession == null) {
             synchronized (DatabaseManager.class) {
-                daoSession = daoMaster.createSession();
+                daoSession = daoMaster.newSession();
             }
         }
         return daoSession;

@@ -1,5 +1,7 @@
 package db.cache;
 
+import org.greenrobot.greendao.rx.RxQuery;
+
 import db.dao.ImageHistoryLabelDao;
 
 import io.reactivex.Observable;
@@ -35,6 +37,6 @@ public class ImageHistoryLabelCache extends BaseCache<ImageHistoryLabel, Long> {
     public Observable<List<ImageHistoryLabel>> getHistoryLabels() {
         // Each subscription runs the query once and emits the rows sorted descending by
         // Properties.a. No scheduler is applied.
-        return getQueryBuilder().orderDesc(ImageHistoryLabelDao.Properties.a).rx().list();
+        return new RxQuery<>(getQueryBuilder().orderDesc(ImageHistoryLabelDao.Properties.Label).build()).list();
     }
 }

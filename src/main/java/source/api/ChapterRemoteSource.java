@@ -112,7 +112,7 @@ public class ChapterRemoteSource implements ChannelDataSource {
     @Override
     public void loadBookList(Long listId, String bookStatus,int start, int limit, DataCallback<List<Book>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getCategoryBookPage(listId,bookStatus,start,limit)
+                .getTopicBooks(listId,bookStatus,start,limit)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

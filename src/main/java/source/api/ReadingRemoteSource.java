@@ -197,7 +197,7 @@ public class ReadingRemoteSource implements HomeDataSource {
         // told whether the history was deleted.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .deleteReadHistory(userId + "")
+                .praiseChapter(userId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(new DataCallback() {
                     @Override

@@ -593,6 +593,10 @@ public interface ComicApi {
     @GET("/comic/adImages")
     Observable<Result<List<Banner>>> getComicBanners();
 
+    @FormUrlEncoded
+    @POST("/adImage/log")
+    Observable<Result> reportBannerClick(@Field("id") Long id);
+
     /**
      * Pages by cursor, with lastId in place of a page number. A null lastId leaves the parameter
      * out of the query.

@@ -6,6 +6,8 @@ import com.cn.daltelor.core.AppManager;
 
 import config.ApiConfig;
 
+import utils.PrefsUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +56,10 @@ public class RetrofitManager{
         if (defaultService == null) {
             synchronized(RetrofitManager.class) {
                 if (defaultService == null) {
+                    // The stored base-URL setting, when there is one, is the backend the service is built for.
+                    if (context != null) {
+                        baseUrl = (String) PrefsUtils.getValue(context, "sharefs_http_base_url", baseUrl);
+                    }
                     defaultService = createService(baseUrl);
                 }
             }
@@ -65,7 +71,7 @@ public class RetrofitManager{
         if (logService == null) {
             synchronized(RetrofitManager.class) {
                 if (logService == null) {
-                    logService = createService("http://api-log.service.example");
+                    logService = createService(ApiConfig.logUrl);
                 }
             }
         }
@@ -76,7 +82,7 @@ public class RetrofitManager{
         if (monitorService == null) {
             synchronized(RetrofitManager.class) {
                 if (monitorService == null) {
-                    monitorService = createService("http://monitor.service.example/");
+                    monitorService = createService(ApiConfig.monitorUrl);
                 }
             }
         }
@@ -120,8 +126,8 @@ public class RetrofitManager{
                 requestBuilder.addHeader("Accept", "*/*");
                 requestBuilder.addHeader("Content-Encoding", "gzip");
                 //添加自定义头
-                requestBuilder.addHeader("clientversion", AppManager.getInstance().getClientVersion());//版本号
-                requestBuilder.addHeader("clientid", AppManager.getInstance().getClientId());
+                requestBuilder.addHeader("clientversion", AppManager.getInstance().getDeviceToken());//版本号
+                requestBuilder.addHeader("clientid", AppManager.getInstance().getUserAgent());
                 requestBuilder.addHeader("devicetype", "3");
                 requestBuilder.addHeader("devicetoken", AppManager.getInstance().getDeviceToken());
                 requestBuilder.addHeader("accesstoken", AppManager.getInstance().getAccessToken());//用户token

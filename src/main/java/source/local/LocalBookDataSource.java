@@ -47,7 +47,7 @@ public class LocalBookDataSource implements BookDataSource {
     public void toggleCollect(Book book, @NonNull DataCallback dataCallback) {
         // The collected flag is not flipped here. The caller sets it first, and the message
         // reflects the saved value.
-        BookCache.getInstance().saveBook(book)
+        BookCache.getInstance().saveEntity(book)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<Book>() {
                     @Override public void accept(Book book) throws Exception {
@@ -74,7 +74,7 @@ public class LocalBookDataSource implements BookDataSource {
     }
 
     @Override public void addToFavorites(List<Book> books, DataCallback dataCallback) {
-        BookCache.getInstance().addToFavorites(books)
+        BookCache.getInstance().saveEntities(books)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<Iterable<Book>>() {
                     @Override public void accept(Iterable<Book> iterable) throws Exception {

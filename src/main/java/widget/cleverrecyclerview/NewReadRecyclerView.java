@@ -53,9 +53,9 @@ public class NewReadRecyclerView extends XRecyclerView implements View.OnTouchLi
                 if (readMode == 1) {
                     // Switch to vertical when the drag is mainly vertical, otherwise horizontal
                     if (my > touchSlop && my > mx)
-                        ((LinearLayoutManager) getLayoutManager()).b(LinearLayoutManager.VERTICAL);
+                        ((LinearLayoutManager) getLayoutManager()).setOrientation(LinearLayoutManager.VERTICAL);
                     else
-                        ((LinearLayoutManager) getLayoutManager()).b(LinearLayoutManager.HORIZONTAL);
+                        ((LinearLayoutManager) getLayoutManager()).setOrientation(LinearLayoutManager.HORIZONTAL);
                 }
                 break;
         }
@@ -65,7 +65,7 @@ public class NewReadRecyclerView extends XRecyclerView implements View.OnTouchLi
     }
 
     public void setOrientation(int orientation) {
-        layoutManager.b(orientation);
+        layoutManager.setOrientation(orientation);
     }
 
     private ReadRecyclerView.PageChangedListener pageChangedListener;

@@ -145,9 +145,9 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
             RecyclerView.LayoutManager layoutManager = getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                int firstVisibleItemPosition = linearLayoutManager.o();
-                int lastVisibleItemPosition = linearLayoutManager.q();
-                if (layoutManager.z() > 0 && lastVisibleItemPosition >= pageCount - 1) {
+                int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= pageCount - 1) {
                     if (loadingListener != null) {
                         loadingListener.onReachBottom();
                         canLoadMore = false;
@@ -404,16 +404,16 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
                 if (getReadMode() == 1) {
                     if (gapXX != gapYY) {
                         if (gapYY > gapXX) {
-                            if (gapYY > touchSlop && ((LinearLayoutManager) getLayoutManager()).h() != LinearLayoutManager.VERTICAL) {
+                            if (gapYY > touchSlop && ((LinearLayoutManager) getLayoutManager()).getOrientation() != LinearLayoutManager.VERTICAL) {
                                 setNestedScrollingEnabled(false);
-                                ((LinearLayoutManager) getLayoutManager()).b(LinearLayoutManager.VERTICAL);
+                                ((LinearLayoutManager) getLayoutManager()).setOrientation(LinearLayoutManager.VERTICAL);
                                 Log.e("readView", "onTouchEvent VERTICAL");
                             }
-                            ((LinearLayoutManager) getLayoutManager()).o();
+                            ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                         } else {
-                            if (((LinearLayoutManager) getLayoutManager()).h() != LinearLayoutManager.HORIZONTAL) {
+                            if (((LinearLayoutManager) getLayoutManager()).getOrientation() != LinearLayoutManager.HORIZONTAL) {
                                 setNestedScrollingEnabled(false);
-                                ((LinearLayoutManager) getLayoutManager()).b(LinearLayoutManager.HORIZONTAL);
+                                ((LinearLayoutManager) getLayoutManager()).setOrientation(LinearLayoutManager.HORIZONTAL);
                                 Log.e("readView", "onTouchEvent HORIZONTAL");
                             }
                         }
@@ -423,7 +423,7 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
         }
 
         // A new touch cancels any running fling so the finger takes over.
-        switch (android.support.v4.view.h.a(e)) {
+        switch (android.support.v4.view.MotionEventCompat.getActionMasked(e)) {
             case MotionEvent.ACTION_DOWN:
                 cancelFling();
                 break;
@@ -506,9 +506,9 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
                         RecyclerView.LayoutManager layoutManager = getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                            int firstVisibleItemPosition = linearLayoutManager.o();
-                            int lastVisibleItemPosition = linearLayoutManager.q();
-                            if (layoutManager.z() > 0 && lastVisibleItemPosition >= pageCount - 1) {
+                            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                            if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= pageCount - 1) {
                                 if (loadingListener != null) {
                                     loadingListener.onReachBottom();
                                 }
@@ -524,8 +524,8 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
                         RecyclerView.LayoutManager layoutManager = getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                            int firstVisibleItemPosition = linearLayoutManager.o();
-                            int lastVisibleItemPosition = linearLayoutManager.q();
+                            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                             if (firstVisibleItemPosition == 0) {
                                 if (loadingListener != null) {
                                     loadingListener.onReachTop();
@@ -548,9 +548,9 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
                     RecyclerView.LayoutManager layoutManager = getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                        int firstVisibleItemPosition = linearLayoutManager.o();
-                        int lastVisibleItemPosition = linearLayoutManager.q();
-                        if (layoutManager.z() > 0 && lastVisibleItemPosition >= pageCount - 1) {
+                        int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                        int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                        if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= pageCount - 1) {
                             if (loadingListener != null) {
                                 loadingListener.onReachBottom();
                             }
@@ -564,8 +564,8 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
                     if (layoutManager != null) {
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                            int firstVisibleItemPosition = linearLayoutManager.o();
-                            int lastVisibleItemPosition = linearLayoutManager.q();
+                            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                             if (firstVisibleItemPosition == 0) {
                                 if (loadingListener != null) {
                                     loadingListener.onReachTop();
@@ -597,7 +597,7 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
     }
 
     public int getOrientation() {
-        return ((LinearLayoutManager) getLayoutManager()).h();
+        return ((LinearLayoutManager) getLayoutManager()).getOrientation();
     }
 
     public void setOnScrollChange(ScrollChangeListener scrollChangeListener) {

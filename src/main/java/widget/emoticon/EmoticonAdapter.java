@@ -15,20 +15,20 @@ import java.util.List;
 import model.emoction.Emoticon;
 import widget.emoticon.imageloader.ImageLoader2;
 
-public class EmoticonAdapter extends RecyclerView.a_2 {
+public class EmoticonAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Emoticon> emoticons;
 
     private ItemClickListener itemClickListener;
 
     @Override
-    public void a(RecyclerView.r holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((EmoticonViewHolder) holder,position);
     }
 
     @Override
-    public RecyclerView.r b(ViewGroup group, int position){
-        return createViewHolder(group,position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int position){
+        return newViewHolder(group,position);
     }
 
 
@@ -37,7 +37,7 @@ public class EmoticonAdapter extends RecyclerView.a_2 {
         this.emoticons = emoticons;
     }
 
-    public EmoticonViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public EmoticonViewHolder newViewHolder(ViewGroup parent, int viewType) {
         EmoticonItemBinding emoticonItemBinding = (EmoticonItemBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.emoticon_item, parent, false);
         EmoticonViewHolder holder = new EmoticonViewHolder(emoticonItemBinding);
@@ -46,17 +46,17 @@ public class EmoticonAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return emoticons == null ? 0 : emoticons.size();
     }
 
     public void bindViewHolder(EmoticonViewHolder holder, int position) {
-        holder.binding.a();
+        holder.binding.executePendingBindings();
         if (itemClickListener != null){
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(holder.a,holder.d());
+                    itemClickListener.onItemClick(holder.itemView,holder.getLayoutPosition());
                 }
             });
         }
@@ -80,7 +80,7 @@ public class EmoticonAdapter extends RecyclerView.a_2 {
         }
     }
 
-    class EmoticonViewHolder extends RecyclerView.r {
+    class EmoticonViewHolder extends RecyclerView.ViewHolder {
         EmoticonItemBinding binding;
 
         public EmoticonViewHolder(EmoticonItemBinding binding){

@@ -20,7 +20,7 @@ import widget.emoticon.imageloader.ImageLoader2;
  * Shows one tab per emoticon page set. Only the set whose uuid matches selectedUuid shows its name
  * and the alternate background.
  */
-public class EmoticonBarAdapter extends RecyclerView.a_2 {
+public class EmoticonBarAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<EmoticonPageSet> pageSets;
 
@@ -28,13 +28,13 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
     private EmoticonBarAdapter.ItemClickListener itemClickListener;
 
     @Override
-    public void a(RecyclerView.r holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BarViewHolder) holder,position);
     }
 
     @Override
-    public RecyclerView.r b(ViewGroup group, int position){
-        return createViewHolder(group,position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int position){
+        return newViewHolder(group,position);
     }
 
     public EmoticonBarAdapter(Context context, List<EmoticonPageSet> pageSets) {
@@ -42,7 +42,7 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
         this.pageSets = pageSets;
     }
 
-    public EmoticonBarAdapter.BarViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public EmoticonBarAdapter.BarViewHolder newViewHolder(ViewGroup parent, int viewType) {
         EmoticonBarItemBinding emoticonBarItemBinding = (EmoticonBarItemBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.emoticon_bar_item, parent, false);
         EmoticonBarAdapter.BarViewHolder holder = new EmoticonBarAdapter.BarViewHolder(emoticonBarItemBinding);
@@ -50,15 +50,15 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
     }
 
     public void bindViewHolder(EmoticonBarAdapter.BarViewHolder holder, int position) {
-        holder.binding.a();
+        holder.binding.executePendingBindings();
         // A click listener is attached only if one was set before this bind. A listener set later
         // takes effect on the next bind. The index is read from the holder at click time.
         if (itemClickListener != null){
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int p = holder.d();
-                    itemClickListener.onItemClick(holder.a, p);
+                    int p = holder.getLayoutPosition();
+                    itemClickListener.onItemClick(holder.itemView, p);
 
                 }
             });
@@ -88,12 +88,12 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items.
         return pageSets == null ? 0 : pageSets.size();
     }
 
-    class BarViewHolder extends RecyclerView.r {
+    class BarViewHolder extends RecyclerView.ViewHolder {
         EmoticonBarItemBinding binding;
 
         public BarViewHolder(EmoticonBarItemBinding binding) {
@@ -108,7 +108,7 @@ public class EmoticonBarAdapter extends RecyclerView.a_2 {
      */
     public void setSelectedUuid(String uuid){
         this.selectedUuid = uuid;
-        e();
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(EmoticonBarAdapter.ItemClickListener itemClickListener) {

@@ -21,20 +21,20 @@ import utils.DensityUtils;
  * Lays out images in rows of three. An empty URL marks the "add picture" slot, which shows a
  * placeholder and has no delete button.
  */
-public class ImageListAdapter extends RecyclerView.a_2 {
+public class ImageListAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<String> imageUrls;
 
     private Callback mCallback;
 
     @Override
-    public void a(RecyclerView.r holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindViewHolder((ImageViewHolder) holder, i);
     }
 
     @Override
-    public RecyclerView.r b(ViewGroup p, int t) {
-        return createViewHolder(p, t);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int t) {
+        return newViewHolder(p, t);
     }
 
 
@@ -43,7 +43,7 @@ public class ImageListAdapter extends RecyclerView.a_2 {
         this.imageUrls = imageUrls;
     }
 
-    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.emoticon_image_item, parent, false);
         ImageViewHolder holder = new ImageViewHolder(view);
         return holder;
@@ -54,17 +54,17 @@ public class ImageListAdapter extends RecyclerView.a_2 {
         // Both listeners are attached only if a callback exists at bind time. Each reads the index
         // from the holder when clicked, not the position captured here.
         if (mCallback != null) {
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int p = holder.d();
-                    mCallback.onItemClick(holder.a, p);
+                    int p = holder.getLayoutPosition();
+                    mCallback.onItemClick(holder.itemView, p);
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int p = holder.d();
+                    int p = holder.getLayoutPosition();
                     mCallback.onDelete(p);
                 }
             });
@@ -102,12 +102,12 @@ public class ImageListAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items.
         return imageUrls == null ? 0 : imageUrls.size();
     }
 
-    class ImageViewHolder extends RecyclerView.r {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView image;
         ImageView deleteButton;
 

@@ -9,29 +9,29 @@ import android.view.View;
  */
 public class SkidRightLayoutManager extends RecyclerView.LayoutManager {
     @Override
-    public RecyclerView.LayoutParams a() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //分离并回收所有已添加的View
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
         //计算开始布局的左边Top，每次布局需要重新计算，第一次从零开始
         int offsetY = 0;
         //遍历所有Item
-        for (int i = 0; i < J(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             //从RecyclerView[下级缓存]或者[Adapter]获取一个View
-            View childView = recycler.c(i);
+            View childView = recycler.getViewForPosition(i);
             //将View添加到RecyclerView中（此时还没有进行布局，即确定View的位置，此时仅仅获取View的宽高）
-            b(childView);
+            addView(childView);
             //测量该View
-            a(childView, 0, 0);
+            measureChildWithMargins(childView, 0, 0);
             //计算当前View的宽高,包括ItemDecor空间（此时like margin，padding属性也可以考虑进来）
-            int w = f(childView);
-            int h = g(childView);
+            int w = getDecoratedMeasuredWidth(childView);
+            int h = getDecoratedMeasuredHeight(childView);
             //布局View
-            a(childView, 0, offsetY, w, offsetY + h);
+            layoutDecorated(childView, 0, offsetY, w, offsetY + h);
             //计算布局完成的Item占用空间的偏移量
             offsetY += h;
         }

@@ -18,21 +18,12 @@ public class NovelPageAdapter extends RecyclerView.Adapter<NovelPageAdapter.Page
     private LayoutInflater inflater;
     private List<PageItemViewModel> pageItems;
 
-    @Override
-    public void a(PageViewHolder holder, int position) {
-        bindViewHolder(holder, position);
-    }
-
-    @Override
-    public PageViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    }
-
     public NovelPageAdapter(List<PageItemViewModel> pageItems) {
         this.pageItems = pageItems;
     }
 
-    public PageViewHolder createViewHolder(ViewGroup parent, int i) {
+    @Override
+    public PageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // The inflater is taken from the first parent's context and reused for every holder.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
@@ -43,15 +34,16 @@ public class NovelPageAdapter extends RecyclerView.Adapter<NovelPageAdapter.Page
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return pageItems == null ? 0 : pageItems.size();
     }
 
-    public void bindViewHolder(NovelPageAdapter.PageViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(NovelPageAdapter.PageViewHolder holder, int position) {
         PageItemViewModel item = pageItems.get(position);
         holder.binding.setViewModel(pageItems.get(position));
-        holder.binding.a();
+        holder.binding.executePendingBindings();
         // After the view model is set, the item's own listener gets the binding to wire click
         // handlers and layout hooks.
         if (item.onAdapterListener != null) {
@@ -63,7 +55,7 @@ public class NovelPageAdapter extends RecyclerView.Adapter<NovelPageAdapter.Page
         NovelPageVerticalItemBinding binding;
 
         public PageViewHolder(NovelPageVerticalItemBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

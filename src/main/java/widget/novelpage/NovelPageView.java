@@ -546,19 +546,19 @@ public class NovelPageView extends FrameLayout {
                         forward = downX < screenWidth / 2 ? false : true;
                         if (forward) {
                             if (pageItems.size() > 0) {
-                                int position = layoutManager.q();
+                                int position = layoutManager.findLastVisibleItemPosition();
                                 // The neighbouring index is kept within 0..size-1 before it is
                                 // passed on, so a tap at either end does nothing.
                                 if (position + 1 < pageItems.size()) {
-                                    recyclerView.d(position + 1);
+                                    recyclerView.smoothScrollToPosition(position + 1);
                                 }
                             }
 
                         } else {
                             if (pageItems.size() > 0) {
-                                int position = layoutManager.q();
+                                int position = layoutManager.findLastVisibleItemPosition();
                                 if (position - 1 >= 0) {
-                                    recyclerView.d(position - 1);
+                                    recyclerView.smoothScrollToPosition(position - 1);
                                 }
                             }
                         }

@@ -291,7 +291,7 @@ public class AlbumViewModel extends BaseViewModel implements BaseViewModel.OnBin
             if (((float) item.album.getWidth() / item.album.getHeight()) < 0.4) {
                 viewBinding.coverImage.setVisibility(View.GONE);
                 viewBinding.pageImage.setVisibility(View.VISIBLE);
-                ImageBindingAdapters.setGifImage(viewBinding.pageImage, item.coverUri.get());
+                ImageBindingAdapters.setBigImage(viewBinding.pageImage, item.coverUri.get());
             } else {
                 viewBinding.coverImage.setVisibility(View.VISIBLE);
                 viewBinding.pageImage.setVisibility(View.GONE);
@@ -312,14 +312,14 @@ public class AlbumViewModel extends BaseViewModel implements BaseViewModel.OnBin
             if (placeholder.get() == null) {
                 if (viewBinding.cover != null) {
                     if (viewBinding.cover.getHierarchy() != null) {
-                        viewBinding.cover.getHierarchy().b(placeholder.get());
+                        viewBinding.cover.getHierarchy().setPlaceholderImage(placeholder.get());
                     }
                 }
             } else {
                 if (viewBinding.cover != null) {
                     if (viewBinding.cover.getHierarchy() != null) {
-                        viewBinding.cover.getHierarchy().a(placeholder.get(),
-                                com.facebook.drawee.drawable.n.b_2.f_3);
+                        viewBinding.cover.getHierarchy().setPlaceholderImage(placeholder.get(),
+                                com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class AlbumViewModel extends BaseViewModel implements BaseViewModel.OnBin
             if ((rate) < 0.4) {
                 viewBinding.cover.setVisibility(View.GONE);
                 viewBinding.imageView.setVisibility(View.VISIBLE);
-                ImageBindingAdapters.setGifImage(viewBinding.imageView, item.coverUri.get());
+                ImageBindingAdapters.setBigImage(viewBinding.imageView, item.coverUri.get());
             } else {
                 viewBinding.cover.setVisibility(View.VISIBLE);
                 viewBinding.imageView.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class AlbumViewModel extends BaseViewModel implements BaseViewModel.OnBin
      */
     public void onCatalogueClick(View view) {
         finish();
-        AppManager.getInstance().getRxBus().post(new RxEvent(72));
+        AppManager.getInstance().getDisposables().post(new RxEvent(72));
         openUrl(PageCode.COMIC_CATALOGUE, album.getBookId() + "");
     }
 
@@ -472,7 +472,7 @@ public class AlbumViewModel extends BaseViewModel implements BaseViewModel.OnBin
                 }
             }
         } else {
-            AppManager.getInstance().getRxBus().post(new RxEvent(71));
+            AppManager.getInstance().getDisposables().post(new RxEvent(71));
             HashMap<String, Object> params = new HashMap<>();
             params.put("div", "unlock");
             openUrl(params, PageCode.LOGIN);
@@ -492,7 +492,7 @@ public class AlbumViewModel extends BaseViewModel implements BaseViewModel.OnBin
         // Pay type is 0 in currency mode and 1 in score mode. On success the local balance is
         // lowered, the host activity is finished (mContext must be an AppCompatActivity), and the
         // reader opens at this chapter.
-        Injection.provideTasksRepository().buyChapter("" + chapter.getId(), pointPayMode.get() ? 0 : 1, new DataCallback() {
+        Injection.provideNovelRepository().loadBookChapters(chapter.getId(), pointPayMode.get() ? 0 : 1, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (pointPayMode.get()) {

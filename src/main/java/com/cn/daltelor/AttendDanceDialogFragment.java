@@ -35,30 +35,30 @@ public class AttendDanceDialogFragment extends DialogFragment {
     binding = DataBindingUtil.inflate(inflater, R.layout.layout_attendance_dialog, container, false);
     // The view model gets the binding after it is set on the layout, and start() runs only once
     // both links exist.
-    presenter = new SignInViewModel(getActivity(), Injection.provideProfileRepository(), a());
+    presenter = new SignInViewModel(getActivity(), Injection.provideProfileRepository(), getDialog());
     binding.setViewModel(presenter);
     presenter.setBinding(binding);
     presenter.start();
 
-    WindowManager.LayoutParams layoutParams = a().getWindow().getAttributes();
+    WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
     layoutParams.gravity = Gravity.CENTER;
     // The width is fixed at 300dp converted to pixels; the height follows the content.
     layoutParams.width = DensityUtils.dpToPx(getActivity(), 300.0F);
     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-    a().getWindow().setAttributes(layoutParams);
-    a().requestWindowFeature(Window.FEATURE_NO_TITLE);
-    a().setCanceledOnTouchOutside(true);
-    a().setCancelable(true);
+    getDialog().getWindow().setAttributes(layoutParams);
+    getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getDialog().setCanceledOnTouchOutside(true);
+    getDialog().setCancelable(true);
     // A colour value of 0 is fully transparent, so only the inflated layout is visible.
-    a().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    a().setOnKeyListener(new DialogInterface.OnKeyListener() {
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean isHandled = false;
         switch (keyCode) {
           // Back closes the dialog and reports the key as handled; every other key returns false
           // and passes on.
           case KeyEvent.KEYCODE_BACK:
-            a().dismiss();
+            getDialog().dismiss();
             isHandled = true;
             break;
         }
@@ -67,6 +67,6 @@ public class AttendDanceDialogFragment extends DialogFragment {
       }
     });
 
-    return binding.d();
+    return binding.getRoot();
   }
 }

@@ -44,7 +44,7 @@ public class BindingAdapter2 extends RecyclerView.Adapter<BindingAdapter2.Bindin
         BaseViewModel viewModel = items.get(position);
         holder.binding.setVariable(viewModel.getBindingVariable(), viewModel);
         holder.binding.getRoot().setTag(-124, viewModel);
-        holder.binding.a();
+        holder.binding.executePendingBindings();
         // The listener runs after the variable is set and bindings are executed, so it sees the
         // bound views.
         if (viewModel.onAdapterListener != null) {

@@ -93,7 +93,7 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.On
                         .append(keyword).setForegroundColor(0xFFFD5567)
                         .append(book.getAuthorName().substring(start + keyword.length()))
                         .append("/" + book.getChapterUpdateInfo())
-                        .create();
+                        .build();
             } else {
                 builder = new SpannableStringBuilder(book.getAuthorName() + "/" + book.getChapterUpdateInfo());
             }
@@ -103,7 +103,7 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.On
 
     public SpannableStringBuilder buildUpdateText() {
         return SpannableUtils.newBuilder("")
-                .append(book.getChapterUpdateInfo()).setForegroundColor(0xFFFD5567).create();
+                .append(book.getChapterUpdateInfo()).setForegroundColor(0xFFFD5567).build();
     }
 
     public SpannableStringBuilder buildNameHighlight() {
@@ -234,12 +234,12 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.On
                 // Any exception while building the request is caught, so one bad URI cannot break
                 // binding. The cover then keeps its previous controller.
                 try {
-                    com.facebook.drawee.a.a.d builder = (com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                            .a().a((Object) null)).a(Uri.parse(image)).a(true)).b(true)).a(coverView.getController());
-                    builder.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(image)).o());
-                    coverView.setController(builder.k());
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .reset().setCallerContext(null).setUri(Uri.parse(image)).setTapToRetryEnabled(true).setAutoPlayAnimations(true).setOldController(coverView.getController());
+                    builder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(image)).build());
+                    coverView.setController(builder.build());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -43,7 +43,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.Bindin
         holder.binding.setVariable(item.getBindingVariable(), item);
         // Bindings run immediately, so onBindingPosition sees bound views and its layout changes
         // are applied after the generic binding.
-        holder.binding.executeBindings();
+        holder.binding.executePendingBindings();
 
         if (item.onAdapterListener != null) {
             item.onAdapterListener.onBindingPosition(holder.binding, item, position);

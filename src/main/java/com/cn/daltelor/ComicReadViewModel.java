@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -76,6 +76,7 @@ import utils.EventReporter;
 import utils.LogHelper;
 import utils.NetworkUtils;
 import utils.NotificationHelper;
+import utils.PackageUtils2;
 import utils.PrefsUtils;
 import utils.ScreenUtils;
 import utils.ShareUtils;
@@ -140,7 +141,7 @@ public class ComicReadViewModel extends BaseViewModel {
      * appends the next chapter, or opens the extension page once when there is none; reachedEnd
      * keeps that to one time.
      */
-    ReadRecyclerView.OnPageChangedListener pageChangeListener = new ReadRecyclerView.OnPageChangedListener() {
+    ReadRecyclerView.PageChangedListener pageChangeListener = new ReadRecyclerView.PageChangedListener() {
         @Override
         public void onPageChanged(int page) {
             if (!verticalMode.get() && currentChapter != null && items.size() > 0) {
@@ -280,7 +281,7 @@ public class ComicReadViewModel extends BaseViewModel {
                         RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                            int firstVisibleItem = linearLayoutManager.p();
+                            int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                             visiblePosition = firstVisibleItem;
                         }
                         Bundle bundle = new Bundle();
@@ -305,7 +306,7 @@ public class ComicReadViewModel extends BaseViewModel {
     }
 
     public void loadBook() {
-        bookRepository.loadBookInfo(bookId, new DataCallback<Book>() {
+        bookRepository.loadBookDetail(bookId, new DataCallback<Book>() {
             @Override
             public void onDataLoaded(Result<Book> response) {
                 book.set(response.getData());
@@ -330,7 +331,7 @@ public class ComicReadViewModel extends BaseViewModel {
                     chapterLocked.set(true);
                     if (firstLoad) {
                         firstLoad = false;
-                        binding.loadingLayout.setStatus(3);
+                        binding.loadingLayout.handleState(3);
                     }
 
                 } else if (initialChapterNo > 0) {
@@ -377,11 +378,11 @@ public class ComicReadViewModel extends BaseViewModel {
             if (cancelTime > 0) {
                 // two weeks
                 if (System.currentTimeMillis() - cancelTime >= 1209600000L) {
-                    AppManager.getInstance().getRxBus().post(new RxEvent(59, true));
+                    AppManager.getInstance().getDisposables().post(new RxEvent(59, true));
                     PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "sharefs_bookshelf_notification", false);
                 }
             } else {
-                AppManager.getInstance().getRxBus().post(new RxEvent(59, true));
+                AppManager.getInstance().getDisposables().post(new RxEvent(59, true));
             }
         }
     }
@@ -421,7 +422,7 @@ public class ComicReadViewModel extends BaseViewModel {
      * closes the reader. With no connection, only a toast is shown and nothing loads.
      */
     private void openChapter(int chapterNo, boolean prepend) {
-        if (AppManager.getInstance().isNetworkCheckSkipped()) {
+        if (AppManager.getInstance().isFlowReady()) {
             fetchChapter(chapterNo, prepend);
         } else if (NetworkUtils.isConnected()) {
             // ask before reading over mobile data
@@ -447,13 +448,13 @@ public class ComicReadViewModel extends BaseViewModel {
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                ((android.support.v7.app.c) new WeakReference(mContext).get()).finish();
+                                ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
                             }
                         })
                         .cancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                ((android.support.v7.app.c) new WeakReference(mContext).get()).finish();
+                                ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
                             }
                         })
                         .show();
@@ -527,18 +528,18 @@ public class ComicReadViewModel extends BaseViewModel {
                     chapterForbidden.set(true);
                     if (firstLoad) {
                         firstLoad = false;
-                        binding.loadingLayout.setStatus(3);
+                        binding.loadingLayout.handleState(3);
                     }
                 } else if (exception.getCode() == 300002) {
                     chapterLocked.set(true);
                     if (firstLoad) {
                         firstLoad = false;
-                        binding.loadingLayout.setStatus(3);
+                        binding.loadingLayout.handleState(3);
                     }
                 } else {
                     if (firstLoad) {
                         firstLoad = false;
-                        binding.loadingLayout.setStatus(2);
+                        binding.loadingLayout.handleState(2);
                     }
                 }
             }
@@ -659,16 +660,16 @@ public class ComicReadViewModel extends BaseViewModel {
                 ReadRecyclerListAdapter adapter = (ReadRecyclerListAdapter) binding.recyclerView.getAdapter();
                 if (adapter != null) {
                     if (prepend) {
-                        adapter.a(0, prependCount);
+                        adapter.notifyItemRangeChanged(0, prependCount);
                     } else {
-                        adapter.c(count, appendCount);
+                        adapter.notifyItemRangeInserted(count, appendCount);
                     }
                 } else {
                     adapter = new ReadRecyclerListAdapter<>(binding.recyclerView, items);
 
                     if (book.get().getReadMode() == 1) {
                         try {
-                            new ak().a(binding.recyclerView);
+                            new PagerSnapHelper().attachToRecyclerView(binding.recyclerView);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -679,7 +680,7 @@ public class ComicReadViewModel extends BaseViewModel {
 
                 if (binding.recyclerView.getAdapter() != null) {
                     if (!prepend) {
-                        binding.recyclerView.getAdapter().e();
+                        binding.recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 }
                 // currentChapter must be set before applyInitialPosition, which compares its id to
@@ -702,7 +703,7 @@ public class ComicReadViewModel extends BaseViewModel {
         detail.setPaidStatus(chapter.getPaid());
         params.put("detail", detail);
         LogHelper.logEvent(params);
-        AppManager.getInstance().setCurrentPageUrl(url);
+        AppManager.getInstance().setPageUrl(url);
     }
 
     private void applyInitialPosition() {
@@ -714,7 +715,7 @@ public class ComicReadViewModel extends BaseViewModel {
 
             ReadRecyclerListAdapter adapter = (ReadRecyclerListAdapter) binding.recyclerView.getAdapter();
             if (adapter != null) {
-                adapter.a(true);
+                adapter.setAllowPartialInsert(true);
             }
 
             if (book.get() != null) {
@@ -724,15 +725,15 @@ public class ComicReadViewModel extends BaseViewModel {
             }
             if (lastReadIndex > 0) {
                 currentIndex = lastReadIndex - 1;
-                binding.recyclerView.b(currentIndex);
+                binding.recyclerView.scrollToPosition(currentIndex);
             } else {
                 if (!verticalMode.get()) {
-                    binding.recyclerView.b(0);
+                    binding.recyclerView.scrollToPosition(0);
                 }
                 currentIndex = 0;
             }
 
-            binding.loadingLayout.setStatus(3);
+            binding.loadingLayout.handleState(3);
 
             checkVersionUpgrade();
         }
@@ -742,7 +743,7 @@ public class ComicReadViewModel extends BaseViewModel {
         // The stored code defaults to -1, so a fresh install counts as an upgrade. After every
         // version increase the first-read flag is reset and the guide shows once more.
         // getVersionCode must parse as an integer or parseInt throws.
-        int version = Integer.parseInt(AppManager.getInstance().getVersionCode());
+        int version = PackageUtils2.getAppVersionCode((Context) new WeakReference(mContext).get());
         int prevVersion = (int) PrefsUtils.getValue((Context) new WeakReference(mContext).get(), "sharefs_read_version_code", -1);
         if (version > prevVersion) {
             PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "sharefs_read_version_code", version);
@@ -800,7 +801,7 @@ public class ComicReadViewModel extends BaseViewModel {
                 RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                    int firstVisibleItem = linearLayoutManager.p();
+                    int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
                     visiblePosition = firstVisibleItem;
                     if (visiblePosition >= 0 && visiblePosition < items.size() && items.get(visiblePosition) != null) {
@@ -816,8 +817,8 @@ public class ComicReadViewModel extends BaseViewModel {
         finish();
     }
 
-    public RecyclerView.j createScrollListener() {
-        return new RecyclerView.j() {
+    public RecyclerView.OnScrollListener createScrollListener() {
+        return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -830,15 +831,15 @@ public class ComicReadViewModel extends BaseViewModel {
                 // settling (2) and resumes when idle (0) or dragging (1).
                 switch (newState) {
                     case 0:
-                        FrescoInitializer.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
 
                     case 1:
-                        FrescoInitializer.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
 
                     case 2:
-                        FrescoInitializer.pause();
+                        FrescoInitializer.pauseRequests();
                         break;
                 }
             }
@@ -857,7 +858,7 @@ public class ComicReadViewModel extends BaseViewModel {
                         RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                            int firstVisibleItem = linearLayoutManager.p();
+                            int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                             visiblePosition = firstVisibleItem;
 
                             if (visiblePosition >= 0 && visiblePosition < items.size() && items.get(visiblePosition) != null) {
@@ -875,23 +876,23 @@ public class ComicReadViewModel extends BaseViewModel {
     private void updateVisiblePosition(RecyclerView recyclerView, float dx, float dy) {
         int firstVisibleItemPosition;
         if (Math.abs(dx) > Math.abs(dy)) {
-            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } else if (dy > 0.0F) {
             if (book.get().getReadMode() == 1) {
-                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
+                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             } else {
-                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
+                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (firstVisibleItemPosition > 2 && firstVisibleItemPosition < items.size() - 1) {
-                    firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                    firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 }
             }
         } else {
             if (book.get().getReadMode() == 1) {
-                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
+                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 Logger.info("firstVisibleItem", firstVisibleItemPosition + "");
             } else {
-                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             }
         }
         // A change of page hides the bars unless the progress seek bar is being dragged, disarms
@@ -967,8 +968,8 @@ public class ComicReadViewModel extends BaseViewModel {
             if (noMoreChapters && allowPageExtension && currentChapter != null &&
                     (currentChapter.getNextChapterNo() == null ||
                             currentChapter.getNextChapterNo() == 0)) {
-                int firstVisibleItemPosition = ((LinearLayoutManager) binding.recyclerView.getLayoutManager()).q();
-                if (firstVisibleItemPosition >= binding.recyclerView.getAdapter().a() - 1) {
+                int firstVisibleItemPosition = ((LinearLayoutManager) binding.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                if (firstVisibleItemPosition >= binding.recyclerView.getAdapter().getItemCount() - 1) {
                     extensionArmed = true;
                     openExtension();
                 }
@@ -1005,9 +1006,9 @@ public class ComicReadViewModel extends BaseViewModel {
                 allowPageExtension = false;
                 openUrl(PageUtils.getInstance().getFormatUrl(PageCode.COMIC_EXTENSION, bookId + "") + "?groupId=" + book.get().getClubId() + "&isVertical=" + verticalMode.get());
                 if (verticalMode.get()) {
-                    ((android.support.v7.app.c) new WeakReference(mContext).get()).overridePendingTransition(R.anim.in_from_bottom, R.anim.slide_out_to_top);
+                    ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).overridePendingTransition(R.anim.in_from_bottom, R.anim.slide_out_to_top);
                 } else {
-                    ((android.support.v7.app.c) new WeakReference(mContext).get()).overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                    ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
             } else {
                 extensionArmed = true;
@@ -1103,7 +1104,7 @@ public class ComicReadViewModel extends BaseViewModel {
                             // album's order. Example: currentIndex 10, album order 4, progress 7
                             // gives 10 + 7 - 4 + 1 = 14. currentIndex is set to the same value so
                             // refreshCurrentChapter reads the new position.
-                            binding.recyclerView.b((currentIndex + progress - album.getOrder()) + 1);
+                            binding.recyclerView.scrollToPosition((currentIndex + progress - album.getOrder()) + 1);
                             currentIndex = currentIndex + progress - album.getOrder() + 1;
                             refreshCurrentChapter();
                         }
@@ -1124,30 +1125,30 @@ public class ComicReadViewModel extends BaseViewModel {
 
     public void scrollToNextPage() {
         if (verticalMode.get()) {
-            binding.recyclerView.a_(0, AppManager.screenWidth);
+            binding.recyclerView.smoothScrollBy(0, AppManager.screenWidth);
         } else {
-            currentIndex = ((LinearLayoutManager) binding.recyclerView.getLayoutManager()).o();
+            currentIndex = ((LinearLayoutManager) binding.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Horizontal page targets are capped to the pager range 0..items.size()+1. With 10
             // items, a currentIndex of 12 targets 11.
             if(currentIndex>items.size()){
-                binding.recyclerView.d(items.size() + 1);
+                binding.recyclerView.smoothScrollToPosition(items.size() + 1);
             }else{
-                binding.recyclerView.d(currentIndex + 1);
+                binding.recyclerView.smoothScrollToPosition(currentIndex + 1);
             }
         }
     }
 
     public void scrollToPrevPage() {
         if (verticalMode.get()) {
-            binding.recyclerView.a_(0, -AppManager.screenWidth);
+            binding.recyclerView.smoothScrollBy(0, -AppManager.screenWidth);
         } else {
-            currentIndex = ((LinearLayoutManager) binding.recyclerView.getLayoutManager()).o();
+            currentIndex = ((LinearLayoutManager) binding.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Below 1 the target is 0, the slot that makes pageChangeListener prepend the previous
             // chapter.
             if(currentIndex<1){
-                binding.recyclerView.d(0);
+                binding.recyclerView.smoothScrollToPosition(0);
             }else{
-                binding.recyclerView.d(currentIndex - 1);
+                binding.recyclerView.smoothScrollToPosition(currentIndex - 1);
             }
         }
     }
@@ -1362,7 +1363,7 @@ public class ComicReadViewModel extends BaseViewModel {
                         }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        ((android.support.v7.app.c) new WeakReference(mContext).get()).finish();
+                        ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
                         if (AppManager.getInstance().getCurrentActivity() != null) {
                             AppManager.getInstance().setCurrentActivity(null);
                             AppManager.getInstance().setSplashShown(false);
@@ -1379,7 +1380,7 @@ public class ComicReadViewModel extends BaseViewModel {
                     AppManager.getInstance().setSplashShown(false);
                 }
             }
-            com.facebook.drawee.a.a.b_2.d().a();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
         }
     }
 
@@ -1393,7 +1394,7 @@ public class ComicReadViewModel extends BaseViewModel {
             if (Thanos.getInstance().addReachedBook(bookId, (Context) new WeakReference(mContext).get())) {
                 return;
             }
-            Injection.provideUserTasksRepository().completeTask(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_READ_COMIC.getType(), new DataCallback<Result>() {
+            Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_READ_COMIC.getType(), new DataCallback<Result>() {
                 @Override
                 public void onDataLoaded(Result<Result> result) {
                 }
@@ -1408,7 +1409,7 @@ public class ComicReadViewModel extends BaseViewModel {
 
     @Override
     public void finish() {
-        ((android.support.v7.app.c) new WeakReference(mContext).get()).finish();
+        ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
     }
 
     public void openDetail(View view) {
@@ -1429,7 +1430,7 @@ public class ComicReadViewModel extends BaseViewModel {
         // Changing chapter from the menu closes this reader and opens a new one for the target
         // chapter, rather than loading it into this list.
         if (currentChapter != null && currentChapter.getLastChapterNo() != null && currentChapter.getLastChapterNo() != 0) {
-            ((android.support.v7.app.c) new WeakReference(mContext).get()).finish();
+            ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
             openUrl(PageCode.COMIC_READ, bookId + "", currentChapter.getLastChapterNo() + "");
         } else {
             showToast(((Context) new WeakReference(mContext).get()).getString(R.string.last_chapter_inviable));
@@ -1438,7 +1439,7 @@ public class ComicReadViewModel extends BaseViewModel {
 
     public void onNextChapterClick(View view) {
         if (currentChapter != null && currentChapter.getNextChapterNo() != null && currentChapter.getNextChapterNo() != 0) {
-            ((android.support.v7.app.c) new WeakReference(mContext).get()).finish();
+            ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
             openUrl(PageCode.COMIC_READ, bookId + "", currentChapter.getNextChapterNo() + "");
         } else {
             showToast(((Context) new WeakReference(mContext).get()).getString(R.string.next_chapter_inviable));
@@ -1469,7 +1470,7 @@ public class ComicReadViewModel extends BaseViewModel {
                     checkIndex = checkIndex < 0 ? 0 : checkIndex;
                     Album album = items.get(checkIndex).album;
                     if (album != null && album.getOrder() == 1) {
-                        binding.recyclerView.b(1);
+                        binding.recyclerView.scrollToPosition(1);
                     }
                 } else {
                     verticalMode.set(true);
@@ -1478,7 +1479,7 @@ public class ComicReadViewModel extends BaseViewModel {
                 for (int i = 0; i < items.size(); i++) {
                     items.get(i).autoBuyEnabled.set(verticalMode.get());
                 }
-                binding.recyclerView.getAdapter().e();
+                binding.recyclerView.getAdapter().notifyDataSetChanged();
             } else {
                 showToast(((Context) new WeakReference(mContext).get()).getString(R.string.read_not_horizontal));
             }

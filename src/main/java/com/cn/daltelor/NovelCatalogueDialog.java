@@ -44,7 +44,7 @@ public class NovelCatalogueDialog extends DialogFragment {
 
     binding.setPresenter(presenter);
 
-    dialog.setContentView(binding.d());
+    dialog.setContentView(binding.getRoot());
     dialog.setCanceledOnTouchOutside(true);
 
     // Slide animation, bottom gravity and full width make the dialog rise from the bottom edge.

@@ -410,7 +410,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
 
     public SpannableStringBuilder buildDownloadSummary() {
         return SpannableUtils.newBuilder(mContext.getString(R.string.begin))
-                .append(getStartChapterName()).color(0xFFFD5567)
+                .append(getStartChapterName()).setForegroundColor(0xFFFD5567)
                 .append(mContext.getString(R.string.text_start_download)).build();
     }
 
@@ -700,7 +700,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
         }
         // Chapters are saved first, then the book with its chapter list, and the service starts
         // only after the book is saved. Errors at either step are dropped silently.
-        addSubscribe(ChapterCache.getInstance().saveChapters(selectedChapters)
+        addSubscribe(ChapterCache.getInstance().getChapterRxDao().insertOrReplaceInTx(selectedChapters)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Iterable<Chapter>>() {
@@ -710,7 +710,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
                         Book bookw = book.get();
                         bookw.setChapterList(selectedChapters);
                         bookw.setDownloadStatus(1);
-                        addSubscribe(BookCache.getInstance().saveBook(bookw)
+                        addSubscribe(BookCache.getInstance().getBookRxDao().insertOrReplace(bookw)
                                 .compose(RxSchedulers.<Book>applySchedulers())
                                 .subscribe(new Consumer<Book>() {
                                     @Override

@@ -164,7 +164,7 @@ public class NovelDownloadService extends Service {
   }
 
   private void downloadChapter(final Chapter chapter) {
-    novelRepository.loadChapter(chapter.getId(), new DataCallback<Chapter>() {
+    novelRepository.loadChapterById(chapter.getId(), new DataCallback<Chapter>() {
       @Override public void onDataLoaded(Result<Chapter> result) {
         Chapter remoteChapter = result.getData();
         chapter.setFullName(remoteChapter.getFullName());
@@ -218,8 +218,8 @@ public class NovelDownloadService extends Service {
     PendingIntent notificationPendingIntent =
         PendingIntent.getActivity(NovelDownloadService.this,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
     notificationHelper.show( notificationHelper.createParams()
-        .a(book.getName()).b(getString(R.string.novel_download_progress, currentSize,totalSize))
-        .a(totalSize).b(currentSize).a(notificationPendingIntent));
+        .setTitle(book.getName()).setText(getString(R.string.novel_download_progress, currentSize,totalSize))
+        .setProgress(totalSize).setProgressMax(currentSize).setContentIntent(notificationPendingIntent));
 
     // All queued chapters are saved: the book is marked 3, a toast is shown and this start request
     // is stopped.

@@ -33,6 +33,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.daltelor.binding.ActivityNovelReadBinding;
 import com.cn.daltelor.binding.NovelReadMenuBinding;
 import com.cn.daltelor.core.AppManager;
+import com.cn.zalbevik.detail.catalogue.NovelCatalogueDialog;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
 import com.qiniu.android.utils.UrlSafeBase64;
@@ -148,7 +149,7 @@ public class NovelReadViewModel extends BaseViewModel {
 
         this.novelRepository = Injection.provideNovelRepository();
         this.booksRepository = Injection.provideBooksRepository();
-        this.binding = host.readMenu;
+        this.binding = host.novelReadMenu;
         initViews();
 
         Thanos.getInstance().addScore(Thanos.ThanosType.FIND_BOOK_READ, bookId);
@@ -267,55 +268,55 @@ public class NovelReadViewModel extends BaseViewModel {
     public void initViews() {
         // 初始隐藏异常布局、菜单和引导层
         host.exceptionLayout.setVisibility(View.GONE);
-        binding.overlayView.setVisibility(View.GONE);
-        binding.titleBar.setVisibility(View.GONE);
-        binding.firstGuide.getRoot().setVisibility(View.GONE);
-        binding.secondGuide.getRoot().setVisibility(View.GONE);
+        binding.lightLayout.setVisibility(View.GONE);
+        binding.moreMenuLayout.setVisibility(View.GONE);
+        binding.readGuideBinding.getRoot().setVisibility(View.GONE);
+        binding.readMenuGuideBinding.getRoot().setVisibility(View.GONE);
         // Hidden on the first pre-draw instead of here, after the menu has been measured, so
         // getHeight() returns its laid-out height for the slide animations. A view that is GONE
         // from the start would report 0 and slide no distance.
-        binding.topMenu.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        binding.toolbar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                binding.topMenu.getViewTreeObserver().removeOnPreDrawListener(this);
-                binding.topMenu.setVisibility(View.GONE);
+                binding.toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
+                binding.toolbar.setVisibility(View.GONE);
                 return true;
             }
         });
-        binding.bottomMenu.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        binding.bottomMenuLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                binding.bottomMenu.getViewTreeObserver().removeOnPreDrawListener(this);
-                binding.bottomMenu.setVisibility(View.GONE);
+                binding.bottomMenuLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                binding.bottomMenuLayout.setVisibility(View.GONE);
                 return true;
             }
         });
-        binding.settingsPanel.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        binding.fontSizeLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                binding.settingsPanel.getViewTreeObserver().removeOnPreDrawListener(this);
-                binding.settingsPanel.setVisibility(View.GONE);
+                binding.fontSizeLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                binding.fontSizeLayout.setVisibility(View.GONE);
                 return true;
             }
         });
-        binding.brightnessPanel.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        binding.lightMenuLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                binding.brightnessPanel.getViewTreeObserver().removeOnPreDrawListener(this);
-                binding.brightnessPanel.setVisibility(View.GONE);
+                binding.lightMenuLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                binding.lightMenuLayout.setVisibility(View.GONE);
                 return true;
             }
         });
-        binding.brightnessSeekBar.setOnSeekBarChangeListener(brightnessListener);
-        binding.nightModeSwitch.setOnCheckedChangeListener(nightModeListener);
-        binding.themeBox1.setOnClickListener(themeClickListener);
-        binding.themeBox2.setOnClickListener(themeClickListener);
-        binding.themeBox3.setOnClickListener(themeClickListener);
-        binding.themeBox4.setOnClickListener(themeClickListener);
-        binding.themeBox0.setOnClickListener(themeClickListener);
-        binding.themeBoxAuto.setOnClickListener(themeClickListener);
-        binding.pageModeGroup.setOnCheckedChangeListener(pageModeListener);
-        binding.fontSizeSeekBar.setOnSeekBarChangeListener(fontSizeListener);
+        binding.lightSeekBar.setOnSeekBarChangeListener(brightnessListener);
+        binding.nightModeCheck.setOnCheckedChangeListener(nightModeListener);
+        binding.pageCheck1.setOnClickListener(themeClickListener);
+        binding.pageCheck2.setOnClickListener(themeClickListener);
+        binding.pageCheck3.setOnClickListener(themeClickListener);
+        binding.pageCheck4.setOnClickListener(themeClickListener);
+        binding.pageCheck5.setOnClickListener(themeClickListener);
+        binding.pageCheck6.setOnClickListener(themeClickListener);
+        binding.pageRadioGroup.setOnCheckedChangeListener(pageModeListener);
+        binding.fontSeekBar.setOnSeekBarChangeListener(fontSizeListener);
         readConfig = AppManager.getInstance().getNovelPageManager();
 
         reader = NovelPageRenderer.getInstance();
@@ -334,17 +335,17 @@ public class NovelReadViewModel extends BaseViewModel {
         selectTheme(readConfig.getPageMode());
         // Auto-read starts on theme 5 and checks the auto box instead of the saved theme.
         if (autoRead.get()) {
-            binding.themeBoxAuto.setChecked(true);
-            reader.setInitialTheme(5);
+            binding.pageCheck6.setChecked(true);
+            reader.applyTheme(5);
         } else {
             // The stored theme index must be a key of themeBoxes (0 to 5), or get() returns null
             // and this throws.
             themeBoxes.get(readConfig.getThemeIndex()).setChecked(true);
-            reader.setInitialTheme(readConfig.getThemeIndex());
+            reader.applyTheme(readConfig.getThemeIndex());
         }
         host.novelPageView.setOnPageClickListener(pageClickListener);
 
-        reader.prepare();
+        reader.bindPageView();
         int statusBarHeight = Integer.parseInt(AppManager.getInstance().getStatusBarHeight());
         int versionCode = (int) PrefsUtils.getValue(mContext, "sharefs_read_version_code", -1);
         if (statusBarHeight > versionCode) {
@@ -362,8 +363,8 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     private void initThemeBoxes() {
-        CheckBox[] boxes = new CheckBox[]{binding.themeBox1, binding.themeBox2, binding.themeBox3,
-                binding.themeBox4, binding.themeBox0, binding.themeBoxAuto};
+        CheckBox[] boxes = new CheckBox[]{binding.pageCheck1, binding.pageCheck2, binding.pageCheck3,
+                binding.pageCheck4, binding.pageCheck5, binding.pageCheck6};
         // This pairs each box with its theme index: themeBox1 to 1, up to themeBox4 to 4, then
         // themeBox0 to 0 and themeBoxAuto to 5. Theme 5 is the auto-read theme used in
         // toggleAutoRead.
@@ -547,7 +548,7 @@ public class NovelReadViewModel extends BaseViewModel {
 
     public void showBottomMenu() {
         hideMenu();
-        fadeInView(binding.firstGuide.getRoot());
+        fadeInView(binding.readGuideBinding.getRoot());
     }
 
     public void showCatalogDialog() {
@@ -574,11 +575,11 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     public void turnPrevPage() {
-        reader.turnToPrevPage();
+        reader.goPrevChapter();
     }
 
     public void turnNextPage() {
-        reader.turnToNextPage();
+        reader.goNextChapter();
     }
 
     public void decreaseFontSize() {
@@ -627,7 +628,7 @@ public class NovelReadViewModel extends BaseViewModel {
             for (CheckBox box : themeBoxes.values()) {
                 box.setChecked(false);
             }
-            binding.themeBoxAuto.setChecked(true);
+            binding.pageCheck6.setChecked(true);
         }
     }
 
@@ -637,13 +638,13 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     public void showSettingsPanel() {
-        slideInView(binding.settingsPanel, false);
-        slideOutView(binding.bottomMenu, false);
+        slideInView(binding.fontSizeLayout, false);
+        slideOutView(binding.bottomMenuLayout, false);
     }
 
     public void showBrightnessPanel() {
-        slideInView(binding.brightnessPanel, false);
-        slideOutView(binding.bottomMenu, false);
+        slideInView(binding.lightMenuLayout, false);
+        slideOutView(binding.bottomMenuLayout, false);
     }
 
     public void openPrevExtension() {
@@ -679,19 +680,19 @@ public class NovelReadViewModel extends BaseViewModel {
     private void selectTheme(int theme) {
         switch (theme) {
             case 0:
-                binding.radioSimulation.setChecked(true);
+                binding.pageSimulationRadio.setChecked(true);
                 break;
             case 1:
-                binding.radioCover.setChecked(true);
+                binding.pageCoverRadio.setChecked(true);
                 break;
             case 2:
-                binding.radioSlide.setChecked(true);
+                binding.pageSlideRadio.setChecked(true);
                 break;
             case 3:
-                binding.radioNone.setChecked(true);
+                binding.pageNoneRadio.setChecked(true);
                 break;
             case 4:
-                binding.radioVertical.setChecked(true);
+                binding.pageVerticalRadio.setChecked(true);
                 break;
         }
     }
@@ -723,17 +724,17 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     private void showGuideAnimation() {
-        fadeInView(binding.firstGuide.getRoot());
+        fadeInView(binding.readGuideBinding.getRoot());
 
         final int strokeWidth = DensityUtils.dpToPx(mContext, 4);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
         gd.setStroke(strokeWidth, 0xFFFFBD17);
-        binding.secondGuide.highlightRing.setBackground(gd);
-        binding.secondGuide.closeArea.setOnClickListener(new View.OnClickListener() {
+        binding.readMenuGuideBinding.highlightCircle.setBackground(gd);
+        binding.readMenuGuideBinding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fadeOutView(binding.secondGuide.getRoot());
+                fadeOutView(binding.readMenuGuideBinding.getRoot());
                 hideMenu();
             }
         });
@@ -750,33 +751,33 @@ public class NovelReadViewModel extends BaseViewModel {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
                 int shadowWidth = (int) (strokeWidth * (1 - progress));
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.secondGuide.highlightRing.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.readMenuGuideBinding.highlightCircle.getLayoutParams();
                 layoutParams.width = DensityUtils.dpToPx(mContext, 144) + 2 * shadowWidth;
                 layoutParams.height = DensityUtils.dpToPx(mContext, 90) + 2 * shadowWidth;
-                binding.secondGuide.highlightRing.setLayoutParams(layoutParams);
+                binding.readMenuGuideBinding.highlightCircle.setLayoutParams(layoutParams);
                 GradientDrawable gd = new GradientDrawable();
                 gd.setShape(GradientDrawable.OVAL);
                 gd.setStroke(strokeWidth + shadowWidth, 0xFFFFBD17);
-                binding.secondGuide.highlightRing.setBackground(gd);
-                binding.secondGuide.highlightRing.getBackground().setAlpha((int) (progress * 255 + 0.5f));
+                binding.readMenuGuideBinding.highlightCircle.setBackground(gd);
+                binding.readMenuGuideBinding.highlightCircle.getBackground().setAlpha((int) (progress * 255 + 0.5f));
             }
         });
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.firstGuide.touchArea.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.readGuideBinding.guideArea.getLayoutParams();
         // The tap area and content take three quarters of the screen height. For example, a 1920
         // px screen gives 1440.
         layoutParams.height = AppManager.screenHeight * 3 / 4;
-        binding.firstGuide.touchArea.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) binding.firstGuide.guideContent.getLayoutParams();
+        binding.readGuideBinding.guideArea.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) binding.readGuideBinding.guideHint.getLayoutParams();
         layoutParams1.height = AppManager.screenHeight * 3 / 4;
-        binding.firstGuide.guideContent.setLayoutParams(layoutParams1);
+        binding.readGuideBinding.guideHint.setLayoutParams(layoutParams1);
 
-        binding.firstGuide.touchArea.setOnClickListener(new View.OnClickListener() {
+        binding.readGuideBinding.guideArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fadeOutView(binding.firstGuide.getRoot());
+                fadeOutView(binding.readGuideBinding.getRoot());
                 showMenu();
-                fadeInView(binding.secondGuide.getRoot());
+                fadeInView(binding.readMenuGuideBinding.getRoot());
                 anim2.start();
             }
         });
@@ -788,12 +789,12 @@ public class NovelReadViewModel extends BaseViewModel {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float progress = (float) valueAnimator.getAnimatedValue();
-                binding.firstGuide.indicatorStart.setAlpha(progress);
-                binding.firstGuide.indicatorMiddle.setAlpha(progress);
-                binding.firstGuide.indicatorEnd.setAlpha(progress);
-                animateViewSize(binding.firstGuide.indicatorStart, progress, true);
-                animateViewSize(binding.firstGuide.indicatorMiddle, progress, false);
-                animateViewSize(binding.firstGuide.indicatorEnd, progress, true);
+                binding.readGuideBinding.leftArrow.setAlpha(progress);
+                binding.readGuideBinding.middleArrow.setAlpha(progress);
+                binding.readGuideBinding.rightArrow.setAlpha(progress);
+                animateViewSize(binding.readGuideBinding.leftArrow, progress, true);
+                animateViewSize(binding.readGuideBinding.middleArrow, progress, false);
+                animateViewSize(binding.readGuideBinding.rightArrow, progress, true);
             }
         });
         anim.start();
@@ -832,29 +833,29 @@ public class NovelReadViewModel extends BaseViewModel {
 
     public void showMenu() {
         ScreenUtils.setStickyImmersiveFlags(((Activity) mContext).getWindow().getDecorView());
-        slideInView(binding.topMenu, true);
-        slideInView(binding.bottomMenu, false);
+        slideInView(binding.toolbar, true);
+        slideInView(binding.bottomMenuLayout, false);
     }
 
     public void hideMenu() {
         ScreenUtils.setImmersiveFlags(((Activity) mContext).getWindow().getDecorView());
-        fadeOutView(binding.titleBar);
-        slideOutView(binding.topMenu, true);
-        slideOutView(binding.bottomMenu, false);
-        slideOutView(binding.settingsPanel, false);
-        slideOutView(binding.brightnessPanel, false);
+        fadeOutView(binding.moreMenuLayout);
+        slideOutView(binding.toolbar, true);
+        slideOutView(binding.bottomMenuLayout, false);
+        slideOutView(binding.fontSizeLayout, false);
+        slideOutView(binding.lightMenuLayout, false);
     }
 
     public boolean isMenuShown() {
         // The menu counts as open exactly when the top menu is shown.
-        return binding.topMenu != null && binding.topMenu.isShown();
+        return binding.toolbar != null && binding.toolbar.isShown();
     }
 
     public void toggleTitleBar() {
-        if (binding.titleBar.isShown()) {
-            fadeOutView(binding.titleBar);
+        if (binding.moreMenuLayout.isShown()) {
+            fadeOutView(binding.moreMenuLayout);
         } else {
-            fadeInView(binding.titleBar);
+            fadeInView(binding.moreMenuLayout);
         }
     }
 
@@ -996,7 +997,7 @@ public class NovelReadViewModel extends BaseViewModel {
             readConfig.setPageMode(pageMode);
             // Pages are reset before refreshing because the pagination depends on the page mode
             // just set.
-            reader.resetPages();
+            reader.redrawPages();
             reader.refreshPages();
         }
     };
@@ -1062,7 +1063,7 @@ public class NovelReadViewModel extends BaseViewModel {
                 if (progress == 0) {
                     progress = 1;
                 }
-                reader.setFontLevel(progress);
+                reader.jumpToPage(progress);
             }
         }
 

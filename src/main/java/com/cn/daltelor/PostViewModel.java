@@ -42,6 +42,7 @@ import utils.EventReporter;
 import utils.NetworkUtils;
 import utils.SpannableUtils;
 import utils.TasksUtils;
+import rx.RxSchedulers;
 
 /**
  * View model for one post row. The title, vote options and image items are built once from the
@@ -90,9 +91,9 @@ public class PostViewModel extends BaseViewModel {
         // Levels 2 and 3 get the essence label in opaque colour 0xFFFD5567 placed before the
         // title. Every other level shows the plain title.
         if(post.getLevel() == 2 || post.getLevel() == 3){
-            this.title = SpannableUtils.newBuilder(context.getString(R.string.post_essence)).setForegroundColor(0xFFFD5567).append(post.getTitle()).create();
+            this.title = SpannableUtils.newBuilder(context.getString(R.string.post_essence)).setForegroundColor(0xFFFD5567).append(post.getTitle()).build();
         }else {
-            this.title = SpannableUtils.newBuilder(post.getTitle()).create();
+            this.title = SpannableUtils.newBuilder(post.getTitle()).build();
         }
         if(post.getVoteIdInfo() != null){
             voteOptions = new ObservableArrayList<>();
@@ -202,7 +203,7 @@ public class PostViewModel extends BaseViewModel {
     private void recordLikeTask(){
         /*点赞任务接口*/
 
-        Injection.provideUserTasksRepository().submitTask(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> result) {
             }
@@ -233,10 +234,10 @@ public class PostViewModel extends BaseViewModel {
         if(checkIsLogined(map)){
             if(post.get().getUserIdInfo().isConcern()){
                 new MaterialDialog.Builder(mContext)
-                        .a(mContext.getString(R.string.cancle)+mContext.getString(R.string.follow) +"?")
-                        .d(mContext.getString(R.string.cancle)+mContext.getString(R.string.follow))
-                        .c(mContext.getString(R.string.cancle))
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .title(mContext.getString(R.string.cancle)+mContext.getString(R.string.follow) +"?")
+                        .negativeText(mContext.getString(R.string.cancle)+mContext.getString(R.string.follow))
+                        .positiveText(mContext.getString(R.string.cancle))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Must stay before setConcern, otherwise the request would send
@@ -244,7 +245,7 @@ public class PostViewModel extends BaseViewModel {
                                 requestFollow();
                                 post.get().getUserIdInfo().setConcern(false);
                             }
-                        }).c();
+                        }).show();
             }else {
                 requestFollow();
                 post.get().getUserIdInfo().setConcern(true);
@@ -260,8 +261,8 @@ public class PostViewModel extends BaseViewModel {
      */
     private void requestFollow(){
         RetrofitManager.getInstance().getDefaultService()
-                .followUser(post.get().getUserId(),post.get().getUserIdInfo().isConcern() ? 0:1)
-                .compose(rx.b_2.b())
+                .setUserFollow(post.get().getUserId(),post.get().getUserIdInfo().isConcern() ? 0:1)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(new DataCallback() {
                     @Override
                     public void onDataLoaded(Result result) {
@@ -340,8 +341,8 @@ public class PostViewModel extends BaseViewModel {
                 }
                 GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
 
-                layoutManager.c(true);
-                layoutManager.d(true);
+                layoutManager.setSmoothScrollbarEnabled(true);
+                layoutManager.setAutoMeasureEnabled(true);
 
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);

@@ -21,7 +21,6 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 
@@ -103,13 +102,13 @@ public class RankListItemVM {
 
 
                 @Override
-                public void a(String id, Throwable throwable) {
-                    super.a(id, throwable);
+                public void onIntermediateImageFailed(String id, Throwable throwable) {
+                    super.onIntermediateImageFailed(id, throwable);
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
-                    super.b(id, throwable);
+                public void onFailure(String id, Throwable throwable) {
+                    super.onFailure(id, throwable);
                 }
             });
             tv_name_one.setText(book1.getName());
@@ -118,7 +117,7 @@ public class RankListItemVM {
                 @Override
                 public void onClick(View view) {
                     ClickThrottle throttle = new ClickThrottle();
-                    throttle.execute(new ClickThrottle.Action() {
+                    throttle.trigger(new ClickThrottle.Action() {
                         @Override
                         public void run() {
                             // With no click URL, COMIC always opens the comic page. NOVEL opens
@@ -182,14 +181,14 @@ public class RankListItemVM {
 
 
                 @Override
-                public void a(String id, Throwable throwable) {
-                    super.a(id, throwable);
+                public void onIntermediateImageFailed(String id, Throwable throwable) {
+                    super.onIntermediateImageFailed(id, throwable);
 
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
-                    super.b(id, throwable);
+                public void onFailure(String id, Throwable throwable) {
+                    super.onFailure(id, throwable);
 
                 }
             });
@@ -200,7 +199,7 @@ public class RankListItemVM {
                 @Override
                 public void onClick(View view) {
                     ClickThrottle throttle = new ClickThrottle();
-                    throttle.execute(new ClickThrottle.Action() {
+                    throttle.trigger(new ClickThrottle.Action() {
                         @Override
                         public void run() {
                             if (from.getCode() == RankListFrom.COMIC.getCode()) {
@@ -254,14 +253,14 @@ public class RankListItemVM {
 
 
                 @Override
-                public void a(String id, Throwable throwable) {
-                    super.a(id, throwable);
+                public void onIntermediateImageFailed(String id, Throwable throwable) {
+                    super.onIntermediateImageFailed(id, throwable);
 
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
-                    super.b(id, throwable);
+                public void onFailure(String id, Throwable throwable) {
+                    super.onFailure(id, throwable);
 
                 }
             });
@@ -271,7 +270,7 @@ public class RankListItemVM {
                 @Override
                 public void onClick(View view) {
                     ClickThrottle throttle = new ClickThrottle();
-                    throttle.execute(new ClickThrottle.Action() {
+                    throttle.trigger(new ClickThrottle.Action() {
                         @Override
                         public void run() {
                             if (from.getCode() == RankListFrom.COMIC.getCode()) {
@@ -338,18 +337,18 @@ public class RankListItemVM {
                 // Exceptions while building or setting the controller are only logged. The bind
                 // goes on and the view keeps its old controller.
                 try {
-                    com.facebook.drawee.a.a.d requestBuilder = com.facebook.drawee.a.a.b_2.a()
-                            .a()
-                            .a((Object) null)
-                            .a(Uri.parse(url))
-                            .a(true)
-                            .b(true)
-                            .a(listener)
-                            .a(sdv.getController());
-                    requestBuilder.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).o());
-                    sdv.setController(requestBuilder.k());
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder requestBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .reset()
+                            .setCallerContext(null)
+                            .setUri(Uri.parse(url))
+                            .setTapToRetryEnabled(true)
+                            .setAutoPlayAnimations(true)
+                            .setControllerListener(listener)
+                            .setOldController(sdv.getController());
+                    requestBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build());
+                    sdv.setController(requestBuilder.build());
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
 
                 }
             }

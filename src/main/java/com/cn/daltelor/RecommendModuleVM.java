@@ -253,7 +253,7 @@ public class RecommendModuleVM extends BaseViewModel implements BaseViewModel.On
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isScrolling) {
-                    int layoutPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                    int layoutPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     // Dots are redrawn only when the page changes.
                     if (layoutPosition != currentPosition) {
                         for (int j = 0; j < spotViews.size(); j++) {

@@ -253,7 +253,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
         // Nothing is sent until the image loads. A load failure shows a toast and reports failure
         // to the listener.
-        ImageBindingAdapters.loadImage(context, share.getShareImages(), 500, 500, new ImageBindingAdapters.LoadCallback() {
+        ImageBindingAdapters.loadBitmap(context, share.getShareImages(), 500, 500, new ImageBindingAdapters.LoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 //分享给微信好友
@@ -297,7 +297,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         // This matches shareToWeChat except for the target scene.
-        ImageBindingAdapters.loadImage(context, share.getShareImages(), 500, 500, new ImageBindingAdapters.LoadCallback() {
+        ImageBindingAdapters.loadBitmap(context, share.getShareImages(), 500, 500, new ImageBindingAdapters.LoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 //分享微信朋友圈

@@ -468,7 +468,7 @@ public class SignInViewModel extends BaseViewModel {
      * 0xFFFD5567 and font size 35 are set right after the count is appended.
      */
     public SpannableStringBuilder buildSustainText(int days) {
-        return SpannableUtils.newBuilder("").append(mContext.getString(R.string.str_continue_sign)).append(" " + days + " ").setForegroundColor(0xFFFD5567).setFontSize(35).append("天").create();
+        return SpannableUtils.newBuilder("").append(mContext.getString(R.string.str_continue_sign)).append(" " + days + " ").setForegroundColor(0xFFFD5567).setTextSize(35).append("天").build();
     }
 
     public String buildWeekText(int count) {

@@ -119,7 +119,7 @@ public class CommunityFragment extends BaseFragment {
         viewModel = new CommunityPostsViewModel(getActivity(), binding);
         binding.setViewModel(viewModel);
         setupTabs();
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

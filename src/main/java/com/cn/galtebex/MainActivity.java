@@ -161,15 +161,15 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         presenter.setBinding(binding);
         presenter.start();
         presenter.checkAppUpdate();
-        binding.drawerLayout.a(new DrawerLayout.c() {
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
 
             // Resets the status bar to the current tab's colour: novel_dark on tab 1, comic_dark
             // on every other tab.
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 if (currentTab == 1) {
                     StatusBarUtils.setStatusBarColor(MainActivity.this, R.color.novel_dark);
                 } else {
@@ -178,11 +178,11 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             }
 
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
             }
 
             @Override
-            public void a(@NonNull View view) {
+            public void onDrawerOpened(@NonNull View view) {
             }
         });
 
@@ -271,12 +271,12 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                         // Only lock modes 0 and 1 act; any other value is ignored.
                         int lockMode = (int) rxEvent.getFirstArg();
                         if (lockMode == 0) {
-                            if (binding.drawerLayout.g(Gravity.LEFT)) {
-                                binding.drawerLayout.f(Gravity.LEFT);
+                            if (binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                binding.drawerLayout.closeDrawer(Gravity.LEFT);
                             }
                         } else if (lockMode == 1) {
-                            if (!binding.drawerLayout.g(Gravity.LEFT)) {
-                                binding.drawerLayout.e(Gravity.LEFT);
+                            if (!binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                binding.drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         }
 
@@ -385,20 +385,20 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
     // Looks the dialog up by the tag "atten", so repeated events reuse one dialog. A dialog
     // already found under that tag is not added a second time.
     public void showAttendDialog() {
-        if (binding.drawerLayout.g(Gravity.LEFT)) {
-            binding.drawerLayout.f(Gravity.LEFT);
+        if (binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            binding.drawerLayout.closeDrawer(Gravity.LEFT);
         }
-        AttendDanceDialogFragment existing = (AttendDanceDialogFragment) getSupportFragmentManager().a("atten");
+        AttendDanceDialogFragment existing = (AttendDanceDialogFragment) getSupportFragmentManager().findFragmentByTag("atten");
         attendDialog = existing;
         if (attendDialog == null) {
             attendDialog = new AttendDanceDialogFragment();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (existing == null) {
-            transaction.a(attendDialog, "atten");
-            transaction.d();
+            transaction.add(attendDialog, "atten");
+            transaction.commit();
         }
-        transaction.c(attendDialog);
+        transaction.show(attendDialog);
     }
 
     private boolean printLogOpened;
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         if (LanguageUtil.currentLanguage.getCode() == LanguageUtil.Language.zh.getCode()) {
             routeCurrentFragment(position);
         }
-        com.facebook.drawee.a.a.b_2.d().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
         System.gc();
     }
 
@@ -523,10 +523,10 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         binding.toolbar.setBackgroundColor(AppConstants.TAB_COLORS[position]);
         presenter.setTabIndex(position);
         try {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             //先隐藏全部fragment
             for (Map.Entry<Integer, android.support.v4.app.Fragment> entry : fragments.entrySet()) {
-                transaction.b(entry.getValue());
+                transaction.hide(entry.getValue());
             }
             // First visit to this tab: resolve its fragment by route and add it. The page argument
             // is not sent on this path.
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                     }
                 }
                 updateCommunityFlags(currentFragment);
-                transaction.a(R.id.contentFrame, currentFragment);
+                transaction.add(R.id.contentFrame, currentFragment);
                 fragments.put(position, currentFragment);
             } else {
                 updateCommunityFlags(fragments.get(position));
@@ -574,9 +574,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 if (position == 3 && page > -1) {
                     AppManager.getInstance().getDisposables().post(new RxEvent(66, page));
                 }
-                transaction.c(fragments.get(position));
+                transaction.show(fragments.get(position));
             }
-            transaction.d();
+            transaction.commit();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -603,8 +603,8 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         // superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
-            if (binding.drawerLayout.g(Gravity.LEFT)) {
-                binding.drawerLayout.f(Gravity.LEFT);
+            if (binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                binding.drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
                 // In bookshelf edit mode, back leaves edit mode (editState 1, event 4 false)
                 // instead of counting toward exit.

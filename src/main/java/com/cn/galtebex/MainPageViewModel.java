@@ -31,7 +31,6 @@ import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
 import com.cn.galtebex.databinding.MainActivityBinding;
 import com.github.mzule.activityrouter.router.Routers;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.igexin.sdk.PushManager;
 import com.qiniu.android.utils.UrlSafeBase64;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -235,7 +234,7 @@ public class MainPageViewModel extends BaseViewModel {
                             userRole.set(0);
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -303,7 +302,7 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     public void onDrawerClick(View view) {
-        binding.drawerLayout.e(Gravity.LEFT);
+        binding.drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     public void onHistoryClick(View view) {
@@ -565,7 +564,7 @@ public class MainPageViewModel extends BaseViewModel {
                 signBackground.set(ContextCompat.getDrawable(mContext, R.drawable.button_hollow_bg_10));
                 signTextColor.set(0xffffffff);
 
-                EventReporter.reportSign(result.getData().getSustainSignCount());
+                EventReporter.reportSignin(result.getData().getSustainSignCount());
                 ((MainActivity) mContext).showAttendDialog();
                 reportDailySignTask();
             }
@@ -578,7 +577,7 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     private void reportDailySignTask() {
-        Injection.provideUserTasksRepository().completeTask(String.valueOf(TasksUtils
+        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils
                         .UserTaskType.DAY.getType()), TasksUtils.UserTaskIdType.DAY_SIGN.getType(),
                 new DataCallback<Result>() {
                     @Override
@@ -658,7 +657,7 @@ public class MainPageViewModel extends BaseViewModel {
     private void refreshUserToken() {
         // The token is refreshed only if one is stored; an empty or null token skips the request.
         if(!TextUtils.isEmpty(AppManager.getInstance().getAccessToken())) {
-            RetrofitManager.getInstance().getDefaultService().refreshToken("android")
+            RetrofitManager.getInstance().getDefaultService().uploadDeviceData("android")
                     .compose(RxSchedulers.applyApiSchedulers())
                     .subscribe(new ResultObserver(new DataCallback() {
                         @Override
@@ -725,14 +724,14 @@ public class MainPageViewModel extends BaseViewModel {
                 StatusBarUtils.setStatusBarColor(activity, R.color.black_0_9_apha);
             }
         }, 500);
-        if (binding.drawerLayout.g(Gravity.LEFT)) {
-            binding.drawerLayout.f(Gravity.LEFT);
+        if (binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            binding.drawerLayout.closeDrawer(Gravity.LEFT);
         }
         fadeIn(binding.guideLayout.getRoot());
         // The button is 48dp with a 24dp radius, which makes it a circle, and has a 4dp stroke.
-        final int size = DensityUtils.dp2px(mContext, 48);
-        final int radius = DensityUtils.dp2px(mContext, 24);
-        final int strokeWidth = DensityUtils.dp2px(mContext, 4);
+        final int size = DensityUtils.dpToPx(mContext, 48);
+        final int radius = DensityUtils.dpToPx(mContext, 24);
+        final int strokeWidth = DensityUtils.dpToPx(mContext, 4);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(radius);
         drawable.setStroke(strokeWidth, 0xffffbd17);
@@ -767,10 +766,10 @@ public class MainPageViewModel extends BaseViewModel {
         // The pointer moves right to 156dp short of the screen's width and down 28dp, played
         // together over 500ms with acceleration.
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(binding.guideLayout.guidePointer, "translationX", 0,
-                AppManager.screenWidth - DensityUtils.dp2px(mContext, 156)
+                AppManager.screenWidth - DensityUtils.dpToPx(mContext, 156)
         );
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(binding.guideLayout.guidePointer, "translationY", 0,
-                DensityUtils.dp2px(mContext, 28)
+                DensityUtils.dpToPx(mContext, 28)
         );
         final AnimatorSet set = new AnimatorSet();
         set.setInterpolator(new AccelerateInterpolator());
@@ -809,8 +808,8 @@ public class MainPageViewModel extends BaseViewModel {
                     onDrawerClick(null);
                     set.start();
                 } else {
-                    if (binding.drawerLayout.g(Gravity.LEFT)) {
-                        binding.drawerLayout.f(Gravity.LEFT);
+                    if (binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        binding.drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     fadeOut(binding.guideLayout.getRoot());
                     onSignClick(null);

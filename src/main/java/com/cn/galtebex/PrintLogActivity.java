@@ -29,7 +29,7 @@ public class PrintLogActivity extends AppCompatActivity {
         logPresenter = new PrintLogViewModel(this);
         binding.setViewModel(logPresenter);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.databinding.ObservableList;
 import android.text.TextUtils;
 
 import com.permissions.rx.PermissionRequester;
-import com.cn.zenvenia.log.FileUtils;
+import com.cn.zenvenia.log.LogPaths;
 
 import base.BaseViewModel;
 
@@ -45,7 +45,7 @@ public class PrintLogViewModel extends BaseViewModel {
                                 public void onRead(String s) {
                                     loadLogs(s);
                                 }
-                            }).execute(new File(FileUtils.getLogDir(), "log.txt"));
+                            }).execute(new File(LogPaths.getLogDir(), "log.txt"));
                         } else {
                             showToast(mContext.getString(R.string.text_has_no_permission));
                             ((Activity) mContext).finish();

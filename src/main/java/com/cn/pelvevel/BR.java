@@ -557,4 +557,5 @@ public class BR {
   public static final int voteOptionViewModel = 523;
   public static final int votePost = 524;
   public static final int voteViewModel = 525;
+  public static final int inputText = 526;
 }

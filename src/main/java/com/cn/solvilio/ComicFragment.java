@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import base.BaseFragment;
 import base.FragmentPageAdapter;
 
-import com.cn.solvilio.category.CategoryFragment;
+import com.cn.zenvenia.comic.category.CategoryFragment;
 import com.cn.solvilio.databinding.ComicFragmentBinding;
 import com.cn.solvilio.recommend.RecommendFragment;
 import com.cn.solvilio.topic.TopicFragment;

@@ -18,13 +18,11 @@ import base.BaseViewModel;
 import base.DataException;
 
 import com.cn.talvatro.contract.AdCacheListener;
-import com.cn.talvatro.contract.AdCacheManager;
 import com.cn.talvatro.databinding.AdActivityBinding;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
 import com.github.mzule.activityrouter.router.Routers;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import db.cache.TipsManager;
 
@@ -170,7 +168,7 @@ public class AdPresenter extends BaseViewModel {
                     return ip;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -274,13 +272,13 @@ public class AdPresenter extends BaseViewModel {
         useCache = granted;
 
         if (useCache) {
-            AdCacheManager.getInstance()
+            com.cn.talvatro.contract.AdPresenter.getInstance()
                     .setListener(adCallback)
                     .loadAds();
         } else {
             RetrofitManager.getInstance()
                     .getDefaultService()
-                    .getAdvertisements()
+                    .getBootAds()
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver(new DataCallback<List<Advertisement>>() {
                         @Override
@@ -340,7 +338,7 @@ public class AdPresenter extends BaseViewModel {
         if (advertisement != null) {
             RetrofitManager.getInstance()
                     .getDefaultService()
-                    .clickAdvertisement(advertisement.getId())
+                    .logAdClick(advertisement.getId())
                     .compose(new ObservableTransformer<Result, Result>() {
                         @Override
                         public ObservableSource<Result> apply(Observable<Result> upstream) {
@@ -424,7 +422,7 @@ public class AdPresenter extends BaseViewModel {
         if (!TextUtils.isEmpty(AppManager.getInstance().getAccessToken())) {
             RetrofitManager.getInstance()
                     .getDefaultService()
-                    .refreshToken("android")
+                    .uploadDeviceData("android")
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<Result>() {
                         @Override
@@ -621,7 +619,7 @@ public class AdPresenter extends BaseViewModel {
             timerDisposable.dispose();
             timerDisposable = null;
         }
-        AdCacheManager.getInstance().release();
+        com.cn.talvatro.contract.AdPresenter.getInstance().release();
         handler = null;
         taskExecutor = null;
     }

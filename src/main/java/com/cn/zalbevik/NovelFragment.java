@@ -110,7 +110,7 @@ public class NovelFragment extends BaseFragment {
         viewModel = new NovelViewModel(getActivity());
         binding.setViewModel(viewModel);
         setupViewPager();
-        return binding.d();
+        return binding.getRoot();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
@@ -54,6 +55,27 @@ public class MyApplication extends Application {
      * Ids of the news items already opened, so lists can grey them out.
      */
     public static Map<String, String> newsHistoryMap = new HashMap<>();
+
+    /**
+     * Drafts of the comment being written, kept while its screen is closed.
+     */
+    public static String tmpTitle;
+    public static String tmpContent;
+
+    public static boolean isOpenShake = true;
+    public static boolean isLoginTipEnabled = true;
+    public static boolean isAppRunningOnChat;
+    public static String currentChatId;
+
+    /**
+     * Whether external storage was mounted at start, and whether saved pictures go there.
+     */
+    public static boolean hasSdCard;
+    public static boolean isSaveToSd;
+
+    public static void setSaveToSd(boolean saveToSd) {
+        isSaveToSd = saveToSd;
+    }
 
     public static List<ThreadInfoBean> errorThreadList = new ArrayList<ThreadInfoBean>();
 
@@ -302,6 +324,33 @@ public class MyApplication extends Application {
         }
     }
 
+    /**
+     * Chapters of one set in the index, in insertion order; empty for an unknown set.
+     */
+    public static synchronized List<CartoonChapterBean> getDownloadCartoonChapterListBy(Integer cartoonSetId) {
+        CartoonSetBean cartoonSetBean = getCartoonSetBeanBy(cartoonSetId, false);
+        return cartoonSetBean == null ? new LinkedList<CartoonChapterBean>() : cartoonSetBean.getChapterList();
+    }
+
+    /**
+     * Chapters of every set in the index, set by set.
+     */
+    public static synchronized List<CartoonChapterBean> getDownloadCartoonChapterList() {
+        List<CartoonChapterBean> results = new LinkedList<>();
+        for (CartoonSetBean cartoonSetBean : getDownloadCartoonSetList()) {
+            results.addAll(cartoonSetBean.getChapterList());
+        }
+        return results;
+    }
+
+    /**
+     * True when the chapter is in the index and all its albums are downloaded.
+     */
+    public static synchronized boolean isChapterDownloaded(Integer cartoonSetId, Integer chapterId) {
+        CartoonChapterBean chapter = getCartoonChapterBeanBy(cartoonSetId, chapterId, false);
+        return chapter != null && chapter.getDownloadStatus() == 1;
+    }
+
     public static synchronized void removeCartoonSetBy(Integer cartoonSetId) {
         if (cartoonSetId == null || cartoonSetMap == null || cartoonSetMap.isEmpty() || !cartoonSetMap.containsKey(cartoonSetId)) {
             return;
@@ -360,6 +409,7 @@ public class MyApplication extends Application {
         setQudao("yingyongbao");
         // Status stays 0, the int default, until the request's onSuccess runs.
         GiftsServer(true);
+        hasSdCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * Usage: {@code Server s = Server.start(); String base = s.baseUrl(); ... s.stop();}
@@ -39,7 +40,11 @@ public class Server {
         store = new Store(base);
         mainApi = new MainApi(store);
         oldApi = new OldApi(store);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "server-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
@@ -99,7 +104,8 @@ public class Server {
                 else answer = mainApi.handle(r);
             }
             if (answer instanceof JsonElement) send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
-            else send(ex, answer == null ? 404 : 200, "text/plain; charset=utf-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
+            else send(ex, answer == null ? 404 : 200, String.valueOf(answer).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
+                    String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             JsonObject err = new JsonObject();
@@ -117,55 +123,14 @@ public class Server {
         }
     }
 
-    /** A solid PNG of w x h whose colour comes from the image's path, so pictures tell apart. */
+    /** A banded PNG of w x h whose colour comes from the image's path, so pictures tell apart. */
     static byte[] png(String name, int w, int h) throws IOException {
-        w = Math.max(1, Math.min(w, 2000));
-        h = Math.max(1, Math.min(h, 2000));
-        int c = name.hashCode();
-        byte[] raw = new byte[(w * 3 + 1) * h];
-        for (int y = 0; y < h; y++) {
-            int o = y * (w * 3 + 1);
-            boolean band = (y / 40) % 2 == 0;
-            for (int x = 0; x < w; x++) {
-                raw[o + 1 + x * 3] = (byte) ((c >> 16) + (band ? 0 : 30));
-                raw[o + 2 + x * 3] = (byte) (c >> 8);
-                raw[o + 3 + x * 3] = (byte) c;
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
+        BufferedImage img = new BufferedImage(Math.max(1, Math.min(w, 2000)), Math.max(1, Math.min(h, 2000)), BufferedImage.TYPE_INT_RGB);
+        int c = name.hashCode() & 0xffffff;
+        for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, (y / 40) % 2 == 0 ? c : c ^ 0x202020);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        int32(ihdr, w);
-        int32(ihdr, h);
-        ihdr.write(new byte[]{8, 2, 0, 0, 0});
-        chunk(out, "IHDR", ihdr.toByteArray());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(img, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        int32(out, data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        int32(out, (int) crc.getValue());
-    }
-
-    private static void int32(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
     }
 
     /** One request: query and form fields in params, multipart files in files, the caller's user in userId. */

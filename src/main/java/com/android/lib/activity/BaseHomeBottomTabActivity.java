@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.cn.zenvenia.bean.Tab;
 import com.android.lib.utilities.Trace;
 import com.cn.zenvenia.utils.TabIndicator;
+import com.cn.zenvenia.utils.TabView;
 import com.cn.zenvenia.R;
 
 import java.lang.reflect.Constructor;
@@ -44,7 +45,7 @@ public abstract class BaseHomeBottomTabActivity extends BaseActivity implements 
         tabs = getTabs();
         // Null or empty tabs throw during onCreate.
         if (tabs != null && tabs.size() > 0) {
-            mHomeIndicator.initializeData(tabs);
+            mHomeIndicator.addTabs(tabs);
             // 4 selects the last tab whatever the tab count: with 3 tabs it picks index 2. Any
             // other value is used directly as an index.
             if (getInitPosition() == 4) {
@@ -59,7 +60,7 @@ public abstract class BaseHomeBottomTabActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onTabClick(int index) {
+    public void onTabClick(TabView tabView, int index) {
         // Every cached fragment is hidden first. The tapped one is then shown, or created on its
         // first tap and cached by index, so each tab keeps a single instance.
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();

@@ -1,6 +1,5 @@
 package com.android.lib.fragment;
 
-import base.BaseFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -8,6 +7,7 @@ import android.view.View;
 
 import com.cn.zenvenia.bean.Tab;
 import com.cn.zenvenia.utils.TabIndicator;
+import com.cn.zenvenia.utils.TabView;
 import com.cn.zenvenia.R;
 
 import java.lang.reflect.Constructor;
@@ -45,7 +45,7 @@ public abstract class BaseHomeBottomTabFragment extends BaseFragment implements 
 		if (tabs == null || tabs.size() <= 0) {
 			throw new IllegalArgumentException("you must set tabs tabs size should >0");
 		}
-		mHomeIndicator.initializeData(tabs);
+		mHomeIndicator.addTabs(tabs);
 		mHomeIndicator.setCurrentTab(0);
 	}
 	
@@ -53,7 +53,7 @@ public abstract class BaseHomeBottomTabFragment extends BaseFragment implements 
 	
 	
 	@Override
-	public void onTabClick(int index) {
+	public void onTabClick(TabView tabView, int index) {
 		FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 		// Hides every cached fragment, including the target, which is shown again below if it is
 		// already cached.

@@ -1,6 +1,5 @@
 package com.android.lib.fragment;
 
-import base.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.Toast;

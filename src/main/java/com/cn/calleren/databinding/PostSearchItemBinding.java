@@ -1,5 +1,7 @@
 package com.cn.calleren.databinding;
 
+import binding.BindingAdapters2;
+import binding.BindingAdapters;
 import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
@@ -20,8 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import binding.LayoutManagers;
-import binding.RecyclerViewAdapters;
-import binding.ViewAdapters;
 
 import com.cn.daltelor.ImageItemViewModel;
 import com.cn.daltelor.PostViewModel;
@@ -170,7 +170,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
     }
 
     /**
-     * Forces a full rebind. 1048576 is 0x100000 (bit 20), and every section mask in b() includes
+     * Forces a full rebind. 1048576 is 0x100000 (bit 20), and every section mask in executeBindings() includes
      * that bit, so every view is refreshed on the next pass.
      */
     public void invalidateAll() {
@@ -202,7 +202,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
 
     /**
      * Slot 8 matches case 8 of the change dispatcher. Bit 256 (0x100) is part of nearly every mask
-     * in b(), so a new view model refreshes almost every view.
+     * in executeBindings(), so a new view model refreshes almost every view.
      */
     public void setViewModel(@Nullable PostViewModel viewModel) {
         updateRegistration(8, viewModel);
@@ -252,7 +252,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
     }
 
     /**
-     * Slot 1 is registered in b() with viewModel.userName, so this marks bit 2 for the user name
+     * Slot 1 is registered in executeBindings() with viewModel.userName, so this marks bit 2 for the user name
      * text.
      */
     private boolean onChangeTitle(ObservableField<String> Title, int fieldId) {
@@ -267,7 +267,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
 
     /**
      * Each field id of a Post marks the bit of the view section that reads it. Field id 0 marks
-     * bit 4, which means the whole post changed. Ids 415 and 61 share bits with the user (512) and
+     * bit 4, which means the whole post changed. Ids 415 and BR.clubIdInfo share bits with the user (512) and
      * the club (64), because those sections re-read the post's user and club.
      */
     private boolean onChangePost(Post Post, int fieldId) {
@@ -351,7 +351,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
     }
 
     /**
-     * Slot 5 is registered in b() with viewModel.cardStyle, so bit 32 drives the card margin,
+     * Slot 5 is registered in executeBindings() with viewModel.cardStyle, so bit 32 drives the card margin,
      * elevation and footer divider.
      */
     private boolean onChangeFollowed(ObservableBoolean Followed, int fieldId) {
@@ -763,7 +763,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         // Each view is written only when its section's mask matches. A view whose inputs did not
         // change keeps its current value.
         if ((dirtyFlags & 0x10110cL) != 0L) {
-            ViewAdapters.setContentText(this.contentText, content);
+            BindingAdapters2.setContentText(this.contentText, content);
         }
         if ((dirtyFlags & 0x11030cL) != 0L) {
             ImageBindingAdapters.setAvatarImageUrl(this.avatarView, avatar);
@@ -774,13 +774,13 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             this.clubNameText.setVisibility(clubVisibility);
         }
         if ((dirtyFlags & 0x100101L) != 0L) {
-            RecyclerViewAdapters.setItems(this.imageList, items);
+            BindingAdapters.setItems(this.imageList, items);
         }
         if ((dirtyFlags & 0x100100L) != 0L) {
-            RecyclerViewAdapters.setLayoutManager(this.imageList, layoutManager);
+            BindingAdapters.bindLayoutManager(this.imageList, layoutManager);
         }
         if ((dirtyFlags & 0x100120L) != 0L) {
-            ViewAdapters.setMargin(this.cardView, cardMargin);
+            BindingAdapters2.setCardSpacing(this.cardView, cardMargin);
             this.cardView.setCardElevation(cardElevation);
             this.footerDivider.setVisibility(footerDividerVisibility);
         }
@@ -817,7 +817,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         if ((dirtyFlags & 0x10090cL) != 0L) {
             // The title and keyword are applied together, so a change to either one refreshes the
             // highlighted title.
-            ViewAdapters.setHighlightText(this.titleText, title, keyword);
+            BindingAdapters2.setTextWithKeyword(this.titleText, title, keyword);
         }
         if ((dirtyFlags & 0x10050cL) != 0L) {
             this.topText.setVisibility(topVisibility);

@@ -182,7 +182,7 @@ public class SearchActivityBinding extends ViewDataBinding {
         return false;
     }
     /**
-     * Field id 0 means the whole object changed and reruns everything under 0x2. Id 339 touches
+     * Field id 0 means the whole object changed and reruns everything under 0x2. Id BR.searchType touches
      * only the visibility of hotTitle and trendList, through 0x8.
      */
     private boolean onChangeViewModel(com.cn.calleren.SearchViewModel ViewModel, int fieldId) {

@@ -153,7 +153,7 @@ public class SearchFragmentBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         com.cn.calleren.SearchResultModel viewModel = this.viewModel;
-        XRecyclerView.d viewModelCreateRefreshListener;
+        XRecyclerView.LoadingListener viewModelCreateRefreshListener;
         ObservableArrayList<base.BaseViewModel> resultItems;
         if ((dirtyFlags & 0xfL) != 0) {
             // A new refresh listener is requested from the model on every pass where bit 0x1 or
@@ -195,7 +195,7 @@ public class SearchFragmentBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // Receives null when there is no model.
-            BindingAdapters.setLoadingListener(searchList, viewModelCreateRefreshListener);
+            BindingAdapters.bindLoadingListener(searchList, viewModelCreateRefreshListener);
         }
     }
     @NonNull

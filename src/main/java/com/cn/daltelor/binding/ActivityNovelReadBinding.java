@@ -44,7 +44,7 @@ public class ActivityNovelReadBinding extends ViewDataBinding implements android
     /**
      * Dirty bits: 1 is the included menu, 2 is slot 1 (isChapterLocked), 4 is the view model, 8 is
      * slot 3 (isUnavailable) and 16 is a full rebind. Bits from 32 upward are only ever set on the
-     * local copy inside b().
+     * local copy inside executeBindings().
      */
     private long mDirtyFlags;
     @NonNull
@@ -88,7 +88,7 @@ public class ActivityNovelReadBinding extends ViewDataBinding implements android
 
     public ActivityNovelReadBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
-        // markAllDirty below replaces this with 16, so the first pass runs every binding.
+        // invalidateAll below replaces this with 16, so the first pass runs every binding.
         this.mDirtyFlags = -1;
         Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.deleteButton = (Button) bindings[4];
@@ -113,7 +113,7 @@ public class ActivityNovelReadBinding extends ViewDataBinding implements android
     public void invalidateAll() {
         synchronized (this) {
             // Assigned, not OR-ed: pending bits are replaced by the full-rebind bit, which the
-            // masks 30, 20 and 16 in b() all contain.
+            // masks 30, 20 and 16 in executeBindings() all contain.
             this.mDirtyFlags = 16;
         }
         // The included layout is invalidated too, so both rebind together.
@@ -147,7 +147,7 @@ public class ActivityNovelReadBinding extends ViewDataBinding implements android
     }
 
     public void setViewModel(@Nullable NovelReadViewModel ViewModel) {
-        // Slot 2 is the view-model case in a(int, Object, int).
+        // Slot 2 is the view-model case in onFieldChange.
         updateRegistration(2, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {

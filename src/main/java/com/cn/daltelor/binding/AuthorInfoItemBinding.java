@@ -66,7 +66,7 @@ public class AuthorInfoItemBinding extends ViewDataBinding implements android.da
     // runtime
     private long mDirtyFlags = -1;
     public AuthorInfoItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 matches the local field ids 0, 1 and 2 handled in a(int, Object, int).
+        // 3 matches the local field ids 0, 1 and 2 handled in onFieldChange.
         super(bindingComponent, root, 3);
         // 5 is the size of the bindings array, indexes 0 to 4.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -87,7 +87,7 @@ public class AuthorInfoItemBinding extends ViewDataBinding implements android.da
     }
     public void invalidateAll() {
         synchronized(this) {
-                // Only 0x40 is set, and every mask in b() includes it. A full invalidation
+                // Only 0x40 is set, and every mask in executeBindings() includes it. A full invalidation
                 // therefore refreshes every view, and it is the only thing that attaches the click
                 // listener.
                 mDirtyFlags = 0x40L;
@@ -105,7 +105,7 @@ public class AuthorInfoItemBinding extends ViewDataBinding implements android.da
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 15 must stay in step with the id notified in setViewModel. Any other id is reported as
+        // BR.viewModel must stay in step with the id notified in setViewModel. Any other id is reported as
         // not set.
         if (BR.viewModel == variableId) {
             setViewModel((UserViewModel) variable);

@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import binding.BindingAdapters;
 import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -16,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import binding.CheckBoxBindingAdapter;
 
 import com.cn.daltelor.download.ChapterItemViewModel;
 import com.cn.zenvenia.R;
@@ -54,7 +54,7 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
      * Stored bits: 0x1 the view model itself, 0x2 editMode, 0x4 checkedState, 0x8 the chapter
      * object, 0x10 subtitle, 0x20 chapter name, 0x40 album count, 0x80 download progress, 0x100
      * download status, 0x200 full rebind. Bits from 0x400 up are set only on the local copy inside
-     * b() and are never stored here.
+     * executeBindings() and are never stored here.
      */
     private long mDirtyFlags = -1L;
     private DownloadClickListener mDownloadChapterOnDownloadButtonClickViewOnClickListener;
@@ -102,7 +102,7 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 53 is the only variable id this layout accepts; any other id returns false and is left
+        // BR.downloadChapter is the only variable id this layout accepts; any other id returns false and is left
         // unset.
         if (BR.downloadChapter == variableId) {
             setDownloadChapter((ChapterItemViewModel) variable);
@@ -120,7 +120,7 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // Same id 53 that a(int, Object) accepts.
+        // Same id BR.downloadChapter that setVariable accepts.
         notifyPropertyChanged(BR.downloadChapter);
         super.requestRebind();
     }
@@ -129,7 +129,7 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids are fixed: 0 is the view model, 1 editMode, 2 checkedState and 3 the
         // chapter. They must match the ids passed with each observable in setDownloadChapter and
-        // b(). An unknown id reports no change.
+        // executeBindings(). An unknown id reports no change.
         switch (localFieldId) {
             case 0:
                 return onChangeDownloadChapter((ChapterItemViewModel) object, fieldId);
@@ -144,8 +144,8 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDownloadChapter(ChapterItemViewModel DownloadChapter, int fieldId) {
-        // Field id 0 means the whole view model changed. Id 50 sets the chapter bit, the same bit
-        // a change of the Chapter object itself sets. Id 103 marks only the subtitle.
+        // Field id 0 means the whole view model changed. Id BR.chapter sets the chapter bit, the same bit
+        // a change of the Chapter object itself sets. Id BR.downloadProgress marks only the subtitle.
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -186,7 +186,7 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDownloadChapterChapter(Chapter DownloadChapterChapter, int fieldId) {
-        // Field id 103 marks the progress bit here but the subtitle bit in
+        // Field id BR.downloadProgress marks the progress bit here but the subtitle bit in
         // onChangeDownloadChapter. The bit depends on which source fired, not on the id alone.
         if (fieldId == 0) {
             synchronized (this) {
@@ -518,7 +518,7 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
             // view model.
             this.actionIcon.setOnClickListener(downloadChapterOnDownloadButtonClickViewOnClickListener);
             this.cardView.setOnClickListener(downloadChapterOnRowClickViewOnClickListener);
-            CheckBoxBindingAdapter.setOnCheckedChangeListener(this.checkBox, checkedChangeListener);
+            BindingAdapters.bindOnCheckedChangeListener(this.checkBox, checkedChangeListener);
         }
         if ((dirtyFlags & 0x203L) != 0L) {
             this.actionIcon.setVisibility(actionIconVisibility);

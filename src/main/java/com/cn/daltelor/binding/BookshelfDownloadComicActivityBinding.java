@@ -143,7 +143,7 @@ public class BookshelfDownloadComicActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean variableSet = true;
-        // Only variable id 100 is accepted, and it is routed to setController. Any other id
+        // Only variable id BR.controller is accepted, and it is routed to setController. Any other id
         // returns false and changes nothing.
         if (BR.controller == variableId) {
             setController((DownloadComicViewModel) value);
@@ -391,7 +391,7 @@ public class BookshelfDownloadComicActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x410000L) != 0) {
                 int findSelectedCount = 0;
                 if (controller != null) {
-                    findSelectedCount = controller.findSelectedCount();
+                    findSelectedCount = controller.getSelectedCount();
                 }
                 // With at least one selected item, the catalogue shows text_delete with
                 // icon_delete. With zero selected, it shows look_catalogue with

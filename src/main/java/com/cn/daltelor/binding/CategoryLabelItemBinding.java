@@ -69,7 +69,7 @@ public class CategoryLabelItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean variableSet = true;
-        // Only variable id 47 is accepted. Any other id returns false.
+        // Only variable id BR.item is accepted. Any other id returns false.
         if (BR.item == variableId) {
             setItem((ContentViewModel) value);
         } else {

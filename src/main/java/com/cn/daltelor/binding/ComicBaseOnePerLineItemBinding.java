@@ -103,7 +103,7 @@ public class ComicBaseOnePerLineItemBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // Only id 251 is accepted. Any other id returns false and leaves the binding unchanged.
+      // Only id BR.item is accepted. Any other id returns false and leaves the binding unchanged.
       if (BR.item == variableId) {
         setItem((BookViewModel) variable);
       }

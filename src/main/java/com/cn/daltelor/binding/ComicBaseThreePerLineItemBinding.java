@@ -273,7 +273,7 @@ public class ComicBaseThreePerLineItemBinding extends ViewDataBinding {
           ObservableInt ItemStatus;
           if (Item != null) {
             // read Item.status
-            ItemStatus = Item.status;
+            ItemStatus = Item.starState;
           }
           else {
             ItemStatus = null;

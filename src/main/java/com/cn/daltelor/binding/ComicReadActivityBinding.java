@@ -64,7 +64,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backButton;
     @NonNull
-    public final RelativeLayout bottomMenu;
+    public final RelativeLayout brightnessShade;
     @NonNull
     public final ImageView nightButton;
     @NonNull
@@ -80,11 +80,11 @@ public class ComicReadActivityBinding extends ViewDataBinding {
     @NonNull
     public final CheckBox checkBox;
     @NonNull
-    public final RelativeLayout lightMenu;
+    public final RelativeLayout brightnessPanel;
     @NonNull
     public final SeekBar brightnessSeekBar;
     @NonNull
-    public final LoadingProgressView loadingProgressView;
+    public final LoadingProgressView loadingLayout;
     // variables
     @Nullable
     private ComicReadViewModel viewModel;
@@ -128,7 +128,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
     @NonNull
     private final TextView feedbackText;
     @NonNull
-    private final LinearLayout topBar;
+    public final LinearLayout topBar;
     @NonNull
     private final TextView titleText;
     @NonNull
@@ -154,7 +154,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
     @NonNull
     public final ImageView bottomToggle;
     @NonNull
-    public final LinearLayout moreMenu;
+    public final LinearLayout settingLayout;
     @NonNull
     public final TextView nextChapterText;
     @NonNull
@@ -162,17 +162,17 @@ public class ComicReadActivityBinding extends ViewDataBinding {
     @Nullable
     public final LayoutReadGuideBinding readGuide;
     @Nullable
-    public final ReadMenuGuideBinding readMenuGuide;
+    public final ReadMenuGuideBinding menuGuide;
     @NonNull
     public final TextView chapterTitleText;
     @NonNull
-    public final RelativeLayout bottomLayout;
+    public final RelativeLayout bottomBar;
     @NonNull
     public final ImageView triangleImage;
     @NonNull
-    public final ReadRecyclerView readRecyclerView;
+    public final ReadRecyclerView recyclerView;
     /**
-     * Dirty bits, one per tracked source: 0x1 statusText, 0x2 readMenuGuide, 0x4 brightness, 0x8
+     * Dirty bits, one per tracked source: 0x1 statusText, 0x2 menuGuide, 0x4 brightness, 0x8
      * chapterName, 0x10 nightMode, 0x20 albumCount, 0x40 verticalMode, 0x80 readGuide, 0x100
      * viewModel, 0x200 currentOrder, 0x400 isLoading, 0x800 chapterLocked, 0x1000
      * chapterForbidden, 0x2000 progressText, and 0x4000 for a full rebind. Each bit below 0x4000
@@ -192,7 +192,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         // Clear the tag that mapBindings used to locate this view, so the view's tag is free again
         // after binding.
         this.backButton.setTag(null);
-        this.bottomMenu = (RelativeLayout) bindings[35];
+        this.brightnessShade = (RelativeLayout) bindings[35];
         this.nightButton = (ImageView) bindings[14];
         this.nightButton.setTag(null);
         this.postButton = (ImageView) bindings[19];
@@ -206,10 +206,10 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         this.prevChapterText.setTag(null);
         this.checkBox = (CheckBox) bindings[18];
         this.checkBox.setTag(null);
-        this.lightMenu = (RelativeLayout) bindings[34];
+        this.brightnessPanel = (RelativeLayout) bindings[34];
         this.brightnessSeekBar = (SeekBar) bindings[17];
         this.brightnessSeekBar.setTag(null);
-        this.loadingProgressView = (LoadingProgressView) bindings[37];
+        this.loadingLayout = (LoadingProgressView) bindings[37];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.downloadText = (TextView) bindings[11];
@@ -244,26 +244,26 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         this.statusText.setTag(null);
         this.bottomToggle = (ImageView) bindings[10];
         this.bottomToggle.setTag(null);
-        this.moreMenu = (LinearLayout) bindings[33];
+        this.settingLayout = (LinearLayout) bindings[33];
         this.nextChapterText = (TextView) bindings[22];
         this.nextChapterText.setTag(null);
         this.nightMask = (View) bindings[29];
         this.nightMask.setTag(null);
         this.readGuide = (LayoutReadGuideBinding) bindings[31];
         setContainedBinding(this.readGuide);
-        this.readMenuGuide = (ReadMenuGuideBinding) bindings[30];
-        setContainedBinding(this.readMenuGuide);
+        this.menuGuide = (ReadMenuGuideBinding) bindings[30];
+        setContainedBinding(this.menuGuide);
         this.chapterTitleText = (TextView) bindings[6];
         this.chapterTitleText.setTag(null);
         // Slot 5 is a tagged view like the others. Only slots 32 to 37 come from
         // VIEW_ID_SPARSE_ARRAY.
-        this.bottomLayout = (RelativeLayout) bindings[5];
-        this.bottomLayout.setTag(null);
+        this.bottomBar = (RelativeLayout) bindings[5];
+        this.bottomBar.setTag(null);
         this.triangleImage = (ImageView) bindings[32];
-        this.readRecyclerView = (ReadRecyclerView) bindings[1];
-        this.readRecyclerView.setTag(null);
+        this.recyclerView = (ReadRecyclerView) bindings[1];
+        this.recyclerView.setTag(null);
         setRootTag(root);
-        // This must stay after readMenuGuide and readGuide are assigned, because invalidateAll
+        // This must stay after menuGuide and readGuide are assigned, because invalidateAll
         // calls into both of them.
         invalidateAll();
     }
@@ -275,7 +275,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
             // replaces the initial -1, so bits that no source owns are not left set.
             dirtyFlags = 0x4000L;
         }
-        readMenuGuide.invalidateAll();
+        menuGuide.invalidateAll();
         readGuide.invalidateAll();
         requestRebind();
     }
@@ -287,7 +287,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (readMenuGuide.hasPendingBindings()) {
+        if (menuGuide.hasPendingBindings()) {
             return true;
         }
         if (readGuide.hasPendingBindings()) {
@@ -314,7 +314,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x100L;
         }
-        // 78 is the same id that setVariable accepts for the view model.
+        // BR.viewModel is the same id that setVariable accepts for the view model.
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
@@ -498,7 +498,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         View.OnClickListener viewModelOnShareClick = null;
         View.OnClickListener viewModelOnSelectChapterClick = null;
         View.OnClickListener viewModelOnDownloadClick = null;
-        ReadRecyclerView.EdgeListener viewModelEdgeListener = null;
+        ReadRecyclerView.LoadingListener viewModelEdgeListener = null;
         View.OnClickListener viewModelOnPostClick = null;
         CompoundButton.OnCheckedChangeListener viewModelCheckListener = null;
         View.OnClickListener viewModelOnBottomToggle = null;
@@ -517,10 +517,10 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         View.OnClickListener viewModelOnBackClicked = null;
         View.OnClickListener viewModelOnFeedbackClick = null;
         View.OnClickListener viewModelOpenDetail = null;
-        ReadRecyclerView.TouchListener viewModelTouchListener = null;
+        ReadRecyclerView.SingleTapListener viewModelTouchListener = null;
         View.OnClickListener viewModelOnHideClick = null;
         View.OnClickListener viewModelOpenCatalogue = null;
-        RecyclerView.j viewModelScrollListener = null;
+        RecyclerView.OnScrollListener viewModelScrollListener = null;
         String chapterNameValue = null;
         Drawable readModeDrawable = null;
         boolean isLoadingGet = false;
@@ -564,8 +564,8 @@ public class ComicReadActivityBinding extends ViewDataBinding {
                 viewModelEdgeListener = viewModel.createEdgeListener();
                 // read viewModel::onPostClick
                 viewModelOnPostClick = (((postClickListener == null) ? (postClickListener = new PostClickListener()) : postClickListener).setViewModel(viewModel));
-                // read viewModel.createCheckListener()
-                viewModelCheckListener = viewModel.createCheckListener();
+                // read viewModel.createNoopCheckListener()
+                viewModelCheckListener = viewModel.createNoopCheckListener();
                 // read viewModel::onBottomToggle
                 viewModelOnBottomToggle = (((bottomToggleListener == null) ? (bottomToggleListener = new BottomToggleListener()) : bottomToggleListener).setViewModel(viewModel));
                 // read viewModel::onPrevChapterClick
@@ -580,7 +580,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
                 viewModelOnNextChapterClick = (((nextChapterClickListener == null) ? (nextChapterClickListener = new NextChapterClickListener()) : nextChapterClickListener).setViewModel(viewModel));
                 // read viewModel::onCatalogueToggle
                 viewModelOnCatalogueToggle = (((catalogueToggleListener == null) ? (catalogueToggleListener = new CatalogueToggleListener()) : catalogueToggleListener).setViewModel(viewModel));
-                // read viewModel::onBackClicked
+                // read viewModel::onBackClick
                 viewModelOnBackClicked = (((backClickListener == null) ? (backClickListener = new BackClickListener()) : backClickListener).setViewModel(viewModel));
                 // read viewModel::onFeedbackClick
                 viewModelOnFeedbackClick = (((feedbackClickListener == null) ? (feedbackClickListener = new FeedbackClickListener()) : feedbackClickListener).setViewModel(viewModel));
@@ -588,7 +588,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
                 viewModelOpenDetail = (((openDetailListener == null) ? (openDetailListener = new OpenDetailListener()) : openDetailListener).setViewModel(viewModel));
                 // read viewModel.createTouchListener()
                 viewModelTouchListener = viewModel.createTouchListener();
-                // read viewModel::onHideClick
+                // read viewModel::onGuideClick
                 viewModelOnHideClick = (((hideClickListener == null) ? (hideClickListener = new HideClickListener()) : hideClickListener).setViewModel(viewModel));
                 // read viewModel::openCatalogue
                 viewModelOpenCatalogue = (((openCatalogueListener == null) ? (openCatalogueListener = new OpenCatalogueListener()) : openCatalogueListener).setViewModel(viewModel));
@@ -804,7 +804,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
             this.detailButton.setOnClickListener(viewModelOpenDetail);
             this.hideButton.setOnClickListener(viewModelOnHideClick);
             this.prevChapterText.setOnClickListener(viewModelOnPrevChapterClick);
-            BindingAdapters.bindCheckedChangeListener(this.checkBox, viewModelCheckListener);
+            BindingAdapters.bindOnCheckedChangeListener(this.checkBox, viewModelCheckListener);
             SeekBarBindingAdapters.bindSeekBarChangeListener(this.brightnessSeekBar, viewModelBrightnessListener);
             this.downloadText.setOnClickListener(viewModelOnDownloadClick);
             this.shareText.setOnClickListener(viewModelOnShareClick);
@@ -818,10 +818,10 @@ public class ComicReadActivityBinding extends ViewDataBinding {
             this.nextChapterText.setOnClickListener(viewModelOnNextChapterClick);
             // Passes the same view model into the menu guide include, and only under the 0x4100
             // condition.
-            this.readMenuGuide.setViewModel(viewModel);
-            BindingAdapters.bindEdgeListener(this.readRecyclerView, viewModelEdgeListener);
-            BindingAdapters.bindRecyclerViewScrollListener(this.readRecyclerView, viewModelScrollListener);
-            BindingAdapters.singleTapEvent(this.readRecyclerView, viewModelTouchListener);
+            this.menuGuide.setViewModel(viewModel);
+            BindingAdapters.bindReadLoadingListener(this.recyclerView, viewModelEdgeListener);
+            BindingAdapters.bindOnScrollChangeListener(this.recyclerView, viewModelScrollListener);
+            BindingAdapters.bindSingleTapListener(this.recyclerView, viewModelTouchListener);
         }
         if ((dirtyFlags & 0x4110L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.nightButton, nightButtonDrawable);
@@ -846,7 +846,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
             this.deleteText.setTextColor(0xFF999999);
             this.catalogueButton.setTextColor(0xFFFFFFFF);
             this.chapterTitleText.setTextColor(0xFFFFFFFF);
-            ViewBindingAdapter.setBackground(this.bottomLayout, Converters.convertColorToDrawable(0xFF000000));
+            ViewBindingAdapter.setBackground(this.bottomBar, Converters.convertColorToDrawable(0xFF000000));
         }
         if ((dirtyFlags & 0x4104L) != 0) {
             SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, brightnessGet);
@@ -880,7 +880,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         }
         // The included bindings run at the end of this pass, so their views update in the same
         // frame as this layout.
-        executeBindingsOn(this.readMenuGuide);
+        executeBindingsOn(this.menuGuide);
         executeBindingsOn(this.readGuide);
     }
 
@@ -911,7 +911,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         }
     }
     /**
-     * Forwards clicks to onHideClick. The null rule is the same as in OpenCatalogueListener.
+     * Forwards clicks to onGuideClick. The null rule is the same as in OpenCatalogueListener.
      */
     public static class HideClickListener implements android.view.View.OnClickListener{
         private com.cn.daltelor.ComicReadViewModel value;
@@ -921,7 +921,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onHideClick(arg0);
+            this.value.onGuideClick(arg0);
         }
     }
     /**
@@ -953,7 +953,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         }
     }
     /**
-     * Forwards clicks to onBackClicked. The null rule is the same as in OpenCatalogueListener.
+     * Forwards clicks to onBackClick. The null rule is the same as in OpenCatalogueListener.
      */
     public static class BackClickListener implements android.view.View.OnClickListener{
         private com.cn.daltelor.ComicReadViewModel value;
@@ -963,7 +963,7 @@ public class ComicReadActivityBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onBackClicked(arg0);
+            this.value.onBackClick(arg0);
         }
     }
     /**

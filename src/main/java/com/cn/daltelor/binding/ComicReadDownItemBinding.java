@@ -50,7 +50,7 @@ public class ComicReadDownItemBinding extends ViewDataBinding {
   private long mDirtyFlags = -1;
 
   public ComicReadDownItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    // The 1 matches the single local id 0 handled in a(int, Object, int).
+    // The 1 matches the single local id 0 handled in onFieldChange.
     super(bindingComponent, root, 1);
     final Object[] bindings =
         mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
@@ -86,7 +86,7 @@ public class ComicReadDownItemBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Only id 71 is accepted, and it must match notifyPropertyChanged below.
+    // Only id BR.viewModel is accepted, and it must match notifyPropertyChanged below.
     if (BR.viewModel == variableId) {
       setViewModel((AlbumViewModel) variable);
     }
@@ -186,7 +186,7 @@ public class ComicReadDownItemBinding extends ViewDataBinding {
       }
       @Override
       public void onClick(View arg0) {
-          viewModel.onCoverClick(arg0);
+          viewModel.onCatalogueClick(arg0);
       }
   }
 }

@@ -74,7 +74,7 @@ public class ComicReadItemBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Only id 307 is accepted, and it must match notifyPropertyChanged below.
+    // Only id BR.viewModel is accepted, and it must match notifyPropertyChanged below.
     if (BR.viewModel == variableId) {
       setViewModel((AlbumViewModel) variable);
     }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import binding.ViewBindingAdapters;
+import binding.BindingAdapters;
 import com.cn.daltelor.AlbumViewModel;
 import com.cn.zenvenia.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -48,7 +48,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Every bit set until the constructor's markAllDirty narrows it to 0x20, so nothing reads as
+     * Every bit set until the constructor's invalidateAll narrows it to 0x20, so nothing reads as
      * clean before the first bind.
      */
     private long mDirtyFlags = -1L;
@@ -95,7 +95,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
 
-            // 195 is the same id that setItem passes to notifyPropertyChanged; any other id is
+            // BR.item is the same id that setItem passes to notifyPropertyChanged; any other id is
             // reported as not set.
             case BR.item:
                 setItem((AlbumViewModel) variable);
@@ -213,7 +213,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
                 if (item != null) {
                     // read item.isLast
-                    isLastObservable = item.isLast;
+                    isLastObservable = item.showAlbumTitle;
                 }
                 // With a null item this registers null, which drops the listener on the previous
                 // item's isLast.
@@ -239,7 +239,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
                 // read item.getOnTouchListener()
                 if (item != null) {
-                    androidViewViewOnTouchListener = item.getOnTouchListener();
+                    androidViewViewOnTouchListener = item.getTouchListener();
                 }
             }
 
@@ -250,7 +250,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
                 if (item != null) {
                     // read item.count
-                    countObservable = item.count;
+                    countObservable = item.albumHeight;
                 }
                 updateRegistration(4, countObservable);
 
@@ -276,7 +276,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
                 if (item != null) {
                     // read item.plainLastIcon
-                    plainLastIconObservable = item.plainLastIcon;
+                    plainLastIconObservable = item.autoBuyEnabled;
                 }
                 updateRegistration(0, plainLastIconObservable);
 
@@ -299,7 +299,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
                 if (item != null) {
                     // read item.praised
-                    praisedObservable = item.praised;
+                    praisedObservable = item.showAlbumInfo;
                 }
                 updateRegistration(2, praisedObservable);
                 // read item.praised.get()
@@ -340,7 +340,7 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
             if (item != null) {
                 // read item.praised
-                praisedObservable = item.praised;
+                praisedObservable = item.showAlbumInfo;
             }
             updateRegistration(2, praisedObservable);
             if (praisedObservable != null) {
@@ -400,8 +400,8 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x38L) != 0) {
 
             // Both images are scaled with the same count so cover and page stay the same height.
-            ViewBindingAdapters.bindScaleHeight(this.coverImage, count);
-            ViewBindingAdapters.bindScaleHeight(this.pageImage, count);
+            BindingAdapters.bindScaleHeight(this.coverImage, count);
+            BindingAdapters.bindScaleHeight(this.pageImage, count);
         }
         if ((dirtyFlags & 0x2fL) != 0) {
 
@@ -411,11 +411,11 @@ public class ComicReadLastItemBinding extends ViewDataBinding {
 
             // Set under item or full dirtiness only, since the listener comes from the item and is
             // not observable.
-            ViewBindingAdapters.bindOnTouchListener(this.praiseIcon, androidViewViewOnTouchListener);
+            BindingAdapters.bindOnTouchListener(this.praiseIcon, androidViewViewOnTouchListener);
         }
     }
     @NonNull
-    public static ComicReadLastItemBinding bindView(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+    public static ComicReadLastItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry this layout tag; any other view is rejected before the casts in the
         // constructor can fail.
         if (!"layout/comic_read_last_item_0".equals(view.getTag())) {

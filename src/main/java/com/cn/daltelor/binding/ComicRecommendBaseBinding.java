@@ -22,7 +22,7 @@ import model.Recommend;
 /**
  * Binds a RecommendModuleVM to the comic_recommend_base layout. Dirty bits: 0x1 item, 0x2
  * recommend, 0x4 hasClickUrl, 0x8 items, 0x10 recommend field 388, 0x20 recommend field 174, 0x40
- * full rebind. Every mask tested in b() includes 0x40, so a full rebind refreshes every view.
+ * full rebind. Every mask tested in executeBindings() includes 0x40, so a full rebind refreshes every view.
  */
 public class ComicRecommendBaseBinding extends ViewDataBinding {
 
@@ -51,7 +51,7 @@ public class ComicRecommendBaseBinding extends ViewDataBinding {
     private ClickListenerImpl mOldListener;
 
     public ComicRecommendBaseBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 4 equals the local field ids 0 to 3 dispatched in a(int, Object, int); keep the two in
+        // 4 equals the local field ids 0 to 3 dispatched in onFieldChange; keep the two in
         // step.
         super(bindingComponent, root, 4);
         // 5 covers the binding indices 0 to 4 read below.
@@ -72,7 +72,7 @@ public class ComicRecommendBaseBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs, because 0x40 is in every mask in b() and so already stands
+            // Assigns rather than ORs, because 0x40 is in every mask in executeBindings() and so already stands
             // for all the other bits.
             mDirtyFlags = 0x40L;
         }
@@ -89,7 +89,7 @@ public class ComicRecommendBaseBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 27 is the variable id for item in this class; any other id is ignored and reports false.
+        // BR.item is the variable id for item in this class; any other id is ignored and reports false.
         // A value that is not a RecommendModuleVM throws ClassCastException.
         if (BR.item == variableId) {
             setItem((RecommendModuleVM) variable);
@@ -103,11 +103,11 @@ public class ComicRecommendBaseBinding extends ViewDataBinding {
         updateRegistration(0, item);
         this.mItem = item;
         synchronized (this) {
-            // 0x1 is in every mask in b() except the full-rebind-only one, so a new item refreshes
+            // 0x1 is in every mask in executeBindings() except the full-rebind-only one, so a new item refreshes
             // every item-derived view.
             mDirtyFlags |= 0x1L;
         }
-        // Same id as the one accepted in a(int, Object).
+        // Same id as the one accepted in setVariable.
         notifyPropertyChanged(BR.item);
         super.requestRebind();
     }

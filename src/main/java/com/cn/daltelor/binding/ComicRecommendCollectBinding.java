@@ -20,7 +20,7 @@ import model.Recommend;
 /**
  * Binds a RecommendModuleVM to the comic_recommend_collect layout. Dirty bits: 0x1 item, 0x2
  * recommend, 0x4 hasClickUrl, 0x8 recommend field 388, 0x10 recommend field 174, 0x20 full rebind.
- * Every mask tested in b() includes 0x20.
+ * Every mask tested in executeBindings() includes 0x20.
  */
 public class ComicRecommendCollectBinding extends ViewDataBinding {
 
@@ -46,7 +46,7 @@ public class ComicRecommendCollectBinding extends ViewDataBinding {
     private ClickListenerImpl mOldListener;
 
     public ComicRecommendCollectBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 equals the local field ids 0 to 2 dispatched in a(int, Object, int); keep the two in
+        // 3 equals the local field ids 0 to 2 dispatched in onFieldChange; keep the two in
         // step.
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -68,7 +68,7 @@ public class ComicRecommendCollectBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs, because 0x20 is in every mask in b().
+            // Assigns rather than ORs, because 0x20 is in every mask in executeBindings().
             mDirtyFlags = 0x20L;
         }
         requestRebind();
@@ -84,7 +84,7 @@ public class ComicRecommendCollectBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // The item variable id is 66 here, not the 27 used by the base binding.
+        // The item variable id is BR.item here, not the 27 used by the base binding.
         if (BR.item == variableId) {
             setItem((RecommendModuleVM) variable);
         } else {

@@ -105,7 +105,7 @@ public class ComicRecommendCollectItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 65 is the variable id for item in this class. Other ids return false, and a value of the
+        // BR.item is the variable id for item in this class. Other ids return false, and a value of the
         // wrong type throws ClassCastException.
         if (BR.item == variableId) {
             setItem((BookViewModel) variable);

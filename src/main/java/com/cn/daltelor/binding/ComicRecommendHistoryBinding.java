@@ -104,7 +104,7 @@ public class ComicRecommendHistoryBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 151 is handled. Any other id leaves the binding unchanged and returns
+        // Only variable id BR.viewModel is handled. Any other id leaves the binding unchanged and returns
         // false.
         if (BR.viewModel == variableId) {
             this.setViewModel((RecommendModuleVM) variable);

@@ -116,7 +116,7 @@ public class ComicRecommendLastestUpdateBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 203 is handled. Any other id returns false.
+        // Only variable id BR.viewModel is handled. Any other id returns false.
         if (BR.viewModel == variableId) {
             this.setViewModel((RecommendModuleVM) variable);
         } else {
@@ -211,7 +211,7 @@ public class ComicRecommendLastestUpdateBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        RecyclerView.j ViewModelCreateScrollListener = null;
+        RecyclerView.OnScrollListener ViewModelCreateScrollListener = null;
         int ViewModelFlagVisibility = 0;
         com.cn.daltelor.binding.ComicRecommendLastestUpdateBinding.ContainerClickListener ViewModelLastestUpdateClick = null;
         ObservableBoolean ViewModelFlag = null;

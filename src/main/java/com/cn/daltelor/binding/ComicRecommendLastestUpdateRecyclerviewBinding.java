@@ -67,7 +67,7 @@ public class ComicRecommendLastestUpdateRecyclerviewBinding extends ViewDataBind
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 202 is handled. Any other id returns false.
+        // Only variable id BR.viewModel is handled. Any other id returns false.
         if (BR.viewModel == variableId) {
             this.setViewModel((RecommendItemsPresenter) variable);
         } else {

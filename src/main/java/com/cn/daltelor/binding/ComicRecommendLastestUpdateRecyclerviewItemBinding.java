@@ -82,7 +82,7 @@ public class ComicRecommendLastestUpdateRecyclerviewItemBinding extends ViewData
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 407 is handled. Any other id returns false.
+        // Only variable id BR.viewModel is handled. Any other id returns false.
         if (BR.viewModel == variableId) {
             this.setViewModel((BookViewModel) variable);
         } else {
@@ -235,7 +235,7 @@ public class ComicRecommendLastestUpdateRecyclerviewItemBinding extends ViewData
         if ((dirtyFlags & 79) != 0) {
             // The image path, height, proportion and online value are all recomputed under the
             // same mask 79, so they are always passed together.
-            ImageBindingAdapters.setImagePathRadio(this.coverImage, BookVerticalImages, 0.7F, ViewModelSmallHeight, ViewModelProportion, BookIsOnline);
+            ImageBindingAdapters.setRatioImage(this.coverImage, BookVerticalImages, 0.7F, ViewModelSmallHeight, ViewModelProportion, BookIsOnline);
         }
         if ((dirtyFlags & 66) != 0) {
             this.cardView.setOnClickListener(ViewModelOnCoverClick);

@@ -40,7 +40,7 @@ public class ComicRecommendNoTitleBinding extends ViewDataBinding {
     }
     
     /**
-     * Replaces all pending flags with 0x4. b() tests 0x7 and 0x5, so this reloads both the items
+     * Replaces all pending flags with 0x4. executeBindings() tests 0x7 and 0x5, so this reloads both the items
      * and the layout manager.
      */
     public void invalidateAll() {
@@ -63,7 +63,7 @@ public class ComicRecommendNoTitleBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 229 is accepted. Any other id returns false and leaves the state
+        // Only variable id BR.viewModel is accepted. Any other id returns false and leaves the state
         // untouched.
         if (BR.viewModel == variableId) {
             setViewModel((RecommendModuleVM) variable );

@@ -41,7 +41,7 @@ public class ComicRecommendOneImageBinding extends ViewDataBinding {
     
     public void invalidateAll() {
         synchronized(this) {
-            // Only 0x10 is set, yet every mask in b() includes 0x10, so the pass redoes
+            // Only 0x10 is set, yet every mask in executeBindings() includes 0x10, so the pass redoes
             // everything.
             dirtyFlags = 0x10L;
         }
@@ -61,7 +61,7 @@ public class ComicRecommendOneImageBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 250 is accepted. Others return false.
+        // Only variable id BR.item is accepted. Others return false.
         if (BR.item == variableId) {
             setItem((BookViewModel) variable );
             

@@ -45,7 +45,7 @@ public class ComicRecommendOnePerLineBinding extends ViewDataBinding {
     /**
      * Bits: 0x1 view model, 0x2 items, 0x4 hasClickUrl, 0x8 recommend replaced, 0x10 recommend
      * field 388, 0x20 recommend field 174, 0x40 set only by invalidateAll(). 0x80 and 0x100 are set only on
-     * the local copy inside b().
+     * the local copy inside executeBindings().
      */
     private long dirtyFlags = -1;
     
@@ -69,7 +69,7 @@ public class ComicRecommendOnePerLineBinding extends ViewDataBinding {
     
     public void invalidateAll() {
         synchronized(this) {
-            // Only 0x40 is set. Every mask in b() includes it, so all views are redone, including
+            // Only 0x40 is set. Every mask in executeBindings() includes it, so all views are redone, including
             // the fixed colours.
             dirtyFlags = 0x40L;
         }
@@ -89,7 +89,7 @@ public class ComicRecommendOnePerLineBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 252 is accepted. Others return false.
+        // Only variable id BR.viewModel is accepted. Others return false.
         if (BR.viewModel == variableId) {
             setViewModel((RecommendModuleVM) variable );
             

@@ -59,7 +59,7 @@ public class ComicRecommendTwoImageBinding extends ViewDataBinding {
 
     public ComicRecommendTwoImageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
-        // markAllDirty replaces this with 16, so construction always performs one full binding.
+        // invalidateAll replaces this with 16, so construction always performs one full binding.
         this.mDirtyFlags = -1;
         Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.coverImage = (SimpleDraweeView) bindings[1];
@@ -97,7 +97,7 @@ public class ComicRecommendTwoImageBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable BookViewModel ViewModel) {
-        // Slot 1 is the view-model case in a(int, Object, int).
+        // Slot 1 is the view-model case in onFieldChange.
         updateRegistration(1, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
@@ -215,7 +215,7 @@ public class ComicRecommendTwoImageBinding extends ViewDataBinding {
             this.cardView.setOnClickListener(viewModelOnCoverClick);
         }
         if ((dirtyFlags & 31) != 0) {
-            ImageBindingAdapters.loadImage(this.coverImage, bannerImages, 2.02F, mediumHeight, imageHeight, isOnline);
+            ImageBindingAdapters.setRatioImage(this.coverImage, bannerImages, 2.02F, mediumHeight, imageHeight, isOnline);
         }
     }
 

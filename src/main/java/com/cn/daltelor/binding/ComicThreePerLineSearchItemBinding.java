@@ -46,7 +46,7 @@ public class ComicThreePerLineSearchItemBinding extends ViewDataBinding {
   private long mDirtyFlags = -1;
 
   public ComicThreePerLineSearchItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    // The 2 matches the two local ids dispatched in a(int, Object, int), 0 for the book and 1 for
+    // The 2 matches the two local ids dispatched in onFieldChange, 0 for the book and 1 for
     // the view model. Indices 0 to 3 read below match the 4.
     super(bindingComponent, root, 2);
     final Object[] bindings =
@@ -64,7 +64,7 @@ public class ComicThreePerLineSearchItemBinding extends ViewDataBinding {
   }
 
   /**
-   * Only 0x40 is set, but every mask in b() includes 0x40, so replacing any pending bits loses
+   * Only 0x40 is set, but every mask in executeBindings() includes 0x40, so replacing any pending bits loses
    * nothing. The next pass rewrites all views, including the fixed title color.
    */
   public void invalidateAll() {
@@ -100,7 +100,7 @@ public class ComicThreePerLineSearchItemBinding extends ViewDataBinding {
   }
 
   public void setViewModel(@Nullable BookViewModel viewModel) {
-    // Local id 1 must stay in step with case 1 in a(int, Object, int).
+    // Local id 1 must stay in step with case 1 in onFieldChange.
     updateRegistration(1, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
@@ -108,7 +108,7 @@ public class ComicThreePerLineSearchItemBinding extends ViewDataBinding {
       // re-applies the title color.
       mDirtyFlags |= 0x2L;
     }
-    // This must be the same id, 386, that a(int, Object) accepts.
+    // This must be the same id, BR.viewModel, that setVariable accepts.
     notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }

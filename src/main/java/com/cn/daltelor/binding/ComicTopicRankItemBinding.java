@@ -52,7 +52,7 @@ public class ComicTopicRankItemBinding extends ViewDataBinding {
     /**
      * Bits: 1 is the book object or view-model field 31, 2 is the view model, and 4, 8, 16, 32, 64
      * and 128 are book fields 432, 181, 223, 174, 310 and 286. 256 is a full rebind, and 511 is
-     * all nine. Bits 512 to 65536 exist only on the local copy in b().
+     * all nine. Bits 512 to 65536 exist only on the local copy in executeBindings().
      */
     private long mDirtyFlags;
     @Nullable
@@ -105,7 +105,7 @@ public class ComicTopicRankItemBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigned rather than OR-ed; 256 is in every input mask of b(), so the first pass
+            // Assigned rather than OR-ed; 256 is in every input mask of executeBindings(), so the first pass
             // updates every view.
             this.mDirtyFlags = 256;
         }
@@ -132,7 +132,7 @@ public class ComicTopicRankItemBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable BookViewModel ViewModel) {
-        // Slot 1 is the view-model case of a(int, Object, int).
+        // Slot 1 is the view-model case of onFieldChange.
         updateRegistration(1, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
@@ -307,7 +307,7 @@ public class ComicTopicRankItemBinding extends ViewDataBinding {
             }
             if ((271 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    coverWidth = viewModel.coverWidth;
+                    coverWidth = viewModel.smallHeight;
                 } else {
                     coverWidth = 0;
                 }
@@ -406,7 +406,7 @@ public class ComicTopicRankItemBinding extends ViewDataBinding {
             this.readCountText.setTextColor(-174745);
         }
         if ((271 & dirtyFlags) != 0) {
-            ImageBindingAdapters.loadImage(this.coverImage, verticalImages, 0.69F, coverWidth, coverHeight, isOnline);
+            ImageBindingAdapters.setRatioImage(this.coverImage, verticalImages, 0.69F, coverWidth, coverHeight, isOnline);
         }
         if ((291 & dirtyFlags) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.introductionText, introduction);

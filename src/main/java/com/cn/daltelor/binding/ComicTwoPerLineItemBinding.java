@@ -55,7 +55,7 @@ public class ComicTwoPerLineItemBinding extends ViewDataBinding {
   private long mDirtyFlags = -1;
 
   public ComicTwoPerLineItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    // The 3 matches local ids 0 (starState), 1 (book) and 2 (view model) in a(int, Object, int).
+    // The 3 matches local ids 0 (starState), 1 (book) and 2 (view model) in onFieldChange.
     // Indices 0 to 6 read below match the 7.
     super(bindingComponent, root, 3);
     final Object[] bindings =
@@ -80,7 +80,7 @@ public class ComicTwoPerLineItemBinding extends ViewDataBinding {
 
   public void invalidateAll() {
     synchronized (this) {
-      // Only 0x40 is set, and every mask in b() includes it, so the next pass rewrites every view.
+      // Only 0x40 is set, and every mask in executeBindings() includes it, so the next pass rewrites every view.
       mDirtyFlags = 0x40L;
     }
     requestRebind();
@@ -99,7 +99,7 @@ public class ComicTwoPerLineItemBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Only id 402 is accepted. Other ids return false and set nothing.
+    // Only id BR.viewModel is accepted. Other ids return false and set nothing.
     if (BR.viewModel == variableId) {
       setViewModel((BookViewModel) variable);
     }
@@ -110,14 +110,14 @@ public class ComicTwoPerLineItemBinding extends ViewDataBinding {
   }
 
   public void setViewModel(@Nullable BookViewModel viewModel) {
-    // Local id 2 must stay in step with case 2 in a(int, Object, int).
+    // Local id 2 must stay in step with case 2 in onFieldChange.
     updateRegistration(2, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       // 0x4 reaches every mask except the bare 0x40 check, so the title color is not re-applied.
       mDirtyFlags |= 0x4L;
     }
-    // This must be the same id, 402, that a(int, Object) accepts.
+    // This must be the same id, BR.viewModel, that setVariable accepts.
     notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
@@ -147,7 +147,7 @@ public class ComicTwoPerLineItemBinding extends ViewDataBinding {
     return false;
   }
   /**
-   * Book field 432 maps to 0x8, 181 to 0x10 and 223 to 0x20. Unknown ids return false.
+   * Book field BR.verticalImages maps to 0x8, 181 to 0x10 and 223 to 0x20. Unknown ids return false.
    */
   private boolean onChangeBook(Book Book, int fieldId) {
     if (fieldId == 0) {

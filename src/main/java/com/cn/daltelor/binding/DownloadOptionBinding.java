@@ -49,7 +49,7 @@ public class DownloadOptionBinding extends ViewDataBinding {
     }
 
     /**
-     * Sets only 0x4. That bit lies inside both the 0x7 and 0x6 masks in b(), so every view is
+     * Sets only 0x4. That bit lies inside both the 0x7 and 0x6 masks in executeBindings(), so every view is
      * rewritten on the next pass.
      */
     public void invalidateAll() {
@@ -62,7 +62,7 @@ public class DownloadOptionBinding extends ViewDataBinding {
     //是否有未执行的绑定
     @Override
     public boolean hasPendingBindings() {
-        // Stays true while any bit is set. b() clears all bits at once.
+        // Stays true while any bit is set. executeBindings() clears all bits at once.
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -71,7 +71,7 @@ public class DownloadOptionBinding extends ViewDataBinding {
     //设置变量的值
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Only variable id 257 is accepted. Any other id returns false and leaves the state
+        // Only variable id BR.option is accepted. Any other id returns false and leaves the state
         // untouched.
         boolean variableSet = true;
         if (BR.option == variableId) {
@@ -83,7 +83,7 @@ public class DownloadOptionBinding extends ViewDataBinding {
     }
 
     public void setOption(@Nullable ClickableItemViewModel Option) {
-        // Local field id 1 matches the onChangeOption case below. The 0x2 bit makes b() redo the
+        // Local field id 1 matches the onChangeOption case below. The 0x2 bit makes executeBindings() redo the
         // background, check state, title and listener.
         updateRegistration(1, Option);
         this.option = Option;

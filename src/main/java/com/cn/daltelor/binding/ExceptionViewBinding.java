@@ -69,7 +69,7 @@ public class ExceptionViewBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean true_before = true;
-        // 114 is the presenter's variable id. Any other id returns false.
+        // BR.presenter is the presenter's variable id. Any other id returns false.
         if (BR.presenter == variableId) {
             setPresenter((BaseViewModel) variable);
         } else {

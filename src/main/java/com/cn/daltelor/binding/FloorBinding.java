@@ -179,7 +179,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 125 is the only variable id this layout accepts. Any other id leaves state unchanged and
+        // BR.viewModel is the only variable id this layout accepts. Any other id leaves state unchanged and
         // returns false.
         if (BR.viewModel == variableId) {
             setViewModel((FloorViewModel) variable);
@@ -305,8 +305,8 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
         return false;
     }
     /**
-     * Each property id maps to its own bit, so only the views that read it are updated: 88 updates
-     * the content and 184 the praise icon. Id 415 shares bit 0x200 with a whole-user change.
+     * Each property id maps to its own bit, so only the views that read it are updated: BR.content updates
+     * the content and BR.isPraise the praise icon. Id BR.userIdInfo shares bit 0x200 with a whole-user change.
      */
     private boolean onChangeCommentData(model.Comment sCommentData, int fieldId) {
         if (fieldId == 0) {
@@ -345,7 +345,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
         return false;
     }
     /**
-     * A whole-user change sets 0x200, which lies in every user-related mask. Ids 20, 423 and 228
+     * A whole-user change sets 0x200, which lies in every user-related mask. Ids BR.avatar, 423 and BR.nickname
      * each drive only the avatar, the type badge or the nickname respectively.
      */
     private boolean onChangeUser(model.User userIdInfo, int fieldId) {

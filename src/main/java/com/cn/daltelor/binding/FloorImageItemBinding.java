@@ -76,7 +76,7 @@ public class FloorImageItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 159 is the only variable id this layout accepts. Any other id returns false.
+        // BR.model is the only variable id this layout accepts. Any other id returns false.
         if (BR.model == variableId) {
             setModel((ImageViewModel) variable);
         }

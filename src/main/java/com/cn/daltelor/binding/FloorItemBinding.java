@@ -16,7 +16,7 @@ import com.cn.daltelor.CommentItem;
 
 /**
  * Binds a CommentItem to one TextView. Dirty bit 1 means the floor changed. Bit 2 is set only by
- * markAllDirty and means the fixed color and strike-through must be applied again.
+ * invalidateAll and means the fixed color and strike-through must be applied again.
  */
 public class FloorItemBinding extends ViewDataBinding {
     @Nullable
@@ -24,7 +24,7 @@ public class FloorItemBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * Every bit is set until the constructor's markAllDirty narrows it to 2.
+     * Every bit is set until the constructor's invalidateAll narrows it to 2.
      */
     private long mDirtyFlags = -1L;
     @NonNull

@@ -18,7 +18,7 @@ import model.Comment;
 /**
  * Shows the reply and delete buttons for a FloorViewModel. Dirty bits: 1 is menu replaced, 2 is
  * the menu.comment holder changed, 4 is the comment object changed, 8 is comment field 37, and 16
- * is a full rebind from markAllDirty. Mask 31 covers all five.
+ * is a full rebind from invalidateAll. Mask 31 covers all five.
  */
 public class FloorMenuBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
@@ -76,7 +76,7 @@ public class FloorMenuBinding extends ViewDataBinding implements OnClickListener
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Any id other than 125 returns false and is not stored.
+        // Any id other than BR.menu returns false and is not stored.
         if(BR.menu == variableId) {
             this.setMenu((FloorViewModel)variable);
         } else {

@@ -155,7 +155,7 @@ public class ImageListItemBinding extends ViewDataBinding implements OnClickList
     }
 
     /**
-     * Each image field id sets only the bit that its output masks read. For example, 83 sets 64,
+     * Each image field id sets only the bit that its output masks read. For example, BR.commentCount sets 64,
      * which of the output masks only the comment mask 2125 includes.
      */
     private boolean onChangeImage(Image Image, int fieldId) {

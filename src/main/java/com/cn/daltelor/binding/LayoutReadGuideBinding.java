@@ -26,15 +26,15 @@ public class LayoutReadGuideBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     @NonNull
-    public final DottedLineView dottedLine;
+    public final DottedLineView guideHint;
     @NonNull
-    public final View lineOne;
+    public final View leftArrow;
     @NonNull
-    public final View lineThree;
+    public final View rightArrow;
     @NonNull
-    public final View lineTwo;
+    public final View middleArrow;
     @NonNull
-    public final RelativeLayout menuLayout;
+    public final RelativeLayout guideArea;
     @NonNull
     private final LinearLayout container;
     @NonNull
@@ -63,15 +63,15 @@ public class LayoutReadGuideBinding extends ViewDataBinding {
         this.secondText.setTag((Object)null);
         this.thirdText = (TextView)bindings[6];
         this.thirdText.setTag((Object)null);
-        // dottedLine and menuLayout come from sViewsWithIds, so their tags are not reset.
-        this.dottedLine = (DottedLineView)bindings[8];
-        this.menuLayout = (RelativeLayout)bindings[7];
-        this.lineOne = (View)bindings[3];
-        this.lineOne.setTag((Object)null);
-        this.lineTwo = (View)bindings[2];
-        this.lineTwo.setTag((Object)null);
-        this.lineThree = (View)bindings[4];
-        this.lineThree.setTag((Object)null);
+        // guideHint and guideArea come from sViewsWithIds, so their tags are not reset.
+        this.guideHint = (DottedLineView)bindings[8];
+        this.guideArea = (RelativeLayout)bindings[7];
+        this.leftArrow = (View)bindings[3];
+        this.leftArrow.setTag((Object)null);
+        this.middleArrow = (View)bindings[2];
+        this.middleArrow.setTag((Object)null);
+        this.rightArrow = (View)bindings[4];
+        this.rightArrow.setTag((Object)null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -118,9 +118,9 @@ public class LayoutReadGuideBinding extends ViewDataBinding {
             this.firstText.setTextColor(-1);
             this.secondText.setTextColor(-1);
             this.thirdText.setTextColor(-1);
-            ViewBindingAdapter.setBackground(this.lineOne, Converters.convertColorToDrawable(-17129));
-            ViewBindingAdapter.setBackground(this.lineTwo, Converters.convertColorToDrawable(-17129));
-            ViewBindingAdapter.setBackground(this.lineThree, Converters.convertColorToDrawable(-17129));
+            ViewBindingAdapter.setBackground(this.leftArrow, Converters.convertColorToDrawable(-17129));
+            ViewBindingAdapter.setBackground(this.middleArrow, Converters.convertColorToDrawable(-17129));
+            ViewBindingAdapter.setBackground(this.rightArrow, Converters.convertColorToDrawable(-17129));
         }
 
     }

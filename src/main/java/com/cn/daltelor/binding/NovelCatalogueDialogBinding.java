@@ -134,7 +134,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 39 is the id of the viewModel variable. Other ids return false.
+        // BR.viewModel is the id of the viewModel variable. Other ids return false.
         if (BR.viewModel == variableId) {
             setViewModel((NovelDownloadPresenter) variable);
         } else {
@@ -346,7 +346,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.priceText;
                 }
                 updateRegistration(0, viewModelTitle);
 
@@ -360,7 +360,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.checked
-                    viewModelChecked = viewModel.checked;
+                    viewModelChecked = viewModel.useScorePoints;
                 }
                 updateRegistration(1, viewModelChecked);
 
@@ -374,7 +374,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.saleText;
                 }
                 updateRegistration(2, viewModelSubtitle);
 
@@ -402,7 +402,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.author
-                    viewModelAuthor = viewModel.author;
+                    viewModelAuthor = viewModel.downloadButtonText;
                 }
                 updateRegistration(3, viewModelAuthor);
 
@@ -417,7 +417,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.chapters
-                    viewModelChapters = viewModel.chapters;
+                    viewModelChapters = viewModel.downloadOptions;
                 }
                 updateRegistration(4, viewModelChapters);
             }
@@ -425,7 +425,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible = viewModel.visible;
+                    viewModelVisible = viewModel.loading;
                 }
                 updateRegistration(6, viewModelVisible);
 
@@ -453,7 +453,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.summary
-                    viewModelSummary = viewModel.summary;
+                    viewModelSummary = viewModel.downloadSummary;
                 }
                 updateRegistration(7, viewModelSummary);
 
@@ -467,7 +467,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.sort
-                    viewModelSort = viewModel.sort;
+                    viewModelSort = viewModel.balanceText;
                 }
                 updateRegistration(8, viewModelSort);
 
@@ -481,7 +481,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.status
-                    viewModelStatus = viewModel.status;
+                    viewModelStatus = viewModel.storageSizeText;
                 }
                 updateRegistration(9, viewModelStatus);
 
@@ -495,7 +495,7 @@ public class NovelCatalogueDialogBinding extends android.databinding.ViewDataBin
 
                 if (viewModel != null) {
                     // read viewModel.tag
-                    viewModelTag = viewModel.tag;
+                    viewModelTag = viewModel.discountedPriceText;
                 }
                 updateRegistration(10, viewModelTag);
 

@@ -74,7 +74,7 @@ public class NovelDoubleItemBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 244 is the id of the viewModel variable. Other ids return false.
+        // BR.viewModel is the id of the viewModel variable. Other ids return false.
         if (BR.item == variableId) {
             setItem((com.cn.daltelor.BookItemViewModel) variable);
         } else {

@@ -88,7 +88,7 @@ public class NovelGrid2ItemBinding extends ViewDataBinding implements OnClickLis
     //准备开始绑定
     public void invalidateAll() {
         synchronized (this) {
-            // 0x10 is part of every mask in b(), so this alone reruns all branches, including the
+            // 0x10 is part of every mask in executeBindings(), so this alone reruns all branches, including the
             // one-time setup.
             dirtyFlags = 0x10L;
         }
@@ -107,7 +107,7 @@ public class NovelGrid2ItemBinding extends ViewDataBinding implements OnClickLis
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 244 is accepted. Other ids return false and nothing is stored.
+        // Only variable id BR.item is accepted. Other ids return false and nothing is stored.
         if (BR.item == variableId) {
             setItem((BookItemViewModel) variable);
         } else {

@@ -93,7 +93,7 @@ public class NovelGrid3ItemBinding extends ViewDataBinding implements OnClickLis
     //准备开始绑定
     public void invalidateAll() {
         synchronized (this) {
-            // 0x10 sits in every mask of b(), so all branches run, including the one-time setup.
+            // 0x10 sits in every mask of executeBindings(), so all branches run, including the one-time setup.
             dirtyFlags = 0x10L;
         }
         requestRebind();
@@ -111,7 +111,7 @@ public class NovelGrid3ItemBinding extends ViewDataBinding implements OnClickLis
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 244 is accepted. Other ids return false.
+        // Only variable id BR.item is accepted. Other ids return false.
         if (BR.item == variableId) {
             setItem((BookItemViewModel) variable);
         } else {

@@ -92,7 +92,7 @@ public class NovelLinearSearchItemBinding extends android.databinding.ViewDataBi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only variable id 247 is accepted here, where the other rows accept 244. Any other id
+            // Only variable id BR.item is accepted here, where the other rows accept 244. Any other id
             // returns false and leaves mItem unchanged.
             if (BR.item == variableId) {
                 setItem((com.cn.daltelor.BookItemViewModel) variable);

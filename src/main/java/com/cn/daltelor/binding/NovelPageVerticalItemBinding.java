@@ -194,7 +194,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 260 is the variable id of viewModel. Any other id returns false and changes nothing.
+        // BR.viewModel is the variable id of viewModel. Any other id returns false and changes nothing.
         if (BR.viewModel == variableId) {
             this.setViewModel((PageItemViewModel) variable);
         } else {
@@ -411,7 +411,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
             // values.
             if ((dirtyFlags & 0x1007L) != 0L) {
                 if (viewModel != null) {
-                    viewModelPointEnabled = viewModel.pointEnabled;
+                    viewModelPointEnabled = viewModel.canPayByScore;
                 }
                 updateRegistration(1, viewModelPointEnabled);
                 if (viewModelPointEnabled != null) {
@@ -440,14 +440,14 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
                 }
             }
             if ((dirtyFlags & 0x100cL) != 0L) {
-                ObservableBoolean viewModelAutoBuy = viewModel != null ? viewModel.autoBuy : null;
+                ObservableBoolean viewModelAutoBuy = viewModel != null ? viewModel.isAutoBuy : null;
                 updateRegistration(3, viewModelAutoBuy);
                 if (viewModelAutoBuy != null) {
                     autoBuyChecked = viewModelAutoBuy.get();
                 }
             }
             if ((dirtyFlags & 0x1014L) != 0L) {
-                ObservableBoolean viewModelHideTag = viewModel != null ? viewModel.hideTag : null;
+                ObservableBoolean viewModelHideTag = viewModel != null ? viewModel.isLoggedIn : null;
                 updateRegistration(4, viewModelHideTag);
                 // A missing view model or field reads as false, so the tag is shown by default.
                 boolean hideTag = viewModelHideTag != null ? viewModelHideTag.get() : false;
@@ -461,7 +461,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
                 tagVisibility = hideTag ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlags & 0x1044L) != 0L) {
-                ObservableBoolean viewModelDarkTheme = viewModel != null ? viewModel.darkTheme : null;
+                ObservableBoolean viewModelDarkTheme = viewModel != null ? viewModel.isDarkTheme : null;
                 updateRegistration(6, viewModelDarkTheme);
                 // A missing darkTheme counts as false and selects the light colors.
                 boolean darkTheme = viewModelDarkTheme != null ? viewModelDarkTheme.get() : false;
@@ -476,7 +476,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
                 primaryTextColor = darkTheme ? 0xFFFFFFFF : 0xFF333333;
             }
             if ((dirtyFlags & 0x1084L) != 0L) {
-                ObservableField<String> viewModelMoney = viewModel != null ? viewModel.money : null;
+                ObservableField<String> viewModelMoney = viewModel != null ? viewModel.currencyText : null;
                 updateRegistration(7, viewModelMoney);
                 money = viewModelMoney != null ? viewModelMoney.get() : null;
             } else {
@@ -490,14 +490,14 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
                 novelPage = null;
             }
             if ((dirtyFlags & 0x1104L) != 0L) {
-                ObservableField<String> viewModelAvailablePrice = viewModel != null ? viewModel.availablePrice : null;
+                ObservableField<String> viewModelAvailablePrice = viewModel != null ? viewModel.availablePriceText : null;
                 updateRegistration(8, viewModelAvailablePrice);
                 availablePrice = viewModelAvailablePrice != null ? viewModelAvailablePrice.get() : null;
             } else {
                 availablePrice = null;
             }
             if ((dirtyFlags & 0x1204L) != 0L) {
-                ObservableField<String> viewModelBalance = viewModel != null ? viewModel.balance : null;
+                ObservableField<String> viewModelBalance = viewModel != null ? viewModel.balanceText : null;
                 updateRegistration(9, viewModelBalance);
                 balance = viewModelBalance != null ? viewModelBalance.get() : null;
             } else {
@@ -521,7 +521,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
                 positionIsNull = false;
             }
             if ((dirtyFlags & 0x1404L) != 0L) {
-                ObservableBoolean viewModelShowTop = viewModel != null ? viewModel.showTop : null;
+                ObservableBoolean viewModelShowTop = viewModel != null ? viewModel.isBalanceInsufficient : null;
                 updateRegistration(10, viewModelShowTop);
                 // A missing showTop counts as false, which leaves layoutTop GONE.
                 boolean showTop = viewModelShowTop != null ? viewModelShowTop.get() : false;
@@ -559,7 +559,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
         // firstOptionSelected (slot 0) is registered and read only in that case. While
         // pointEnabled is false, its registration is left as it was.
         if ((dirtyFlags & 0x404000000L) != 0L) {
-            ObservableBoolean viewModelFirstOptionSelected = viewModel != null ? viewModel.firstOptionSelected : null;
+            ObservableBoolean viewModelFirstOptionSelected = viewModel != null ? viewModel.isScoreInsufficient : null;
             updateRegistration(0, viewModelFirstOptionSelected);
             boolean firstOptionSelected = viewModelFirstOptionSelected != null ? viewModelFirstOptionSelected.get() : false;
             if ((dirtyFlags & 0x400000000L) != 0L) {
@@ -645,7 +645,7 @@ public class NovelPageVerticalItemBinding extends ViewDataBinding implements OnC
         // 0x100000000 is set only when firstOrNoPosition is true, so showBottom (slot 5) is
         // registered and read only then.
         if ((dirtyFlags & 0x100000000L) != 0L) {
-            ObservableBoolean viewModelShowBottom = viewModel != null ? viewModel.showBottom : null;
+            ObservableBoolean viewModelShowBottom = viewModel != null ? viewModel.isPaid : null;
             updateRegistration(5, viewModelShowBottom);
             boolean showBottom = viewModelShowBottom != null ? viewModelShowBottom.get() : false;
             if ((dirtyFlags & 0x100000000L) != 0L) {

@@ -116,7 +116,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
     @NonNull
     private final TextView wordSizeAdd;
     @NonNull
-    private final LinearLayout fontSizeLayout;
+    public final LinearLayout fontSizeLayout;
     @NonNull
     private final TextView fontButton;
     @NonNull
@@ -321,7 +321,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
     }
 
     /**
-     * 245 is the only variable id this layout accepts. Any other id returns false, so the caller
+     * BR.viewModel is the only variable id this layout accepts. Any other id returns false, so the caller
      * can tell the variable does not belong here.
      */
     @Override
@@ -467,7 +467,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
         return false;
     }
     /**
-     * The Book object itself. A whole-object change sets 0x100, while property id 223 sets only
+     * The Book object itself. A whole-object change sets 0x100, while property id BR.name sets only
      * 0x1000. Both bits are in the 0x3308 mask, so either one refreshes only the toolbar title.
      */
     private boolean onChangeBook(model.Book Book, int fieldId) {
@@ -564,7 +564,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
 
                 if (viewModel != null) {
                     // read viewModel.progress
-                    viewModelProgress = viewModel.progress;
+                    viewModelProgress = viewModel.currentPage;
                 }
                 updateRegistration(1, viewModelProgress);
 
@@ -578,7 +578,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
 
                 if (viewModel != null) {
                     // read viewModel.dayNight
-                    viewModelDayNight = viewModel.dayNight;
+                    viewModelDayNight = viewModel.autoRead;
                 }
                 updateRegistration(2, viewModelDayNight);
 
@@ -632,7 +632,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
 
                 if (viewModel != null) {
                     // read viewModel.fontMinus
-                    viewModelFontMinus = viewModel.fontMinus;
+                    viewModelFontMinus = viewModel.isMinFontSize;
                 }
                 updateRegistration(4, viewModelFontMinus);
 
@@ -662,7 +662,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
 
                 if (viewModel != null) {
                     // read viewModel.fontAdd
-                    viewModelFontAdd = viewModel.fontAdd;
+                    viewModelFontAdd = viewModel.isMaxFontSize;
                 }
                 updateRegistration(5, viewModelFontAdd);
 
@@ -688,7 +688,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
 
                 if (viewModel != null) {
                     // read viewModel.fontSize
-                    viewModelFontSize = viewModel.fontSize;
+                    viewModelFontSize = viewModel.brightness;
                 }
                 updateRegistration(7, viewModelFontSize);
 
@@ -701,7 +701,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
 
                 if (viewModel != null) {
                     // read viewModel.lightMax
-                    viewModelLightMax = viewModel.lightMax;
+                    viewModelLightMax = viewModel.totalPages;
                 }
                 updateRegistration(10, viewModelLightMax);
 
@@ -810,7 +810,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onBackClick();
+                    viewModel.turnPrevPage();
                 }
                 break;
             }
@@ -818,7 +818,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onNightModeClick();
+                    viewModel.toggleFavorite();
                 }
                 break;
             }
@@ -826,7 +826,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onPageModeClick();
+                    viewModel.turnNextPage();
                 }
                 break;
             }
@@ -834,7 +834,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onThemeClick();
+                    viewModel.toggleAutoRead();
                 }
                 break;
             }
@@ -842,7 +842,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onWordSizeMinusClick();
+                    viewModel.decreaseFontSize();
                 }
                 break;
             }
@@ -850,7 +850,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onWordSizeAddClick();
+                    viewModel.increaseFontSize();
                 }
                 break;
             }
@@ -858,7 +858,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onSettingsClick();
+                    viewModel.showSettingsPanel();
                 }
                 break;
             }
@@ -866,7 +866,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onFontClick();
+                    viewModel.showBrightnessPanel();
                 }
                 break;
             }
@@ -874,7 +874,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onDownloadClick();
+                    viewModel.showCatalogDialog();
                 }
                 break;
             }
@@ -882,7 +882,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onCatalogClick();
+                    viewModel.openChapterList();
                 }
                 break;
             }
@@ -890,7 +890,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onCommentClick();
+                    viewModel.openClubPosts();
                 }
                 break;
             }
@@ -898,7 +898,7 @@ public class NovelReadMenuBinding extends android.databinding.ViewDataBinding im
                 com.cn.daltelor.NovelReadViewModel viewModel = this.viewModel;
                 viewModelGuide = viewModel != null;
                 if (viewModelGuide) {
-                    viewModel.onShareClick();
+                    viewModel.shareBook();
                 }
                 break;
             }

@@ -113,7 +113,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         // updateRegistration and onFieldChange.
         super(bindingComponent, view, 11);
         // 23 slots covers the highest index read below (22): indices 0 to 18 are views with
-        // binding expressions and 19 to 22 are id-only views.
+        // binding expressions and 19 to BR.balanceOfCurrency are id-only views.
         final Object[] bindings = mapBindings(bindingComponent, view, 23, INCLUDES, VIEW_ID_SPARSE_ARRAY);
         this.autoBuyLayout = (LinearLayout) bindings[22];
         this.rootLayout = (RelativeLayout) bindings[13];
@@ -190,7 +190,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 75 is the id of the data variable. Any other id returns false, so the caller can tell
+        // BR.data is the id of the data variable. Any other id returns false, so the caller can tell
         // the variable is not part of this layout.
         if (BR.data == variableId) {
             setData((AlbumViewModel) variable);
@@ -446,8 +446,8 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             // observables. A null field unregisters the slot, and the values keep their defaults.
             if ((dirtyFlags & 0x100125L) != 0L) {
                 if (data != null) {
-                    itemIndexField = data.itemIndex;
-                    imageUriField = data.imageUri;
+                    itemIndexField = data.secondAlbumHeight;
+                    imageUriField = data.secondCoverUri;
                 }
                 // These slot numbers must match the cases in onFieldChange; a mismatch would cast
                 // the wrong observable type there.
@@ -465,7 +465,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
                 ObservableInt coverSizeField;
                 if (data != null) {
                     coverUriField = data.coverUri;
-                    coverSizeField = data.coverSize;
+                    coverSizeField = data.albumHeight;
                 } else {
                     coverSizeField = null;
                     coverUriField = null;
@@ -483,7 +483,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             // (0x104020), and the price text (0x174020).
             if ((dirtyFlags & 0x174020L) != 0L) {
                 if (data != null) {
-                    supportPointPay = data.supportPointPay();
+                    supportPointPay = data.supportsScorePay();
                 }
                 if ((dirtyFlags & 0x104020L) != 0L) {
                     if (supportPointPay) {
@@ -517,14 +517,14 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
                 pointImageDrawable = null;
             }
             if ((dirtyFlags & 0x101020L) != 0L && data != null) {
-                nameTextValue = data.getNameText();
+                nameTextValue = data.getPriceOfCurrencyText();
             }
             if ((dirtyFlags & 0x108020L) != 0L && data != null) {
-                descriptionTextValue = data.getDescriptionText();
+                descriptionTextValue = data.getBalanceText();
             }
             if ((dirtyFlags & 0x110020L) != 0L) {
                 if (data != null) {
-                    hasSpace = data.hasSpace();
+                    hasSpace = data.canAffordWithPoints();
                 }
                 if ((dirtyFlags & 0x110020L) != 0L) {
                     if (hasSpace) {
@@ -555,7 +555,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
                     r = rootClickListener;
                 }
                 rootClick = r.bind(data);
-                checkedChangeListener = data.getCheckedChangeListener();
+                checkedChangeListener = data.getAutoBuyListener();
                 BuyClickListener bb;
                 if (buyClickListener == null) {
                     bb = new BuyClickListener();
@@ -590,7 +590,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             if ((dirtyFlags & 0x100028L) != 0L) {
                 ObservableBoolean vipVisibleField;
                 if (data != null) {
-                    vipVisibleField = data.vipVisible;
+                    vipVisibleField = data.insufficientBalance;
                 } else {
                     vipVisibleField = null;
                 }
@@ -615,7 +615,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             if ((dirtyFlags & 0x100030L) != 0L) {
                 ObservableBoolean imageVisibleField;
                 if (data != null) {
-                    imageVisibleField = data.imageVisible;
+                    imageVisibleField = data.showSecondAlbum;
                 } else {
                     imageVisibleField = null;
                 }
@@ -656,7 +656,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             if ((dirtyFlags & 0x1000a0L) != 0L) {
                 ObservableBoolean switchCheckedField;
                 if (data != null) {
-                    switchCheckedField = data.switchChecked;
+                    switchCheckedField = data.autoBuy;
                 } else {
                     switchCheckedField = null;
                 }
@@ -674,7 +674,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             if ((dirtyFlags & 0x100527L) != 0L) {
                 ObservableInt imageWidthField;
                 if (data != null) {
-                    imageWidthField = data.imageWidth;
+                    imageWidthField = data.screenWidth;
                 } else {
                     imageWidthField = null;
                 }
@@ -684,7 +684,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             if ((dirtyFlags & 0x100220L) != 0L) {
                 ObservableBoolean selectedField;
                 if (data != null) {
-                    selectedField = data.selected;
+                    selectedField = data.pointPayMode;
                 } else {
                     selectedField = null;
                 }
@@ -714,14 +714,14 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
                 payLayoutBackground = null;
             }
             if ((dirtyFlags & 0x102020L) != 0L && data != null) {
-                statusTextValue = data.getStatusText();
+                statusTextValue = data.getAvailablePriceText();
             } else {
                 statusTextValue = null;
             }
             if ((dirtyFlags & 0x100820L) != 0L) {
                 boolean selectedRowShown;
                 if (data != null) {
-                    selectedRowShown = data.isSelectedRowShown();
+                    selectedRowShown = data.isUserLoggedIn();
                 } else {
                     selectedRowShown = false;
                 }
@@ -768,7 +768,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         // price text would be built from a wrong value.
         if ((dirtyFlags & 0x10000000000L) != 0L) {
             if (data != null) {
-                hasSpace = data.hasSpace();
+                hasSpace = data.canAffordWithPoints();
             }
             if ((dirtyFlags & 0x110020L) != 0L) {
                 if (hasSpace) {
@@ -788,7 +788,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         boolean pointEnough;
         if ((dirtyFlags & 0x40000000000L) != 0L) {
             if (data != null) {
-                pointEnough = data.isPointEnough();
+                pointEnough = data.canAffordWithPoints();
             } else {
                 pointEnough = false;
             }
@@ -803,7 +803,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             pointEnough = false;
         }
         // The price text is replaced by a notice when points are not supported, no space is shown or points are not enough
-        String priceTextValue = (dirtyFlags & 0x100000000L) != 0L && data != null ? data.getPriceText() : null;
+        String priceTextValue = (dirtyFlags & 0x100000000L) != 0L && data != null ? data.getPriceOfPointText() : null;
         // The later checks overwrite the earlier ones. Unsupported point pay therefore wins over
         // no space, which wins over not enough points. For example, with point pay supported,
         // space present and not enough points, the text is point_not_enough.
@@ -878,19 +878,19 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             selectedRow.setVisibility(selectedRowVisibility);
         }
         if ((dirtyFlags & 0x100420L) != 0L) {
-            BindingAdapters.setImageSize(coverImage, coverSize);
+            BindingAdapters.bindScaleHeight(coverImage, coverSize);
         }
         if ((dirtyFlags & 0x100522L) != 0L) {
-            ImageBindingAdapters.loadImage(coverImage, coverUri, imageWidth, coverSize, true);
+            ImageBindingAdapters.setUriImageWithRetry(coverImage, coverUri, imageWidth, coverSize, true);
         }
         if ((dirtyFlags & 0x100030L) != 0L) {
             bookImage.setVisibility(bookImageVisibility);
         }
         if ((dirtyFlags & 0x100021L) != 0L) {
-            BindingAdapters.setImageSize(bookImage, itemIndex);
+            BindingAdapters.bindScaleHeight(bookImage, itemIndex);
         }
         if ((dirtyFlags & 0x100125L) != 0L) {
-            ImageBindingAdapters.loadImage(bookImage, imageUri, imageWidth, itemIndex, true);
+            ImageBindingAdapters.setUriImageWithRetry(bookImage, imageUri, imageWidth, itemIndex, true);
         }
         if ((dirtyFlags & 0x1000a0L) != 0L) {
             smoothSwitch.setChecked(switchChecked);
@@ -908,7 +908,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
 
         VipOnClickAlias = data != null;
         if (VipOnClickAlias) {
-            data.onVipClick();
+            data.openNoticeWebView();
         }
     }
 
@@ -937,7 +937,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         @Override
         public void onClick(View view) {
 
-            this.data.onPointClick(view);
+            this.data.onPayModeClick(view);
         }
     }
 
@@ -952,7 +952,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         @Override
         public void onClick(View view) {
 
-            this.data.onRootClick(view);
+            this.data.openHelpWebView(view);
         }
     }
 
@@ -967,7 +967,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         @Override
         public void onClick(View view) {
 
-            this.data.onItemClick(view);
+            this.data.onPointModeToggle(view);
         }
     }
 
@@ -982,7 +982,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         @Override
         public void onClick(View view) {
 
-            this.data.onBuyClick(view);
+            this.data.onUnlockClick(view);
         }
     }
 

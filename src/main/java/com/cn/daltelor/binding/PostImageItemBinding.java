@@ -80,7 +80,7 @@ public class PostImageItemBinding extends ViewDataBinding implements android.dat
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 159 must match the id notified in setViewModel.
+        // BR.viewModel must match the id notified in setViewModel.
         if (BR.viewModel == variableId) {
             setViewModel((ImageItemViewModel) variable);
         }
@@ -94,7 +94,7 @@ public class PostImageItemBinding extends ViewDataBinding implements android.dat
         updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
-            // Sets only 0x1, which b() never tests. Nothing drawn reads the view model, and the
+            // Sets only 0x1, which executeBindings() never tests. Nothing drawn reads the view model, and the
             // click callback looks it up at click time.
             mDirtyFlags |= 0x1L;
         }

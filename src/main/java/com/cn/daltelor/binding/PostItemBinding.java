@@ -194,7 +194,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 276 is the only variable this layout accepts. Any other id returns false and changes
+        // BR.viewModel is the only variable this layout accepts. Any other id returns false and changes
         // nothing.
         if (BR.viewModel == variableId) {
             setViewModel((PostViewModel) variable);

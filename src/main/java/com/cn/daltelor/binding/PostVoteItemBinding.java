@@ -1,5 +1,6 @@
 package com.cn.daltelor.binding;
 
+import binding.BindingAdapters2;
 import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
@@ -18,7 +19,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import binding.BindingAdapters;
-import binding.CardViewBindingAdapters;
 import binding.LayoutManagers;
 
 import com.cn.daltelor.PostViewModel;
@@ -189,7 +189,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 279 is the id of the viewModel variable
+            // BR.viewModel is the id of the viewModel variable
             if (BR.viewModel == variableId) {
                 setViewModel((com.cn.daltelor.PostViewModel) variable);
             }
@@ -209,7 +209,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        // 279 is the same id that setVariable accepts, so outer observers of this binding see the
+        // BR.viewModel is the same id that setVariable accepts, so outer observers of this binding see the
         // change.
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -874,7 +874,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             this.clubNameText.setVisibility(clubVisibility);
         }
         if ((dirtyFlags & 0x1000005L) != 0) {
-            CardViewBindingAdapters.setMargin(this.cardView, cardMargin);
+            BindingAdapters2.setCardSpacing(this.cardView, cardMargin);
             this.cardView.setCardElevation(cardElevation);
         }
         if ((dirtyFlags & 0x1000804L) != 0) {

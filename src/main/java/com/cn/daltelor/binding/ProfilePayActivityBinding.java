@@ -33,7 +33,7 @@ import model.Recharge;
  * Binds the pay screen layout to a RechargeViewModel. Each observed source owns one bit of
  * mDirtyFlags: 0x1 payType, 0x2 the selected Product, 0x4 the Recharge, 0x8 the product list, 0x10
  * the recharge field, 0x20 the selected-product field, 0x40 agreementChecked and 0x80 the view
- * model. Bits 0x100 to 0x800 are single property changes, and 0x1000 is a full rebind. b() redraws
+ * model. Bits 0x100 to 0x800 are single property changes, and 0x1000 is a full rebind. executeBindings() redraws
  * a view only when one of that view's bits is set.
  */
 public class ProfilePayActivityBinding extends ViewDataBinding {
@@ -118,7 +118,7 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns instead of OR-ing. Every mask in b() includes 0x1000, so this single bit
+            // Assigns instead of OR-ing. Every mask in executeBindings() includes 0x1000, so this single bit
             // redraws every view, fixed colours included.
             mDirtyFlags = 0x1000L;
         }
@@ -144,7 +144,7 @@ public class ProfilePayActivityBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable RechargeViewModel ViewModel) {
-        // Slot 7 watches the view model itself. Bit 0x80 is in every mask in b(), so a new view
+        // Slot 7 watches the view model itself. Bit 0x80 is in every mask in executeBindings(), so a new view
         // model redraws every bound view and re-registers every child observable.
         updateRegistration(7, ViewModel);
         this.viewModel = ViewModel;

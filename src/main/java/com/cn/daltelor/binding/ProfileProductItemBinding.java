@@ -70,7 +70,7 @@ public class ProfileProductItemBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Every mask in b() includes 0x80, so this one bit redraws the whole row, fixed
+            // Every mask in executeBindings() includes 0x80, so this one bit redraws the whole row, fixed
             // colours included.
             mDirtyFlags = 0x80L;
         }
@@ -87,7 +87,7 @@ public class ProfileProductItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 287 is taken; any other id returns false.
+        // Only variable id BR.item is taken; any other id returns false.
         if (BR.item == variableId) {
             setItem((ProductViewModel) variable);
         } else {

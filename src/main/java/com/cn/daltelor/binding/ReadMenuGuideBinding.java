@@ -37,11 +37,11 @@ public class ReadMenuGuideBinding extends android.databinding.ViewDataBinding {
 
     // views
     @NonNull
-    public final ImageView btnGuideEnter;
+    public final ImageView closeButton;
     @NonNull
-    public final FrameLayout flGuideEnter;
+    public final FrameLayout guideHeader;
     @NonNull
-    public final ImageView ivGuideDetail;
+    public final ImageView highlightCircle;
     @NonNull
     public final ImageView readModeIcon;
     @NonNull
@@ -66,9 +66,9 @@ public class ReadMenuGuideBinding extends android.databinding.ViewDataBinding {
         super(bindingComponent, root, 3);
         // 6 is the number of views in the layout, so slots 0 to 5 are filled.
         final Object[] bindings = mapBindings(bindingComponent, root, 6, includes, viewsWithIds);
-        this.btnGuideEnter = (ImageView) bindings[4];
-        this.flGuideEnter = (FrameLayout) bindings[3];
-        this.ivGuideDetail = (ImageView) bindings[2];
+        this.closeButton = (ImageView) bindings[4];
+        this.guideHeader = (FrameLayout) bindings[3];
+        this.highlightCircle = (ImageView) bindings[2];
         this.readModeIcon = (ImageView) bindings[1];
         this.readModeIcon.setTag(null);
         this.llBottomGuide = (LinearLayout) bindings[5];
@@ -102,7 +102,7 @@ public class ReadMenuGuideBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 77 is the id of the viewModel variable. Any other id returns false and sets nothing.
+        // BR.viewModel is the id of the viewModel variable. Any other id returns false and sets nothing.
         if (BR.viewModel == variableId) {
             setViewModel((ComicReadViewModel) variable);
         } else {

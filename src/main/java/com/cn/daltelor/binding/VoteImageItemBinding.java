@@ -110,7 +110,7 @@ public class VoteImageItemBinding extends ViewDataBinding {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		// Only variable id 441 belongs to this layout. Any other id returns false and is ignored.
+		// Only variable id BR.voteItem belongs to this layout. Any other id returns false and is ignored.
 		if (BR.voteItem == variableId) {
 			setVoteItem((VoteOptionVM) variable);
 		}
@@ -235,7 +235,7 @@ public class VoteImageItemBinding extends ViewDataBinding {
 			if ((dirtyFlags & 0x83L) != 0) {
 				if (voteitem != null) {
 					// read voteitem.voteItemVisible
-					voteitemvoteItemVisible = voteitem.voteItemVisible;
+					voteitemvoteItemVisible = voteitem.isChosen;
 				}
 				// Re-registering on each pass keeps slot 0 on whichever ObservableBoolean the
 				// current item holds.
@@ -264,9 +264,9 @@ public class VoteImageItemBinding extends ViewDataBinding {
 			}
 			if ((dirtyFlags & 0x82L) != 0 && voteitem != null) {
 				// read voteitem.voteQtyText()
-				voteitemvoteQtyText = voteitem.voteQtyText();
+				voteitemvoteQtyText = voteitem.getVoteQtyText();
 				// read voteitem.voteDisplayTitle()
-				voteitemvoteDisplayTitle = voteitem.voteDisplayTitle();
+				voteitemvoteDisplayTitle = voteitem.getDisplayTitle();
 			}
 			// 0xe6 joins the image mask 0xa6 (bits 1, 2, 5, 7) and the vote mask 0xc6 (bits 1, 2,
 			// 6, 7), so the option is read once for both.
@@ -274,7 +274,7 @@ public class VoteImageItemBinding extends ViewDataBinding {
 				VoteOption voteoption;
 				if (voteitem != null) {
 					// read voteitem.voteOption
-					voteoption = voteitem.voteOption;
+					voteoption = voteitem.option;
 				}
 				else {
 					voteoption = null;
@@ -318,7 +318,7 @@ public class VoteImageItemBinding extends ViewDataBinding {
 				ObservableBoolean voteitemvoteVisible;
 				if (voteitem != null) {
 					// read voteitem.voteVisible
-					voteitemvoteVisible = voteitem.voteVisible;
+					voteitemvoteVisible = voteitem.isVoted;
 				}
 				else {
 					voteitemvoteVisible = null;
@@ -353,7 +353,7 @@ public class VoteImageItemBinding extends ViewDataBinding {
 				ObservableField<String> voteitemvoteTitle;
 				if (voteitem != null) {
 					// read voteitem.voteTitle
-					voteitemvoteTitle = voteitem.voteTitle;
+					voteitemvoteTitle = voteitem.ratioText;
 				}
 				else {
 					voteitemvoteTitle = null;

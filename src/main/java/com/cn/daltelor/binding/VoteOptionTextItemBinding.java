@@ -59,7 +59,7 @@ public class VoteOptionTextItemBinding extends ViewDataBinding implements androi
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		// This layout takes variable id 442, not the 441 used by the vote item layouts.
+		// This layout takes variable id BR.voteItem, not the 441 used by the vote item layouts.
 		if (BR.voteItem == variableId) {
 			setVoteItem((VoteOptionVM) variable);
 		}

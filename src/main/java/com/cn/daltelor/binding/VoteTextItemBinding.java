@@ -101,7 +101,7 @@ public class VoteTextItemBinding extends ViewDataBinding {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		// Only id 441 is accepted. Other ids return false.
+		// Only id BR.voteItem is accepted. Other ids return false.
 		if (BR.voteItem == variableId) {
 			setVoteItem((VoteOptionVM) variable);
 		}
@@ -216,7 +216,7 @@ public class VoteTextItemBinding extends ViewDataBinding {
 			if ((dirtyFlags & 0x43L) != 0) {
 				if (voteitem != null) {
 					// read voteitem.voteItemVisible
-					voteitemvoteItemVisible = voteitem.voteItemVisible;
+					voteitemvoteItemVisible = voteitem.isChosen;
 				}
 				updateRegistration(0, voteitemvoteItemVisible);
 
@@ -243,16 +243,16 @@ public class VoteTextItemBinding extends ViewDataBinding {
 			}
 			if ((dirtyFlags & 0x42L) != 0 && voteitem != null) {
 				// read voteitem.voteQtyText()
-				voteitemvoteQtyText = voteitem.voteQtyText();
+				voteitemvoteQtyText = voteitem.getVoteQtyText();
 				// read voteitem.voteDisplayTitle()
-				voteitemvoteDisplayTitle = voteitem.voteDisplayTitle();
+				voteitemvoteDisplayTitle = voteitem.getDisplayTitle();
 			}
 			// 0x66 is bits 1, 2, 5 and 6: the item, the option, property 186, or a full rebind.
 			if ((dirtyFlags & 0x66L) != 0) {
 				VoteOption voteoption;
 				if (voteitem != null) {
 					// read voteitem.voteOption
-					voteoption = voteitem.voteOption;
+					voteoption = voteitem.option;
 				}
 				else {
 					voteoption = null;
@@ -291,7 +291,7 @@ public class VoteTextItemBinding extends ViewDataBinding {
 				ObservableBoolean voteitemvoteVisible;
 				if (voteitem != null) {
 					// read voteitem.voteVisible
-					voteitemvoteVisible = voteitem.voteVisible;
+					voteitemvoteVisible = voteitem.isVoted;
 				}
 				else {
 					voteitemvoteVisible = null;
@@ -326,7 +326,7 @@ public class VoteTextItemBinding extends ViewDataBinding {
 				ObservableField<String> voteitemvoteTitle;
 				if (voteitem != null) {
 					// read voteitem.voteTitle
-					voteitemvoteTitle = voteitem.voteTitle;
+					voteitemvoteTitle = voteitem.ratioText;
 				}
 				else {
 					voteitemvoteTitle = null;

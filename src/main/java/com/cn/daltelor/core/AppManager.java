@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import base.DataException;
 
 import com.cn.zenvenia.log.LogManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.igexin.sdk.PushManager;
 import com.fenvenix.logconverge.LogConverge;
 import com.fenvenix.logconverge.monitor.LogMonitor;
@@ -80,7 +79,7 @@ import widget.novelpage.NovelPageManager;
  */
 public class AppManager extends AppContextHolder {
     private String deviceToken = "";
-    public static boolean debugEnabled;
+    public static boolean isAuthorizing;
     /**
      * Filled only by init in a process other than ":mini". Elsewhere both stay 0, and scaleWidth
      * then returns 0.
@@ -215,7 +214,7 @@ public class AppManager extends AppContextHolder {
      */
     public java.lang.String getChannel() {
         if (TextUtils.isEmpty(channel)) {
-            channel = com.leon.channel.a.a_2.a(getApplication());
+            channel = com.leon.channel.helper.ChannelReaderUtil.getChannel(getApplication());
             if (UiUtils.isEmptyText(channel)) {
                 channel = "guangwang";
             }
@@ -424,7 +423,7 @@ public class AppManager extends AppContextHolder {
         try {
             createDirectories(context);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -563,7 +562,7 @@ public class AppManager extends AppContextHolder {
             Attributes dex2Attrs = apk.getManifest().getEntries().get("classes2.dex");
             dexSHA1 = dex2Attrs.getValue("SHA1-Digest");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return dexSHA1;
     }
@@ -602,7 +601,7 @@ public class AppManager extends AppContextHolder {
     public void init(Application application) {
         // Must come first, because every later step and getter uses getApplication().
         AppManager.this.application = application;
-        LanguageUtil.init(application);
+        LanguageUtil.initLanguage(application);
         I18nUtils.applySavedLocale(application);
 
         // The ":mini" process gets only the locale setup above. It skips all of the initialization
@@ -630,7 +629,7 @@ public class AppManager extends AppContextHolder {
             AppManager.screenWidth = outMetrics.widthPixels;
             AppManager.screenHeight = outMetrics.heightPixels;
             ContextUtils.init(application);
-            FileUtils2.getAppDir();
+            FileUtils2.getAppRootDir();
             // Classes touched before this call must already be loadable from the primary dex.
             android.support.multidex.MultiDex.install(application);
             DatabaseManager.init(application);
@@ -654,14 +653,14 @@ public class AppManager extends AppContextHolder {
                     PushManager.getInstance().bindAlias(application, getUser().getId() + "");
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // Runs only when a token is stored. On success the token is replaced with the one the
             // server returns.
             loadUserInfo();
 
             // Log collection starts only when this check returns false.
-            if (!com.a.a.a_2.a(application)) {
+            if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(application)) {
                 initLogConverge(application);
             }
         }
@@ -707,6 +706,12 @@ public class AppManager extends AppContextHolder {
         return userId;
     }
 
+    private String pageUrl;
+
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
     private void initLogConverge(Application application) {
         // Console output is off (ShowLevel.NONE), and entries are cached in a database as JSON.
         LogConverge.Builder builder = new LogConverge.Builder()
@@ -721,7 +726,7 @@ public class AppManager extends AppContextHolder {
 
     private void loadUserInfo() {
         if (!TextUtils.isEmpty(AppManager.getInstance().getAccessToken())) {
-            RetrofitManager.getInstance().getDefaultService().getTokenByPlatform("android")
+            RetrofitManager.getInstance().getDefaultService().uploadDeviceData("android")
                     .compose(RxSchedulers.<Result>applySchedulers())
                     .subscribe(new ResultObserver(new DataCallback() {
                         @Override

@@ -46,7 +46,7 @@ public class DownloadAdService extends IntentService {
                     // The file name must match the existence check above, or images download again
                     // each run. The result is only logged, so one failure does not stop the
                     // remaining ads.
-                    boolean result = new DownloadAdTask(file.getAbsolutePath(), advertisement.getImages().hashCode() + ".adimg", advertisement.getImages()).download();
+                    int result = new DownloadAdTask(file.getAbsolutePath(), advertisement.getImages().hashCode() + ".adimg", advertisement.getImages()).download();
                     Logger.log("DownloadAdService", "ad start to download before2 "+result);
                 }
             }

@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import utils.b.Logger;
+import utils.log.Logger;
 
 /**
  * 下载广告文件，从文件开头写入

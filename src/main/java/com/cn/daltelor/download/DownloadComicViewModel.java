@@ -86,7 +86,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                }
 
                                public void handleChapterEvent(RxEvent rxEvent) {
-                                   Chapter chapter = (Chapter) rxEvent.getData();
+                                   Chapter chapter = (Chapter) rxEvent.getFirstArg();
                                    for (int i = 0; i < chapterItems.size(); i++) {
                                        ChapterItemViewModel itemViewModel = chapterItems.get(i);
                                        // Matching is by id, so an event carrying another instance
@@ -120,7 +120,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                     }
 
                     public void handleBookEvent(RxEvent rxEvent) {
-                        Book book = (Book) rxEvent.getData();
+                        Book book = (Book) rxEvent.getFirstArg();
                         // Events for other books are ignored, and the match is by id.
                         if (book.getId().equals(DownloadComicViewModel.this.book.get().getId())) {
                             DownloadComicViewModel.this.book.set(book);//更新本地变量图书对象
@@ -165,7 +165,7 @@ public class DownloadComicViewModel extends BaseViewModel {
     }
 
     public void onBackClick(View view) {
-        ((android.support.v7.app.c) mContext).finish();
+        ((android.support.v7.app.AppCompatActivity) mContext).finish();
     }
 
     private void loadBook() {
@@ -177,7 +177,7 @@ public class DownloadComicViewModel extends BaseViewModel {
     }
 
     private void loadChapters() {
-        addSubscribe(chapterDao.getChaptersByBookId(bookId)
+        addSubscribe(chapterDao.getDownloadedChapters(bookId)
                 .compose(RxSchedulers.applyIoSchedulers())
                 .subscribe(new Consumer() {
                                @Override
@@ -369,7 +369,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                public void onBookSaved(Book book) {
                                    // Chapters are read back only after the book row is written,
                                    // following the order in the method comment.
-                                   chapterDao.getChaptersByBookId(bookId)
+                                   chapterDao.getDownloadedChapters(bookId)
                                            .compose(RxSchedulers.applyIoSchedulers())
                                            .subscribe(new Consumer() {
                                                           @Override
@@ -469,7 +469,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                }
 
                                public void onBookSaved(Book book) {
-                                   chapterDao.getChaptersByBookId(bookId)
+                                   chapterDao.getDownloadedChapters(bookId)
                                            .compose(RxSchedulers.applyIoSchedulers())
                                            .subscribe(new Consumer() {
                                                           @Override
@@ -635,7 +635,7 @@ public class DownloadComicViewModel extends BaseViewModel {
 
                                                               public void onBookSaved(Book book) {
 
-                                                                  chapterDao.getChaptersByBookId(bookId)
+                                                                  chapterDao.getDownloadedChapters(bookId)
                                                                           .compose(RxSchedulers.applyIoSchedulers())
                                                                           .subscribe(new Consumer() {
                                                                                          @Override

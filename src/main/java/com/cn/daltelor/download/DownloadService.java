@@ -723,7 +723,7 @@ public class DownloadService extends Service {
 													legacyNotification.flags = Notification.FLAG_AUTO_CANCEL;
 											} else if (sdk >= Build.VERSION_CODES.HONEYCOMB && sdk < Build.VERSION_CODES.O) {
 												if (compatNotificationBuilder != null)
-													compatNotificationBuilder.b(true).a(false);
+													compatNotificationBuilder.setAutoCancel(true).setOngoing(false);
 											} else {
 												if (notificationBuilder != null)
 													notificationBuilder.setAutoCancel(true).setOngoing(false);
@@ -750,9 +750,9 @@ public class DownloadService extends Service {
 												legacyNotification);
 									} else if (sdk >= Build.VERSION_CODES.HONEYCOMB && sdk < Build.VERSION_CODES.O) {
 										compatNotificationBuilder
-												.a(contentPendingIntent);
+												.setContentIntent(contentPendingIntent);
 										notificationManager.notify(3,
-												compatNotificationBuilder.a());
+												compatNotificationBuilder.build());
 									} else {
 										notificationBuilder.setContentIntent(contentPendingIntent);
 										notificationManager.notify(3,
@@ -792,8 +792,8 @@ public class DownloadService extends Service {
 			legacyNotification.defaults |= Notification.DEFAULT_LIGHTS;
 		} else if (sdk >= Build.VERSION_CODES.HONEYCOMB && sdk < Build.VERSION_CODES.O) {
 			compatNotificationBuilder = new NotificationCompat.Builder(context);
-			compatNotificationBuilder.a(R.drawable.push).b(false).a(true)
-					.a(contentPendingIntent).a(notificationView).c(text);
+			compatNotificationBuilder.setSmallIcon(R.drawable.push).setAutoCancel(false).setOngoing(true)
+					.setContentIntent(contentPendingIntent).setContent(notificationView).setTicker(text);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// On Android O and later a notification must have a channel. Re-creating a channel
 			// that already exists does not override the user's settings for it.
@@ -814,8 +814,8 @@ public class DownloadService extends Service {
 			legacyNotification.contentIntent = contentPendingIntent;
 			notificationManager.notify(3, legacyNotification);
 		} else if (sdk >= Build.VERSION_CODES.HONEYCOMB && sdk < Build.VERSION_CODES.O) {
-			compatNotificationBuilder.a(contentPendingIntent);
-			notificationManager.notify(3, compatNotificationBuilder.a());
+			compatNotificationBuilder.setContentIntent(contentPendingIntent);
+			notificationManager.notify(3, compatNotificationBuilder.build());
 		} else {
 			// The builder is only assigned in the O-and-later branch above, so this guards the
 			// case where it was never built.

@@ -100,7 +100,7 @@ public class CommunityFragmentBinding extends ViewDataBinding {
     // field id 0 stands for a change of the whole object
     if (fieldId == 0) {
         synchronized(this) {
-                // ORed so bits set by other changes stay pending until b() runs.
+                // ORed so bits set by other changes stay pending until executeBindings() runs.
                 mDirtyFlags |= 0x1L;
         }
         return true;

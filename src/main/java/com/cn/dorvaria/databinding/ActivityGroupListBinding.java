@@ -73,7 +73,7 @@ public class ActivityGroupListBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 144 is accepted. Other ids return false.
+        // Only variable id BR.viewModel is accepted. Other ids return false.
         if(BR.viewModel == variableId) {
             this.setViewModel((GroupListViewModel)variable);
         } else {

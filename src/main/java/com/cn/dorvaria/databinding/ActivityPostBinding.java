@@ -25,7 +25,7 @@ import widget.emoticon.EmoticonKeyboard;
 /**
  * Binds the activity_post layout to a PostVM. Each pending change is one bit of dirtyFlags: 0x1
  * post object, 0x2 vm.post field, 0x4 vm replaced, 0x8 exceptionView, 0x10 post field 184, 0x20
- * full invalidation. b() consumes these bits.
+ * full invalidation. executeBindings() consumes these bits.
  */
 public class ActivityPostBinding extends ViewDataBinding  {
 
@@ -57,7 +57,7 @@ public class ActivityPostBinding extends ViewDataBinding  {
     public ActivityPostBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        // pointLayout (slot 5, found only by id) keeps its tag. Every view that b() writes to has
+        // pointLayout (slot 5, found only by id) keeps its tag. Every view that executeBindings() writes to has
         // its tag cleared.
         this.exceptionView = (ExceptionViewBinding) bindings[6];
         setContainedBinding(this.exceptionView);
@@ -79,7 +79,7 @@ public class ActivityPostBinding extends ViewDataBinding  {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Only 0x20 is set, but every mask in b() contains it, so a full invalidation
+            // Only 0x20 is set, but every mask in executeBindings() contains it, so a full invalidation
             // recomputes every value.
             dirtyFlags = 0x20L;
         }
@@ -104,7 +104,7 @@ public class ActivityPostBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 271 is accepted. Any other id returns false and leaves all state
+        // Only variable id BR.vm is accepted. Any other id returns false and leaves all state
         // untouched.
         if (BR.vm == variableId) {
             setVm((PostVM) variable);
@@ -193,7 +193,7 @@ public class ActivityPostBinding extends ViewDataBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        XRecyclerView.d vmLoadingListener = null;
+        XRecyclerView.LoadingListener vmLoadingListener = null;
         boolean vmPostIsPraise = false;
         ObservableField<Post> VmPost = null;
         PostVM Vm = vm;

@@ -63,7 +63,7 @@ public class ActivityPostEditBinding extends ViewDataBinding  {
     public ActivityPostEditBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
-        // Views that b() writes to have their tags cleared. Those known only from sViewsWithIds,
+        // Views that executeBindings() writes to have their tags cleared. Those known only from sViewsWithIds,
         // such as btnBack, addPicButton and emoticonViewPager, keep theirs.
         this.btnBack = (android.widget.ImageView) bindings[12];
         this.bottomBar = (android.view.View) bindings[8];
@@ -125,7 +125,7 @@ public class ActivityPostEditBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 273 is accepted. Any other id returns false.
+        // Only variable id BR.vm is accepted. Any other id returns false.
         if (BR.vm == variableId) {
             setVm((PostImagesVM) variable);
         }
@@ -151,7 +151,7 @@ public class ActivityPostEditBinding extends ViewDataBinding  {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids 0 and 1 match the first argument of updateRegistration(0, Vm) in setVm and of a(1,
-        // VmItems) in b().
+        // VmItems) in executeBindings().
         switch (localFieldId) {
             case 0 :
                 return onChangeVm((PostImagesVM) object, fieldId);

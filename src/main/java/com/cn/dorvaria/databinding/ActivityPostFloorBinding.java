@@ -71,7 +71,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
         super(bindingComponent, root, 7);
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         // backButton and pointLayout come only from sViewsWithIds and keep their tags. Every view
-        // written in b() has its tag cleared.
+        // written in executeBindings() has its tag cleared.
         this.backButton = (android.widget.ImageView) bindings[9];
         this.exceptionView = (ExceptionViewBinding) bindings[8];
         setContainedBinding(this.exceptionView);
@@ -100,7 +100,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
 
     public void invalidateAll() {
         synchronized (this) {
-            // Only 0x100 is set, but every mask in b() contains it, so a full invalidation
+            // Only 0x100 is set, but every mask in executeBindings() contains it, so a full invalidation
             // refreshes every value.
             dirtyFlags = 0x100L;
         }
@@ -124,7 +124,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 274 is accepted. Other ids return false.
+        // Only variable id BR.vm is accepted. Other ids return false.
         if (BR.vm == variableId) {
             setVm((PostFloorViewModel) variable);
         }
@@ -253,7 +253,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
         int commentGetIsPraise = 0;
         PostFloorViewModel Vm = vm;
         ObservableField<Comment> VmComment = null;
-        XRecyclerView.d vmLoadingListener = null;
+        XRecyclerView.LoadingListener vmLoadingListener = null;
         ObservableBoolean VmFlag = null;
         boolean commentIsPraise = false;
         Comment comment = null;

@@ -181,7 +181,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
         boolean variableSet = true;
 
-        // 126 is the id of the item variable. Any other id returns false so the caller knows it
+        // BR.item is the id of the item variable. Any other id returns false so the caller knows it
         // was not taken.
         if (BR.item == variableId) {
 

@@ -267,7 +267,7 @@ public class GroupFragmentBinding extends ViewDataBinding {
 
         com.cn.dorvaria.GroupFragmentViewModel viewModel = this.viewModel;
 
-        XRecyclerView.d viewModelCreateLoadListener = null;
+        XRecyclerView.LoadingListener viewModelCreateLoadListener = null;
 
         // 0xd covers the view model, the items list and a full rebind. A change to the included
         // binding alone (0x2) reads nothing here.

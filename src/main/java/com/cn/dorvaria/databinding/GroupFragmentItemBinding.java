@@ -149,7 +149,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
         boolean variableSet = true;
 
-        // 142 is the id of the viewModel variable. Any other id returns false.
+        // BR.viewModel is the id of the viewModel variable. Any other id returns false.
         if (BR.viewModel == variableId) {
 
             setViewModel((GroupHomeViewModel) variable);

@@ -99,7 +99,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
         this.joinClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
 
-        // After construction only 0x40 is pending, so the first pass of b() refreshes every slot
+        // After construction only 0x40 is pending, so the first pass of executeBindings() refreshes every slot
         // and attaches the listeners.
         invalidateAll();
     }
@@ -121,7 +121,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
     }
 
     /**
-     * True while a change is pending that b() has not applied yet.
+     * True while a change is pending that executeBindings() has not applied yet.
      */
     @Override
 
@@ -141,7 +141,7 @@ public class GroupHorizontalItemBinding extends ViewDataBinding implements andro
 
         boolean variableSet = true;
 
-        // 143 is the binding id of the view model variable
+        // BR.viewModel is the binding id of the view model variable
         if (BR.viewModel == variableId) {
 
             setViewModel((GroupItemViewModel) variable);

@@ -134,7 +134,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
 
         boolean variableSet = true;
 
-        // 145 is the binding id of the view model variable
+        // BR.viewModel is the binding id of the view model variable
         if (BR.viewModel == variableId) {
 
             setViewModel((GroupItemViewModel) variable);
@@ -193,7 +193,7 @@ public class GroupListItemBinding extends ViewDataBinding implements android.dat
     }
 
     /**
-     * Field id 0 refreshes both avatar and name; 170 and 223 each refresh one of them.
+     * Field id 0 refreshes both avatar and name; 170 and BR.name each refresh one of them.
      */
     private boolean onChangeGroup(Group Group, int fieldId) {
 

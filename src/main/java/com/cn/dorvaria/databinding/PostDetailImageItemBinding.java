@@ -115,7 +115,7 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
 
         boolean variableSet = true;
 
-        // 159 is the binding id of the view model variable
+        // BR.viewModel is the binding id of the view model variable
         if (BR.viewModel == variableId) {
 
             setViewModel((ImageItemViewModel) variable);

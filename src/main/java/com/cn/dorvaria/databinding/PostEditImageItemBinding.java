@@ -117,7 +117,7 @@ public class PostEditImageItemBinding extends ViewDataBinding implements android
 
         boolean variableSet = true;
 
-        // 159 is the binding id of the view model variable
+        // BR.viewModel is the binding id of the view model variable
         if (BR.viewModel == variableId) {
 
             setViewModel((PostImageItemVM) variable);

@@ -209,7 +209,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
     }
 
     /**
-     * Only id 275 is accepted. Any other id returns false and leaves the binding untouched. A
+     * Only id BR.viewModel is accepted. Any other id returns false and leaves the binding untouched. A
      * component of another type fails the cast with ClassCastException; null clears the view
      * model.
      */
@@ -238,7 +238,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
         synchronized(this) {
             dirtyFlags |= 0x400L;
         }
-        // 275 is the same id that setVariable accepts.
+        // BR.viewModel is the same id that setVariable accepts.
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
@@ -294,7 +294,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
     }
 
     /**
-     * Field id 0 reports a change of the whole object. 170 marks 0x4000, which only the club image
+     * Field id 0 reports a change of the whole object. BR.images marks 0x4000, which only the club image
      * step reads; 223 marks 0x8000, which only the club name step reads.
      */
     private boolean onChangeClub(model.Group club, int fieldId) {
@@ -398,7 +398,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
     }
 
     /**
-     * Field ids 20, 423, 228 and 86 each mark a bit read by a single step. These are avatar
+     * Field ids BR.avatar, BR.userType, 228 and BR.concern each mark a bit read by a single step. These are avatar
      * (0x100000), badge (0x200000), nickname (0x400000) and follow button state (0x800000).
      */
     private boolean onChangeUser(model.PostUserIdInfo user, int fieldId) {
@@ -436,7 +436,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
     }
 
     /**
-     * Ids 61 and 415 reuse the club and user bits. A change reported through this field therefore
+     * Ids 61 and BR.userIdInfo reuse the club and user bits. A change reported through this field therefore
      * re-reads and re-registers those nested objects too.
      */
     private boolean onChangePostRef(android.databinding.ObservableField<model.Post> postRef, int fieldId) {
@@ -1033,7 +1033,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             this.sortLayout.setOnClickListener(sortClickListener);
             ViewBindingAdapter.setBackground(this.dividerTop, Converters.convertColorToDrawable(-1644826));
             this.titleText.setTextColor(-13421773);
-            BindingAdapters.setLayoutManager(this.recyclerView, LayoutManagers.defaultFactory());
+            BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.defaultFactory());
             ViewBindingAdapter.setBackground(this.dividerBottom, Converters.convertColorToDrawable(-855310));
             ViewBindingAdapter.setBackground(this.userLayout, Converters.convertColorToDrawable(-1));
             this.contentText.setTextColor(-13421773);

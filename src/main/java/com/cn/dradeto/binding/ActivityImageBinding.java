@@ -115,7 +115,7 @@ public class ActivityImageBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 157 must stay equal to the id passed to notifyPropertyChanged in setDetail.
+        // BR.detail must stay equal to the id passed to notifyPropertyChanged in setDetail.
         if (BR.detail == variableId) {
             setDetail((ImageDetailViewModel3) variable);
         }

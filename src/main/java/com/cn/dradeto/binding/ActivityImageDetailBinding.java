@@ -92,7 +92,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 158 must stay equal to the id passed to notifyPropertyChanged in setDetail.
+        // BR.detail must stay equal to the id passed to notifyPropertyChanged in setDetail.
         if (BR.detail == variableId) {
             setDetail((ImageDetailViewModel) variable);
         }

@@ -142,7 +142,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 162 must stay equal to the id passed to notifyPropertyChanged in setDetail.
+        // BR.detail must stay equal to the id passed to notifyPropertyChanged in setDetail.
         if (BR.detail == variableId) {
             setDetail((ImageListViewModel) variable);
         }
@@ -221,7 +221,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
         android.databinding.ObservableList<com.cn.daltelor.ImageDetailPresenter> items = null;
         java.lang.String titleGet = null;
         android.databinding.ObservableField<java.lang.String> title = null;
-        com.jcodecraeer.xrecyclerview.XRecyclerView.d createLoadListener = null;
+        com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener createLoadListener = null;
 
         // Flags are read and cleared under the lock, so changes during this pass set bits for the
         // next one.

@@ -164,7 +164,7 @@ public class ActivityImageUploadListBinding extends ViewDataBinding {
         mDirtyFlags = 0;
     }
     android.databinding.ObservableList<com.cn.daltelor.ImageDetailPresenter> viewModelItems = null;
-    com.jcodecraeer.xrecyclerview.XRecyclerView.d viewModelRefreshListener = null;
+    com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener viewModelRefreshListener = null;
     com.cn.dradeto.upload.ImageListViewModel viewModel = mViewModel;
 
     if ((dirtyFlags & 0xbL) != 0) {

@@ -44,7 +44,7 @@ public class ImageDetailLabelItemBinding extends ViewDataBinding implements andr
     public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, so a pending 0x1 is dropped. That is harmless because every
-            // mask in b() that tests 0x1 also tests 0x2.
+            // mask in executeBindings() that tests 0x1 also tests 0x2.
             mDirtyFlags = 2;
         }
         requestRebind();
@@ -60,7 +60,7 @@ public class ImageDetailLabelItemBinding extends ViewDataBinding implements andr
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 161 is accepted. Any other id returns false and leaves the binding unchanged.
+        // Only id BR.label is accepted. Any other id returns false and leaves the binding unchanged.
         if (BR.label == variableId) {
             setLabel((ImageLabelItemViewModel) variable);
         }

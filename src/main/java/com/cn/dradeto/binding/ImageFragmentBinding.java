@@ -157,7 +157,7 @@ public class ImageFragmentBinding extends ViewDataBinding implements android.dat
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigned, not ORed. 0x100 alone is enough because every read and apply mask in b()
+            // Assigned, not ORed. 0x100 alone is enough because every read and apply mask in executeBindings()
             // includes it.
             mDirtyFlags = 0x100;
         }
@@ -182,7 +182,7 @@ public class ImageFragmentBinding extends ViewDataBinding implements android.dat
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only id 157 is accepted. Other ids return false.
+        // Only id BR.viewModel is accepted. Other ids return false.
         if (BR.viewModel == variableId) {
             setViewModel((ImageFragmentViewModel) variable);
         } else {
@@ -196,7 +196,7 @@ public class ImageFragmentBinding extends ViewDataBinding implements android.dat
         this.mViewModel = ViewModel;
 
         synchronized (this) {
-            // Every per-field mask in b() contains 0x8, so replacing the view model rereads all of
+            // Every per-field mask in executeBindings() contains 0x8, so replacing the view model rereads all of
             // its fields.
             mDirtyFlags |= 0x8;
         }
@@ -207,7 +207,7 @@ public class ImageFragmentBinding extends ViewDataBinding implements android.dat
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Each case number matches the first argument used with that field in b(), and each case
+        // Each case number matches the first argument used with that field in executeBindings(), and each case
         // sets exactly one dirty bit.
         switch (localFieldId) {
             case 0:
@@ -337,7 +337,7 @@ public class ImageFragmentBinding extends ViewDataBinding implements android.dat
         android.databinding.ObservableList<ImageDetailPresenter> viewModelImages = null;
         android.databinding.ObservableList<ImageLabelItemViewModel> viewModelSuggestionItems;
         int viewModelHistoryEmptyViewGONEViewVISIBLE;
-        XRecyclerView.d viewModelCreateLoadListener;
+        XRecyclerView.LoadingListener viewModelCreateLoadListener;
 
         // 0x1bf is every bit except 0x40. A change reported only by the included exception view
         // therefore skips all view-model reads.

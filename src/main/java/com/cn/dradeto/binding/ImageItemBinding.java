@@ -67,7 +67,7 @@ public class ImageItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only id 159 is accepted. Others return false.
+        // Only id BR.viewModel is accepted. Others return false.
         if (BR.viewModel == variableId) {
             setViewModel((ImageDetailViewModel2) variable);
         } else {
@@ -90,7 +90,7 @@ public class ImageItemBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Case 0 is the items list (bit 0x1) and case 1 is the view model (bit 0x2). These numbers
-        // must match the first argument used with each in b() and setViewModel.
+        // must match the first argument used with each in executeBindings() and setViewModel.
         switch (localFieldId) {
             case 0:
                 return onChangeItems(

@@ -126,7 +126,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 160 is the only variable id this layout accepts. Returning false for any other id tells
+        // BR.detail is the only variable id this layout accepts. Returning false for any other id tells
         // the caller the value was not taken.
         if (BR.detail == variableId) {
             setDetail((com.cn.dradeto.detail.ImageDetailViewModel) variable);
@@ -541,7 +541,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             this.avatarView.setOnClickListener(detailImageItemAvatarViewDetail);
             // The scaled height is read under 0x2438, which contains 0x2010, so it is current
             // here.
-            BindingAdapters.setLayoutHeight(this.avatarView, detailSizeScaledHeight);
+            BindingAdapters.bindLayoutHeight(this.avatarView, detailSizeScaledHeight);
             this.praiseCountView.setOnClickListener(detailImageItemPraiseDetail);
             this.commentView.setOnClickListener(detailImageItemCommentDetail);
             this.coverView.setOnClickListener(detailImageItemImageClickDetail);
@@ -573,7 +573,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             this.praiseView.setTextColor(0xFFFD5567);
             this.moreView.setOnClickListener(mCallback2);
             ViewBindingAdapter.setBackground(this.actionBar, Converters.convertColorToDrawable(0xFFF2F2F2));
-            BindingAdapters.setLayoutManager(this.imageList, LayoutManagers.gridLayout(4));
+            BindingAdapters.bindLayoutManager(this.imageList, LayoutManagers.gridLayout(4));
         }
         if ((dirtyFlags & 0x2050L) != 0) {
 

@@ -69,7 +69,7 @@ public class ImageLabelItemBinding extends ViewDataBinding implements OnClickLis
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 161 is the only variable id accepted here. Any other id returns false, so the caller can
+        // BR.label is the only variable id accepted here. Any other id returns false, so the caller can
         // tell the value was not used.
         if (BR.label == variableId) {
             setLabel((ImageLabelItemViewModel) variable);

@@ -84,7 +84,7 @@ public class ImageLikeItemBinding extends ViewDataBinding implements OnClickList
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 205 is the only variable id accepted. Any other id returns false.
+        // BR.detail is the only variable id accepted. Any other id returns false.
         if (BR.detail == variableId) {
             setDetail((UserItemViewModel) variable);
         } else { variableSet = false; }

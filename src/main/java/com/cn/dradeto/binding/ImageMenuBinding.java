@@ -84,7 +84,7 @@ public class ImageMenuBinding extends ViewDataBinding implements OnClickListener
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 157 is the only variable id accepted, and it is stored in the field named detail. Any
+        // BR.menu is the only variable id accepted, and it is stored in the field named detail. Any
         // other id returns false.
         if (BR.menu == variableId) {
             setMenu((ImageMenuViewModel) variable);

@@ -90,7 +90,7 @@ public class ImagePickerFolderItemBinding extends ViewDataBinding implements OnC
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 267 is the only variable id accepted. Any other id returns false.
+        // BR.folder is the only variable id accepted. Any other id returns false.
         if (BR.folder == variableId) {
             setFolder((ImageFolderViewModel) variable);
         } else { variableSet = false; }

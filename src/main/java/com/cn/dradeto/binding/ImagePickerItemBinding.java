@@ -74,7 +74,7 @@ public class ImagePickerItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 165 is the only variable id accepted. Any other id returns false.
+        // BR.item is the only variable id accepted. Any other id returns false.
         if (BR.item == variableId) {
             setItem((ImageItemViewModel) variable);
         } else { variableSet = false; }

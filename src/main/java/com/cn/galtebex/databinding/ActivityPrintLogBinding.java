@@ -148,7 +148,7 @@ public class ActivityPrintLogBinding extends ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable)
     {
         boolean result = true;
-        // 284 must stay equal to the id passed to notifyPropertyChanged in setViewModel. Unknown
+        // BR.viewModel must stay equal to the id passed to notifyPropertyChanged in setViewModel. Unknown
         // ids return false.
         if(BR.viewModel == variableId) {
             setViewModel((PrintLogViewModel) variable);

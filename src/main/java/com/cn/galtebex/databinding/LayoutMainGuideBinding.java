@@ -35,17 +35,17 @@ public class LayoutMainGuideBinding extends ViewDataBinding
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final FrameLayout flContainer;
+    public final FrameLayout guideButton;
     @NonNull
-    public final ImageView ivSignin;
+    public final ImageView signTip;
     @NonNull
-    public final ImageView ivUser;
+    public final ImageView drawerTip;
     @NonNull
     private final RelativeLayout rootLayout;
     @NonNull
     private final SimpleDraweeView avatar;
     @NonNull
-    public final RelativeLayout avatarLayout;
+    public final RelativeLayout guidePointer;
     @NonNull
     private final TextView guideText;
     @Nullable
@@ -62,16 +62,16 @@ public class LayoutMainGuideBinding extends ViewDataBinding
         // have them cleared. Slots 3 to 6 are found by id through sViewsWithIds and their tags are
         // left untouched.
         Object[] bindings = mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds);
-        this.flContainer = (FrameLayout) bindings[3];
-        this.ivSignin = (ImageView) bindings[6];
-        this.ivUser = (ImageView) bindings[5];
+        this.guideButton = (FrameLayout) bindings[3];
+        this.signTip = (ImageView) bindings[6];
+        this.drawerTip = (ImageView) bindings[5];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.avatar = (SimpleDraweeView) bindings[1];
         this.avatar.setTag(null);
         this.guideText = (TextView) bindings[2];
         this.guideText.setTag(null);
-        this.avatarLayout = (RelativeLayout) bindings[4];
+        this.guidePointer = (RelativeLayout) bindings[4];
         setRootTag(view);
         invalidateAll();
     }
@@ -135,7 +135,7 @@ public class LayoutMainGuideBinding extends ViewDataBinding
     }
 
     /**
-     * Besides whole-object changes (0), property id 20 of the user sets bit 8. That bit is only in
+     * Besides whole-object changes (0), property id BR.avatar of the user sets bit 8. That bit is only in
      * mask 0x1c, so it reloads the avatar image without touching visibility. Any other user
      * property is ignored.
      */
@@ -160,7 +160,7 @@ public class LayoutMainGuideBinding extends ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable)
     {
         boolean result = true;
-        // 211 and 412 must match the ids notified in setViewModel and setUser. Unknown ids return
+        // BR.viewModel and BR.user must match the ids notified in setViewModel and setUser. Unknown ids return
         // false.
         if(BR.viewModel == variableId) {
             setViewModel((MainPageViewModel) variable);

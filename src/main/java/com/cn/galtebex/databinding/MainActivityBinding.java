@@ -277,7 +277,7 @@ public class MainActivityBinding extends ViewDataBinding {
     }
 
     /**
-     * Requests a full rebind. 262144 is 0x40000 (bit 18), which every mask in b() includes, so
+     * Requests a full rebind. 262144 is 0x40000 (bit 18), which every mask in executeBindings() includes, so
      * every view is redrawn. The guide layout is invalidated in the same call so both redraw
      * together.
      */
@@ -427,7 +427,7 @@ public class MainActivityBinding extends ViewDataBinding {
 
     /**
      * fieldId 0 marks the whole user (bit 32). Each listed property id sets its own bit so that
-     * b() redraws only the views reading it. 20 → 8192 feeds the avatars (0x42020), 423 → 16384
+     * executeBindings() redraws only the views reading it. 20 → 8192 feeds the avatars (0x42020), 423 → 16384
      * the user type (0x44020), 350 → 32768 the sex icon (0x48020), 228 → 65536 the nickname
      * (0x50020) and 360 → 131072 the signature (0x60020). Any other id returns false.
      */
@@ -883,7 +883,7 @@ public class MainActivityBinding extends ViewDataBinding {
             if ((0x40402L & dirtyFlags) != 0L) {
                 ObservableBoolean selectAll;
                 if (viewModel != null) {
-                    selectAll = viewModel.selectAll;
+                    selectAll = viewModel.menuOpen;
                 } else {
                     selectAll = null;
                 }
@@ -918,7 +918,7 @@ public class MainActivityBinding extends ViewDataBinding {
             if ((0x40802L & dirtyFlags) != 0L) {
                 ObservableBoolean editing;
                 if (viewModel != null) {
-                    editing = viewModel.editing;
+                    editing = viewModel.editMode;
                 } else {
                     editing = null;
                 }
@@ -951,7 +951,7 @@ public class MainActivityBinding extends ViewDataBinding {
             if ((0x41002L & dirtyFlags) != 0L) {
                 ObservableBoolean loading;
                 if (viewModel != null) {
-                    loading = viewModel.loading;
+                    loading = viewModel.hasUnread;
                 } else {
                     loading = null;
                 }
@@ -1312,8 +1312,8 @@ public class MainActivityBinding extends ViewDataBinding {
         Drawable nameTextDrawable = (0x48020L & dirtyFlags) != 0L ? showLoggedOut != 0 ? null : sexDrawable : null;
         // Both avatar views always load the same URL.
         if ((0x42020L & dirtyFlags) != 0L) {
-            ImageBindingAdapters.loadImage(this.avatarImage, avatarUrl);
-            ImageBindingAdapters.loadImage(this.avatarBackground, avatarUrl);
+            ImageBindingAdapters.setAvatarImageUri(this.avatarImage, avatarUrl);
+            ImageBindingAdapters.setAvatarImageUri(this.avatarBackground, avatarUrl);
         }
         // Passing a null listener removes the handler. This happens on every view at once when the
         // view model is null.
@@ -1412,7 +1412,7 @@ public class MainActivityBinding extends ViewDataBinding {
     }
 
     /**
-     * Click target of badgeContainer. setViewModel returns null for a null model, so b() leaves
+     * Click target of badgeContainer. setViewModel returns null for a null model, so executeBindings() leaves
      * the view without a handler and onClick never runs with a null value.
      */
     public static class DownloadClickListener implements View.OnClickListener {

@@ -105,7 +105,7 @@ public class PrintLogItemBinding extends ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable)
     {
         boolean result = true;
-        // 285 must match the id notified in setViewModel. Unknown ids return false.
+        // BR.viewModel must match the id notified in setViewModel. Unknown ids return false.
         if(BR.viewModel == variableId) {
             setViewModel((LogRowViewModel) variable);
         } else {

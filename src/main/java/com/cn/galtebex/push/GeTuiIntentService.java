@@ -216,7 +216,7 @@ public class GeTuiIntentService extends GTIntentService {
      */
     private void refreshToken() {
         if (!TextUtils.isEmpty(AppManager.getInstance().getAccessToken())) {
-            RetrofitManager.getInstance().getDefaultService().refreshToken("android")
+            RetrofitManager.getInstance().getDefaultService().uploadDeviceData("android")
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(new DataCallback() {
                         @Override
@@ -255,8 +255,8 @@ public class GeTuiIntentService extends GTIntentService {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationHelper helper = new NotificationHelper(this, 2);
         helper.show(helper.createParams()
-                .setContentTitle(push.getTitle())
-                .setContentText(push.getContent())
+                .setTitle(push.getTitle())
+                .setText(push.getContent())
                 .setContentIntent(pendingIntent));
     }
 

@@ -25,7 +25,7 @@ import model.TaskModel;
 
 /**
  * Binds an AchievementFraItemVM to a title text and a task list. Each source of change owns one
- * bit in mDirtyFlags, and b() rebinds only the views whose mask shares a bit with the pending
+ * bit in mDirtyFlags, and executeBindings() rebinds only the views whose mask shares a bit with the pending
  * flags.
  */
 public class AchievementFraItemBinding extends ViewDataBinding {
@@ -52,7 +52,7 @@ public class AchievementFraItemBinding extends ViewDataBinding {
     private AchievementFraItemVM mViewModel;
 
     public AchievementFraItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 3 matches the three localFieldId cases, 0 to 2, handled in a(int, Object, int).
+        // The 3 matches the three localFieldId cases, 0 to 2, handled in onFieldChange.
         super(bindingComponent, root, 3);
         // The array holds 5 views, indices 0 to 4. Indices 3 and 4 come from sViewsWithIds, so
         // only views 0 to 2 have their tags cleared below.
@@ -88,7 +88,7 @@ public class AchievementFraItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 374 is accepted. Any other id returns false and leaves mViewModel as it was.
+        // Only id BR.viewModel is accepted. Any other id returns false and leaves mViewModel as it was.
         switch (variableId) {
 
             case BR.viewModel :
@@ -236,7 +236,7 @@ public class AchievementFraItemBinding extends ViewDataBinding {
             this.taskList.setVisibility(ViewModelTaskItemVMSTaskItemVMSGetVISIBLEGONE);
             BindingAdapters.setItems(this.taskList, ViewModelTaskItemVMS);
         }
-        // Only markAllDirty sets 0x10, so the vertical layout manager is bound on the initial
+        // Only invalidateAll sets 0x10, so the vertical layout manager is bound on the initial
         // pass, not on every view model change.
         if ((dirtyFlags & 0x10L) != 0) {
             BindingAdapters.bindLayoutManager(this.taskList, LayoutManagers.linearVertical());

@@ -141,7 +141,7 @@ public class AchievementFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 6 is the variable id for the view model; setViewModel reports the same id to
+        // BR.viewModel is the variable id for the view model; setViewModel reports the same id to
         // notifyPropertyChanged.
         if (BR.viewModel == variableId) {
             setViewModel((AchievementFrVM)variable);

@@ -259,7 +259,7 @@ public class AchievementItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Forwards tvStatus clicks to the view model's onStatusClick. In b() it is attached only after
+     * Forwards tvStatus clicks to the view model's onStatusClick. In executeBindings() it is attached only after
      * setValue with a non-null view model, so value is set whenever that click fires.
      */
     public static class StatusClickListener implements android.view.View.OnClickListener{

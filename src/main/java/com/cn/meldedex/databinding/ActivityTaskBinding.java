@@ -65,7 +65,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
     public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 is the initial binding. Together with 0x1 (the view model) it forms the 0x3
-            // mask checked in b().
+            // mask checked in executeBindings().
             mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -83,7 +83,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
 
-            // Only id 376 is accepted. Any other id returns false and leaves mViewModel unchanged.
+            // Only id BR.viewModel is accepted. Any other id returns false and leaves mViewModel unchanged.
             case BR.viewModel :
                 setViewModel((TaskVM) variable);
                 break;
@@ -157,7 +157,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
     }
 
     /**
-     * Forwards back-button clicks to TaskVM.backFinish. In b() it is attached only after a
+     * Forwards back-button clicks to TaskVM.backFinish. In executeBindings() it is attached only after a
      * non-null view model is set.
      */
     public static class BackFinishListener implements android.view.View.OnClickListener{

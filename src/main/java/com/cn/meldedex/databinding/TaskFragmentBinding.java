@@ -97,7 +97,7 @@ public class TaskFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 376 is this layout's variable id for the view model and must match notifyPropertyChanged
+        // BR.viewModel is this layout's variable id for the view model and must match notifyPropertyChanged
         // below.
         if (BR.viewModel == variableId) {
             setViewModel((TaskFrmVM)variable);

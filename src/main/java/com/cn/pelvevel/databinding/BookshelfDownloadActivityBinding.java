@@ -139,7 +139,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 36 is the id this layout uses for viewModel, and setViewModel sends the same id to
+        // BR.viewModel is the id this layout uses for viewModel, and setViewModel sends the same id to
         // notifyPropertyChanged. Any other id returns false.
         if (BR.viewModel == variableId) {
             setViewModel((ShelfDownloadVM) variable);

@@ -147,7 +147,7 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 36 is the same variable id that setViewModel passes to notifyPropertyChanged. Any other
+        // BR.viewModel is the same variable id that setViewModel passes to notifyPropertyChanged. Any other
         // id is reported as not set.
         if (BR.viewModel == variableId) {
             this.setViewModel((ShelfHistoryEditVM) variable);
@@ -512,7 +512,7 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
     }
     
     @NonNull
-    public static BookshelfHistoricalActivityBinding bindView(@NonNull View view, @Nullable DataBindingComponent component) {
+    public static BookshelfHistoricalActivityBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
         // The root view must carry this layout tag. Any other tag, including null, throws instead
         // of binding to the wrong layout.
         if (!"layout/bookshelf_historical_activity_0".equals(view.getTag())) {

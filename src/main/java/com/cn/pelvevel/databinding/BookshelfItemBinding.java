@@ -29,7 +29,7 @@ import model.Book;
  */
 public class BookshelfItemBinding extends ViewDataBinding {
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds = null;
 
@@ -103,7 +103,7 @@ public class BookshelfItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 102 (item) belongs to this layout; any other id is reported as not set by
+     * Only variable id BR.item (item) belongs to this layout; any other id is reported as not set by
      * returning false.
      */
     @Override

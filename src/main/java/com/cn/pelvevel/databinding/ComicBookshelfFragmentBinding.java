@@ -116,7 +116,7 @@ public class ComicBookshelfFragmentBinding extends ViewDataBinding  {
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Only variable id 68 is accepted. Other ids return false.
+        // Only variable id BR.viewModel is accepted. Other ids return false.
         if (BR.viewModel == variableId) {
             setViewModel((ComicShelfViewModel) variable);
         }

@@ -27,8 +27,8 @@ public class ComicDownloadFragmentBinding extends ViewDataBinding {
     /**
      * Layout slot 0 includes exception_view, whose binding lands in bindings[3].
      */
-    private static final b_2 includes =
-            new b_2(4);
+    private static final IncludedLayouts includes =
+            new IncludedLayouts(4);
 
     private static final SparseIntArray viewsWithIds = null;
 
@@ -96,7 +96,7 @@ public class ComicDownloadFragmentBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 101 (viewModel) belongs to this layout; other ids return false.
+     * Only variable id BR.viewModel (viewModel) belongs to this layout; other ids return false.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {

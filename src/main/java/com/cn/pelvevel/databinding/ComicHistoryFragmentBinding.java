@@ -127,7 +127,7 @@ public class ComicHistoryFragmentBinding extends ViewDataBinding  {
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Only variable id 150 is accepted. Any other id returns false, so the caller can tell the
+        // Only variable id BR.viewModel is accepted. Any other id returns false, so the caller can tell the
         // variable was not handled.
         if (BR.viewModel == variableId) {
             setViewModel((HistoricalShelfVM) variable);

@@ -79,7 +79,7 @@ public class MyBookshelfFragmentBinding extends ViewDataBinding  {
     }
 
     /**
-     * Only variable id 222 is accepted. Other ids return false.
+     * Only variable id BR.viewModel is accepted. Other ids return false.
      */
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;

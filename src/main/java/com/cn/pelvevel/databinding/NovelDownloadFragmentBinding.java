@@ -106,7 +106,7 @@ public class NovelDownloadFragmentBinding extends ViewDataBinding  {
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Only variable id 101 is accepted. Other ids return false.
+        // Only variable id BR.viewModel is accepted. Other ids return false.
         if (BR.viewModel == variableId) {
             setViewModel((NovelDownloadVM) variable);
         }

@@ -77,7 +77,7 @@ public class ApkUpdateActivityBinding extends ViewDataBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, which is enough because 0x10 alone satisfies every
-                // mask checked in b().
+                // mask checked in executeBindings().
                 dirtyFlags = 0x10L;
         }
         requestRebind();
@@ -96,7 +96,7 @@ public class ApkUpdateActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only variable id 11 is accepted. Any other id returns false and leaves the binding
+            // Only variable id BR.viewModel is accepted. Any other id returns false and leaves the binding
             // untouched.
             if (BR.viewModel == variableId) {
                 setViewModel((AppUpdatePresenter) variable);

@@ -89,7 +89,7 @@ public class AuthorInfoDetailFragmentBinding extends ViewDataBinding {
   public void invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs, so any pending bits are replaced by 0x80. Every mask in
-        // b() includes 0x80, so the next pass recomputes and reapplies everything, including the
+        // executeBindings() includes 0x80, so the next pass recomputes and reapplies everything, including the
         // one-time background.
         mDirtyFlags = 0x80L;
     }
@@ -115,7 +115,7 @@ public class AuthorInfoDetailFragmentBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // Only id 13 is accepted. Any other id returns false and leaves the binding untouched.
+      // Only id BR.viewModel is accepted. Any other id returns false and leaves the binding untouched.
       if (BR.viewModel == variableId) {
         setViewModel((AuthorDetailPresenter) variable);
       }

@@ -106,7 +106,7 @@ public class AuthorInfoHeaderBinding extends ViewDataBinding {
         return false;
     }
     /**
-     * Field id 0 sets 0x1 and field 16 sets 0x8. Any other id returns false and causes no rebind.
+     * Field id 0 sets 0x1 and field BR.authorIntro sets 0x8. Any other id returns false and causes no rebind.
      */
     private boolean onChangeUser(User User, int fieldId) {
         // field id 0 means that all properties changed

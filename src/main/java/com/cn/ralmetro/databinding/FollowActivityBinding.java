@@ -1,5 +1,6 @@
 package com.cn.ralmetro.databinding;
 
+import binding.BindingAdapters;
 import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
@@ -22,7 +23,6 @@ import com.cn.ralmetro.FollowItemViewModel;
 import com.cn.ralmetro.FollowListViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import binding.FollowItemBindings;
 
 /**
  * Binds the follow/fans list screen to a FollowListViewModel. Dirty bits: 0x1 items, 0x2 follow
@@ -205,7 +205,7 @@ public class FollowActivityBinding extends ViewDataBinding {
         FollowClickListener viewModelJavaLangObjectNull = null;
         ObservableArrayList<FollowItemViewModel> viewModelItems = null;
         FollowListViewModel viewModel = mViewModel;
-        XRecyclerView.d viewModelRefreshListener = null;
+        XRecyclerView.LoadingListener viewModelRefreshListener = null;
         String title = null;
         boolean viewModelFollowingGet = false;
         ObservableBoolean viewModelFollowing = null;
@@ -263,7 +263,7 @@ public class FollowActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x14L) != 0) {
             this.backButton.setOnClickListener(viewModelJavaLangObjectNull);
                 this.exceptionView.setViewModel(viewModel);
-                FollowItemBindings.setLoadMore(this.recyclerView, viewModelRefreshListener);
+                BindingAdapters.bindLoadingListener(this.recyclerView, viewModelRefreshListener);
         }
         if ((dirtyFlags & 0x10L) != 0) {
                 // 0xFFF2F2F2
@@ -274,7 +274,7 @@ public class FollowActivityBinding extends ViewDataBinding {
                 this.titleText.setTextColor(-1);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            FollowItemBindings.setItems(this.recyclerView, viewModelItems);
+            BindingAdapters.setItems(this.recyclerView, viewModelItems);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, title);

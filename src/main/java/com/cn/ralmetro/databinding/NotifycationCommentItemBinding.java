@@ -175,7 +175,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     switch(variableId) {
         case BR.item :
-            // 235 is the "item" variable id; any other id returns false so the caller knows this
+            // BR.item is the "item" variable id; any other id returns false so the caller knows this
             // layout lacks it.
             setItem((NotifyItemVM) variable);
             return true;
@@ -222,7 +222,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
   }
   /**
    * Replacing a sub-object sets that sub-object's own bit so it is fetched and registered again.
-   * 390 sets toUser's 0x4, 136 sets fromUser's 0x8 and 425 sets valueIdInfo's 0x10. The other ids
+   * BR.toUserIdInfo sets toUser's 0x4, BR.fromUserIdInfo sets fromUser's 0x8 and BR.valueIdInfo sets valueIdInfo's 0x10. The other ids
    * select time (0x20), content (0x40) and valueType (0x80).
    */
   private boolean onChangeNotifycation(Notifycation notifycation, int fieldId) {

@@ -144,7 +144,7 @@ public class NotifycationFragmentBinding extends android.databinding.ViewDataBin
 
   @Override
   protected void executeBindings() {
-    XRecyclerView.d loadingListener = null;
+    XRecyclerView.LoadingListener loadingListener = null;
     long dirtyFlags;
     synchronized(this) {
         dirtyFlags = this.dirtyFlags;

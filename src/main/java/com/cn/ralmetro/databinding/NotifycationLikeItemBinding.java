@@ -123,7 +123,7 @@ public class NotifycationLikeItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 236 is the only variable id this binding accepts. Returning false tells the caller the
+        // BR.viewModel is the only variable id this binding accepts. Returning false tells the caller the
         // id is not used here.
         if (BR.viewModel == variableId) {
             this.setViewModel((NotifyItemVM) variable);

@@ -99,7 +99,7 @@ public class NotifycationSystemItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 237 is the only variable id accepted. Any other id returns false.
+        // BR.viewModel is the only variable id accepted. Any other id returns false.
         if (BR.viewModel == variableId) {
             this.setViewModel((NotifyItemVM) variable);
         } else {

@@ -93,7 +93,7 @@ public class PayTypeActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 264 is the only variable id accepted. Any other id returns false.
+        // BR.viewModel is the only variable id accepted. Any other id returns false.
         if (BR.viewModel == variableId) {
             this.setViewModel((RechargeTypeVM) variable);
         } else {

@@ -124,7 +124,7 @@ public class ProfileAccountBillActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 3 is the same id passed to notifyPropertyChanged in setViewModel. Any other id
+        // Id BR.viewModel is the same id passed to notifyPropertyChanged in setViewModel. Any other id
         // returns false so the caller can try elsewhere.
         if (BR.viewModel == variableId) {
             setViewModel((BillMonthPresenter) variable);

@@ -91,7 +91,7 @@ public class ProfileAccountBillFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 1 matches the id passed to notifyPropertyChanged in setViewModel. Other ids return
+        // Id BR.viewModel matches the id passed to notifyPropertyChanged in setViewModel. Other ids return
         // false.
         if (BR.viewModel == variableId) {
             setViewModel((AccountBillViewModel) variable);
@@ -161,7 +161,7 @@ public class ProfileAccountBillFragmentBinding extends ViewDataBinding {
         }
         ObservableArrayList<BillItemViewModel> list = null;
         AccountBillViewModel viewModel = this.viewModel;
-        XRecyclerView.d billRefresh = null;
+        XRecyclerView.LoadingListener billRefresh = null;
 
         // 0xb covers list, view model or full rebind (0x1 | 0x2 | 0x8). 0x4 alone does no work
         // here.

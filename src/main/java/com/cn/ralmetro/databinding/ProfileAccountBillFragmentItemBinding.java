@@ -88,7 +88,7 @@ public class ProfileAccountBillFragmentItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 2 matches notifyPropertyChanged in setViewModel. Other ids return false.
+        // Id BR.viewModel matches notifyPropertyChanged in setViewModel. Other ids return false.
         if (BR.viewModel == variableId) {
             setViewModel((BillItemViewModel) variable);
         }

@@ -144,7 +144,7 @@ public class ProfileBindActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 29 is accepted. Any other id returns false and the value is ignored.
+        // Only variable id BR.viewModel is accepted. Any other id returns false and the value is ignored.
         if (BR.viewModel == variableId) {
             setViewModel((PhoneBindViewModel) variable);
         }

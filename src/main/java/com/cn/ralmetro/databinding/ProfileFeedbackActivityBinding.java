@@ -88,7 +88,7 @@ public class ProfileFeedbackActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 118 is accepted. Any other id returns false and the value is ignored.
+        // Only variable id BR.viewModel is accepted. Any other id returns false and the value is ignored.
         if (BR.viewModel == variableId) {
             setViewModel((FeedbackViewModel) variable);
         }
@@ -142,7 +142,7 @@ public class ProfileFeedbackActivityBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        XRecyclerView.d loadingListener = null;
+        XRecyclerView.LoadingListener loadingListener = null;
         long dirtyFlags;
         synchronized (this) {
             // Copies and clears the flags under the lock, so a change arriving mid-pass triggers
@@ -197,7 +197,7 @@ public class ProfileFeedbackActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0L) {
             // Runs for any change, including changes to the list's contents (0x1). A null model
             // passes a null list.
-            BindingAdapters.bindItems(this.rvFeedback, viewModelItems);
+            BindingAdapters.setItems(this.rvFeedback, viewModelItems);
         }
     }
 

@@ -180,7 +180,7 @@ public class ProfileRankBinding extends ViewDataBinding {
         String myAvatarUrl;
         String thirdLevelLabel;
         String thirdAvatarUrl;
-        XRecyclerView.d listListener;
+        XRecyclerView.LoadingListener listListener;
         String firstNameLabel;
         ObservableBoolean isWeekRankField;
         int loginViewVisibility;
@@ -850,7 +850,7 @@ public class ProfileRankBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-        // 304 is the id of the view model variable
+        // BR.viewModel is the id of the view model variable
         case BR.viewModel :
             setViewModel((RankVM) variable);
             return true;

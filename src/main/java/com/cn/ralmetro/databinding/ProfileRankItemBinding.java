@@ -99,7 +99,7 @@ public class ProfileRankItemBinding extends ViewDataBinding {
 
   public void invalidateAll() {
     synchronized(this) {
-        // 0x200 alone is enough, since every mask in b() contains it.
+        // 0x200 alone is enough, since every mask in executeBindings() contains it.
         mDirtyFlags = 0x200L;
     }
     requestRebind();
@@ -119,7 +119,7 @@ public class ProfileRankItemBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // Only id 300 is accepted. Any other id returns false.
+      // Only id BR.viewModel is accepted. Any other id returns false.
       if (BR.viewModel == variableId) {
         setViewModel((RankUserItemVM) variable);
       }

@@ -80,7 +80,7 @@ public class ProfileRankListActivityBinding extends ViewDataBinding {
 
   public void invalidateAll() {
     synchronized(this) {
-        // 0x8 is in every mask in b(), so this pass redoes everything.
+        // 0x8 is in every mask in executeBindings(), so this pass redoes everything.
         mDirtyFlags = 0x8L;
     }
     exceptionView.invalidateAll();
@@ -170,7 +170,7 @@ public class ProfileRankListActivityBinding extends ViewDataBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    XRecyclerView.d viewModelLoadingListener = null;
+    XRecyclerView.LoadingListener viewModelLoadingListener = null;
     ObservableArrayList<RankItemVM> recordsInt1 = null;
     ProfileRankListClickHandler viewModelInt2 = null;
     RankListVM viewModel = mViewModel;

@@ -196,7 +196,7 @@ public class ProfileSecurityCenterBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 345 is the only variable id this binding accepts. Any other id is left alone and
+        // BR.viewModel is the only variable id this binding accepts. Any other id is left alone and
         // reported as not set.
         if (BR.viewModel == variableId) {
             setViewModel((SecurityCenterViewModel) variable);

@@ -366,7 +366,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 349 is the BR id of the bound view model
+        // BR.viewModel is the BR id of the bound view model
         if (BR.viewModel == variableId) {
             setViewModel((UserSettingViewModel) variable);
         }
@@ -386,7 +386,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
             // all fields, listeners and the login state.
             mDirtyFlags |= 0x100L;
         }
-        // 349 is the same view model id that setVariable checks. Observers of this binding are
+        // BR.viewModel is the same view model id that setVariable checks. Observers of this binding are
         // told the variable changed.
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();

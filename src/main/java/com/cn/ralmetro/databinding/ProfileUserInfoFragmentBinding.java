@@ -201,7 +201,7 @@ public class ProfileUserInfoFragmentBinding extends ViewDataBinding {
         UserInfoViewModel ViewModel = this.viewModel;
         boolean ViewModelTypeEQ1 = false;
         ObservableArrayList ViewModelItems = null;
-        XRecyclerView.d ViewModelCreateListListener = null;
+        XRecyclerView.LoadingListener ViewModelCreateListListener = null;
         int ViewModelType = 0;
         // 55 is 32+16+4+2+1. Bit 8 (exception change) is left out; the included view refreshes
         // itself through executeBindingsOn.

@@ -43,7 +43,7 @@ import model.Book;
 import utils.NumberUtils;
 
 /**
- * Binds one ComicDetailViewModel (variable id 82) to the comic detail layout. It keeps typed
+ * Binds one ComicDetailViewModel (variable id BR.comicDetail) to the comic detail layout. It keeps typed
  * references to its views, and on each pass it recomputes and applies only the values whose dirty
  * bits are set.
  */
@@ -350,7 +350,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
     }
     
     /**
-     * Only variable id 82 is known here. Any other id returns false so the caller can tell the
+     * Only variable id BR.comicDetail is known here. Any other id returns false so the caller can tell the
      * variable was not consumed, and the value is ignored.
      */
     @Override
@@ -377,7 +377,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        // 82 is the same variable id that setVariable accepts.
+        // BR.comicDetail is the same variable id that setVariable accepts.
         notifyPropertyChanged(BR.comicDetail);
         super.requestRebind();
     }
@@ -677,7 +677,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xffffffL) != 0) {
             if ((dirtyFlags & 0x801815L) != 0) {
                 if (detail != null) {
-                    hasRecommend = detail.hasRecommend;
+                    hasRecommend = detail.bookListVisible;
                 }
                 // The registration is refreshed even when hasRecommend is null, so the binding
                 // stops listening to a previous model's observable.
@@ -696,7 +696,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x800006L) != 0) {
                 ObservableBoolean introExpanded = null;
                 if (detail != null) {
-                    introExpanded = detail.introExpanded;
+                    introExpanded = detail.expanded;
                 }
                 updateRegistration(1, introExpanded);
                 boolean introExpandedValue = false;
@@ -765,7 +765,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x80000cL) != 0) {
                 if (detail != null) {
-                    posts = detail.posts;
+                    posts = detail.postItems;
                 }
                 updateRegistration(3, posts);
             }
@@ -888,14 +888,14 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x800024L) != 0) {
                 if (detail != null) {
-                    chapters = detail.chapters;
+                    chapters = detail.chapterItems;
                 }
                 updateRegistration(5, chapters);
             }
             if ((dirtyFlags & 0x800044L) != 0) {
                 ObservableBoolean showPosts = null;
                 if (detail != null) {
-                    showPosts = detail.showPosts;
+                    showPosts = detail.postsVisible;
                 }
                 updateRegistration(6, showPosts);
                 boolean showPostsValue = false;
@@ -942,7 +942,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x800104L) != 0) {
                 if (detail != null) {
-                    users = detail.users;
+                    users = detail.authorItems;
                 }
                 updateRegistration(8, users);
                 // A null list counts as empty. An empty list shows updateTimeText and hides
@@ -961,7 +961,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x800204L) != 0) {
                 ObservableInt ratingState = null;
                 if (detail != null) {
-                    ratingState = detail.ratingState;
+                    ratingState = detail.starState;
                 }
                 updateRegistration(9, ratingState);
                 // Only ratingState 1 counts as rated. Then the stars and countText show and
@@ -979,13 +979,13 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x800404L) != 0) {
                 if (detail != null) {
-                    recommendBooks = detail.recommendBooks;
+                    recommendBooks = detail.bookItems;
                 }
                 updateRegistration(10, recommendBooks);
             }
             if ((dirtyFlags & 0x800804L) != 0) {
                 if (detail != null) {
-                    editing = detail.editing;
+                    editing = detail.unavailable;
                 }
                 updateRegistration(11, editing);
                 if (editing != null) {
@@ -1096,7 +1096,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         // defaults.
         if ((dirtyFlags & 0x202080000000L) != 0) {
             if (detail != null) {
-                editing = detail.editing;
+                editing = detail.unavailable;
             }
             updateRegistration(11, editing);
             if (editing != null) {
@@ -1199,7 +1199,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         // (0x800000) and never on later partial passes. Colours are packed ARGB ints.
         if ((dirtyFlags & 0x800000L) != 0) {
             this.titleText.setTextColor(-6710887);
-            BindingAdapters.setLayoutManager(this.tagList, LayoutManagers.grid(4));
+            BindingAdapters.bindLayoutManager(this.tagList, LayoutManagers.gridLayout(4));
             ViewBindingAdapter.setBackground(this.collapsingToolbar, Converters.convertColorToDrawable(-1));
             this.collapsingToolbar.setContentScrim(Converters.convertColorToDrawable(-1));
             this.collapsingToolbar.setStatusBarScrim(Converters.convertColorToDrawable(-174745));
@@ -1208,13 +1208,13 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             this.followText.setTextColor(-1);
             ViewBindingAdapter.setBackground(this.collectionIcon, Converters.convertColorToDrawable(-2030043136));
             this.chapterCountText.setTextColor(-174745);
-            BindingAdapters.setLayoutManager(this.recommendList, LayoutManagers.grid(4));
+            BindingAdapters.bindLayoutManager(this.recommendList, LayoutManagers.gridLayout(4));
             this.commentCountText.setTextColor(-13421773);
-            BindingAdapters.setLayoutManager(this.commentList, LayoutManagers.linear());
+            BindingAdapters.bindLayoutManager(this.commentList, LayoutManagers.linearVertical());
             this.moreButtonText.setTextColor(-174745);
             this.readQuantityText.setTextColor(-1);
             this.emptyText.setTextColor(-13421773);
-            BindingAdapters.setLayoutManager(this.chapterListView, LayoutManagers.nestedLinear());
+            BindingAdapters.bindLayoutManager(this.chapterListView, LayoutManagers.linearVertical());
             this.ratingText.setTextColor(-1);
             this.authorText.setTextColor(-1);
             this.deleteText.setTextColor(-1258291201);
@@ -1283,8 +1283,8 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x802014L) != 0) {
-            ImageBindingAdapters.loadImage(this.coverImage, verticalImages, 324, 459);
-            ImageBindingAdapters.loadBackgroundImage(this.backgroundImage, verticalImages, 1080, 540);
+            ImageBindingAdapters.setImageSized(this.coverImage, verticalImages, 324, 459);
+            ImageBindingAdapters.setBlurImage(this.backgroundImage, verticalImages, 1080, 540);
         }
 
         if ((dirtyFlags & 0x804014L) != 0) {
@@ -1381,7 +1381,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         
         @Override
         public void onClick(View arg0) {
-            this.value.onMoreClick(arg0);
+            this.value.onCatalogueClick(arg0);
         }
     }
     public static class OnClickListenerImpl3 implements View.OnClickListener{
@@ -1405,7 +1405,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         
         @Override
         public void onClick(View arg0) {
-            this.value.onRatingClick(arg0);
+            this.value.onRateClick(arg0);
         }
     }
     public static class OnClickListenerImpl5 implements View.OnClickListener{
@@ -1429,7 +1429,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         
         @Override
         public void onClick(View arg0) {
-            this.value.onIntroClick(arg0);
+            this.value.onExpandClick(arg0);
         }
     }
     public static class OnClickListenerImpl7 implements View.OnClickListener{
@@ -1453,7 +1453,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         
         @Override
         public void onClick(View arg0) {
-            this.value.onAdjustClick(arg0);
+            this.value.onGroupOrEditClick(arg0);
         }
     }
     public static class OnClickListenerImpl9 implements View.OnClickListener{
@@ -1465,7 +1465,7 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
         
         @Override
         public void onClick(View arg0) {
-            this.value.onCacheClick(arg0);
+            this.value.onPostEditClick(arg0);
         }
     }
     public static class OnClickListenerImpl10 implements View.OnClickListener{

@@ -4,11 +4,11 @@ import com.cn.pelvevel.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.cn.solvilio.category.CategoryFragVM;
-import com.cn.solvilio.category.CategoryItemVM;
+import com.cn.zenvenia.comic.category.CategoryViewModel;
+import com.cn.zenvenia.comic.category.CategoryItemViewModel;
 
 /**
- * Binds a CategoryFragVM to a recycler view plus an included exception_view layout. Dirty bits:
+ * Binds a CategoryViewModel to a recycler view plus an included exception_view layout. Dirty bits:
  * 0x1 view model, 0x2 items list contents, 0x4 included binding, 0x8 invalidateAll.
  */
 public class CategoryFragmentBinding extends android.databinding.ViewDataBinding {
@@ -77,16 +77,16 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 45 is the only accepted variable id; any other returns false and changes nothing.
+        // BR.categoryViewModel is the only accepted variable id; any other returns false and changes nothing.
         if (BR.categoryViewModel == variableId) {
-            setCategoryViewModel((CategoryFragVM) variable);
+            setCategoryViewModel((CategoryViewModel) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setCategoryViewModel(@Nullable CategoryFragVM CategoryViewModel) {
+    public void setCategoryViewModel(@Nullable CategoryViewModel CategoryViewModel) {
         updateRegistration(0, CategoryViewModel);
         this.categoryViewModel = CategoryViewModel;
         synchronized (this) {
@@ -100,16 +100,16 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeCategoryViewModel((CategoryFragVM) object, fieldId);
+                return onChangeCategoryViewModel((CategoryViewModel) object, fieldId);
             case 1:
-                return onChangeItems((android.databinding.ObservableArrayList<CategoryItemVM>) object, fieldId);
+                return onChangeItems((android.databinding.ObservableArrayList<CategoryItemViewModel>) object, fieldId);
             case 2:
                 return onChangeExceptionView((com.cn.daltelor.binding.ExceptionViewBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeCategoryViewModel(CategoryFragVM CategoryViewModel, int fieldId) {
+    private boolean onChangeCategoryViewModel(CategoryViewModel CategoryViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -123,7 +123,7 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
      * Field 0 of an ObservableArrayList signals any change to its contents; the whole list is then
      * passed to setItems again.
      */
-    private boolean onChangeItems(android.databinding.ObservableArrayList<CategoryItemVM> items, int fieldId) {
+    private boolean onChangeItems(android.databinding.ObservableArrayList<CategoryItemViewModel> items, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -144,7 +144,7 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
     }
 
     @Nullable
-    private CategoryFragVM categoryViewModel;
+    private CategoryViewModel categoryViewModel;
 
     @Override
     protected void executeBindings() {
@@ -153,10 +153,10 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.databinding.ObservableArrayList<CategoryItemVM> items = null;
+        android.databinding.ObservableArrayList<CategoryItemViewModel> items = null;
         binding.LayoutManagers.LayoutManagerFactory recyclerViewLayoutManager = null;
-        CategoryFragVM categoryViewModel = this.categoryViewModel;
-        com.jcodecraeer.xrecyclerview.XRecyclerView.d loadingListener = null;
+        CategoryViewModel categoryViewModel = this.categoryViewModel;
+        com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener loadingListener = null;
 
         if ((dirtyFlags & 0xbL) != 0) {
 
@@ -178,7 +178,7 @@ public class CategoryFragmentBinding extends android.databinding.ViewDataBinding
             }
             if (categoryViewModel != null) {
                 // read categoryViewModel.items
-                items = categoryViewModel.items;
+                items = categoryViewModel.categories;
             }
             // Re-registered every pass so slot 1 tracks the list held by the current view model; a
             // null view model unregisters it.

@@ -4,13 +4,13 @@ import com.cn.pelvevel.BR;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.cn.solvilio.category.CategoryItemVM;
+import com.cn.zenvenia.comic.category.CategoryItemViewModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import model.Category;
 
 /**
- * Binds a CategoryItemVM into one category row. Dirty bits: 0x1 checked flag, 0x2 view model, 0x4
+ * Binds a CategoryItemViewModel into one category row. Dirty bits: 0x1 checked flag, 0x2 view model, 0x4
  * whole Category, 0x8 Category field 170, 0x10 Category field 62, 0x20 invalidateAll.
  */
 public class CategoryItemBinding extends android.databinding.ViewDataBinding {
@@ -77,16 +77,16 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 46 is the only accepted variable id; any other returns false and changes nothing.
+        // BR.itemViewModel is the only accepted variable id; any other returns false and changes nothing.
         if (BR.itemViewModel == variableId) {
-            setItemViewModel((CategoryItemVM) variable);
+            setItemViewModel((CategoryItemViewModel) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setItemViewModel(@Nullable CategoryItemVM ItemViewModel) {
+    public void setItemViewModel(@Nullable CategoryItemViewModel ItemViewModel) {
         // Registered in slot 1, not 0; slot 0 belongs to the checked flag.
         updateRegistration(1, ItemViewModel);
         this.itemViewModel = ItemViewModel;
@@ -103,7 +103,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
             case 0:
                 return onChangeSelected((android.databinding.ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeItemViewModel((CategoryItemVM) object, fieldId);
+                return onChangeItemViewModel((CategoryItemViewModel) object, fieldId);
             case 2:
                 return onChangeCategory((Category) object, fieldId);
         }
@@ -120,7 +120,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemViewModel(CategoryItemVM ItemViewModel, int fieldId) {
+    private boolean onChangeItemViewModel(CategoryItemViewModel ItemViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -152,7 +152,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
 
     private ItemClickListener listener;
     @Nullable
-    private CategoryItemVM itemViewModel;
+    private CategoryItemViewModel itemViewModel;
 
     @Override
     protected void executeBindings() {
@@ -167,7 +167,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
         ItemClickListener itemViewModelOnItemClickAndroidViewViewOnClickListener = null;
         java.lang.String countText = null;
         java.lang.String itemTitleCategory = null;
-        com.cn.solvilio.category.CategoryItemVM itemViewModel = this.itemViewModel;
+        com.cn.zenvenia.comic.category.CategoryItemViewModel itemViewModel = this.itemViewModel;
         model.Category category = null;
         int dividerViewVISIBLEViewGONE = 0;
 
@@ -197,7 +197,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
 
                 if (itemViewModel != null) {
                     // read itemViewModel.checked
-                    selected = itemViewModel.checked;
+                    selected = itemViewModel.isEven;
                 }
                 // Re-registered each pass so slot 0 follows the checked flag of the current view
                 // model.
@@ -296,13 +296,13 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding {
 
 
     public static class ItemClickListener implements android.view.View.OnClickListener {
-        private com.cn.solvilio.category.CategoryItemVM item;
+        private com.cn.zenvenia.comic.category.CategoryItemViewModel item;
 
         /**
          * A null item yields null so the container gets no listener that would dereference null in
          * onClick.
          */
-        public ItemClickListener setItem(com.cn.solvilio.category.CategoryItemVM item) {
+        public ItemClickListener setItem(com.cn.zenvenia.comic.category.CategoryItemViewModel item) {
             this.item = item;
             return this.item == null ? null : this;
         }

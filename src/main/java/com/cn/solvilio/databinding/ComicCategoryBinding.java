@@ -10,12 +10,12 @@ import android.view.View;
 
 import binding.BindingAdapters;
 
-import com.cn.solvilio.category.ComicCategoryVM;
+import com.cn.zenvenia.comic.category.CategoryComicViewModel;
 import com.cn.zenvenia.R;
 
 /**
  * Binds the comic category screen. The back button, title, item list and an included exception
- * view are all driven by one ComicCategoryVM.
+ * view are all driven by one CategoryComicViewModel.
  */
 public class ComicCategoryBinding extends ViewDataBinding {
 
@@ -38,7 +38,7 @@ public class ComicCategoryBinding extends ViewDataBinding {
     public final android.widget.RelativeLayout contentLayout;
     // variables
     @Nullable
-    private ComicCategoryVM viewModel;
+    private CategoryComicViewModel viewModel;
     // 0x1 items, 0x2 viewModel, 0x4 exceptionView, 0x8 static attributes
     private long dirtyFlags = -1;
     private CategoryClickListener clickListener;
@@ -101,7 +101,7 @@ public class ComicCategoryBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only this variable id is accepted. Any other id changes nothing and returns false.
         if (BR.viewModel == variableId) {
-            setViewModel((ComicCategoryVM) variable);
+            setViewModel((CategoryComicViewModel) variable);
         }
         else {
             variableSet = false;
@@ -109,7 +109,7 @@ public class ComicCategoryBinding extends ViewDataBinding {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable ComicCategoryVM viewModel) {
+    public void setViewModel(@Nullable CategoryComicViewModel viewModel) {
         // Slot 1 moves the property observer from the old view model to the new one.
         updateRegistration(1, viewModel);
         this.viewModel = viewModel;
@@ -126,7 +126,7 @@ public class ComicCategoryBinding extends ViewDataBinding {
             case 0 :
                 return onChangeComicItems((android.databinding.ObservableArrayList<com.cn.daltelor.BookViewModel>) object, fieldId);
             case 1 :
-                return onChangeViewModel((ComicCategoryVM) object, fieldId);
+                return onChangeViewModel((CategoryComicViewModel) object, fieldId);
             case 2 :
                 return onChangeExceptionView((com.cn.daltelor.binding.ExceptionViewBinding) object, fieldId);
         }
@@ -144,7 +144,7 @@ public class ComicCategoryBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeViewModel(ComicCategoryVM viewModel, int fieldId) {
+    private boolean onChangeViewModel(CategoryComicViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -172,7 +172,7 @@ public class ComicCategoryBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final ComicCategoryVM viewModel = this.viewModel;
+        final CategoryComicViewModel viewModel = this.viewModel;
 
         android.databinding.ObservableArrayList<com.cn.daltelor.BookViewModel> comicItems = null;
         com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener loadingCallback = null;
@@ -230,19 +230,19 @@ public class ComicCategoryBinding extends ViewDataBinding {
     }
     // Listener Stub Implementations
     public static class CategoryClickListener implements android.view.View.OnClickListener {
-        private ComicCategoryVM viewModel;
+        private CategoryComicViewModel viewModel;
         /**
          * Returns null for a null model, so the caller installs no click listener. Otherwise the
          * same stub is reused across rebinds.
          */
-        public CategoryClickListener setViewModel(ComicCategoryVM value) {
+        public CategoryClickListener setViewModel(CategoryComicViewModel value) {
             this.viewModel = value;
             return value == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.viewModel.onBackClick(arg0);
+            this.viewModel.onCloseClick(arg0);
         }
     }
 }

@@ -171,7 +171,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
     private BuyClickListener buyListener;
 
     public ComicChapterActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
-        // 12 matches local field ids 0 to 11 dispatched in a(int, Object, int).
+        // 12 matches local field ids 0 to 11 dispatched in onFieldChange.
         super(bindingComponent, view, 12);
         // The array has 35 slots. Indices 30 to 34 are the ids registered in sViewsWithIds, and
         // those five views keep their tags while every other bound view gets setTag(null).
@@ -249,7 +249,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
     public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so pending bits are replaced by 0x8000 alone. Nothing
-            // is lost because every mask tested in b() includes 0x8000. It also replaces the -1
+            // is lost because every mask tested in executeBindings() includes 0x8000. It also replaces the -1
             // start value.
             dirtyFlags = 32768L;
         }
@@ -269,7 +269,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 57 is accepted; any other id returns false and the value is ignored. A
+        // Only variable id BR.chapter is accepted; any other id returns false and the value is ignored. A
         // value of another type fails the cast with ClassCastException.
         if (BR.chapter == variableId) {
             setChapter((ChapterViewModel) variable);
@@ -281,7 +281,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
 
     /**
      * Replaces the view model and sets 0x10 so every chapter-dependent block reruns. It then
-     * notifies property id 57, the same id accepted by a(int, Object). 4 is the local field id
+     * notifies property id BR.chapter, the same id accepted by setVariable. 4 is the local field id
      * routed to onChapterChanged.
      */
     public void setChapter(@Nullable ChapterViewModel chapter) {
@@ -502,7 +502,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
         SmoothCompoundButton.OnCheckedChangeListener autoDownloadSwitchListener = null;
         String deleteTextValue = null;
         ObservableBoolean editMode = null;
-        XRecyclerView.d loadingListener = null;
+        XRecyclerView.LoadingListener loadingListener = null;
         int purchasedVisibility = 0;
         long price = 0L;
         boolean hasSale = false;
@@ -553,8 +553,8 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
                     backListener = new BackClickListener();
                 }
                 backClickListener = backListener.setValue(viewModel);
-                downloadSwitchListener = viewModel.getDownloadSwitchListener();
-                checkBoxListener = viewModel.getCheckBoxListener();
+                downloadSwitchListener = viewModel.createAutoBuyListener();
+                checkBoxListener = viewModel.createCheckAllListener();
                 if (downloadListener == null) {
                     downloadListener = new DownloadClickListener();
                 }
@@ -563,12 +563,12 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
                     buyListener = new BuyClickListener();
                 }
                 buyClickListener = buyListener.setValue(viewModel);
-                autoDownloadSwitchListener = viewModel.getAutoDownloadSwitchListener();
-                loadingListener = viewModel.getLoadingListener();
+                autoDownloadSwitchListener = viewModel.createUseBalanceListener();
+                loadingListener = viewModel.createLoadMoreListener();
             }
             if ((dirtyFlags & 0x8012L) != 0L) {
                 if (viewModel != null) {
-                    downloadItems = viewModel.downloadItems;
+                    downloadItems = viewModel.chapterItems;
                 } else {
                     downloadItems = null;
                 }
@@ -577,13 +577,13 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
                 downloadItems = null;
             }
             if ((dirtyFlags & 0xa010L) != 0L && viewModel != null) {
-                headerText = viewModel.getHeaderText();
+                headerText = viewModel.getBookName();
             }
             if ((dirtyFlags & 0x803cL) != 0L) {
                 ObservableLong priceField;
                 ObservableBoolean autoBuyField;
                 if (viewModel != null) {
-                    priceField = viewModel.price;
+                    priceField = viewModel.paidPoints;
                     autoBuyField = viewModel.autoBuy;
                 } else {
                     autoBuyField = null;
@@ -631,7 +631,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
                 price = 0L;
             }
             if ((dirtyFlags & 0xc010L) != 0L && viewModel != null) {
-                hintText = viewModel.getHintText();
+                hintText = viewModel.getChapterCountText();
             }
             // logined comes from a plain getter with no change bit of its own. It is therefore
             // re-read whenever the sale count, title, price text or chapter changes (0x8930).
@@ -657,7 +657,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x8050L) != 0L) {
                 ObservableBoolean purchasedField;
                 if (viewModel != null) {
-                    purchasedField = viewModel.purchased;
+                    purchasedField = viewModel.scorePayEnabled;
                 } else {
                     purchasedField = null;
                 }
@@ -702,7 +702,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x8090L) != 0L) {
                 ObservableBoolean subscribedField;
                 if (viewModel != null) {
-                    subscribedField = viewModel.subscribed;
+                    subscribedField = viewModel.useBalance;
                 } else {
                     subscribedField = null;
                 }
@@ -753,7 +753,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x8410L) != 0L) {
                 ObservableField<String> countTextField;
                 if (viewModel != null) {
-                    countTextField = viewModel.countText;
+                    countTextField = viewModel.chapterCountText;
                 } else {
                     countTextField = null;
                 }
@@ -804,7 +804,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x2080000L) != 0L) {
                 ObservableLong saleCountField;
                 if (viewModel != null) {
-                    saleCountField = viewModel.saleCount;
+                    saleCountField = viewModel.discountPoints;
                 } else {
                     saleCountField = null;
                 }
@@ -833,7 +833,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x800000L) != 0L) {
                 ObservableField<String> titleField;
                 if (viewModel != null) {
-                    titleField = viewModel.title;
+                    titleField = viewModel.balanceText;
                 } else {
                     titleField = null;
                 }
@@ -909,7 +909,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x20000000000L) != 0L) {
             ObservableField<String> priceTextField;
             if (viewModel != null) {
-                priceTextField = viewModel.priceText;
+                priceTextField = viewModel.saleText;
             } else {
                 priceTextField = null;
             }
@@ -953,8 +953,8 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
             this.buyLayout.setOnClickListener(buyClickListener);
             SwitchBindingAdapters.bindCheckedListener(this.autoDownloadSwitch, autoDownloadSwitchListener);
             this.downloadButton.setOnClickListener(downloadClickListener);
-            BindingAdapters.setOnCheckedChangeListener(this.checkBox, checkBoxListener);
-            BindingAdapters.setLoadingListener(this.chapterList, loadingListener);
+            BindingAdapters.bindOnCheckedChangeListener(this.checkBox, checkBoxListener);
+            BindingAdapters.bindLoadingListener(this.chapterList, loadingListener);
         }
         // Constant colours and backgrounds have no observable input, so they are applied only on a
         // full rebind.

@@ -87,7 +87,7 @@ public class ComicChapterItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 53 belongs to this layout. Any other id returns false, and a value of
+        // Only variable id BR.item belongs to this layout. Any other id returns false, and a value of
         // the wrong type fails the cast.
         if (BR.item == variableId) {
             setItem((com.cn.daltelor.download.ChapterItemViewModel) variable);

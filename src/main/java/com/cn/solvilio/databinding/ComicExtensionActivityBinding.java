@@ -80,7 +80,7 @@ public class ComicExtensionActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 73 is accepted here. Other ids return false.
+        // Only variable id BR.viewModel is accepted here. Other ids return false.
         if (BR.viewModel == variableId) {
             setViewModel((com.cn.solvilio.read.ComicExtensionVM) variable);
         } else {
@@ -165,7 +165,7 @@ public class ComicExtensionActivityBinding extends ViewDataBinding {
         ObservableField<String> viewModelTitle = null;
         ComicExtensionVM viewModel = mViewModel;
         String viewModelTitleGet = null;
-        ToTopXRecyclerView.b_2 viewModelLoadingListener;
+        ToTopXRecyclerView.LoadingListener viewModelLoadingListener;
         ExtensionClickListener viewModelOnBackClick;
         ObservableArrayList<BaseViewModel> viewModelList;
 

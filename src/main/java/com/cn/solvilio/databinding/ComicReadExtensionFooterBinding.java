@@ -106,7 +106,7 @@ public class ComicReadExtensionFooterBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 72 is accepted, the same id setViewModel reports through notifyPropertyChanged.
+        // Only id BR.viewModel is accepted, the same id setViewModel reports through notifyPropertyChanged.
         // Any other id returns false so the caller knows it was not handled.
         if (BR.viewModel == variableId) {
             setViewModel((ComicReadActionsViewModel) variable);

@@ -42,7 +42,7 @@ public class ComicReadExtensionHeaderBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_title, 5);
         sViewsWithIds.put(R.id.star_bar, 6);
         sViewsWithIds.put(R.id.rl_content, 7);
-        sViewsWithIds.put(org.litepal.R.id.line1, 8);
+        sViewsWithIds.put(com.cn.zenvenia.R.id.line1, 8);
         sViewsWithIds.put(R.id.line2, 9);
         sViewsWithIds.put(R.id.line, 10);
         sViewsWithIds.put(R.id.label_name, 11);
@@ -138,7 +138,7 @@ public class ComicReadExtensionHeaderBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 73 is accepted, the same id setViewModel passes to notifyPropertyChanged.
+        // Only id BR.viewModel is accepted, the same id setViewModel passes to notifyPropertyChanged.
         if (BR.viewModel == variableId) {
             setViewModel((ComicExtensionVM) variable);
         }

@@ -98,7 +98,7 @@ public class ComicTopicFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 396 is accepted, the same id setViewModel passes to notifyPropertyChanged.
+        // Only id BR.viewModel is accepted, the same id setViewModel passes to notifyPropertyChanged.
         if (BR.viewModel == variableId) {
             setViewModel((TopicFragVM) variable);
         }

@@ -155,7 +155,7 @@ public class ComicUpdateFragmentBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        com.jcodecraeer.xrecyclerview.XRecyclerView.d viewModelCreateLoadingListener = null;
+        com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener viewModelCreateLoadingListener = null;
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -288,7 +288,7 @@ public class ComicUpdateItemBinding extends ViewDataBinding {
                     // removed, while recommend stays null so the subtitle is hidden.
                     if (ComicUpdateItem != null) {
                         // read item.getRecommend()
-                        ComicUpdateItemRecommend = ComicUpdateItem.getRecommend();
+                        ComicUpdateItemRecommend = ComicUpdateItem.getCategoryText();
                         // read item::onDetailClick
                         ComicUpdateItemRecommendAndroidViewViewCallback0 = (((mCallback == null) ? (mCallback = new ComicUpdateItemClickListener()) : (mCallback)).setItem(ComicUpdateItem));
                     }

@@ -132,7 +132,7 @@ public class ComicUpdateLongImageItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-            // 210 is the property id of the item variable, the same id fired by
+            // BR.item is the property id of the item variable, the same id fired by
             // notifyPropertyChanged in setItem.
             if (BR.item == variableId) {
                 setItem((BookViewModel) variable);
@@ -167,7 +167,7 @@ public class ComicUpdateLongImageItemBinding extends ViewDataBinding {
         }
         return false;
     }
-    // property ids: 170 images, 176 isAppear, 174 introduction, 56 chapterUpdateInfo, 223 name, 17 authorName
+    // property ids: BR.images images, BR.isAppear isAppear, BR.introduction introduction, BR.chapterUpdateInfo chapterUpdateInfo, BR.name name, BR.authorName authorName
     private boolean onChangeBook(Book book, int fieldId) {
         // fieldId 0 means all properties changed. It sets the Book bit 0x1, which every Book mask
         // includes.
@@ -215,7 +215,7 @@ public class ComicUpdateLongImageItemBinding extends ViewDataBinding {
         }
         return false;
     }
-    // property id 31 is the item's book
+    // property id BR.book is the item's book
     private boolean onChangeItem(BookViewModel ComicItemVM, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {

@@ -69,7 +69,7 @@ public class FourPerLineItemBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 133 is the only variable id this layout accepts; any other id returns false and changes
+        // BR.comicItem is the only variable id this layout accepts; any other id returns false and changes
         // nothing.
         if (BR.comicItem == variableId) {
             setComicItem((BookViewModel) variable);

@@ -185,7 +185,7 @@ public class FragmentComicRankBinding extends ViewDataBinding {
         // A null model passes a null presenter and a null loading listener.
         if ((dirtyFlags & 0xaL) != 0) {
             this.exceptionLayout.setPresenter(RankVM);
-            BindingAdapters.setLoadingListener(this.recyclerView, vmLoadingListener);
+            BindingAdapters.bindLoadingListener(this.recyclerView, vmLoadingListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             BindingAdapters.setItems(this.recyclerView, itemsItems);

@@ -151,7 +151,7 @@ public class LayoutExtranceToolItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xbL) != 0) {
                 android.databinding.ObservableField<java.lang.String> ItemTitle;
                 if (ItemComicToolVM != null) {
-                    ItemTitle = ItemComicToolVM.title;
+                    ItemTitle = ItemComicToolVM.name;
                 } else {
                     ItemTitle = null;
                 }

@@ -83,7 +83,7 @@ public class TopicItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Any id other than 397 returns false, so a caller can tell that the variable does not belong
+     * Any id other than BR.viewModel returns false, so a caller can tell that the variable does not belong
      * to this layout.
      */
     @Override

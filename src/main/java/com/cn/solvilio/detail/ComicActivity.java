@@ -42,7 +42,7 @@ public class ComicActivity extends BaseActivity {
         presenter.setBookId(getIntent().getLongExtra("bookId", 0l));
         binding.setComicDetail(presenter);
         // appbar listener
-        binding.appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        binding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded, so the toolbar and title

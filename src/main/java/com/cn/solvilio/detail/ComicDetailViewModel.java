@@ -21,7 +21,6 @@ import com.cn.solvilio.BR;
 import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ActivityComicDetailBinding;
 import com.cn.solvilio.read.ComicReadActivity;
-import com.cn.daltelor.BR;
 import com.cn.daltelor.BookViewModel;
 import com.cn.daltelor.PostViewModel;
 import com.cn.daltelor.UserViewModel;
@@ -884,22 +883,22 @@ public class ComicDetailViewModel extends BaseViewModel
                                 if (!NetworkUtils.isWifi())
                                 {
                                     new MaterialDialog.Builder(mContext)
-                                            .a(R.string.tip)
-                                            .b(R.string.read_by_data_tip)
-                                            .d(R.string.continue_read)
-                                            .e(R.string.cancle)
+                                            .title(R.string.tip)
+                                            .content(R.string.read_by_data_tip)
+                                            .positiveText(R.string.continue_read)
+                                            .negativeText(R.string.cancle)
                                             .checkBoxPromptRes(R.string.do_not_tip, AppManager.getInstance().isPrivacyAgreed(), null)
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                    if (dialog.f()) {
-                                                        AppManager.getInstance().setFlowRead(dialog.f());
+                                                    if (dialog.isPromptCheckBoxChecked()) {
+                                                        AppManager.getInstance().setFlowRead(dialog.isPromptCheckBoxChecked());
                                                     }
                                                     AppManager.getInstance().setFlowReady(true);
                                                     openUrl(PageCode.COMIC_READ, "" + item.chapter.getBookId(), "" + item.chapter.getChapterNo());
                                                 }
                                             })
-                                            .b(new MaterialDialog.SingleButtonCallback() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -911,7 +910,7 @@ public class ComicDetailViewModel extends BaseViewModel
 
                                                 }
                                             })
-                                            .c();
+                                            .show();
                                 } else {
                                     openUrl(PageCode.COMIC_READ, "" + item.chapter.getBookId(), "" + item.chapter.getChapterNo());
                                 }
@@ -953,7 +952,7 @@ public class ComicDetailViewModel extends BaseViewModel
                     }
                     if (i == result.getData().size() - 1)
                     {
-                        itemViewModel.bottomDivider.set(true);
+                        itemViewModel.loading.set(true);
                     }
                     postItems.add(itemViewModel);
                 }
@@ -1108,11 +1107,11 @@ public class ComicDetailViewModel extends BaseViewModel
                 PrefsUtils.putValue(mContext, "sharefs_collect_notification", false);
                 EventReporter.reportEvent("switch", "ready");
                 new MaterialDialog.Builder(mContext)
-                        .a(R.string.title_push_tip)
-                        .b(R.string.content_push_book_tip)
-                        .d(R.string.btn_ok)
-                        .e(R.string.btn_not_allowd)
-                        .a(new MaterialDialog.SingleButtonCallback()
+                        .title(R.string.title_push_tip)
+                        .content(R.string.content_push_book_tip)
+                        .positiveText(R.string.btn_ok)
+                        .negativeText(R.string.btn_not_allowd)
+                        .onPositive(new MaterialDialog.SingleButtonCallback()
                         {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -1133,14 +1132,14 @@ public class ComicDetailViewModel extends BaseViewModel
                                 saveSettings();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback()
+                        .onNegative(new MaterialDialog.SingleButtonCallback()
                         {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
                             {
 
                             }
-                        }).c();
+                        }).show();
             }
         }
     }
@@ -1246,22 +1245,22 @@ public class ComicDetailViewModel extends BaseViewModel
             if (!NetworkUtils.isWifi())
             {
                 new MaterialDialog.Builder(mContext)
-                        .a(R.string.tip)
-                        .b(R.string.read_by_data_tip)
-                        .d(R.string.continue_read)
-                        .e(R.string.cancle)
+                        .title(R.string.tip)
+                        .content(R.string.read_by_data_tip)
+                        .positiveText(R.string.continue_read)
+                        .negativeText(R.string.cancle)
                         .checkBoxPromptRes(R.string.do_not_tip, AppManager.getInstance().isPrivacyAgreed(), null)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                if (dialog.f()) {
-                                    AppManager.getInstance().setFlowRead(dialog.f());
+                                if (dialog.isPromptCheckBoxChecked()) {
+                                    AppManager.getInstance().setFlowRead(dialog.isPromptCheckBoxChecked());
                                 }
                                 AppManager.getInstance().setFlowReady(true);
                                 openUrl(PageCode.COMIC_READ, "" + book.getId(), "" + readChapterNo);
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -1273,7 +1272,7 @@ public class ComicDetailViewModel extends BaseViewModel
 
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 openUrl(PageCode.COMIC_READ, "" + book.getId(), "" + readChapterNo);
             }

@@ -44,7 +44,7 @@ public class ComicExtensionActivity extends BaseActivity {
         binding.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ComicReadExtensionHeaderBinding comicReadExtensionHeaderBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.comic_read_extension_header, null, false);
         comicReadExtensionHeaderBinding.setViewModel(presenter);
-        binding.mRecyclerView.n(comicReadExtensionHeaderBinding.d());
+        binding.mRecyclerView.addHeaderView(comicReadExtensionHeaderBinding.getRoot());
         presenter.setContentBinding(comicReadExtensionHeaderBinding);
         // Swipe-back handling is only installed in horizontal mode.
         if (!presenter.slideFromTop) {

@@ -26,7 +26,6 @@ import com.cn.solvilio.BR;
 import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicExtensionActivityBinding;
 import com.cn.solvilio.databinding.ComicReadExtensionHeaderBinding;
-import com.cn.daltelor.BR;
 import com.cn.daltelor.BookListAdapter;
 import com.cn.daltelor.BookViewModel;
 import com.cn.daltelor.ComicToolViewModel;
@@ -296,7 +295,7 @@ public class ComicExtensionVM extends BaseViewModel {
         ComicToolViewModel score = createToolItem(index);
         tools.add(index, score);
         state.set(3);
-        toolAdapter.d(index);
+        toolAdapter.notifyItemInserted(index);
         if (hasHeader) {
             hideHeader();
         }
@@ -484,7 +483,7 @@ public class ComicExtensionVM extends BaseViewModel {
                                 book.getIsCollected() == 1
                                         ? R.string.collected
                                         : R.string.collect));
-                        toolAdapter.c(position);
+                        toolAdapter.notifyItemChanged(position);
                     }
                 }
 
@@ -514,8 +513,8 @@ public class ComicExtensionVM extends BaseViewModel {
         boolean shouldShow = (boolean) PrefsUtils.getValue(mContext, "sharefs_collect_notification", true);
         if (shouldShow && !NotificationHelper.areNotificationsEnabled()) {
             PrefsUtils.putValue(mContext, "sharefs_collect_notification", false);
-            new MaterialDialog.Builder(mContext).a(R.string.title_push_tip).b(R.string.content_push_book_tip)
-                    .d(R.string.btn_ok).e(R.string.btn_not_allowd).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(mContext).title(R.string.title_push_tip).content(R.string.content_push_book_tip)
+                    .positiveText(R.string.btn_ok).negativeText(R.string.btn_not_allowd).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     NotificationHelper.openAppSettings(mContext);
@@ -524,12 +523,12 @@ public class ComicExtensionVM extends BaseViewModel {
                     pendingNotify = true;
                     EventReporter.reportEvent("notify", "ready");
                 }
-            }).b(new MaterialDialog.SingleButtonCallback() {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -669,17 +668,17 @@ public class ComicExtensionVM extends BaseViewModel {
         });
     }
 
-    public ToTopXRecyclerView.b_2 createScrollListener() {
-        return new ToTopXRecyclerView.b_2() {
+    public ToTopXRecyclerView.LoadingListener createScrollListener() {
+        return new ToTopXRecyclerView.LoadingListener() {
 
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 finishWithTransition();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         };
     }

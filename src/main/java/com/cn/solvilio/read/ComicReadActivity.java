@@ -42,7 +42,7 @@ public class ComicReadActivity extends BaseActivity {
         presenter = new ComicReadViewModel(this, binding);
         binding.setViewModel(presenter);
         // Paired with unregister() in onDestroy.
-        binding.statusView.register(1);
+        binding.loadingLayout.handleState(1);
         presenter.start();
         /**
          * 订阅关闭page的广播
@@ -80,8 +80,8 @@ public class ComicReadActivity extends BaseActivity {
             if (presenter.book != null) {
                 presenter.openUrl(PageCode.COMIC_READ, presenter.book.get().getId() + "", presenter.getCurrentChapter().getChapterNo() + "");
             }
-        } else if (binding.readerList.getAdapter() != null) {
-            binding.readerList.getAdapter().e();
+        } else if (binding.recyclerView.getAdapter() != null) {
+            binding.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -98,13 +98,13 @@ public class ComicReadActivity extends BaseActivity {
         unSubscribe();
         presenter.checkNotification();
         currentInstance = null;
-        binding.statusView.unregister();
+        binding.loadingLayout.stopExecutor();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            presenter.onBackClicked(null);
+            presenter.onBackClick(null);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -56,14 +56,14 @@ public class RecommendFragment extends BaseFragment {
         bannerBinding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.comic_banner, null, false);
         bannerBinding.setViewModel(viewModel);
-        binding.recyclerView.n(bannerBinding.getRoot());
+        binding.recyclerView.addHeaderView(bannerBinding.getRoot());
         // The banner view is looked up inside the header's layout, not the fragment's. Until
         // setBanner runs, the view model's showBanners skips rendering.
         Banner banner = (Banner) (bannerBinding.getRoot().findViewById(R.id.convenientBanner));
         viewModel.setBanner(banner);
 
         // pause image requests while the list is settling, resume otherwise
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -11,10 +11,8 @@ import base.BaseViewModel;
 import com.cn.solvilio.BR;
 import com.cn.solvilio.R;
 import com.cn.solvilio.databinding.ComicRecommendFragmentBinding;
-import com.cn.daltelor.BR;
 import com.cn.daltelor.RecommendModuleVM;
 import com.cn.daltelor.core.AppManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -137,7 +135,7 @@ public class RecommendViewModel extends BaseViewModel {
      */
     public void refresh() {
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.smoothScrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         start();
@@ -240,7 +238,7 @@ public class RecommendViewModel extends BaseViewModel {
                                                     }
                                                 }));
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }).start();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,7 +61,7 @@ public class ComicRankActivity extends BaseActivity {
 
         // The pager is built only once this list arrives. If the data is null the screen keeps an
         // empty pager and url stays null.
-        RetrofitManager.getInstance().getDefaultService().getTopicList(1, 20, 2)
+        RetrofitManager.getInstance().getDefaultService().getTopics(1, 20, 2)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         new Consumer<Result<List<Topic>>>() {
@@ -93,7 +93,7 @@ public class ComicRankActivity extends BaseActivity {
                 // Keeps url and the logged page url in step with the visible tab, so getCurrentUrl
                 // reports the topic on screen.
                 setCurrentUrl(topics.get(position));
-                com.facebook.drawee.a.a.b_2.d().a();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class ComicRankActivity extends BaseActivity {
     }
 
     // One ComicRankFragment per topic, keyed by the topic code. Tab titles are the topic names.
-    private class MyPagerAdapter extends n {
+    private class MyPagerAdapter extends FragmentPagerAdapter {
         private List<Topic> topics = new ArrayList<>();
 
         public MyPagerAdapter(FragmentManager fm, List<Topic> topics) {

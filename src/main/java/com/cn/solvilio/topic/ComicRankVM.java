@@ -144,6 +144,6 @@ public class ComicRankVM extends BaseViewModel {
      * mContext must be an android.support.v7.app.c instance, or this cast throws.
      */
     public void close(View view) {
-        ((android.support.v7.app.c) mContext).finish();
+        ((android.support.v7.app.AppCompatActivity) mContext).finish();
     }
 }

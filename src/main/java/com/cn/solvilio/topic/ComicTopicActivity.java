@@ -53,8 +53,8 @@ public class ComicTopicActivity extends BaseActivity {
             comicTopicVM.setShowMode(0);
             binding.recyclerView.setLayoutManager(new GridLayoutManager(ComicTopicActivity.this, 3));
             Drawable divider = ContextCompat.getDrawable(ComicTopicActivity.this, R.drawable.diviver);
-            XRecyclerView.b_2 divderForGrid = binding.recyclerView.new b_2(divider);
-            binding.recyclerView.a(divderForGrid);
+            XRecyclerView.DividerItemDecoration divderForGrid = binding.recyclerView.new DividerItemDecoration(divider);
+            binding.recyclerView.addItemDecoration(divderForGrid);
         } else {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(ComicTopicActivity.this));
             comicTopicVM.setShowMode(1);

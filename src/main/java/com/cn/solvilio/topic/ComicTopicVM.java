@@ -139,8 +139,8 @@ public class ComicTopicVM extends BaseViewModel {
             @Override
             public RecyclerView.LayoutManager create(RecyclerView recyclerView) {
                 GridLayoutManager layoutManager1 = new GridLayoutManager(recyclerView.getContext(), 2);
-                layoutManager1.c(true);
-                layoutManager1.d(true);
+                layoutManager1.setSmoothScrollbarEnabled(true);
+                layoutManager1.setAutoMeasureEnabled(true);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(true);
                 return layoutManager1;

@@ -60,7 +60,7 @@ public class TopicFragVM extends BaseViewModel {
      */
     public void scrollTopRefresh() {
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.smoothScrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         start();
@@ -162,8 +162,8 @@ public class TopicFragVM extends BaseViewModel {
                 // Two-column grid. Unlike the ComicTopicVM factory, this one also sets the manager
                 // on the list itself.
                 GridLayoutManager layoutManager1 = new GridLayoutManager(recyclerView.getContext(), 2);
-                layoutManager1.c(true);
-                layoutManager1.d(true);
+                layoutManager1.setSmoothScrollbarEnabled(true);
+                layoutManager1.setAutoMeasureEnabled(true);
                 recyclerView.setLayoutManager(layoutManager1);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(true);

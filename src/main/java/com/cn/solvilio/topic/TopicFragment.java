@@ -54,7 +54,7 @@ public class TopicFragment extends BaseFragment {
         TopicBannerBinding viewDataBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.topic_banner, null, false);
         // The banner header binds to the same model, so its click reaches onBannerClick.
         viewDataBinding.setViewModel(topicFragVM);
-        mViewDataBinding.recyclerView.n(viewDataBinding.getRoot());
+        mViewDataBinding.recyclerView.addHeaderView(viewDataBinding.getRoot());
 
         // Loading starts after the list and banner are wired, since results refresh the list.
         topicFragVM.start();

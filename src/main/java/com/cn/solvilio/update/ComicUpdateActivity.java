@@ -68,13 +68,13 @@ public class ComicUpdateActivity extends BaseActivity {
         viewModel = new ComicUpdateActivityViewModel(Injection.provideTasksRepository(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_comic_update);
         binding.setViewModel(viewModel);
-        binding.tabLayout.a(0xB4FFFFFF, -1);
+        binding.tabLayout.setTabTextColors(0xB4FFFFFF, -1);
         binding.toolbar.setNavigationIcon(R.drawable.btn_back);
         binding.toolbar.setTitleTextColor(-174745);
         // Must run before getSupportActionBar on the next line, which has no action bar to return
         // until this call.
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(R.string.lastest_update);
+        getSupportActionBar().setTitle(R.string.lastest_update);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class ComicUpdateFragment extends BaseFragment {
         // Runs after setXRecyclerView, so the model already holds the list when loading begins.
         // Each new view restarts from the first page.
         viewModel.start();
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -62,7 +62,7 @@ public class ComicUpdateFragment extends BaseFragment {
                 }
             }
         });
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

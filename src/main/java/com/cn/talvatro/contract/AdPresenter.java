@@ -152,7 +152,7 @@ public class AdPresenter {
                         });
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

@@ -49,9 +49,9 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
     @Override
     public AdRepository fetchAds(final DataCallback<List<Advertisement>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getAdvertisements()
-                .compose(rx.b_2.b())
-                .subscribe(new ResultObserver<List<Advertisement>>(new DataCallback<List<Advertisement>>() {
+                .getBootAds()
+                .compose(rx.RxSchedulers.<Result<List<Advertisement>>>applySchedulers())
+                .subscribe(new ResultObserver<Result<List<Advertisement>>>(new DataCallback<List<Advertisement>>() {
                     @Override
                     public void onDataLoaded(Result<List<Advertisement>> listResult) {
                         //服务器结果不为空的情况
@@ -126,7 +126,7 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
                 try {
                     processNextAd(iterator);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     navigateHome();
                 }
             }
@@ -162,7 +162,7 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
                             @Override
                             public void run() {
                                 super.run();
-                                int result = new FileDownloader(adDir.getAbsolutePath(),fileName,advertisement.getImages()).upload();
+                                int result = new FileDownloader(adDir.getAbsolutePath(),fileName,advertisement.getImages()).download();
                                 if(result == 3){
                                     Logger.debug("AdContract", "forEachEnableData-hasImageCache-缓存不存在-下载成功");
                                     advertisement.setDownloaded(3);
@@ -230,7 +230,7 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
                 file.createNewFile();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return lastTime;
     }

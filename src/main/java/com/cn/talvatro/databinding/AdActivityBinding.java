@@ -93,7 +93,7 @@ public class AdActivityBinding extends ViewDataBinding  {
     }
 
     /**
-     * Only variable id 363 belongs to this layout. Any other id returns false so callers can tell
+     * Only variable id BR.viewModel belongs to this layout. Any other id returns false so callers can tell
      * it was not applied.
      */
     @Override
@@ -259,7 +259,7 @@ public class AdActivityBinding extends ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read ViewModel.imageUrl
-                        viewModelImageUrl = viewModel.imageUrl;
+                        viewModelImageUrl = viewModel.imageField;
                     }
                     // Re-points the id 1 listener at the presenter's current imageUrl field, or
                     // removes it when that field is null.
@@ -278,7 +278,7 @@ public class AdActivityBinding extends ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read ViewModel.showText
-                        viewModelShowText = viewModel.showText;
+                        viewModelShowText = viewModel.ready;
                     }
                     // Re-points the id 2 listener at the current showText field, or removes it
                     // when that field is null.

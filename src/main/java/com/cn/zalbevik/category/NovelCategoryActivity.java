@@ -49,7 +49,7 @@ public class NovelCategoryActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_category);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Created before initViewPager because each book list receives it and overwrites the title
         // from its server response.

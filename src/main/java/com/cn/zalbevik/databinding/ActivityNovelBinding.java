@@ -367,7 +367,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 240 is the id of the detail view model variable
+        // BR.detailViewModel is the id of the detail view model variable
         if (BR.detailViewModel == variableId) {
             setDetailViewModel((NovelDetailViewModel) variable);
         } else {
@@ -1220,7 +1220,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             ViewBindingAdapter.setBackground(this.shadowImage, Converters.convertColorToDrawable(-2030043136));
             this.summaryLabel.setTextColor(-6710887);
             this.moreTitle.setTextColor(-13421773);
-            BindingAdapters.setLayoutManager(this.recommendList, LayoutManagers.grid(4));
+            BindingAdapters.bindLayoutManager(this.recommendList, LayoutManagers.grid(4));
             this.commentTitle.setTextColor(-13421773);
             ViewBindingAdapter.setBackground(this.dividerTop, Converters.convertColorToDrawable(-1644826));
             ViewBindingAdapter.setBackground(this.dividerBottom, Converters.convertColorToDrawable(-1644826));
@@ -1234,8 +1234,8 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             this.startReadText.setTextColor(-1);
             this.sizeText.setTextColor(-1);
             this.readButtonLayout.setOnClickListener(mCallback1);
-            BindingAdapters.setLayoutManager(this.horizontalList, LayoutManagers.linear());
-            BindingAdapters.setLayoutManager(this.chapterList, LayoutManagers.horizontal());
+            BindingAdapters.bindLayoutManager(this.horizontalList, LayoutManagers.linear());
+            BindingAdapters.bindLayoutManager(this.chapterList, LayoutManagers.horizontal());
             this.introductionText.setTextColor(-6710887);
             this.nameText.setTextColor(-1);
             this.statusText.setTextColor(-1258291201);

@@ -31,7 +31,7 @@ import widget.fastscroll.FastScrollRecyclerView;
 
 /**
  * Binds activity_novel_download. dirtyFlags bits 0x1 to 0x4000 follow local field ids 0 to 14 (bit
- * = 1 << id). 0x8000 marks property 181 on the book. 0x10000 means rebind everything. Bits from
+ * = 1 << id). 0x8000 marks property BR.isOnline on the book. 0x10000 means rebind everything. Bits from
  * 0x20000 up exist only in executeBindings' local copy.
  */
 public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnClickListener.Listener {
@@ -216,7 +216,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 99 is accepted. Any other id leaves the binding unchanged and returns
+        // Only variable id BR.viewModel is accepted. Any other id leaves the binding unchanged and returns
         // false.
         if (BR.viewModel == variableId) {
             setViewModel((NovelDownloadViewModel) variable);

@@ -93,7 +93,7 @@ public class ActivityNovelExtensionBinding extends android.databinding.ViewDataB
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
-        // 243 is the id for the readModel variable. Any other id returns false, which tells the
+        // BR.readModel is the id for the readModel variable. Any other id returns false, which tells the
         // caller it was not taken.
         if (BR.readModel == variableId) {
             setReadModel((NovelReadViewModel) variable);

@@ -86,7 +86,7 @@ public class ActivityNovelTopicBinding extends android.databinding.ViewDataBindi
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
-        // 248 is the id for topicModel. Other ids return false.
+        // BR.topicModel is the id for topicModel. Other ids return false.
         if (BR.topicModel == variableId) {
             setTopicModel((TopicViewModel) variable);
         } else {
@@ -172,7 +172,7 @@ public class ActivityNovelTopicBinding extends android.databinding.ViewDataBindi
         java.lang.String topicTitleGet = null;
         ObservableList<BaseViewModel> topicDataData = null;
         TopicViewModel topicModel = this.topicModel;
-        XRecyclerView.d topicModelGetRefreshListener = null;
+        XRecyclerView.LoadingListener topicModelGetRefreshListener = null;
 
         // 0x17 is full, model, title or data.
         if ((dirtyFlags & 0x17) != 0) {

@@ -104,7 +104,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 40 is the id of the item variable. Any other id is refused with false.
+        // BR.item is the id of the item variable. Any other id is refused with false.
         if (BR.item == variableId) {
             setItem((CatalogueItemVM) variable);
         } else {

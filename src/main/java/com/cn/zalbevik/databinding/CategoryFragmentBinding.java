@@ -77,7 +77,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 41 is the id of the viewModel variable. Other ids return false.
+        // BR.viewModel is the id of the viewModel variable. Other ids return false.
         if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.category.CategoryChannelListViewModel) variable);
         } else {
@@ -147,7 +147,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
         }
         android.databinding.ObservableList<com.cn.zalbevik.category.CategoryChannelViewModel> viewModelItems = null;
         com.cn.zalbevik.category.CategoryChannelListViewModel viewModel = mViewModel;
-        com.jcodecraeer.xrecyclerview.XRecyclerView.d viewModelCreateRefreshListener = null;
+        com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener viewModelCreateRefreshListener = null;
 
         if ((((dirtyFlags & 0x1L) != 0) || ((dirtyFlags & 0x8L) != 0) || ((dirtyFlags & 0x2L) != 0))) {
 

@@ -62,7 +62,7 @@ public class NovelBannerBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
-        // 246 is the id for recommendModel. Other ids return false.
+        // BR.recommendModel is the id for recommendModel. Other ids return false.
         if (BR.recommendModel == variableId) {
             setRecommendModel((RecommendViewModel) variable);
         } else {

@@ -30,7 +30,7 @@ import widget.fastscroll.FastScrollRecyclerView;
 /**
  * Binds NovelCatalogueVM to the catalogue layout. Dirty bits: 1 favorite, 2 view model, 4
  * chapters, 8 bookName, 16 book, 32 unavailable, 64 the Book object, 128 exceptionView, 256 field
- * 181 of book, 512 full rebind. Bits from 1024 up exist only inside b().
+ * 181 of book, 512 full rebind. Bits from 1024 up exist only inside executeBindings().
  */
 public class NovelCatalogueBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
@@ -99,7 +99,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
         this.toolbar = (Toolbar) bindings[1];
         this.toolbar.setTag(null);
         setRootTag(root);
-        // Click handler for layoutAction. It is attached in b() under bit 512.
+        // Click handler for layoutAction. It is attached in executeBindings() under bit 512.
         this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
@@ -148,7 +148,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
     }
 
     /**
-     * A null view model is allowed. b() then binds every value as null or false.
+     * A null view model is allowed. executeBindings() then binds every value as null or false.
      */
     public void setViewModel(@Nullable NovelCatalogueVM ViewModel) {
         updateRegistration(1, ViewModel);

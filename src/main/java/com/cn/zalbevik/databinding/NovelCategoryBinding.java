@@ -83,7 +83,7 @@ public class NovelCategoryBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 42 is accepted. Any other id returns false.
+        // Only variable id BR.viewModel is accepted. Any other id returns false.
         if (BR.viewModel == variableId) {
             setViewModel((CategoryTitleViewModel) variable);
         } else {
@@ -117,7 +117,7 @@ public class NovelCategoryBinding extends ViewDataBinding {
     }
 
     /**
-     * Title changes set bit 2, which the 7 mask in b() covers.
+     * Title changes set bit 2, which the 7 mask in executeBindings() covers.
      */
     private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {

@@ -149,7 +149,7 @@ public class NovelDetailViewItemBinding extends ViewDataBinding {
         }
         BookListViewModel viewModel = this.viewModel;
         android.databinding.ObservableList<BookCellViewModel> items = null;
-        XRecyclerView.d viewModelCreateRefreshListener = null;
+        XRecyclerView.LoadingListener viewModelCreateRefreshListener = null;
         
         if ((dirtyFlags & 0xbL) != 0) {
             

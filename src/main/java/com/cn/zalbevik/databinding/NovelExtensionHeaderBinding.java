@@ -112,7 +112,7 @@ public class NovelExtensionHeaderBinding extends android.databinding.ViewDataBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 243 is accepted. Any other id returns false, so the caller knows this binding
+        // Only id BR.viewModel is accepted. Any other id returns false, so the caller knows this binding
         // does not hold that variable.
         if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.read.NovelReadViewModel) variable);

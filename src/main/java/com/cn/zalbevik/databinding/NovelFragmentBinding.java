@@ -70,7 +70,7 @@ public class NovelFragmentBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 433 is accepted. Any other id returns false.
+        // Only id BR.viewModel is accepted. Any other id returns false.
         if (BR.viewModel == variableId) {
             setViewModel((com.cn.zalbevik.NovelViewModel) variable);
         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Binds one recommend list item. The bits are: 0x1 view model, 0x2 whole item, 0x4, 0x8 and 0x10
- * for item field ids 388, 174 and 59, and 0x20 full invalidation.
+ * for item field ids BR.title, 174 and BR.clickUrl, and 0x20 full invalidation.
  */
 public class NovelRankRecommendItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 

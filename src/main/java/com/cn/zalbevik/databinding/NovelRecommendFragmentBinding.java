@@ -152,7 +152,7 @@ public class NovelRecommendFragmentBinding extends android.databinding.ViewDataB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.jcodecraeer.xrecyclerview.XRecyclerView.d viewModelRefreshListener = null;
+        com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener viewModelRefreshListener = null;
         com.cn.zalbevik.recommend.RecommendViewModel viewModel_ = viewModel;
         ObservableList<BaseViewModel> viewModelItems = null;
         // 0xb is items, view model or full invalidation.

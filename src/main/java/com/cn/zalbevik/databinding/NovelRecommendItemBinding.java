@@ -25,8 +25,8 @@ import model.Recommend;
 
 /**
  * Binds one RecommendItemViewModel to the recommend item layout. Dirty bits: 1 banner list, 2
- * item, 4 recommend, 8/16/32/64 recommend field ids 354/388/59/174, and 128 full rebind. Bits from
- * 256 up exist only in the local copy during b().
+ * item, 4 recommend, 8/16/32/64 recommend field ids BR.showMode/BR.title/BR.clickUrl/174, and 128 full rebind. Bits from
+ * 256 up exist only in the local copy during executeBindings().
  */
 public class NovelRecommendItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
@@ -79,7 +79,7 @@ public class NovelRecommendItemBinding extends ViewDataBinding implements androi
     public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so earlier bits are dropped; 128 alone is enough
-            // because every view update in b() tests a mask holding 128.
+            // because every view update in executeBindings() tests a mask holding 128.
             this.mDirtyFlags = 128;
         }
         requestRebind();
@@ -97,7 +97,7 @@ public class NovelRecommendItemBinding extends ViewDataBinding implements androi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Only variable id 321 is accepted; any other id returns false and leaves the bound item
+        // Only variable id BR.item is accepted; any other id returns false and leaves the bound item
         // unchanged.
         if (BR.item != variableId) {
             return false;
@@ -154,8 +154,8 @@ public class NovelRecommendItemBinding extends ViewDataBinding implements androi
 
     private boolean onChangeRecommend(Recommend Recommend, int fieldId) {
         // Each recommend field id has its own bit, so one field change rebinds only the views that
-        // read it, and an unknown id marks nothing. Example: id 388 sets 16, and of the masks in
-        // b() only 255 and 150 contain 16, so only the title is rebound.
+        // read it, and an unknown id marks nothing. Example: id BR.title sets 16, and of the masks in
+        // executeBindings() only 255 and 150 contain 16, so only the title is rebound.
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;

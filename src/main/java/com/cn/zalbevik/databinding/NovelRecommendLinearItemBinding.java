@@ -25,7 +25,7 @@ import model.Recommend;
 
 /**
  * Same views and click behaviour as NovelRecommendItemBinding, with its own bit layout: 1 item, 2
- * recommend, 4 list, 8/16/32/64 recommend field ids 354/388/59/174, and 128 full rebind. The list
+ * recommend, 4 list, 8/16/32/64 recommend field ids BR.showMode/BR.title/BR.clickUrl/174, and 128 full rebind. The list
  * gets no decoration, and show mode 1 has no special case.
  */
 public class NovelRecommendLinearItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
@@ -75,7 +75,7 @@ public class NovelRecommendLinearItemBinding extends ViewDataBinding implements 
 
     public void invalidateAll() {
         synchronized (this) {
-            // This assigns rather than ORs; 128 is in every mask tested in b().
+            // This assigns rather than ORs; 128 is in every mask tested in executeBindings().
             this.mDirtyFlags = 128;
         }
         requestRebind();
@@ -93,7 +93,7 @@ public class NovelRecommendLinearItemBinding extends ViewDataBinding implements 
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Only variable id 207 is accepted here, not the 321 of the other recommend binding.
+        // Only variable id BR.item is accepted here, not the 321 of the other recommend binding.
         if (BR.item != variableId) {
             return false;
         }
@@ -290,7 +290,7 @@ public class NovelRecommendLinearItemBinding extends ViewDataBinding implements 
         }
         if ((dirtyFlags & 133) != 0) {
             // Unlike the other recommend layout, no decoration argument is passed.
-            BindingAdapters.bindItems(this.recyclerView, items);
+            BindingAdapters.setItems(this.recyclerView, items);
         }
         if ((dirtyFlags & 129) != 0) {
             BindingAdapters.bindLayoutManager(this.recyclerView, layoutManager);

@@ -151,12 +151,12 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener 
         // Expand text view
         isCollapsed = false;
         binding.introductionText.setMaxLines(fullLineCount);
-        binding.moreButton.setImageResource(R.drawable.icon_up);
+        binding.showMoreButton.setImageResource(R.drawable.icon_up);
       } else {
         // Collapse text view
         isCollapsed = true;
         binding.introductionText.setMaxLines(2);
-        binding.moreButton.setImageResource(R.drawable.icon_down);
+        binding.showMoreButton.setImageResource(R.drawable.icon_down);
       }
     }
   }

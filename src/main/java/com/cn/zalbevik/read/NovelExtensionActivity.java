@@ -23,7 +23,7 @@ import utils.ScreenUtils;
 public class NovelExtensionActivity extends BaseActivity {
 
     private ActivityNovelExtensionBinding binding;
-    private NovelExtensionViewModel presenter;
+    private NovelReadViewModel presenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class NovelExtensionActivity extends BaseActivity {
         // Both list gestures are off, so data is loaded only through initData in onResume.
         binding.recyclerView.setPullRefreshEnabled(false);
         binding.recyclerView.setLoadingMoreEnabled(false);
-        presenter = new NovelExtensionViewModel(this, binding);
+        presenter = new NovelReadViewModel(this, binding);
         binding.setViewModel(presenter);
 
         // Inflated with no parent and not attached, because the RecyclerView adds it itself as a
@@ -44,7 +44,7 @@ public class NovelExtensionActivity extends BaseActivity {
         binding.recyclerView.addHeaderView(headerBinding.getRoot());
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         presenter.setBinding(headerBinding);
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class NovelReadActivity extends BaseActivity {
         binding.setViewModel(presenter);
 
         setSupportActionBar(binding.novelReadMenu.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         binding.novelReadMenu.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,13 +82,13 @@ public class NovelReadActivity extends BaseActivity {
                 case Intent.ACTION_BATTERY_CHANGED:
                     // Reported battery level, defaulting to 0 when the extra is missing.
                     int electric = intent.getIntExtra("level", 0);
-                    presenter.reader.updateBattery(electric);
+                    presenter.reader.onBatteryLevelChanged(electric);
                     break;
                 case Intent.ACTION_TIME_TICK:
-                    presenter.reader.updateTime();
+                    presenter.reader.onTimeTick();
                     break;
                 case "android.net.conn.CONNECTIVITY_CHANGE":
-                    presenter.reader.updateNetwork();
+                    presenter.reader.onNetworkChanged();
                     break;
             }
         }
@@ -137,7 +137,7 @@ public class NovelReadActivity extends BaseActivity {
             presenter.checkBookshelfNotification();
             NovelReadActivity.instance = null;
             presenter.unSubscribe();
-            presenter.reader.release();
+            presenter.reader.reset();
             unregisterReceiver(statusReceiver);
         }
     }

@@ -48,8 +48,8 @@ public class NovelRecommendFragment extends BaseFragment {
         // view model as the list.
         bannerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.novel_banner, null, false);
         bannerBinding.setRecommendModel(recommendViewModel);
-        binding.recyclerView.n(bannerBinding.d());
-        Banner banner = (Banner) bannerBinding.d().findViewById(R.id.convenientBanner);
+        binding.recyclerView.n(bannerBinding.getRoot());
+        Banner banner = (Banner) bannerBinding.getRoot().findViewById(R.id.convenientBanner);
         // The binding and banner must be set before onViewCreated runs initData, because
         // applyBanners does nothing while the banner is null.
         recommendViewModel.setBinding(binding);
@@ -72,7 +72,7 @@ public class NovelRecommendFragment extends BaseFragment {
                 }
             }
         });
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class NovelTopicActivity extends BaseActivity {
         binding.setTopicModel(topicViewModel);
         // The toolbar serves as the action bar, and its navigation click finishes the activity.
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -159,7 +159,7 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
             // The chapter id is stored as a string. Integer.parseInt throws if it is not numeric.
             final int chapterId = Integer.parseInt(bean.getCurrentReadChapterId());
             final int readMode = bean.getReadMode();
-            CartoonSetBean cartoonSetBean = MyApplication.getDownloadCartoonSet(Integer.valueOf(cartoonId), false);
+            CartoonSetBean cartoonSetBean = MyApplication.getCartoonSetBeanBy(Integer.valueOf(cartoonId), false);
             // A chapter counts as downloaded only when its set is in the download cache, the set
             // contains the chapter, and that chapter's status is 1. The && order matters:
             // getCartoonChapterBeanBy is reached only after contains() has confirmed the chapter
@@ -568,7 +568,7 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
         downloadList.clear();
         historyList.clear();
         collectList.clear();
-        downloadList.addAll(MyApplication.getDownloadCartoonSets());
+        downloadList.addAll(MyApplication.getDownloadCartoonSetList());
         historyList.addAll(InfoDetailDao.getReadHistory());
         collectList.addAll(InfoDetailDao.getCollections());
 
@@ -642,7 +642,7 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
                 downloadList.clear();
                 historyList.clear();
                 collectList.clear();
-                downloadList.addAll(MyApplication.getDownloadCartoonSets());
+                downloadList.addAll(MyApplication.getDownloadCartoonSetList());
                 historyList.addAll(InfoDetailDao.getReadHistory());
                 collectList.addAll(InfoDetailDao.getCollections());
 
@@ -879,12 +879,12 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
                     }
 
                     List<CartoonSetBean> cartoonSetBeans = CartoonSetDao.queryAll();
-                    MyApplication.setDownloadCartoonSets(cartoonSetBeans);
+                    MyApplication.setCartoonSetList(cartoonSetBeans);
                     // When queryAll returns null, the download list and its adapter are left as
                     // they were.
                     if (cartoonSetBeans != null) {
                         downloadList.clear();
-                        downloadList.addAll(MyApplication.getDownloadCartoonSets());
+                        downloadList.addAll(MyApplication.getDownloadCartoonSetList());
                         downloadAdapter.notifyDataSetChanged();
                     }
 

@@ -139,7 +139,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
         keyboardLayout.setOnClickListener(this);
         titleAuto = true;
         // 表情布局总长度为：键盘高度+150的缩放值
-        faceLayoutParams.height = inputHeight + MyApplication.scaleSize(150);
+        faceLayoutParams.height = inputHeight + MyApplication.scaleHeight(150);
         faceLayout.setLayoutParams(faceLayoutParams);
         faceLayout.setVisibility(View.VISIBLE);
 

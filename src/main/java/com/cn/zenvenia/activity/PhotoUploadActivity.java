@@ -29,7 +29,7 @@ import com.cn.zenvenia.bean.BeautifulPicBean;
 import com.cn.zenvenia.bean.UploadBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;
-import com.cn.zenvenia.utils.QiNiuManager;
+import com.cn.zenvenia.pic.QiNiuManager;
 import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.PhotoUploadImageView;
 import com.qiniu.android.http.ResponseInfo;

@@ -623,7 +623,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
         if (oldFile.exists()) {
             String storePath = "";
             if (MyApplication.isSaveToSd) {
-                storePath = ExternalStorageUtil.getSdCardPath() + "/Android/data/" + MyApplication.instance.getPackageName()
+                storePath = ExternalStorageUtil.getSdCardPath() + "/Android/data/" + MyApplication.getContext().getPackageName()
                         + "/" + oldFile.getName() + ".jpg";
                 getExternalFilesDir(null);
             } else {

@@ -203,7 +203,7 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_upload_history:                             //上传记录
-                if (MyApplication.getUser() != null) {
+                if (MyApplication.getLoginUser() != null) {
                     startActivityForResult(new Intent(this, PhotoUploadHistoryActivity.class), 1);
                     LogReporter.report(new LogBean(this, "inl", "i", "l", "ipl", "i", "l", "", 0));
                 } else {
@@ -212,7 +212,7 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
                 }
                 break;
             case R.id.image_upload_photo:                              //上传图片
-                if (MyApplication.getUser() != null) {
+                if (MyApplication.getLoginUser() != null) {
                     Intent intent = new Intent(this, PhotoPickerActivity.class);
                     intent.putExtra("is_show_camera", false);
                     intent.putExtra("select_mode", 0);

@@ -335,7 +335,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
             case R.id.rlayout_rank_pop:
                 // Only a logged-out tap does anything. A logged-in user tapping the pop layout
                 // gets no action.
-                if (MyApplication.getCurrentUser() == null) {
+                if (MyApplication.getLoginUser() == null) {
                     // The reload must be armed before leaving, so that onResume refreshes the
                     // ranking with the logged-in user's data.
                     needReloadOnResume = true;
@@ -454,15 +454,15 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
 
                                 RankingItemBean itemBean = null;
                                 // show the current user's rank in the header, if the user is logged in and ranked beyond 10
-                                if (MyApplication.getCurrentUser() != null && rankingRoot.getExtraInfo().getCurrentUserRankNo() > 10) {
+                                if (MyApplication.getLoginUser() != null && rankingRoot.getExtraInfo().getCurrentUserRankNo() > 10) {
                                     // set current user data
                                     itemBean = new RankingItemBean();
                                     // The header row is built from the logged-in user's own
                                     // profile plus the counts in extra info. No sex is set here,
                                     // so bindHeader shows the default icon for an unset value.
-                                    itemBean.setUserID(MyApplication.getCurrentUser().getId());
-                                    itemBean.setName(MyApplication.getCurrentUser().getName());
-                                    itemBean.setImages(MyApplication.getCurrentUser().getImages());
+                                    itemBean.setUserID(MyApplication.getLoginUser().getId());
+                                    itemBean.setName(MyApplication.getLoginUser().getName());
+                                    itemBean.setImages(MyApplication.getLoginUser().getImages());
                                     itemBean.setFansCount(rankingRoot.getExtraInfo().getFansCount());
                                     itemBean.setConcernCount(rankingRoot.getExtraInfo().getConcernCount());
                                     itemBean.setRankCount(rankingRoot.getExtraInfo().getCurrentUserRankCount());
@@ -474,7 +474,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
                                 headerLayout.setVisibility(View.GONE);
                                 rankPopLayout.setVisibility(View.VISIBLE);
                                 // if no user is logged in, the message prompts login
-                                if (MyApplication.getCurrentUser() == null) {
+                                if (MyApplication.getLoginUser() == null) {
                                     // When logged out, the login prompt replaces the server
                                     // message, and tapping the pop layout opens the login screen
                                     // (see onClick).
@@ -592,7 +592,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
                     case 0:
                         RankingItemBean itemBeanFirst = (RankingItemBean) topItems.get(0);
                         // set the first rank user whether is current user
-                        if (MyApplication.getCurrentUser() != null && itemBeanFirst.getUserID().equals(MyApplication.getCurrentUser().getId())) {
+                        if (MyApplication.getLoginUser() != null && itemBeanFirst.getUserID().equals(MyApplication.getLoginUser().getId())) {
                             oneDiamondImage.setVisibility(View.VISIBLE);
                         } else {
                             oneDiamondImage.setVisibility(View.INVISIBLE);
@@ -613,7 +613,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
                     case 1:
                         RankingItemBean itemBeanSeconds = (RankingItemBean) topItems.get(1);
                         // set the second rank user is current user or not
-                        if (MyApplication.getCurrentUser() != null && itemBeanSeconds.getUserID().equals(MyApplication.getCurrentUser().getId())) {
+                        if (MyApplication.getLoginUser() != null && itemBeanSeconds.getUserID().equals(MyApplication.getLoginUser().getId())) {
                             twoDiamondImage.setVisibility(View.VISIBLE);
                         } else {
                             twoDiamondImage.setVisibility(View.INVISIBLE);
@@ -634,7 +634,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
                     case 2:
                         RankingItemBean itemBeanThrid = (RankingItemBean) topItems.get(2);
                         // set the third rank user is current user or not
-                        if (MyApplication.getCurrentUser() != null && itemBeanThrid.getUserID().equals(MyApplication.getCurrentUser().getId())) {
+                        if (MyApplication.getLoginUser() != null && itemBeanThrid.getUserID().equals(MyApplication.getLoginUser().getId())) {
                             threeDiamondImage.setVisibility(View.VISIBLE);
                         } else {
                             threeDiamondImage.setVisibility(View.INVISIBLE);

@@ -36,7 +36,7 @@ import com.cn.zenvenia.fragment.ChoiceSexFragment;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;
 import com.cn.zenvenia.utils.ActionSheet;
-import com.cn.zenvenia.utils.QiNiuManager;
+import com.cn.zenvenia.pic.QiNiuManager;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.downimg.RoundImageView;
+import com.cn.zenvenia.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.android.volley.zenvenia.VolleyOnlyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.LbtBean;
-import com.cn.zenvenia.utils.ActivityGoto;
+import com.cn.zenvenia.information.entity.ActivityGoto;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

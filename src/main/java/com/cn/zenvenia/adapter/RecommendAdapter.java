@@ -33,7 +33,7 @@ import com.cn.zenvenia.bean.RecommendItemBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogManager;
-import com.cn.zenvenia.utils.BrightnessUtil;
+import utils.BrightnessUtils;
 import com.cn.zenvenia.utils.WifiUtil;
 import com.cn.zenvenia.widget.DownloadDialog;
 import com.cn.zenvenia.widget.HomeWantHeader;
@@ -377,7 +377,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 							detail.setChapterId(new StringBuilder().append("" + chapterId).toString());
 							// This cast requires the adapter to have been built with an Activity
 							// context, or opening the reader throws.
-							if (BrightnessUtil.isAutoBrightness((Activity) context)) {
+							if (BrightnessUtils.isAutoBrightness((Activity) context)) {
 								detail.setBrightness("auto");
 							} else {
 								detail.setBrightness("no_auto");
@@ -405,7 +405,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 											"c", "a", "", cartoonId);
 									LogDetail detail = new LogDetail();
 									detail.setChapterId(new StringBuilder().append("" + chapterId).toString());
-									if (BrightnessUtil.isAutoBrightness((Activity) context)) {
+									if (BrightnessUtils.isAutoBrightness((Activity) context)) {
 										detail.setBrightness("auto");
 									} else {
 										detail.setBrightness("no_auto");

@@ -72,10 +72,6 @@ public class BeautifulPicBean implements Serializable {
         return smallImages;
     }
 
-    public void setSmallImages(String smallImages) {
-        this.smallImages = smallImages;
-    }
-
     public int getWidth() {
         return width;
     }
@@ -110,10 +106,6 @@ public class BeautifulPicBean implements Serializable {
 
     public int getIsAD() {
         return isAD;
-    }
-
-    public void setIsAD(int isAD) {
-        this.isAD = isAD;
     }
 
     public String getIsPraise() {
@@ -160,23 +152,11 @@ public class BeautifulPicBean implements Serializable {
         return showTime;
     }
 
-    public void setShowTime(String showTime) {
-        this.showTime = showTime;
-    }
-
     public UserBean getUserIDInfo() {
         return userIDInfo;
     }
 
-    public void setUserIDInfo(UserBean userIDInfo) {
-        this.userIDInfo = userIDInfo;
-    }
-
     public ArrayList<BeautifulPicBean> getRelativeList() {
         return relativeList;
-    }
-
-    public void setRelativeList(ArrayList<BeautifulPicBean> relativeList) {
-        this.relativeList = relativeList;
     }
 }

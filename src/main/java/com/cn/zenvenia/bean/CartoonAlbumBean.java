@@ -64,10 +64,6 @@ public class CartoonAlbumBean implements Serializable {
         return cartoonName;
     }
 
-    public void setCartoonName(String cartoonName) {
-        this.cartoonName = cartoonName;
-    }
-
     public Integer getChapterId() {
         return chapterId;
     }
@@ -78,10 +74,6 @@ public class CartoonAlbumBean implements Serializable {
 
     public String getChapterName() {
         return chapterName;
-    }
-
-    public void setChapterName(String chapterName) {
-        this.chapterName = chapterName;
     }
 
     public int getChapterIndex() {

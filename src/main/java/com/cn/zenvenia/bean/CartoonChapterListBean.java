@@ -63,10 +63,6 @@ public class CartoonChapterListBean implements Serializable {
         return cartoonName;
     }
 
-    public void setCartoonName(String cartoonName) {
-        this.cartoonName = cartoonName;
-    }
-
     public String getPriority() {
         return priority;
     }
@@ -95,16 +91,8 @@ public class CartoonChapterListBean implements Serializable {
         return totalAlbumCount;
     }
 
-    public void setTotalAlbumCount(int totalAlbumCount) {
-        this.totalAlbumCount = totalAlbumCount;
-    }
-
     public String getTotalChapterSize() {
         return totalChapterSize;
-    }
-
-    public void setTotalChapterSize(String totalChapterSize) {
-        this.totalChapterSize = totalChapterSize;
     }
 
     public int getIsPraised() {

@@ -49,10 +49,6 @@ public class CategoryBean implements Serializable {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public int getPriority() {
         return priority;
     }

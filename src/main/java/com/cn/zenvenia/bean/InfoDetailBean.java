@@ -97,10 +97,6 @@ public class InfoDetailBean implements Serializable {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getIntroduction() {
         return introduction;
     }
@@ -117,20 +113,8 @@ public class InfoDetailBean implements Serializable {
         this.categoryLabel = categoryLabel;
     }
 
-    public String getCategorys() {
-        return categorys;
-    }
-
-    public void setCategorys(String categorys) {
-        this.categorys = categorys;
-    }
-
     public String getUpdateInfo() {
         return updateInfo;
-    }
-
-    public void setUpdateInfo(String updateInfo) {
-        this.updateInfo = updateInfo;
     }
 
     public String getReadInfo() {
@@ -199,10 +183,6 @@ public class InfoDetailBean implements Serializable {
 
     public int getCartoonChapterCount() {
         return cartoonChapterCount;
-    }
-
-    public void setCartoonChapterCount(int cartoonChapterCount) {
-        this.cartoonChapterCount = cartoonChapterCount;
     }
 
     public int getTotalChapterCount() {
@@ -283,9 +263,5 @@ public class InfoDetailBean implements Serializable {
 
     public ArrayList<CartoonChapterListBean> getCartoonChapterList() {
         return cartoonChapterList;
-    }
-
-    public void setCartoonChapterList(ArrayList<CartoonChapterListBean> cartoonChapterList) {
-        this.cartoonChapterList = cartoonChapterList;
     }
 }

@@ -31,14 +31,6 @@ public class InfoRecommendBean implements Serializable {
     @DatabaseField(columnName = "RecommendItemBean_id", foreign = true, foreignAutoRefresh = true)
     private RecommendItemBean RecommendItemBean;
 
-    public Integer getRid() {
-        return rid;
-    }
-
-    public void setRid(Integer rid) {
-        this.rid = rid;
-    }
-
     public Integer getId() {
         return id;
     }
@@ -67,10 +59,6 @@ public class InfoRecommendBean implements Serializable {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getIntroduction() {
         return introduction;
     }
@@ -91,23 +79,11 @@ public class InfoRecommendBean implements Serializable {
         return updateInfo;
     }
 
-    public void setUpdateInfo(String updateInfo) {
-        this.updateInfo = updateInfo;
-    }
-
     public String getType() {
         return type;
     }
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public RecommendItemBean getRecommendItemBean() {
-        return RecommendItemBean;
-    }
-
-    public void setRecommendItemBean(RecommendItemBean RecommendItemBean) {
-        this.RecommendItemBean = RecommendItemBean;
     }
 }

@@ -45,10 +45,6 @@ public class InformationBean implements Serializable {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getImages() {
         return images;
     }
@@ -75,9 +71,5 @@ public class InformationBean implements Serializable {
 
     public String getCreateTimeValue() {
         return createTimeValue;
-    }
-
-    public void setCreateTimeValue(String createTimeValue) {
-        this.createTimeValue = createTimeValue;
     }
 }

@@ -61,16 +61,8 @@ public class LbtBean implements Serializable {
         return customType;
     }
 
-    public void setCustomType(String customType) {
-        this.customType = customType;
-    }
-
     public String getCustomValue() {
         return customValue;
-    }
-
-    public void setCustomValue(String customValue) {
-        this.customValue = customValue;
     }
 
     public String getDuration() {

@@ -69,10 +69,6 @@ public class PrizeBean implements Serializable {
         return contentValue;
     }
 
-    public void setContentValue(String contentValue) {
-        this.contentValue = contentValue;
-    }
-
     public String getGiftCodeCount() {
         return giftCodeCount;
     }
@@ -85,16 +81,8 @@ public class PrizeBean implements Serializable {
         return giftCodeCountValue;
     }
 
-    public void setGiftCodeCountValue(String giftCodeCountValue) {
-        this.giftCodeCountValue = giftCodeCountValue;
-    }
-
     public String getRangeTimeValue() {
         return rangeTimeValue;
-    }
-
-    public void setRangeTimeValue(String rangeTimeValue) {
-        this.rangeTimeValue = rangeTimeValue;
     }
 
     public String getIsGet() {
@@ -115,9 +103,5 @@ public class PrizeBean implements Serializable {
 
     public ArrayList<PrizeCodeBean> getGetCode() {
         return getCode;
-    }
-
-    public void setGetCode(ArrayList<PrizeCodeBean> getCode) {
-        this.getCode = getCode;
     }
 }

@@ -75,16 +75,8 @@ public class RecommendItemBean implements Serializable {
         return title2;
     }
 
-    public void setTitle2(String title2) {
-        this.title2 = title2;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getIcon() {
@@ -107,10 +99,6 @@ public class RecommendItemBean implements Serializable {
         return images2;
     }
 
-    public void setImages2(String images2) {
-        this.images2 = images2;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -123,24 +111,12 @@ public class RecommendItemBean implements Serializable {
         return url2;
     }
 
-    public void setUrl2(String url2) {
-        this.url2 = url2;
-    }
-
     public String getValueID() {
         return valueID;
     }
 
-    public void setValueID(String valueID) {
-        this.valueID = valueID;
-    }
-
     public String getValueID2() {
         return valueID2;
-    }
-
-    public void setValueID2(String valueID2) {
-        this.valueID2 = valueID2;
     }
 
     public int getShowMode() {
@@ -153,10 +129,6 @@ public class RecommendItemBean implements Serializable {
 
     public int getShowNums() {
         return showNums;
-    }
-
-    public void setShowNums(int showNums) {
-        this.showNums = showNums;
     }
 
     public int getPriority() {
@@ -189,10 +161,6 @@ public class RecommendItemBean implements Serializable {
 
     public void setCartoonSetList(ArrayList<InfoRecommendBean> cartoonSetList) {
         this.cartoonSetList = cartoonSetList;
-    }
-
-    public ArrayList<LbtBean> getLbtList() {
-        return lbtList;
     }
 
     public void setLbtList(ArrayList<LbtBean> lbtList) {

@@ -1,14 +1,16 @@
 package com.cn.zenvenia.bean;
 
+import android.support.v4.app.Fragment;
+
 /**
  * One bottom tab: its label, icon and the fragment it shows.
  */
 public class Tab {
     private String label;
     private int iconRes;
-    private Class<?> fragmentClass;
+    private Class<? extends Fragment> fragmentClass;
 
-    public Tab(String label, int iconRes, Class<?> fragmentClass) {
+    public Tab(String label, int iconRes, Class<? extends Fragment> fragmentClass) {
         this.label = label;
         this.iconRes = iconRes;
         this.fragmentClass = fragmentClass;
@@ -22,7 +24,7 @@ public class Tab {
         return iconRes;
     }
 
-    public Class<?> getFragmentClass() {
+    public Class<? extends Fragment> getFragmentClass() {
         return fragmentClass;
     }
 }

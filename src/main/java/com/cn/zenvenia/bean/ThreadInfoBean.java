@@ -21,6 +21,17 @@ public class ThreadInfoBean implements Serializable {
     @DatabaseField
     private int finished;
 
+    public ThreadInfoBean() {
+    }
+
+    public ThreadInfoBean(int id, String url, int start, int end, int finished) {
+        this.id = id;
+        this.url = url;
+        this.start = start;
+        this.end = end;
+        this.finished = finished;
+    }
+
     public Integer getId() {
         return id;
     }
@@ -39,10 +50,6 @@ public class ThreadInfoBean implements Serializable {
 
     public int getStart() {
         return start;
-    }
-
-    public void setStart(int start) {
-        this.start = start;
     }
 
     public int getEnd() {

@@ -47,10 +47,6 @@ public class YueDuBean implements Serializable {
         return chapterName;
     }
 
-    public void setChapterName(String chapterName) {
-        this.chapterName = chapterName;
-    }
-
     public int getPriority() {
         return priority;
     }

@@ -36,7 +36,7 @@ import com.cn.zenvenia.db.InfoDetailBeanController;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogManager;
-import com.cn.zenvenia.utils.BrightnessUtil;
+import utils.BrightnessUtils;
 import com.cn.zenvenia.utils.WifiUtil;
 import com.cn.zenvenia.widget.DownloadDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -336,7 +336,7 @@ public class ComicCatalogueFragment extends Fragment implements View.OnClickList
             LogBean logBean = new LogBean(getActivity(), "cd", "c", "d", "cr", "c", "a", "menu", cartoonId);
             LogDetail detail = new LogDetail();
             detail.setChapterId(((CartoonChapterListBean) catalogueList.get(position)).getId()+"");
-            if (BrightnessUtil.isAutoBrightness(getActivity())) {
+            if (BrightnessUtils.isAutoBrightness(getActivity())) {
                 detail.setBrightness("auto");
 
             } else {

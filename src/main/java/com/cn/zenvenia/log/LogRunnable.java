@@ -49,7 +49,7 @@ public class LogRunnable implements Runnable {
         File fileLog = null;
         try {
             if (sdcarExist) {
-                final String LOG_PATH = FileUtils.getLogFileName();
+                final String LOG_PATH = LogPaths.getLogFilePath();
 
                 fileLog = new File(LOG_PATH);
                 // A directory at the log path is deleted recursively and replaced by an empty

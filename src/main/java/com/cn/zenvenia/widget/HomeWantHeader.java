@@ -38,7 +38,7 @@ import com.cn.zenvenia.db.InformationLabelBeanController;
 import com.cn.zenvenia.fragment.Home_1;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;
-import com.cn.zenvenia.utils.ActivityGoto;
+import com.cn.zenvenia.information.entity.ActivityGoto;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

@@ -24,9 +24,9 @@ public class RankStarImageView extends ShaderImageView {
     }
 
     @Override
-    protected com.github.siyamed.shapeimageview.shader.c a() {
+    protected com.github.siyamed.shapeimageview.shader.ShaderHelper createImageViewHelper() {
         // Each call builds a new instance from the rank_star raw resource.
-        return new com.github.siyamed.shapeimageview.shader.d(R.raw.rank_star);
+        return new com.github.siyamed.shapeimageview.shader.SvgShader(R.raw.rank_star);
     }
 
 }

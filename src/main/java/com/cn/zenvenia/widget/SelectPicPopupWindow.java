@@ -38,7 +38,7 @@ import com.cn.zenvenia.bean.YueDuBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogManager;
-import com.cn.zenvenia.utils.BrightnessUtil;
+import utils.BrightnessUtils;
 import com.cn.zenvenia.utils.FileUtils;
 
 import java.io.File;
@@ -203,7 +203,7 @@ public class SelectPicPopupWindow extends PopupWindow {
         height = wm.getDefaultDisplay().getHeight();// 屏幕高度
 
         // 获得系统亮度
-        system_screen_brightness = BrightnessUtil.getScreenBrightness(context);
+        system_screen_brightness = BrightnessUtils.getBrightness(context);
         sharefs = context.getSharedPreferences("sharefs_bightness", Context.MODE_PRIVATE);
         isBightness = sharefs.getBoolean("isBightness", true);
         isUseSysBrightness = sharefs.getBoolean("isUseSysBrightness", true);

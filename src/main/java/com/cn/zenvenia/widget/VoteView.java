@@ -20,7 +20,7 @@ import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.BaseActivity;
+import com.android.lib.activity.BaseActivity;
 import com.cn.zenvenia.adapter.VoteItemAdapter;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.ResponseBean;
@@ -164,7 +164,7 @@ public class VoteView extends LinearLayout {
     public void submitVote(){
         // Without a logged-in user a login prompt is shown and nothing is sent. Showing the prompt
         // requires context to be a FragmentActivity.
-        if(MyApplication.getUser() == null){
+        if(MyApplication.getLoginUser() == null){
             GoLoginDialogFragment.newInstance("才能投票哦~", "残忍拒绝", "马上登录", 0)
                     .show(((FragmentActivity)context).getSupportFragmentManager(), "");
         }else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.config.ServerAction;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +20,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailBeanControllerTest {
 
+    // As the server sends it; the reading and collection state is set locally.
     private static InfoDetailBean comic(int id, int isRead, long lastReadTime, int collected, String categorys) {
-        InfoDetailBean bean = new InfoDetailBean();
-        bean.setId(id);
-        bean.setName("comic " + id);
+        InfoDetailBean bean = new Gson().fromJson(
+                "{\"id\":" + id + ",\"name\":\"comic " + id + "\",\"categorys\":\"" + categorys + "\"}",
+                InfoDetailBean.class);
         bean.setIsRead(isRead);
         bean.setLastReadTime(lastReadTime);
         bean.setCollectionStatus(collected);
-        bean.setCategorys(categorys);
         return bean;
     }
 

@@ -289,31 +289,31 @@ public class ChapterViewModel extends BaseViewModel {
                                 onBackClick(null);
                             } else {
                                 new MaterialDialog.Builder(mContext)
-                                        .a(R.string.tip)
-                                        .b(R.string.read_by_data_tip)
-                                        .d(R.string.continue_read)
-                                        .e(R.string.cancle)
-                                        .a(R.string.do_not_tip, AppManager.getInstance().isFlowRead(), null)
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .title(R.string.tip)
+                                        .content(R.string.read_by_data_tip)
+                                        .positiveText(R.string.continue_read)
+                                        .negativeText(R.string.cancle)
+                                        .checkBoxPromptRes(R.string.do_not_tip, AppManager.getInstance().isFlowRead(), null)
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                if (dialog.f()) {
-                                                    AppManager.getInstance().setFlowRead(dialog.f());
+                                                if (dialog.isPromptCheckBoxChecked()) {
+                                                    AppManager.getInstance().setFlowRead(dialog.isPromptCheckBoxChecked());
                                                 }
                                                 AppManager.getInstance().setFlowReady(true);
                                                 openUrl(PageCode.COMIC_READ, item.chapter.getBookId() + "", item.chapter.getChapterNo() + "");
                                                 onBackClick(null);
                                             }
                                         })
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             }
-                                        }).a(new DialogInterface.OnCancelListener() {
+                                        }).cancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                     }
-                                }).c();
+                                }).show();
                             }
                         } else {
                             showToast(mContext.getString(R.string.exception_reload_net));
@@ -332,7 +332,7 @@ public class ChapterViewModel extends BaseViewModel {
             if (position < 0) {
                 position = 0;
             }
-            mXRecyclerView.b(position);
+            mXRecyclerView.scrollToPosition(position);
         }
     }
 
@@ -551,8 +551,8 @@ public class ChapterViewModel extends BaseViewModel {
     /**
      * 使用账户金额，默认开启
      */
-    public SmoothCompoundButton.SmoothCheckedListener createUseBalanceListener() {
-        return new SmoothCompoundButton.SmoothCheckedListener() {
+    public SmoothCompoundButton.OnCheckedChangeListener createUseBalanceListener() {
+        return new SmoothCompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SmoothCompoundButton compoundButton, boolean checked) {
                 useBalance.set(checked);
@@ -563,8 +563,8 @@ public class ChapterViewModel extends BaseViewModel {
     /**
      * 自动购买操作，默认关闭
      */
-    public SmoothCompoundButton.SmoothCheckedListener createAutoBuyListener() {
-        return new SmoothCompoundButton.SmoothCheckedListener() {
+    public SmoothCompoundButton.OnCheckedChangeListener createAutoBuyListener() {
+        return new SmoothCompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SmoothCompoundButton compoundButton, boolean checked) {
                 autoBuy.set(checked);
@@ -681,7 +681,7 @@ public class ChapterViewModel extends BaseViewModel {
         if (isLogined()) {
             scorePayEnabled.set(true);
         }
-        RetrofitManager.getInstance().getDefaultService().getUserInfo()
+        RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                 .compose(RxSchedulers.ioThread())
                 .subscribe(new ResultObserver<>(new DataCallback<User>() {
                     @Override
@@ -711,26 +711,26 @@ public class ChapterViewModel extends BaseViewModel {
                 startDownload();
             } else {
                 new MaterialDialog.Builder(mContext)
-                        .a(R.string.tip)
-                        .b(R.string.dowanload_by_data)
-                        .d(R.string.continue_read)
-                        .e(R.string.cancle)
-                        .a(R.string.do_not_tip, AppManager.getInstance().isFlowDownload(), null)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.tip)
+                        .content(R.string.dowanload_by_data)
+                        .positiveText(R.string.continue_read)
+                        .negativeText(R.string.cancle)
+                        .checkBoxPromptRes(R.string.do_not_tip, AppManager.getInstance().isFlowDownload(), null)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                if (dialog.f()) {
-                                    AppManager.getInstance().setFlowDownload(dialog.f());
+                                if (dialog.isPromptCheckBoxChecked()) {
+                                    AppManager.getInstance().setFlowDownload(dialog.isPromptCheckBoxChecked());
                                 }
                                 startDownload();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             }
                         })
-                        .c();
+                        .show();
             }
         } else {
             showToast(mContext.getString(R.string.exception_reload_net));
@@ -805,10 +805,10 @@ public class ChapterViewModel extends BaseViewModel {
                     public void onClick(View v) {
                         openUrl(PageCode.DOWNLOAD, "comic");
                     }
-                }).e(mContext.getResources().getColor(R.color.colorAccent))
-                .a(3000);
+                }).setActionTextColor(mContext.getResources().getColor(R.color.colorAccent))
+                .setDuration(3000);
 
-        snackbar.a(new Snackbar.Callback() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onShown(Snackbar snackbar) {
                 super.onShown(snackbar);
@@ -824,11 +824,11 @@ public class ChapterViewModel extends BaseViewModel {
                 hideEnterAnimation(snackbarHeight);
             }
         });
-        snackbar.b();
+        snackbar.show();
     }
 
     private void showEnterAnimation(int snackbarHeight) {
-        final AnimationSet animationSet = AnimationHelper.fadeOutAnimation(
+        final AnimationSet animationSet = AnimationHelper.slideUpAnimation(
                 250,
                 snackbarHeight,
                 new Animation.AnimationListener() {

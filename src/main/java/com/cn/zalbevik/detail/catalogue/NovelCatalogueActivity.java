@@ -50,7 +50,7 @@ public class NovelCatalogueActivity extends BaseActivity {
         binding.setViewModel(viewModel);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class NovelCatalogueActivity extends BaseActivity {
         });
 
         // 收到关闭事件时结束目录页
-        addSubscribe(AppManager.getInstance().getRxBus()
+        addSubscribe(AppManager.getInstance().getDisposables()
                 .toObservable(73)
                 .compose(RxSchedulers.<RxEvent>applySchedulers())
                 .subscribe(new Consumer<RxEvent>() {

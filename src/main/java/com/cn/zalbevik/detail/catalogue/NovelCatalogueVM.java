@@ -97,7 +97,7 @@ public class NovelCatalogueVM extends BaseViewModel {
         // Event 24 carries a chapter id as its first argument and marks that row cached. Errors
         // are swallowed so the subscription stays silent.
         addSubscribe(AppManager.getInstance()
-                .getRxBus()
+                .getDisposables()
                 .toObservable(24)
                 .compose(RxSchedulers.<RxEvent>applySchedulers())
                 .subscribe(new Consumer<RxEvent>() {
@@ -114,7 +114,7 @@ public class NovelCatalogueVM extends BaseViewModel {
 
         // Event 30 carries a chapter id. It moves the highlight to that chapter.
         addSubscribe(AppManager.getInstance()
-                .getRxBus()
+                .getDisposables()
                 .toObservable(30)
                 .compose(RxSchedulers.<RxEvent>applySchedulers())
                 .subscribe(new Consumer<RxEvent>() {
@@ -131,7 +131,7 @@ public class NovelCatalogueVM extends BaseViewModel {
 
         // Event 31 carries a chapter id. It clears the paid flag on that chapter.
         addSubscribe(AppManager.getInstance()
-                .getRxBus()
+                .getDisposables()
                 .toObservable(31)
                 .compose(RxSchedulers.<RxEvent>applySchedulers())
                 .subscribe(new Consumer<RxEvent>() {
@@ -207,7 +207,7 @@ public class NovelCatalogueVM extends BaseViewModel {
     }
 
     private void loadBook() {
-        repository.getBook(bookId, new DataCallback<Book>() {
+        repository.loadBook(bookId, new DataCallback<Book>() {
             @Override
             public void onDataLoaded(Result<Book> result) {
                 book.set(result.getData());
@@ -230,7 +230,7 @@ public class NovelCatalogueVM extends BaseViewModel {
     }
 
     private void loadChapters(final boolean reset) {
-        repository.getChapters(bookId, 2, page, pageSize, offset, new DataCallback<List<Chapter>>() {
+        repository.loadChapters(bookId, 2, page, pageSize, offset, new DataCallback<List<Chapter>>() {
             @Override
             public void onDataLoaded(Result<List<Chapter>> result) {
                 appendChapters(reset, result.getData());
@@ -305,7 +305,7 @@ public class NovelCatalogueVM extends BaseViewModel {
                 index = 0;
             }
 
-            binding.recyclerView.b(index);
+            binding.recyclerView.scrollToPosition(index);
         }
     }
 

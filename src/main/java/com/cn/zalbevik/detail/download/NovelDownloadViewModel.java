@@ -385,7 +385,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 	 * This returns -1 when the book is not cached, has no last-read chapter, or the list is empty.
 	 */
 	public int findLastReadIndex() {
-		Book book = BookCache.getInstance().findBook(bookId);
+		Book book = BookCache.getInstance().getBook(bookId);
 		if (book != null && book.getLastReadChapterId() != null && catalogueItems != null && !catalogueItems.isEmpty()) {
 			for (int i = 0; i < catalogueItems.size(); i++) {
 				if (catalogueItems.get(i).chapter.getId().equals(book.getLastReadChapterId())) {
@@ -524,7 +524,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 			}
 		}
 		//保存下载章节列表
-		addSubscribe(ChapterCache.getInstance().saveChapters(selectedChapters).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Iterable<Chapter>>() {
+		addSubscribe(ChapterCache.getInstance().getChapterRxDao().insertOrReplaceInTx(selectedChapters).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Iterable<Chapter>>() {
 					@Override
 					public void accept(Iterable<Chapter> chapters) {
 						onChaptersSaved(chapters);
@@ -536,7 +536,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 						downloadBook.setChapterList(selectedChapters);
 						downloadBook.setDownloadStatus(1);
 
-						addSubscribe(BookCache.getInstance().saveBook(downloadBook)
+						addSubscribe(BookCache.getInstance().getBookRxDao().insertOrReplace(downloadBook)
 								.compose(RxSchedulers.<Book>ioToMainSafe())
 								.subscribe(new Consumer<Book>() {
 											   @Override

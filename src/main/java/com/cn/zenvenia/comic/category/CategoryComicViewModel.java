@@ -10,8 +10,9 @@ import base.BaseViewModel;
 import base.DataException;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ActivityComicCategoryBinding;
-import com.cn.zenvenia.comic.ComicItemViewModel;
+import com.cn.daltelor.BR;
+import com.cn.daltelor.BookViewModel;
+import com.cn.solvilio.databinding.ComicCategoryBinding;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
 import model.Book;
 import model.Result;
 import source.ContentRepository;
-import source.datasource.LoadCallback;
+import source.datasource.DataCallback;
 
 /**
  * Pages through the books of one category. page starts at 1. Load-more increments it before the
@@ -27,11 +28,11 @@ import source.datasource.LoadCallback;
  */
 public class CategoryComicViewModel extends BaseViewModel {
 
-    public ObservableArrayList<ComicItemViewModel> items;
+    public ObservableArrayList<BookViewModel> items;
 
     public ObservableField<String> displayTitle = new ObservableField<>();
 
-    private ActivityComicCategoryBinding binding;
+    private ComicCategoryBinding binding;
 
     private ContentRepository repository;
 
@@ -59,14 +60,14 @@ public class CategoryComicViewModel extends BaseViewModel {
     }
 
     private void loadBooks(final boolean loadMore) {
-        repository.loadBookSectionPage(categoryId, eName, page, new LoadCallback<List<Book>>() {
+        repository.loadBookSectionPage(categoryId, eName, page, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 // Only a first-page load takes the title from the response meta, and appended
                 // pages leave it alone. setBinding must have been called by then.
                 if (!loadMore) {
                     if (result.getMeta() != null) {
-                        binding.titleText.setText(result.getMeta().getTitle());
+                        binding.title.setText(result.getMeta().getTitle());
                     }
                 }
                 showBooks(loadMore, result.getData());
@@ -95,11 +96,11 @@ public class CategoryComicViewModel extends BaseViewModel {
             // viewType 0 uses the three-per-line item. Any other value uses the one-per-line item,
             // matching the layout manager the activity set.
             if (viewType == 0) {
-                items.add(new ComicItemViewModel(mContext, bookList.get(i), R.layout.comic_base_three_per_line_item,
-                                                 345));
+                items.add(new BookViewModel(mContext, bookList.get(i), R.layout.comic_base_three_per_line_item,
+                                                 BR.item));
             } else {
-                items.add(new ComicItemViewModel(mContext, bookList.get(i), R.layout.comic_base_one_per_line_item,
-                                                 231));
+                items.add(new BookViewModel(mContext, bookList.get(i), R.layout.comic_base_one_per_line_item,
+                                                 BR.item));
             }
         }
         refreshXRecyclerView();
@@ -126,7 +127,7 @@ public class CategoryComicViewModel extends BaseViewModel {
         ((AppCompatActivity) mContext).finish();
     }
 
-    public void setBinding(ActivityComicCategoryBinding binding) {
+    public void setBinding(ComicCategoryBinding binding) {
         this.binding = binding;
     }
 

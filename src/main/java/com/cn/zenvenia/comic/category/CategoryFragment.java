@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ComicCategoryFragmentBinding;
+import com.cn.solvilio.databinding.CategoryFragmentBinding;
 
 import model.Injection;
 
@@ -18,7 +18,7 @@ import model.Injection;
  */
 public class CategoryFragment extends Fragment {
 
-    private ComicCategoryFragmentBinding binding;
+    private CategoryFragmentBinding binding;
     private CategoryViewModel viewModel;
 
     @Override
@@ -30,7 +30,7 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.comic_category_fragment, container, false);
         viewModel = new CategoryViewModel(Injection.provideTasksRepository(), getActivity());
-        binding.setViewModel(viewModel);
+        binding.setCategoryViewModel(viewModel);
         // The view model needs the recycler view before load() so the first result can set the
         // page count and no-more state. showCategories skips those calls while it is null.
         viewModel.setXRecyclerView(binding.recyclerView);

@@ -8,17 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import base.BaseViewModel;
 import base.DataException;
 
+import com.cn.solvilio.BR;
 import com.cn.zenvenia.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import databinding.LayoutManagers;
+import binding.LayoutManagers;
 
 import java.util.List;
 
 import model.Category;
 import model.Result;
 import source.ContentRepository;
-import app.callback.LocalRemoteCallback;
+import source.datasource.LoadCallback;
 
 /**
  * Loads the whole category list in one request with no paging. After any result is shown,
@@ -49,7 +50,7 @@ public class CategoryViewModel extends BaseViewModel {
     public void refresh() {
         // The recycler view calls are skipped while no view is attached.
         if (mXRecyclerView != null) {
-            mXRecyclerView.c(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         load();
@@ -58,7 +59,7 @@ public class CategoryViewModel extends BaseViewModel {
     private void fetch(final boolean loadMore) {
         // If both the local and the remote callback deliver, the later result replaces the earlier
         // one rather than adding to it, because loadMore is false here.
-        repository.loadCategories(new LocalRemoteCallback<List<Category>>() {
+        repository.loadCategories(new LoadCallback<List<Category>>() {
 
             @Override
             public void onLocalDataLoaded(Result<List<Category>> result) {
@@ -88,7 +89,7 @@ public class CategoryViewModel extends BaseViewModel {
         // categoryList must not be null.
         for (int i = 0; i < categoryList.size(); i++) {
             CategoryItemViewModel item = new CategoryItemViewModel(mContext, categoryList.get(i),
-                                                                   R.layout.comic_category_item, 38);
+                                                                   R.layout.comic_category_item, BR.itemViewModel);
             // isEven follows the index within this result: items 0, 2, 4… are true.
             item.isEven.set((i % 2 == 0));
             categories.add(item);
@@ -120,8 +121,8 @@ public class CategoryViewModel extends BaseViewModel {
             public RecyclerView.LayoutManager create(RecyclerView recyclerView) {
                 // Two columns, independent of the three-column grid used by ComicCategoryActivity.
                 GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
-                layoutManager.c(true);
-                layoutManager.d(true);
+                layoutManager.setSmoothScrollbarEnabled(true);
+                layoutManager.setAutoMeasureEnabled(true);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(true);

@@ -9,7 +9,7 @@ import android.view.View;
 import base.BaseActivity;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ActivityComicCategoryBinding;
+import com.cn.solvilio.databinding.ComicCategoryBinding;
 
 import model.Injection;
 
@@ -19,7 +19,7 @@ import model.Injection;
  */
 public class ComicCategoryActivity extends BaseActivity {
 
-    private ActivityComicCategoryBinding binding;
+    private ComicCategoryBinding binding;
 
     private CategoryComicViewModel viewModel;
 
@@ -30,7 +30,7 @@ public class ComicCategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         viewModel = new CategoryComicViewModel(Injection.provideTasksRepository(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_comic_category);
-        binding.setCategory(viewModel);
+        binding.setViewModel(viewModel);
         binding.recyclerView.setLoadingMoreEnabled(true);
         binding.recyclerView.setPullRefreshEnabled(true);
 
@@ -54,7 +54,7 @@ public class ComicCategoryActivity extends BaseActivity {
 
         title = getIntent().getStringExtra("title");
 
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -62,7 +62,7 @@ public class ComicCategoryActivity extends BaseActivity {
         });
         // A missing "title" extra leaves the title empty until the first page's meta title
         // replaces it.
-        binding.titleText.setText(title);
+        binding.title.setText(title);
 
         viewModel.resetAndLoad();
     }

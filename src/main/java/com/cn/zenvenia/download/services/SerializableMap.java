@@ -1,6 +1,6 @@
 package com.cn.zenvenia.download.services;
 
-import com.cn.zenvenia.comic.detailed.CartoonChapterListBean;
+import com.cn.zenvenia.bean.CartoonChapterListBean;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.cn.zenvenia.information.entity;
 
+import com.cn.zenvenia.bean.InformationBean;
+
 import java.io.Serializable;
 
 /**

@@ -1,6 +1,6 @@
 package com.cn.zenvenia.profile.entity;
 
-import com.cn.zenvenia.comic.detailed.CartoonChapterListBean;
+import com.cn.zenvenia.bean.CartoonChapterListBean;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 

@@ -1,6 +1,6 @@
 package com.cn.zenvenia.profile.entity;
 
-import com.cn.zenvenia.comic.detailed.InfoDetailBean;
+import com.cn.zenvenia.bean.InfoDetailBean;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 

@@ -3,7 +3,7 @@ package com.cn.zenvenia.profile.setting;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseFragment;
+import com.android.lib.fragment.BaseFragment;
 import com.cn.zenvenia.R;
 
 public class RetrievePasswordTwoFragment extends BaseFragment implements View.OnClickListener {

@@ -20,8 +20,8 @@ import com.android.lib.utilities.PrefsAccessor;
 import com.cn.zenvenia.ComicReadActivity;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.XuanjiAdapter;
-import com.cn.zenvenia.comic.detailed.CartoonChapterListBean;
-import com.cn.zenvenia.comic.detailed.InfoDetailBean;
+import com.cn.zenvenia.bean.CartoonChapterListBean;
+import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.comic.download.DownloadDialog;
 import com.cn.zenvenia.util.WifiUtil;
 

@@ -1,7 +1,7 @@
 package com.github.mzule.activityrouter.router;
 
 import com.cn.solvilio.ComicFragment;
-import com.cn.solvilio.category.ComicCategoryActivity;
+import com.cn.zenvenia.comic.category.ComicCategoryActivity;
 import com.cn.solvilio.detail.ComicActivity;
 import com.cn.solvilio.detail.ComicPreviewActivity;
 import com.cn.solvilio.detail.chapter.ComicChapterActivity;

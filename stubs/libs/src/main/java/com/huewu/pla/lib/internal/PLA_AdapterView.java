@@ -42,6 +42,13 @@ public class PLA_AdapterView<T extends Adapter> extends ListView {
         super.setAdapter(adapter == null ? null : new ColumnRows(adapter));
     }
 
+    /** Fills the empty columns of the last row. */
+    private static class Filler extends View {
+        Filler(Context context) {
+            super(context);
+        }
+    }
+
     /** One row of this list holds up to {@code columns} items; a tap on an item reports the item's own position. */
     private class ColumnRows extends BaseAdapter {
         private final ListAdapter items;
@@ -94,8 +101,7 @@ public class PLA_AdapterView<T extends Adapter> extends ListView {
                 View old = c < rowView.getChildCount() ? rowView.getChildAt(c) : null;
                 View cell;
                 if (position < items.getCount()) {
-                    cell = items.getView(position, old != null && old.getTag(android.R.id.list) != null ? old : null, rowView);
-                    cell.setTag(android.R.id.list, Boolean.TRUE);
+                    cell = items.getView(position, old instanceof Filler ? null : old, rowView);
                     final View clicked = cell;
                     cell.setOnClickListener(new OnClickListener() {
                         @Override
@@ -104,7 +110,7 @@ public class PLA_AdapterView<T extends Adapter> extends ListView {
                         }
                     });
                 } else {
-                    cell = new View(parent.getContext());
+                    cell = old instanceof Filler ? old : new Filler(parent.getContext());
                 }
                 if (cell != old) {
                     if (old != null) {

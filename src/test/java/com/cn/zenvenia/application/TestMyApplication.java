@@ -1,0 +1,19 @@
+package com.cn.zenvenia.application;
+
+import android.provider.Settings;
+
+import com.facebook.soloader.SoLoader;
+
+/**
+ * The host's application (Robolectric takes Test + the manifest's application class by this name): MyApplication as
+ * it is, on a host that supplies what a device has: the image pipeline's native-library loader runs in its test mode
+ * (this host has no native libraries), and the device has an ANDROID_ID.
+ */
+public class TestMyApplication extends MyApplication {
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e7d3b1a64");
+        super.onCreate();
+    }
+}
