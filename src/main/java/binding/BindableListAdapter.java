@@ -42,13 +42,13 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
         }
         if (list != null) {
             list.removeOnListChangedCallback(listCallback);
-            d(0, list.size());
+            notifyItemRangeRemoved(0, list.size());
         }
 
         if (nextList instanceof ObservableList) {
             list = (ObservableList<T>) nextList;
             list.addOnListChangedCallback(listCallback);
-            c(0, list.size());
+            notifyItemRangeInserted(0, list.size());
         } else if (nextList != null) {
             list = new ObservableArrayList<>();
             list.addOnListChangedCallback(listCallback);
@@ -61,7 +61,7 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (list != null) {
             list.removeOnListChangedCallback(listCallback);
         }
@@ -138,28 +138,28 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
             BindableListAdapter<T> adapter = adapterRef.get();
             // Each callback does nothing once adapterRef has been cleared.
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void a(ObservableList sender, int positionStart, int itemCount) {
+        public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
             BindableListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.a(positionStart + 1, itemCount);
+                adapter.notifyItemRangeChanged(positionStart + 1, itemCount);
             }
         }
 
         @Override
-        public void b(ObservableList sender, int positionStart, int itemCount) {
+        public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
             BindableListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
                 // A change starting at position 0 refreshes everything unless
                 // setAllowPartialInsert(true) was called.
                 if (positionStart == 0 && !allowPartialInsert) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.c(positionStart + 1, itemCount);
+                    adapter.notifyItemRangeInserted(positionStart + 1, itemCount);
                 }
             }
         }
@@ -168,15 +168,15 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
         public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
             BindableListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.b(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
             }
         }
 
         @Override
-        public void c(ObservableList sender, int positionStart, int itemCount) {
+        public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
             BindableListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.d(positionStart, itemCount);
+                adapter.notifyItemRangeRemoved(positionStart, itemCount);
             }
         }
     }

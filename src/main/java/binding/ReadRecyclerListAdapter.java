@@ -46,7 +46,7 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
         }
         if (list != null) {
             list.removeOnListChangedCallback(listCallback);
-            d(0, list.size());
+            notifyItemRangeRemoved(0, list.size());
         }
 
         if (nextList instanceof ObservableList) {
@@ -54,7 +54,7 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
             list.addOnListChangedCallback(listCallback);
             // An ObservableList is adopted as is, so the caller's later changes reach this
             // adapter.
-            c(0, list.size());
+            notifyItemRangeInserted(0, list.size());
         } else if (nextList != null) {
             list = new ObservableArrayList<>();
             list.addOnListChangedCallback(listCallback);
@@ -68,7 +68,7 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (list != null) {
             list.removeOnListChangedCallback(listCallback);
         }
@@ -146,29 +146,29 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
             ReadRecyclerListAdapter<T> adapter = adapterRef.get();
             // Each callback does nothing once adapterRef has been cleared.
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void a(ObservableList sender, int positionStart, int itemCount) {
+        public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
             ReadRecyclerListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.a(positionStart, itemCount);
+                adapter.notifyItemRangeChanged(positionStart, itemCount);
             }
         }
 
         @Override
 
-        public void b(ObservableList sender, int positionStart, int itemCount) {
+        public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
             ReadRecyclerListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
                 // A change starting at position 0 refreshes everything unless
                 // setAllowPartialInsert(true) was called. Other positions are passed on unchanged.
                 if (positionStart == 0 && !allowPartialInsert) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.c(positionStart , itemCount);
+                    adapter.notifyItemRangeInserted(positionStart , itemCount);
                 }
             }
         }
@@ -177,15 +177,15 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
         public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
             ReadRecyclerListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.b(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
             }
         }
 
         @Override
-        public void c(ObservableList sender, int positionStart, int itemCount) {
+        public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
             ReadRecyclerListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.d(positionStart, itemCount);
+                adapter.notifyItemRangeRemoved(positionStart, itemCount);
             }
         }
     }

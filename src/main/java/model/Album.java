@@ -1,5 +1,8 @@
 package model;
 
+import com.cn.daltelor.core.AppManager;
+
+import java.io.File;
 import java.io.Serializable;
 
 public class Album implements Serializable {
@@ -71,6 +74,12 @@ public class Album implements Serializable {
     }
 
     public String getFullName() {
+        // A downloaded picture is stored in getFullPath() as <id><suffix of its url>.
+        if (fullName == null && getFullPath() != null) {
+            String name = images == null ? "" : images.split("\\?")[0];
+            int dot = name.lastIndexOf('.');
+            fullName = getFullPath() + File.separator + id + (dot > name.lastIndexOf('/') ? name.substring(dot) : "");
+        }
         return fullName;
     }
 
@@ -79,6 +88,10 @@ public class Album implements Serializable {
     }
 
     public String getFullPath() {
+        // Downloaded chapters live under cachePath/bookId/chapterId (DownloadService deletes them there).
+        if (fullPath == null && bookId != null && chapterId != null && AppManager.getInstance().getCachePath() != null) {
+            fullPath = AppManager.getInstance().getCachePath() + File.separator + bookId + File.separator + chapterId;
+        }
         return fullPath;
     }
 

@@ -1,10 +1,21 @@
 package model;
 
+import android.databinding.BaseObservable;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class CategoryChannel implements Serializable {
+public class CategoryChannel extends BaseObservable implements Serializable {
+    private String channel;
     private List<Category> categoryList;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
 
     public List<Category> getCategoryList() {
         return categoryList;

@@ -87,10 +87,6 @@ public class RxSchedulers {
         return applySchedulers();
     }
 
-    public static <T> SchedulerTransformer<T> applyHttpSchedulers() {
-        return applySchedulers();
-    }
-
     public static <T> SchedulerTransformer<T> applyRequestSchedulers() {
         return applySchedulers();
     }
@@ -99,27 +95,11 @@ public class RxSchedulers {
         return applySchedulers();
     }
 
-    public static <T> SchedulerTransformer<T> resultTransformer() {
-        return applySchedulers();
-    }
-
-    public static <T> SchedulerTransformer<T> forRequests() {
-        return applySchedulers();
-    }
-
     public static <T> SchedulerTransformer<T> ioToMainThread() {
         return applySchedulers();
     }
 
     public static <T> SchedulerTransformer<T> ioToMainSafe() {
-        return applySchedulers();
-    }
-
-    public static <T> SchedulerTransformer<T> ioToMainUser() {
-        return applySchedulers();
-    }
-
-    public static <T> SchedulerTransformer<T> applyFlowableSchedulers() {
         return applySchedulers();
     }
 
@@ -132,14 +112,6 @@ public class RxSchedulers {
         return applySchedulers();
     }
 
-    public static <T> SchedulerTransformer<T> forDatabase() {
-        return applySchedulers();
-    }
-
-    public static <T> SchedulerTransformer<T> onMainThread() {
-        return mainThread();
-    }
-
     public static <T> SchedulerTransformer<T> applyBusSchedulers() {
         return mainThread();
     }
@@ -149,14 +121,6 @@ public class RxSchedulers {
     }
 
     public static <T> SchedulerTransformer<T> eventTransformer() {
-        return mainThread();
-    }
-
-    public static <T> SchedulerTransformer<T> busTransformer() {
-        return mainThread();
-    }
-
-    public static <T> SchedulerTransformer<T> forEvents() {
         return mainThread();
     }
 }

@@ -16,6 +16,10 @@ public class DensityUtils {
         return dpToPx(context, dip);
     }
 
+    public static int dip2px(Context context, float dip) {
+        return dpToPx(context, dip);
+    }
+
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }

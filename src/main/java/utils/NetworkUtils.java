@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 /**
- * 网络状态，使用 ContextUtils 保存的 Context
+ * 网络状态，使用 AppContextHolder 保存的 Context
  */
 public class NetworkUtils {
 
@@ -15,7 +15,7 @@ public class NetworkUtils {
     }
 
     private static NetworkInfo getActiveInfo() {
-        Context context = ContextUtils.getContext();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return null;
         }

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,17 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Fresco's Java side starts under the test host: the pipeline is configured and a drawee view
- * takes an image uri (decoding itself needs the native library, which only a device has).
+ * Fresco's Java side starts under the test host (its native loader in test mode): the pipeline is
+ * configured and a drawee view takes an image uri. Decoding needs the native library of a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrescoInitializerTest {
 
     @Test
     public void initializeSetsUpThePipelineForDraweeViews() {
-        // A device fills in the native library folder; the test host has none until given one.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
+        SoLoader.setInTestMode();
         FrescoInitializer.initialize(RuntimeEnvironment.getApplication());
 
         assertTrue(Fresco.hasBeenInitialized());

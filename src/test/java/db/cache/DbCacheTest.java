@@ -21,6 +21,8 @@ import model.Chapter;
 import model.Tips;
 import model.Topic;
 
+import utils.Thanos;
+
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Before;
@@ -40,7 +42,7 @@ public class DbCacheTest {
     public void setUp() throws Exception {
         // Each test gets a fresh database, so the singletons holding the old one are dropped.
         for (Class<?> c : Arrays.asList(DatabaseManager.class, DbOpenHelper.class, BookCache.class,
-                ChapterCache.class, AdvertisementCache.class, TipsManager.class)) {
+                ChapterCache.class, AdvertisementCache.class, TipsManager.class, ThanosCache.class)) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
@@ -158,5 +160,16 @@ public class DbCacheTest {
         Topic topic = new DaoMaster(db).newSession().getTopicDao().load(5L);
         assertEquals("hot", topic.getCode());
         assertEquals(0, topic.getPriority());
+    }
+
+    @Test
+    public void readingABookRaisesItsInterestScoreUpToTheCap() {
+        Thanos.getInstance().addScore(Thanos.ThanosType.FIND_BOOK_READ, 9L);
+        assertEquals(Integer.valueOf(40), ThanosCache.getInstance().getThanos(9L).getScore());
+
+        Thanos.getInstance().addScore(Thanos.ThanosType.FIND_BOOK_READ, 9L);
+        Thanos.getInstance().addScore(Thanos.ThanosType.FIND_BOOK_READ, 9L);
+        assertEquals(Integer.valueOf(100), ThanosCache.getInstance().getThanos(9L).getScore());
+        assertNull(ThanosCache.getInstance().getThanos(10L));
     }
 }

@@ -182,7 +182,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
      */
     private void refreshBalance() {
         if (AppManager.getInstance().getUser() != null) {
-            RetrofitManager.getInstance().getDefaultService().getUserInfo()
+            RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(new DataCallback<User>() {
                         @Override

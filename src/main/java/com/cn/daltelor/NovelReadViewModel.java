@@ -500,7 +500,7 @@ public class NovelReadViewModel extends BaseViewModel {
         // it is.
         if (AppManager.getInstance().getUser() != null) {
             RetrofitManager.getInstance().getDefaultService()
-                    .getUserInfo().compose(RxSchedulers.<Result<User>>ioToMainSafe())
+                    .getCurrentUserProfile().compose(RxSchedulers.<Result<User>>ioToMainSafe())
                     .subscribe(new ResultObserver<User>(new DataCallback<User>() {
                         @Override
                         public void onDataLoaded(Result<User> result) {

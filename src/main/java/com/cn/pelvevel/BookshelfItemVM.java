@@ -272,11 +272,11 @@ public class BookshelfItemVM extends BaseViewModel implements BaseViewModel.OnBi
                 try {
                     // Handing over the current controller through setOldController lets Fresco
                     // reuse it on each bind.
-                    PipelineDraweeControllerBuilder draweeControllerBuilder = com.facebook.drawee.a.a.b_2.a().a()
-                            .a((Object) null).setUri(Uri.parse(url)).a(true)
-                            .b(true).setOldController(cover.getController());
-                    draweeControllerBuilder.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).o());
-                    cover.setController(draweeControllerBuilder.k());
+                    PipelineDraweeControllerBuilder draweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().reset()
+                            .setCallerContext((Object) null).setUri(Uri.parse(url)).setTapToRetryEnabled(true)
+                            .setAutoPlayAnimations(true).setOldController(cover.getController());
+                    draweeControllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build());
+                    cover.setController(draweeControllerBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -193,7 +193,7 @@ public class NotificationViewModel extends BaseViewModel {
     EmoticonKeyboard.KeyboardStateListener keyboardListener = new EmoticonKeyboard.KeyboardStateListener() {
         @Override
         public void onKeyboardShown(int height) {
-            EventReporter.reportCommentKeyboardShown();
+            EventReporter.reportCommentReplyReady();
         }
 
         @Override
@@ -236,7 +236,7 @@ public class NotificationViewModel extends BaseViewModel {
                                 NotifycationActivity.instance.binding.emoticonKeyboard.inputEdit.setText("");
                                 NotifycationActivity.instance.binding.emoticonKeyboard.setKeybordVisiible(false);
                                 showToast(mContext.getString(R.string.reply_success));
-                                EventReporter.reportReplySuccess();
+                                EventReporter.reportCommentReplyAction();
                             }
                         }
 

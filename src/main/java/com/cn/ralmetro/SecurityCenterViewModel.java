@@ -195,7 +195,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
     public void onQqClick(View v) {
         // Reports the state before the click: 1 when already bound, so the click leads to
         // unbinding, and 0 when not.
-        EventReporter.reportBindClick(qqBound.get() ? 1 : 0, "qq");
+        EventReporter.reportBindReady(qqBound.get() ? 1 : 0, "qq");
         if (tencent == null) {
             // Created once and reused. unbindAccount sets it back to null after a QQ unbind, so
             // the next click builds a new instance.
@@ -253,7 +253,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
      * 微信绑定点击事件
      */
     public void onWechatClick(View v) {
-        EventReporter.reportBindClick(wechatBound.get() ? 1 : 0, "wechat");
+        EventReporter.reportBindReady(wechatBound.get() ? 1 : 0, "wechat");
         // WeChat binding requires the app to be installed. Otherwise only a toast is shown and no
         // state changes.
         if (PackageUtils2.isWeChatInstalled(mContext)) {
@@ -303,7 +303,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
                 req.state = "wechat_sdk_demo_test";
                 wxApi.sendReq(req);
                 wechatBound.set(true);
-                EventReporter.reportBindState(wechatBound.get() ? 1 : 0, "wechat");
+                EventReporter.reportBindAction(wechatBound.get() ? 1 : 0, "wechat");
             }
         } else {
             showToast(mContext.getString(R.string.wechat_not_install));
@@ -314,7 +314,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
      * 微博绑定点击事件
      */
     public void onWeiboClick(View v) {
-        EventReporter.reportBindClick(weiboBound.get() ? 1 : 0, "weibo");
+        EventReporter.reportBindReady(weiboBound.get() ? 1 : 0, "weibo");
         if (weiboBound.get()) {
             if (!phoneBound.get()) {
                 new MaterialDialog.a_2(mContext)
@@ -725,13 +725,13 @@ public class SecurityCenterViewModel extends BaseViewModel {
                     tencent.logout(mContext);
                     tencent = null;
                     qqBound.set(false);
-                    EventReporter.reportBindState(qqBound.get() ? 1 : 0, "qq");
+                    EventReporter.reportBindAction(qqBound.get() ? 1 : 0, "qq");
                 } else if (type.equals("wechat")) {
                     wechatBound.set(false);
-                    EventReporter.reportBindState(wechatBound.get() ? 1 : 0, "wechat");
+                    EventReporter.reportBindAction(wechatBound.get() ? 1 : 0, "wechat");
                 } else if (type.equals("weibo")) {
                     weiboBound.set(false);
-                    EventReporter.reportBindState(weiboBound.get() ? 1 : 0, "weibo");
+                    EventReporter.reportBindAction(weiboBound.get() ? 1 : 0, "weibo");
                 }
                 showToast(data.getMessage());
                 closeProgress();
@@ -759,10 +759,10 @@ public class SecurityCenterViewModel extends BaseViewModel {
                 //同步界面状态
                 if (type.equals("12")) {
                     qqBound.set(true);
-                    EventReporter.reportBindState(qqBound.get() ? 1 : 0, "qq");
+                    EventReporter.reportBindAction(qqBound.get() ? 1 : 0, "qq");
                 } else if (type.equals("13")) {
                     weiboBound.set(true);
-                    EventReporter.reportBindState(weiboBound.get() ? 1 : 0, "weibo");
+                    EventReporter.reportBindAction(weiboBound.get() ? 1 : 0, "weibo");
                 }
                 AppManager.isAuthorizing = false;
                 closeProgress();

@@ -762,7 +762,7 @@ public class UserSettingViewModel extends BaseViewModel {
                     public void handleError(Throwable throwable) {
                     }
                 });
-        BookCache.getInstance().getDao().deleteAll()
+        BookCache.getInstance().getRxDao().deleteAll()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<Void>() {
                     @Override

@@ -153,7 +153,7 @@ public class NovelFragment extends BaseFragment {
             //第一页时添加地址记录
             updateUrlForTab(currentTab);
         }
-        binding.viewPager.addOnPageChangeListener(new ViewPager.d() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -466,7 +466,6 @@ class MainApi {
                 a.addProperty("bookId", l(c, "bookId"));
                 a.addProperty("chapterId", l(c, "id"));
                 a.addProperty("order", k + 1);
-                a.addProperty("fullName", s(o, "fullName"));
                 albums.add(a);
             }
             o.add("albumList", albums);

@@ -766,7 +766,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             BindingAdapters2.setContentText(this.contentText, content);
         }
         if ((dirtyFlags & 0x11030cL) != 0L) {
-            ImageBindingAdapters.setAvatarImageUrl(this.avatarView, avatar);
+            ImageBindingAdapters.setAvatarImageUri(this.avatarView, avatar);
         }
         if ((dirtyFlags & 0x10814cL) != 0L) {
             this.dividerView.setVisibility(clubVisibility);

@@ -1036,7 +1036,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
         }
         if ((0x880342L & dirtyFlags) != 0L) {
             // The avatar is requested at 90 by 90.
-            ImageBindingAdapters.loadResizedImage(this.ivAvatar, avatarUrl, 90, 90);
+            ImageBindingAdapters.setAvatarImage(this.ivAvatar, avatarUrl, 90, 90);
         }
         if ((0x840306L & dirtyFlags) != 0L) {
             this.viewClubDivider.setVisibility(clubVisibility);

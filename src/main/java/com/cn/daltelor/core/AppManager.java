@@ -57,7 +57,6 @@ import source.datasource.DataCallback;
 import source.api2.ResultObserver;
 import source.api2.RetrofitManager;
 
-import utils.ContextUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.FileUtils2;
@@ -628,7 +627,7 @@ public class AppManager extends AppContextHolder {
             wm.getDefaultDisplay().getMetrics(outMetrics);
             AppManager.screenWidth = outMetrics.widthPixels;
             AppManager.screenHeight = outMetrics.heightPixels;
-            ContextUtils.init(application);
+            utils.AppContextHolder.init(application);
             FileUtils2.getAppRootDir();
             // Classes touched before this call must already be loadable from the primary dex.
             android.support.multidex.MultiDex.install(application);

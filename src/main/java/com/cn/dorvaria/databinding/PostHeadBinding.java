@@ -1033,7 +1033,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             this.sortLayout.setOnClickListener(sortClickListener);
             ViewBindingAdapter.setBackground(this.dividerTop, Converters.convertColorToDrawable(-1644826));
             this.titleText.setTextColor(-13421773);
-            BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.defaultFactory());
+            BindingAdapters.bindLayoutManager(this.recyclerView, LayoutManagers.linearVertical());
             ViewBindingAdapter.setBackground(this.dividerBottom, Converters.convertColorToDrawable(-855310));
             ViewBindingAdapter.setBackground(this.userLayout, Converters.convertColorToDrawable(-1));
             this.contentText.setTextColor(-13421773);
@@ -1074,7 +1074,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             TextViewBindingAdapter.setText(this.contentText, viewModelContentGet);
         }
         if ((dirtyFlags & 0x100444aL) != 0) {
-            ImageBindingAdapters.setImageUri(this.clubImage, clubImages, 90, 90);
+            ImageBindingAdapters.setImageSized(this.clubImage, clubImages, 90, 90);
         }
         if ((dirtyFlags & 0x100844aL) != 0) {
             TextViewBindingAdapter.setText(this.clubName, clubNameText);

@@ -549,7 +549,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         if ((dirtyFlags & 0x2438L) != 0) {
 
-            ImageBindingAdapters.loadImage(this.avatarView, detailImageGetImages, detailSizeScreenWidth, detailSizeScaledHeight);
+            ImageBindingAdapters.setImageSized(this.avatarView, detailImageGetImages, detailSizeScreenWidth, detailSizeScaledHeight);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
 
@@ -581,7 +581,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         if ((dirtyFlags & 0x213cL) != 0) {
 
-            ImageBindingAdapters.loadAvatar(this.coverView, detailImageUserAvatar);
+            ImageBindingAdapters.setAvatarImageUri(this.coverView, detailImageUserAvatar);
         }
         if ((dirtyFlags & 0x223cL) != 0) {
 

@@ -11,12 +11,12 @@ import com.cn.dradeto.binding.ImageUploadLabelItemBinding;
 import java.util.List;
 
 import widget.flowlayout.FlowLayout;
-import widget.flowlayout.FlowLayoutAdapter;
+import widget.flowlayout.FlowAdapter;
 
 /**
  * 图片标签adapter
  */
-public class ImageLabelAdapter extends FlowLayoutAdapter<ImageLabelViewModel> {
+public class ImageLabelAdapter extends FlowAdapter<ImageLabelViewModel> {
 
     private LayoutInflater inflater;
 

@@ -252,7 +252,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x13L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelSelectedCount = viewModel.selectedCount;
+                    viewModelSelectedCount = viewModel.mode;
                 }
                 // Registered again on each pass, because a new view model may carry a different
                 // ObservableInt.
@@ -308,7 +308,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
             // 0x16 means selectAll, view model or full rebind.
             if ((dirtyFlags & 0x16L) != 0) {
 
-                viewModelSelectAll = (viewModel != null) ? viewModel.selectAll : null;
+                viewModelSelectAll = (viewModel != null) ? viewModel.allSelected : null;
                 updateRegistration(2, viewModelSelectAll);
 
                 // A missing view model or flag reads as false.
@@ -337,7 +337,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 viewModelArrange = (viewModel != null) ?
-                        viewModel.arrange : null;
+                        viewModel.editing : null;
                 updateRegistration(3, viewModelArrange);
 
                 viewModelArrangeBoolean1 = (viewModelArrange != null) ? viewModelArrange.get() : false;
@@ -402,7 +402,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.editClick(view);
+            this.viewModel.onToggleEdit(view);
         }
     }
 
@@ -416,7 +416,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.cancelClick(view);
+            this.viewModel.onBackClick(view);
         }
     }
 
@@ -430,7 +430,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.deleteClick(view);
+            this.viewModel.onDeleteClick(view);
         }
     }
 
@@ -444,7 +444,7 @@ public class BookshelfDownloadActivityBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.selectAllClick(view);
+            this.viewModel.onToggleSelectAll(view);
         }
     }
 }

@@ -209,7 +209,7 @@ public class ComicBookshelfFragmentBinding extends ViewDataBinding  {
             if((dirtyFlags & 0xeL) != 0) {
                 if (ViewModel != null) {
                     // read viewModel.empty
-                    ViewModelEmpty = ViewModel.empty;
+                    ViewModelEmpty = ViewModel.showEmptyView;
                 }
                 updateRegistration(2, ViewModelEmpty);
 

@@ -89,7 +89,7 @@ public class ComicDownloadFragmentBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (exceptionView.c()) {
+        if (exceptionView.hasPendingBindings()) {
             return true;
         }
         return false;

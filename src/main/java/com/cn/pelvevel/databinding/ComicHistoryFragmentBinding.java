@@ -232,7 +232,7 @@ public class ComicHistoryFragmentBinding extends ViewDataBinding  {
 
                 if (ViewModel != null) {
                     // read ViewModel.empty
-                    ViewModelEmpty = ViewModel.empty;
+                    ViewModelEmpty = ViewModel.emptyShown;
                 }
                 // This registers again on every pass. With null, the old ObservableBoolean stops
                 // triggering rebinds.

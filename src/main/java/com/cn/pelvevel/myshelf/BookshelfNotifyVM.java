@@ -228,11 +228,11 @@ public class BookshelfNotifyVM extends BaseViewModel {
         EventReporter.reportEvent("switch", "ready");
 
         new MaterialDialog.Builder(mContext)
-                .a(R.string.title_push_tip)
-                .b(R.string.content_push_book_tip)
-                .d(R.string.btn_ok)
-                .e(R.string.btn_not_allowd)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.title_push_tip)
+                .content(R.string.content_push_book_tip)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_not_allowd)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                        @Override
                        public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                            NotificationHelper.openAppSettings(mContext);
@@ -253,13 +253,13 @@ public class BookshelfNotifyVM extends BaseViewModel {
                        }
                    }
                 )
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                            @Override
                            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                            }
                        }
                 )
-                .c();
+                .show();
     }
 
     /**

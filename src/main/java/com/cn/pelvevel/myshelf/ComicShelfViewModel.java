@@ -226,7 +226,7 @@ public class ComicShelfViewModel extends BaseViewModel {
 
     public void refresh() {
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         // Goes through start(), so refreshing never adds a second set of subscriptions.
@@ -373,11 +373,11 @@ public class ComicShelfViewModel extends BaseViewModel {
                 "switch",
                 "ready");
         new MaterialDialog.Builder(mContext)
-                .a(R.string.title_push_tip)
-                .b(R.string.content_push_book_tip)
-                .d(R.string.btn_ok)
-                .e(R.string.btn_not_allowd)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.title_push_tip)
+                .content(R.string.content_push_book_tip)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_not_allowd)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         NotificationHelper.openAppSettings(mContext);
@@ -397,12 +397,12 @@ public class ComicShelfViewModel extends BaseViewModel {
                         saveNotificationSettings();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
                 })
-                .c();
+                .show();
     }
 
     private void saveNotificationSettings() {

@@ -136,7 +136,7 @@ public class DownloadListActivity extends BaseActivity {
                 }
                 pageIndex = i;
                 loadUrl(pageIndex);
-                com.facebook.drawee.a.a.b_2.d().a();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
             }
 
             @Override

@@ -137,7 +137,7 @@ public class HistoricalRecordsActivity extends BaseActivity {
                     // normalMode is true only while the comic tab is selected.
                     presenter.normalMode.set(i == 0);
                 }
-                com.facebook.drawee.a.a.b_2.d().a();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
             }
 
             @Override

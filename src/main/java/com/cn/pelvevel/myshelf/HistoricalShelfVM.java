@@ -14,7 +14,6 @@ import com.cn.pelvevel.BookshelfItemVM;
 import com.cn.pelvevel.R;
 import com.cn.pelvevel.databinding.ComicHistoryFragmentBinding;
 import com.cn.daltelor.core.AppManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.functions.Consumer;
 
@@ -108,7 +107,7 @@ public class HistoricalShelfVM extends BaseViewModel
         {
           // A false payload clears the selection at once. Whatever the payload, loadBooks clears
           // it again if the reload succeeds.
-          Boolean all = (Boolean)event.getData();
+          Boolean all = (Boolean)event.getFirstArg();
           if (!all)
           {
             HistoricalShelfVM.this.selectedBooks.clear();
@@ -143,7 +142,7 @@ public class HistoricalShelfVM extends BaseViewModel
 
         public void handleEvent(RxEvent event)
         {
-          Boolean all = (Boolean)event.getData();
+          Boolean all = (Boolean)event.getFirstArg();
           if (!all)
           {
             HistoricalShelfVM.this.selectedBooks.clear();
@@ -220,7 +219,7 @@ public class HistoricalShelfVM extends BaseViewModel
         {
           // Unlike events 51 and 52, nothing is reloaded or removed here. Items only get their
           // check state and visibility reset.
-          Boolean all = (Boolean)event.getData();
+          Boolean all = (Boolean)event.getFirstArg();
           if (!all)
           {
             HistoricalShelfVM.this.selectedBooks.clear();
@@ -264,7 +263,7 @@ public class HistoricalShelfVM extends BaseViewModel
 
         public void handleEvent(RxEvent event)
         {
-          HistoricalShelfVM.this.selectAll.set((Boolean)event.getData());
+          HistoricalShelfVM.this.selectAll.set((Boolean)event.getFirstArg());
           // The map is cleared first, so a false payload leaves it empty and a true one refills it
           // with every item, keyed by book id.
           HistoricalShelfVM.this.selectedBooks.clear();
@@ -511,7 +510,7 @@ public class HistoricalShelfVM extends BaseViewModel
           }
           catch (Exception e)
           {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
           }
           // Runs even if updating the map threw, so the item's own selected flag always follows
           // the checkbox.

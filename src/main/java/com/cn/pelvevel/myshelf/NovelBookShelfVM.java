@@ -292,7 +292,7 @@ public class NovelBookShelfVM extends BaseViewModel {
 
     public void refresh() {//下拉刷新
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         start();
@@ -387,11 +387,11 @@ public class NovelBookShelfVM extends BaseViewModel {
         EventReporter.reportEvent("notify", "ready");
 
         new MaterialDialog.Builder(mContext)
-                .a(R.string.title_push_tip)
-                .b(R.string.content_push_book_tip)
-                .d(R.string.btn_ok)
-                .e(R.string.btn_not_allowd)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.title_push_tip)
+                .content(R.string.content_push_book_tip)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_not_allowd)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                            @Override
                            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                NotificationHelper.openAppSettings(mContext);
@@ -412,13 +412,13 @@ public class NovelBookShelfVM extends BaseViewModel {
                            }
                        }
                 )
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                            @Override
                            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                            }
                        }
                 )
-                .c();
+                .show();
     }
 
     /**

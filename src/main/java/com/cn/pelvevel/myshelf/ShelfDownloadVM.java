@@ -113,7 +113,7 @@ public class ShelfDownloadVM extends BaseViewModel
 
         public void handleEvent(RxEvent event)
         {
-          Boolean reset = (Boolean)event.getData();
+          Boolean reset = (Boolean)event.getFirstArg();
           // Only a true payload resets the screen. False is ignored.
           if (reset.booleanValue())
             ShelfDownloadVM.this.start();

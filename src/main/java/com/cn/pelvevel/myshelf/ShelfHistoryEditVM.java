@@ -84,7 +84,7 @@ public class ShelfHistoryEditVM extends BaseViewModel
 
         public void handleEvent(RxEvent event)
         {
-          Boolean reset = (Boolean)event.getData();
+          Boolean reset = (Boolean)event.getFirstArg();
           // onToggleHistory does not read its view argument, so passing null is fine.
           if (reset.booleanValue())
             ShelfHistoryEditVM.this.onToggleHistory(null);
@@ -115,7 +115,7 @@ public class ShelfHistoryEditVM extends BaseViewModel
         public void handleEvent(RxEvent event)
         {
           // Paging is locked exactly while editing is true.
-          ShelfHistoryEditVM.this.editing.set((Boolean)event.getData());
+          ShelfHistoryEditVM.this.editing.set((Boolean)event.getFirstArg());
           if (ShelfHistoryEditVM.this.editing.get())
           {
             ShelfHistoryEditVM.this.binding.viewPager.setPagingEnabled(false);
@@ -151,7 +151,7 @@ public class ShelfHistoryEditVM extends BaseViewModel
 
         public void handleEvent(RxEvent event)
         {
-          Boolean all = (Boolean)event.getData();
+          Boolean all = (Boolean)event.getFirstArg();
           // Events 44, 45 and 46 are forwarded as 40, 41 and 42 while normalMode is true, and as
           // 47, 48 and 49 otherwise, with the same payload.
           if (ShelfHistoryEditVM.this.normalMode.get())
@@ -188,7 +188,7 @@ public class ShelfHistoryEditVM extends BaseViewModel
 
         public void handleEvent(RxEvent event)
         {
-          Boolean all = (Boolean)event.getData();
+          Boolean all = (Boolean)event.getFirstArg();
           if (ShelfHistoryEditVM.this.normalMode.get())
           {
             AppManager.getInstance().getDisposables().post(new RxEvent(41, all));
@@ -225,7 +225,7 @@ public class ShelfHistoryEditVM extends BaseViewModel
 
         public void handleEvent(RxEvent event)
         {
-          Boolean all = (Boolean)event.getData();
+          Boolean all = (Boolean)event.getFirstArg();
           if (ShelfHistoryEditVM.this.normalMode.get())
           {
             AppManager.getInstance().getDisposables().post(new RxEvent(42, all));

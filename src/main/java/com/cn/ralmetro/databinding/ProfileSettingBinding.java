@@ -558,7 +558,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
             // A null SDCardUtils instance counts as unavailable storage, so the dependent row is
             // hidden.
             if (sdCardUtils != null) {
-                sdCardAvailable = sdCardUtils.isAvailable();
+                sdCardAvailable = sdCardUtils.isSdCardAvailable();
             }
             else {
                 sdCardAvailable = false;

@@ -107,12 +107,12 @@ public class BookCellViewModel extends BaseViewModel implements OnBindingPositio
                 // Exceptions while building the controller are caught here, so they do not leave
                 // this bind call.
                 try {
-                    com.facebook.drawee.a.a.d controller = (com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
-                            .a().a((Object) null)).a(Uri.parse(uri)).a(true)).b(true)).a(image.getController());
-                    controller.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri)).o());
-                    image.setController(controller.k());
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .reset().setCallerContext((Object) null).setUri(Uri.parse(uri)).setTapToRetryEnabled(true).setAutoPlayAnimations(true).setOldController(image.getController());
+                    controller.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri)).build());
+                    image.setController(controller.build());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         }

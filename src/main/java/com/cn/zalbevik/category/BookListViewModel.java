@@ -72,9 +72,9 @@ public class BookListViewModel extends BaseViewModel {
             public void onDataLoaded(Result<List<Book>> data) {
                 // The first load through start() takes the non-refresh branch.
                 if (isRefresh)
-                    mXRecyclerView.A();
+                    mXRecyclerView.refreshComplete();
                 else
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
 
                 // Uses the item count from before this response is appended.
                 mXRecyclerView.setPageCount(items.size());

@@ -49,7 +49,7 @@ public class CategoryChannelListViewModel extends BaseViewModel {
      */
     public void refresh() {
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         initData();
@@ -61,7 +61,7 @@ public class CategoryChannelListViewModel extends BaseViewModel {
             public void onDataLoaded(Result<List<CategoryChannel>> data) {
                 // mXRecyclerView must be set before a response arrives. The fragment sets it in
                 // onCreateView.
-                mXRecyclerView.A();
+                mXRecyclerView.refreshComplete();
                 applyChannels(data.getData());
                 refreshXRecyclerView();
             }

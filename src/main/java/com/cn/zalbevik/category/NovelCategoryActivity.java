@@ -57,7 +57,7 @@ public class NovelCategoryActivity extends BaseActivity {
         titleViewModel.setTitle(title);
         binding.setViewModel(titleViewModel);
 
-        binding.tabLayout.a(Color.LTGRAY, Color.WHITE);
+        binding.tabLayout.setTabTextColors(Color.LTGRAY, Color.WHITE);
         initViewPager();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class NovelCategoryActivity extends BaseActivity {
                 if (serializeBookList.initialLoad)
                     serializeBookList.start();
 
-                com.facebook.drawee.a.a.b_2.d().a();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
             }
 
             @Override

@@ -695,7 +695,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             if ((dirtyFlags & 0x200006L) != 0) {
                 if (detailViewModel != null) {
                     // read detailViewModel.lastReadChapter
-                    detailViewModelLastReadChapter = detailViewModel.lastReadChapter;
+                    detailViewModelLastReadChapter = detailViewModel.recentUpdateTime;
                 }
                 updateRegistration(2, detailViewModelLastReadChapter);
                 if (detailViewModelLastReadChapter != null) {
@@ -705,7 +705,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             if ((dirtyFlags & 0x20000aL) != 0) {
                 if (detailViewModel != null) {
                     // read detailViewModel.chapterList
-                    detailViewModelChapterList = detailViewModel.chapterList;
+                    detailViewModelChapterList = detailViewModel.authorItems;
                 } else {
                     detailViewModelChapterList = null;
                 }
@@ -732,7 +732,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 ObservableInt detailViewModelStatus;
                 if (detailViewModel != null) {
                     // read detailViewModel.status
-                    detailViewModelStatus = detailViewModel.status;
+                    detailViewModelStatus = detailViewModel.starLevel;
                 } else {
                     detailViewModelStatus = null;
                 }
@@ -754,7 +754,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 ObservableBoolean detailViewModelLoading;
                 if (detailViewModel != null) {
                     // read detailViewModel.loading
-                    detailViewModelLoading = detailViewModel.loading;
+                    detailViewModelLoading = detailViewModel.hasBooks;
                 } else {
                     detailViewModelLoading = null;
                 }
@@ -789,7 +789,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 ObservableBoolean detailViewModelShowMore;
                 if (detailViewModel != null) {
                     // read detailViewModel.showMore
-                    detailViewModelShowMore = detailViewModel.showMore;
+                    detailViewModelShowMore = detailViewModel.hasPosts;
                 } else {
                     detailViewModelShowMore = null;
                 }
@@ -812,7 +812,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             if ((dirtyFlags & 0x200082L) != 0) {
                 if (detailViewModel != null) {
                     // read detailViewModel.tagList
-                    detailViewModelTagList = detailViewModel.tagList;
+                    detailViewModelTagList = detailViewModel.postItems;
                 } else {
                     detailViewModelTagList = null;
                 }
@@ -824,7 +824,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 ObservableField<String> detailViewModelRecentChapter;
                 if (detailViewModel != null) {
                     // read detailViewModel.recentChapter
-                    detailViewModelRecentChapter = detailViewModel.recentChapter;
+                    detailViewModelRecentChapter = detailViewModel.updateLabel;
                 } else {
                     detailViewModelRecentChapter = null;
                 }
@@ -840,7 +840,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             if ((dirtyFlags & 0x200202L) != 0) {
                 if (detailViewModel != null) {
                     // read detailViewModel.collected
-                    detailViewModelCollected = detailViewModel.collected;
+                    detailViewModelCollected = detailViewModel.isOffline;
                 } else {
                     detailViewModelCollected = null;
                 }
@@ -892,7 +892,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             if ((dirtyFlags & 0x3ff603L) != 0) {
                 if (detailViewModel != null) {
                     // read detailViewModel.currentBook
-                    detailViewModelCurrentBook = detailViewModel.currentBook;
+                    detailViewModelCurrentBook = detailViewModel.book;
                 } else {
                     detailViewModelCurrentBook = null;
                 }
@@ -985,7 +985,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                     verticalImages = book.getVerticalImages();
                 }
                 if ((dirtyFlags & 0x200403L) != 0) {
-                    boolean showReadQuantity = NumberUtils.shouldShowReadQuantity(book);
+                    boolean showReadQuantity = NumberUtils.isBookReadable(book);
                     if ((dirtyFlags & 0x200403L) != 0) {
                         if (showReadQuantity) {
                             dirtyFlags |= 0x2000000000000L;
@@ -1017,7 +1017,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             if ((dirtyFlags & 0x200802L) != 0) {
                 if (detailViewModel != null) {
                     // read detailViewModel.recommendList
-                    detailViewModelRecommendList = detailViewModel.recommendList;
+                    detailViewModelRecommendList = detailViewModel.bookItems;
                 } else {
                     detailViewModelRecommendList = null;
                 }
@@ -1061,7 +1061,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
         // registered here.
         if ((dirtyFlags & 0x8000000L) != 0) {
             if (detailViewModel != null) {
-                detailViewModelCurrentBook = detailViewModel.currentBook;
+                detailViewModelCurrentBook = detailViewModel.book;
             }
             updateRegistration(10, detailViewModelCurrentBook);
             if (detailViewModelCurrentBook != null) {
@@ -1121,7 +1121,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
         // online or unknown book.
         if ((dirtyFlags & 0x8002020000000L) != 0) {
             if (detailViewModel != null) {
-                detailViewModelCollected = detailViewModel.collected;
+                detailViewModelCollected = detailViewModel.isOffline;
             }
             updateRegistration(9, detailViewModelCollected);
             if (detailViewModelCollected != null) {
@@ -1220,7 +1220,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             ViewBindingAdapter.setBackground(this.shadowImage, Converters.convertColorToDrawable(-2030043136));
             this.summaryLabel.setTextColor(-6710887);
             this.moreTitle.setTextColor(-13421773);
-            BindingAdapters.bindLayoutManager(this.recommendList, LayoutManagers.grid(4));
+            BindingAdapters.bindLayoutManager(this.recommendList, LayoutManagers.gridLayout(4));
             this.commentTitle.setTextColor(-13421773);
             ViewBindingAdapter.setBackground(this.dividerTop, Converters.convertColorToDrawable(-1644826));
             ViewBindingAdapter.setBackground(this.dividerBottom, Converters.convertColorToDrawable(-1644826));
@@ -1234,8 +1234,8 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
             this.startReadText.setTextColor(-1);
             this.sizeText.setTextColor(-1);
             this.readButtonLayout.setOnClickListener(mCallback1);
-            BindingAdapters.bindLayoutManager(this.horizontalList, LayoutManagers.linear());
-            BindingAdapters.bindLayoutManager(this.chapterList, LayoutManagers.horizontal());
+            BindingAdapters.bindLayoutManager(this.horizontalList, LayoutManagers.linearVertical());
+            BindingAdapters.bindLayoutManager(this.chapterList, LayoutManagers.linearHorizontal());
             this.introductionText.setTextColor(-6710887);
             this.nameText.setTextColor(-1);
             this.statusText.setTextColor(-1258291201);
@@ -1262,8 +1262,8 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
         // Both images load from verticalImages, so a change to that Book property (0x2000) or a
         // new book reloads them.
         if ((dirtyFlags & 0x202403L) != 0) {
-            ImageBindingAdapters.loadBackgroundImage(this.coverImage, verticalImages, 1080, 510);
-            ImageBindingAdapters.loadResizedImage(this.blurCover, verticalImages, 324, 459);
+            ImageBindingAdapters.setBlurImage(this.coverImage, verticalImages, 1080, 510);
+            ImageBindingAdapters.setImageSized(this.blurCover, verticalImages, 324, 459);
         }
         if ((dirtyFlags & 0x200012L) != 0) {
             this.emptyText.setVisibility(emptyTextVisibility);
@@ -1329,7 +1329,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 NovelDetailViewModel detailViewModel = this.detailViewModel;
                 boolean viewModel = (detailViewModel != null);
                 if (viewModel) {
-                    detailViewModel.onReadButtonLayoutClick();
+                    detailViewModel.readNovel();
                 }
                 break;
             }
@@ -1337,7 +1337,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 NovelDetailViewModel detailViewModel = this.detailViewModel;
                 boolean viewModel = (detailViewModel != null);
                 if (viewModel) {
-                    detailViewModel.onReadLayoutClick();
+                    detailViewModel.showRatingDialog();
                 }
                 break;
             }
@@ -1345,7 +1345,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 NovelDetailViewModel detailViewModel = this.detailViewModel;
                 boolean viewModel = (detailViewModel != null);
                 if (viewModel) {
-                    detailViewModel.onChapterListClick();
+                    detailViewModel.openCatalogue();
                 }
                 break;
             }
@@ -1353,7 +1353,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 NovelDetailViewModel detailViewModel = this.detailViewModel;
                 boolean viewModel = (detailViewModel != null);
                 if (viewModel) {
-                    detailViewModel.onActionButtonClick();
+                    detailViewModel.openClub();
                 }
                 break;
             }
@@ -1361,7 +1361,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 NovelDetailViewModel detailViewModel = this.detailViewModel;
                 boolean viewModel = (detailViewModel != null);
                 if (viewModel) {
-                    detailViewModel.onChapterListClick();
+                    detailViewModel.openCatalogue();
                 }
                 break;
             }
@@ -1369,7 +1369,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 NovelDetailViewModel detailViewModel = this.detailViewModel;
                 boolean viewModel = (detailViewModel != null);
                 if (viewModel) {
-                    detailViewModel.onBookmarkClick();
+                    detailViewModel.openGroup();
                 }
                 break;
             }
@@ -1377,7 +1377,7 @@ public class ActivityNovelBinding extends ViewDataBinding implements OnClickList
                 NovelDetailViewModel detailViewModel = this.detailViewModel;
                 boolean viewModel = (detailViewModel != null);
                 if (viewModel) {
-                    detailViewModel.onCollectLayoutClick();
+                    detailViewModel.toggleCollect();
                 }
                 break;
             }

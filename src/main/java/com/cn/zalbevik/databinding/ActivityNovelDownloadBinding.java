@@ -475,7 +475,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x10401L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.allSelected
-                    viewModelAllSelected = viewModel.allSelected;
+                    viewModelAllSelected = viewModel.selectAll;
                 }
                 // Re-registering on each read moves the listener to whatever allSelected object
                 // the current view model holds.
@@ -502,7 +502,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableField<String> viewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.bookName;
                 }
                 updateRegistration(1, viewModelTitle);
 
@@ -514,7 +514,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x10404L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.deleteMode
-                    viewModelDeleteMode = viewModel.deleteMode;
+                    viewModelDeleteMode = viewModel.unavailable;
                 }
                 updateRegistration(2, viewModelDeleteMode);
 
@@ -546,7 +546,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableField<String> viewModelSize = null;
                 if (viewModel != null) {
                     // read viewModel.size
-                    viewModelSize = viewModel.size;
+                    viewModelSize = viewModel.finalPriceText;
                 }
                 updateRegistration(3, viewModelSize);
 
@@ -593,7 +593,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x10420L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.catalogue
-                    viewModelCatalogue = viewModel.catalogue;
+                    viewModelCatalogue = viewModel.catalogueItems;
                 }
                 updateRegistration(5, viewModelCatalogue);
             }
@@ -601,7 +601,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableBoolean viewModelLoading = null;
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.usePoints;
                 }
                 updateRegistration(7, viewModelLoading);
 
@@ -614,7 +614,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableField<String> viewModelSubtitle = null;
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.downloadButtonText;
                 }
                 updateRegistration(8, viewModelSubtitle);
 
@@ -627,7 +627,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableField<String> viewModelHint = null;
                 if (viewModel != null) {
                     // read viewModel.hint
-                    viewModelHint = viewModel.hint;
+                    viewModelHint = viewModel.balanceText;
                 }
                 updateRegistration(9, viewModelHint);
 
@@ -640,7 +640,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableField<String> viewModelDownloadInfo = null;
                 if (viewModel != null) {
                     // read viewModel.downloadInfo
-                    viewModelDownloadInfo = viewModel.downloadInfo;
+                    viewModelDownloadInfo = viewModel.storageText;
                 }
                 updateRegistration(11, viewModelDownloadInfo);
 
@@ -653,7 +653,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableField<String> viewModelStatus = null;
                 if (viewModel != null) {
                     // read viewModel.status
-                    viewModelStatus = viewModel.status;
+                    viewModelStatus = viewModel.priceText;
                 }
                 updateRegistration(12, viewModelStatus);
 
@@ -666,7 +666,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 ObservableField<String> viewModelDeleteText = null;
                 if (viewModel != null) {
                     // read viewModel.deleteText
-                    viewModelDeleteText = viewModel.deleteText;
+                    viewModelDeleteText = viewModel.saleText;
                 }
                 updateRegistration(14, viewModelDeleteText);
 
@@ -706,7 +706,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
             // not run, so viewModelDeleteModeGet would still hold its default false.
             if (viewModel != null) {
                 // read viewModel.deleteMode
-                viewModelDeleteMode = viewModel.deleteMode;
+                viewModelDeleteMode = viewModel.unavailable;
             }
             updateRegistration(2, viewModelDeleteMode);
 
@@ -839,7 +839,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 if (viewModelNotNull) {
 
 
-                    viewModel.onBackClick();
+                    viewModel.finish();
                 }
                 break;
             }
@@ -850,7 +850,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 if (viewModelNotNull) {
 
 
-                    viewModel.onSelectAllClick();
+                    viewModel.toggleSelectAll();
                 }
                 break;
             }
@@ -861,7 +861,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 if (viewModelNotNull) {
 
 
-                    viewModel.onSwitchClick();
+                    viewModel.togglePointUse();
                 }
                 break;
             }
@@ -872,7 +872,7 @@ public class ActivityNovelDownloadBinding extends ViewDataBinding implements OnC
                 if (viewModelNotNull) {
 
 
-                    viewModel.onSelectAllLayoutClick();
+                    viewModel.requestPermission();
                 }
                 break;
             }

@@ -189,7 +189,7 @@ public class ActivityNovelExtensionBinding extends android.databinding.ViewDataB
             // if the list itself is unchanged.
             if ((dirtyFlags & 0x15) != 0) {
                 if (readModel != null) {
-                    readDataData = readModel.data;
+                    readDataData = readModel.items;
                 }
                 // Passing null here when there is no model unregisters the old list.
                 updateRegistration(0, readDataData);

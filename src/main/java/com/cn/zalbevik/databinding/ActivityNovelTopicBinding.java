@@ -189,7 +189,7 @@ public class ActivityNovelTopicBinding extends android.databinding.ViewDataBindi
             // 0x16 is full, model or data.
             if ((dirtyFlags & 0x16) != 0) {
                 if (topicModel != null) {
-                    topicDataData = topicModel.data;
+                    topicDataData = topicModel.items;
                 }
                 updateRegistration(1, topicDataData);
             }

@@ -269,7 +269,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
             // or a rowVisible change.
             if (((dirtyFlags & 0x411L) != 0)) {
                 if (item != null) {
-                    itemRowVisible = item.rowVisible;
+                    itemRowVisible = item.highlighted;
                 }
                 // Re-registered on each pass so a replaced ObservableBoolean on the item is
                 // followed. A null item or field yields false, which hides the row.
@@ -317,7 +317,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
             }
             if (((dirtyFlags & 0x414L) != 0)) {
                 if (item != null) {
-                    itemStatusVisible = item.statusVisible;
+                    itemStatusVisible = item.cached;
                 }
                 updateRegistration(2, itemStatusVisible);
 
@@ -336,7 +336,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
             }
             if (((dirtyFlags & 0x418L) != 0)) {
                 if (item != null) {
-                    itemDownloadVisible = item.downloadVisible;
+                    itemDownloadVisible = item.locked;
                 }
                 updateRegistration(3, itemDownloadVisible);
 
@@ -357,7 +357,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
             // unchecked.
             if (((dirtyFlags & 0x430L) != 0)) {
                 if (item != null) {
-                    itemChecked = item.checked;
+                    itemChecked = item.selected;
                 }
                 updateRegistration(5, itemChecked);
 
@@ -490,7 +490,7 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
 
         boolean hasItem = (item != null);
         if (hasItem) {
-            item.onClick();
+            item.onItemClick();
         }
     }
     @NonNull

@@ -154,7 +154,7 @@ public class CategoryFragmentBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.items
-                    viewModelItems = viewModel.items;
+                    viewModelItems = viewModel.channels;
                 }
                 // Slot 1 follows the items list itself, so a list change sets 0x2. With no view
                 // model it is registered as null and the list receives null.

@@ -200,7 +200,7 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
             if (((dirtyFlags & 0x23L) != 0)) {
                 // Called even with a null book. The count is shown (0, View.VISIBLE) only when
                 // this is true; otherwise it is View.GONE (8).
-                boolean itemBookHasReadQuantity = utils.NumberUtils.hasReadQuantity(itemBook);
+                boolean itemBookHasReadQuantity = utils.NumberUtils.isBookReadable(itemBook);
                 if (((dirtyFlags & 0x23L) != 0)) {
                     if (itemBookHasReadQuantity) {
                         dirtyFlags |= 0x200L;
@@ -219,8 +219,8 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
             // full rebind refreshes them.
             if (((dirtyFlags & 0x21L) != 0)) {
                 if (item != null) {
-                    itemTitle = item.getTitle();
-                    itemAuthor = item.getAuthor();
+                    itemTitle = item.getCategoryText();
+                    itemAuthor = item.getAuthorAndUpdate();
                 }
                 // TextUtils.isEmpty is true for both null and "", so a missing title hides the
                 // tag.
@@ -271,7 +271,7 @@ public class CategoryItemBigCellBinding extends ViewDataBinding implements andro
 
         boolean hasItem = (item != null);
         if (hasItem) {
-            item.onClick();
+            item.openDetail();
         }
     }
     @NonNull

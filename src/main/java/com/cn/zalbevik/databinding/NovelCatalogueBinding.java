@@ -437,7 +437,7 @@ public class NovelCatalogueBinding extends ViewDataBinding implements android.da
             mboundView7Visibility = 0;
         }
         if ((dirtyFlags & 514) != 0) {
-            this.exceptionView.setViewModel(viewModel);
+            this.exceptionView.setPresenter(viewModel);
         }
         // Bit 512 only: fixed colours, layout manager and click listener are applied once per full
         // rebind and are not observed.

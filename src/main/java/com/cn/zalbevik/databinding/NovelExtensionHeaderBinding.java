@@ -27,7 +27,7 @@ public class NovelExtensionHeaderBinding extends android.databinding.ViewDataBin
         sViewsWithIds.put(R.id.ll_star, 4);
         sViewsWithIds.put(R.id.tv_title, 5);
         sViewsWithIds.put(R.id.star_bar, 6);
-        sViewsWithIds.put(org.litepal.R.id.line1, 7);
+        sViewsWithIds.put(com.cn.zenvenia.R.id.line1, 7);
         sViewsWithIds.put(R.id.line2, 8);
         sViewsWithIds.put(R.id.line, 9);
         sViewsWithIds.put(R.id.label_name, 10);

@@ -168,7 +168,7 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
 
                 if (viewModel_ != null) {
                     // read viewModel.item
-                    item = viewModel_.item;
+                    item = viewModel_.recommend;
                 }
                 updateRegistration(1, item);
 
@@ -251,7 +251,7 @@ public class NovelRankRecommendItemBinding extends android.databinding.ViewDataB
 
 
 
-            viewModel.onItemClick();
+            viewModel.openModule();
         }
     }
     @NonNull

@@ -189,7 +189,7 @@ public class NovelDetailViewModel extends BaseViewModel {
    * callback.
    */
   private void loadPage(final int offset, final DataCallback callback) {
-    profileRepository.loadPagedData(
+    profileRepository.loadReadHistory(
         offset,
         new DataCallback() {
           @Override
@@ -214,7 +214,7 @@ public class NovelDetailViewModel extends BaseViewModel {
    * 29. Other errors are passed to the callback.
    */
   private void loadRemotePage(final int offset, final DataCallback callback) {
-    profileRepository.loadRemotePagedData(
+    profileRepository.loadCollectHistory(
         offset,
         new DataCallback() {
           @Override

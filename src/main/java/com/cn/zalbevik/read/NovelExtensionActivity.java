@@ -35,7 +35,7 @@ public class NovelExtensionActivity extends BaseActivity {
         binding.recyclerView.setPullRefreshEnabled(false);
         binding.recyclerView.setLoadingMoreEnabled(false);
         presenter = new NovelReadViewModel(this, binding);
-        binding.setViewModel(presenter);
+        binding.setReadModel(presenter);
 
         // Inflated with no parent and not attached, because the RecyclerView adds it itself as a
         // header row.

@@ -279,7 +279,7 @@ public class NovelReadViewModel extends BaseViewModel {
                             closeWithFade();
                         }
                     } else {
-                        int position = layoutManager.o();
+                        int position = layoutManager.findFirstVisibleItemPosition();
                         if (position == 0) {
                             if (moveY > 100) {
                                 closeSlideDown();
@@ -367,7 +367,7 @@ public class NovelReadViewModel extends BaseViewModel {
         ComicToolViewModel starItem = createToolItem(position);
         cells.add(position, starItem);
         toolCount.set(3);//通知重刷
-        cellAdapter.d(position);
+        cellAdapter.notifyItemInserted(position);
         if (toTop) {
             hideHeader();
         }
@@ -554,7 +554,7 @@ public class NovelReadViewModel extends BaseViewModel {
                                         R.drawable.icon_collection_red : R.drawable.icon_collection_unselect));
                                 cell.name.set(mContext.getString(book.get().getIsCollected() == 1 ?
                                         R.string.collected : R.string.collect));
-                                cellAdapter.c(position);
+                                cellAdapter.notifyItemChanged(position);
                             }
                         }
 

@@ -48,26 +48,26 @@ public class NovelRecommendFragment extends BaseFragment {
         // view model as the list.
         bannerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.novel_banner, null, false);
         bannerBinding.setRecommendModel(recommendViewModel);
-        binding.recyclerView.n(bannerBinding.getRoot());
+        binding.recyclerView.addHeaderView(bannerBinding.getRoot());
         Banner banner = (Banner) bannerBinding.getRoot().findViewById(R.id.convenientBanner);
         // The binding and banner must be set before onViewCreated runs initData, because
         // applyBanners does nothing while the banner is null.
         recommendViewModel.setBinding(binding);
         recommendViewModel.setBanner(banner);
         // Image loading is paused only while a fling settles, and resumed on drag or idle.
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        FrescoInitializer.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        FrescoInitializer.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        FrescoInitializer.pause();
+                        FrescoInitializer.pauseRequests();
                         break;
                 }
             }

@@ -138,31 +138,31 @@ public class RecommendItemViewModel extends BaseViewModel implements BaseViewMod
      * any other mode stay linear.
      */
     public LayoutManagers.LayoutManagerFactory getLayoutManager(){
-        LayoutManagers.LayoutManagerFactory linearLayoutManagr = LayoutManagers.linear();
+        LayoutManagers.LayoutManagerFactory linearLayoutManagr = LayoutManagers.linearVertical();
         switch (recommend.getShowMode()) {
             case 5://排行
-                linearLayoutManagr = LayoutManagers.grid(180);
+                linearLayoutManagr = LayoutManagers.gridLayout(180);
                 break;
             case 1:
-                linearLayoutManagr = LayoutManagers.linear();
+                linearLayoutManagr = LayoutManagers.linearVertical();
                 break;
             case 3:
-                linearLayoutManagr = LayoutManagers.grid(3);
+                linearLayoutManagr = LayoutManagers.gridLayout(3);
                 break;
             case 4:
-                linearLayoutManagr = LayoutManagers.grid(2);
+                linearLayoutManagr = LayoutManagers.gridLayout(2);
                 break;
             case 7:
-                linearLayoutManagr = LayoutManagers.grid(2);
+                linearLayoutManagr = LayoutManagers.gridLayout(2);
                 break;
             case 2:
-                linearLayoutManagr = LayoutManagers.grid(3);
+                linearLayoutManagr = LayoutManagers.gridLayout(3);
                 break;
             case 8:
-                linearLayoutManagr = LayoutManagers.grid(3);
+                linearLayoutManagr = LayoutManagers.gridLayout(3);
                 break;
             case 6:
-                linearLayoutManagr = LayoutManagers.linear();
+                linearLayoutManagr = LayoutManagers.linearVertical();
                 break;
         }
         return linearLayoutManagr;

@@ -23,6 +23,8 @@ import model.Injection;
 import model.Recommend;
 import model.Result;
 
+import rx.RxSchedulers;
+
 import source.ContentRepository2;
 import source.api2.ResultObserver;
 import source.api2.RetrofitManager;
@@ -70,7 +72,7 @@ public class RecommendViewModel extends BaseViewModel {
      */
     public void refresh() {
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         initData();
@@ -137,7 +139,7 @@ public class RecommendViewModel extends BaseViewModel {
                                 // and errors are ignored.
                                 openUrl(params, banner.getClickUrl());
                                 RetrofitManager.getInstance().getDefaultService()
-                                        .reportBannerClick(banner.getId()).compose(rx.b_2.b()).subscribe(new ResultObserver<>(new DataCallback<java.lang.Object>() {
+                                        .reportBannerClick(banner.getId()).compose(RxSchedulers.<Result>applySchedulers()).subscribe(new ResultObserver<>(new DataCallback<java.lang.Object>() {
                                     @Override
                                     public void onDataLoaded(Result<java.lang.Object> result) {
 
@@ -166,7 +168,7 @@ public class RecommendViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result<List<Recommend>> result) {
                 // The recycler view is called only on success; on failure only dealThrowable runs.
-                mXRecyclerView.A();
+                mXRecyclerView.refreshComplete();
                 bindItems(result.getData());
             }
 
@@ -216,7 +218,7 @@ public class RecommendViewModel extends BaseViewModel {
         }
         // The adapter is notified only when the binding, the list and its adapter all exist.
         if (binding != null && binding.recyclerView != null && binding.recyclerView.getAdapter() != null) {
-            binding.recyclerView.getAdapter().e();
+            binding.recyclerView.getAdapter().notifyDataSetChanged();
         }
         refreshXRecyclerView();
         // currentItem is just loop scratch and is cleared so it holds no module after binding.

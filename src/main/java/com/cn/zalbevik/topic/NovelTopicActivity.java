@@ -46,19 +46,19 @@ public class NovelTopicActivity extends BaseActivity {
         });
         // Same policy as the recommendation list: images pause only while settling and resume on
         // drag or idle.
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        FrescoInitializer.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        FrescoInitializer.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        FrescoInitializer.pause();
+                        FrescoInitializer.pauseRequests();
                         break;
                 }
             }

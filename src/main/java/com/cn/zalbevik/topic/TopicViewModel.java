@@ -56,9 +56,9 @@ public class TopicViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(final Result<List<Book>> result) {
                 if(refresh)
-                    mXRecyclerView.A();
+                    mXRecyclerView.refreshComplete();
                 else
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
                 // The page count is taken before the new page is added, e.g. 20 while loading page
                 // 2.
                 mXRecyclerView.setPageCount(items.size());

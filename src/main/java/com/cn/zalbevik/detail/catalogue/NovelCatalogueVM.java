@@ -381,7 +381,7 @@ public class NovelCatalogueVM extends BaseViewModel {
      */
     private void loadUser() {
         if (AppManager.getInstance().getUser() != null) {
-            RetrofitManager.getInstance().getDefaultService().getUserInfo()
+            RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                     .compose(RxSchedulers.applyApiSchedulers())
                     .subscribe(new ResultObserver(new DataCallback<User>() {
                         @Override

@@ -27,9 +27,9 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import rx.RxEvent;
 import rx.RxSchedulers;
 
-import db.manager.AlbumDbManager;
-import db.manager.BookDao;
-import db.manager.ChapterDao;
+import db.cache.AlbumCache;
+import db.cache.BookCache;
+import db.cache.ChapterCache;
 
 import source.datasource.DataCallback;
 
@@ -61,9 +61,9 @@ public class DownloadService extends Service {
     private static PendingIntent pendingIntent;
     private static final DownloadTaskManager taskManager = new DownloadTaskManager();
 
-    private BookDao bookDbManager;
-    private ChapterDao chapterDbManager;
-    private AlbumDbManager albumDbManager;
+    private BookCache bookDbManager;
+    private ChapterCache chapterDbManager;
+    private AlbumCache albumDbManager;
 
     private static ExecutorService downloadExecutor;
 
@@ -84,9 +84,9 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        bookDbManager = BookDao.getInstance();
-        chapterDbManager = ChapterDao.getInstance();
-        albumDbManager = AlbumDbManager.getInstance();
+        bookDbManager = BookCache.getInstance();
+        chapterDbManager = ChapterCache.getInstance();
+        albumDbManager = AlbumCache.getInstance();
 
         ThreadFactory factory = new ThreadFactoryBuilder().setNameFormat("download-pool-%d").build();
         downloadExecutor = new ThreadPoolExecutor(5, 50,

@@ -21,7 +21,7 @@ import source.datasource.LoadCallback;
 
 import adapter.ImageBindingAdapter;
 
-import db.local.BookDatabase;
+import db.cache.BookCache;
 
 import rx.RxSchedulers;
 
@@ -243,7 +243,7 @@ public class ChapterBuyViewModel extends BaseViewModel{
         // if the book is not stored, and errors are ignored.
         autoBuyChecked.set(checked);
 
-        BookDatabase.getInstance().getBookDao().load(chapter.getBookId())
+        BookCache.getInstance().getBookDao().load(chapter.getBookId())
             .compose(RxSchedulers.<Book>applySchedulers())
             .subscribe(new Consumer() {
               @Override public void accept(Object o) {
@@ -253,7 +253,7 @@ public class ChapterBuyViewModel extends BaseViewModel{
               public void onBookLoaded(Book book) {
                 if (book != null) {
                   book.setAutomaticBuy(checked);
-                  BookDatabase.getInstance().saveBook(book);
+                  BookCache.getInstance().saveBook(book);
                 }
               }
             }, new Consumer() {

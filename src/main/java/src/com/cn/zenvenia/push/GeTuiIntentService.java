@@ -25,7 +25,7 @@ import app.network.api.ApiClient;
 import app.network.api.ApiSubscriber;
 import source.datasource.LoadCallback;
 
-import db.local.BookDatabase;
+import db.cache.BookCache;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -163,7 +163,7 @@ public class GeTuiIntentService extends GTIntentService {
         final List<String> ids = new ArrayList<>();
         Collections.addAll(ids,bookIds.split(","));
 
-        BookDatabase.getInstance().getBooksByType(channelType)
+        BookCache.getInstance().getBooksByType(channelType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Book>>() {
                     @Override

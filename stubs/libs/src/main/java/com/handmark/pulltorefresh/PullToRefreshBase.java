@@ -44,7 +44,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int triggerHeight;
     private Mode mode = Mode.PULL_FROM_START;
     private boolean scrollingWhileRefreshingEnabled;
-    private boolean overScrollEnabled = true;
     private boolean refreshing;
     private boolean beingDragged;
     private boolean pullingFromStart;
@@ -95,9 +94,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollingWhileRefreshingEnabled = enabled;
     }
 
-    /** Kept for callers; pulling never over-scrolls the list itself here. */
+    /** Whether the refreshable view shows its own over-scroll effect at its edges. */
     public final void setPullToRefreshOverScrollEnabled(boolean enabled) {
-        overScrollEnabled = enabled;
+        refreshableView.setOverScrollMode(enabled ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -162,14 +161,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - initialY;
-                if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                    beingDragged = true;
-                    pullingFromStart = true;
-                } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                    beingDragged = true;
-                    pullingFromStart = false;
-                }
+                checkDragStart(event.getY() - initialY);
                 break;
             default:
                 beingDragged = false;
@@ -189,6 +181,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 initialY = event.getY();
                 return isReadyForPullStart() || isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
+                if (!beingDragged) {
+                    checkDragStart(event.getY() - initialY);
+                    layout = pullingFromStart ? headerLayout : footerLayout;
+                }
                 if (beingDragged) {
                     float dy = (event.getY() - initialY) / 2;
                     setPullHeight(layout, (int) Math.abs(pullingFromStart ? Math.max(0, dy) : Math.min(0, dy)));
@@ -213,6 +209,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
         }
         return false;
+    }
+
+    private void checkDragStart(float dy) {
+        if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+            beingDragged = true;
+            pullingFromStart = true;
+        } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            beingDragged = true;
+            pullingFromStart = false;
+        }
     }
 
     private void callRefreshListener() {

@@ -41,8 +41,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMoreEnabled = true;
     private boolean isLoadingData;
     private boolean isNoMore;
-    private int refreshProgressStyle;
-    private int loadingMoreProgressStyle;
     private int pageCount = -1;
     private float lastY = -1;
     private LoadingListener loadingListener;
@@ -137,13 +135,12 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Every style shows a plain ProgressBar; the style number is kept. */
+    /** Every style shows the plain ProgressBar here. */
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
+    /** Every style shows the plain ProgressBar here. */
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     /** Row count shown before the page now loading; load-more waits until the list has grown past it. */
@@ -339,7 +336,6 @@ public class XRecyclerView extends RecyclerView {
 
         WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
-            setHasStableIds(adapter.hasStableIds());
         }
 
         int headersCount() {

@@ -8,7 +8,7 @@ import com.cn.zenvenia.novel.detail.download.NovelDownloadViewModel;
 import com.cn.zenvenia.novel.read.NovelReadActivity;
 
 import base.BaseViewModel;
-import db.dao.ChapterDaoManager;
+import db.cache.ChapterCache;
 
 import model.Chapter;
 
@@ -43,14 +43,14 @@ public class ChapterViewModel extends BaseViewModel {
     public void refreshState() {
         // A chapter counts as purchased when it is downloaded or paid == 1. Any other paid value
         // counts only if the chapter is downloaded.
-        if (ChapterDaoManager.getInstance().isDownloaded(chapter.getId()) || chapter.getPaid() == 1) {
+        if (ChapterCache.getInstance().isDownloaded(chapter.getId()) || chapter.getPaid() == 1) {
             purchased.set(true);
         } else {
             purchased.set(false);
         }
 
         boolean isDownloaded;
-        if (ChapterDaoManager.getInstance().isDownloaded(chapter.getId())) {
+        if (ChapterCache.getInstance().isDownloaded(chapter.getId())) {
             isDownloaded = true;
         } else {
             isDownloaded = false;

@@ -30,9 +30,9 @@ import rx.RxEvent;
 
 import rx.RxSchedulers;
 
-import db.manager.BookDatabase;
+import db.cache.BookCache;
 
-import db.manager.ChapterDaoManager;
+import db.cache.ChapterCache;
 
 import source.local.NovelRepository;
 
@@ -346,7 +346,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
         if (data != null && !data.isEmpty()) {
             ChapterViewModel viewModel = null;
             for (Chapter chapter : data) {
-                if (!ChapterDaoManager.getInstance().isDownloaded(chapter.getId())) {
+                if (!ChapterCache.getInstance().isDownloaded(chapter.getId())) {
                     // This flag is only ever set to true here, never back to false.
                     hasUndownloaded.set(true);
                 }
@@ -357,7 +357,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
                 viewModel.setSelected(true);
                 viewModel.setDownloadSelector(this);
                 // 如果章节在下载列表中，需要把编辑按钮显示
-                if (BookDatabase.getInstance().isInDownloadList(bookId, chapter.getId())) {
+                if (BookCache.getInstance().isInDownloadList(bookId, chapter.getId())) {
                     viewModel.setEditing(true);
                 }
                 chapterItems.add(viewModel);
@@ -380,7 +380,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
     public int findLastReadIndex() {
         int index = -1;
-        Book tmpBook = BookDatabase.getInstance().getBook(bookId);
+        Book tmpBook = BookCache.getInstance().getBook(bookId);
         // Returns -1 when there is no stored book, no last-read chapter, or no loaded items.
         if (tmpBook == null || tmpBook.getLastReadChapterId() == null || chapterItems == null || chapterItems.isEmpty()) {
             return index;
@@ -512,7 +512,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
         }
         showToast(mContext.getString(R.string.download_start));
         // 把选中的章节插入到数据库中
-        addSubscribe(ChapterDaoManager.getInstance().insertChapters(selectedChapters)
+        addSubscribe(ChapterCache.getInstance().insertChapters(selectedChapters)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Iterable<Chapter>>() {
@@ -523,7 +523,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
                         tmpBook.setChapterList(selectedChapters);
                         // 插入小说表
                         tmpBook.setDownloadStatus(1);
-                        addSubscribe(BookDatabase.getInstance().insertBook(tmpBook)
+                        addSubscribe(BookCache.getInstance().insertBook(tmpBook)
                                 .compose(RxSchedulers.applyIoSchedulers())
                                 .subscribe(new Consumer<Book>() {
                                     @ Override
