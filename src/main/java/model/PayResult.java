@@ -4,6 +4,16 @@ public class PayResult {
     private String result;
     private String resultStatus;
 
+    public PayResult() {
+    }
+
+    public PayResult(java.util.Map<String, String> rawResult) {
+        if (rawResult != null) {
+            result = rawResult.get("result");
+            resultStatus = rawResult.get("resultStatus");
+        }
+    }
+
     public String getResult() {
         return result;
     }

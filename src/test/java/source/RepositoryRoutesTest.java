@@ -71,7 +71,9 @@ public class RepositoryRoutesTest {
         server.start();
         AppManager.getInstance().application = RuntimeEnvironment.getApplication();
         RetrofitManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-        RetrofitManager.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        utils.PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "sharefs_http_base_url", url);
+        RetrofitManager.getInstance().setBaseUrl(url);
         RetrofitManager.getInstance().clearServices();
     }
 

@@ -321,7 +321,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                         Toast.makeText(context, context.getString(R.string.image_picker_has_nine), Toast.LENGTH_SHORT).show();
                     } else {
 
-                        new MaterialDialog.Builder(context).a(R.string.title_select_image).c(R.array.pick_photo_menu).a(new MaterialDialog.ListCallback() {
+                        new MaterialDialog.Builder(context).title(R.string.title_select_image).items(R.array.pick_photo_menu).itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
@@ -379,7 +379,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                                 }
 
                             }
-                        }).e(R.string.cancle).c();
+                        }).negativeText(R.string.cancle).show();
                     }
                 } else{ //点击图片列表中图片 跳转详情
                     ArrayList<String> selected = new ArrayList<>();

@@ -501,7 +501,7 @@ public class NovelReadViewModel extends BaseViewModel {
         if (AppManager.getInstance().getUser() != null) {
             RetrofitManager.getInstance().getDefaultService()
                     .getCurrentUserProfile().compose(RxSchedulers.<Result<User>>ioToMainSafe())
-                    .subscribe(new ResultObserver<User>(new DataCallback<User>() {
+                    .subscribe(new ResultObserver<>(new DataCallback<User>() {
                         @Override
                         public void onDataLoaded(Result<User> result) {
                             if (result.getData() != null) {
@@ -591,7 +591,7 @@ public class NovelReadViewModel extends BaseViewModel {
             isMaxFontSize.set(false);
             fontSize--;
             readConfig.setFontSize(fontSize);
-            reader.setTextSize(fontSize);
+            reader.setTextSize(readConfig.getTextSize());
         } else {
             isMinFontSize.set(true);
         }
@@ -603,7 +603,7 @@ public class NovelReadViewModel extends BaseViewModel {
             isMaxFontSize.set(false);
             fontSize++;
             readConfig.setFontSize(fontSize);
-            reader.setTextSize(fontSize);
+            reader.setTextSize(readConfig.getTextSize());
         } else {
             isMaxFontSize.set(true);
         }

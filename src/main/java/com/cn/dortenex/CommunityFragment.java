@@ -20,7 +20,6 @@ import com.cn.zenvenia.log.PageUtils;
 import com.flyco.tablayout.widget.MsgView;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -184,7 +183,7 @@ public class CommunityFragment extends BaseFragment {
                     try {
                         groupCallback = (Callbacks.ResultCallback) recommendFragment;
                     } catch (ClassCastException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 // The argument means the group tab is not visible: false on tab 1, true on any
@@ -207,7 +206,7 @@ public class CommunityFragment extends BaseFragment {
         binding.viewPager.setOffscreenPageLimit(1);
 
         TabLayoutUtils.fitTabsToCount(binding.tablayout, 3);
-        MsgView imageMsgView = binding.tablayout.c(0);
+        MsgView imageMsgView = binding.tablayout.getMsgView(0);
         if (imageMsgView != null) {
             imageMsgView.setBackgroundColor(-1);
         }
@@ -220,7 +219,7 @@ public class CommunityFragment extends BaseFragment {
         if (arg == 2) {
             switch (currentPage) {
                 case 0:
-                    binding.tablayout.b(0);
+                    binding.tablayout.hideMsg(0);
                     if (authorGroupFragment != null) {
                         AppManager.getInstance().getDisposables().post(new RxEvent(77));
                     }
@@ -253,7 +252,7 @@ public class CommunityFragment extends BaseFragment {
             try {
                 groupCallback = (Callbacks.ResultCallback) recommendFragment;
             } catch (ClassCastException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         // Forwards the hidden state only while the group tab is current; on other tabs,

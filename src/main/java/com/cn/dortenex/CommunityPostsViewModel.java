@@ -45,7 +45,7 @@ public class CommunityPostsViewModel extends BaseViewModel {
                     }
 
                     public void handleEvent(RxEvent event) {
-                        binding.tablayout.b(0);
+                        binding.tablayout.hideMsg(0);
                     }
                 }, new Consumer<Object>() {
                     @Override
@@ -73,21 +73,21 @@ public class CommunityPostsViewModel extends BaseViewModel {
                 if (strId != null) {
                     if (result.getData() != null && result.getData().size() > 0) {
                         if (strId.equals(result.getData().get(0).getId().toString())) {
-                            binding.tablayout.b(0);//如果id相同，则无更新，则取消显示badege
+                            binding.tablayout.hideMsg(0);//如果id相同，则无更新，则取消显示badege
                         } else {
-                            binding.tablayout.a(0);
+                            binding.tablayout.showDot(0);
                         }
                     } else {
-                        binding.tablayout.b(0);
+                        binding.tablayout.hideMsg(0);
                     }
                 } else {
-                    binding.tablayout.b(0);
+                    binding.tablayout.hideMsg(0);
                 }
             }
 
             @Override
             public void onDataNotAvailable(DataException e) {
-                binding.tablayout.b(0);
+                binding.tablayout.hideMsg(0);
             }
         });
     }

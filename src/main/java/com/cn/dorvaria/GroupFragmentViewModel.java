@@ -10,7 +10,6 @@ import base.DataException;
 import com.cn.daltelor.BR;
 import com.cn.daltelor.PostViewModel;
 import com.cn.daltelor.core.AppManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -123,7 +122,7 @@ public class GroupFragmentViewModel extends BaseViewModel {
      */
     public void refreshData() {
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         initData();
@@ -192,7 +191,7 @@ public class GroupFragmentViewModel extends BaseViewModel {
                                 }));
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 })

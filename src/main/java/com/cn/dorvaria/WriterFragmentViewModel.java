@@ -88,7 +88,7 @@ public class WriterFragmentViewModel extends BaseViewModel {
      */
     public void refreshData() {
         if (mXRecyclerView != null) {
-            mXRecyclerView.d(0);
+            mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
         initData();

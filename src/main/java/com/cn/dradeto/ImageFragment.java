@@ -74,7 +74,7 @@ public class ImageFragment extends BaseFragment {
         presenter = new ImageFragmentViewModel(getActivity());
         presenter.setBinding(binding);
         binding.setViewModel(presenter);
-        binding.mainList.a(new RecyclerView.OnScrollListener() {
+        binding.mainList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

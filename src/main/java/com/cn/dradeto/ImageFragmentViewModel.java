@@ -231,7 +231,7 @@ public class ImageFragmentViewModel extends BaseViewModel {
 	 */
 	public void refresh() {
 		if (mXRecyclerView != null) {
-			mXRecyclerView.d(0);
+			mXRecyclerView.scrollToPosition(0);
 			mXRecyclerView.setRefreshing(true);
 		}
 		initData();
@@ -506,9 +506,9 @@ public class ImageFragmentViewModel extends BaseViewModel {
 					@Override
 					public void onDataLoaded(Result<List<Image>> result) {
 						if (refresh) {
-							mXRecyclerView.A();
+							mXRecyclerView.refreshComplete();
 						} else {
-							mXRecyclerView.z();
+							mXRecyclerView.loadMoreComplete();
 						}
 
 						// The page count passed here is the size before this page is bound.

@@ -94,9 +94,9 @@ public class ImageListViewModel extends BaseViewModel {
 					@Override
 					public void onDataLoaded(Result<List<Image>> result) {
 						if (refresh) {
-							mXRecyclerView.A();
+							mXRecyclerView.refreshComplete();
 						} else {
-							mXRecyclerView.z();
+							mXRecyclerView.loadMoreComplete();
 						}
 
 						// The page count passed here is the size before this page is bound.
@@ -183,14 +183,14 @@ public class ImageListViewModel extends BaseViewModel {
 	 * 将列表重新设置到顶部
 	 */
 	public void scrollToTop() {
-		mXRecyclerView.b(0);
+		mXRecyclerView.scrollToPosition(0);
 	}
 
 	/**
 	 * 刷新事件
 	 */
 	public void refresh() {
-		mXRecyclerView.b(0);
+		mXRecyclerView.scrollToPosition(0);
 		// Reset the cursor so the reload replaces the list from the first page.
 		lastImageId = null;
 		loadImages(true);

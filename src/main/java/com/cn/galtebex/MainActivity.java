@@ -155,10 +155,11 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         // onTabSelect.
         bottomTab.setOnTabSelectListener(this);
 
+        // The presenter needs the binding before handleIntent, which may select the bookshelf tab.
+        presenter.setBinding(binding);
         // Runs after bottomTab is built, since selectTab dereferences bottomTab.
         handleIntent(getIntent());
 
-        presenter.setBinding(binding);
         presenter.start();
         presenter.checkAppUpdate();
         binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {

@@ -48,15 +48,15 @@ public class TaskActivity extends BaseActivity {
         // instance instead of adding a second one.
         AttendDanceDialogFragment fragment = (AttendDanceDialogFragment) getSupportFragmentManager().findFragmentByTag("atten");
         attenDanceDialog = fragment == null ? new AttendDanceDialogFragment() : fragment;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // only add the dialog when it is not attached yet
         if (fragment == null) {
             transaction.add(attenDanceDialog, "atten");
-            transaction.d();
+            transaction.commit();
         }
         // This runs on both paths, so the dialog is shown whether it was just added or found by
         // tag.
-        transaction.c(attenDanceDialog);
+        transaction.show(attenDanceDialog);
     }
 
     @Override

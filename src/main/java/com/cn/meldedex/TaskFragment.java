@@ -38,7 +38,7 @@ public class TaskFragment extends BaseFragment {
         // The header shares the same view model as the list, so both read the same state.
         TaskHeaderBinding headerBinding = DataBindingUtil.inflate(inflater, R.layout.task_header, null, false);
         headerBinding.setViewModel(taskFrmVM);
-        binding.taskList.n(headerBinding.getRoot());
+        binding.taskList.addHeaderView(headerBinding.getRoot());
         return binding.getRoot();
     }
 

@@ -140,7 +140,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
      */
     public void sign() {
         // 调接口再刷新
-        mProfileRepository.userSign(new DataCallback<UserSign>() {
+        mProfileRepository.deleteAll(new DataCallback<UserSign>() {
             @Override
             public void onDataLoaded(Result<UserSign> t) {
                 if (AppManager.getInstance().getUser() != null){
@@ -291,7 +291,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
 
 
     private void onCheckVersion() {
-        getAppVersion(AppManager.getInstance().getVersionCode());
+        getAppVersion(Integer.parseInt(AppManager.getInstance().getStatusBarHeight()));
     }
 
     /**
@@ -300,7 +300,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
      * toast depends on connectivity.
      */
     protected void getAppVersion(int version) {
-        RetrofitManager.getInstance().getDefaultService().getAppVersion(version)
+        RetrofitManager.getInstance().getDefaultService().checkAppUpdate(String.valueOf(version))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<>(new DataCallback<AppVersion>() {
                     @Override
@@ -332,7 +332,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
      * logged.
      */
     private void reachTask(String id, int reachId) {
-        Injection.provideUserTasksRepository().reachTask(id, reachId, new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().deleteByKeyAndId(id, reachId, new DataCallback<Result>() {
 
                 @Override
                 public void onDataLoaded(Result<Result> t) {
@@ -354,7 +354,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
      * the list.
      */
     private void gainTask(String id, int gainId) {
-        Injection.provideUserTasksRepository().gainTask(id, gainId, new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().loadByKeyAndId(id, gainId, new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> t) {
                 Toast.makeText(mContext, t.getMessage() + "", Toast.LENGTH_SHORT).show();

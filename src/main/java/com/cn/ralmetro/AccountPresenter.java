@@ -41,7 +41,7 @@ public class AccountPresenter extends BaseViewModel {
     }
 
     public void onCloseClick(View view){
-        ((android.support.v7.app.c)mContext).finish();
+        ((android.support.v7.app.AppCompatActivity)mContext).finish();
     }
 
     @Override

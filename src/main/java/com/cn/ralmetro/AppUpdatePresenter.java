@@ -32,7 +32,7 @@ public class AppUpdatePresenter extends BaseViewModel {
 
     public void onCloseClick(View view) {
 
-        ((android.support.v7.app.c)mContext).finish();
+        ((android.support.v7.app.AppCompatActivity)mContext).finish();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class AppUpdatePresenter extends BaseViewModel {
                                 intent.putExtra("apkUrl", appVersion.getDownloadUrl());
                                 mContext.startService(intent);
                                 showToast(mContext.getString(R.string.apk_upload_label));
-                                ((android.support.v7.app.c)mContext).finish();
-                                ((android.support.v7.app.c)mContext).overridePendingTransition(0, android.R.anim.fade_out);
+                                ((android.support.v7.app.AppCompatActivity)mContext).finish();
+                                ((android.support.v7.app.AppCompatActivity)mContext).overridePendingTransition(0, android.R.anim.fade_out);
                             }
                         } else {
                             // A false result only shows a toast, and the screen stays open.

@@ -129,7 +129,7 @@ public class AuthorDetailPresenter extends BaseViewModel {
         }
 
         if (!isRefreshing && !TextUtils.isEmpty(user.get().getAuthorIntro())) {
-            binding.recyclerView.n(infoBinding.getRoot());
+            binding.recyclerView.addHeaderView(infoBinding.getRoot());
         }
 
         // Books come first, then users. Each non-null list adds one item, even when the list is

@@ -62,7 +62,7 @@ public class AuthorInfoActivity extends BaseActivity {
         presenter.setBinding(binding);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationIcon(R.drawable.btn_back);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

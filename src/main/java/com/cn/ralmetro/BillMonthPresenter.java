@@ -42,7 +42,7 @@ public class BillMonthPresenter extends BaseViewModel {
     }
 
     public void onCloseClick(View view){
-        ((android.support.v7.app.c)mContext).finish();
+        ((android.support.v7.app.AppCompatActivity)mContext).finish();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BillMonthPresenter extends BaseViewModel {
             fromDate = sdf.parse(start);
             toDate = sdf.parse(end);
         } catch (ParseException e1) {
-            com.google.a.a.a.a.a.a_2.a(e1);
+            e1.printStackTrace();
         }
         Calendar fromCalendar = Calendar.getInstance();
         fromCalendar.setTime(fromDate);

@@ -84,12 +84,12 @@ public class FeedbackViewModel extends BaseViewModel {
                             R.layout.profile_feedback_other_item, BR.item);
                     items.add(1, itemViewModel);
                 }
-                mXRecyclerView.A();
+                mXRecyclerView.refreshComplete();
             }
 
             @Override
             public void onDataNotAvailable(DataException throwable) {
-                mXRecyclerView.A();
+                mXRecyclerView.refreshComplete();
             }
         });
     }
@@ -118,7 +118,7 @@ public class FeedbackViewModel extends BaseViewModel {
             }
         }
         if (!isRefresh) {
-            mXRecyclerView.b(items.size());
+            mXRecyclerView.scrollToPosition(items.size());
         }
     }
 
@@ -154,7 +154,7 @@ public class FeedbackViewModel extends BaseViewModel {
                                 R.layout.profile_feedback_other_item, BR.item);
                         items.add(otherItemViewModel);
                     }
-                    mXRecyclerView.b(items.size());
+                    mXRecyclerView.scrollToPosition(items.size());
                     refreshXRecyclerView();
 
                 }

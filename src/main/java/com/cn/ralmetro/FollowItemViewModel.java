@@ -71,10 +71,10 @@ public class FollowItemViewModel extends BaseViewModel {
             // requestConcern before flipping the flags, so it still reads the old state.
             if (user.isConcern()) {
                 new MaterialDialog.Builder(mContext)
-                        .a(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?")
-                        .d(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow))
-                        .c(mContext.getString(R.string.cancle))
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .content(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?")
+                        .negativeText(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow))
+                        .positiveText(mContext.getString(R.string.cancle))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 requestConcern();
@@ -82,7 +82,7 @@ public class FollowItemViewModel extends BaseViewModel {
                                 isConcerned.set(false);
                                 user.setConcernCount(user.getFansCount() - 1);
                             }
-                        }).c();
+                        }).show();
             } else {
                 requestConcern();
                 user.setConcern(true);
@@ -95,7 +95,7 @@ public class FollowItemViewModel extends BaseViewModel {
     public void requestConcern() {
         // Sends 0 when currently followed (unfollow) and 1 otherwise. The local state flips right
         // after the call and is not changed back on failure.
-        RetrofitManager.getInstance().getDefaultService().followUser(user.getId(), isConcerned.get() ? 0 : 1).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getDefaultService().setUserFollow(user.getId(), isConcerned.get() ? 0 : 1).compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(
                         new DataCallback() {
                             @Override

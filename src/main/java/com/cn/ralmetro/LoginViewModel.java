@@ -16,7 +16,6 @@ import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
 import com.cn.ralmetro.databinding.ProfileLoginActivityBinding;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.igexin.sdk.PushManager;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -281,7 +280,7 @@ public class LoginViewModel extends BaseViewModel {
 
     private void refreshToken() {
         if (!TextUtils.isEmpty(AppManager.getInstance().getAccessToken())) {
-            RetrofitManager.getInstance().getDefaultService().refreshToken("android").compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver(new DataCallback() {
+            RetrofitManager.getInstance().getDefaultService().uploadDeviceData("android").compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver(new DataCallback() {
                 @Override
                 public void onDataLoaded(Result result) {
                     if (result.getMeta() != null) {
@@ -544,7 +543,7 @@ public class LoginViewModel extends BaseViewModel {
                                 }
                                 loginThirdParty(openId, "12", userInfoJSONObject.getString("nickname"), userInfoJSONObject.getString("figureurl_qq_2"), sex);
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 showToast(mContext.getString(R.string.auth_failure));
                             }
                         }
@@ -561,7 +560,7 @@ public class LoginViewModel extends BaseViewModel {
                     });
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 showToast(mContext.getString(R.string.auth_failure));
             }
         }

@@ -226,7 +226,7 @@ public class NotificationViewModel extends BaseViewModel {
             if (NotifycationActivity.instance != null) {
                 NotifycationActivity.instance.binding.emoticonKeyboard.setCommentBtnEnabled(false);
             }
-            RetrofitManager.getInstance().getDefaultService().replyComment(currentNotification.getId(), currentNotification.getReplyId(), content)
+            RetrofitManager.getInstance().getDefaultService().replyToComment(currentNotification.getId(), currentNotification.getReplyId(), content)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(new DataCallback<Comment>() {
                         @Override

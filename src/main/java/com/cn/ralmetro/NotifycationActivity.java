@@ -67,7 +67,7 @@ public class NotifycationActivity extends BaseActivity {
         binding.setModel(presenter);
         presenter.setFeedbackView(binding);
 
-        binding.tabLayout.a(0xB4FFFFFF, 0xFFFFFFFF);
+        binding.tabLayout.setTabTextColors(0xB4FFFFFF, 0xFFFFFFFF);
         presenter.start();
         loadData();
     }

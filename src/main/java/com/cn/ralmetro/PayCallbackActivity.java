@@ -50,12 +50,12 @@ public class PayCallbackActivity extends Activity implements IOpenApiListener {
                     Toast.makeText(this, getString(R.string.recharge_success), Toast.LENGTH_SHORT).show();
                     // The pay screen may not be open, so its instance is checked first.
                     if (PayActivity.instance != null) {
-                        PayActivity.instance.presenter.paySuccess = true;
+                        PayActivity.instance.presenter.payInProgress = true;
                     }
                 }else{
                     Toast.makeText(this, getString(R.string.recharge_failure), Toast.LENGTH_SHORT).show();
                     if (PayActivity.instance != null) {
-                        PayActivity.instance.presenter.paySuccess = false;
+                        PayActivity.instance.presenter.payInProgress = false;
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class RankActivity extends BaseActivity {
         binding.rankList.setPullRefreshEnabled(false);
 
         binding.rankList.setLayoutManager(new LinearLayoutManager(this));
-        binding.appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // i is the bar's vertical offset: 0 is fully expanded, and a magnitude reaching

@@ -17,7 +17,6 @@ import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
 import com.cn.ralmetro.databinding.ProfileSecurityCenterBinding;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.connect.UserInfo;
@@ -144,13 +143,13 @@ public class SecurityCenterViewModel extends BaseViewModel {
         // "bind".
         if (phoneBound.get()) {
             //编辑弹出确认框
-            new MaterialDialog.a_2(mContext)
-                    .a(mContext.getString(R.string.change_bind_tip))
-                    .d(mContext.getString(R.string.change_bind))
-                    .c(mContext.getString(R.string.cancle))
-                    .b(new MaterialDialog.h() {
+            new MaterialDialog.Builder(mContext)
+                    .content(mContext.getString(R.string.change_bind_tip))
+                    .negativeText(mContext.getString(R.string.change_bind))
+                    .positiveText(mContext.getString(R.string.cancle))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             //解除绑定
                             phoneBound.set(false);
                             String url = PageUtils.getInstance().getFormatUrl(PageCode.BIND) + "?isChangeBind=true";
@@ -161,7 +160,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
                             openUrl(data, url);
                         }
                     })
-                    .c();
+                    .show();
         } else {
             //绑定手机号
             HashMap<String, Object> data = new HashMap<>();
@@ -205,13 +204,13 @@ public class SecurityCenterViewModel extends BaseViewModel {
             // Unbinding is offered only while a phone is bound. Without one, the dialog sends the
             // user to phone binding instead.
             if (!phoneBound.get()) {
-                new MaterialDialog.a_2(mContext)
-                        .a(mContext.getString(R.string.unbind_tip2, mContext.getString(R.string.QQ)))
-                        .d(mContext.getString(R.string.bind_phone))
-                        .c(mContext.getString(R.string.cancle))
-                        .b(new MaterialDialog.h() {
+                new MaterialDialog.Builder(mContext)
+                        .content(mContext.getString(R.string.unbind_tip2, mContext.getString(R.string.QQ)))
+                        .negativeText(mContext.getString(R.string.bind_phone))
+                        .positiveText(mContext.getString(R.string.cancle))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 String url = PageUtils.getInstance().getFormatUrl(PageCode.BIND);
                                 HashMap<String, Object> data = new HashMap<>();
                                 Detail detail = new Detail();
@@ -220,19 +219,19 @@ public class SecurityCenterViewModel extends BaseViewModel {
                                 openUrl(data, url);
                             }
                         })
-                        .c();
+                        .show();
             } else {
-                new MaterialDialog.a_2(mContext)
-                        .a(mContext.getString(R.string.unbind_tip, mContext.getString(R.string.QQ)))
-                        .d(mContext.getString(R.string.unbind))
-                        .c(mContext.getString(R.string.cancle))
-                        .b(new MaterialDialog.h() {
+                new MaterialDialog.Builder(mContext)
+                        .content(mContext.getString(R.string.unbind_tip, mContext.getString(R.string.QQ)))
+                        .negativeText(mContext.getString(R.string.unbind))
+                        .positiveText(mContext.getString(R.string.cancle))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 unbindAccount("qq");
                             }
                         })
-                        .c();
+                        .show();
             }
         } else {
             //绑定QQ
@@ -266,13 +265,13 @@ public class SecurityCenterViewModel extends BaseViewModel {
             }
             if (wechatBound.get()) {
                 if (!phoneBound.get()) {
-                    new MaterialDialog.a_2(mContext)
-                            .a(mContext.getString(R.string.unbind_tip2, mContext.getString(R.string.WeChat)))
-                            .d(mContext.getString(R.string.bind_phone))
-                            .c(mContext.getString(R.string.cancle))
-                            .b(new MaterialDialog.h() {
+                    new MaterialDialog.Builder(mContext)
+                            .content(mContext.getString(R.string.unbind_tip2, mContext.getString(R.string.WeChat)))
+                            .negativeText(mContext.getString(R.string.bind_phone))
+                            .positiveText(mContext.getString(R.string.cancle))
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     String url = PageUtils.getInstance().getFormatUrl(PageCode.BIND);
                                     HashMap<String, Object> data = new HashMap<>();
                                     Detail detail = new Detail();
@@ -281,19 +280,19 @@ public class SecurityCenterViewModel extends BaseViewModel {
                                     openUrl(data, url);
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
-                    new MaterialDialog.a_2(mContext)
-                            .a(mContext.getString(R.string.unbind_tip, mContext.getString(R.string.WeChat)))
-                            .d(mContext.getString(R.string.unbind))
-                            .c(mContext.getString(R.string.cancle))
-                            .b(new MaterialDialog.h() {
+                    new MaterialDialog.Builder(mContext)
+                            .content(mContext.getString(R.string.unbind_tip, mContext.getString(R.string.WeChat)))
+                            .negativeText(mContext.getString(R.string.unbind))
+                            .positiveText(mContext.getString(R.string.cancle))
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     unbindAccount("wechat");
                                 }
                             })
-                            .c();
+                            .show();
                 }
             } else {
                 showProgress(mContext.getString(R.string.title_loading), "");
@@ -317,13 +316,13 @@ public class SecurityCenterViewModel extends BaseViewModel {
         EventReporter.reportBindReady(weiboBound.get() ? 1 : 0, "weibo");
         if (weiboBound.get()) {
             if (!phoneBound.get()) {
-                new MaterialDialog.a_2(mContext)
-                        .a(mContext.getString(R.string.unbind_tip2, mContext.getString(R.string.weibo)))
-                        .d(mContext.getString(R.string.bind_phone))
-                        .c(mContext.getString(R.string.cancle))
-                        .b(new MaterialDialog.h() {
+                new MaterialDialog.Builder(mContext)
+                        .content(mContext.getString(R.string.unbind_tip2, mContext.getString(R.string.weibo)))
+                        .negativeText(mContext.getString(R.string.bind_phone))
+                        .positiveText(mContext.getString(R.string.cancle))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 String url = PageUtils.getInstance().getFormatUrl(PageCode.BIND);
                                 HashMap<String, Object> data = new HashMap<>();
                                 Detail detail = new Detail();
@@ -332,19 +331,19 @@ public class SecurityCenterViewModel extends BaseViewModel {
                                 openUrl(data, url);
                             }
                         })
-                        .c();
+                        .show();
             } else {
-                new MaterialDialog.a_2(mContext)
-                        .a(mContext.getString(R.string.unbind_tip, mContext.getString(R.string.weibo)))
-                        .d(mContext.getString(R.string.unbind))
-                        .c(mContext.getString(R.string.cancle))
-                        .b(new MaterialDialog.h() {
+                new MaterialDialog.Builder(mContext)
+                        .content(mContext.getString(R.string.unbind_tip, mContext.getString(R.string.weibo)))
+                        .negativeText(mContext.getString(R.string.unbind))
+                        .positiveText(mContext.getString(R.string.cancle))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 unbindAccount("weibo");
                             }
                         })
-                        .c();
+                        .show();
             }
         } else {
             // AuthInfo and the SSO handler are built on the first Weibo bind click and then
@@ -381,8 +380,8 @@ public class SecurityCenterViewModel extends BaseViewModel {
                         // Long.parseLong above throws NumberFormatException for a non-numeric uid
                         // string. The same string is later sent to bindAccount as the open id.
                         RetrofitManager.getInstance()
-                                .create("https://api.weibo.com")
-                                .getUserInfo(accessToken.c(), uid)
+                                .getService("https://api.weibo.com")
+                                .getWeiboUserInfo(accessToken.c(), uid)
                                 .compose(RxSchedulers.applySchedulers())
                                 .subscribe(new Observer() {
                                     @Override
@@ -458,7 +457,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         updatePushSettings();
 
         // The push settings request above is not awaited, and its result is ignored.
-        repository.logout("", new DataCallback() {
+        repository.syncCollectedBooks("", new DataCallback() {
             @Override
             public void onDataNotAvailable(DataException e) {
                 // 失败了也宣告登出成功
@@ -480,7 +479,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         boolean chapterUpdate = (boolean) PrefsUtils.getValue(mContext, "push_book_update", true);
         boolean topicPush = (boolean) PrefsUtils.getValue(mContext, "push_community", true);
         //更新用户设置
-        repository.updateUserSetting(chapterUpdate ? 1 : 0, topicPush ? 1 : 0, new DataCallback<UserSetting>() {
+        repository.loadUserSetting(chapterUpdate ? 1 : 0, topicPush ? 1 : 0, new DataCallback<UserSetting>() {
             @Override
             public void onDataNotAvailable(DataException e) {
             }
@@ -496,7 +495,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
      * succeeds or fails. Local data is cleared only after the token was cleared.
      */
     private void logoutFromServer() {
-        repository.clearToken("", new DataCallback() {
+        repository.syncReadHistory("", new DataCallback() {
             @Override
             public void onDataNotAvailable(DataException e) {
                 finishLogout();
@@ -504,7 +503,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
 
             @Override
             public void onDataLoaded(Result data) {
-                repository.clearLocalData(new DataCallback() {
+                repository.resetBooks(new DataCallback() {
                     @Override
                     public void onDataNotAvailable(DataException e) {
                         finishLogout();
@@ -652,7 +651,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
                                 // A missing user-info field ends the flow without a toast.
                                 AppManager.isAuthorizing = false;
                                 closeProgress();
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
 
@@ -672,7 +671,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
                     });
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 AppManager.isAuthorizing = false;
                 closeProgress();
                 showToast(mContext.getString(R.string.auth_failure));

@@ -21,7 +21,6 @@ import base.DataException;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.daltelor.core.AppManager;
 import com.cn.ralmetro.databinding.ProfileUserInfoEditActivityBinding;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -162,7 +161,7 @@ public class UserEditViewModel extends BaseViewModel {
                             }
                         }, null);
                     } catch (FileNotFoundException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -177,7 +176,7 @@ public class UserEditViewModel extends BaseViewModel {
                 }
             });
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -205,8 +204,8 @@ public class UserEditViewModel extends BaseViewModel {
 
     public void onSexClick(View view){
         com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext)
-                .a(R.string.sex)
-                .c(R.array.text_sex_menu)
+                .title(R.string.sex)
+                .items(R.array.text_sex_menu)
                 .itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog,
@@ -218,7 +217,7 @@ public class UserEditViewModel extends BaseViewModel {
                         }
                     }
                 });
-        dialog.c();
+        dialog.show();
     }
 
     public void onAvatarClick(View view){
@@ -231,8 +230,8 @@ public class UserEditViewModel extends BaseViewModel {
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             MaterialDialog.Builder dialog = new MaterialDialog.Builder(mContext)
-                                    .a(R.string.select_avatar)
-                                    .c(R.array.pick_photo_menu)
+                                    .title(R.string.select_avatar)
+                                    .items(R.array.pick_photo_menu)
                                     .itemsCallback(new MaterialDialog.ListCallback() {
                                         @Override
                                         public void onSelection(MaterialDialog dialog,
@@ -287,8 +286,8 @@ public class UserEditViewModel extends BaseViewModel {
                                             }
                                         }
                                     });
-                            dialog.e(R.string.cancle)
-                                    .c();
+                            dialog.negativeText(R.string.cancle)
+                                    .show();
 
                         } else {
                             showToast(mContext.getString(R.string.permission_error));

@@ -124,10 +124,10 @@ public class UserFollowPresenter extends BaseViewModel {
         // An unfollow waits for confirmation in a dialog, while a follow applies at once.
         if (user.get().isConcern()) {
             new MaterialDialog.Builder(mContext)
-                    .a(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?")
-                    .d(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow))
-                    .c(mContext.getString(R.string.cancle))
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .content(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?")
+                    .negativeText(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow))
+                    .positiveText(mContext.getString(R.string.cancle))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Local state changes before the server replies. toggleFollow must run
@@ -138,7 +138,7 @@ public class UserFollowPresenter extends BaseViewModel {
                             refreshState();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             // Same order as the unfollow path: update locally, send, then refresh the bound
             // fields.

@@ -64,7 +64,7 @@ public class UserHeaderViewModel extends BaseViewModel {
         loadUser(id);
     }
 
-    private void loadUser(Long id) {
+    public void loadUser(Long id) {
         repository.loadById(id, new DataCallback<User>() {
             @Override public void onDataLoaded(Result<User> users) {
                 user.set(users.getData());
@@ -114,10 +114,10 @@ public class UserHeaderViewModel extends BaseViewModel {
             if (checkIsLogined(extra)) {
                 if (user.get().isConcern()) {
                     new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext)
-                            .a(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?")
-                            .d(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow))
-                            .c(mContext.getString(R.string.cancle))
-                            .b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                            .content(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?")
+                            .negativeText(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow))
+                            .positiveText(mContext.getString(R.string.cancle))
+                            .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     user.get().setConcern(false);
@@ -126,7 +126,7 @@ public class UserHeaderViewModel extends BaseViewModel {
                                     refreshState();
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     user.get().setConcern(true);
                     user.get().setFansCount(user.get().getFansCount() + 1);

@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity {
         viewModel.setBinding(binding);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationIcon(R.drawable.btn_back);
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity {
         });
         // Views are switched only when a new state is entered, not on every offset. verticalOffset
         // is 0 when fully expanded and grows negative while collapsing.
-        binding.appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {

@@ -40,7 +40,7 @@ public class UserInfoEditActivity extends BaseActivity {
         DensityAdapter.adaptDensity(this, getApplication());
         viewModel = new UserEditViewModel(Injection.provideProfileRepository(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.profile_user_info_edit_activity);
-        binding.setViewModel(viewModel);
+        binding.setPresenter(viewModel);
         binding.setUser(AppManager.getInstance().getUser());
         viewModel.setBinding(binding);
         // Limits count GB2312 bytes, not characters. A Chinese character takes 2 bytes and an
@@ -166,7 +166,7 @@ public class UserInfoEditActivity extends BaseActivity {
         try {
             return str.getBytes("GB2312");
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }

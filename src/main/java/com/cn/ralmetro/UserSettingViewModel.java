@@ -196,7 +196,7 @@ public class UserSettingViewModel extends BaseViewModel {
     }
 
     public void onUpdateClick(View v) {
-        RetrofitManager.getInstance().getDefaultService().checkAppVersion(AppManager.getInstance().getStatusBarHeight()).compose(RxSchedulers.<Result<AppVersion>>applySchedulers())
+        RetrofitManager.getInstance().getDefaultService().checkAppUpdate(AppManager.getInstance().getStatusBarHeight()).compose(RxSchedulers.<Result<AppVersion>>applySchedulers())
                 .subscribe(new ResultObserver<>(new DataCallback<AppVersion>() {
                     @Override
                     public void onDataLoaded(Result<AppVersion> result) {
@@ -247,7 +247,7 @@ public class UserSettingViewModel extends BaseViewModel {
                                     updateDownloadPathText();
                                     // The label is refreshed first, then AppManager reacts to the
                                     // new path, then the dialog closes.
-                                    AppManager.getInstance().onDownloadPathChanged(mContext);
+                                    AppManager.getInstance().createDirectories(mContext);
                                     sdCardDialog.dismiss();
                                 }
                             });
@@ -257,10 +257,10 @@ public class UserSettingViewModel extends BaseViewModel {
                             // On denial, a jump to the system settings screen is offered. If that
                             // cannot start, a toast explains the missing permission.
                             new MaterialDialog.Builder(mContext)
-                                    .a(mContext.getString(R.string.setting_sdcard_permission))
-                                    .c(mContext.getString(R.string.text_confirm))
-                                    .d(mContext.getString(R.string.cancle))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .content(mContext.getString(R.string.setting_sdcard_permission))
+                                    .positiveText(mContext.getString(R.string.text_confirm))
+                                    .negativeText(mContext.getString(R.string.cancle))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             try {
@@ -270,7 +270,7 @@ public class UserSettingViewModel extends BaseViewModel {
                                                 showToast(mContext.getString(R.string.text_has_no_permission));
                                             }
                                         }
-                                    }).c();
+                                    }).show();
                         }
                     }
                 }, new Consumer<Object>() {
@@ -341,10 +341,10 @@ public class UserSettingViewModel extends BaseViewModel {
                 title = mContext.getString(R.string.title_changeto_test);
             }
             new MaterialDialog.Builder(mContext)
-                    .a(title)
-                    .c(mContext.getString(R.string.text_confirm))
-                    .d(mContext.getString(R.string.cancle))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(title)
+                    .positiveText(mContext.getString(R.string.text_confirm))
+                    .negativeText(mContext.getString(R.string.cancle))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             String baseUrl = ApiConfig.BASE_URL;
@@ -362,7 +362,7 @@ public class UserSettingViewModel extends BaseViewModel {
                             AppManager.getInstance().applyKeyPrefix(baseUrl);
                         }
                     })
-                    .c();
+                    .show();
         } else {
             debugClickCount++;
         }
@@ -482,11 +482,11 @@ public class UserSettingViewModel extends BaseViewModel {
         // Reports that the prompt was shown, tagged with the switch that triggered it.
         EventReporter.reportEventStatus("switch", "ready", statSource, 0);
         new MaterialDialog.Builder(mContext)
-                .a(R.string.title_push_tip)
-                .b(R.string.content_push_tip)
-                .d(R.string.btn_ok)
-                .e(R.string.btn_not_allowd)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.title_push_tip)
+                .content(R.string.content_push_tip)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_not_allowd)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The flags are turned on and sent to the server before the OS setting is
@@ -500,7 +500,7 @@ public class UserSettingViewModel extends BaseViewModel {
                         syncSettingsToServer();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Declining turns all three flags off, resets the widgets, and persists
@@ -516,7 +516,7 @@ public class UserSettingViewModel extends BaseViewModel {
                         AppManager.getInstance().setPushCommunity(communityUpdateEnabled.get());
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // Dismissing the dialog without pressing a button is handled the same as
@@ -532,7 +532,7 @@ public class UserSettingViewModel extends BaseViewModel {
                         AppManager.getInstance().setPushCommunity(communityUpdateEnabled.get());
                     }
                 })
-                .c();
+                .show();
     }
 
     private void syncSettingsToServer() {
@@ -614,7 +614,7 @@ public class UserSettingViewModel extends BaseViewModel {
         String accessToken = AppManager.getInstance().getAccessToken();
         // No refresh is attempted without a token. A reply without meta keeps the current token.
         if (!TextUtils.isEmpty(accessToken)) {
-            RetrofitManager.getInstance().getDefaultService().refreshToken("android").compose(RxSchedulers.<Result<User>>applySchedulers()).subscribe(new ResultObserver<>(new DataCallback<User>() {
+            RetrofitManager.getInstance().getDefaultService().uploadDeviceData("android").compose(RxSchedulers.<Result>applySchedulers()).subscribe(new ResultObserver(new DataCallback<User>() {
                 @Override
                 public void onDataLoaded(Result<User> result) {
                     if (result.getMeta() != null) {

@@ -31,7 +31,6 @@ import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
 import com.github.mzule.activityrouter.annotation.Router;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qiniu.android.utils.UrlSafeBase64;
 
 import config.ApiConfig;
@@ -275,7 +274,7 @@ public class WebViewActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     WebViewActivity.this.startActivity(intent);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     override = false;
                 }
             }
@@ -353,7 +352,7 @@ public class WebViewActivity extends BaseActivity {
         headers.put("Accept", "*/*");
         headers.put("Cookie", "add cookies here");
         headers.put("Content-Encoding", "gzip");
-        headers.put("clientversion", AppManager.getInstance().getClientVersion());
+        headers.put("clientversion", AppManager.getInstance().getDeviceToken());
         headers.put("devicetype", "3");
         headers.put("deviceinfo", "android");
         headers.put("qudao", AppManager.getInstance().getChannel());

@@ -261,7 +261,7 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
                     mDownloadChapterOnDownloadButtonClickViewOnClickListener = new DownloadClickListener();
                 }
                 downloadChapterOnDownloadButtonClickViewOnClickListener = mDownloadChapterOnDownloadButtonClickViewOnClickListener.setValue(downloadChapter);
-                checkedChangeListener = downloadChapter.getOnCheckedChangeListener();
+                checkedChangeListener = downloadChapter.createCheckedChangeListener();
                 // read downloadChapter::onRowClick
                 if (mDownloadChapterOnRowClickViewOnClickListener == null) {
                     mDownloadChapterOnRowClickViewOnClickListener = new ChapterClickListener();
@@ -297,11 +297,11 @@ public class BookshelfChapterItemBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x211L) != 0L && downloadChapter != null) {
                 // read downloadChapter.subtitle
-                downloadChapterSubtitle = downloadChapter.getSubtitle();
+                downloadChapterSubtitle = downloadChapter.chapterNoText.get();
             }
             if ((dirtyFlags & 0x205L) != 0L) {
                 // read downloadChapter.checkedState
-                ObservableBoolean checkedState = downloadChapter != null ? downloadChapter.checkedState : null;
+                ObservableBoolean checkedState = downloadChapter != null ? downloadChapter.checked : null;
                 updateRegistration(2, checkedState);
 
                 // read downloadChapter.checkedState.get()

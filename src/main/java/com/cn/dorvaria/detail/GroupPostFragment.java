@@ -40,8 +40,8 @@ public class GroupPostFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         binding = DataBindingUtil.inflate(inflater, R.layout.group_post_fragment, container, false);
         LinearLayoutManager manager = new LinearLayoutManager(this.getActivity());
-        manager.d(true);
-        manager.c(true);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setPullRefreshEnabled(true);
@@ -52,7 +52,7 @@ public class GroupPostFragment extends BaseFragment {
         // The presenter is given the list before onViewCreated calls initData.
         presenter.setXRecyclerView(binding.recyclerView);
 
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -27,7 +27,7 @@ public class GroupListActivity extends BaseActivity {
     viewModel.setXRecyclerView(binding.recyclerView);
     binding.setViewModel(viewModel);
     setSupportActionBar(binding.toolbar);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();

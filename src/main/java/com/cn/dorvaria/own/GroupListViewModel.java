@@ -85,9 +85,9 @@ public class GroupListViewModel extends BaseViewModel {
       @Override
       public void onDataLoaded(Result<List<Group>> data) {
         if (isRefresh) {
-          mXRecyclerView.A();
+          mXRecyclerView.refreshComplete();
         } else {
-          mXRecyclerView.z();
+          mXRecyclerView.loadMoreComplete();
         }
         mXRecyclerView.setPageCount(groups.size());
         showGroups(isRefresh, data.getData());

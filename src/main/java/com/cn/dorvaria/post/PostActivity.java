@@ -46,7 +46,7 @@ public class PostActivity extends BaseActivity {
     viewModel.setXRecyclerView(binding.recyclerView);
     binding.setVm(viewModel);
     setSupportActionBar(binding.toolbar);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();

@@ -182,14 +182,14 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
         map.put("div", "follow");
         if (!checkIsLogined(map)) return;
         if (post.get().getUserIdInfo().isConcern()) {
-            new MaterialDialog.Builder(mContext).a(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?").d(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow)).c(mContext.getString(R.string.cancle)).b(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(mContext).title(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow) + "?").positiveText(mContext.getString(R.string.cancle) + mContext.getString(R.string.follow)).negativeText(mContext.getString(R.string.cancle)).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     sendFollowRequest();
                     post.get().getUserIdInfo().setConcern(false);
                     AppManager.getInstance().getDisposables().post(new RxEvent(75, post.get()));
                 }
-            }).c();
+            }).show();
         } else {
             sendFollowRequest();
             post.get().getUserIdInfo().setConcern(true);

@@ -598,8 +598,8 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, getString(R.string.image_picker_has_nine),
                     Toast.LENGTH_SHORT).show();
         } else new MaterialDialog.Builder(this)
-                .a(R.string.title_select_image)
-                .c(R.array.pick_photo_menu)
+                .title(R.string.title_select_image)
+                .items(R.array.pick_photo_menu)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -651,7 +651,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                                 break;
                         }
                     }
-                }).e(R.string.cancle).c();
+                }).negativeText(R.string.cancle).show();
     }
 
     // Runs on each keyboard appearance. Only the first switches the window from adjust-resize (set

@@ -91,8 +91,8 @@ public class PostImageItemVM extends BaseViewModel implements BaseViewModel.OnBi
                 Toast.makeText(mContext, mContext.getString(R.string.image_picker_has_nine), Toast.LENGTH_SHORT).show();
             } else {
                 new MaterialDialog.Builder(mContext)
-                        .a(R.string.title_select_image)
-                        .c(R.array.pick_photo_menu)
+                        .title(R.string.title_select_image)
+                        .items(R.array.pick_photo_menu)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -137,7 +137,7 @@ public class PostImageItemVM extends BaseViewModel implements BaseViewModel.OnBi
                                 }
                             }
                         })
-                        .e(R.string.cancle).c();
+                        .negativeText(R.string.cancle).c();
             }
         } else {
             new ImageLoadTask(new ImageLoadTask.OnImagesLoadedListener() {

@@ -23,7 +23,6 @@ import com.cn.zenvenia.log.PageUtils;
 import com.cn.dorvaria.BR;
 import com.cn.dorvaria.R;
 import com.cn.dorvaria.databinding.ActivityPostBinding;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -648,7 +647,7 @@ public class PostVM extends BaseViewModel {
                             }
                         });
                     } catch (FileNotFoundException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

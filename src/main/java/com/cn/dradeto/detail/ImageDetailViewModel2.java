@@ -223,7 +223,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
                     viewModel.refresh();
                 }
             });
-            itemBinding.recyclerView.a(new RecyclerView.OnScrollListener() {
+            itemBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -233,13 +233,13 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisibleItem = layoutManager.q();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // loading is set before loadMore so further scroll events do not start a
                     // second request. The fetch callbacks reset it.
                     if (!viewModel.loading
-                            && layoutManager.z() > 0
-                            && firstVisibleItem >= layoutManager.J() - 1
-                            && layoutManager.J() > layoutManager.z()
+                            && layoutManager.getChildCount() > 0
+                            && firstVisibleItem >= layoutManager.getItemCount() - 1
+                            && layoutManager.getItemCount() > layoutManager.getChildCount()
                             ) {
                         viewModel.loading = true;
                         viewModel.loadMore();

@@ -300,7 +300,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
               }
             });
           } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
           }
         }
       } else {
@@ -353,11 +353,11 @@ public class ImageDetailViewModel3 extends BaseViewModel {
   public void confirmDelete() {
     if (checkIsLogined()) {
       new MaterialDialog.Builder(mContext)
-          .a(R.string.text_delete)
-          .b(R.string.dialog_is_confirm_delete)
-          .d(R.string.text_confirm)
-          .e(R.string.cancle)
-          .a(new MaterialDialog.SingleButtonCallback() {
+          .title(R.string.text_delete)
+          .content(R.string.dialog_is_confirm_delete)
+          .positiveText(R.string.text_confirm)
+          .negativeText(R.string.cancle)
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
               if (!items.isEmpty()) {
@@ -381,7 +381,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
                     });
               }
             }
-          }).c();
+          }).show();
     }
   }
 
@@ -391,11 +391,11 @@ public class ImageDetailViewModel3 extends BaseViewModel {
     }
 
     new MaterialDialog.Builder(mContext)
-        .a(R.string.title_inform_against)
-        .b(R.string.dialog_is_confirm_inform_against)
-        .d(R.string.text_confirm)
-        .e(R.string.cancle)
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .title(R.string.title_inform_against)
+        .content(R.string.dialog_is_confirm_inform_against)
+        .positiveText(R.string.text_confirm)
+        .negativeText(R.string.cancle)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             if (!items.isEmpty()) {
@@ -414,7 +414,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
                       });
             }
           }
-        }).c();
+        }).show();
   }
 
   /**

@@ -49,9 +49,9 @@ public class ImageListViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result<List<Image>> result) {
                 if (refresh) {
-                    mXRecyclerView.A();
+                    mXRecyclerView.refreshComplete();
                 } else {
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
                 }
                 // Receives the item count from before this page is appended.
                 mXRecyclerView.setPageCount(items.size());

@@ -25,7 +25,7 @@ public class ImageUploadListActivity extends BaseActivity {
         binding.setViewModel(viewModel);
         viewModel.setXRecyclerView(binding.recyclerView);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's navigation icon closes the screen.
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

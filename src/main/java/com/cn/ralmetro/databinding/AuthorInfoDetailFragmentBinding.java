@@ -106,7 +106,7 @@ public class AuthorInfoDetailFragmentBinding extends ViewDataBinding {
             return true;
         }
     }
-    if (exceptionView.c()) {
+    if (exceptionView.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -247,7 +247,7 @@ public class AuthorInfoDetailFragmentBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.records
-                    recordsInt1 = viewModel.records;
+                    recordsInt1 = viewModel.items;
                 }
                 updateRegistration(0, recordsInt1);
         }
@@ -256,7 +256,7 @@ public class AuthorInfoDetailFragmentBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.authorField
-                    viewModelAuthorField = viewModel.authorField;
+                    viewModelAuthorField = viewModel.user;
                 }
                 updateRegistration(3, viewModelAuthorField);
 

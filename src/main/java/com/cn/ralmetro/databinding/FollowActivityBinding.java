@@ -262,7 +262,7 @@ public class FollowActivityBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x14L) != 0) {
             this.backButton.setOnClickListener(viewModelJavaLangObjectNull);
-                this.exceptionView.setViewModel(viewModel);
+                this.exceptionView.setPresenter(viewModel);
                 BindingAdapters.bindLoadingListener(this.recyclerView, viewModelRefreshListener);
         }
         if ((dirtyFlags & 0x10L) != 0) {

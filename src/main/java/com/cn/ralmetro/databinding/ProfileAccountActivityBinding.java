@@ -227,7 +227,7 @@ public class ProfileAccountActivityBinding extends ViewDataBinding {
 
 
                 if (viewModel != null) {
-                    titleField = viewModel.title;
+                    titleField = viewModel.currencyBalance;
                 }
                 // Registration follows whichever ObservableField the presenter currently holds. A
                 // null field or presenter leaves the text null.
@@ -242,7 +242,7 @@ public class ProfileAccountActivityBinding extends ViewDataBinding {
 
 
                 if (viewModel != null) {
-                    subtitleField = viewModel.subtitle;
+                    subtitleField = viewModel.pointBalance;
                 }
                 updateRegistration(2, subtitleField);
 

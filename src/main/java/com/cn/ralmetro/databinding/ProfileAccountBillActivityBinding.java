@@ -257,7 +257,7 @@ public static class PrimaryClickListener implements android.view.View.OnClickLis
 	}
 	@Override
 	public void onClick(android.view.View view) {
-		this.value.backClick(view);
+		this.value.onCloseClick(view);
 	}
 }
 public static class SecondaryClickListener implements android.view.View.OnClickListener{
@@ -268,7 +268,7 @@ public static class SecondaryClickListener implements android.view.View.OnClickL
 	}
 	@Override
 	public void onClick(android.view.View view) {
-		this.value.rightClick(view);
+		this.value.showWithFade(view);
 	}
 }
 }

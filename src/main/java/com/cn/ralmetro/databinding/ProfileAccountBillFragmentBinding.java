@@ -182,7 +182,7 @@ public class ProfileAccountBillFragmentBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // The included view gets the same view model, including null.
-            this.exceptionView.setViewModel(viewModel);
+            this.exceptionView.setPresenter(viewModel);
             BindingAdapters.bindLoadingListener(this.recyclerView, billRefresh);
         }
         if ((dirtyFlags & 0xbL) != 0) {

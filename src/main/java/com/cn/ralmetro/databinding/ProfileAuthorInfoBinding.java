@@ -441,7 +441,7 @@ public class ProfileAuthorInfoBinding extends ViewDataBinding  {
 
             if ((dirtyFlags & 0x1003L) != 0) {
                     // read viewModel.followState
-                    android.databinding.ObservableBoolean viewModelFollowState = viewModel != null ? viewModel.followState : null;
+                    android.databinding.ObservableBoolean viewModelFollowState = viewModel != null ? viewModel.isFollowing : null;
                     // Re-registering slot 1 here makes sure that, after the presenter is swapped,
                     // the new presenter's followState is the one being watched.
                     updateRegistration(1, viewModelFollowState);
@@ -552,7 +552,7 @@ public class ProfileAuthorInfoBinding extends ViewDataBinding  {
             }
             if ((dirtyFlags & 0x1009L) != 0) {
                     // read viewModel.flag
-                    android.databinding.ObservableBoolean viewModelFlag = viewModel != null ? viewModel.flag : null;
+                    android.databinding.ObservableBoolean viewModelFlag = viewModel != null ? viewModel.isSelf : null;
                     updateRegistration(3, viewModelFlag);
                     boolean flag = viewModelFlag != null ? viewModelFlag.get() : false;
 
@@ -583,7 +583,7 @@ public class ProfileAuthorInfoBinding extends ViewDataBinding  {
             }
             if ((dirtyFlags & 0x1021L) != 0) {
                     // read viewModel.fans
-                    android.databinding.ObservableInt viewModelFans = viewModel != null ? viewModel.fans : null;
+                    android.databinding.ObservableInt viewModelFans = viewModel != null ? viewModel.fansCount : null;
                     updateRegistration(5, viewModelFans);
                     // With no presenter or fans field, the count reads as 0. The text is that
                     // number followed by the wrap and fans strings.

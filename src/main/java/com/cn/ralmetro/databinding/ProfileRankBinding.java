@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.daltelor.binding.ExceptionViewBinding;
-import com.cn.ralmetro.RankItem;
+import com.cn.ralmetro.RankUserItemVM;
 import com.cn.ralmetro.RankVM;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -186,7 +186,7 @@ public class ProfileRankBinding extends ViewDataBinding {
         int loginViewVisibility;
         Drawable likeCountDrawable;
         String firstCountLabel;
-        ObservableArrayList<RankItem> itemList;
+        ObservableArrayList<RankUserItemVM> itemList;
         OnCommentClickListener onCommentClickListener;
         Drawable likeDrawable;
         OnTabClickListener onTabClickListener;
@@ -200,12 +200,12 @@ public class ProfileRankBinding extends ViewDataBinding {
             // re-read when its own property changes, when the model is swapped, or when everything
             // is invalidated.
             if ((0x2040020L & dirty) != 0L && currentViewModel != null) {
-                thirdNameLabel = currentViewModel.getThirdName();
+                thirdNameLabel = currentViewModel.getThirdNameWithGender();
             } else {
                 thirdNameLabel = null;
             }
             if ((0x3000020L & dirty) != 0L && currentViewModel != null) {
-                myLevelLabel = currentViewModel.getMyLevel();
+                myLevelLabel = currentViewModel.getCurrentStatsText();
             } else {
                 myLevelLabel = null;
             }
@@ -229,7 +229,7 @@ public class ProfileRankBinding extends ViewDataBinding {
                     tabListener = mOnTabClick;
                 }
                 onTabClickListener = tabListener.setValue(currentViewModel);
-                listListener = currentViewModel.getListListener();
+                listListener = currentViewModel.createRefreshListener();
                 OnCommentClickListener commentListener;
                 if (mOnCommentClick == null) {
                     commentListener = new OnCommentClickListener();
@@ -274,7 +274,7 @@ public class ProfileRankBinding extends ViewDataBinding {
                 onUserClickListener = null;
             }
             if ((0x2004020L & dirty) != 0L && currentViewModel != null) {
-                firstNameLabel = currentViewModel.getFirstName();
+                firstNameLabel = currentViewModel.getTopNameWithGender();
             } else {
                 firstNameLabel = null;
             }
@@ -376,15 +376,15 @@ public class ProfileRankBinding extends ViewDataBinding {
                 }
             }
             if ((0x2008020L & dirty) != 0L && currentViewModel != null) {
-                firstLevelLabel = currentViewModel.getFirstLevel();
+                firstLevelLabel = currentViewModel.getTopStatsText();
             }
             if ((0x2002020L & dirty) != 0L && currentViewModel != null) {
-                firstAvatarUrl = currentViewModel.getFirstAvatar();
+                firstAvatarUrl = currentViewModel.getTopAvatar();
             }
             if ((0x2400020L & dirty) != 0L) {
                 // Only a gender value of 2 selects icon_ranking_gril. Any other value, including
                 // the 0 used when there is no view model, selects icon_ranking_boy.
-                boolean isGirl = (currentViewModel != null ? currentViewModel.getMyGender() : 0) == 2;
+                boolean isGirl = (currentViewModel != null ? currentViewModel.getCurrentSex() : 0) == 2;
                 if ((0x2400020L & dirty) != 0L) {
                     if (isGirl) {
                         dirty |= 0x80000000000L;
@@ -398,13 +398,13 @@ public class ProfileRankBinding extends ViewDataBinding {
                 genderDrawable = null;
             }
             if ((0x2800020L & dirty) != 0L && currentViewModel != null) {
-                myNameLabel = currentViewModel.getMyName();
+                myNameLabel = currentViewModel.getCurrentNickname();
             }
             if ((0x2000820L & dirty) != 0L && currentViewModel != null) {
-                secondLevelLabel = currentViewModel.getSecondLevel();
+                secondLevelLabel = currentViewModel.getSecondStatsText();
             }
             if ((0x2000420L & dirty) != 0L && currentViewModel != null) {
-                secondNameLabel = currentViewModel.getSecondName();
+                secondNameLabel = currentViewModel.getSecondNameWithGender();
             }
             if ((0x2000060L & dirty) != 0L) {
                 if (currentViewModel != null) {
@@ -456,7 +456,7 @@ public class ProfileRankBinding extends ViewDataBinding {
                 secondAvatarUrl = currentViewModel.getSecondAvatar();
             }
             if ((0x2200020L & dirty) != 0L && currentViewModel != null) {
-                myAvatarUrl = currentViewModel.getMyAvatar();
+                myAvatarUrl = currentViewModel.getCurrentAvatar();
             } else {
                 myAvatarUrl = null;
             }
@@ -514,12 +514,12 @@ public class ProfileRankBinding extends ViewDataBinding {
                 userCountLabel = null;
             }
             if ((0x2080020L & dirty) != 0L && currentViewModel != null) {
-                thirdLevelLabel = currentViewModel.getThirdLevel();
+                thirdLevelLabel = currentViewModel.getThirdStatsText();
             } else {
                 thirdLevelLabel = null;
             }
             if ((0x2010020L & dirty) != 0L && currentViewModel != null) {
-                firstCountLabel = currentViewModel.getFirstCount();
+                firstCountLabel = currentViewModel.getTopCount();
             } else {
                 firstCountLabel = null;
             }
@@ -630,7 +630,7 @@ public class ProfileRankBinding extends ViewDataBinding {
             this.layoutTwo.setOnClickListener(onBackClickListener);
             this.layoutFour.setOnClickListener(onCommentClickListener);
             this.layoutFive.setOnClickListener(onTabClickListener);
-            BindingAdapters.setListener(this.rankList, listListener);
+            BindingAdapters.bindLoadingListener(this.rankList, listListener);
         }
         // 0x2000000 is set only by invalidateAll. Scrims, background and text colours depend on no
         // observable, so they are applied once per full invalidation.
@@ -883,7 +883,7 @@ public class ProfileRankBinding extends ViewDataBinding {
             case 0 :
                 return onChangeName((ObservableField<String>) obj, fieldId);
             case 1 :
-                return onChangeRankList((ObservableArrayList<RankItem>) obj, fieldId);
+                return onChangeRankList((ObservableArrayList<RankUserItemVM>) obj, fieldId);
             case 2 :
                 return onChangeLoading((ObservableBoolean) obj, fieldId);
             case 3 :
@@ -914,7 +914,7 @@ public class ProfileRankBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeRankList(ObservableArrayList<RankItem> RankList, int fieldId) {
+    private boolean onChangeRankList(ObservableArrayList<RankUserItemVM> RankList, int fieldId) {
         switch (fieldId) {
             case 0 : {
                 synchronized(this) {

@@ -94,7 +94,7 @@ public class ProfileRankListActivityBinding extends ViewDataBinding {
             return true;
         }
     }
-    if (exceptionView.c()) {
+    if (exceptionView.hasPendingBindings()) {
         return true;
     }
     return false;

@@ -1,19 +1,23 @@
 package com.cn.zenvenia.application;
 
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.facebook.soloader.SoLoader;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 /**
  * The host's application (Robolectric takes Test + the manifest's application class by this name): MyApplication as
  * it is, on a host that supplies what a device has: the image pipeline's native-library loader runs in its test mode
- * (this host has no native libraries), and the device has an ANDROID_ID.
+ * (this host has no native libraries), the device has an ANDROID_ID and its external storage is mounted.
  */
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e7d3b1a64");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
     }
 }

@@ -580,7 +580,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		}
 		// The balance text is taken from the user held by AppManager. The returned data is only
 		// checked for null.
-		RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile().compose(RxSchedulers.<User>ioToMainSafe()).subscribe(new ResultObserver(new DataCallback<User>() {
+		RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile().compose(RxSchedulers.<Result<User>>ioToMainSafe()).subscribe(new ResultObserver(new DataCallback<User>() {
 			@Override
 			public void onDataLoaded(Result<User> obj) {
 				if (obj.getData() == null) {

@@ -157,9 +157,9 @@ public class GroupListViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result<List<Post>> result) {
                 if (isRefresh) {
-                    mXRecyclerView.A();
+                    mXRecyclerView.refreshComplete();
                 } else {
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
                 }
                 // Receives the item count from before this page is merged.
                 mXRecyclerView.setPageCount(items.size());

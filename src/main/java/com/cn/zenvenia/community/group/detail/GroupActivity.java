@@ -50,7 +50,7 @@ public class GroupActivity extends BaseActivity {
 
         setSupportActionBar(binding.toolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         binding.collapsingToolbar.setExpandedTitleColor(Color.WHITE);
         binding.collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
@@ -66,7 +66,7 @@ public class GroupActivity extends BaseActivity {
 
         // isScrolling is true for any non-idle state. Only deltas that arrive during a scroll in
         // progress move the content layout.
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

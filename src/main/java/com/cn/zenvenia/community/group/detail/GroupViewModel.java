@@ -151,9 +151,9 @@ public class GroupViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result<List<Post>> result) {
                 if (refresh) {
-                    mXRecyclerView.A();
+                    mXRecyclerView.refreshComplete();
                 } else {
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
                 }
                 mXRecyclerView.setPageCount(posts.size());
                 bindPosts(refresh, result.getData());

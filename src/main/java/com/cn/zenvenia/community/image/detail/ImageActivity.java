@@ -44,7 +44,7 @@ public class ImageActivity extends BaseActivity {
         binding.setViewModel(viewModel);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

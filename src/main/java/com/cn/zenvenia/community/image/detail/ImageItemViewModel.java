@@ -150,7 +150,7 @@ public class ImageItemViewModel extends BaseViewModel implements BaseViewModel.I
                         }
                     });
 
-            binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+            binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);

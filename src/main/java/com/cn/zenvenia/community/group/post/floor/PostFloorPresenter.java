@@ -223,9 +223,9 @@ public class PostFloorPresenter extends BaseViewModel {
             @Override
             public void onDataLoaded(Result<List<Comment>> result) {
                 if (refresh) {
-                    mXRecyclerView.A();
+                    mXRecyclerView.refreshComplete();
                 } else {
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
                 }
                 // The page count is set from the item count before the new page is appended.
                 mXRecyclerView.setPageCount(items.size());

@@ -225,9 +225,9 @@ public class PostFloorViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result<List<Comment>> t) {
                 if (refresh) {
-                    mXRecyclerView.A();
+                    mXRecyclerView.refreshComplete();
                 } else {
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
                 }
                 mXRecyclerView.setPageCount(items.size());
                 refreshItems(refresh, t.getData());
