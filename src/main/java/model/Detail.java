@@ -23,6 +23,7 @@ public class Detail implements Serializable {
     private int size;
     private int push;
     private int isUpdated;
+    private String keyword;
 
     public String getEvent() {
         return event;
@@ -158,5 +159,13 @@ public class Detail implements Serializable {
 
     public void setIsUpdated(int isUpdated) {
         this.isUpdated = isUpdated;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 }

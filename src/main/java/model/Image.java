@@ -1,8 +1,12 @@
 package model;
 
+import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
-public class Image implements Serializable {
+public class Image extends BaseObservable implements Serializable {
     private Long id;
     private String images;
     private int width;
@@ -11,7 +15,7 @@ public class Image implements Serializable {
     private String createTime;
     private int isPraise;
     private int praiseCount;
-    private PostUserIdInfo userIdInfo;
+    private User userIdInfo;
     private Long userId;
     private int commentCount;
 
@@ -29,6 +33,7 @@ public class Image implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
+        notifyPropertyChanged(BR.images);
     }
 
     public int getWidth() {
@@ -69,6 +74,7 @@ public class Image implements Serializable {
 
     public void setIsPraise(int isPraise) {
         this.isPraise = isPraise;
+        notifyPropertyChanged(BR.isPraise);
     }
 
     public int getPraiseCount() {
@@ -77,14 +83,16 @@ public class Image implements Serializable {
 
     public void setPraiseCount(int praiseCount) {
         this.praiseCount = praiseCount;
+        notifyPropertyChanged(BR.praiseCount);
     }
 
-    public PostUserIdInfo getUserIdInfo() {
+    public User getUserIdInfo() {
         return userIdInfo;
     }
 
-    public void setUserIdInfo(PostUserIdInfo userIdInfo) {
+    public void setUserIdInfo(User userIdInfo) {
         this.userIdInfo = userIdInfo;
+        notifyPropertyChanged(BR.userIdInfo);
     }
 
     public Long getUserId() {
@@ -101,5 +109,6 @@ public class Image implements Serializable {
 
     public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
+        notifyPropertyChanged(BR.commentCount);
     }
 }

@@ -3,6 +3,13 @@ package model;
 public class ImageHistoryLabel {
     private String label;
 
+    public ImageHistoryLabel() {
+    }
+
+    public ImageHistoryLabel(String label) {
+        this.label = label;
+    }
+
     public String getLabel() {
         return label;
     }

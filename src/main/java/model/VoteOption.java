@@ -56,12 +56,10 @@ public class VoteOption extends BaseObservable {
     }
 
     /**
-     * Returns ratio as a whole percentage, truncated rather than rounded. "0.256" gives 25.6, then
-     * "25%"; "1" gives "100%". The stored string must parse as a double.
+     * The raw fraction string, e.g. "0.256"; VoteOptionVM turns it into "25%".
      */
     public String getRatio() {
-        double vote = Double.valueOf(ratio) * 100;
-        return (int) vote + "%";
+        return ratio;
     }
 
     /**

@@ -32,7 +32,7 @@ public class ChapterPaginator extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return paginate((Chapter[])params);
+        return paginate((Chapter) params[0]);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +52,23 @@ public class Start {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         }
         Activity activity = null;
+        ActivityController<? extends Activity> previous = null;
         for (int i = 0; intent != null && i < 6; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (previous != null && previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+            }
+            activity = controller.get();
+            intent = null;
+            // The app's own threads (network, timers) run in real time while the main looper is driven.
+            for (long end = System.currentTimeMillis() + 8000; intent == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             print(activity);
-            intent = shadowOf(activity).getNextStartedActivity();
+            previous = controller;
         }
         if (activity != null) {
             View root = activity.getWindow().getDecorView();

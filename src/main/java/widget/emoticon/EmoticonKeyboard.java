@@ -43,7 +43,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.zenvenia.R;
-import com.cn.daltelor.app.App;
+import com.cn.daltelor.core.AppManager;
 import com.github.mzule.activityrouter.router.Routers;
 import com.permissions.rx.PermissionRequester;
 import com.sackcentury.shinebuttonlib.ShineButton;
@@ -400,7 +400,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             @Override
             public void onDelete(int position) {
                 selectedImages.remove(position);
-                imageAdapter.e(position);
+                imageAdapter.notifyItemRemoved(position);
                 // Only the add slot is left, so the comment button gives way to the like button.
                 if (selectedImages.size() == 1) {
                     commentBtn.setEnabled(false);
@@ -439,7 +439,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         pageSets.add(setSm);
         pageSets.add(setXjc);
         pageSets.add(setXy);
-        pageSetAdapter.e();
+        pageSetAdapter.notifyDataSetChanged();
         EmoticonPageSet firstSet = pageSets.get(0);
 
 
@@ -476,7 +476,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                App.appManager().getDownloadManager().replaceEmoticons(inputEdit, s, start, true);  //表情的更换
+                AppManager.getInstance().getDownloadManager().applyEmoticons(inputEdit, s, start, true);  //表情的更换
                 // Mode 2 keeps the comment button at all times. Modes 0 and 1 show like while the
                 // text is empty and comment once text is present.
                 if (type!=2){
@@ -515,7 +515,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                 if (!selectedImages.contains(image))
                     selectedImages.add(selectedImages.size() - 1, image);
             }
-            imageAdapter.e();
+            imageAdapter.notifyDataSetChanged();
             if (selectedImages.size() == 1) {
                 commentBtn.setEnabled(false);
                 commentBtn.setVisibility(GONE);
@@ -778,19 +778,19 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
     public static void setSpannableText(final TextView textView, SpannableStringBuilder ssb) {
         if (textView != null && ssb != null) {
-            App.appManager().getDownloadManager().setSpannableText(textView, ssb);
+            AppManager.getInstance().getDownloadManager().showEmoticonsAsync(textView, ssb);
         }
     }
 
     public static void setStyledText(TextView textView, String content, String format) {
         if (textView != null && content != null) {
-            App.appManager().getDownloadManager().setStyledText(textView, content, format);
+            AppManager.getInstance().getDownloadManager().highlightAsync(textView, content, format);
         }
     }
 
     public void setLikeChecked(boolean checked) {
         if (likeBtn != null) {
-            likeBtn.a(checked, true, true);
+            likeBtn.setChecked(checked, true);
         }
     }
 
@@ -924,7 +924,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         if (!getImages().isEmpty()) {  //不包含+号
             selectedImages.clear();
             selectedImages.add(null);  //添加一个默认图片（+号 图片）
-            imageAdapter.e();
+            imageAdapter.notifyDataSetChanged();
         }
 
         if (selectedImages.size() == 1){ // 自身是有一张+图片的

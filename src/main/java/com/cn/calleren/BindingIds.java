@@ -9,8 +9,8 @@ public class BindingIds {
     public static final int TREND_WORD_VARIABLE;
 
     static {
-        SEARCH_ITEM_VARIABLE = 277;
-        TYPE_VARIABLE = 339;
-        TREND_WORD_VARIABLE = 401;
+        SEARCH_ITEM_VARIABLE = com.cn.pelvevel.BR.viewModel;
+        TYPE_VARIABLE = com.cn.pelvevel.BR.searchType;
+        TREND_WORD_VARIABLE = com.cn.pelvevel.BR.trendWord;
     }
 }

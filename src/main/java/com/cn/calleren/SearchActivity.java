@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity {
         // the comic or novel tab. initTabs selects tab type - 1.
         int type = typeName.equals("novel") ? 2 : 1;
         viewModel.setType(type);
-        binding.tabLayout.a(0xFF666666, 0xFFFD5567);
+        binding.tabLayout.setTabTextColors(0xFF666666, 0xFFFD5567);
         binding.historyList.setLayoutManager(LayoutManagers.gridLayout(3).create(binding.historyList));
         // Comic trends are laid out three per row, novel trends one per row.
         if (viewModel.getType() == 1) {
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity {
         AppManager.getInstance().setDownloadPath(url);
     }
 
-    ViewPager.d pageChangeListener = new ViewPager.d() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -241,9 +241,9 @@ public class SearchActivity extends BaseActivity {
     public void onSearchResult(int pageIndex, Meta meta) {
         SearchActivity activity = this;
 
-        binding.tabLayout.a(0).a(activity.buildTabTitle(0, meta, activity.getString(R.string.search_comics)));
-        binding.tabLayout.a(1).a(activity.buildTabTitle(1, meta, activity.getString(R.string.search_novels)));
-        binding.tabLayout.a(2).a(activity.buildTabTitle(2, meta, activity.getString(R.string.search_posts)));
+        binding.tabLayout.getTabAt(0).setText(activity.buildTabTitle(0, meta, activity.getString(R.string.search_comics)));
+        binding.tabLayout.getTabAt(1).setText(activity.buildTabTitle(1, meta, activity.getString(R.string.search_novels)));
+        binding.tabLayout.getTabAt(2).setText(activity.buildTabTitle(2, meta, activity.getString(R.string.search_posts)));
 
         if (pageIndex == binding.viewPager.getCurrentItem()) {
 
@@ -266,8 +266,8 @@ public class SearchActivity extends BaseActivity {
     public String buildTabTitle(int pageIndex, Meta meta, String label) {
         if (getResultCount(pageIndex, meta) > 0) {
             label += "(" + getResultCount(pageIndex, meta) + ")";
-        } else if (!binding.tabLayout.a(pageIndex).d().toString().equals(label)) {
-            label = binding.tabLayout.a(pageIndex).d().toString();
+        } else if (!binding.tabLayout.getTabAt(pageIndex).getText().toString().equals(label)) {
+            label = binding.tabLayout.getTabAt(pageIndex).getText().toString();
         }
 
         return label;

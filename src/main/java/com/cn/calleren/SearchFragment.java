@@ -50,8 +50,8 @@ public class SearchFragment extends BaseFragment {
             if (model.getType() == 1) {
                 binding.searchList.setLayoutManager(LayoutManagers.gridLayout(3).create(binding.searchList));
                 Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), R.drawable.diviver);
-                XRecyclerView.c dividerItem = binding.searchList.new c(dividerDrawable);
-                binding.searchList.a(dividerItem);
+                XRecyclerView.DividerItemDecoration dividerItem = binding.searchList.new DividerItemDecoration(dividerDrawable);
+                binding.searchList.addItemDecoration(dividerItem);
                 binding.resultList.setLayoutManager(LayoutManagers.gridLayout(3).create(binding.resultList));
             } else {
                 if (model.getType() == 2) {

@@ -246,7 +246,7 @@ public class SearchResultModel extends BaseViewModel {
 
             if (fragmentBinding != null && fragmentBinding.searchList != null) {
                 if (fragmentBinding.searchList.getAdapter() != null) {
-                    fragmentBinding.searchList.getAdapter().e();
+                    fragmentBinding.searchList.getAdapter().notifyDataSetChanged();
                 }
             }
 
@@ -320,7 +320,7 @@ public class SearchResultModel extends BaseViewModel {
 
         if (fragmentBinding != null && fragmentBinding.resultList != null) {
             if (fragmentBinding.resultList.getAdapter() != null) {
-                fragmentBinding.resultList.getAdapter().e();
+                fragmentBinding.resultList.getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -330,8 +330,8 @@ public class SearchResultModel extends BaseViewModel {
      * Pull-to-refresh reloads page 1 and replaces items. Load-more advances page before its
      * request and appends.
      */
-    public XRecyclerView.d createRefreshListener() {
-        XRecyclerView.d refreshListener = new XRecyclerView.d() {
+    public XRecyclerView.LoadingListener createRefreshListener() {
+        XRecyclerView.LoadingListener refreshListener = new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;

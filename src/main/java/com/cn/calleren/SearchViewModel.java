@@ -134,7 +134,7 @@ public class SearchViewModel extends BaseViewModel {
      * mContext must be the hosting activity for this cast.
      */
     public void onBackClick(View view) {
-        ((android.support.v7.app.c) mContext).finish();
+        ((android.support.v7.app.AppCompatActivity) mContext).finish();
     }
 
     /**

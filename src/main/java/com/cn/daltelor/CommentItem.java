@@ -71,13 +71,13 @@ public class CommentItem extends BaseViewModel {
                         .append(mContext.getString(R.string.reply))
                         .append(comment.getToUserName() + "：")
                         .setClickableSpan(new UserNameClickSpan(comment.getToUserId(), false))
-                        .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
+                        .append(AppManager.getInstance().getDownloadManager().buildEmoticonSpannable(comment.getContent()))
                         .setClickableSpan(new FloorClickSpan(comment, true));
             } else {
                 b.append(mContext.getString(R.string.reply))
                         .append(comment.getToUserName() + "：")
                         .setClickableSpan(new UserNameClickSpan(comment.getToUserId(), false))
-                        .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
+                        .append(AppManager.getInstance().getDownloadManager().buildEmoticonSpannable(comment.getContent()))
                         .setClickableSpan(new FloorClickSpan(comment, true));
             }
         } else {
@@ -86,12 +86,12 @@ public class CommentItem extends BaseViewModel {
                         .setImageResource(R.drawable.icon_landlord_tag)
                         .append("：")
                         .setForegroundColor(0xFF75B8FF)
-                        .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
+                        .append(AppManager.getInstance().getDownloadManager().buildEmoticonSpannable(comment.getContent()))
                         .setClickableSpan(new FloorClickSpan(comment, true));
             } else {
                 b.append("：")
                         .setForegroundColor(0xFF75B8FF)
-                        .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
+                        .append(AppManager.getInstance().getDownloadManager().buildEmoticonSpannable(comment.getContent()))
                         .setClickableSpan(new FloorClickSpan(comment, true));
             }
 
@@ -109,10 +109,10 @@ public class CommentItem extends BaseViewModel {
             b.append(mContext.getString(R.string.reply))
                     .append(comment.getToUserName() + "：")
                     .setClickableSpan(new UserNameClickSpan(comment.getToUserId(), false))
-                    .append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
+                    .append(AppManager.getInstance().getDownloadManager().buildEmoticonSpannable(comment.getContent()))
                     .setClickableSpan(new FloorClickSpan(comment));
         } else {
-            b.append(AppManager.getInstance().getDownloadManager().parse(comment.getContent()))
+            b.append(AppManager.getInstance().getDownloadManager().buildEmoticonSpannable(comment.getContent()))
                     .setClickableSpan(new FloorClickSpan(comment));
         }
         // The delete entry appears only when canDel is 1. Its click still needs a login and a

@@ -113,7 +113,7 @@ public class CommunityFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, CommunityModuleR.CommunityLayouts.community_fragment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.community_fragment, container, false);
         // The view model loads once from its constructor; onResume and onHiddenChanged load again.
         viewModel = new CommunityPostsViewModel(getActivity(), binding);
         binding.setViewModel(viewModel);
@@ -139,9 +139,9 @@ public class CommunityFragment extends BaseFragment {
         authorGroupFragment = Routers.resolveFragment("zenvenia://community/authorgroup");
         recommendFragment = Routers.resolveFragment("zenvenia://community/recommend");
         imageFragment = Routers.resolveFragment("zenvenia://community/image");
-        titles.add(getString(CommunityModuleR.CommunityStrings.title_writer));
-        titles.add(getString(CommunityModuleR.CommunityStrings.title_community));
-        titles.add(getString(CommunityModuleR.CommunityStrings.title_image));
+        titles.add(getString(R.string.title_writer));
+        titles.add(getString(R.string.title_community));
+        titles.add(getString(R.string.title_image));
         fragments.add(authorGroupFragment);
         fragments.add(recommendFragment);
         fragments.add(imageFragment);

@@ -23,6 +23,7 @@ import java.util.List;
 
 import model.Group;
 import model.GroupHomeItem;
+import com.cn.zenvenia.community.group.GroupHomeItemViewModel;
 import model.Injection;
 import model.Post;
 import model.Result;
@@ -284,12 +285,12 @@ public class GroupFragmentViewModel extends BaseViewModel {
             footerAdded = false;
             items.clear();
             if (hasData(headerItem)) {
-                items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, headerItem));
+                items.add(new GroupHomeItemViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, headerItem));
             }
         }
         if (posts == null || posts.isEmpty()) {
             if (refresh && hasData(footerItem)) {
-                items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, footerItem));
+                items.add(new GroupHomeItemViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, footerItem));
             }
             return;
         }
@@ -306,7 +307,7 @@ public class GroupFragmentViewModel extends BaseViewModel {
             if (!footerAdded && currentPosition < items.size() + 1) {
                 if (hasData(footerItem)) {
                     footerAdded = true;
-                    items.add(new GroupHomeViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, footerItem));
+                    items.add(new GroupHomeItemViewModel(mContext, R.layout.group_fragment_item, BR.viewModel, footerItem));
                 }
             }
         }
@@ -345,8 +346,8 @@ public class GroupFragmentViewModel extends BaseViewModel {
     private void updateGroupMembership(Group group) {
         if (items == null || items.isEmpty()) return;
         BaseViewModel viewModel = items.get(0);
-        if (viewModel instanceof GroupHomeViewModel) {
-            GroupHomeViewModel groupHomeViewModel = (GroupHomeViewModel) viewModel;
+        if (viewModel instanceof GroupHomeItemViewModel) {
+            GroupHomeItemViewModel groupHomeViewModel = (GroupHomeItemViewModel) viewModel;
             if (groupHomeViewModel.items == null || groupHomeViewModel.items.isEmpty()) return;
             List<GroupItemViewModel> temp = new ArrayList<>();
             for (GroupItemViewModel vm : groupHomeViewModel.items) {

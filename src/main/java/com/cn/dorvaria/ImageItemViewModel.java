@@ -50,7 +50,7 @@ public class ImageItemViewModel extends BaseViewModel implements BaseViewModel.O
             binding.imageView.setTag(position);
 
             if (object.isNarrow.get()) {
-                ImageBindingAdapters.setLocalImage(binding.imageView, object.image.getImages());
+                ImageBindingAdapters.setLocalBigImage(binding.imageView, object.image.getImages());
             } else ImageBindingAdapters.setImageSized(binding.thumbView, object.image.getImages(), getItemWidth(), getImageHeight(object.image));
         }
     }

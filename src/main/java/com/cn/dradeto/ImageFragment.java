@@ -43,7 +43,7 @@ public class ImageFragment extends BaseFragment {
         // 收到事件 69 时刷新列表
         disposables.add(AppManager.getInstance()
                 .getDisposables()
-                .ofType(69)
+                .observe(69)
                 .compose(RxSchedulers.<RxEvent>ioToMain())
                 .subscribe(new Consumer<RxEvent>() {
                     @Override

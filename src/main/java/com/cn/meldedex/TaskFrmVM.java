@@ -89,7 +89,7 @@ public class TaskFrmVM extends BaseViewModel {
     }
 
     private void getTaskList() {
-        mProfileRepository.getUserTasks(new DataCallback<List<TaskModel>>() {
+        mProfileRepository.loadTasks(new DataCallback<List<TaskModel>>() {
             @Override
             public void onDataLoaded(Result<List<TaskModel>> t) {
                 // Login is checked again here because the user can log out while the request is in

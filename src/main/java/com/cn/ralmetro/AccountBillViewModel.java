@@ -42,7 +42,7 @@ public class AccountBillViewModel extends BaseViewModel {
         Date now = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         month = format.format(now);
-        addSubscribe(AppManager.getInstance().getRxBus().toObservable(25)
+        addSubscribe(AppManager.getInstance().getDisposables().toObservable(25)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<RxEvent>() {
                     @Override

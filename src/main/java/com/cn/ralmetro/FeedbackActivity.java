@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (KeyboardUtils.isTouchOutside(v, event)) {
-                binding.keyboard.d();
+                binding.keyboard.hideAllPanels();
             }
             return super.dispatchTouchEvent(event);
         }

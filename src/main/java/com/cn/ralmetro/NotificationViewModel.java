@@ -76,7 +76,7 @@ public class NotificationViewModel extends BaseViewModel {
     public void start() {
         page = 1;
         if (type == 0 && NotifycationActivity.instance != null) {//type 为0，表示评论消息
-            NotifycationActivity.instance.binding.emoticonKeyboard.setKeyboardStateListener(keyboardListener);
+            NotifycationActivity.instance.binding.emoticonKeyboard.addKeyboardListener(keyboardListener);
             NotifycationActivity.instance.binding.emoticonKeyboard.setOnBtnClickListener(emoticonListener);
         }
         loadByType(false);

@@ -216,6 +216,7 @@ class Store {
         JsonObject mine = viewer == null ? null : first("scores", x -> id.equals(l(x, "bookId")) && viewer.equals(l(x, "userId")));
         o.addProperty("userRated", mine != null ? 1 : 0);
         o.addProperty("userStar", mine != null ? i(mine, "score") : 0);
+        o.addProperty("starAuthority", viewer != null ? 1 : 0);
         return o;
     }
 
@@ -297,7 +298,7 @@ class Store {
             item.addProperty("voteID", id);
             item.addProperty("isVote", mine ? 1 : 0);
             item.addProperty("totalVoteQty", records.size());
-            item.addProperty("ratio", records.isEmpty() ? "0%" : (qty * 100 / records.size()) + "%");
+            item.addProperty("ratio", records.isEmpty() ? "0" : String.valueOf((double) qty / records.size()));
             items.add(item);
         }
         o.add("itemList", items);

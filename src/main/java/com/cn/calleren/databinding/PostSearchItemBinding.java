@@ -468,14 +468,14 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             // 0x100101 is items (1), view model (0x100) and full rebind (0x100000).
             if ((dirtyFlags & 0x100101L) != 0L) {
                 if (viewModel != null) {
-                    items = viewModel.items;
+                    items = viewModel.imageItems;
                 }
                 updateRegistration(0, items);
             }
             if ((dirtyFlags & 0x100102L) != 0L) {
                 ObservableField<String> userNameField;
                 if (viewModel != null) {
-                    userNameField = viewModel.userName;
+                    userNameField = viewModel.commentText;
                 } else {
                     userNameField = null;
                 }
@@ -644,12 +644,12 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             // layoutManager() has no observer, so it is only re-read on a view model change or a
             // full rebind.
             if ((dirtyFlags & 0x100100L) != 0L && viewModel != null) {
-                layoutManager = viewModel.layoutManager();
+                layoutManager = viewModel.createLayoutManager();
             }
             if ((dirtyFlags & 0x100120L) != 0L) {
                 ObservableBoolean cardStyleField;
                 if (viewModel != null) {
-                    cardStyleField = viewModel.cardStyle;
+                    cardStyleField = viewModel.loading;
                 } else {
                     cardStyleField = null;
                 }
@@ -679,12 +679,12 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             // keyword is a plain field with no observer. A new keyword reaches the title only when
             // one of the title bits (0x10090c) is also set.
             if ((dirtyFlags & 0x10090cL) != 0L && viewModel != null) {
-                keyword = viewModel.keyword;
+                keyword = viewModel.inputText;
             }
             if ((dirtyFlags & 0x100180L) != 0L) {
                 ObservableField<String> praiseCountField;
                 if (viewModel != null) {
-                    praiseCountField = viewModel.praiseCount;
+                    praiseCountField = viewModel.praiseText;
                 } else {
                     praiseCountField = null;
                 }
@@ -834,7 +834,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 viewModelIsClosed0 = vm != null;
                 if (viewModelIsClosed0) {
 
-                    vm.clickCard();
+                    vm.openPost();
                 }
                 break;
             }
@@ -843,7 +843,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 viewModelIsClosed0 = vm != null;
                 if (viewModelIsClosed0) {
 
-                    vm.clickContent();
+                    vm.openUserPage();
                 }
                 break;
             }
@@ -852,7 +852,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 viewModelIsClosed0 = vm != null;
                 if (viewModelIsClosed0) {
 
-                    vm.clickFollow();
+                    vm.toggleFollow();
                 }
                 break;
             }
@@ -861,7 +861,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 viewModelIsClosed0 = vm != null;
                 if (viewModelIsClosed0) {
 
-                    vm.clickClub();
+                    vm.openGroup();
                 }
                 break;
             }
@@ -870,7 +870,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 viewModelIsClosed0 = vm != null;
                 if (viewModelIsClosed0) {
 
-                    vm.clickPraise();
+                    vm.toggleLike();
                 }
                 break;
             }
@@ -879,7 +879,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
                 viewModelIsClosed0 = vm != null;
                 if (viewModelIsClosed0) {
 
-                    vm.clickUser();
+                    vm.openPostWithKeyboard();
                 }
                 break;
             }

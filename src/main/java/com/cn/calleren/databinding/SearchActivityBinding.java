@@ -300,7 +300,7 @@ public class SearchActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x13L) != 0) {
             // resultItems feeds trendList and trendWords feeds historyList. A null list is passed
             // through when there is no model.
-            BindingAdapters.setItems(trendList, hotWordsViewModels, 2);
+            BindingAdapters.bindItemsWithDecoration(trendList, hotWordsViewModels, 2);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             BindingAdapters.setItems(historyList, historyItemItems);

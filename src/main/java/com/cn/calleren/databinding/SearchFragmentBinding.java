@@ -188,7 +188,7 @@ public class SearchFragmentBinding extends ViewDataBinding {
             this.titleText.setTextColor(-13421773);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            BindingAdapters.setItems(resultList, resultItems, 2);
+            BindingAdapters.bindItemsWithDecoration(resultList, resultItems, 2);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             BindingAdapters.setItems(searchList, searchItems);

@@ -236,7 +236,7 @@ public class FloorMenuBinding extends ViewDataBinding implements OnClickListener
                 menu = this.mMenu;
                 menuNotNull2 = menu != null;
                 if(menuNotNull2) {
-                    menu.informAgainst();
+                    menu.submitReport();
                 }
                 break;
             case 2:

@@ -563,7 +563,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
             if ((0x818312L & dirtyFlags) != 0L) {
                 ObservableBoolean showFlagField;
                 if (viewModel != null) {
-                    showFlagField = viewModel.showFlag;
+                    showFlagField = viewModel.isMine;
                 } else {
                     showFlagField = null;
                 }
@@ -594,7 +594,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
             if ((0x800120L & dirtyFlags) != 0L) {
                 ObservableField<String> praiseCountField;
                 if (viewModel != null) {
-                    praiseCountField = viewModel.praiseCount;
+                    praiseCountField = viewModel.praiseText;
                 } else {
                     praiseCountField = null;
                 }
@@ -986,7 +986,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
         // expanded, and expanded == true hides it.
         int dividerVisibility = (0x800980L & dirtyFlags) != 0L ? loading ? 8 : expandedVisibility : 0;
         // Whichever time string the showFlag branch fetched is the one formatted.
-        String timeText = (0x818312L & dirtyFlags) != 0L ? DateUtils.formatTime(showFlag ? showTime : postTime) : null;
+        String timeText = (0x818312L & dirtyFlags) != 0L ? DateUtils.formatFriendlyTime(showFlag ? showTime : postTime) : null;
         Drawable badgeDrawable;
         int badgeVisibility;
         if ((0x900342L & dirtyFlags) != 0L) {
@@ -1111,7 +1111,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
                     z = false;
                 }
                 if (z) {
-                    viewModel.onItemClick();
+                    viewModel.openPost();
                     return;
                 }
                 return;
@@ -1121,7 +1121,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
                     z = false;
                 }
                 if (z) {
-                    viewModel.onUserClick();
+                    viewModel.openUserPage();
                     return;
                 }
                 return;
@@ -1131,7 +1131,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
                     z = false;
                 }
                 if (z) {
-                    viewModel.onFollowClick();
+                    viewModel.toggleFollow();
                     return;
                 }
                 return;
@@ -1141,7 +1141,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
                     z = false;
                 }
                 if (z) {
-                    viewModel.onClubClick();
+                    viewModel.openGroup();
                     return;
                 }
                 return;
@@ -1151,7 +1151,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
                     z = false;
                 }
                 if (z) {
-                    viewModel.onPraiseClick();
+                    viewModel.toggleLike();
                     return;
                 }
                 return;
@@ -1161,7 +1161,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
                     z = false;
                 }
                 if (z) {
-                    viewModel.onCommentClick();
+                    viewModel.openPostWithKeyboard();
                     return;
                 }
                 return;

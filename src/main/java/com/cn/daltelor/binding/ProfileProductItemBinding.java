@@ -242,7 +242,7 @@ public class ProfileProductItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x85L) != 0) {
                 ObservableField<Drawable> imageField;
                 if (item != null) {
-                    imageField = item.image;
+                    imageField = item.currencyIcon;
                 } else {
                     imageField = null;
                 }

@@ -110,8 +110,8 @@ public class VoteOptionTextItemBinding extends ViewDataBinding implements androi
 		// 0x3 is bit 0 or bit 1. When the item is null, the text is cleared.
 		if ((dirtyFlags & 0x3L) != 0) {
 					if (voteitem != null) {
-						// read voteitem.voteDisplayTitle()
-						voteitemvoteDisplayTitle = voteitem.voteDisplayTitle();
+						// read voteitem.getDisplayTitle()
+						voteitemvoteDisplayTitle = voteitem.getDisplayTitle();
 					}
 		}
 		if ((dirtyFlags & 0x2L) != 0) {
@@ -131,8 +131,8 @@ public class VoteOptionTextItemBinding extends ViewDataBinding implements androi
 		// voteItem != null
 		boolean voteItemJavaLangObjectNull = (voteItem) != (null);
 		if (voteItemJavaLangObjectNull) {
-			// voteItem.rollItem()
-			voteItem.rollItem();
+			// voteItem.openPost()
+			voteItem.openPost();
 		}
 	}
 	@NonNull

@@ -169,7 +169,7 @@ public class ActivityGroupListBinding extends ViewDataBinding {
         // full rebind.
         if((11L & flag) != 0L) {
             if(viewModel != null) {
-                viewModelGroupListObservableList = viewModel.list;
+                viewModelGroupListObservableList = viewModel.groups;
             } else {
                 viewModelGroupListObservableList = null;
             }
@@ -178,7 +178,7 @@ public class ActivityGroupListBinding extends ViewDataBinding {
             // 10 = 8|2. A list-only change (flag 1) skips the listener: 10 & 1 = 0.
             if((10L & flag) != 0L) {
                 if(viewModel != null) {
-                    loadListener = viewModel.getLoadingListener();
+                    loadListener = viewModel.createLoadingListener();
                 }
             }
         } else {

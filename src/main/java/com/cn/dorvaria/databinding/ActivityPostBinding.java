@@ -37,7 +37,7 @@ public class ActivityPostBinding extends ViewDataBinding  {
         // There are seven binding slots. The exception_view include sits inside slot 3 and is
         // stored in slot 6.
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
             new String[] {"exception_view"},
             new int[] {6},
             new int[] {R.layout.exception_view});

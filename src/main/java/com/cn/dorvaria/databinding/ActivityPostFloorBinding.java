@@ -41,7 +41,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
         // There are ten slots. The exception_view include sits inside slot 5 (bottomLayout) and is
         // stored in slot 8.
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
-        sIncludes.a(5,
+        sIncludes.setIncludes(5,
             new String[] {"exception_view"},
             new int[] {8},
             new int[] {R.layout.exception_view});

@@ -401,7 +401,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
                 // read item.comment.replyTime, formatted even when there is no comment
 
-                replyTimeText = DateUtils.formatTime(itemComment != null ? itemComment.getReplyTime() : null);
+                replyTimeText = DateUtils.formatFriendlyTime(itemComment != null ? itemComment.getReplyTime() : null);
 
             }
 

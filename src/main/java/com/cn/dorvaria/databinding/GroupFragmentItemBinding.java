@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import binding.LayoutManagers;
 
-import com.cn.dorvaria.GroupHomeViewModel;
+import com.cn.zenvenia.community.group.GroupHomeItemViewModel;
 
 import model.GroupHomeItem;
 
@@ -66,7 +66,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
     @Nullable
 
-    private GroupHomeViewModel viewModel;
+    private GroupHomeItemViewModel viewModel;
 
     /**
      * Pending-work bits: 0x1 homeItem, 0x2 view model, 0x4 items list, 0x8 title field, 0x10 type
@@ -152,7 +152,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
         // BR.viewModel is the id of the viewModel variable. Any other id returns false.
         if (BR.viewModel == variableId) {
 
-            setViewModel((GroupHomeViewModel) variable);
+            setViewModel((GroupHomeItemViewModel) variable);
 
         } else {
 
@@ -164,7 +164,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
     }
 
-    public void setViewModel(@Nullable GroupHomeViewModel viewModel) {
+    public void setViewModel(@Nullable GroupHomeItemViewModel viewModel) {
 
         updateRegistration(1, viewModel);
 
@@ -194,7 +194,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
     case 1 :
 
-        return onChangeViewModel((com.cn.dorvaria.GroupHomeViewModel) object, fieldId);
+        return onChangeViewModel((com.cn.zenvenia.community.group.GroupHomeItemViewModel) object, fieldId);
 
     case 2 :
 
@@ -251,7 +251,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
         return false;
 
     }
-    private boolean onChangeViewModel(GroupHomeViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(GroupHomeItemViewModel viewModel, int fieldId) {
 
         if (fieldId == 0) {
 
@@ -309,7 +309,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
         model.GroupHomeItem item = null;
 
-        com.cn.dorvaria.GroupHomeViewModel viewModel = this.viewModel;
+        com.cn.zenvenia.community.group.GroupHomeItemViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x3fL) != 0) {
 
@@ -429,7 +429,7 @@ public class GroupFragmentItemBinding extends ViewDataBinding implements OnClick
 
         // viewModel != null
 
-        com.cn.dorvaria.GroupHomeViewModel viewModel = this.viewModel;
+        com.cn.zenvenia.community.group.GroupHomeItemViewModel viewModel = this.viewModel;
 
         boolean viewModelNotNul1l = false;
 

@@ -243,7 +243,7 @@ public class PostDetailImageItemBinding extends ViewDataBinding {
 
             if (viewModel != null) {
 
-                flag1 = viewModel.imageLoaded;
+                flag1 = viewModel.isNarrow;
 
             }
 

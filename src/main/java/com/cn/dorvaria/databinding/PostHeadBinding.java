@@ -616,7 +616,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
                 if (viewModel != null) {
                     // read vm.isLiked
-                    viewModelIsLiked = viewModel.isLiked;
+                    viewModelIsLiked = viewModel.isOwner;
                 }
                 updateRegistration(2, viewModelIsLiked);
 
@@ -640,7 +640,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
                 if (viewModel != null) {
                     // read vm.titleSpan
-                    viewModelTitleSpan = viewModel.titleSpan;
+                    viewModelTitleSpan = viewModel.title;
                 }
             }
             if ((dirtyFlags & 0x1000410L) != 0) {
@@ -853,7 +853,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
                 if (viewModel != null) {
                     // read vm.records
-                    viewModelRecords = viewModel.records;
+                    viewModelRecords = viewModel.images;
                 }
                 updateRegistration(7, viewModelRecords);
             }
@@ -903,7 +903,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
                 if (viewModel != null) {
                     // read vm.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.floorText;
                 }
                 updateRegistration(12, viewModelTitle);
 
@@ -932,7 +932,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
                 if (viewModel != null) {
                     // read vm.status
-                    viewModelStatus = viewModel.status;
+                    viewModelStatus = viewModel.loading;
                 }
                 updateRegistration(13, viewModelStatus);
 
@@ -1139,7 +1139,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
 
 
-                    viewModel.onAvatarClick();
+                    viewModel.openAuthorPage();
                 }
                 break;
             }
@@ -1156,7 +1156,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
 
 
-                    viewModel3.onFollowClick();
+                    viewModel3.toggleFollow();
                 }
                 break;
             }
@@ -1173,7 +1173,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
 
 
-                    viewModel2.onClubClick();
+                    viewModel2.openGroupPage();
                 }
                 break;
             }
@@ -1190,7 +1190,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
 
 
-                    viewModel4.onPraiseClick();
+                    viewModel4.praise();
                 }
                 break;
             }
@@ -1207,7 +1207,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
 
 
-                    viewModel5.onSortClick();
+                    viewModel5.showSortPopup();
                 }
                 break;
             }
@@ -1224,7 +1224,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
 
 
 
-                    viewModel6.onSortClick();
+                    viewModel6.showSortPopup();
                 }
                 break;
             }

@@ -163,7 +163,7 @@ public class WriterFragmentBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x9L) != 0) {
 
             // The included view receives the same vm.
-            this.exceptionView.setVm(vm);
+            this.exceptionView.setPresenter(vm);
             binding.BindingAdapters.bindLoadingListener(this.recyclerView, vmGetLoadListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {

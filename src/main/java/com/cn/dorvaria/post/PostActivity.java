@@ -78,7 +78,7 @@ public class PostActivity extends BaseActivity {
     if (viewModel.getPostHead() == null) {
       return;
     }
-    viewModel.getPostHead().onResume();
+    viewModel.getPostHead().resume();
   }
 
   @Override protected void onPause() {
@@ -86,7 +86,7 @@ public class PostActivity extends BaseActivity {
     if (viewModel.getPostHead() == null) {
       return;
     }
-    viewModel.getPostHead().onPause();
+    viewModel.getPostHead().pause();
   }
 
   @Override protected void onDestroy() {
@@ -97,7 +97,7 @@ public class PostActivity extends BaseActivity {
     if (viewModel.getPostHead() == null) {
       return;
     }
-    viewModel.getPostHead().onDestroy();
+    viewModel.getPostHead().release();
   }
 
   @Override
@@ -152,7 +152,7 @@ public class PostActivity extends BaseActivity {
     boolean b = false;
     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
       if (KeyboardUtils.isTouchOutside(getCurrentFocus(), ev)) {
-        binding.emoticonKeyboard.hideKeyboard();
+        binding.emoticonKeyboard.hideAllPanels();
       }
       b = super.dispatchTouchEvent(ev);
     } else if (getWindow().superDispatchTouchEvent(ev)) {

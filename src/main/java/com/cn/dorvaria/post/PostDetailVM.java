@@ -111,9 +111,9 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
         setOnAdapterListener(this);
         this.post.set(post);
         if (post.getLevel() != 2 && post.getLevel() != 3) {
-            title = SpannableUtils.newBuilder(post.getTitle()).create();
+            title = SpannableUtils.newBuilder(post.getTitle()).build();
         } else {
-            title = SpannableUtils.newBuilder(context.getString(R.string.post_essence)).setForegroundColor(0xfffd5567).append(post.getTitle()).create();
+            title = SpannableUtils.newBuilder(context.getString(R.string.post_essence)).setForegroundColor(0xfffd5567).append(post.getTitle()).build();
         }
         floorText.set(context.getString(R.string.floor_count, 0));
         this.sortType.set(sortType);
@@ -200,7 +200,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
     private void sendFollowRequest() {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .followUser(post.get().getUserId(), post.get().getUserIdInfo().isConcern() ? 0 : 1)
+                .setUserFollow(post.get().getUserId(), post.get().getUserIdInfo().isConcern() ? 0 : 1)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(new DataCallback() {
                     @Override
@@ -296,7 +296,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
     }
 
     private void reportLikeTask() {
-        Injection.provideUserTasksRepository().reportTask(
+        Injection.provideUserTasksRepository().deleteByKeyAndId(
                 String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
                 TasksUtils.UserTaskIdType.WEEK_LIKE.getType(),
                 new DataCallback<Result>() {
@@ -429,7 +429,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
         @JavascriptInterface
         public void openImage(String img, String data){
             if (TextUtils.isEmpty(data)) return;
-            Result<List<Image>> result = JsonUtils.fromJson(data, new TypeToken<Result<List<Image>>>() {}.b());
+            Result<List<Image>> result = JsonUtils.fromJson(data, new TypeToken<Result<List<Image>>>() {}.getType());
             ArrayList<Image> imgs = (ArrayList<Image>) result.getData();
             if (imgs == null || imgs.isEmpty()) return;
             int p = 0;

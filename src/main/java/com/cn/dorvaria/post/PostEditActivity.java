@@ -243,7 +243,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                AppManager.getInstance().getDownloadManager().highlightText(binding.titleEdit, s, start);
+                AppManager.getInstance().getDownloadManager().applyEmoticons(binding.titleEdit, s, start);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                AppManager.getInstance().getDownloadManager().highlightText(binding.inputEdit, charSequence, i);
+                AppManager.getInstance().getDownloadManager().applyEmoticons(binding.inputEdit, charSequence, i);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
         pageSets.add(epssm);
         pageSets.add(epsxjc);
         pageSets.add(epsxy);
-        emoticonAdapter.refresh();//刷新表情布局
+        emoticonAdapter.notifyDataSetChanged();//刷新表情布局
         // highlightIndicator(0, ...) needs the first set to have at least one page.
         EmoticonPageSet currentSet = pageSets.get(0);//将第一个表情作为当前选择的表情
         highlightIndicator(0, currentSet);//将第一个表情图标设置为选中
@@ -393,7 +393,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
             final File imageFile = new File(imagePath);
             try {
                 // The extension passed on keeps its dot, e.g. "IMG_01.jpg" gives ".jpg".
-                profileRepository.getUploadToken(i, Md5Utils.md5File(imageFile),
+                profileRepository.loadQiniuToken(i, Md5Utils.md5File(imageFile),
                         imageFile.getName().substring(imageFile.getName().lastIndexOf(".")),
                         new DataCallback<Qiniu>() {
                             @Override
@@ -481,7 +481,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitWeekTask() {
         Injection.provideUserTasksRepository()
-                .submitTask(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
+                .deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
                 TasksUtils.UserTaskIdType.WEEK_SEND_POST.getType(), new DataCallback<Result>() {
                     @Override
                     public void onDataLoaded(Result<Result> result) {
@@ -562,10 +562,10 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
     private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
             ArrayList<String> selectedImages = new ArrayList<>();
-            selectedImages.add(Crop.a(result).getPath());
+            selectedImages.add(Crop.getOutput(result).getPath());
             presenter.setImages(selectedImages);
         } else if (resultCode == 404) {
-            Toast.makeText(this, Crop.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -137,7 +137,7 @@ public class PostImageItemVM extends BaseViewModel implements BaseViewModel.OnBi
                                 }
                             }
                         })
-                        .negativeText(R.string.cancle).c();
+                        .negativeText(R.string.cancle).show();
             }
         } else {
             new ImageLoadTask(new ImageLoadTask.OnImagesLoadedListener() {

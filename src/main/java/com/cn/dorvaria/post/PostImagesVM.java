@@ -57,7 +57,7 @@ public class PostImagesVM extends BaseViewModel {
         }
 
         if (binding.postRecycler != null && binding.postRecycler.getAdapter() != null)
-        binding.postRecycler.getAdapter().e();
+        binding.postRecycler.getAdapter().notifyDataSetChanged();
     }
 
     public void clear() {

@@ -177,7 +177,7 @@ public class PostVM extends BaseViewModel {
         binding.emoticonKeyboard.setPostDetail(true);
         binding.emoticonKeyboard.setInputHint(mContext.getString(R.string.let_me_say_something));
         binding.emoticonKeyboard.setOnBtnClickListener(keyboardListener);
-        binding.emoticonKeyboard.addKeyboardStateListener(new EmoticonKeyboard.KeyboardStateListener() {
+        binding.emoticonKeyboard.addKeyboardListener(new EmoticonKeyboard.KeyboardStateListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 EventReporter.reportCommentReady();

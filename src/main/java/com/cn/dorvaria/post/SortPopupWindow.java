@@ -31,7 +31,7 @@ public class SortPopupWindow extends PopupWindow {
         this.context = context;
         this.viewModel = viewModel;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.post_sort, null, false);
-        binding.setViewModel(viewModel);
+        binding.setVm(viewModel);
         setContentView(binding.getRoot());
         setWidth(DensityUtils.dp2px(this.context, 100));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

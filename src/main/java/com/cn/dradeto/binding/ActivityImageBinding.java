@@ -198,7 +198,7 @@ public class ActivityImageBinding extends ViewDataBinding {
 
                 if (detail != null) {
                     // read detail.loading
-                    detailLoading = detail.loading;
+                    detailLoading = detail.liked;
                 }
                 // This runs even when detail is null, which releases slot 0 and leaves
                 // detailLoadingGet false.
@@ -217,7 +217,7 @@ public class ActivityImageBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            binding.BindingAdapters2.setLoading(this.emoticonKeyboard, detailLoadingGet);
+            binding.EmoticonKeyboardAdapters.bindState(this.emoticonKeyboard, detailLoadingGet);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 

@@ -241,7 +241,7 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
 
                     if (detail != null) {
                         // read detail.items
-                        items = detail.items;
+                        items = detail.images;
                     }
                     // This runs even when detail is null, which releases slot 0 so that setItems
                     // receives null.

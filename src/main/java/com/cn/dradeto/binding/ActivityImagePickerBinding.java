@@ -263,7 +263,7 @@ public class ActivityImagePickerBinding extends ViewDataBinding implements OnCli
         if ((dirtyFlags & 0x2aL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.hint
-                    viewModelHint = viewModel.hint;
+                    viewModelHint = viewModel.countText;
                 }
                 updateRegistration(3, viewModelHint);
 
@@ -276,7 +276,7 @@ public class ActivityImagePickerBinding extends ViewDataBinding implements OnCli
         if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.items
-                    viewModelItems = viewModel.items;
+                    viewModelItems = viewModel.folderItems;
                 }
                 updateRegistration(4, viewModelItems);
         }

@@ -175,7 +175,7 @@ public class ImageFragmentBinding extends ViewDataBinding implements android.dat
             }
         }
         // Pending work in the included view counts as pending here as well.
-        return exceptionView.c();
+        return exceptionView.hasPendingBindings();
     }
 
 

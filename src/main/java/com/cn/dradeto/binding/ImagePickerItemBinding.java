@@ -192,7 +192,7 @@ public class ImagePickerItemBinding extends ViewDataBinding {
 
                     if (item != null) {
                         // read item.selectable
-                        itemSelectable = item.selectable;
+                        itemSelectable = item.selectMode;
                     }
                     // Keeps slot 2 on the current item.selectable. With a null item, the checkbox
                     // is GONE.

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import base.BaseViewModel;
 import base.DataException;
 
-import com.cn.daltelor.BR;
 import com.cn.daltelor.FloorViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
@@ -200,7 +199,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
             binding.imageView.setTag(position);
             // Long images load into imageView with fitting. Others load into thumbnailView.
             if (viewModel.isLongImage.get()) {
-                ImageBindingAdapters.setFitImage(binding.imageView, viewModel.image.getImages());
+                ImageBindingAdapters.setLocalBigImage(binding.imageView, viewModel.image.getImages());
             } else {
                 ImageBindingAdapters.setLocalImage(binding.thumbnailView, viewModel.image.getImages());
             }

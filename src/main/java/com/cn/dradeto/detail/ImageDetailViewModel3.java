@@ -18,7 +18,6 @@ import base.DataException;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cn.daltelor.BR;
 import com.cn.daltelor.FloorViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
@@ -127,7 +126,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
     binding.viewPager.setAdapter(adapter);
     binding.viewPager.addOnPageChangeListener(pageChangeListener);
     binding.emoticonKeyboard.setOnBtnClickListener(keyboardListener);
-    binding.emoticonKeyboard.setKeyboardStateListener(new EmoticonKeyboard.KeyboardStateListener() {
+    binding.emoticonKeyboard.addKeyboardListener(new EmoticonKeyboard.KeyboardStateListener() {
       @Override
       public void onKeyboardShown(int keyboardHeight) {
         EventReporter.reportCommentReady();
@@ -516,7 +515,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
 
   //报用户周任务的点赞任务
   private void reportWeekLikeTask() {
-    Injection.provideUserTasksRepository().reportTask(
+    Injection.provideUserTasksRepository().deleteByKeyAndId(
         String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
         TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
           @Override
@@ -619,7 +618,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
     public void onLikeClick(ShineButton shineButton) {
       // The button flips before the login check and the request. A failed or refused like does not
       // flip it back.
-      shineButton.setChecked(!shineButton.a());
+      shineButton.setChecked(!shineButton.isChecked());
       if (!items.isEmpty()) {
         ImageDetailViewModel2 viewModel = items.get(currentPosition);
         toggleLike(viewModel);

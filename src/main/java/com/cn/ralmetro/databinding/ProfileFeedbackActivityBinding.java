@@ -167,7 +167,7 @@ public class ProfileFeedbackActivityBinding extends ViewDataBinding {
                     clickListener = listener;
                 }
                 backListener = clickListener.setValue(viewModel);
-                loadingListener = viewModel.getLoadingListener();
+                loadingListener = viewModel.createRefreshListener();
             } else {
                 loadingListener = null;
                 backListener = null;

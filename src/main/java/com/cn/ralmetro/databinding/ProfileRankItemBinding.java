@@ -366,7 +366,7 @@ public class ProfileRankItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.liked
-                    liked = viewModel.liked;
+                    liked = viewModel.showFollow;
                 }
                 updateRegistration(1, liked);
 
@@ -399,7 +399,7 @@ public class ProfileRankItemBinding extends ViewDataBinding {
 
             if (viewModel != null) {
                 // read viewModel.descStr()
-                viewModelInt = viewModel.descStr();
+                viewModelInt = viewModel.getStatsText();
             }
         }
 
@@ -407,7 +407,7 @@ public class ProfileRankItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.highlighted
-                    highlighted = viewModel.highlighted;
+                    highlighted = viewModel.isSelf;
                 }
                 updateRegistration(4, highlighted);
 

@@ -182,7 +182,7 @@ public class ProfileRankListActivityBinding extends ViewDataBinding {
 
             if (viewModel != null) {
                 // read viewModel.getLoadingListener()
-                viewModelLoadingListener = viewModel.getLoadingListener();
+                viewModelLoadingListener = viewModel.createRefreshListener();
 
                 if (mClickHandler == null) {
                     mClickHandler = new ProfileRankListClickHandler();
@@ -196,7 +196,7 @@ public class ProfileRankListActivityBinding extends ViewDataBinding {
             // while the listeners wait for 0x1 or 0x8.
             if (viewModel != null) {
                 // read viewModel.records
-                recordsInt1 = viewModel.records;
+                recordsInt1 = viewModel.items;
             }
             updateRegistration(1, recordsInt1);
     }

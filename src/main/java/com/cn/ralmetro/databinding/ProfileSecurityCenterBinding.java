@@ -342,7 +342,7 @@ public class ProfileSecurityCenterBinding extends ViewDataBinding {
             // flags are 0x2, and 0x2 & 0x43 is non-zero, so the email text is recomputed.
             if ((dirtyFlags & 0x43L) != 0) {
                 if (viewModel != null) {
-                    viewModelEmailBound = viewModel.emailBound;
+                    viewModelEmailBound = viewModel.weiboBound;
                 }
                 // Points slot 0 at the current observable. With a null view model or field, there
                 // is nothing to watch.
@@ -365,7 +365,7 @@ public class ProfileSecurityCenterBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x4eL) != 0) {
                 ObservableBoolean viewModelPasswordSet;
                 if (viewModel != null) {
-                    viewModelPasswordSet = viewModel.passwordSet;
+                    viewModelPasswordSet = viewModel.phoneBound;
                 } else {
                     viewModelPasswordSet = null;
                 }
@@ -471,7 +471,7 @@ public class ProfileSecurityCenterBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x10000L) != 0) {
             ObservableField<String> viewModelPhone;
             if (viewModel != null) {
-                viewModelPhone = viewModel.phone;
+                viewModelPhone = viewModel.phoneNumber;
             } else {
                 viewModelPhone = null;
             }

@@ -585,7 +585,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
             if ((dirtyFlags & 0x301L) != 0L) {
                 ObservableField<String> signatureText = null;
                 if (viewModel != null) {
-                    signatureText = viewModel.signatureText;
+                    signatureText = viewModel.serverUrl;
                 }
                 // Re-registers slot 0 on whatever field the current view model holds, so changes
                 // to a replaced field object stop arriving. With a null view model the slot is
@@ -674,7 +674,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
             if ((dirtyFlags & 0x320L) != 0L) {
                 ObservableBoolean notificationEnabled = null;
                 if (viewModel != null) {
-                    notificationEnabled = viewModel.notificationEnabled;
+                    notificationEnabled = viewModel.flowDownloadEnabled;
                 }
                 updateRegistration(5, notificationEnabled);
                 if (notificationEnabled != null) {
@@ -837,7 +837,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.mViewModel.onToggleClick(arg0);
+            this.mViewModel.onSwitchChanged(arg0);
         }
     }
     public static class ActionCListener implements android.view.View.OnClickListener{
@@ -936,7 +936,7 @@ public class ProfileSettingBinding extends ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.mViewModel.onSwitchChanged(arg0);
+            this.mViewModel.onLogoutClick(arg0);
         }
     }
 }

@@ -412,7 +412,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             // text or its visibility.
             if((37011L & dirtyFlags) != 0L) {
                 if(viewModel != null) {
-                    likeFlagField = viewModel.likeFlag;
+                    likeFlagField = viewModel.isPraised;
                 }
 
                 this.updateRegistration(0, likeFlagField);
@@ -457,7 +457,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
                 }
 
                 rootClickListener = listener.withViewModel(viewModel);
-                commentSpan = viewModel.getCommentText();
+                commentSpan = viewModel.buildPraiseText();
             } else {
                 rootClickListener = null;
                 commentSpan = null;
@@ -466,7 +466,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             if((32774L & dirtyFlags) != 0L) {
                 ObservableField<String> nicknameField;
                 if(viewModel != null) {
-                    nicknameField = viewModel.nickname;
+                    nicknameField = viewModel.praiseText;
                 } else {
                     nicknameField = null;
                 }
@@ -484,7 +484,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
             if((32778L & dirtyFlags) != 0L) {
                 ObservableField<String> statusField;
                 if(viewModel != null) {
-                    statusField = viewModel.status;
+                    statusField = viewModel.praiseCountText;
                 } else {
                     statusField = null;
                 }
@@ -497,7 +497,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
 
             if((32786L & dirtyFlags) != 0L) {
                 if(viewModel != null) {
-                    actionVisibleField = viewModel.actionVisible;
+                    actionVisibleField = viewModel.isPraiseVisible;
                 } else {
                     actionVisibleField = null;
                 }
@@ -673,7 +673,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
         int praiseLikeTextVisibility;
         if((33554432L & dirtyFlags) != 0L) {
             if(viewModel != null) {
-                actionVisibleField = viewModel.actionVisible;
+                actionVisibleField = viewModel.isPraiseVisible;
             }
 
             this.updateRegistration(4, actionVisibleField);

@@ -293,7 +293,7 @@ public class RegisterOrResetPasswordBinding extends android.databinding.ViewData
                 android.databinding.ObservableBoolean viewModelInputHidden = null;
                 if (viewModel != null) {
                     // read viewModel.inputHidden
-                    viewModelInputHidden = viewModel.inputHidden;
+                    viewModelInputHidden = viewModel.needResult;
                 }
             updateRegistration(0, viewModelInputHidden);
 

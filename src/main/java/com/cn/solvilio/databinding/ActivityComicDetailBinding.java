@@ -446,6 +446,13 @@ public class ActivityComicDetailBinding extends ViewDataBinding {
             }
             return true;
         }
+        // setBook replaces the book
+        else if (fieldId == BR.book) {
+            synchronized(this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
         return false;
     }
     private boolean onChangeDetailPosts(ObservableArrayList<PostViewModel> detailPosts, int fieldId) {

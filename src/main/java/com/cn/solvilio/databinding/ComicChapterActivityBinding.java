@@ -400,6 +400,12 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
                 dirtyFlags |= 0x4000L;
             }
             return true;
+        } else if (fieldId == BR.book) {
+            // setBook replaces the book, so everything read from the view model is redone.
+            synchronized (this) {
+                dirtyFlags |= 0x10L;
+            }
+            return true;
         }
         return false;
     }

@@ -8,6 +8,8 @@ import base.BaseViewModel;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.log.PageCode;
+import com.cn.dorvaria.BR;
+import com.cn.dorvaria.GroupItemViewModel;
 
 import model.Group;
 import model.GroupHomeItem;
@@ -35,7 +37,7 @@ public class GroupHomeItemViewModel extends BaseViewModel {
         if (homeItem.getDataList() != null && !homeItem.getDataList().isEmpty()) {
             for (Group group : homeItem.getDataList()) {
                 group.setType(homeItem.getType());
-                items.add(new GroupItemViewModel(mContext, R.layout.group_horizonal_item, 132, group));
+                items.add(new GroupItemViewModel(mContext, R.layout.group_horizonal_item, BR.viewModel, group));
             }
         }
     }
