@@ -80,4 +80,14 @@ public class BindingAdapters2 {
             view.setLayoutParams(params);
         }
     }
+
+    /**
+     * The praise button shows the praised state; it takes no taps while a praise request is
+     * running.
+     */
+    @BindingAdapter({"praised", "loading"})
+    public static void setPraised(com.sackcentury.shinebuttonlib.ShineButton button, boolean praised, boolean loading) {
+        button.setChecked(praised);
+        button.setEnabled(!loading);
+    }
 }

@@ -106,6 +106,15 @@ class Store {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** A stored "yyyy-MM-dd HH:mm:ss" time as the Unix seconds the app's time labels expect. */
+    static String sec(String time) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+        } catch (Exception e) {
+            return time;
+        }
+    }
+
     static String time() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
@@ -327,8 +336,8 @@ class Store {
         o.addProperty("isPraise", praised(viewer, 1, id) ? 1 : 0);
         o.addProperty("commentCount", where("comments", c -> id.equals(l(c, "postsId"))).size());
         o.addProperty("canDel", viewer != null && viewer.equals(l(p, "userId")) ? 1 : 0);
-        o.addProperty("postTime", s(p, "createTime"));
-        o.addProperty("showTime", s(p, "createTime"));
+        o.addProperty("postTime", sec(s(p, "createTime")));
+        o.addProperty("showTime", sec(s(p, "createTime")));
         return o;
     }
 
@@ -355,8 +364,8 @@ class Store {
         o.addProperty("praiseCount", praiseCount(3, id));
         o.addProperty("isPraise", praised(viewer, 3, id) ? 1 : 0);
         o.addProperty("canDel", viewer != null && viewer.equals(l(c, "userId")) ? 1 : 0);
-        o.addProperty("commentTime", s(c, "createTime"));
-        o.addProperty("replyTime", s(c, "createTime"));
+        o.addProperty("commentTime", sec(s(c, "createTime")));
+        o.addProperty("replyTime", sec(s(c, "createTime")));
         if (l(c, "commentId") == null) {
             List<JsonObject> replies = where("comments", r -> id.equals(l(r, "commentId")));
             JsonArray list = new JsonArray();

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn.dradeto.detail.ImageDetailViewModel;
+import com.cn.zenvenia.community.image.detail.ImageDetailViewModel;
 
 /**
  * Binds the image detail layout to an ImageDetailViewModel held as variable 158. Dirty bits are
- * 0x1 for detail, 0x2 for detail.pageIndicator and 0x4 for a full refresh.
+ * 0x1 for detail, 0x2 for detail.indicatorText and 0x4 for a full refresh.
  */
 public class ActivityImageDetailBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
@@ -49,7 +49,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
     }
 
     public ActivityImageDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // There are two observable slots: 0 is detail and 1 is detail.pageIndicator.
+        // There are two observable slots: 0 is detail and 1 is detail.indicatorText.
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -154,15 +154,15 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.cn.dradeto.detail.ImageDetailViewModel detail = this.detail;
+        com.cn.zenvenia.community.image.detail.ImageDetailViewModel detail = this.detail;
         // 0x7 covers all three bits: a new detail, new page text, or a full refresh.
         if ((dirtyFlags & 0x7L) != 0) {
 
 
 
                 if (detail != null) {
-                    // read detail.pageIndicator
-                    detailText = detail != null ? detail.pageIndicator : null;
+                    // read detail.indicatorText
+                    detailText = detail != null ? detail.indicatorText : null;
                 }
                 // Slot 1 is re-pointed on every pass. A null detail releases it and leaves the
                 // page text null.
@@ -170,7 +170,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
 
 
                 if (detailText != null) {
-                    // read detail.pageIndicator.get()
+                    // read detail.indicatorText.get()
                     detailTextGet = detailText.get();
                 }
         }
@@ -195,7 +195,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // detail
-        com.cn.dradeto.detail.ImageDetailViewModel detail = this.detail;
+        com.cn.zenvenia.community.image.detail.ImageDetailViewModel detail = this.detail;
         // detail != null
         boolean detailJavaLangObjectNull = false;
 
@@ -206,7 +206,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
         if (detailJavaLangObjectNull) {
 
 
-            detail.saveCurrentImage();
+            detail.downloadCurrentImage();
         }
     }
 
@@ -220,7 +220,7 @@ public class ActivityImageDetailBinding extends ViewDataBinding implements andro
     }
     /* flag mapping
         flag 0 (0x1L): detail
-        flag 1 (0x2L): detail.pageIndicator
+        flag 1 (0x2L): detail.indicatorText
         flag 2 (0x4L): all
     flag mapping end*/
 }

@@ -129,7 +129,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         // BR.detail is the only variable id this layout accepts. Returning false for any other id tells
         // the caller the value was not taken.
         if (BR.detail == variableId) {
-            setDetail((com.cn.dradeto.detail.ImageDetailViewModel) variable);
+            setDetail((com.cn.dradeto.detail.ImageHeadViewModel) variable);
         }
         else {
             variableSet = false;
@@ -137,7 +137,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             return variableSet;
     }
 
-    public void setDetail(@Nullable com.cn.dradeto.detail.ImageDetailViewModel detail) {
+    public void setDetail(@Nullable com.cn.dradeto.detail.ImageHeadViewModel detail) {
         // Moves slot 4 onto the new model, so changes on the previous model stop marking this
         // binding dirty.
         updateRegistration(4, detail);
@@ -163,9 +163,9 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             case 2 :
                 return onChangeUser((model.User) object, fieldId);
             case 3 :
-                return onChangeDetailInfo((com.cn.dradeto.detail.ImageInfo) object, fieldId);
+                return onChangeDetailInfo((com.cn.dradeto.detail.ImageDetailViewModel2) object, fieldId);
             case 4 :
-                return onChangeDetail((com.cn.dradeto.detail.ImageDetailViewModel) object, fieldId);
+                return onChangeDetail((com.cn.dradeto.detail.ImageHeadViewModel) object, fieldId);
             case 5 :
                 return onChangeImage((model.Image) object, fieldId);
             case 6 :
@@ -218,7 +218,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         return false;
     }
-    private boolean onChangeDetailInfo(com.cn.dradeto.detail.ImageInfo DetailInfo, int fieldId) {
+    private boolean onChangeDetailInfo(com.cn.dradeto.detail.ImageDetailViewModel2 DetailInfo, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -227,7 +227,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         return false;
     }
-    private boolean onChangeDetail(com.cn.dradeto.detail.ImageDetailViewModel Detail, int fieldId) {
+    private boolean onChangeDetail(com.cn.dradeto.detail.ImageHeadViewModel Detail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -291,7 +291,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         return false;
     }
 
-    private com.cn.dradeto.detail.ImageDetailViewModel mDetail;
+    private com.cn.dradeto.detail.ImageHeadViewModel mDetail;
 
     @Override
     protected void executeBindings() {
@@ -309,7 +309,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         java.lang.String detailImageGetImages = null;
         ClickListenerB detailImageItemAvatarViewDetail = null;
         int detailSizeScreenWidth = 0;
-        com.cn.dradeto.detail.ImageDetailViewModel detail = mDetail;
+        com.cn.dradeto.detail.ImageHeadViewModel detail = mDetail;
         ClickListenerC detailImageItemCommentDetail = null;
         java.lang.String detailCreateDate = null;
         java.lang.String detailImageUserNickname = null;
@@ -399,9 +399,9 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             // a change at any depth marks the right bits. A null link makes every value after it
             // null or zero.
             if ((dirtyFlags & 0x3f3cL) != 0) {
-                com.cn.dradeto.detail.ImageInfo detailInfo;
+                com.cn.dradeto.detail.ImageDetailViewModel2 detailInfo;
                 if (detail != null) {
-                    detailInfo = detail.info;
+                    detailInfo = detail.parentViewModel;
                 } else {
                     detailInfo = null;
                 }
@@ -607,7 +607,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             // 1 is the callback on praiseView and 2 the one on moreView. A click while no model is
             // set does nothing.
             case 1: {
-                com.cn.dradeto.detail.ImageDetailViewModel detail = mDetail;
+                com.cn.dradeto.detail.ImageHeadViewModel detail = mDetail;
                 detailLikeModeJavaLangObjectNull = (detail) != (null);
                 if(detailLikeModeJavaLangObjectNull) {
                     detail.praise();
@@ -615,7 +615,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
                 break;
             }
             case 2: {
-                com.cn.dradeto.detail.ImageDetailViewModel detail = mDetail;
+                com.cn.dradeto.detail.ImageHeadViewModel detail = mDetail;
                 detailLikeModeJavaLangObjectNull = (detail) != (null);
                 if(detailLikeModeJavaLangObjectNull) {
                     detail.downloadImages();
@@ -637,8 +637,8 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
      * Reusable click target that forwards to the model last given to setDetail.
      */
     public static class ClickListenerD implements android.view.View.OnClickListener{
-        private com.cn.dradeto.detail.ImageDetailViewModel mDetail;
-        public ClickListenerD setDetail(com.cn.dradeto.detail.ImageDetailViewModel value) {
+        private com.cn.dradeto.detail.ImageHeadViewModel mDetail;
+        public ClickListenerD setDetail(com.cn.dradeto.detail.ImageHeadViewModel value) {
             this.mDetail = value;
             // Returning null for a null model means no listener is attached, so onClick is not
             // reached through this binding with a null mDetail.
@@ -650,8 +650,8 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
     }
     public static class ClickListenerC implements android.view.View.OnClickListener{
-        private com.cn.dradeto.detail.ImageDetailViewModel mDetail;
-        public ClickListenerC setDetail(com.cn.dradeto.detail.ImageDetailViewModel value) {
+        private com.cn.dradeto.detail.ImageHeadViewModel mDetail;
+        public ClickListenerC setDetail(com.cn.dradeto.detail.ImageHeadViewModel value) {
             this.mDetail = value;
             return value == null ? null : this;
         }
@@ -661,8 +661,8 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
     }
     public static class ClickListenerB implements android.view.View.OnClickListener{
-        private com.cn.dradeto.detail.ImageDetailViewModel mDetail;
-        public ClickListenerB setDetail(com.cn.dradeto.detail.ImageDetailViewModel value) {
+        private com.cn.dradeto.detail.ImageHeadViewModel mDetail;
+        public ClickListenerB setDetail(com.cn.dradeto.detail.ImageHeadViewModel value) {
             this.mDetail = value;
             return value == null ? null : this;
         }
@@ -672,8 +672,8 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
     }
     public static class ClickListenerA implements android.view.View.OnClickListener{
-        private com.cn.dradeto.detail.ImageDetailViewModel mDetail;
-        public ClickListenerA setDetail(com.cn.dradeto.detail.ImageDetailViewModel value) {
+        private com.cn.dradeto.detail.ImageHeadViewModel mDetail;
+        public ClickListenerA setDetail(com.cn.dradeto.detail.ImageHeadViewModel value) {
             this.mDetail = value;
             return value == null ? null : this;
         }

@@ -54,7 +54,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BR.item == variableId) {
-            setItem((com.cn.dradeto.LabelItemViewModel) variable);
+            setItem((com.cn.dradeto.ImageLabelItemViewModel) variable);
         }
         else {
             variableSet = false;
@@ -62,7 +62,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
             return variableSet;
     }
 
-    public void setItem(@Nullable com.cn.dradeto.LabelItemViewModel item) {
+    public void setItem(@Nullable com.cn.dradeto.ImageLabelItemViewModel item) {
         // Moves slot 1 to the new item, so the previous one no longer triggers rebinds.
         updateRegistration(1, item);
         this.mItem = item;
@@ -79,7 +79,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
             case 0 :
                 return onChangeItemVisible((android.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeItem((com.cn.dradeto.LabelItemViewModel) object, fieldId);
+                return onChangeItem((com.cn.dradeto.ImageLabelItemViewModel) object, fieldId);
         }
         return false;
     }
@@ -92,7 +92,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
         }
         return false;
     }
-    private boolean onChangeItem(com.cn.dradeto.LabelItemViewModel Item, int fieldId) {
+    private boolean onChangeItem(com.cn.dradeto.ImageLabelItemViewModel Item, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -102,7 +102,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
         return false;
     }
 
-    private com.cn.dradeto.LabelItemViewModel mItem;
+    private com.cn.dradeto.ImageLabelItemViewModel mItem;
 
     @Override
     protected void executeBindings() {
@@ -114,7 +114,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.cn.dradeto.LabelItemViewModel item = mItem;
+        com.cn.dradeto.ImageLabelItemViewModel item = mItem;
         java.lang.String itemLabel;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -172,7 +172,7 @@ public class ImageLabelBorderItemBinding extends ViewDataBinding implements andr
     @Override
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg) {
         boolean itemJavaLangObjectNull;
-        com.cn.dradeto.LabelItemViewModel item = mItem;
+        com.cn.dradeto.ImageLabelItemViewModel item = mItem;
         itemJavaLangObjectNull = (item) != (null);
         if(itemJavaLangObjectNull) {
             item.onItemClick();

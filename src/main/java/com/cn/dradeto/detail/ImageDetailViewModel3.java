@@ -1,6 +1,7 @@
 package com.cn.dradeto.detail;
 
 import android.app.Activity;
+import com.cn.zenvenia.community.image.detail.ImageDetailActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableArrayList;

@@ -1,6 +1,7 @@
 package com.cn.dradeto.detail;
 
 import android.Manifest;
+import com.cn.zenvenia.community.image.detail.ImageDetailActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -75,6 +76,8 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
      * The Like mode.
      */
     public ObservableBoolean likeMode;
+
+    public ObservableBoolean empty = new ObservableBoolean();
     /**
      * Number of related images asked for. Only this one page is ever loaded.
      */
@@ -415,5 +418,9 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
      */
     public void setLongImage(boolean want) {
         isLongImage.set(want);
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty.set(empty);
     }
 }

@@ -25,7 +25,9 @@ import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.PrizeBean;
 import com.cn.zenvenia.bean.PrizeCodeBean;
 import com.cn.zenvenia.bean.PrizeGetCodeBean;
+import com.cn.galtebex.MainActivity;
 import com.cn.zenvenia.fragment.GoLoginDialogFragment;
+import com.cn.zenvenia.profile.setting.BindPhoneActivity;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;
 import com.cn.zenvenia.utils.ShakeListener;
@@ -112,7 +114,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 				// instead of only closing. Unlike the back key, this path does not call
 				// saveStatus.
 				if (isFromSplashActivity) {
-					Intent t = new Intent(PrizeDetailActivity.this, HomeActivity.class);
+					Intent t = new Intent(PrizeDetailActivity.this, MainActivity.class);
 					t.putExtra("initPosition", 2);
 					startActivity(t);
 					overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
@@ -325,7 +327,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 		// true without calling super, so it is reported as handled.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (isFromSplashActivity) {
-				Intent t = new Intent(PrizeDetailActivity.this, HomeActivity.class);
+				Intent t = new Intent(PrizeDetailActivity.this, MainActivity.class);
 				t.putExtra("initPosition", 2);
 				startActivity(t);
 				overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);

@@ -12,7 +12,7 @@ import com.cn.jalvovia.volley.RootBean;
 import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.HomeActivity;
+import com.cn.galtebex.MainActivity;
 import com.cn.zenvenia.activity.RetrievePasswordActivity;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.UserBean;
@@ -83,7 +83,7 @@ public class RetrievePasswordThreeFragment extends BaseImageloaderSupportFragmen
                             UserBeanController.addOrUpdate(response.getResults());
                             MyApplication.saveLoginUser(response.getResults());
 
-                            Intent intent = new Intent(getActivity(), HomeActivity.class);
+                            Intent intent = new Intent(getActivity(), MainActivity.class);
                             startActivity(intent);
                         }
 
@@ -114,7 +114,7 @@ public class RetrievePasswordThreeFragment extends BaseImageloaderSupportFragmen
 
     public void goLogin(String uname) {
         MyApplication.getLoginUser();
-        Intent intent = new Intent(getActivity(), HomeActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("key_account", uname);
         intent.putExtra("key_action", 0);
         startActivity(intent);

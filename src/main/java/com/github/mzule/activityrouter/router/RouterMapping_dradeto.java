@@ -2,8 +2,8 @@ package com.github.mzule.activityrouter.router;
 
 import com.cn.dradeto.ImageFragment;
 import com.cn.dradeto.ImageListActivity;
-import com.cn.dradeto.detail.ImageActivity;
-import com.cn.dradeto.detail.ImageDetailActivity;
+import com.cn.zenvenia.community.image.detail.ImageActivity;
+import com.cn.zenvenia.community.image.detail.ImageDetailActivity;
 import com.cn.dradeto.upload.ImagePickerActivity;
 import com.cn.dradeto.upload.ImageUploadActivity;
 

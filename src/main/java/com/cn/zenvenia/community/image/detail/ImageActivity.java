@@ -12,7 +12,9 @@ import android.view.View;
 import base.BaseActivity;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ActivityImageBinding;
+import com.cn.dradeto.binding.ActivityImageBinding;
+import com.cn.dradeto.detail.ImageDetailViewModel3;
+import com.cn.dradeto.detail.ImageMenuPopup;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -20,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import utils.FileUtils;
+import utils.FileUtils2;
 import utils.KeyboardUtils;
 
 /**
@@ -32,7 +34,7 @@ public class ImageActivity extends BaseActivity {
 
     private ActivityImageBinding binding;
     private ImageMenuPopup moreMenu;
-    private ImageViewModel viewModel;
+    private ImageDetailViewModel3 viewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +42,8 @@ public class ImageActivity extends BaseActivity {
         // ImageViewModel takes the binding, so it can only be built after the layout is inflated.
         binding = ((DataBindingUtil.setContentView(this, R.layout.activity_image)));
 
-        viewModel = new ImageViewModel(this, binding);
-        binding.setViewModel(viewModel);
+        viewModel = new ImageDetailViewModel3(this, binding);
+        binding.setDetail(viewModel);
 
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -77,8 +79,8 @@ public class ImageActivity extends BaseActivity {
                 // A new popup is built on each tap and handed to the view model before it is
                 // shown.
                 moreMenu = ImageMenuPopup.create(this, viewModel);
-                viewModel.setActionDialog(moreMenu);
-                moreMenu.toggle(binding.toolbar);
+                viewModel.setMenuDialog(moreMenu);
+                moreMenu.togglePopup(binding.toolbar);
                 break;
         }
         return true;
@@ -93,16 +95,16 @@ public class ImageActivity extends BaseActivity {
                 case 1:
                     // Request 1 crops the fixed temp file into a new file named by the current
                     // time, to the second.
-                    Uri uri = Uri.fromFile(new File(FileUtils.getStorageDir(), "tempEmoticonImage.png"));
+                    Uri uri = Uri.fromFile(new File(FileUtils2.getImageDir(), "tempEmoticonImage.png"));
                     String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
-                    File outputFile = new File(FileUtils.getStorageDir(), fileName);
+                    File outputFile = new File(FileUtils2.getImageDir(), fileName);
                     // Two crops in the same second share a name, so any older file is removed
                     // first.
                     if (outputFile.exists()) {
                         outputFile.delete();
                     }
 
-                    Crop.of(uri, Uri.fromFile(outputFile)).a().a(this);
+                    Crop.of(uri, Uri.fromFile(outputFile)).asSquare().start(this);
                     break;
 
                 case 2:
@@ -115,7 +117,7 @@ public class ImageActivity extends BaseActivity {
                     // Request 3 is the position ImageDetailActivity returns as "backPosition" when
                     // it closes.
                     int currentPosition = data.getIntExtra("backPosition", 0);
-                    viewModel.setCurrentPosition(currentPosition, false);
+                    viewModel.goToPosition(currentPosition, false);
                     break;
 
                 case Crop.REQUEST_CROP:
@@ -145,8 +147,8 @@ public class ImageActivity extends BaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Only ACTION_DOWN may hide the emoticon keyboard, and only when KeyboardUtils reports
             // the touch should hide it.
-            if (KeyboardUtils.shouldHideKeyboard(getCurrentFocus(), ev)) {
-                binding.emoticonKeyboard.hideKeyboard();
+            if (KeyboardUtils.isTouchOutside(getCurrentFocus(), ev)) {
+                binding.emoticonKeyboard.hideAllPanels();
             }
 
             res = super.dispatchTouchEvent(ev);
@@ -164,7 +166,7 @@ public class ImageActivity extends BaseActivity {
 
     public String getCurrentUrl() {
         // Null until onCreate has built the view model.
-        return viewModel == null ? null : viewModel.getPageLink();
+        return viewModel == null ? null : viewModel.getCurrentPageUrl();
     }
 
 }

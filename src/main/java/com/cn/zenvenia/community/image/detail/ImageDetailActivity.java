@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import base.BaseActivity;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ActivityImageDetailBinding;
+import com.cn.dradeto.binding.ActivityImageDetailBinding;
 
 public class ImageDetailActivity extends BaseActivity {
 
@@ -23,7 +23,7 @@ public class ImageDetailActivity extends BaseActivity {
         binding = ((DataBindingUtil.setContentView(this, R.layout.activity_image_detail)));
 
         viewModel = new ImageDetailViewModel(this, binding);
-        binding.setViewModel(viewModel);
+        binding.setDetail(viewModel);
     }
 
 

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import base.RecyclingPagerAdapter;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ImageDetailItemBinding;
+import com.cn.dradeto.binding.ImageDetailItemBinding;
+import com.cn.dradeto.detail.ImageDetailViewModel2;
 
 /**
  * Full-size pager for the detail screen. It reads the shared list directly, so it needs
@@ -19,10 +20,10 @@ import com.cn.zenvenia.binding.ImageDetailItemBinding;
 public class ImageDetailPagerAdapter extends RecyclingPagerAdapter {
 
     private Context context;
-    private ObservableList<ImageDetailItemViewModel> items;
+    private ObservableList<ImageDetailViewModel2> items;
     private ImageDetailItemBinding binding;
 
-    public ImageDetailPagerAdapter(Context context, ObservableList<ImageDetailItemViewModel> items) {
+    public ImageDetailPagerAdapter(Context context, ObservableList<ImageDetailViewModel2> items) {
         this.context = context;
         this.items = items;
 
@@ -39,14 +40,14 @@ public class ImageDetailPagerAdapter extends RecyclingPagerAdapter {
             binding = (ImageDetailItemBinding) convertView.getTag();
         }
 
-        ImageDetailItemViewModel itemViewModel = items.get(position);
+        ImageDetailViewModel2 itemViewModel = items.get(position);
         binding.setViewModel(itemViewModel);
         // Flushed now, so the view is filled before the listener sees it and before the pager
         // shows it.
         binding.executePendingBindings();
 
         if (itemViewModel.onAdapterListener != null) {
-            itemViewModel.onAdapterListener.onBind(binding, itemViewModel, position);
+            itemViewModel.onAdapterListener.onBindingPosition(binding, itemViewModel, position);
         }
 
         return convertView;

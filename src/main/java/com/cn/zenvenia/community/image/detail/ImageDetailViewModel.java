@@ -12,8 +12,10 @@ import android.text.TextUtils;
 import base.BaseViewModel;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
-import com.cn.zenvenia.binding.ActivityImageDetailBinding;
+import com.cn.daltelor.core.AppManager;
+import com.cn.dradeto.binding.ActivityImageDetailBinding;
+import com.cn.dradeto.BR;
+import com.cn.dradeto.detail.ImageDetailViewModel2;
 import com.d.a.b_2;
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -25,8 +27,8 @@ import java.util.Map;
 
 import model.Image;
 
-import utils.EventLogHelper;
-import utils.LogUtils;
+import utils.EventReporter;
+import utils.LogHelper;
 import utils.SaveImageTask;
 
 /**
@@ -38,7 +40,7 @@ public class ImageDetailViewModel extends BaseViewModel {
     private ImageDetailPagerAdapter pagerAdapter;
     private String imageUrl;
 
-    public ObservableList<ImageDetailItemViewModel> items;
+    public ObservableList<ImageDetailViewModel2> items;
     public ObservableField<String> indicatorText;
     private int currentPosition;
     /**
@@ -105,10 +107,10 @@ public class ImageDetailViewModel extends BaseViewModel {
 
                     public void handleResult(Boolean granted) {
                         if (granted) {
-                            EventLogHelper.sendDownloadAction();
+                            EventReporter.reportDownloadAction();
                             showToast(mContext.getString(R.string.text_start_download));
                             // currentPosition is set only in onPageSelected and starts at 0.
-                            ImageDetailItemViewModel currentItem = items.get(currentPosition);
+                            ImageDetailViewModel2 currentItem = items.get(currentPosition);
                             new SaveImageTask(mContext).execute(new String[]{currentItem.image.getImages(), "" + currentItem.image.getId()});
                         } else {
                             showToast(mContext.getString(R.string.text_has_no_permission));
@@ -134,13 +136,13 @@ public class ImageDetailViewModel extends BaseViewModel {
             return;
         }
 
-        Map<String, Object> data = new HashMap<>();
+        HashMap<String, Object> data = new HashMap<>();
         // Keeps everything up to the last "/" and adds the 1-based position, so "x/y/7" at
         // position 2 becomes "x/y/3". Without any "/", the URL is just the number.
         String url = imageUrl.substring(0, imageUrl.lastIndexOf("/") + 1) + (currentPosition + 1);
         data.put("turl", url);
-        LogUtils.send(data);
-        MyApplication.getInstance().setSessionId(url);
+        LogHelper.logEvent(data);
+        AppManager.getInstance().setPageUrl(url);
     }
 
     public void setImages(ArrayList<Image> images) {
@@ -150,7 +152,7 @@ public class ImageDetailViewModel extends BaseViewModel {
             // text.
             indicatorText.set("1/" + images.size());
             for (Image image : images) {
-                items.add(new ImageDetailItemViewModel(mContext, R.layout.image_detail_item, 148, image));
+                items.add(new ImageDetailViewModel2(mContext, R.layout.image_detail_item, BR.viewModel, image));
             }
         }
 
@@ -164,7 +166,7 @@ public class ImageDetailViewModel extends BaseViewModel {
             return;
         }
 
-        for (ImageDetailItemViewModel item : items) {
+        for (ImageDetailViewModel2 item : items) {
             item.unSubscribe();
         }
     }
