@@ -74,7 +74,7 @@ public class SDCardUtils {
     /**
      * The app's own folder on a removable card, or null when there is none.
      */
-    public String getSecondaryStorageRoot(Context context) {
+    private String cardRoot(Context context) {
         Context c = ctx(context);
         if (c == null) {
             return null;
@@ -86,8 +86,17 @@ public class SDCardUtils {
         return null;
     }
 
+    /**
+     * The card's folder, or the phone's when there is no card: callers such as
+     * FileUtils2.getComicChapterDir use it as the one place a chapter is always found.
+     */
+    public String getSecondaryStorageRoot(Context context) {
+        String card = cardRoot(context);
+        return card != null ? card : getPrimaryStorageRoot(context);
+    }
+
     public boolean hasExternalSdCard() {
-        return getSecondaryStorageRoot(context) != null;
+        return cardRoot(context) != null;
     }
 
     public boolean hasSdCard() {
@@ -95,7 +104,7 @@ public class SDCardUtils {
     }
 
     public boolean canWriteSdCard() {
-        String root = getSecondaryStorageRoot(context);
+        String root = cardRoot(context);
         return root != null && new File(root).canWrite();
     }
 

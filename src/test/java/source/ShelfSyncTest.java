@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import db.cache.BookCache;
+import db.cache.ChapterCache;
 import db.cache.DatabaseManager;
 import db.cache.DbOpenHelper;
 
@@ -31,7 +32,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
+import model.Album;
 import model.Book;
+import model.Chapter;
 import model.Injection;
 import model.Result;
 
@@ -73,7 +76,8 @@ public class ShelfSyncTest {
     @Before
     public void setUp() throws Exception {
         // Singletons of an earlier test hold its database and server address.
-        for (Class<?> c : Arrays.asList(DatabaseManager.class, DbOpenHelper.class, BookCache.class, RetrofitManager.class)) {
+        for (Class<?> c : Arrays.asList(DatabaseManager.class, DbOpenHelper.class, BookCache.class, ChapterCache.class,
+                db.cache.AlbumCache.class, RetrofitManager.class)) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
@@ -153,6 +157,32 @@ public class ShelfSyncTest {
         JsonObject list = call("GET", "/collection/getUserCollectionList?page=1&size=20", null);
         assertEquals(2, list.getAsJsonArray("data").get(0).getAsJsonObject()
                 .getAsJsonObject("bookIdInfo").get("id").getAsInt());
+    }
+
+    @Test
+    public void downloadListResetsAChapterWhosePicturesAreGoneFromTheDevice() {
+        Book book = collected(1, "Star Harbor");
+        book.setDownloadStatus(3);
+        book.setDownloadSize(1);
+        book.setDownloadProgress(1);
+        DatabaseManager.getDaoSession().getBookDao().insertOrReplace(book);
+        Chapter chapter = new Chapter();
+        chapter.setId(101L);
+        chapter.setBookId(1L);
+        chapter.setDownloadStatus(3);
+        DatabaseManager.getDaoSession().getChapterDao().insertOrReplace(chapter);
+        Album picture = new Album();
+        picture.setId(101001L);
+        picture.setBookId(1L);
+        picture.setChapterId(101L);
+        picture.setImages(RuntimeEnvironment.getApplication().getFilesDir() + "/gone.png");
+        DatabaseManager.getDaoSession().getAlbumDao().insertOrReplace(picture);
+
+        Injection.provideBooksRepository().loadCollectedBooks(1, callback);
+
+        assertNull(failed);
+        assertEquals(0, ((List<Book>) loaded.getData()).get(0).getDownloadStatus());
+        assertEquals(0, ChapterCache.getInstance().getChapter(101L).getDownloadStatus());
     }
 
     private String login(String name, String password) throws Exception {

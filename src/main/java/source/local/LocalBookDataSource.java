@@ -118,7 +118,7 @@ public class LocalBookDataSource implements BookDataSource {
                             for (int j = 0; j < chapters.size(); j++) {
                                 Chapter chapter = chapters.get(j);
                                 chapter.setAlbumList(
-                                    AlbumCache.getInstance().getAlbums(book.getId(), chapter.getId())
+                                    AlbumCache.getInstance().getAlbums(chapter.getId(), book.getId())
                                 );
                                 List<Album> albums = chapter.getAlbumList();
                                 // 章节的音频列表为空时跳过此章节

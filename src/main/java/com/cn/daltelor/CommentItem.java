@@ -288,4 +288,12 @@ public class CommentItem extends BaseViewModel {
     public void setImageFloorId(Long imageFloorId) {
         this.imageFloorId = imageFloorId;
     }
+
+    /**
+     * A tap on a reply row makes it the reply target of the floor screen (event 17 carries the
+     * comment).
+     */
+    public void onItemClick() {
+        AppManager.getInstance().getDisposables().post(new RxEvent(17, comment));
+    }
 }

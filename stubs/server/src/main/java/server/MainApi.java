@@ -663,6 +663,8 @@ class MainApi {
         on(r -> {
             long uid = me(r);
             List<String> out = new ArrayList<>();
+            // A user with a telephone has the phone among its ways to log in.
+            if (s(meUser(r), "telephone") != null) out.add("phone");
             for (JsonObject a : st.where("accounts", a -> l(a, "userId") == uid)) out.add(s(a, "sourceType"));
             return ok(out);
         }, "/user/accounts");

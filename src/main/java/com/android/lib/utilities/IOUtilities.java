@@ -10,9 +10,9 @@ import java.io.OutputStream;
 public class IOUtilities {
 
     /**
-     * Copies the file at from to the path to, creating to's folder. False when the copy failed.
+     * Copies the file at from to the path to, creating to's folder. A failed copy throws to the caller.
      */
-    public static boolean copyFile(String from, String to) {
+    public static boolean copyFile(String from, String to) throws IOException {
         File target = new File(to);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
@@ -28,9 +28,6 @@ public class IOUtilities {
                 out.write(buffer, 0, n);
             }
             return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
         } finally {
             closeQuietly(in);
             closeQuietly(out);

@@ -28,7 +28,7 @@ import binding.BindingAdapters;
 import com.cn.daltelor.PostViewModel;
 import com.cn.daltelor.binding.ExceptionViewBinding;
 import com.cn.zenvenia.R;
-import com.cn.dorvaria.detail.GroupViewModel;
+import com.cn.zenvenia.community.group.detail.GroupViewModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -328,7 +328,7 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
             // 515 = 512|2|1. The name is re-read on a full rebind, a new model or a name change.
             if((515L & flag) != 0L) {
                 if(viewModel != null) {
-                    viewModelNameJavaLangStringObservableField = viewModel.name;
+                    viewModelNameJavaLangStringObservableField = viewModel.memberSummary;
                 }
 
                 this.updateRegistration(1, viewModelNameJavaLangStringObservableField);
@@ -340,7 +340,7 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
             // 517 = 512|4|1. The list is re-read on a full rebind, a new model or a list change.
             if((517L & flag) != 0L) {
                 if(viewModel != null) {
-                    viewModelCommentList = viewModel.list;
+                    viewModelCommentList = viewModel.posts;
                 } else {
                     viewModelCommentList = null;
                 }
@@ -420,7 +420,7 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
 
             // 513 = 512|1. The loading listener is fetched only for a new model or a full rebind.
             if((513L & flag) != 0L && viewModel != null) {
-                loadListener = viewModel.getLoadingListener();
+                loadListener = viewModel.createLoadListener();
             } else {
                 loadListener = null;
             }
@@ -514,7 +514,7 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
                 ViewModel = this.viewModel;
                 ViewModelJavaLangObjectNull = ViewModel == null?false:true;
                 if(ViewModelJavaLangObjectNull) {
-                    ViewModel.onJoinClicked();
+                    ViewModel.join();
                 }
                 break;
             case 2:
@@ -549,7 +549,7 @@ public class ActivityGroupBinding extends ViewDataBinding implements OnClickList
                 ViewModel = this.viewModel;
                 ViewModelJavaLangObjectNull = ViewModel == null?false:true;
                 if(ViewModelJavaLangObjectNull) {
-                    ViewModel.openPostEdit();
+                    ViewModel.editPost();
                 }
         }
 

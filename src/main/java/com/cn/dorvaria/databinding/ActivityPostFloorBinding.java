@@ -18,7 +18,7 @@ import binding.LayoutManagers;
 
 import com.cn.daltelor.binding.ExceptionViewBinding;
 import com.cn.zenvenia.R;
-import com.cn.dorvaria.post.floor.PostFloorViewModel;
+import com.cn.zenvenia.community.group.post.floor.PostFloorViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import model.Comment;
@@ -299,7 +299,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
             if ((dirtyFlags & 0x118L) != 0) {
 
                 if (Vm != null) {
-                    VmContent = Vm.floorText;
+                    VmContent = Vm.floorTitle;
                 }
                 updateRegistration(4, VmContent);
                 if (VmContent != null) {
@@ -309,7 +309,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
             // 0x108 means the refresh listener is rebuilt only for a new vm or a full
             // invalidation.
             if ((dirtyFlags & 0x108L) != 0 && Vm != null) {
-                vmLoadingListener = Vm.createRefreshListener();
+                vmLoadingListener = Vm.getRefreshListener();
             }
             // 0x1a9 = 0x100|0x80|0x20|0x8|0x1, every input that can change the comment or its
             // praise state.
@@ -387,7 +387,7 @@ public class ActivityPostFloorBinding extends ViewDataBinding implements android
         // check and the call. Clicks with no vm do nothing.
         if (vmNotNull) {
 
-            vm.openTarget();
+            vm.openSource();
         }
     }
     @Nullable

@@ -477,7 +477,7 @@ public class FloorDetailItemBinding extends ViewDataBinding implements OnClickLi
 
                     // read item.getContent()
 
-                    itemGetContentSpanned = item.getContent();
+                    itemGetContentSpanned = item.buildContentText();
 
                 }
 

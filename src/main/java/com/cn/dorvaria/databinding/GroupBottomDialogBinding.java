@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import binding.LayoutManagers;
 
-import com.cn.dorvaria.detail.GroupViewModel;
+import com.cn.zenvenia.community.group.detail.GroupViewModel;
 
 /**
  * Shows GroupViewModel.bookItems in a vertical RecyclerView.
@@ -140,7 +140,7 @@ public class GroupBottomDialogBinding extends ViewDataBinding {
 
     case 0 :
 
-        return onChangeViewModel((com.cn.dorvaria.detail.GroupViewModel) object, fieldId);
+        return onChangeViewModel((com.cn.zenvenia.community.group.detail.GroupViewModel) object, fieldId);
 
     case 1 :
 
@@ -204,7 +204,7 @@ public class GroupBottomDialogBinding extends ViewDataBinding {
 
         android.databinding.ObservableList<com.cn.daltelor.BookItemViewModel> viewModelItems = null;
 
-        com.cn.dorvaria.detail.GroupViewModel viewModel = this.viewModel;
+        com.cn.zenvenia.community.group.detail.GroupViewModel viewModel = this.viewModel;
 
         // bookItems is reread when the view model, the list or everything changes. Re-registering
         // moves the list listener to the current list, and a null list detaches it.
@@ -214,7 +214,7 @@ public class GroupBottomDialogBinding extends ViewDataBinding {
 
                 // read viewModel.bookItems
 
-                viewModelItems = viewModel.bookItems;
+                viewModelItems = viewModel.novels;
 
             }
 

@@ -1,5 +1,6 @@
 package com.cn.zenvenia.activity;
 
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;

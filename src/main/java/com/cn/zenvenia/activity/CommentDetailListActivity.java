@@ -1,5 +1,6 @@
 package com.cn.zenvenia.activity;
 
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.cn.zenvenia.activity;
 
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

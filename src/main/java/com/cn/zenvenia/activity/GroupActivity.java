@@ -1,5 +1,6 @@
 package com.cn.zenvenia.activity;
 
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

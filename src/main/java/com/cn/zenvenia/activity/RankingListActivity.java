@@ -1,5 +1,6 @@
 package com.cn.zenvenia.activity;
 
+import com.cn.ralmetro.LoginActivity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.cn.zenvenia.activity;
 
+import com.cn.ralmetro.LoginActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

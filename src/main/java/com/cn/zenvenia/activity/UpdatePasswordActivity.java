@@ -1,5 +1,6 @@
 package com.cn.zenvenia.activity;
 
+import com.cn.ralmetro.LoginActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;

@@ -16,7 +16,7 @@ import com.cn.jalvovia.volley.RootBean;
 import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.CommentDetailListActivity;
 import com.cn.zenvenia.activity.InformationDetailActivity;
 import com.cn.zenvenia.activity.LookBigImageByViewPagerActivity;

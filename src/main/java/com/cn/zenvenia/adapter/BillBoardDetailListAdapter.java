@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.lib.utilities.PrefsAccessor;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.ComicScaleActivity;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonSetBean;

@@ -82,7 +82,7 @@ public class CategoryAdaper extends BaseRecycleAdapter<BaseViewHolder> {
                     CategoryBean tagBean = (CategoryBean) view.getTag();
                     Intent intent = new Intent(context, CategoryDetailListActivity.class);
                     intent.putExtra("_title", tagBean.getName());
-                    intent.putExtra("_id", tagBean.getId());
+                    intent.putExtra("_id", Integer.parseInt(tagBean.getId()));
                     // Vertical centre of the tapped row in its parent's coordinates: top 200 and
                     // bottom 400 give 300.
                     intent.putExtra("clickY", (view.getTop() + view.getBottom()) / 2);
@@ -91,7 +91,7 @@ public class CategoryAdaper extends BaseRecycleAdapter<BaseViewHolder> {
                     context.startActivity(intent);
                     // Logged after the screen starts. The source field is "cch" and the target is
                     // "ccl".
-                    LogBean logBean = new LogBean(context, "cch", "c", "h", "ccl", "c", "l", "", tagBean.getId());
+                    LogBean logBean = new LogBean(context, "cch", "c", "h", "ccl", "c", "l", "", Integer.parseInt(tagBean.getId()));
                     LogManager.log(logBean);
                 }
             });

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;

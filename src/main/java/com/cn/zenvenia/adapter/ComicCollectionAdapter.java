@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.log.LogBean;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.ComicSearchActivity;
 import com.cn.zenvenia.bean.HitBillBoardBean;
 import com.cn.zenvenia.bean.InfoDetailBean;

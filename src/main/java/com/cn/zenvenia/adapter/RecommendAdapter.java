@@ -20,7 +20,7 @@ import com.android.lib.utilities.PrefsAccessor;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.BillBoardDetailListActivity;
 import com.cn.zenvenia.activity.CategoryDetailListActivity;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.ComicScaleActivity;
 import com.cn.zenvenia.activity.ComicSpecialActivity;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;

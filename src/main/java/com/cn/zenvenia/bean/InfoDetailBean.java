@@ -31,6 +31,7 @@ public class InfoDetailBean implements Serializable {
     private String updateInfo;
     @DatabaseField
     private String readInfo;
+    private String modifyTime;
     @DatabaseField
     private int isOver;
     @DatabaseField
@@ -115,6 +116,10 @@ public class InfoDetailBean implements Serializable {
 
     public String getUpdateInfo() {
         return updateInfo;
+    }
+
+    public String getModifyTime() {
+        return modifyTime;
     }
 
     public String getReadInfo() {

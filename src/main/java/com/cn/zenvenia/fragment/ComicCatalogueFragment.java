@@ -21,7 +21,7 @@ import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.ComicScaleActivity;
 import com.cn.zenvenia.adapter.BaseRecycleAdapter;
 import com.cn.zenvenia.adapter.CatalogueAdapter;

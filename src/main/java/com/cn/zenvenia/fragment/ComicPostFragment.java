@@ -13,7 +13,7 @@ import com.cn.jalvovia.volley.RootListBean;
 import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.CommentDetailListActivity;
 import com.cn.zenvenia.adapter.ComicCommentAdapter;
 import com.cn.zenvenia.MyApplication;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
 import com.cn.zenvenia.adapter.ComicAdapter;
 import com.cn.zenvenia.MyApplication;

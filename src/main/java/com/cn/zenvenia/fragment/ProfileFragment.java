@@ -35,7 +35,7 @@ import com.android.volley.zenvenia.VolleyRequest;
 import com.android.volley.zenvenia.VolleyStringRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
-import com.cn.zenvenia.activity.LoginActivity;
+import com.cn.ralmetro.LoginActivity;
 import com.cn.zenvenia.activity.ModelRecycleViewActivity;
 import com.cn.zenvenia.activity.MyScoreActivity;
 import com.cn.zenvenia.activity.PhotoUploadHistoryActivity;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyOnlyStringRequest;
-import com.cn.zenvenia.activity.ComicDetailActivity;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.ComicShelfListActivity;
 import com.cn.zenvenia.activity.FeedbackActivity;
 import com.cn.zenvenia.activity.HomeActivity;

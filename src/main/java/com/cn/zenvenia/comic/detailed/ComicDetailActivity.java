@@ -12,7 +12,8 @@ import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.downimg.RoundImageView;
+import com.cn.zenvenia.bean.InfoDetailBean;
+import com.cn.zenvenia.widget.RoundImageView;
 
 /**
  * Detail screen for one cartoon set. Its id comes from the "ID" intent extra, and the header views
@@ -45,7 +46,7 @@ public class ComicDetailActivity extends BaseImageLoaderSupportActivity implemen
     	Bundle bundle= getIntent().getExtras();
     	// An absent "ID" key gives 0. This must be read before loadDataFromServer below, which
     	// sends it as the "id" parameter.
-    	cartoonId=bundle.getInt("ID");
+    	cartoonId=bundle.getInt("cartoonId");
     	viewpager=(ViewPager) findViewById(R.id.viewPager);
     	comic_name_top=(TextView) findViewById(R.id.comic_name_top);
     	comic_name_center=(TextView) findViewById(R.id.comic_name_center);

@@ -1,12 +1,12 @@
 package com.github.mzule.activityrouter.router;
 
-import com.cn.dorvaria.GroupFragment;
+import com.cn.zenvenia.community.group.GroupFragment;
 import com.cn.dorvaria.WriterFragment;
-import com.cn.dorvaria.detail.GroupActivity;
+import com.cn.zenvenia.community.group.detail.GroupActivity;
 import com.cn.dorvaria.own.GroupListActivity;
 import com.cn.dorvaria.post.PostActivity;
 import com.cn.dorvaria.post.PostEditActivity;
-import com.cn.dorvaria.post.floor.PostFloorActivity;
+import com.cn.zenvenia.community.group.post.floor.PostFloorActivity;
 
 public final class RouterMapping_module_group {
   public static final void map() {

@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import base.BaseActivity;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ActivityGroupBinding;
+import com.cn.dorvaria.databinding.ActivityGroupBinding;
 
 import utils.ScreenUtils;
 
@@ -30,12 +30,12 @@ public class GroupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setStatusBar(this, 0);
+        ScreenUtils.setStatusBarColor2(this, 0);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_group);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.d(true);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setPullRefreshEnabled(true);
@@ -84,9 +84,9 @@ public class GroupActivity extends BaseActivity {
                     // A delta must pass 30 px in a single callback, so small movements do nothing.
                     // Up hides the layout and down shows it.
                     if (dy > 30) { //上划
-                        slideOut(binding.contentLayout, false);
+                        slideOut(binding.infoLayout, false);
                     } else if (dy < -30) { //下划
-                        slideIn(binding.contentLayout, false);
+                        slideIn(binding.infoLayout, false);
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class GroupBottomSheetDialog extends BottomSheetDialog {
     private void applyPeekHeight() {
         // A peek height of zero or less leaves the behavior's own value.
         if (peekHeight > 0 && findBehavior() != null) {
-            behavior.a(peekHeight);
+            behavior.setPeekHeight(peekHeight);
         }
     }
 
@@ -97,7 +97,7 @@ public class GroupBottomSheetDialog extends BottomSheetDialog {
                     // A sheet swiped to hidden dismisses the whole dialog.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         dismiss();
-                        BottomSheetBehavior.from(view).b(BottomSheetBehavior.STATE_COLLAPSED);
+                        BottomSheetBehavior.from(view).setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
 

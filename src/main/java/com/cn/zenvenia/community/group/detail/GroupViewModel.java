@@ -12,17 +12,20 @@ import base.BaseViewModel;
 import base.DataException;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.ActivityGroupBinding;
-import com.cn.zenvenia.binding.GroupBottomDialogBinding;
-import com.cn.zenvenia.application.MyApplication;
-import com.cn.zenvenia.community.group.PostViewModel;
+import com.cn.dorvaria.databinding.ActivityGroupBinding;
+import com.cn.dorvaria.databinding.GroupBottomDialogBinding;
+import com.cn.daltelor.BR;
+import com.cn.daltelor.BookItemViewModel;
+import com.cn.daltelor.PostViewModel;
+import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
-import com.cn.zenvenia.novel.NovelBookViewModel;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import source.datasource.LoadCallback;
+import source.api2.ResultObserver;
+import source.api2.RetrofitManager;
+import source.datasource.DataCallback;
 
-import rx.BusEvent;
+import rx.RxEvent;
 import rx.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
@@ -37,7 +40,7 @@ import model.Injection;
 import model.Post;
 import model.Result;
 
-import source.local.CommunityRepository;
+import source.CommunitiesRepository;
 
 import utils.DensityUtils;
 import utils.ScreenUtils;
@@ -56,9 +59,9 @@ public class GroupViewModel extends BaseViewModel {
     public ObservableField<String> memberSummary;
     public ObservableField<Group> group;
     public ObservableList<PostViewModel> posts;
-    public ObservableList<NovelBookViewModel> novels;
+    public ObservableList<BookItemViewModel> novels;
     private Long groupId;
-    private CommunityRepository repository;
+    private CommunitiesRepository repository;
     private ActivityGroupBinding binding;
 
     public GroupViewModel(final Context context, ActivityGroupBinding binding) {
@@ -74,16 +77,16 @@ public class GroupViewModel extends BaseViewModel {
 
         // Event 18 carries a post id, and every post with that id is dropped from the list. Errors
         // are ignored.
-        addSubscribe(MyApplication.getInstance().getApiComponent().toObservable(18)
+        addSubscribe(AppManager.getInstance().getDisposables().toObservable(18)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        onEvent((BusEvent) o);
+                        onEvent((RxEvent) o);
                     }
 
-                    public void onEvent(BusEvent event) {
-                        Long postId = (Long) event.getData();
+                    public void onEvent(RxEvent event) {
+                        Long postId = (Long) event.getFirstArg();
                         removePost(postId);
                     }
                 }, new Consumer() {
@@ -99,17 +102,17 @@ public class GroupViewModel extends BaseViewModel {
 
         // Event 21 carries a new Post, inserted at the top. It always gets the plain post layout,
         // even if it has a vote.
-        addSubscribe(MyApplication.getInstance().getApiComponent().toObservable(21)
+        addSubscribe(AppManager.getInstance().getDisposables().toObservable(21)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        onEvent((BusEvent) o);
+                        onEvent((RxEvent) o);
                     }
 
-                    public void onEvent(BusEvent event) {
-                        Post post = (Post) event.getData();
-                        posts.add(0, new PostViewModel(context, post, R.layout.post_item, 255));
+                    public void onEvent(RxEvent event) {
+                        Post post = (Post) event.getFirstArg();
+                        posts.add(0, new PostViewModel(context, post, R.layout.post_item, BR.viewModel));
                     }
                 }, new Consumer() {
                     @Override
@@ -132,7 +135,7 @@ public class GroupViewModel extends BaseViewModel {
     }
 
     private void loadGroup() {
-        repository.loadGroup(groupId, new LoadCallback<Group>() {
+        repository.loadGroup(groupId, new DataCallback<Group>() {
             @Override
             public void onDataLoaded(Result<Group> result) {
                 group.set(result.getData());
@@ -147,7 +150,7 @@ public class GroupViewModel extends BaseViewModel {
     }
 
     private void loadPosts(final boolean refresh) {
-        repository.loadPosts(groupId, page, pageSize, new LoadCallback<List<Post>>() {
+        repository.loadPosts(groupId, page, pageSize, new DataCallback<List<Post>>() {
             @Override
             public void onDataLoaded(Result<List<Post>> result) {
                 if (refresh) {
@@ -182,19 +185,19 @@ public class GroupViewModel extends BaseViewModel {
                 // Posts with a vote id use the vote layout and its binding variable, and the
                 // others use the plain layout. Every item is marked as coming from a group.
                 if (post.getVoteId() != null) {
-                    PostViewModel viewModel = new PostViewModel(mContext, post, R.layout.post_vote_item, 258);
-                    viewModel.setFromGroup(true);
+                    PostViewModel viewModel = new PostViewModel(mContext, post, R.layout.post_vote_item, BR.viewModel);
+                    viewModel.setHideGroup(true);
                     posts.add(viewModel);
                 } else {
-                    PostViewModel viewModel = new PostViewModel(mContext, post, R.layout.post_item, 255);
-                    viewModel.setFromGroup(true);
+                    PostViewModel viewModel = new PostViewModel(mContext, post, R.layout.post_item, BR.viewModel);
+                    viewModel.setHideGroup(true);
                     posts.add(viewModel);
                 }
             }
         }
         // The list may not have an adapter yet.
         if (binding != null && binding.recyclerView != null && binding.recyclerView.getAdapter() != null) {
-            binding.recyclerView.getAdapter().e();
+            binding.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -231,11 +234,11 @@ public class GroupViewModel extends BaseViewModel {
     }
 
     public void scrollToTop() {
-        mXRecyclerView.a(0);
+        mXRecyclerView.scrollToPosition(0);
     }
 
     public void reload() {
-        mXRecyclerView.c(0);
+        mXRecyclerView.scrollToPosition(0);
         page = 1;
         loadPosts(true);
     }
@@ -246,7 +249,7 @@ public class GroupViewModel extends BaseViewModel {
 
     public void loadComics() {
         // Type 1 loads comics and type 2 loads novels. Only the first page is requested.
-        repository.loadGroupBooks(groupId, 1, new LoadCallback<List<Book>>() {
+        repository.loadUserBooks(groupId, 1, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 showBooks(result.getData(), 1);
@@ -262,7 +265,7 @@ public class GroupViewModel extends BaseViewModel {
     }
 
     public void loadNovels() {
-        repository.loadGroupBooks(groupId, 2, new LoadCallback<List<Book>>() {
+        repository.loadUserBooks(groupId, 2, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 showBooks(result.getData(), 2);
@@ -287,7 +290,7 @@ public class GroupViewModel extends BaseViewModel {
                 // novels holds comic and novel entries alike, all with the novel item layout.
                 novels.clear();
                 for (Book book : books) {
-                    novels.add(new NovelBookViewModel(mContext, book, R.layout.novel_linear_item, 226));
+                    novels.add(new BookItemViewModel(mContext, book, R.layout.novel_linear_item, BR.item));
                 }
                 GroupBottomSheetDialog dialog = new GroupBottomSheetDialog(mContext);
                 // By default both peek height and window height are the screen height minus 60 dp.
@@ -304,8 +307,8 @@ public class GroupViewModel extends BaseViewModel {
                 dialog.setHeight(height);
                 GroupBottomDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.group_bottom_dialog, null, false);
                 // The sheet binds back to this view model, so its list reads novels.
-                binding.setVm(GroupViewModel.this);
-                dialog.setContentView(binding.e());
+                binding.setViewModel(GroupViewModel.this);
+                dialog.setContentView(binding.getRoot());
                 dialog.show();
             } else {
                 if (type == 2) {
@@ -333,7 +336,9 @@ public class GroupViewModel extends BaseViewModel {
             return;
         }
 
-        repository.loadGroupSummary(groupId, new LoadCallback() {
+        RetrofitManager.getInstance().getDefaultService().joinClub(groupId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver(new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 showToast(result.getMessage());
@@ -346,14 +351,14 @@ public class GroupViewModel extends BaseViewModel {
                     } else {
                         group.get().setIsMember(0);
                     }
-                    MyApplication.getInstance().getApiComponent().post(new BusEvent(22, group.get()));
+                    AppManager.getInstance().getDisposables().post(new RxEvent(22, group.get()));
                 }
             }
 
             @Override
             public void onDataNotAvailable(DataException e) {
             }
-        });
+        }));
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import base.BaseActivity;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.binding.PostFloorBinding;
+import com.cn.dorvaria.databinding.ActivityPostFloorBinding;
 
 import utils.KeyboardUtils;
 
@@ -17,7 +17,7 @@ import utils.KeyboardUtils;
  * event-bus subscriptions.
  */
 public class PostFloorActivity extends BaseActivity {
-    private PostFloorBinding binding;
+    private ActivityPostFloorBinding binding;
     private PostFloorViewModel viewModel;
 
     @Override
@@ -25,10 +25,10 @@ public class PostFloorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_post_floor);
         viewModel = new PostFloorViewModel(this, binding);
-        binding.setFloor(viewModel);
-        viewModel.setXRecyclerView(binding.commentList);
+        binding.setVm(viewModel);
+        viewModel.setXRecyclerView(binding.recyclerView);
 
-        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -41,8 +41,8 @@ public class PostFloorActivity extends BaseActivity {
         // On a press, hide the emoticon keyboard when the touch lands outside the focused input,
         // then dispatch as usual.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (KeyboardUtils.shouldHideKeyboard(getCurrentFocus(), ev)) {
-                binding.emoticonKeyboard.hideSoftInput();
+            if (KeyboardUtils.isTouchOutside(getCurrentFocus(), ev)) {
+                binding.emoticonKeyboard.hideAllPanels();
             }
             return super.dispatchTouchEvent(ev);
         }

@@ -14,19 +14,20 @@ import base.BaseViewModel;
 import base.DataException;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
-import com.cn.zenvenia.binding.PostFloorBinding;
-import com.cn.zenvenia.community.group.post.CommentItemViewModel;
-import com.cn.zenvenia.community.group.post.FloorViewModel;
+import com.cn.daltelor.BR;
+import com.cn.daltelor.CommentItem;
+import com.cn.daltelor.FloorViewModel;
+import com.cn.daltelor.core.AppManager;
+import com.cn.dorvaria.databinding.ActivityPostFloorBinding;
 import com.cn.zenvenia.log.PageCode;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
-import rx.BusEvent;
+import rx.RxEvent;
 import rx.RxSchedulers;
 
-import source.local.CommunityRepository;
-import source.datasource.LoadCallback;
+import source.CommunitiesRepository;
+import source.datasource.DataCallback;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,7 +40,8 @@ import model.Injection;
 import model.Result;
 import model.User;
 
-import utils.EventLogHelper;
+import utils.EventReporter;
+import utils.TasksUtils;
 
 import widget.emoticon.EmoticonKeyboard;
 
@@ -48,7 +50,7 @@ import widget.emoticon.EmoticonKeyboard;
  * follow, and the emoticon keyboard sends new replies.
  */
 public class PostFloorViewModel extends BaseViewModel {
-    private PostFloorBinding binding;
+    private ActivityPostFloorBinding binding;
     private Long postId;
     private Long imageId;
     public Long floorId;
@@ -56,7 +58,7 @@ public class PostFloorViewModel extends BaseViewModel {
     public ObservableList<BaseViewModel> items;
     public ObservableField<String> floorTitle;
     public ObservableBoolean isFromDetail;
-    private CommunityRepository repository;
+    private CommunitiesRepository repository;
     private int page = 1;
     private int pageSize = 20;
     private Long commentFloorId;
@@ -65,11 +67,11 @@ public class PostFloorViewModel extends BaseViewModel {
      * itself; addReply and sendComment both depend on this.
      */
     private Comment replyTo;
-    EmoticonKeyboard.OnKeyboardListener inputListener = new EmoticonKeyboard
-            .OnKeyboardListener() {
+    EmoticonKeyboard.KeyboardStateListener inputListener = new EmoticonKeyboard
+            .KeyboardStateListener() {
         @Override
         public void onKeyboardShown(int height) {
-            EventLogHelper.sendReplyReady();
+            EventReporter.reportReplyReady();
         }
 
         @Override
@@ -82,7 +84,7 @@ public class PostFloorViewModel extends BaseViewModel {
             }
         }
     };
-    EmoticonKeyboard.OnBtnClickListener actionListener = new EmoticonKeyboard.OnBtnClickListener() {
+    EmoticonKeyboard.EmoticonActionListener actionListener = new EmoticonKeyboard.EmoticonActionListener() {
         @Override
         public void onLikeClick(ShineButton likeButton) {
             togglePraise();
@@ -94,7 +96,7 @@ public class PostFloorViewModel extends BaseViewModel {
         }
     };
 
-    public PostFloorViewModel(Context context, PostFloorBinding binding) {
+    public PostFloorViewModel(final Context context, ActivityPostFloorBinding binding) {
         super(context);
         this.binding = binding;
         this.floor = new ObservableField<>();
@@ -129,14 +131,14 @@ public class PostFloorViewModel extends BaseViewModel {
             ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         // event 17: reply to a comment of this floor
-        addSubscribe(MyApplication.getInstance()
-                .getApiComponent()
+        addSubscribe(AppManager.getInstance()
+                .getDisposables()
                 .toObservable(17)
-                .compose(RxSchedulers.<BusEvent>applySchedulers())
-                .subscribe(new Consumer<BusEvent>() {
+                .compose(RxSchedulers.<RxEvent>applySchedulers())
+                .subscribe(new Consumer<RxEvent>() {
                     @Override
-                    public void accept(BusEvent busEvent) {
-                        replyTo = (Comment) busEvent.getData();
+                    public void accept(RxEvent busEvent) {
+                        replyTo = (Comment) busEvent.getFirstArg();
                         binding.emoticonKeyboard.setInputHint(context.getString(R.string.replay_someone) + replyTo
                                 .getFromUserName());
                         binding.emoticonKeyboard.hideEmoticonPanel();
@@ -148,15 +150,15 @@ public class PostFloorViewModel extends BaseViewModel {
                     }
                 }));
         // event 20: a comment was deleted
-        addSubscribe(MyApplication.getInstance()
-                .getApiComponent()
+        addSubscribe(AppManager.getInstance()
+                .getDisposables()
                 .toObservable(20)
-                .compose(RxSchedulers.<BusEvent>applySchedulers())
-                .subscribe(new Consumer<BusEvent>() {
+                .compose(RxSchedulers.<RxEvent>applySchedulers())
+                .subscribe(new Consumer<RxEvent>() {
                     @Override
-                    public void accept(BusEvent busEvent) {
+                    public void accept(RxEvent busEvent) {
                         // The cast assumes event 20 always carries a Long comment id.
-                        Long commentLongid = (Long) busEvent.getData();
+                        Long commentLongid = (Long) busEvent.getFirstArg();
                         removeReply(commentLongid);
                     }
                 }, new Consumer<Throwable>() {
@@ -185,7 +187,7 @@ public class PostFloorViewModel extends BaseViewModel {
     }
 
     private void fetchFloor() {
-        repository.loadCommentDetail(floorId, new LoadCallback<Comment>() {
+        repository.loadCommentDetail(floorId, new DataCallback<Comment>() {
             @Override
             public void onDataLoaded(Result<Comment> t) {
                 floor.set(t.getData());
@@ -221,7 +223,7 @@ public class PostFloorViewModel extends BaseViewModel {
     }
 
     private void loadComments(final boolean refresh) {
-        repository.loadHotComments(floorId, page, pageSize, new LoadCallback<List<Comment>>() {
+        repository.loadReplies(floorId, page, pageSize, new DataCallback<List<Comment>>() {
             @Override
             public void onDataLoaded(Result<List<Comment>> t) {
                 if (refresh) {
@@ -251,27 +253,27 @@ public class PostFloorViewModel extends BaseViewModel {
         if (refresh) {
             //refresh floor
             items.clear();
-            FloorViewModel floorItem = new FloorViewModel(this.mContext, floor.get(), false, R.layout.floor, 115);
+            FloorViewModel floorItem = new FloorViewModel(this.mContext, floor.get(), false, R.layout.floor, BR.viewModel);
             if (postId != null && !postId.equals(0L)) {
                 floorItem.setPostId(postId);
             }
             if (imageId != null && !imageId.equals(0L)) {
-                floorItem.setImageId(imageId);
+                floorItem.setFloorId(imageId);
             }
-            floorItem.updateData();
+            floorItem.start();
             items.add(floorItem);
         }
         if (data == null || data.isEmpty()) {
             return;
         }
         for (Comment item : data) {
-            CommentItemViewModel commentItemViewModel = new CommentItemViewModel(mContext, item, R.layout.floor_detail_item, 116);
+            CommentItem commentItemViewModel = new CommentItem(mContext, item, R.layout.floor_detail_item, BR.item);
             commentItemViewModel.setFloorId(floorId);
             if (postId != null && !postId.equals(0L)) {
                 commentItemViewModel.setPostId(postId);
             }
             if (imageId != null && !imageId.equals(0L)) {
-                commentItemViewModel.setImageId(imageId);
+                commentItemViewModel.setImageFloorId(imageId);
             }
             items.add(commentItemViewModel);
         }
@@ -285,7 +287,7 @@ public class PostFloorViewModel extends BaseViewModel {
         HashMap<String, Object> loginParams = new HashMap<>();
         loginParams.put("div", "like");
         if (this.checkIsLogined(loginParams)) {
-            repository.loadGroupMembers(this.floor.get().getId(), new LoadCallback() {
+            repository.praiseComment(this.floor.get().getId(), this.floor.get().getIsPraise() == 0 ? 1 : 0, new DataCallback() {
                 @Override
                 public void onDataLoaded(Result t) {
                     showToast(t.getMessage());
@@ -294,7 +296,15 @@ public class PostFloorViewModel extends BaseViewModel {
                     if (floor.get().getIsPraise() == 0) {
                         floor.get().setIsPraise(1);
                         floor.get().setPraiseCount(floor.get().getPraiseCount() + 1);
-                        addPoint(binding.contentView, 3);
+                        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
+                            @Override
+                            public void onDataLoaded(Result<Result> data) {
+                            }
+
+                            @Override
+                            public void onDataNotAvailable(DataException e) {
+                            }
+                        });
                     } else {
                         floor.get().setIsPraise(0);
                         floor.get().setPraiseCount(floor.get().getPraiseCount() - 1);
@@ -303,10 +313,10 @@ public class PostFloorViewModel extends BaseViewModel {
                     if (items.size() > 0) {
                         BaseViewModel firstItem = items.get(0);
                         if (firstItem instanceof FloorViewModel) {
-                            ((FloorViewModel) firstItem).setComment(floor.get());
+                            ((FloorViewModel) firstItem).comment.set(floor.get());
                         }
                     }
-                    EventLogHelper.sendLikeFloor(floor.get().getIsPraise(), floor.get().getFloor());
+                    EventReporter.reportLikeFloor(floor.get().getIsPraise(), floor.get().getFloor());
                 }
 
                 @Override
@@ -326,18 +336,17 @@ public class PostFloorViewModel extends BaseViewModel {
             // Send stays disabled until the request ends, which prevents duplicate posts. Both
             // callbacks re-enable it.
             binding.emoticonKeyboard.setCommentBtnEnabled(false);
-            repository.replyToComment(commentFloorId, replyTo.getId(), content, new LoadCallback<Comment>() {
+            repository.replyToComment(commentFloorId, replyTo.getId(), content, new DataCallback<Comment>() {
                 @Override
                 public void onDataLoaded(Result<Comment> t) {
                     // This has to run before replyTo is reset below, because addReply reads
                     // replyTo to mark the reply target.
                     addReply(t.getData());
-                    EventLogHelper.sendReplyAction();
+                    EventReporter.reportReplyAction();
                     showToast(t.getMessage());
                     binding.emoticonKeyboard.setCommentBtnEnabled(true);
-                    binding.emoticonKeyboard.resetInput();
+                    binding.emoticonKeyboard.clearContent();
                     replyTo = new Comment();
-                    addPoint(binding.contentView, 2);
                 }
 
                 @Override
@@ -359,8 +368,8 @@ public class PostFloorViewModel extends BaseViewModel {
         // non-comment items are kept, and every comment with a matching id is dropped.
         List<BaseViewModel> filterItems = new ArrayList<>();
         for (BaseViewModel item : items) {
-            if (item instanceof CommentItemViewModel) {
-                if (!((CommentItemViewModel) item).comment.getId().equals(commentId)) {
+            if (item instanceof CommentItem) {
+                if (!((CommentItem) item).comment.getId().equals(commentId)) {
                     filterItems.add(item);
                 }
             } else {
@@ -369,11 +378,11 @@ public class PostFloorViewModel extends BaseViewModel {
         }
         items.clear();
         items.addAll(filterItems);
-        EventLogHelper.sendDeleteComment();
+        EventReporter.reportCommentDelete();
     }
 
     private void addReply(Comment comment) {
-        User currentUser = MyApplication.getInstance().getCurrentUser();
+        User currentUser = AppManager.getInstance().getUser();
         // Without a current user the local item can't be built, so the new reply appears only
         // after a refresh.
         if (comment == null || currentUser == null) {
@@ -396,13 +405,13 @@ public class PostFloorViewModel extends BaseViewModel {
         commentData.setCanDel(1);
         // Time is stored as whole seconds in a string, e.g. 1234567 ms becomes "1234".
         commentData.setReplyTime("" + System.currentTimeMillis() / 1000);
-        CommentItemViewModel commentItemViewModel = new CommentItemViewModel(mContext, commentData, R.layout.floor_detail_item, 116);
+        CommentItem commentItemViewModel = new CommentItem(mContext, commentData, R.layout.floor_detail_item, BR.item);
         commentItemViewModel.setFloorId(floorId);
         if (postId != null && !postId.equals(0L)) {
             commentItemViewModel.setPostId(postId);
         }
         if (imageId != null && !imageId.equals(0L)) {
-            commentItemViewModel.setImageId(imageId);
+            commentItemViewModel.setImageFloorId(imageId);
         }
         // Always appended at the end, however many pages have been loaded.
         items.add(commentItemViewModel);

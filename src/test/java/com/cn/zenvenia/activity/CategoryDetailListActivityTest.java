@@ -1,0 +1,59 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/**
+ * The old category screen lists the comics of the category it is opened with, from
+ * index.php?r=cartoonCategory/getCartoonSetListByCategory.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryDetailListActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opensWithTheComicsOfItsCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailListActivity.class)
+                .putExtra("_id", 3).putExtra("_title", "Comedy").putExtra("isFromCategoryList", false);
+        CategoryDetailListActivity activity = Robolectric.buildActivity(CategoryDetailListActivity.class, intent)
+                .setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.category_detail_list_recycleView);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
