@@ -146,7 +146,7 @@ public class ShelfSyncTest {
 
     @Test
     public void signedInCollectionIsUploadedAndMarkedSynced() throws Exception {
-        AppManager.getInstance().setAccessToken(login("13800000001", "secret1"));
+        AppManager.getInstance().setAccessToken(login("13800000001", utils.Md5Utils.md5Hex("secret1")));
         Injection.provideBooksRepository().collectBooks(Collections.singletonList(collected(2, "x")), callback);
         assertTrue(BookCache.getInstance().getBook(2L).getCollectChanged());
 
