@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 
+import com.cn.zenvenia.R;
+
 public class TablePlaqueView extends DialogFragment implements View.OnClickListener {
 
     private ImageButton exit;

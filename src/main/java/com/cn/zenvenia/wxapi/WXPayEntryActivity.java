@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.profile.PayActivity;
+import com.cn.daltelor.PayActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -46,11 +46,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             case ConstantsAPI.COMMAND_PAY_BY_WX:
                 if(resp.errCode == 0){
                     Toast.makeText(this,getString(R.string.recharge_success), Toast.LENGTH_SHORT).show();
-                    PayActivity.instance.viewModel.paySuccess = true;
+                    PayActivity.instance.presenter.payInProgress = true;
                 }
                 else {
                     Toast.makeText(this,getString(R.string.recharge_failure), Toast.LENGTH_SHORT).show();
-                    PayActivity.instance.viewModel.paySuccess = false;
+                    PayActivity.instance.presenter.payInProgress = false;
                 }
                 finish();
                 break;
