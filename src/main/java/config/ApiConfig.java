@@ -28,6 +28,8 @@ public class ApiConfig {
     public static String cacheUrl = BASE_URL + cacheUrlSuffix;
     public static String downloadUrl = BASE_URL + downloadUrlSuffix;
     public static String uploadUrl = BASE_URL + uploadUrlSuffix;
+    /** The address lookup that the launch screen reports; it follows the backend like the others. */
+    public static String ipUrl = "http://ip.chinaz.com/getip.aspx";
 
     // 网页
     public static final String PAGE_URL = "https://h5.reader.example";

@@ -1,5 +1,6 @@
 package com.cn.talvatro;
 
+import config.ApiConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class AdPresenter extends BaseViewModel {
         private IP getIp() {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://ip.chinaz.com/getip.aspx");
+                URL url = new URL(ApiConfig.ipUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 String data = readStream(in);

@@ -65,6 +65,11 @@ class MainApi {
             st.add("monitor", m);
             return new JsonPrimitive("ok " + r.str("network"));
         }
+        if (r.path.equals("/getip.aspx")) {
+            JsonObject ip = new JsonObject();
+            ip.addProperty("ip", r.remoteIp);
+            return ip;
+        }
         if (r.path.equals("/upload")) return upload(r);
         if (r.path.startsWith("/share/book/")) {
             JsonObject b = st.byId("books", Long.parseLong(r.path.substring(12).replaceAll("\\D", "0")));

@@ -143,10 +143,12 @@ public class Server {
         final Map<String, String> headers = new HashMap<>();
         byte[] body = new byte[0];
         Long userId;
+        String remoteIp;
 
         static Req parse(HttpExchange ex) throws IOException {
             Req r = new Req();
             r.method = ex.getRequestMethod();
+            r.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
             r.path = ex.getRequestURI().getPath();
             if (r.path.length() > 1 && r.path.endsWith("/")) r.path = r.path.substring(0, r.path.length() - 1);
             for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {

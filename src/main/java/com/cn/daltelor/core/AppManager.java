@@ -576,6 +576,7 @@ public class AppManager extends AppContextHolder {
         ApiConfig.cacheUrl = prefix + ApiConfig.cacheUrlSuffix;
         ApiConfig.downloadUrl = prefix + ApiConfig.downloadUrlSuffix;
         ApiConfig.uploadUrl = prefix + ApiConfig.uploadUrlSuffix;
+        ApiConfig.ipUrl = prefix + "/getip.aspx";
     }
 
     /**
