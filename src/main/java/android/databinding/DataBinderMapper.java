@@ -120,6 +120,8 @@ import com.cn.dorvaria.databinding.PostHeadBinding;
 import com.cn.dorvaria.databinding.PostMenuBinding;
 import com.cn.dorvaria.databinding.PostSortBinding;
 import com.cn.dorvaria.databinding.WriterFragmentBinding;
+import com.cn.dorvaria.databinding.ChooseGroupActivityBinding;
+import com.cn.dorvaria.databinding.GroupPostFragmentBinding;
 import com.cn.galtebex.databinding.MainActivityBinding;
 import com.cn.galtebex.databinding.ActivityPrintLogBinding;
 import com.cn.galtebex.databinding.LayoutMainGuideBinding;
@@ -270,6 +272,12 @@ class DataBinderMapper {
             }
             case R.layout.activity_group_list: {
                 return ActivityGroupListBinding.bind(view, bindingComponent);
+            }
+            case R.layout.activity_choose_group: {
+                return ChooseGroupActivityBinding.bind(view, bindingComponent);
+            }
+            case R.layout.group_post_fragment: {
+                return GroupPostFragmentBinding.bind(view, bindingComponent);
             }
             case R.layout.activity_image: {
                 return ActivityImageBinding.bind(view, bindingComponent);
@@ -1070,6 +1078,12 @@ class DataBinderMapper {
             }
             case "layout/activity_group_list_0": {
                 return R.layout.activity_group_list;
+            }
+            case "layout/activity_choose_group_0": {
+                return R.layout.activity_choose_group;
+            }
+            case "layout/group_post_fragment_0": {
+                return R.layout.group_post_fragment;
             }
             case "layout/bookshelf_download_chapter_item_0": {
                 return R.layout.bookshelf_download_chapter_item;

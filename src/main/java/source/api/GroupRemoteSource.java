@@ -223,7 +223,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void loadCommentReplies(Long cid, int imageDisplayType, int pageIndex, DataCallback<List<Comment>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getCommentReplies(cid,imageDisplayType,pageIndex)
+                .getPrettyImageComments(cid,imageDisplayType,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

@@ -43,8 +43,8 @@ public class AppUpdatePresenter extends BaseViewModel {
         // The first consumer receives a Boolean. Only true plus a non-empty download URL starts
         // ApkUploadService, with the URL under "apkUrl", and then closes this screen with a
         // fade-out. True with no URL does nothing and leaves the screen open.
-        new com.c.a.b_2((Activity)mContext)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE,
+        new com.tbruyelle.rxpermissions2.RxPermissions((Activity)mContext)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer(){
 

@@ -49,9 +49,9 @@ public class BindActivity extends BaseActivity {
         // From Android 6.0, READ_PHONE_STATE must be granted at runtime. Below that it is granted
         // at install, so the number is read directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.c.a.b_2 rxPermission = new com.c.a.b_2(this);
+            com.tbruyelle.rxpermissions2.RxPermissions rxPermission = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             rxPermission
-                    .b(new String[]{Manifest.permission.READ_PHONE_STATE})
+                    .request(new String[]{Manifest.permission.READ_PHONE_STATE})
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean permission) throws Exception {

@@ -79,8 +79,8 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
             // after it is granted. Below that it is read directly. Errors from the request are
             // ignored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                new com.c.a.b_2(this)
-                        .b(new String[]{Manifest.permission.READ_PHONE_STATE})
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                        .request(new String[]{Manifest.permission.READ_PHONE_STATE})
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {

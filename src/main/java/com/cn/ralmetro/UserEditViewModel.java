@@ -24,6 +24,7 @@ import com.cn.ralmetro.databinding.ProfileUserInfoEditActivityBinding;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.cn.zenvenia.pic.QiNiuManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -141,7 +142,7 @@ public class UserEditViewModel extends BaseViewModel {
                 public void onDataLoaded(Result<model.Qiniu> data) {
                     final model.Qiniu upToken = data.getData();
                     try {
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = QiNiuManager.uploadManager(upToken.getUploadServer());
                         uploadManager.put(file, Md5Utils.md5File(file) + ".png", upToken.getUpToken(), new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -39,10 +39,10 @@ public class AdvertActivity extends BaseActivity {
         // viewModel.
         viewModel.setBinding(binding);
 
-		com.d.a.b_2 permissions = new com.d.a.b_2(this);
+		com.tbruyelle.rxpermissions2.RxPermissions permissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
 
 		// 请求存储权限，结果交给广告页处理
-		permissions.b(Manifest.permission.READ_EXTERNAL_STORAGE,
+		permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.subscribe(new Consumer<Boolean>() {
 					@Override

@@ -36,9 +36,9 @@ public class SplashActivity extends BaseActivity {
         viewModel.setBinding(binding);
 
 		// Unlike the ad page, this also asks for READ_PHONE_STATE.
-		com.d.a.b_2 permissions = new com.d.a.b_2(this);
+		com.tbruyelle.rxpermissions2.RxPermissions permissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
 		// 请求权限，结果交给启动页处理
-		permissions.b(Manifest.permission.READ_PHONE_STATE,
+		permissions.request(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
     		.subscribe(new Consumer<Boolean>() {

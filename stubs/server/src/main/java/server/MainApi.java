@@ -706,6 +706,7 @@ class MainApi {
             return page(r, rows, n -> {
                 JsonObject o = copy(n);
                 o.addProperty("valueType", 0);
+                o.addProperty("time", Store.sec(s(n, "time")));
                 return o;
             });
         }, "/user/noticeList");
@@ -733,6 +734,7 @@ class MainApi {
             o.add("fromUserIdInfo", st.user(st.byId("users", l(n, "fromUserId")), uid));
             o.add("toUserIdInfo", st.user(st.byId("users", uid), uid));
             o.add("valueIdInfo", valueInfo(i(n, "valueType"), l(n, "valueId")));
+            o.addProperty("time", Store.sec(s(n, "time")));
             return o;
         });
         for (JsonObject n : rows) n.addProperty("read", 1);
@@ -809,7 +811,7 @@ class MainApi {
             return page(r, rows, p -> {
                 JsonObject info = valueInfo(i(p, "valueType"), l(p, "valueId"));
                 return meta("id", l(p, "id"), "valueType", i(p, "valueType"), "valueId", l(p, "valueId"), "title", info == null ? null : info.get("title"),
-                        "content", info == null ? null : info.get("content"), "valueInfo", info, "time", Store.day(l(p, "time")));
+                        "content", info == null ? null : info.get("content"), "valueInfo", info, "time", String.valueOf(l(p, "time")));
             });
         }, "/praise/getUserPraiseList/v1");
         on(r -> {
@@ -821,7 +823,7 @@ class MainApi {
                 Long valueId = l(c, type == 1 ? "postsId" : type == 2 ? "prettyImageId" : "commentId");
                 JsonObject info = valueInfo(type, valueId);
                 return meta("id", l(c, "id"), "valueType", type, "valueId", valueId, "content", s(c, "content"),
-                        "title", info == null ? null : info.get("title"), "valueInfo", info, "time", s(c, "createTime"));
+                        "title", info == null ? null : info.get("title"), "valueInfo", info, "time", Store.sec(s(c, "createTime")));
             });
         }, "/comment/getUserCommentList/v1");
         on(r -> page(r, st.all("ranks"), Store::copy), "/userRanks");
@@ -1130,7 +1132,7 @@ class MainApi {
             Long id = need(r, "id");
             found(st.byId("posts", id), "Post");
             List<JsonObject> rows = st.where("comments", c -> id.equals(l(c, "postsId")));
-            if (r.num("orderValue", 0) == 1) java.util.Collections.reverse(rows);
+            if (r.num("orderValue", 0) == 2) java.util.Collections.reverse(rows);  // the app's SortType: AUTO 1, NEW 2 (newest first)
             return page(r, rows, c -> st.comment(c, r.userId));
         }, "/posts/commentList");
         on(r -> {

@@ -15,7 +15,7 @@ import com.cn.dorvaria.R;
 import com.cn.dorvaria.databinding.GroupPostFragmentBinding;
 import com.github.mzule.activityrouter.annotation.Router;
 
-import image.ImageLoadControl;
+import image2.FrescoInitializer;
 
 @Router("group/postdetail")
 
@@ -61,13 +61,13 @@ public class GroupPostFragment extends BaseFragment {
                     // Cases 0, 1 and 2 are RecyclerView's idle, dragging and settling states; any
                     // other value leaves image loading as it is.
                     case 0:
-                        ImageLoadControl.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
                     case 1:
-                        ImageLoadControl.resume();
+                        FrescoInitializer.resumeRequests();
                         break;
                     case 2:
-                        ImageLoadControl.pause();
+                        FrescoInitializer.pauseRequests();
                 }
 
             }

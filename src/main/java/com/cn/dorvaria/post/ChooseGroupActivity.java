@@ -7,7 +7,7 @@ import android.view.View;
 
 import base.BaseActivity;
 
-import com.cn.daltelor.app.BaseApplication;
+import com.cn.daltelor.core.AppManager;
 import com.cn.dorvaria.R;
 import com.cn.dorvaria.databinding.ChooseGroupActivityBinding;
 import com.github.mzule.activityrouter.annotation.Router;
@@ -46,7 +46,7 @@ public class ChooseGroupActivity extends BaseActivity {
         // back exit, carrying whatever selectedGroup holds then.
         super.onBackPressed();
         // Report the chosen group to subscribers.
-        BaseApplication.getInstance().getRxBus().post(new RxEvent(84, presenter.selectedGroup.get()));
+        AppManager.getInstance().getDisposables().post(new RxEvent(84, presenter.selectedGroup.get()));
         finish();
     }
 }

@@ -49,8 +49,9 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.cn.zenvenia.pic.QiNiuManager;
 import com.soundcloud.android.crop.Crop;
-import com.tendcloud.tenddata.ab;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -149,7 +150,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                     case 0:
                         break;
                     case 1:
-                        showToast(ab.mContext.getString(R.string.upload_failure));
+                        showToast(getApplicationContext().getString(R.string.upload_failure));
                         break;
                 }
             }
@@ -399,7 +400,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onDataLoaded(Result<Qiniu> result) {
                                 final Qiniu data = result.getData();
-                                UploadManager uploadManager = new UploadManager();
+                                UploadManager uploadManager = QiNiuManager.uploadManager(data.getUploadServer());
                                 uploadManager.put(imageFile, data.getSaveKey(), data.getUpToken(),
                                         new UpCompletionHandler() {
                                             @Override
@@ -605,7 +606,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         switch (position) {
                             case 0:
-                                Intent intent = Routers.resolve(ab.mContext, "zenvenia://image/picker");
+                                Intent intent = Routers.resolve(getApplicationContext(), "zenvenia://image/picker");
                                 // The picker gets the current selection, so the list it returns is
                                 // the full selection.
                                 intent.putStringArrayListExtra("selectedImages", presenter.getImagePaths());
@@ -613,8 +614,8 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                                 break;
                             case 1:
                                 //检查相机权限
-                                com.c.a.b_2 requester = new com.c.a.b_2(PostEditActivity.this);
-                                requester.b(new String[]{Manifest.permission.CAMERA})
+                                RxPermissions requester = new RxPermissions(PostEditActivity.this);
+                                requester.request(new String[]{Manifest.permission.CAMERA})
                                         .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) {

@@ -27,6 +27,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.cn.zenvenia.pic.QiNiuManager;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import io.reactivex.functions.Consumer;
@@ -616,7 +617,7 @@ public class PostVM extends BaseViewModel {
                             public void onDataLoaded(Result<Qiniu> object) {
                                 //上传七牛
                                 Qiniu token = object.getData();
-                                UploadManager uploadManager = new UploadManager();
+                                UploadManager uploadManager = QiNiuManager.uploadManager(token.getUploadServer());
                                 uploadManager.put(file, token.getSaveKey(), token.getUpToken(),
                                         new UpCompletionHandler() {
                                             @Override

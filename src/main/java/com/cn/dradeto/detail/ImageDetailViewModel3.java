@@ -30,6 +30,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.cn.zenvenia.pic.QiNiuManager;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import java.io.File;
@@ -268,7 +269,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
               @Override
               public void onDataLoaded(Result<Qiniu> result) {
                 final Qiniu data = result.getData();
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = QiNiuManager.uploadManager(data.getUploadServer());
                 uploadManager.put(file, data.getSaveKey(), data.getUpToken(), new
                     UpCompletionHandler() {
                       @Override

@@ -252,8 +252,8 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
         // mContext must be an Activity for this cast. Both storage permissions must be granted
         // before the save starts. A denial only shows a toast, and an error from the request shows
         // nothing.
-        new com.c.a.b_2((Activity) mContext)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new com.tbruyelle.rxpermissions2.RxPermissions((Activity) mContext)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

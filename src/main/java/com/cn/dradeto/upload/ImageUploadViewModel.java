@@ -12,9 +12,9 @@ import base.DataException;
 
 import com.cn.dradeto.R;
 import com.cn.dradeto.binding.ActivityImageUploadBinding;
+import com.cn.zenvenia.pic.QiNiuManager;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.qiniu.android.storage.UploadManager;
 
 import org.json.JSONObject;
 
@@ -104,7 +104,7 @@ public class ImageUploadViewModel extends BaseViewModel {
                         @Override
                         public void onDataLoaded(Result<Qiniu> result) {
                             final Qiniu data = result.getData();
-                            new UploadManager().put(file, data.getSaveKey(), data.getUpToken(), new UpCompletionHandler() {
+                            QiNiuManager.uploadManager(data.getUploadServer()).put(file, data.getSaveKey(), data.getUpToken(), new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                     if (info.isOK()) {

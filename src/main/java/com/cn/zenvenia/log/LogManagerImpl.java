@@ -18,6 +18,7 @@ class LogManagerImpl implements ILogManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final List<Activity> activities = new ArrayList<Activity>();
     private Thread.UncaughtExceptionHandler previousHandler;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Override
     public boolean log(String message, int logType) {
@@ -37,8 +38,12 @@ class LogManagerImpl implements ILogManager {
 
     @Override
     public boolean registerCrashHandler() {
+        // Registered once: a second call would make this handler its own previous handler.
+        if (crashHandler != null && Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            return true;
+        }
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 StringWriter trace = new StringWriter();

@@ -1,5 +1,6 @@
 package com.cn.zenvenia.pic;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -48,6 +49,17 @@ public class QiNiuManager {
 		return uploadManager;
 	}
 
+
+	/**
+	 * An upload manager that puts to the upload server the token answer names; without one, to the SDK's default.
+	 */
+	public static UploadManager uploadManager(String server) {
+		if (server == null || server.isEmpty()) return new UploadManager();
+		return new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[]{server.replaceFirst("^https?://", "")}))
+				.useHttps(server.startsWith("https"))
+				.build());
+	}
 
 	/**
 	 * 上传文件

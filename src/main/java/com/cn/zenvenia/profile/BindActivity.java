@@ -41,9 +41,9 @@ public class BindActivity extends BaseActivity{
         // From Android M on, READ_PHONE_STATE is a runtime permission, so it is requested before
         // reading the line number; earlier versions read it directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.d.a.b_2 rxPermissions = new com.d.a.b_2(this); // where this is an Activity instance
+            com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this); // where this is an Activity instance
             rxPermissions
-                    .b(new String[]{Manifest.permission.READ_PHONE_STATE})
+                    .request(new String[]{Manifest.permission.READ_PHONE_STATE})
                     .subscribe(granted -> {
                         if (granted) {
                             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -59,7 +59,7 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 23) {
                 String[] perms = {Manifest.permission.READ_PHONE_STATE};
                 // Reads the device's own number once the permission is granted
-                new com.d.a.b_2(this).b(perms)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(perms)
                         .subscribe(granted -> {
                             if (granted) {
                                 TelephonyManager phoneMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

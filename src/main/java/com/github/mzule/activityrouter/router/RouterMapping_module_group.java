@@ -6,6 +6,8 @@ import com.cn.zenvenia.community.group.detail.GroupActivity;
 import com.cn.dorvaria.own.GroupListActivity;
 import com.cn.dorvaria.post.PostActivity;
 import com.cn.dorvaria.post.PostEditActivity;
+import com.cn.dorvaria.post.ChooseGroupActivity;
+import com.cn.dorvaria.detail.GroupPostFragment;
 import com.cn.zenvenia.community.group.post.floor.PostFloorActivity;
 
 public final class RouterMapping_module_group {
@@ -41,5 +43,11 @@ public final class RouterMapping_module_group {
     ExtraTypes extraTypes6 = new ExtraTypes();
     extraTypes6.setTransfer(null);
     Routers.map("community/myclubs", GroupListActivity.class, null, extraTypes6);
+    ExtraTypes extraTypes7 = new ExtraTypes();
+    extraTypes7.setTransfer(null);
+    Routers.map("community/choosegroup", ChooseGroupActivity.class, null, extraTypes7);
+    ExtraTypes extraTypes8 = new ExtraTypes();
+    extraTypes8.setTransfer(null);
+    Routers.map("group/postdetail", GroupPostFragment.class, null, extraTypes8);
   }
 }

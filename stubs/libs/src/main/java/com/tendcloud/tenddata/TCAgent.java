@@ -8,9 +8,7 @@ public class TCAgent {
     private static final String TAG = "TCAgent";
     private static boolean reportUncaughtExceptions;
 
-    /** Keeps the application context in ab.mContext, where the app reads it. */
     public static void init(Context context, String appId, String channel) {
-        ab.mContext = context.getApplicationContext();
         Log.i(TAG, "init " + appId + " channel " + channel);
     }
 

@@ -21,7 +21,7 @@ import com.cn.zenvenia.binding.ImageItemHeadBinding;
 import com.cn.zenvenia.community.image.ImageLabelItem;
 import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageRegistry;
-import com.d.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.github.mzule.activityrouter.router.Routers;
 
 import rx.BusEvent;
@@ -165,10 +165,10 @@ public class ImageDetailPageViewModel extends BaseViewModel implements BaseViewM
      * 下载图片
      */
     public void downloadImage() {
-        b_2 rxPermissions = new b_2((Activity) mContext);
+        RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
         // The save starts only after both storage permissions are granted. Otherwise only a toast
         // is shown.
-        rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {

@@ -16,7 +16,7 @@ import com.cn.daltelor.core.AppManager;
 import com.cn.dradeto.binding.ActivityImageDetailBinding;
 import com.cn.dradeto.BR;
 import com.cn.dradeto.detail.ImageDetailViewModel2;
-import com.d.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.github.mzule.activityrouter.router.Routers;
 
 import io.reactivex.functions.Consumer;
@@ -97,8 +97,8 @@ public class ImageDetailViewModel extends BaseViewModel {
      * 下载当前图片
      */
     public void downloadCurrentImage() {
-        b_2 rxPermissions = new b_2((Activity) mContext);
-        rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {

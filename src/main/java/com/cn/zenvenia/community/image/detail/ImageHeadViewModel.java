@@ -145,8 +145,8 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.I
 
     public void downloadImage() {
 
-        new com.d.a.b_2((Activity) mContext)
-                .b("android.permission.READ_EXTERNAL_STORAGE",
+        new com.tbruyelle.rxpermissions2.RxPermissions((Activity) mContext)
+                .request("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @Override

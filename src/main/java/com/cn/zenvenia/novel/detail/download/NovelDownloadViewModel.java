@@ -399,8 +399,8 @@ public class NovelDownloadViewModel extends BaseViewModel {
      * 请求存储权限
      */
     public void requestStoragePermission() {
-        new com.d.a.b_2((Activity) mContext)
-                .b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        new com.tbruyelle.rxpermissions2.RxPermissions((Activity) mContext)
+                .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new Consumer<Boolean>() {
                     @ Override
                     public void accept(Boolean granted) {

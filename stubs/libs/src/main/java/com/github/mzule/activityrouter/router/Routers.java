@@ -40,12 +40,16 @@ public class Routers {
         }
     }
 
-    private static Mapping find(Uri uri) {
+    /** fragment null: any route; else only fragment routes, or only activity and method routes. */
+    private static Mapping find(Uri uri, Boolean fragment) {
         initIfNeed();
         List<String> segments = Mapping.segments(uri);
         Mapping best = null;
         int bestFixed = -1;
         for (Mapping mapping : mappings) {
+            if (fragment != null && fragment != (mapping.getActivity() != null && Fragment.class.isAssignableFrom(mapping.getActivity()))) {
+                continue;
+            }
             int fixed = mapping.match(segments);
             if (fixed > bestFixed) {
                 best = mapping;
@@ -56,7 +60,7 @@ public class Routers {
     }
 
     public static Mapping getMapping(String url) {
-        return find(Uri.parse(url));
+        return find(Uri.parse(url), null);
     }
 
     /**
@@ -65,7 +69,7 @@ public class Routers {
      */
     public static Intent resolve(Context context, String url) {
         Uri uri = Uri.parse(url);
-        return resolve(context, uri, find(uri));
+        return resolve(context, uri, find(uri, false));
     }
 
     private static Intent resolve(Context context, Uri uri, Mapping mapping) {
@@ -84,7 +88,7 @@ public class Routers {
      */
     public static Fragment resolveFragment(String url) {
         Uri uri = Uri.parse(url);
-        Mapping mapping = find(uri);
+        Mapping mapping = find(uri, true);
         if (mapping == null || !Fragment.class.isAssignableFrom(mapping.getActivity())) {
             return null;
         }
@@ -114,7 +118,7 @@ public class Routers {
         if (callback != null && callback.beforeOpen(context, uri)) {
             return false;
         }
-        Mapping mapping = find(uri);
+        Mapping mapping = find(uri, false);
         if (mapping != null && mapping.getMethod() != null) {
             mapping.getMethod().invoke(context, mapping.parseExtras(uri));
             if (callback != null) {

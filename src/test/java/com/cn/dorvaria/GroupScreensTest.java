@@ -1,0 +1,71 @@
+package com.cn.dorvaria;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+
+import com.cn.dorvaria.databinding.ActivityGroupBinding;
+import com.cn.dorvaria.own.GroupItemViewModel;
+import com.cn.dorvaria.own.GroupListViewModel;
+import com.cn.zenvenia.community.group.detail.GroupActivity;
+import com.cn.zenvenia.community.group.detail.GroupViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() {
+        backend = CommunityScreens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void communityTabShowsTheGroupsOfTheServer() throws Exception {
+        AppCompatActivity host = CommunityScreens.host("zenvenia://fragment/community");
+        assertTrue(CommunityScreens.waitForText(host, "Star Harbor fans"));
+    }
+
+    @Test
+    public void joiningAGroupAddsItToMyClubsAndLeavingRemovesIt() throws Exception {
+        CommunityScreens.login("13800000001", "secret1");
+        Activity group = CommunityScreens.open("zenvenia://community/club/2");
+        assertTrue(group instanceof GroupActivity);
+        GroupViewModel viewModel = CommunityScreens.field(group, "presenter");
+        assertTrue(CommunityScreens.waitFor(() -> viewModel.group.get() != null));
+        ActivityGroupBinding binding = CommunityScreens.field(group, "binding");
+        assertTrue(CommunityScreens.waitFor(() -> "Paper Hearts club".equals(String.valueOf(binding.collapsingToolbar.getTitle()))));
+
+        viewModel.join();
+        assertTrue(CommunityScreens.waitFor(() -> viewModel.group.get().getIsMember() == 1));
+        assertTrue(myClubsHold("Paper Hearts club"));
+
+        viewModel.join();
+        assertTrue(CommunityScreens.waitFor(() -> viewModel.group.get().getIsMember() == 0));
+        assertTrue(myClubsHold("Star Harbor fans"));
+        assertFalse(myClubsHold("Paper Hearts club"));
+    }
+
+    private static boolean myClubsHold(String name) throws Exception {
+        Activity myClubs = CommunityScreens.open("zenvenia://community/myclubs");
+        GroupListViewModel viewModel = CommunityScreens.field(myClubs, "viewModel");
+        return CommunityScreens.waitFor(() -> {
+            for (GroupItemViewModel item : viewModel.groups) {
+                if (name.equals(item.group.getName())) return true;
+            }
+            return false;
+        });
+    }
+}

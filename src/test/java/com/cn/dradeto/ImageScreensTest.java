@@ -1,0 +1,96 @@
+package com.cn.dradeto;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+
+import com.cn.dorvaria.CommunityScreens;
+import com.cn.dradeto.detail.ImageDetailViewModel3;
+import com.cn.dradeto.upload.ImageUploadActivity;
+import com.cn.dradeto.upload.ImageUploadViewModel;
+import com.cn.zenvenia.community.image.detail.ImageActivity;
+import com.github.mzule.activityrouter.router.Routers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import base.DataException;
+import model.Image;
+import model.Injection;
+import model.Result;
+import source.datasource.DataCallback;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageScreensTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() {
+        backend = CommunityScreens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void imageTabListsTheLabelsOfTheServerImages() throws Exception {
+        AppCompatActivity host = CommunityScreens.host("zenvenia://community/image");
+        ImageFragmentViewModel viewModel = CommunityScreens.field(host.getSupportFragmentManager().getFragments().get(0), "presenter");
+        assertTrue(CommunityScreens.waitFor(() -> viewModel.images.size() == 3));
+        assertTrue("harbor".equals(viewModel.images.get(0).image.get().getLabel()) || "forest".equals(viewModel.images.get(0).image.get().getLabel()));
+    }
+
+    @Test
+    public void imageDetailShowsItsComments() throws Exception {
+        Activity image = CommunityScreens.open("zenvenia://community/image/1");
+        assertTrue(image instanceof ImageActivity);
+        ImageDetailViewModel3 viewModel = CommunityScreens.field(image, "viewModel");
+        assertTrue(CommunityScreens.waitFor(() -> !viewModel.items.isEmpty()
+                && CommunityScreens.floors(viewModel.items.get(0).items).contains("Lovely colours")));
+    }
+
+    @Test
+    public void anUploadedImageIsStoredWithItsLabel() throws Exception {
+        CommunityScreens.login("13800000001", "secret1");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "zenvenia://community/imageedit");
+        intent.putExtra("imagePath", file.getAbsolutePath());
+        Activity upload = CommunityScreens.open(intent);
+        assertTrue(upload instanceof ImageUploadActivity);
+        ImageUploadViewModel viewModel = CommunityScreens.field(upload, "viewModel");
+        viewModel.addLabel("lighthouse");
+        viewModel.submit();
+        assertTrue(CommunityScreens.waitFor(upload::isFinishing));
+
+        List<Image>[] images = new List[1];
+        Injection.provideCommunitiesRepository().loadImageList(1, 20, new DataCallback<List<Image>>() {
+            @Override
+            public void onDataLoaded(Result<List<Image>> result) {
+                images[0] = result.getData();
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+            }
+        });
+        assertTrue(CommunityScreens.waitFor(() -> images[0] != null));
+        boolean stored = false;
+        for (Image image : images[0]) stored |= "lighthouse".equals(image.getLabel());
+        assertTrue(stored);
+    }
+}

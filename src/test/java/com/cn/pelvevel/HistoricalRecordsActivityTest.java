@@ -1,0 +1,75 @@
+package com.cn.pelvevel;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+
+import com.cn.daltelor.core.AppManager;
+import com.cn.pelvevel.databinding.BookshelfHistoricalActivityBinding;
+import com.cn.pelvevel.myshelf.HistoricalRecordsActivity;
+
+import db.cache.BookCache;
+
+import model.Book;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.RxEvent;
+
+import testing.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoricalRecordsActivityTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Screens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Book read(long id, String name) {
+        Book book = Screens.book(id, 1, name);
+        book.setLastReadChapterId(id * 100 + 1);
+        book.setLastReadChapterIndex(1);
+        book.setHistoryTime(100L);
+        return book;
+    }
+
+    @Test
+    public void historyListsTheReadComics() throws Exception {
+        Screens.save(read(1, "Old Name"));
+
+        Activity history = Screens.open("zenvenia://bookshelf/history/comic");
+
+        assertTrue(history instanceof HistoricalRecordsActivity);
+        assertTrue(Screens.waitForText(history, "Star Harbor"));
+    }
+
+    @Test
+    public void deletingTheSelectedHistoryEmptiesTheList() throws Exception {
+        Screens.save(read(1, "Star Harbor"));
+        Activity history = Screens.open("zenvenia://bookshelf/history/comic");
+        assertTrue(Screens.waitForText(history, "Star Harbor"));
+
+        BookshelfHistoricalActivityBinding binding = DataBindingUtil.findBinding(
+                ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0));
+        binding.editImage.performClick();
+        // What the select-all and delete buttons post.
+        AppManager.getInstance().getDisposables().post(new RxEvent(44, true));
+        AppManager.getInstance().getDisposables().post(new RxEvent(45, true));
+
+        assertTrue(Screens.waitFor(() -> BookCache.getInstance().getLatestBooks(1).blockingFirst().isEmpty()
+                && !Screens.shows(history.getWindow().getDecorView(), "Star Harbor")));
+    }
+}

@@ -1,0 +1,77 @@
+package com.cn.ralmetro;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.cn.ralmetro.databinding.ProfileFeedbackActivityBinding;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.Screens;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Screens.startServer();
+        Screens.register(backend, "13900000088", "abc123");
+        Screens.login("13900000088", "abc123");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static boolean listed(FeedbackViewModel presenter, String content) {
+        for (FeedbackItemViewModel item : presenter.items) {
+            if (content.equals(item.feedback.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sentFeedbackIsReadBackAndEmptyFeedbackIsRefused() throws Exception {
+        Activity feedback = Screens.open("zenvenia://profile/notification/feedback");
+        ProfileFeedbackActivityBinding binding = Screens.field(feedback, "binding");
+        binding.keyboard.inputEdit.setText("");
+        feedback.findViewById(R.id.mCommentBtn).performClick();
+        assertTrue(Screens.waitForToast(feedback.getString(R.string.feedback_must_has_content)));
+
+        binding.keyboard.inputEdit.setText("Pages load slowly");
+        feedback.findViewById(R.id.mCommentBtn).performClick();
+        FeedbackViewModel presenter = Screens.field(feedback, "presenter");
+        assertTrue(Screens.waitFor(() -> listed(presenter, "Pages load slowly")));
+
+        Activity again = Screens.open("zenvenia://profile/notification/feedback");
+        FeedbackViewModel reloaded = Screens.field(again, "presenter");
+        assertTrue(Screens.waitFor(() -> listed(reloaded, "Pages load slowly")));
+    }
+
+    @Test
+    public void systemNoticesComeFromTheServer() throws Exception {
+        Activity notices = Screens.open("zenvenia://profile/notification/system");
+        assertTrue(Screens.waitFor(() -> {
+            for (Fragment f : ((AppCompatActivity) notices).getSupportFragmentManager().getFragments()) {
+                if (f instanceof NotifycationFragment) {
+                    NotificationViewModel vm = Screens.field(f, "presenter");
+                    if (vm != null && vm.items.size() == 1) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+    }
+}

@@ -1,0 +1,72 @@
+package com.cn.solvilio;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+
+import com.cn.solvilio.databinding.ComicTopicBinding;
+
+import com.cn.solvilio.topic.ComicRankActivity;
+import com.cn.solvilio.topic.ComicTopicActivity;
+import com.cn.solvilio.update.ComicUpdateActivity;
+import com.cn.zenvenia.comic.category.ComicCategoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComicListsTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() {
+        backend = Screens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void topicListsItsBooks() throws Exception {
+        Activity topic = Screens.open("zenvenia://comic/topic/summer");
+        assertTrue(topic instanceof ComicTopicActivity);
+        assertTrue(Screens.waitForText(topic, "Summer picks"));
+        assertTrue(Screens.waitForText(topic, "Star Harbor"));
+        ComicTopicBinding binding = DataBindingUtil.getBinding(((ViewGroup) topic.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(2, binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rankShowsOneTabPerTopicWithItsBooks() throws Exception {
+        Activity rank = Screens.open("zenvenia://comic/topicrank/night");
+        assertTrue(rank instanceof ComicRankActivity);
+        assertTrue(Screens.waitForText(rank, "Read at night"));
+        assertTrue(Screens.waitForText(rank, "Harbor Murders"));
+    }
+
+    @Test
+    public void categoryListsTheBooksOfThatCategory() throws Exception {
+        Activity category = Screens.open("zenvenia://comic/category/romance");
+        assertTrue(category instanceof ComicCategoryActivity);
+        assertTrue(Screens.waitForText(category, "Paper Hearts"));
+        assertFalse(Screens.shows(category.getWindow().getDecorView(), "Star Harbor"));
+    }
+
+    @Test
+    public void updateShowsTheDaysTabs() throws Exception {
+        Activity update = Screens.open("zenvenia://comic/update/0");
+        assertTrue(update instanceof ComicUpdateActivity);
+        assertTrue(Screens.waitFor(() -> ((ComicUpdateActivity) update).getSupportFragmentManager().getFragments().size() > 0));
+    }
+}

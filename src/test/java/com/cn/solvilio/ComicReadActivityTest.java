@@ -1,0 +1,95 @@
+package com.cn.solvilio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+
+import com.cn.daltelor.binding.ComicReadActivityBinding;
+import com.cn.daltelor.binding.PayItemBinding;
+import com.cn.daltelor.core.AppManager;
+import com.cn.solvilio.read.ComicExtensionActivity;
+import com.cn.solvilio.read.ComicReadActivity;
+
+import model.Result;
+import model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import source.api2.RetrofitManager;
+
+import testing.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComicReadActivityTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() {
+        backend = Screens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static ComicReadActivityBinding binding(Activity activity) {
+        return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
+    public void readerShowsThePagesOfTheChapter() throws Exception {
+        Activity reader = Screens.open("zenvenia://comic/book/1/1");
+        assertTrue(reader instanceof ComicReadActivity);
+        ComicReadActivityBinding binding = binding(reader);
+        assertTrue(Screens.waitFor(() -> binding.recyclerView.getAdapter() != null
+                && binding.recyclerView.getAdapter().getItemCount() >= 3));
+        assertTrue(Screens.waitForText(reader, "The Map"));
+    }
+
+    @Test
+    public void aLockedChapterAsksToBuyIt() throws Exception {
+        Activity reader = Screens.open("zenvenia://comic/book/1/3");
+        ComicReadActivityBinding binding = binding(reader);
+        assertTrue(Screens.waitFor(() -> binding.recyclerView.getAdapter() != null
+                && binding.recyclerView.getAdapter().getItemCount() > 0));
+        assertEquals(R.layout.comic_read_pay_item, binding.recyclerView.getAdapter().getItemViewType(0));
+        assertTrue(Screens.waitForText(reader, "30 coins"));
+        // Logged out, buying asks to log in first; the chapter stays locked.
+        PayItemBinding pay = DataBindingUtil.getBinding(binding.recyclerView.getChildAt(0));
+        pay.payLayout.performClick();
+        Intent next = Screens.nextStarted(reader);
+        assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
+    @Test
+    public void aLoggedInReaderBuysTheLockedChapterFromTheBalance() throws Exception {
+        Result<User> login = RetrofitManager.getInstance().getDefaultService().login("13800000001", utils.Md5Utils.md5Hex("secret1")).blockingFirst();
+        AppManager.getInstance().setAccessToken(login.getData().getToken());
+        AppManager.getInstance().setUser(login.getData());
+        Activity reader = Screens.open("zenvenia://comic/book/1/3");
+        ComicReadActivityBinding binding = binding(reader);
+        assertTrue(Screens.waitFor(() -> binding.recyclerView.getAdapter() != null
+                && binding.recyclerView.getAdapter().getItemCount() > 0 && binding.recyclerView.getChildCount() > 0));
+        PayItemBinding pay = DataBindingUtil.getBinding(binding.recyclerView.getChildAt(0));
+        pay.payLayout.performClick();
+        Intent next = Screens.nextStarted(reader);
+        assertEquals(ComicReadActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Screens.waitFor(() -> AppManager.getInstance().getUser().getScoreBalance() == 20));
+    }
+
+    @Test
+    public void extensionAfterTheLastChapterShowsTheBook() throws Exception {
+        Activity extension = Screens.open("zenvenia://comic/book/1/extension");
+        assertTrue(extension instanceof ComicExtensionActivity);
+        assertTrue(Screens.waitForText(extension, "Star Harbor"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.cn.zalbevik.category;
+
+import android.content.Intent;
+
+import com.github.mzule.activityrouter.router.Routers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NovelCategoryActivityTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() {
+        backend = Screens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theCategoryListsItsBooks() throws Exception {
+        Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "zenvenia://novel/category/fantasy");
+        assertEquals(NovelCategoryActivity.class.getName(), intent.getComponent().getClassName());
+        final NovelCategoryActivity activity = Robolectric.buildActivity(NovelCategoryActivity.class, intent).setup().get();
+        assertTrue(Screens.until(() -> Screens.shows(activity, "The Glass Forest"), 8000));
+    }
+}

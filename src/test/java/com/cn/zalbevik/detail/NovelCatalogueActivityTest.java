@@ -1,0 +1,45 @@
+package com.cn.zalbevik.detail;
+
+import android.content.Intent;
+
+import com.cn.zalbevik.detail.catalogue.NovelCatalogueActivity;
+import com.github.mzule.activityrouter.router.Routers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testing.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class NovelCatalogueActivityTest {
+    private server.Server backend;
+
+    @Before
+    public void setUp() {
+        backend = Screens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theCatalogueListsTheBooksChapters() throws Exception {
+        Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "zenvenia://novel/book/11/catalogue");
+        assertEquals(NovelCatalogueActivity.class.getName(), intent.getComponent().getClassName());
+        final NovelCatalogueActivity activity = Robolectric.buildActivity(NovelCatalogueActivity.class, intent).setup().get();
+        assertTrue(Screens.until(() -> Screens.shows(activity, "Glass Leaves")
+                && Screens.shows(activity, "Price of a Name"), 8000));
+    }
+}

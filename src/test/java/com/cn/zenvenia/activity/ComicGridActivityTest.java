@@ -1,0 +1,59 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+import com.handmark.pulltorefresh.PullToRefreshGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/**
+ * The old comic grid opened from a billboard shows that billboard's comics from
+ * index.php?r=cartoonBillBoard/getCartoonSetListByBillBoard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComicGridActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void billboardGridShowsTheBillboardsComics() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicGridActivity.class)
+                .putExtra("_id", 2).putExtra("_title", "Laugh out loud").putExtra("_fromPage", "_fromBillboard");
+        ComicGridActivity activity = Robolectric.buildActivity(ComicGridActivity.class, intent).setup().get();
+        GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+}
