@@ -12,6 +12,8 @@ import java.util.Date;
 public class DateUtils {
 
     public static String DATE_PATTERN = "yyyy-MM-dd";
+    private static final long HOUR = 3600;
+    private static final long MINUTE = 60;
 
     /**
      * 友好化时间
@@ -39,12 +41,12 @@ public class DateUtils {
         // date.
         if (nowYear - dealYear < 1) {
             if (nowDay - dealDay < 1) {
-                if (interval >= R.string.hour) {
-                    long hour = interval / R.string.hour;
+                if (interval >= HOUR) {
+                    long hour = interval / HOUR;
                     friendlyTime = hour
                             + AppManager.getInstance().getApplication().getString(R.string.time_hour_before);
-                } else if (interval >= R.string.minute && interval < R.string.hour) {
-                    long minute = interval / R.string.minute;
+                } else if (interval >= MINUTE && interval < HOUR) {
+                    long minute = interval / MINUTE;
                     friendlyTime = minute
                             + AppManager.getInstance().getApplication().getString(R.string.time_minute_before);
                 } else {

@@ -8,10 +8,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cn.daltelor.FloorViewModel;
 import com.cn.daltelor.core.AppManager;
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -24,6 +26,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import base.DataException;
@@ -66,7 +70,11 @@ public class Screens {
                     }
                 }
             }
-        } catch (IllegalAccessException e) {
+            // FileProvider keeps the path roots of the first test's data dir; every test has its own dir.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         server.Server backend = server.Server.start();
@@ -177,6 +185,17 @@ public class Screens {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** The comment texts of the floors in a screen's list (rows below the fold are not laid out). */
+    public static String floors(List<?> items) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : items) {
+            if (item instanceof FloorViewModel) {
+                text.append(((FloorViewModel) item).comment.get().getContent()).append('\n');
+            }
+        }
+        return text.toString();
     }
 
     public static Book book(long id, int type, String name) {

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
         // receives them too, but only once the view model has created it.
         Tencent.onActivityResultData(requestCode, resultCode, data, presenter.qqListener);
         if (presenter.ssoHandler != null) {
-            presenter.ssoHandler.a(requestCode, resultCode, data);
+            presenter.ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

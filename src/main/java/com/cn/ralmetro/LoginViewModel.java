@@ -395,18 +395,18 @@ public class LoginViewModel extends BaseViewModel {
         if (ssoHandler == null) {
             ssoHandler = new SsoHandler((AppCompatActivity) mContext, authInfo);
         }
-        ssoHandler.a(new WeiboAuthListener() {
+        ssoHandler.authorize(new WeiboAuthListener() {
             @Override
             public void onComplete(Bundle values) {
                 weiboToken = Oauth2AccessToken.parseAccessToken(values);
                 String code = values.getString("code");
                 String accessToken = values.getString("access_token");
-                weiboToken.f();
-                if (weiboToken.a()) {
-                    com.sina.weibo.sdk.auth.sso.a_2.a(mContext, weiboToken);
-                    long uid = Long.parseLong(weiboToken.b());
+                weiboToken.getPhoneNum();
+                if (weiboToken.isSessionValid()) {
+                    com.sina.weibo.sdk.auth.sso.AccessTokenKeeper.writeAccessToken(mContext, weiboToken);
+                    long uid = Long.parseLong(weiboToken.getUid());
 
-                    RetrofitManager.getInstance().getService("https://api.weibo.com").getWeiboUserInfo(weiboToken.c(), uid)
+                    RetrofitManager.getInstance().getService("https://api.weibo.com").getWeiboUserInfo(weiboToken.getToken(), uid)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new Observer() {
                                 @Override
@@ -435,7 +435,7 @@ public class LoginViewModel extends BaseViewModel {
                                     if (gender != null) {
                                         sex = gender.equals("m") ? 1 : 2;
                                     }
-                                    loginThirdParty(weiboToken.b(), "13", info.getName(), info.getAvatar_large(), sex);
+                                    loginThirdParty(weiboToken.getUid(), "13", info.getName(), info.getAvatar_large(), sex);
                                 }
                             });
                 } else {

@@ -37,7 +37,7 @@ public class SecurityCenterActivity extends BaseActivity {
         // only when one has been set.
         com.tencent.tauth.Tencent.onActivityResultData(i, i1, intent, viewModel.qqAuthListener);
         if (viewModel.ssoHandler != null) {
-            viewModel.ssoHandler.a(i, i1, intent);
+            viewModel.ssoHandler.authorizeCallBack(i, i1, intent);
         }
     }
 

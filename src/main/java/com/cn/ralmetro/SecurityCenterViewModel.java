@@ -72,9 +72,9 @@ public class SecurityCenterViewModel extends BaseViewModel {
     public Tencent tencent;
     public IWXAPI wxApi;
     public IUiListener qqAuthListener;
-    public com.sina.weibo.sdk.auth.sso.d ssoHandler;
+    public com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;
     private AuthInfo authInfo;
-    private com.sina.weibo.sdk.auth.a_2 accessToken;
+    private com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
 
     private ProfileSecurityCenterBinding callback;
 
@@ -357,31 +357,31 @@ public class SecurityCenterViewModel extends BaseViewModel {
                                 "statuses_to_me_read,follow_app_official_microblog,invitation_write");
             }
             if (ssoHandler == null) {
-                ssoHandler = new com.sina.weibo.sdk.auth.sso.d((AppCompatActivity) mContext, authInfo);
+                ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler((AppCompatActivity) mContext, authInfo);
             }
 
             AppManager.isAuthorizing = true;
             showProgress(mContext.getString(R.string.title_loading), "");
-            ssoHandler.a(new com.sina.weibo.sdk.auth.b_2() {
+            ssoHandler.authorize(new com.sina.weibo.sdk.auth.WeiboAuthListener() {
                 @Override
-                public void a(Bundle bundle) {
-                    accessToken = com.sina.weibo.sdk.auth.a_2.a(bundle);
+                public void onComplete(Bundle bundle) {
+                    accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle);
                     String code = bundle.getString("code");
                     String token = bundle.getString("access_token");
 
-                    accessToken.f();
+                    accessToken.getPhoneNum();
 
-                    if (accessToken.a()) {
+                    if (accessToken.isSessionValid()) {
                         //保存认证信息
-                        com.sina.weibo.sdk.auth.sso.a_2.a(mContext, accessToken);
+                        com.sina.weibo.sdk.auth.sso.AccessTokenKeeper.writeAccessToken(mContext, accessToken);
 
                         //绑定微博信息
-                        long uid = Long.parseLong(accessToken.b());
+                        long uid = Long.parseLong(accessToken.getUid());
                         // Long.parseLong above throws NumberFormatException for a non-numeric uid
                         // string. The same string is later sent to bindAccount as the open id.
                         RetrofitManager.getInstance()
                                 .getService("https://api.weibo.com")
-                                .getWeiboUserInfo(accessToken.c(), uid)
+                                .getWeiboUserInfo(accessToken.getToken(), uid)
                                 .compose(RxSchedulers.applySchedulers())
                                 .subscribe(new Observer() {
                                     @Override
@@ -414,7 +414,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
                                         // "13" is the Weibo type code matched in bindAccount,
                                         // whose callbacks also clear the progress dialog and
                                         // isAuthorizing for this flow.
-                                        bindAccount(accessToken.b(),
+                                        bindAccount(accessToken.getUid(),
                                                 "13",
                                                 user.getName(),
                                                 user.getAvatar_large(),
@@ -430,14 +430,14 @@ public class SecurityCenterViewModel extends BaseViewModel {
                 // The no-argument callback ends the flow with the cancel message, and the
                 // WeiboException one ends it with the failure message.
                 @Override
-                public void a() {
+                public void onCancel() {
                     AppManager.isAuthorizing = false;
                     showToast(mContext.getString(R.string.auth_cancel));
                     closeProgress();
                 }
 
                 @Override
-                public void a(WeiboException e) {
+                public void onWeiboException(WeiboException e) {
                     AppManager.isAuthorizing = false;
                     closeProgress();
                     showToast(mContext.getString(R.string.auth_failure));

@@ -10,12 +10,16 @@ import base.BaseActivity;
 import com.cn.daltelor.core.AppManager;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.a.c;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.h;
-import com.sina.weibo.sdk.api.a.k;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.AccessTokenKeeper;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 import image2.ImageBindingAdapters;
@@ -26,11 +30,11 @@ import rx.RxEvent;
 
 /**
  * Sends the Share from the "share" intent extra to Weibo as an image plus title, and receives the
- * share result through a(c).
+ * share result through onResponse.
  */
-public class WBShareActivity extends BaseActivity implements d.a_2 {
+public class WBShareActivity extends BaseActivity implements IWeiboHandler.Response {
 
-    private e ssoHandler = null;
+    private IWeiboShareAPI ssoHandler = null;
     private Share share = null;
 
     @Override
@@ -39,13 +43,13 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
         setContentView(R.layout.entry);
 
         share = (Share) getIntent().getSerializableExtra("share");
-        ssoHandler = k.a(this, "YOUR_WEIBO_APP_KEY");
-        ssoHandler.a();
+        ssoHandler = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+        ssoHandler.registerApp();
 
         // The launch intent is handed to ssoHandler only after recreation. Later intents arrive
         // through onNewIntent.
         if (savedInstanceState != null) {
-            ssoHandler.a(getIntent(), this);
+            ssoHandler.handleWeiboResponse(getIntent(), this);
         }
         this.showProgress(getString(R.string.title_loading),"");
         shareWithImage();
@@ -54,7 +58,7 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ssoHandler.a(intent, this);
+        ssoHandler.handleWeiboResponse(intent, this);
     }
 
     private void shareWithImage() {
@@ -68,45 +72,45 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     ImageObject imageObject = new ImageObject();
-                    imageObject.a(bitmap);
+                    imageObject.setImageObject(bitmap);
                     TextObject textObject = new TextObject();
-                    textObject.g = share.getShareTitle();
+                    textObject.text = share.getShareTitle();
 
-                    com.sina.weibo.sdk.api.b_2 weiboMessage = new com.sina.weibo.sdk.api.b_2();
-                    weiboMessage.a = textObject;
-                    weiboMessage.b = imageObject;
+                    WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+                    weiboMessage.textObject = textObject;
+                    weiboMessage.imageObject = imageObject;
 
-                    h request = new h();
-                    // Field a gets the current time in milliseconds, so calls made in different
+                    SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+                    // The transaction gets the current time in milliseconds, so calls made in different
                     // milliseconds carry different values.
-                    request.a = String.valueOf(System.currentTimeMillis());
-                    request.c = weiboMessage;
+                    request.transaction = String.valueOf(System.currentTimeMillis());
+                    request.multiMessage = weiboMessage;
                     AuthInfo authInfo = new AuthInfo(WBShareActivity.this, "YOUR_WEIBO_APP_KEY",
                             "http://sns.whalecloud.com/sina2/callback",
                             "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
-                    com.sina.weibo.sdk.auth.a_2 accessToken = com.sina.weibo.sdk.auth.sso.a_2.a(getApplicationContext());
+                    Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(getApplicationContext());
                     // With no stored token, an empty string is passed.
                     String token = "";
                     if (accessToken != null) {
-                        token = accessToken.c();
+                        token = accessToken.getToken();
                     }
-                    ssoHandler.a(WBShareActivity.this, request, authInfo, token, new com.sina.weibo.sdk.auth.b_2() {
+                    ssoHandler.sendRequest(WBShareActivity.this, request, authInfo, token, new WeiboAuthListener() {
                         @Override
-                        public void a(Bundle values) {
+                        public void onComplete(Bundle values) {
                             // A token returned in this callback is stored, so the lookup above
                             // finds it on the next share.
-                            com.sina.weibo.sdk.auth.a_2 newToken = com.sina.weibo.sdk.auth.a_2.a(values);
-                            com.sina.weibo.sdk.auth.sso.a_2.a(getApplicationContext(), newToken);
+                            Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(values);
+                            AccessTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
                         }
 
                         @Override
-                        public void a() {
+                        public void onCancel() {
                             closeProgress();
                         }
 
                         @Override
-                        public void a(WeiboException e) {
+                        public void onWeiboException(WeiboException e) {
                             closeProgress();
                             Toast.makeText(WBShareActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                         }
@@ -125,11 +129,11 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
     }
 
     @Override
-    public void a(c baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         if (baseResponse != null) {
             // Only status codes 0, 1 and 2 are handled, and a null response is ignored. The second
             // RxEvent argument is 0, 2 and 1 for these cases, not the same as the status.
-            switch (baseResponse.b) {
+            switch (baseResponse.errCode) {
                 case 0:
                     AppManager.getInstance().getDisposables().post(new RxEvent(81,0));
                     Toast.makeText(this, getString(R.string.share_success), Toast.LENGTH_LONG).show();
@@ -145,8 +149,8 @@ public class WBShareActivity extends BaseActivity implements d.a_2 {
                     AppManager.getInstance().getDisposables().post(new RxEvent(81,1));
                     closeProgress();
                     finish();
-                    // Field c of the response is appended to the failure text.
-                    Toast.makeText(this, getString(R.string.text_share_failure) + "Error Message: " + baseResponse.c, Toast.LENGTH_LONG).show();
+                    // The response's errMsg is appended to the failure text.
+                    Toast.makeText(this, getString(R.string.text_share_failure) + "Error Message: " + baseResponse.errMsg, Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;

@@ -75,7 +75,7 @@ public class SearchActivityTest {
     public void searchListsWhatTheServerFindsForTheKeyword() throws Exception {
         SearchActivity activity = open("zenvenia://search/comic");
         search(activity, "Harbor");
-        assertTrue(waitFor(() -> "Search comics(1)".contentEquals(binding(activity).tabLayout.getTabAt(0).getText())));
+        assertTrue(waitFor(() -> (activity.getString(R.string.search_comics) + "(1)").contentEquals(binding(activity).tabLayout.getTabAt(0).getText())));
         assertTrue(waitForText(activity, "Star Harbor"));
         assertEquals(View.VISIBLE, binding(activity).tabPagerLayout.getVisibility());
     }
@@ -85,7 +85,7 @@ public class SearchActivityTest {
         SearchActivity activity = open("zenvenia://search/community");
         search(activity, "keeper");
         binding(activity).viewPager.setCurrentItem(2);
-        assertTrue(waitFor(() -> "Search posts(1)".contentEquals(binding(activity).tabLayout.getTabAt(2).getText())));
+        assertTrue(waitFor(() -> (activity.getString(R.string.search_posts) + "(1)").contentEquals(binding(activity).tabLayout.getTabAt(2).getText())));
         assertTrue(waitForText(activity, "The keeper is Nell's grandfather"));
     }
 
@@ -93,7 +93,7 @@ public class SearchActivityTest {
     public void aKeywordWithNoHitsShowsTheEmptyText() throws Exception {
         SearchActivity activity = open("zenvenia://search/comic");
         search(activity, "Zeppelin");
-        assertTrue(waitForText(activity, activity.getString(R.string.search_comic_empty)));
+        assertTrue(waitForText(activity, activity.getString(R.string.search_comic_empty, "Zeppelin")));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class SearchActivityTest {
         assertNotNull(word);
         word.performClick();
         assertEquals("Laugh Track", binding(activity).keywordInput.getText().toString());
-        assertTrue(waitFor(() -> "Search comics(1)".contentEquals(binding(activity).tabLayout.getTabAt(0).getText())));
+        assertTrue(waitFor(() -> (activity.getString(R.string.search_comics) + "(1)").contentEquals(binding(activity).tabLayout.getTabAt(0).getText())));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.cn.dorvaria;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 
 import com.cn.dorvaria.databinding.ActivityGroupBinding;
 import com.cn.dorvaria.own.GroupItemViewModel;
@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Screens;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +26,7 @@ public class GroupScreensTest {
 
     @Before
     public void setUp() {
-        backend = CommunityScreens.startServer();
+        backend = Screens.startServer();
     }
 
     @After
@@ -34,34 +36,34 @@ public class GroupScreensTest {
 
     @Test
     public void communityTabShowsTheGroupsOfTheServer() throws Exception {
-        AppCompatActivity host = CommunityScreens.host("zenvenia://fragment/community");
-        assertTrue(CommunityScreens.waitForText(host, "Star Harbor fans"));
+        FragmentActivity host = Screens.host("zenvenia://fragment/community");
+        assertTrue(Screens.waitForText(host, "Star Harbor fans"));
     }
 
     @Test
     public void joiningAGroupAddsItToMyClubsAndLeavingRemovesIt() throws Exception {
-        CommunityScreens.login("13800000001", "secret1");
-        Activity group = CommunityScreens.open("zenvenia://community/club/2");
+        Screens.login("13800000001", "secret1");
+        Activity group = Screens.open("zenvenia://community/club/2");
         assertTrue(group instanceof GroupActivity);
-        GroupViewModel viewModel = CommunityScreens.field(group, "presenter");
-        assertTrue(CommunityScreens.waitFor(() -> viewModel.group.get() != null));
-        ActivityGroupBinding binding = CommunityScreens.field(group, "binding");
-        assertTrue(CommunityScreens.waitFor(() -> "Paper Hearts club".equals(String.valueOf(binding.collapsingToolbar.getTitle()))));
+        GroupViewModel viewModel = Screens.field(group, "presenter");
+        assertTrue(Screens.waitFor(() -> viewModel.group.get() != null));
+        ActivityGroupBinding binding = Screens.field(group, "binding");
+        assertTrue(Screens.waitFor(() -> "Paper Hearts club".equals(String.valueOf(binding.collapsingToolbar.getTitle()))));
 
         viewModel.join();
-        assertTrue(CommunityScreens.waitFor(() -> viewModel.group.get().getIsMember() == 1));
+        assertTrue(Screens.waitFor(() -> viewModel.group.get().getIsMember() == 1));
         assertTrue(myClubsHold("Paper Hearts club"));
 
         viewModel.join();
-        assertTrue(CommunityScreens.waitFor(() -> viewModel.group.get().getIsMember() == 0));
+        assertTrue(Screens.waitFor(() -> viewModel.group.get().getIsMember() == 0));
         assertTrue(myClubsHold("Star Harbor fans"));
         assertFalse(myClubsHold("Paper Hearts club"));
     }
 
     private static boolean myClubsHold(String name) throws Exception {
-        Activity myClubs = CommunityScreens.open("zenvenia://community/myclubs");
-        GroupListViewModel viewModel = CommunityScreens.field(myClubs, "viewModel");
-        return CommunityScreens.waitFor(() -> {
+        Activity myClubs = Screens.open("zenvenia://community/myclubs");
+        GroupListViewModel viewModel = Screens.field(myClubs, "viewModel");
+        return Screens.waitFor(() -> {
             for (GroupItemViewModel item : viewModel.groups) {
                 if (name.equals(item.group.getName())) return true;
             }

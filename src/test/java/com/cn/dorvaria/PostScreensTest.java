@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +27,7 @@ public class PostScreensTest {
 
     @Before
     public void setUp() {
-        backend = CommunityScreens.startServer();
+        backend = Screens.startServer();
     }
 
     @After
@@ -35,40 +37,40 @@ public class PostScreensTest {
 
     @Test
     public void postShowsItsTitleAndCommentsInTheChosenOrder() throws Exception {
-        Activity post = CommunityScreens.open("zenvenia://community/post/1");
+        Activity post = Screens.open("zenvenia://community/post/1");
         assertTrue(post instanceof PostActivity);
-        assertTrue(CommunityScreens.waitForText(post, "Chapter 3 sketches"));
-        PostVM viewModel = CommunityScreens.field(post, "viewModel");
-        assertTrue(CommunityScreens.waitFor(() -> CommunityScreens.floors(viewModel.items).contains("These look great!")));
-        assertTrue(CommunityScreens.floors(viewModel.items).contains("Can't wait for the launch."));
-        String before = CommunityScreens.floors(viewModel.items);
+        assertTrue(Screens.waitForText(post, "Chapter 3 sketches"));
+        PostVM viewModel = Screens.field(post, "viewModel");
+        assertTrue(Screens.waitFor(() -> Screens.floors(viewModel.items).contains("These look great!")));
+        assertTrue(Screens.floors(viewModel.items).contains("Can't wait for the launch."));
+        String before = Screens.floors(viewModel.items);
 
         viewModel.getPostHead().sortNew();
-        assertTrue(CommunityScreens.waitFor(() -> !before.equals(CommunityScreens.floors(viewModel.items))
-                && CommunityScreens.floors(viewModel.items).contains("These look great!")));
+        assertTrue(Screens.waitFor(() -> !before.equals(Screens.floors(viewModel.items))
+                && Screens.floors(viewModel.items).contains("These look great!")));
     }
 
     @Test
     public void aCommentIsStoredAndShownBack() throws Exception {
-        CommunityScreens.login("13800000001", "secret1");
-        Activity post = CommunityScreens.open("zenvenia://community/post/2");
-        PostVM viewModel = CommunityScreens.field(post, "viewModel");
-        assertTrue(CommunityScreens.waitFor(() -> CommunityScreens.floors(viewModel.items).contains("No spoilers from me.")));
+        Screens.login("13800000001", "secret1");
+        Activity post = Screens.open("zenvenia://community/post/2");
+        PostVM viewModel = Screens.field(post, "viewModel");
+        assertTrue(Screens.waitFor(() -> Screens.floors(viewModel.items).contains("No spoilers from me.")));
         ((EditText) post.findViewById(R.id.mInputEdit)).setText("The captain drew it");
         post.findViewById(R.id.mCommentBtn).performClick();
-        CommunityScreens.waitFor(() -> false);
+        Screens.waitFor(() -> false);
 
-        PostVM again = CommunityScreens.field(CommunityScreens.open("zenvenia://community/post/2"), "viewModel");
-        assertTrue(CommunityScreens.waitFor(() -> CommunityScreens.floors(again.items).contains("The captain drew it")));
+        PostVM again = Screens.field(Screens.open("zenvenia://community/post/2"), "viewModel");
+        assertTrue(Screens.waitFor(() -> Screens.floors(again.items).contains("The captain drew it")));
     }
 
     @Test
     public void aPostWithoutContentIsRefused() throws Exception {
-        CommunityScreens.login("13800000001", "secret1");
-        Activity edit = CommunityScreens.open("zenvenia://community/postedit/1");
+        Screens.login("13800000001", "secret1");
+        Activity edit = Screens.open("zenvenia://community/postedit/1");
         assertTrue(edit instanceof PostEditActivity);
         edit.findViewById(R.id.mPublishPost).performClick();
-        CommunityScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(edit.getString(R.string.content_must_not_null), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }

@@ -28,6 +28,8 @@ import model.Post;
 import model.Result;
 import source.datasource.DataCallback;
 
+import testing.Screens;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +40,7 @@ public class PostUploadTest {
 
     @Before
     public void setUp() {
-        backend = CommunityScreens.startServer();
+        backend = Screens.startServer();
     }
 
     @After
@@ -48,20 +50,20 @@ public class PostUploadTest {
 
     @Test
     public void aPostWithAnImageUploadsItToTheUploadServerAndKeepsItsUrl() throws Exception {
-        CommunityScreens.login("13800000001", "secret1");
+        Screens.login("13800000001", "secret1");
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 7, 8, 9};
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbor.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(png);
         }
-        Activity edit = CommunityScreens.open("zenvenia://community/postedit/1");
-        PostImagesVM images = CommunityScreens.field(edit, "presenter");
+        Activity edit = Screens.open("zenvenia://community/postedit/1");
+        PostImagesVM images = Screens.field(edit, "presenter");
         images.setImages(new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
-        ActivityPostEditBinding binding = CommunityScreens.field(edit, "binding");
+        ActivityPostEditBinding binding = Screens.field(edit, "binding");
         binding.titleEdit.setText("Harbor at dawn");
         binding.inputEdit.setText("Sketched from the pier");
         edit.findViewById(R.id.mPublishPost).performClick();
-        assertTrue(CommunityScreens.waitFor(edit::isFinishing));
+        assertTrue(Screens.waitFor(edit::isFinishing));
 
         List<Post>[] posts = new List[1];
         Injection.provideCommunitiesRepository().loadPosts(1L, 1, 50, new DataCallback<List<Post>>() {
@@ -74,7 +76,7 @@ public class PostUploadTest {
             public void onDataNotAvailable(DataException e) {
             }
         });
-        assertTrue(CommunityScreens.waitFor(() -> posts[0] != null));
+        assertTrue(Screens.waitFor(() -> posts[0] != null));
         String url = null;
         for (Post post : posts[0]) {
             if ("Harbor at dawn".equals(post.getTitle()) && !post.getImageUrls().isEmpty()) {

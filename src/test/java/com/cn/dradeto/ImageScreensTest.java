@@ -2,9 +2,8 @@ package com.cn.dradeto;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 
-import com.cn.dorvaria.CommunityScreens;
 import com.cn.dradeto.detail.ImageDetailViewModel3;
 import com.cn.dradeto.upload.ImageUploadActivity;
 import com.cn.dradeto.upload.ImageUploadViewModel;
@@ -28,6 +27,8 @@ import model.Injection;
 import model.Result;
 import source.datasource.DataCallback;
 
+import testing.Screens;
+
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class ImageScreensTest {
 
     @Before
     public void setUp() {
-        backend = CommunityScreens.startServer();
+        backend = Screens.startServer();
     }
 
     @After
@@ -46,36 +47,36 @@ public class ImageScreensTest {
 
     @Test
     public void imageTabListsTheLabelsOfTheServerImages() throws Exception {
-        AppCompatActivity host = CommunityScreens.host("zenvenia://community/image");
-        ImageFragmentViewModel viewModel = CommunityScreens.field(host.getSupportFragmentManager().getFragments().get(0), "presenter");
-        assertTrue(CommunityScreens.waitFor(() -> viewModel.images.size() == 3));
+        FragmentActivity host = Screens.host("zenvenia://community/image");
+        ImageFragmentViewModel viewModel = Screens.field(host.getSupportFragmentManager().getFragments().get(0), "presenter");
+        assertTrue(Screens.waitFor(() -> viewModel.images.size() == 3));
         assertTrue("harbor".equals(viewModel.images.get(0).image.get().getLabel()) || "forest".equals(viewModel.images.get(0).image.get().getLabel()));
     }
 
     @Test
     public void imageDetailShowsItsComments() throws Exception {
-        Activity image = CommunityScreens.open("zenvenia://community/image/1");
+        Activity image = Screens.open("zenvenia://community/image/1");
         assertTrue(image instanceof ImageActivity);
-        ImageDetailViewModel3 viewModel = CommunityScreens.field(image, "viewModel");
-        assertTrue(CommunityScreens.waitFor(() -> !viewModel.items.isEmpty()
-                && CommunityScreens.floors(viewModel.items.get(0).items).contains("Lovely colours")));
+        ImageDetailViewModel3 viewModel = Screens.field(image, "viewModel");
+        assertTrue(Screens.waitFor(() -> !viewModel.items.isEmpty()
+                && Screens.floors(viewModel.items.get(0).items).contains("Lovely colours")));
     }
 
     @Test
     public void anUploadedImageIsStoredWithItsLabel() throws Exception {
-        CommunityScreens.login("13800000001", "secret1");
+        Screens.login("13800000001", "secret1");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "zenvenia://community/imageedit");
         intent.putExtra("imagePath", file.getAbsolutePath());
-        Activity upload = CommunityScreens.open(intent);
+        Activity upload = Screens.open(intent);
         assertTrue(upload instanceof ImageUploadActivity);
-        ImageUploadViewModel viewModel = CommunityScreens.field(upload, "viewModel");
+        ImageUploadViewModel viewModel = Screens.field(upload, "viewModel");
         viewModel.addLabel("lighthouse");
         viewModel.submit();
-        assertTrue(CommunityScreens.waitFor(upload::isFinishing));
+        assertTrue(Screens.waitFor(upload::isFinishing));
 
         List<Image>[] images = new List[1];
         Injection.provideCommunitiesRepository().loadImageList(1, 20, new DataCallback<List<Image>>() {
@@ -88,7 +89,7 @@ public class ImageScreensTest {
             public void onDataNotAvailable(DataException e) {
             }
         });
-        assertTrue(CommunityScreens.waitFor(() -> images[0] != null));
+        assertTrue(Screens.waitFor(() -> images[0] != null));
         boolean stored = false;
         for (Image image : images[0]) stored |= "lighthouse".equals(image.getLabel());
         assertTrue(stored);

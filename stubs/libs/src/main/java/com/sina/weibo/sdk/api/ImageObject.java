@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, its old 3.x API; not on the class path): an image to share (obfuscated member as called: a(bitmap) sets it).
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, its old 3.x API; not on the class path): an image to share.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 public class ImageObject {
     private Bitmap bitmap;
 
-    public void a(Bitmap bitmap) {
+    public void setImageObject(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 }

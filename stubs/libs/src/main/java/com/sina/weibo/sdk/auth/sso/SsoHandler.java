@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, its old 3.x API; not on the class path): Weibo sign-in. a(listener) signs in, a(requestCode, resultCode, data) takes Weibo's result.
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, its old 3.x API; not on the class path): Weibo sign-in.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -20,10 +20,10 @@ public class SsoHandler {
         this.authInfo = authInfo;
     }
 
-    public void a(WeiboAuthListener listener) {
+    public void authorize(WeiboAuthListener listener) {
         listener.onCancel();
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
