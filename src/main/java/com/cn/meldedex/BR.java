@@ -7,7 +7,7 @@ package com.cn.meldedex;
  * literal int. Each value must stay unique within the class, or two layout variables would
  * collide.
  */
-public class BR {
+public class BR extends com.cn.pelvevel.BR {
   /**
    * ID 0 is the data-binding "all properties" value: notifying with it refreshes every bound field
    * rather than a single one. No layout variable may use 0.
@@ -929,84 +929,4 @@ public class BR {
    * The last ID is 449, so the class defines 450 values from 0 to 449.
    */
   public static final int writerFragVM = 449;
-  /**
-   * Variable and property names the bindings and their callers use beyond the list above, in
-   * alphabetical order from 450.
-   */
-  public static final int appVersion = 450;
-  public static final int authorInfoItem = 451;
-  public static final int bill = 452;
-  public static final int bookItem = 453;
-  public static final int bookViewModel = 454;
-  public static final int categoryViewModel = 455;
-  public static final int chapterViewModel = 456;
-  public static final int collectItem = 457;
-  public static final int comicDetail = 458;
-  public static final int comicItem = 459;
-  public static final int comment = 460;
-  public static final int commentItem = 461;
-  public static final int commentPraiseItem = 462;
-  public static final int controller = 463;
-  public static final int detail = 464;
-  public static final int detailViewModel = 465;
-  public static final int displayMode = 466;
-  public static final int downloadChapter = 467;
-  public static final int downloadOption = 468;
-  public static final int entranceItem = 469;
-  public static final int feedbackItemViewModel = 470;
-  public static final int folder = 471;
-  public static final int folderItem = 472;
-  public static final int followItemViewModel = 473;
-  public static final int footerViewModel = 474;
-  public static final int head = 475;
-  public static final int historyItem = 476;
-  public static final int imagePresenter = 477;
-  public static final int item = 478;
-  public static final int itemVariable = 479;
-  public static final int itemViewModel = 480;
-  public static final int keyword = 481;
-  public static final int labelItem = 482;
-  public static final int lastItemViewModel = 483;
-  public static final int latestUpdateItem = 484;
-  public static final int likeUser = 485;
-  public static final int longImageItem = 486;
-  public static final int menu = 487;
-  public static final int model = 488;
-  public static final int noTitleItem = 489;
-  public static final int offlineItemViewModel = 490;
-  public static final int oneImageItem = 491;
-  public static final int onePerLineItem = 492;
-  public static final int onePerLineItemVM = 493;
-  public static final int payItemViewModel = 494;
-  public static final int postItem = 495;
-  public static final int postViewModel = 496;
-  public static final int postVoteItem = 497;
-  public static final int postVoteViewModel = 498;
-  public static final int presenter = 499;
-  public static final int product = 500;
-  public static final int rankItem = 501;
-  public static final int rankUserItem = 502;
-  public static final int readModel = 503;
-  public static final int recommendModel = 504;
-  public static final int relatedImage = 505;
-  public static final int selectedCount = 506;
-  public static final int systemItem = 507;
-  public static final int threeHalfPerLineItem = 508;
-  public static final int threePerLineItem = 509;
-  public static final int threePerLineItemVM = 510;
-  public static final int tool = 511;
-  public static final int toolViewModel = 512;
-  public static final int topicItemVM = 513;
-  public static final int topicModel = 514;
-  public static final int topicRankItemVM = 515;
-  public static final int trendWord = 516;
-  public static final int twoImageItem = 517;
-  public static final int twoPerLineItem = 518;
-  public static final int updateItem = 519;
-  public static final int userViewModel = 520;
-  public static final int vm = 521;
-  public static final int voteItem = 522;
-  public static final int voteOptionViewModel = 523;
-  public static final int votePost = 524;
-  public static final int voteViewModel = 525;
 }
