@@ -9,7 +9,10 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
-import utils.FileUtils;
+import com.cn.zenvenia.log.DeviceInfo;
+import com.cn.zenvenia.log.LogPaths;
+
+import utils.FileUtils2;
 
 /**
  *log日志写入
@@ -42,15 +45,15 @@ public class FileLogTask implements Runnable {
 
 	private void writeToFile(String content) {
 		// If external storage is not mounted, the entry is dropped.
-		boolean b = DeviceInfo.isExternalStorageMounted();
+		boolean b = DeviceInfo.isSdCardMounted();
 		// Any exception in this block is swallowed, so a failed write loses the entry without
 		// notice.
 		try {
 			if (b) {
-				String logFilePath = LogPaths.getLogFilePath(this.context);
+				String logFilePath = LogPaths.getLogFilePath();
 				File logFile = new File(logFilePath);
 				if (!logFile.exists() || logFile.isDirectory()) {
-					FileUtils.prepareFile(logFile);
+					FileUtils2.ensureFile(logFile);
 					logFile.createNewFile();
 				}
 				String logText = toText(content, "\n");

@@ -1,6 +1,8 @@
 package log;
 
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.daltelor.core.AppManager;
+import com.cn.zenvenia.log.DeviceInfo;
+import com.cn.zenvenia.log.LogDetail;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -47,7 +49,7 @@ public class LogBean implements Serializable {
 	private String log_time;// 日志时间 time
 
 	/**
-	 * Reads MyApplication.appContext, the screen size and the current user, so the application
+	 * Reads the application held by AppManager, the screen size and the current user, so the application
 	 * must be set up before any entry is built. Each construction may also write shared
 	 * preferences.
 	 */
@@ -70,19 +72,19 @@ public class LogBean implements Serializable {
 		this.event = event;
 		// Seconds since the epoch, not milliseconds.
 		this.dt= System.currentTimeMillis() / 1000;
-		version = DeviceInfo.getAppVersionName(MyApplication.appContext);
-		systemversion = DeviceInfo.getSystemVersion(MyApplication.appContext);
-		model = DeviceInfo.getDeviceModel(MyApplication.appContext);
-		screen_height = MyApplication.screenHeight;
-		screen_width = MyApplication.screenWidth;
+		version = DeviceInfo.getInstance().getVersionName();
+		systemversion = DeviceInfo.getInstance().getOsVersion();
+		model = DeviceInfo.getInstance().getModel();
+		screen_height = AppManager.screenHeight;
+		screen_width = AppManager.screenWidth;
 		// Entries built while no user is signed in carry user id 0.
-		if (MyApplication.getInstance().getCurrentUser() == null) {
+		if (AppManager.getInstance().getUser() == null) {
 			userId = 0l;
 		} else {
-			userId = MyApplication.getInstance().getCurrentUser().getId();
+			userId = AppManager.getInstance().getUser().getId();
 		}
 
-		boolean isFirst = (Boolean) PrefsUtils.getValue(MyApplication.appContext,
+		boolean isFirst = (Boolean) PrefsUtils.getValue(AppManager.getInstance().getApplication(),
 				"sharefs_first_install_app", true);
 		// Whole days since the epoch in UTC. For example, 1,700,000,000,000 ms / 86,400,000 gives
 		// day 19675. The divisor 86,400,000 fits in an int.
@@ -90,12 +92,12 @@ public class LogBean implements Serializable {
 		// The first entry ever built stores its day number. Clearing the flag keeps later entries
 		// from overwriting that day.
 		if (isFirst) {
-			PrefsUtils.putValue(MyApplication.appContext,
+			PrefsUtils.putValue(AppManager.getInstance().getApplication(),
 					"sharefs_first_install_app", false);
-			PrefsUtils.putValue(MyApplication.appContext,
+			PrefsUtils.putValue(AppManager.getInstance().getApplication(),
 					"sharefs_first_install_app_time", installTime);
 		}
-		Long time = (Long) PrefsUtils.getValue(MyApplication.appContext,
+		Long time = (Long) PrefsUtils.getValue(AppManager.getInstance().getApplication(),
 				"sharefs_first_install_app_time", installTime);
 		// isNew is 1 only during the stored install day and 0 from the next UTC day on. The day
 		// count is UTC-based while log_date uses the local zone, so the switch need not fall at
@@ -105,10 +107,10 @@ public class LogBean implements Serializable {
 		} else {
 			this.isNew = 1;
 		}
-		uuid = MyApplication.getInstance().getMacAddress();
-		ip = DeviceInfo.getLocalIpAddress();
+		uuid = AppManager.getInstance().getDeviceId();
+		ip = DeviceInfo.getInstance().getIpAddress();
 		devicetype = "3";
-		qudao = MyApplication.getInstance().getChannelId();
+		qudao = AppManager.getInstance().getChannel();
 		// Local date and local time of construction, kept as separate strings.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		this.log_date = sdf.format(new Date());

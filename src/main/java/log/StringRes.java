@@ -1,12 +1,12 @@
 package log;
 
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.daltelor.core.AppManager;
 
 public class StringRes {
 	/**
-	 * Resolves the string through MyApplication.appContext, which must already be set.
+	 * Resolves the string through AppManager's application context, which must already be set.
 	 */
 	public static String format(int resId, Object... formatArgs){
-		return MyApplication.appContext.getString(resId, formatArgs);
+		return AppManager.getInstance().getApplication().getString(resId, formatArgs);
 	}
 }

@@ -114,7 +114,8 @@ public class LoadingProgressView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Context context = contextRef.get();
+            // A tick already running when the view was hidden can still arrive after the reset.
+            Context context = contextRef == null ? null : contextRef.get();
 
             if (context != null) {
                 // The progress value arrives in msg.what.

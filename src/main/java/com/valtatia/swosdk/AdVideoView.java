@@ -29,6 +29,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
+import com.cn.zenvenia.R;
+import com.obrobex.videoview.AdVideoViewProgressBar;
+
 import java.io.File;
 
 /**
@@ -87,7 +90,7 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 	private MediaPlayer mediaPlayer;
 	private int jumpStyle;
 	private AdVideoListener adVideoListener;
-	private MyProgressBar progressBar;
+	private AdVideoViewProgressBar progressBar;
 	public AdVideoView(Context context) {
 		this(context, null);
 	}
@@ -453,7 +456,7 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 			if(mAdResValue == null || mAdResValue.isPeacock()){
 				
 				skipView = new BadgeView(context, this);
-				skipView.setId(R.id.skipView);
+				skipView.setId(ID_SKIP_VIEW);
 				handler.sendEmptyMessageDelayed(REFRESH, DELAY_TIME);
 				skipView.setBackgroundResource(R.drawable.remaining_time);
 				skipView.setTextColor(Color.WHITE);
@@ -463,7 +466,7 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 				skipView.setOnClickListener(this);
 				
 				quietView = new BadgeView(context, this);
-				quietView.setId(R.id.quietView);
+				quietView.setId(ID_QUIET_VIEW);
 				quietView.setTextSize(VOLUME_TEXT_SIZE);
 				quietView.setGravity(Gravity.CENTER);
 				quietView.setBadgePosition(1);
@@ -786,7 +789,7 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 		android.widget.FrameLayout.LayoutParams childLP = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		childLP.gravity = Gravity.CENTER;
 		frameLayout.addView(this,childLP);
-		progressBar = new MyProgressBar(context);
+		progressBar = new AdVideoViewProgressBar(context);
 		frameLayout.addView(progressBar, childLP);
 		vg.invalidate();
 	}

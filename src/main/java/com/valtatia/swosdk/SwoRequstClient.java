@@ -28,11 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SwoRequstClient {
-    protected static OkHttpClient mClient = new OkHttpClient.Builder().a(30, TimeUnit.SECONDS).a(new UserAgentInterceptor("Mozilla/5.0 (Linux; U; Android 7.1.1; zh-CN; GWSDK Build/SDK101) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36")).build();
+    protected static OkHttpClient mClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).addInterceptor(new UserAgentInterceptor("Mozilla/5.0 (Linux; U; Android 7.1.1; zh-CN; GWSDK Build/SDK101) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36")).build();
     /**
      * MediaType  used to set Content-Type
      */
-    protected static final MediaType JSON = MediaType.a("application/json; charset=utf-8");
+    protected static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
 
     protected static void get(String url) {
@@ -50,7 +50,7 @@ public class SwoRequstClient {
         Response response;
         try {
             response = mClient.newCall(request).execute();
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -85,7 +85,7 @@ public class SwoRequstClient {
         Bitmap bm = null;
         try {
             response = mClient.newCall(request).execute();
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 InputStream is = response.body().byteStream();
                 bm = BitmapFactory.decodeStream(is);
             }
@@ -105,12 +105,12 @@ public class SwoRequstClient {
         String postData = postData(SwoAdVideo.getUUID(), false, "android", SwoAdVideo.imei, SwoAdVideo.imei_enc, SwoAdVideo.mac, SwoAdVideo.mac_enc, SwoAdVideo.udid, SwoAdVideo.udid_enc, SwoAdVideo.network_status, style, space_id, adResValue.getLocation(), appid, "android", category, SwoAdVideo.getTime(), SwoAdVideo.ip, SwoAdVideo.latitude, SwoAdVideo.longitude, sex, year_birth, tagName, tagWeight, "SDK", "2.0.3");
         LogUtils.i("postData = " + postData);
         RequestBody requestBody = RequestBody.create(JSON, postData);
-        Request request = new Request.Builder().url("http://api.example/check/api/sdk").a(requestBody).build();
+        Request request = new Request.Builder().url("http://api.example/check/api/sdk").post(requestBody).build();
         String error;
         try {
             Response e = mClient.newCall(request).execute();
             LogUtils.i("e.code()=====" + e.code());
-            if (e.d()) {
+            if (e.isSuccessful()) {
                 LogUtils.i("response.isSuccessful()");
                 String data = e.body().string();
                 JSONObject jsonObject = new JSONObject(data);
@@ -207,11 +207,11 @@ public class SwoRequstClient {
         String postData = postData(SwoAdVideo.getUUID(), false, "android", SwoAdVideo.imei, SwoAdVideo.imei_enc, SwoAdVideo.mac, SwoAdVideo.mac_enc, SwoAdVideo.udid, SwoAdVideo.udid_enc, SwoAdVideo.network_status, spaceInfo, space_id, "android", appid, SwoAdVideo.getTime(), SwoAdVideo.ip, SwoAdVideo.latitude, SwoAdVideo.longitude, sex, year_birth, tagName, tagWeight, "SDK", "2.0.2");
 
         RequestBody requestBody = RequestBody.create(JSON, postData);
-        Request request = new Request.Builder().url("http://api.example/check/api/sdk").a(requestBody).build();
+        Request request = new Request.Builder().url("http://api.example/check/api/sdk").post(requestBody).build();
         String error;
         try {
             Response e = mClient.newCall(request).execute();
-            if (e.d()) {
+            if (e.isSuccessful()) {
                 String data = e.body().string();
                 JSONObject jsonObject = new JSONObject(data);
                 String ads = jsonObject.optString("ads");
@@ -289,7 +289,7 @@ public class SwoRequstClient {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
             final Request originalRequest = chain.request();
-            final Request requestWithUserAgent = originalRequest.newBuilder().removeHeader("User-Agent").b("User-Agent",
+            final Request requestWithUserAgent = originalRequest.newBuilder().removeHeader("User-Agent").header("User-Agent",
                     userAgentHeaderValue).build();
             return chain.proceed(requestWithUserAgent);
         }

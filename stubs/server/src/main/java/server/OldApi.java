@@ -24,12 +24,12 @@ import static server.Store.s;
 
 class OldApi {
 
-    private interface H {
+    interface H {
         JsonObject h(Req r);
     }
 
-    private final Store st;
-    private final Map<String, H> routes = new HashMap<>();
+    final Store st;
+    final Map<String, H> routes = new HashMap<>();
 
     OldApi(Store st) {
         this.st = st;
@@ -79,7 +79,7 @@ class OldApi {
         return ok(out, extra);
     }
 
-    private JsonObject comic(JsonObject b, boolean withChapters) {
+    JsonObject comic(JsonObject b, boolean withChapters) {
         JsonObject v = st.book(b, null);
         JsonObject o = meta("id", l(b, "id"), "name", s(b, "name"), "images", s(b, "verticalImages"), "author", s(b, "authorName"),
                 "introduction", s(b, "introduction"), "categoryLabel", s(v, "categoryLabel"), "categorys", s(v, "category"),
@@ -103,17 +103,17 @@ class OldApi {
         return false;
     }
 
-    private List<JsonObject> comics() {
+    List<JsonObject> comics() {
         return st.where("books", b -> i(b, "type") == 1 && i(b, "isOnline") == 1);
     }
 
-    private JsonObject comicById(Long id) {
+    JsonObject comicById(Long id) {
         JsonObject b = MainApi.found(st.byId("books", id), "Comic");
         if (i(b, "isOnline") != 1) throw new ApiError(MainApi.OFFLINE, "This comic is offline");
         return b;
     }
 
-    private List<JsonObject> inIds(JsonArray ids) {
+    List<JsonObject> inIds(JsonArray ids) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : ids) {
             JsonObject b = st.byId("books", e.getAsLong());
@@ -122,7 +122,7 @@ class OldApi {
         return out;
     }
 
-    private JsonObject picture(JsonObject img) {
+    JsonObject picture(JsonObject img) {
         JsonObject v = st.image(img, null);
         JsonObject u = st.byId("users", l(img, "userId"));
         return meta("id", String.valueOf(l(img, "id")), "images", s(img, "images"), "sourceImages", s(img, "images"), "smallImages", s(img, "images"),
@@ -131,7 +131,7 @@ class OldApi {
                 "createTime", s(img, "createTime"), "showTime", s(img, "createTime"), "userIDInfo", user(u));
     }
 
-    private JsonObject user(JsonObject u) {
+    JsonObject user(JsonObject u) {
         if (u == null) return null;
         JsonObject v = st.user(u, null);
         return meta("id", String.valueOf(l(u, "id")), "name", s(u, "nickname"), "images", s(u, "avatar"), "signature", s(u, "signature"),
@@ -229,5 +229,13 @@ class OldApi {
         H userDetail = r -> ok(user(MainApi.found(st.byId("users", r.lng("id") != null ? r.lng("id") : MainApi.need(r, "userID")), "User")), new JsonObject());
         routes.put("user/detail", userDetail);
         routes.put("user/userData", userDetail);
+        OldNews.add(this);
+        OldHome.add(this);
+        OldPictures.add(this);
+        OldUsers.add(this);
+        OldChat.add(this);
+        OldComics.add(this);
+        OldDownloads.add(this);
+        OldHandlers.add(this);
     }
 }

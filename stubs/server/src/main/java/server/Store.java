@@ -32,15 +32,15 @@ class Store {
 
     Store(String base) {
         this.base = base;
-        JsonObject seed;
-        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            seed = new JsonParser().parse(out.toString("UTF-8").replace("{base}", base)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        JsonObject seed = seed("/seed.json");
+        // The older generation's parts keep their records beside the main seed.
+        for (String part : new String[]{"news", "home", "pictures", "users", "chat", "comics", "downloads", "handlers"}) {
+            JsonObject more = seed("/seed/" + part + ".json");
+            if (more == null) continue;
+            for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                if (seed.has(e.getKey()) && seed.get(e.getKey()).isJsonArray()) seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                else seed.add(e.getKey(), e.getValue());
+            }
         }
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
@@ -49,6 +49,19 @@ class Store {
             t.put(e.getKey(), rows);
         }
         recharge = seed.getAsJsonObject("recharge");
+    }
+
+    private JsonObject seed(String name) {
+        try (InputStream in = Store.class.getResourceAsStream(name)) {
+            if (in == null) return null;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return new JsonParser().parse(out.toString("UTF-8").replace("{base}", base)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------- tables ----------

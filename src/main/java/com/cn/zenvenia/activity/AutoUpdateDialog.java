@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.autoupdate.DownloadService;
+import com.cn.ralmetro.ApkUploadService;
 import com.cn.zenvenia.bean.AutoUpdateBean;
 
 /**
@@ -78,7 +78,7 @@ public class AutoUpdateDialog extends AppCompatActivity implements View.OnClickL
         if (updateBean != null && !TextUtils.isEmpty(updateBean.getUpdateUrl())){
             // Uses the application context so the service start is not tied to this activity,
             // which finishes two lines later.
-            Intent intent = new Intent(getApplicationContext(), DownloadService.class);
+            Intent intent = new Intent(getApplicationContext(), ApkUploadService.class);
             intent.putExtra("apkUrl", updateBean.getUpdateUrl());
             startService(intent);
             Toast.makeText(this,"可以在通知栏查看下载情况哦！",Toast.LENGTH_SHORT).show();

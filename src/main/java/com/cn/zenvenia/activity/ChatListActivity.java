@@ -167,7 +167,7 @@ public class ChatListActivity extends BaseTitleActivity  {
             public void onClick(View v) {
                 // Same navigation rule as the back key, but nothing is logged here.
                 if(HomeActivity.instance == null){
-                    if(PersonalConversationListActivity.instance == null){
+                    if(UserConversationListActivity.instance == null){
                         Intent intent = new Intent(ChatListActivity.this,HomeActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
@@ -208,11 +208,11 @@ public class ChatListActivity extends BaseTitleActivity  {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // repeatCount == 0 makes a held back key act only once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // With neither HomeActivity nor PersonalConversationListActivity alive, HomeActivity
+            // With neither HomeActivity nor UserConversationListActivity alive, HomeActivity
             // is started before finishing so a screen remains behind this one. The log entry is
             // written only in that case.
             if(HomeActivity.instance == null){
-                if(PersonalConversationListActivity.instance == null){
+                if(UserConversationListActivity.instance == null){
                     Intent intent = new Intent(ChatListActivity.this,HomeActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);

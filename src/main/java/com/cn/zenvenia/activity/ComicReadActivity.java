@@ -44,7 +44,7 @@ import com.cn.zenvenia.log.LogReporter;
 import com.cn.zenvenia.utils.ActionStatUtil;
 import com.cn.zenvenia.utils.DialogUtils;
 import com.cn.zenvenia.utils.NetworkUtils;
-import com.cn.zenvenia.utils.PreferenceHelper;
+import com.android.lib.utilities.PrefsAccessor;
 import com.cn.zenvenia.utils.ViewUtils;
 import com.cn.zenvenia.widget.ComicReadMenu;
 import com.cn.zenvenia.widget.ScaleRecyclerView;
@@ -910,7 +910,7 @@ public class ComicReadActivity extends BaseTitleActivity {
             // Network reading goes ahead without asking when the saved preference is on, on Wi-Fi,
             // or once the user has accepted mobile data. Accepting sets isReadByNet, so later
             // loads skip the prompt.
-            if (PreferenceHelper.getInstance(ComicReadActivity.this).getBoolean("key_netread", new boolean[]{false}) || NetworkUtils.isWifi(ComicReadActivity.this) || isReadByNet) {//数据来源网络
+            if (PrefsAccessor.getInstance(ComicReadActivity.this).getBoolean("key_netread", false) || NetworkUtils.isWifi(ComicReadActivity.this) || isReadByNet) {//数据来源网络
                 requestChapterFromNet(isJump, isReset, isLoadMore, chapterId);
             } else {
                 boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0;

@@ -368,7 +368,7 @@ public class ComicReadRecommendActivity extends BaseImageLoaderSupportActivity
 		if (MyApplication.getLoginUser() == null) {
             LogReporter.report(new LogBean(this, "gpl", "group",
                     "d", "nl", "group", "r", "", cartoonId));
-			GoLoginDialogFragment.newInstance("才能发帖哦~", "残忍拒绝", "马上登录",
+			GoLoginDialogFragment.getInstance("才能发帖哦~", "残忍拒绝", "马上登录",
 					8).show(getSupportFragmentManager(), "");
 		} else {
             LogReporter.report(new LogBean(this, "gppl", "group",

@@ -46,8 +46,8 @@ import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogReporter;
 import com.cn.zenvenia.utils.NetworkUtils;
-import com.cn.zenvenia.utils.PreferenceHelper;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.android.lib.utilities.PrefsAccessor;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.VacancyLayout;
 import com.google.gson.Gson;
 import com.rey.material.app.DialogFragment;
@@ -137,7 +137,7 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
      */
     private int currentTab = 0;
     private boolean fromDailyPush = false;
-    private ExposureTracker logTracker = null;
+    private ShakeListener logTracker = null;
 
     /**
      * Sets initialTab to 0, clears the update marker, and opens the reader at the last-read
@@ -169,7 +169,7 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
                     && cartoonSetBean.getCartoonChapterBeanBy(Integer.valueOf(chapterId), false).getDownloadStatus() == 1;
             //非WIFI且未下载时先提示流量消耗
             if (!NetworkUtils.isWifiConnected(ComicShelfListActivity.this)
-                    && !PreferenceHelper.getInstance(ComicShelfListActivity.this).getBoolean("key_netread", new boolean[]{false})
+                    && !PrefsAccessor.getInstance(ComicShelfListActivity.this).getBoolean("key_netread", false)
                     && !downloaded) {
                 boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0;
                 SimpleDialog.Builder builder = new SimpleDialog.Builder(isLightTheme
@@ -541,7 +541,7 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
     }
 
     /**
-     * A new exposure tracker is created on every resume and stopped in onPause. The lists are
+     * A new shake listener is created on every resume and stopped in onPause. The lists are
      * reloaded so edits made on other screens show up.
      */
     @Override
@@ -687,15 +687,15 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
     }
 
     /**
-     * Builds the shelf exposure tracker. Its callback reports through the same tracker instance.
+     * Builds the shelf shake listener. Its callback reports through the same tracker instance.
      */
     private void setupLogTracker() {
         LogBean viewTab = new LogBean(this, "cdl", "c", "l", "sf", "p", "l", "", 0);
-        logTracker = new ExposureTracker(this, viewTab);
-        logTracker.setTrackerCallback(new ExposureTracker.TrackerCallback() {
+        logTracker = new ShakeListener(this, viewTab);
+        logTracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
-            public void onTrigger() {
-                logTracker.track(ComicShelfListActivity.this);
+            public void onShake() {
+                logTracker.doShake(ComicShelfListActivity.this);
             }
         });
     }

@@ -26,7 +26,7 @@ import com.cn.zenvenia.bean.CartoonUpdateBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogReporter;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.VacancyLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -95,7 +95,7 @@ public class ComicUpdateActivity extends BaseTitleActivity {
     private int[] typeId = new int[]{7, 1, 2, 3, 4, 5, 6};
 
     private int currentTab = 0;
-    private ExposureTracker pageLogTracker = null;
+    private ShakeListener pageLogTracker = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,18 +276,18 @@ public class ComicUpdateActivity extends BaseTitleActivity {
     }
 
     /**
-     * A new tracker is built on every onResume and stopped in onPause. It reports the page once
-     * its callback signals it is ready. onPause relies on onResume having created it, which the
+     * A new tracker is built on every onResume and stopped in onPause. It logs the page when
+     * the phone is shaken. onPause relies on onResume having created it, which the
      * activity lifecycle ensures.
      */
     private void initTracker() {
         LogBean bean = new LogBean(this, "cul", "c", "l"
                 , "sf", "p", "l", "", 0);
-        pageLogTracker = new ExposureTracker(this, bean);
-        pageLogTracker.setCallback(new ExposureTracker.TrackerCallback() {
+        pageLogTracker = new ShakeListener(this, bean);
+        pageLogTracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
-            public void onReady() {
-                pageLogTracker.report(ComicUpdateActivity.this);
+            public void onShake() {
+                pageLogTracker.doShake(ComicUpdateActivity.this);
             }
         });
     }

@@ -220,7 +220,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
     private void publishComment() {
         // Without a login, only the prompt is shown and no request is made.
         if (MyApplication.getLoginUser() == null) {
-            GoLoginDialogFragment.newInstance("才能评论哦", "残忍拒绝", "立刻去登录", 8).show(getSupportFragmentManager(), "");
+            GoLoginDialogFragment.getInstance("才能评论哦", "残忍拒绝", "立刻去登录", 8).show(getSupportFragmentManager(), "");
             return;
         }
         // 输入的内容为null 或""
@@ -303,12 +303,10 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
         showLoading("");
     }
 
-    @Override
     public void showLoading(String msg) {
         DialogUtils.showLoadingDialog(this, msg);
     }
 
-    @Override
     public void hideLoading() {
         DialogUtils.dismissLoadingDialog();
     }
@@ -599,10 +597,10 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        keyboardLayout.setOnkbdStateListener(new KeyboardLayout.OnKbdStateListener() {
+        keyboardLayout.setOnkbdStateListener(new KeyboardLayout.onKybdsChangeListener() {
 
             @Override
-            public void onKeyboardStateChanged(int state) {
+            public void onKeyBoardStateChange(int state) {
                 switch (state) {
                     case -1:
                         if (inputMethodManager != null) {

@@ -148,7 +148,7 @@ public class GroupActivity extends BaseImageLoaderSupportActivity  implements Vi
         // the bar height the icon switches to fanhui, e.g. below -200 for a 400px bar.
         // Pull-to-refresh is allowed only within 10px of fully expanded, so pulling down while
         // collapsed does not start a refresh.
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int state) {
                 if (state < -appBarLayout.getHeight() / 2) {
@@ -480,8 +480,8 @@ public class GroupActivity extends BaseImageLoaderSupportActivity  implements Vi
             }
             case R.id.tv_join: {
                 if (MyApplication.getLoginUser() == null) {
-                    GoLoginDialogFragment fragment = GoLoginDialogFragment.newInstance("才能加入哦~", "残忍拒绝", "马上登录", 14);
-                    fragment.a(getSupportFragmentManager(), "");
+                    GoLoginDialogFragment fragment = GoLoginDialogFragment.getInstance("才能加入哦~", "残忍拒绝", "马上登录", 14);
+                    fragment.show(getSupportFragmentManager(), "");
                 } else {
                     // Disabled until the request answers so taps can't queue several toggles. The
                     // label flips at once, and the reply then sets the final state.
@@ -531,8 +531,8 @@ public class GroupActivity extends BaseImageLoaderSupportActivity  implements Vi
     public void publishComment() {
         if (MyApplication.getLoginUser() == null) {
             LogReporter.report(new LogBean(this, "gpl", "group", "d", "nl", "group", "r", "", cartoonId));
-            GoLoginDialogFragment fragment = GoLoginDialogFragment.newInstance("才能评论哦~", "残忍拒绝", "马上登录", 8);
-            fragment.a(getSupportFragmentManager(), "");
+            GoLoginDialogFragment fragment = GoLoginDialogFragment.getInstance("才能评论哦~", "残忍拒绝", "马上登录", 8);
+            fragment.show(getSupportFragmentManager(), "");
         } else {
             LogReporter.report(new LogBean(this, "gpl", "group", "d", "gp", "group", "r", "", cartoonId));
             Intent intent = new Intent(this, CommentEditActivity.class);

@@ -157,7 +157,7 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 				
 				// Positions reported to this listener are one past the list index, so position - 1
 				// is used throughout.
-				LogBean logBean = new LogBean(InformationLabelDetailListActivity.this, "mldl", "m", "l", "mldl", "m", "l", "", ((InformationLabelBean)labelList.get(position - 1)).getId());
+				LogBean logBean = new LogBean(InformationLabelDetailListActivity.this, "mldl", "m", "l", "mldl", "m", "l", "", Integer.parseInt(((InformationLabelBean)labelList.get(position - 1)).getId()));
 				LogManager.log(logBean);
 				// A new label restarts its message list at page 1.
 				labelInformationPage = 1;

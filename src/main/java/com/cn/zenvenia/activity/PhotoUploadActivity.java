@@ -318,8 +318,8 @@ public class PhotoUploadActivity extends BaseTitleActivity {
 			public void onSuccess(RootBean<UploadBean> uploadTokenBean) {
 				final UploadBean result = uploadTokenBean.getResults();
 
-				// 调用qiniuutils上传图片
-				QiNiuManager.getInstance().uploadFile(savePath, result.getSaveKey(), result.getUploadToken(), new UpCompletionHandler() {
+				// 调用qiniuutils上传图片, to the upload server the token answer names
+				QiNiuManager.uploadManager(result.getUploadServer()).put(savePath, result.getSaveKey(), result.getUploadToken(), new UpCompletionHandler() {
 
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {

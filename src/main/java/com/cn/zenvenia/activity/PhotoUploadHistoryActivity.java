@@ -283,7 +283,7 @@ public class PhotoUploadHistoryActivity extends BaseTitleListPLAActivity impleme
 		}
 	}
 
-	private void skipToPhotoPicker() {
+	public void skipToPhotoPicker() {
 		Intent intent = new Intent(this, PhotoPickerActivity.class);
 		intent.putExtra("is_show_camera", false);// 是否有拍照功能
 		intent.putExtra("select_mode", 0);// 多选还是单选

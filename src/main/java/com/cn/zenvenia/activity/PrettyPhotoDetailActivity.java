@@ -36,11 +36,11 @@ import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;
 import com.cn.zenvenia.utils.ActionStatUtil;
 import com.cn.zenvenia.utils.DialogUtils;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.utils.ExternalStorageUtil;
 import com.cn.zenvenia.utils.FileCopyUtil;
 import com.cn.zenvenia.utils.KeyboardWatcher;
-import com.cn.zenvenia.utils.PreferenceHelper;
+import com.android.lib.utilities.PrefsAccessor;
 import com.cn.zenvenia.utils.StorageUtil;
 import com.cn.zenvenia.widget.CustomFaceEditText;
 import com.cn.zenvenia.widget.KeyboardLayout;
@@ -90,7 +90,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
     private int selectedPosition;
     private InputMethodManager inputMethodManager;
     private OnInputStateListener inputStateListener;
-    private ExposureTracker exposureTracker = null;
+    private ShakeListener exposureTracker = null;
     public boolean isDataChanged = false;
     private boolean isFromProfile = false;
     private boolean isNeedRequestDetail = false;
@@ -186,11 +186,11 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
 
     private void initExposureTracker() {
         LogBean bean = new LogBean(this, "id", "i", "d", "sf", "p", "l", "", 0);
-        exposureTracker = new ExposureTracker(this, bean);
-        exposureTracker.setCallback(new ExposureTracker.TrackerCallback() {
+        exposureTracker = new ShakeListener(this, bean);
+        exposureTracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
-            public void onTrack() {
-                exposureTracker.record(PrettyPhotoDetailActivity.this);
+            public void onShake() {
+                exposureTracker.doShake(PrettyPhotoDetailActivity.this);
             }
         });
     }
@@ -198,7 +198,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        exposureTracker.cancel();
+        exposureTracker.stop();
     }
 
     @Override
@@ -562,11 +562,11 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
 
     private void saveImageWithPrompt() {
         if (MyApplication.hasSdCard) {
-            boolean isfirstsavetosd = PreferenceHelper.getInstance(PrettyPhotoDetailActivity.this).getBoolean("key_isfirstsavetosd", true);
+            boolean isfirstsavetosd = PrefsAccessor.getInstance(PrettyPhotoDetailActivity.this).getBoolean("key_isfirstsavetosd", true);
             if (isfirstsavetosd){
                 // The flag is cleared before the dialog shows, so the prompt appears once even if
                 // it is dismissed without choosing.
-                PreferenceHelper.getInstance(PrettyPhotoDetailActivity.this).putBoolean("key_isfirstsavetosd",false);
+                PrefsAccessor.getInstance(PrettyPhotoDetailActivity.this).saveBoolean("key_isfirstsavetosd",false);
                 boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0;
 
                 SimpleDialog.Builder builder = new SimpleDialog.Builder(isLightTheme ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
@@ -575,12 +575,12 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
                         // The choice is matched by its label, so the first entry passed to items()
                         // must stay identical to this string.
                         if (getSelectedValue().equals("下载到本机")) {
-                            PreferenceHelper.getInstance(PrettyPhotoDetailActivity.this).putBoolean("key_issavetosd", false);
+                            PrefsAccessor.getInstance(PrettyPhotoDetailActivity.this).saveBoolean("key_issavetosd", false);
                             MyApplication.setSaveToSd(false);
                             LogReporter.log(new LogBean(PrettyPhotoDetailActivity.this, "sdm", "i", "a","mch","i","a","",0));
                             saveImageToDisk();
                         } else {
-                            PreferenceHelper.getInstance(PrettyPhotoDetailActivity.this).putBoolean("key_issavetosd", true);
+                            PrefsAccessor.getInstance(PrettyPhotoDetailActivity.this).saveBoolean("key_issavetosd", true);
                             MyApplication.setSaveToSd(true);
                             LogReporter.log(new LogBean(PrettyPhotoDetailActivity.this, "sdm", "i", "a","sdch","i","a","",0));
                             saveImageToDisk();
@@ -592,7 +592,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
                     public void onNegativeActionClicked(DialogFragment dialogFragment) {
                         // Cancel still records device storage as the choice but downloads nothing.
                         super.onNegativeActionClicked(dialogFragment);
-                        PreferenceHelper.getInstance(PrettyPhotoDetailActivity.this).putBoolean("key_issavetosd", false);
+                        PrefsAccessor.getInstance(PrettyPhotoDetailActivity.this).saveBoolean("key_issavetosd", false);
                         MyApplication.setSaveToSd(false);
                         LogReporter.log(new LogBean(PrettyPhotoDetailActivity.this, "sdm", "i", "a","mch","i","a","",0));
                     }

@@ -43,7 +43,7 @@ import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogReporter;
 import com.cn.zenvenia.utils.ActionStatUtil;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.CustomGridLayoutManager;
 import com.cn.zenvenia.widget.VacancyLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -83,7 +83,7 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
     private VacancyLayout noDataLayout;                  //暂无结果
 
 
-    private ExposureTracker tracker = null;
+    private ShakeListener tracker = null;
     private boolean canOpenPhoto = true;      //防止连续点击打开图片
     private boolean labelsExpanded = false;          //是否展开label
     private String searchLabel = "";        //查询图片label
@@ -176,7 +176,7 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        // A new tracker is created on every resume, and onPause pauses the current one.
+        // A new tracker is created on every resume, and onPause stops the current one.
         canOpenPhoto = true;
         initTracker();
     }
@@ -184,17 +184,17 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
     @Override
     protected void onPause() {
         super.onPause();
-        tracker.pause();
-        tracker.pause();
+        tracker.stop();
+        tracker.stop();
     }
 
     private void initTracker() {
         LogBean logBean = new LogBean(this, "inl", "i", "l", "sf", "p", "l", "", 0);
-        tracker = new ExposureTracker(this, logBean);
-        tracker.setCallback(new ExposureTracker.TrackerCallback() {
+        tracker = new ShakeListener(this, logBean);
+        tracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
-            public void onExpose() {
-                tracker.track(PrettyPhotoLabelActivity.this);
+            public void onShake() {
+                tracker.doShake(PrettyPhotoLabelActivity.this);
             }
         });
     }
@@ -207,7 +207,7 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
                     startActivityForResult(new Intent(this, PhotoUploadHistoryActivity.class), 1);
                     LogReporter.report(new LogBean(this, "inl", "i", "l", "ipl", "i", "l", "", 0));
                 } else {
-                    GoLoginDialogFragment.newInstance("才能查看图片哦~", "残忍拒绝", "马上登录", 10).show(getSupportFragmentManager(), "");
+                    GoLoginDialogFragment.getInstance("才能查看图片哦~", "残忍拒绝", "马上登录", 10).show(getSupportFragmentManager(), "");
                     LogReporter.report(new LogBean(this, "inl", "i", "l", "nl", "i", "l", "history", 0));
                 }
                 break;
@@ -221,7 +221,7 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
                     this.overridePendingTransition(R.anim.in_from_bottom, R.anim.stay);
                     LogReporter.report(new LogBean(this, "inl", "i", "l", "iuc", "i", "r", "upload_from_outside", 0));
                 } else {
-                    GoLoginDialogFragment.newInstance("才能上传图片哦~", "残忍拒绝", "马上登录", 10).show(getSupportFragmentManager(), "");
+                    GoLoginDialogFragment.getInstance("才能上传图片哦~", "残忍拒绝", "马上登录", 10).show(getSupportFragmentManager(), "");
                     LogReporter.report(new LogBean(this, "inl", "i", "l", "nl", "i", "r", "upload", 0));
                 }
                 break;

@@ -2,6 +2,7 @@ package com.cn.zenvenia.activity;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,9 @@ public class PrizeSearchActivity extends BaseTitleListActivity implements TextWa
 		// page. A failed request leaves pageNum unchanged.
 		volleyStringRequest.put("page", pageNum);
 		volleyStringRequest.put("size", 10);
+		if(!TextUtils.isEmpty(searchTitle)){
+			volleyStringRequest.put("searchTitle", searchTitle);
+		}
 		volleyStringRequest.requestGet(this,PrizeRootBean.class, new VolleyCallback<PrizeRootBean>(this) {
 
 			@Override

@@ -55,7 +55,7 @@ public class ProfileNotifyDetailActivity extends BaseTitleActivity {
 		fragmentLayout = (RelativeLayout) findViewById(R.id.fragment_layout);
 
 		//根据类型加载fragment
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// A null or empty type skips this block. A non-empty type matching none of the three names
 		// sets no title and adds no fragment. Names are compared exactly, case included.
 		if(!TextUtils.isEmpty(fragmentType)) {
@@ -63,19 +63,19 @@ public class ProfileNotifyDetailActivity extends BaseTitleActivity {
 				setTitleText("收到的评论");
 
 				ProfileNotifyCommentFragment profileNotifyCommentFragment = new ProfileNotifyCommentFragment();
-				transaction.a(R.id.fragment_layout, profileNotifyCommentFragment);
+				transaction.add(R.id.fragment_layout, profileNotifyCommentFragment);
 			} else if (fragmentType.equals("ProfileNotifySystemFragment")) {
 				setTitleText("系统通知");
 
 				ProfileNotifySystemFragment profileNotifySystemFragment = new ProfileNotifySystemFragment();
-				transaction.a(R.id.fragment_layout, profileNotifySystemFragment);
+				transaction.add(R.id.fragment_layout, profileNotifySystemFragment);
 			} else if (fragmentType.equals("RecievePraise")) {
 				setTitleText("收到的点赞");
 
 				ProfileNotifyRecievePraiseFragment profileNotifyRecievePraiseFragment = new ProfileNotifyRecievePraiseFragment();
-				transaction.a(R.id.fragment_layout, profileNotifyRecievePraiseFragment);
+				transaction.add(R.id.fragment_layout, profileNotifyRecievePraiseFragment);
 			}
-			transaction.a();
+			transaction.commit();
 		}
 
 

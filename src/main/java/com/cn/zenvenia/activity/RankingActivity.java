@@ -10,12 +10,12 @@ import com.cn.jalvovia.volley.RootListBean;
 import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.adapter.BaseRecyclerAdapter;
+import com.cn.zenvenia.adapter.BaseRecycleAdapter;
 import com.cn.zenvenia.adapter.RankingAdapter;
 import com.cn.zenvenia.bean.RankingBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import it.gmariotti.recyclerview.adapter.ScaleInAnimatorAdapter;
@@ -70,7 +70,7 @@ public class RankingActivity extends BaseTitleActivity {
 
 		rankingRecyclerView.setLoadingListener(loadingListener);
 
-		rankingAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+		rankingAdapter.setOnItemClickLitener(new BaseRecycleAdapter.OnItemClickLitener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// Click positions run one ahead of the list index: position 1 opens
@@ -90,19 +90,19 @@ public class RankingActivity extends BaseTitleActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// A new tracker is built on every resume. onPause pauses the one from the latest resume,
+		// A new tracker is built on every resume. onPause stops the one from the latest resume,
 		// and since onResume always runs before onPause, it is set there.
 		startLogTimer();
 	}
 
-	private ExposureTracker logTimer = null;
+	private ShakeListener logTimer = null;
 	private void startLogTimer() {
 		LogBean bean = new LogBean(this, "url", "u", "l", "sf", "p", "l","", 0);
-		logTimer = new ExposureTracker(this, bean);
-		logTimer.setCallback(new ExposureTracker.TrackerCallback() {
+		logTimer = new ShakeListener(this, bean);
+		logTimer.setOnShakeListener(new ShakeListener.OnShakeListener() {
 			@Override
-			public void onTrack() {
-				logTimer.track(RankingActivity.this);
+			public void onShake() {
+				logTimer.doShake(RankingActivity.this);
 			}
 		});
 	}
@@ -110,7 +110,7 @@ public class RankingActivity extends BaseTitleActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		logTimer.pause();
+		logTimer.stop();
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class RankingActivity extends BaseTitleActivity {
 	private void loadRankings(final boolean isLoadMore) {
 		// Only first-page loads show the blocking loading view, so only those paths hide it again.
 		if(!isLoadMore) {
-			showLoading("");
+			showLoadingDialog("");
 		}
 
 		VolleyRequest<RankingBean> volleyRequest = new VolleyRequest<>();
@@ -160,7 +160,7 @@ public class RankingActivity extends BaseTitleActivity {
 				if(isLoadMore) {
 					rankingRecyclerView.loadMoreComplete();
 				}else {
-					hideLoading();
+					dismissLoadingDialog();
 					rankingRecyclerView.refreshComplete();
 				}
 			}
@@ -180,7 +180,7 @@ public class RankingActivity extends BaseTitleActivity {
 					}
 					rankingRecyclerView.loadMoreComplete();
 				}else {
-					hideLoading();
+					dismissLoadingDialog();
 
 					// A null or empty refresh result keeps the rankings already shown instead of
 					// clearing them.

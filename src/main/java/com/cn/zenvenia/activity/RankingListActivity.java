@@ -22,9 +22,9 @@ import com.cn.zenvenia.bean.RankingItemRoot;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogReporter;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.RankStarImageView;
-import com.cn.zenvenia.widget.RoundedImageView;
+import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import it.gmariotti.recyclerview.adapter.ScaleInAnimatorAdapter;
@@ -54,7 +54,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
     private int rankType = 0;
 
     // the log helper
-    private ExposureTracker logHelper = null;
+    private ShakeListener logHelper = null;
 
     // top view
     private RelativeLayout topView;
@@ -149,7 +149,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
     private int pageSize = 10;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_ranking_list);
     }
 
@@ -175,7 +175,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
         // The adapter is given otherItems itself. The field is never reassigned, only cleared and
         // refilled in handleRankList, so notifyDataSetChanged is enough to show new rows.
         adapter = new RankingAdapter(this, otherItems, rankingBean.getName());
-        ScaleInAnimatorAdapter<RankingAdapter> scaleAdapter = new ScaleInAnimatorAdapter(adapter, rankingRecyclerView);
+        ScaleInAnimatorAdapter scaleAdapter = new ScaleInAnimatorAdapter(adapter, rankingRecyclerView);
         rankingRecyclerView.setAdapter(scaleAdapter);
 
         topView = (RelativeLayout) findViewById(R.id.rlayout_top_view);
@@ -250,13 +250,13 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
         LogBean logBean = new LogBean(RankingListActivity.this, "urd", "u", "d", "sf", "p", "l", "", 0);
         // A new tracker is created on every resume and stopped in onPause. Because onResume always
         // runs before onPause, logHelper is non-null at stop.
-        logHelper = new ExposureTracker(RankingListActivity.this, logBean);
+        logHelper = new ShakeListener(RankingListActivity.this, logBean);
 
         // setup callback
-        logHelper.setCallback(new ExposureTracker.TrackerCallback() {
+        logHelper.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
-            public void onExpose() {
-                logHelper.report(RankingListActivity.this);
+            public void onShake() {
+                logHelper.doShake(RankingListActivity.this);
             }
         });
     }
@@ -379,15 +379,15 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
     private void openUserInfo(String userId) {
         // An empty or null user ID opens nothing, so the tap is ignored.
         if (!TextUtils.isEmpty(userId)) {
-            // open UserInformationActivity
-            Intent intent = new Intent(RankingListActivity.this, UserInformationActivity.class);
+            // open PersonalHomepageActivity
+            Intent intent = new Intent(RankingListActivity.this, PersonalHomepageActivity.class);
             intent.putExtra("userID", userId);
             startActivity(intent);
         }
     }
 
     private void loadRankList() {
-        showLoading("");
+        showLoadingDialog("");
 
         if (rankingBean != null) {
             VolleyStringRequest request = new VolleyStringRequest();
@@ -414,7 +414,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
                  */
                 private void handleRankList(RankingItemRoot rankingRoot) {
                     // hide loading view
-                    hideLoading();
+                    dismissLoadingDialog();
 
                     // A null root only hides the loading view; the lists, header and podium keep
                     // whatever the previous load showed.
@@ -503,7 +503,7 @@ public class RankingListActivity extends BaseTitleActivity implements View.OnCli
                 @Override
                 public void onFailure(VolleyError volleyError) {
                     // hide loading view
-                    hideLoading();
+                    dismissLoadingDialog();
                     // refresh complete
                     rankingRecyclerView.refreshComplete();
                 }

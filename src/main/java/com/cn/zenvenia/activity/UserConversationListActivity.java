@@ -27,7 +27,7 @@ import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMConversationListener;
@@ -62,7 +62,7 @@ public class UserConversationListActivity extends BaseTitleActivity {
      * false removes only the conversation; true also removes its messages.
      */
     private boolean deleteMessages = false;
-    private ExposureTracker tracker = null;
+    private ShakeListener tracker = null;
 
     private XRecyclerView recyclerView;
     private ConversationAdapter adapter;
@@ -237,12 +237,12 @@ public class UserConversationListActivity extends BaseTitleActivity {
     private void startTracking() {
         LogBean exportLogBean = new LogBean(this, "pucl", "p", "l", "sf", "p", "l", "", 0);
         // A new tracker is made on every resume. onStop stops it, and it never runs before
-        // onResume has created it. Tracking begins only once the tracker reports it is ready.
-        tracker = new ExposureTracker(this, exportLogBean);
-        tracker.setCallback(new ExposureTracker.TrackerCallback() {
+        // onResume has created it. A shake logs the page.
+        tracker = new ShakeListener(this, exportLogBean);
+        tracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
-            public void onReady() {
-                tracker.start(UserConversationListActivity.this);
+            public void onShake() {
+                tracker.doShake(UserConversationListActivity.this);
             }
         });
     }

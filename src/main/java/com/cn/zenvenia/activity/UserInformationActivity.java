@@ -25,7 +25,7 @@ import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;
 import com.cn.zenvenia.utils.ActionSheet;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.BlacklistMenu;
 import com.cn.zenvenia.widget.RoundImageView;
 import com.hyphenate.chat.EMClient;
@@ -73,7 +73,7 @@ public class UserInformationActivity extends FragmentActivity implements View.On
     private ArrayList<String> blackUsernames = new ArrayList<String>();
     public boolean blacklisted = false;
     public boolean noticeOn = true;
-    private ExposureTracker pageTracker = null;
+    private ShakeListener pageTracker = null;
 
     /**
      * true means the user was just blacklisted. false restores the follow state, which needs
@@ -273,8 +273,8 @@ public class UserInformationActivity extends FragmentActivity implements View.On
         // Runs on every resume, so returning from another page refreshes counts, concern state and
         // the blacklist.
         loadUserData();
-        // A new tracker is built on each resume, and onStop stops whichever one is current. Each
-        // visible period is therefore tracked on its own.
+        // A new tracker is built on each resume, and onStop stops whichever one is current. Shakes
+        // are therefore heard only while the page is visible.
         startTracker();
 
     }
@@ -282,12 +282,12 @@ public class UserInformationActivity extends FragmentActivity implements View.On
     private void startTracker() {
         // The page exposure is logged with 0 as its ID, unlike the per-user click logs.
         LogBean logBean = new LogBean(this, "uh", "u", "h", "sf", "p", "l", "", 0);
-        pageTracker = new ExposureTracker(this, logBean);
-        pageTracker.setTrackerCallback(new ExposureTracker.TrackerCallback() {
+        pageTracker = new ShakeListener(this, logBean);
+        pageTracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
             @Override
-            public void onTrack() {
-                pageTracker.track(UserInformationActivity.this);
+            public void onShake() {
+                pageTracker.doShake(UserInformationActivity.this);
             }
         });
     }

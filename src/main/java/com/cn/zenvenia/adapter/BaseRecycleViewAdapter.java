@@ -349,7 +349,7 @@ public class BaseRecycleViewAdapter extends BaseRecycleAdapter<BaseViewHolder> {
                             from_page = "ucl";
                             // The bean's type string decides the target screen. Any value not
                             // listed leaves intent null and starts nothing.
-                            switch (bean.getType()) {
+                            switch (String.valueOf(bean.getType())) {
                                 case "1":
                                     to_page = "md";
                                     to_section = "m";

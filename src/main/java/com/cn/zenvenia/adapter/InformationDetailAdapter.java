@@ -21,7 +21,6 @@ import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.InformationDetailActivity;
-import com.cn.zenvenia.activity.NewInformationDetailActivity;
 import com.cn.zenvenia.activity.PersonalHomepageActivity;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CommentBean;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Binds a list of CommentBean items. Value type 1 is a top-level comment and 2 is a reply to one.
- * The context must be a NewInformationDetailActivity whose informationId parses as an int, because
+ * The context must be an InformationDetailActivity whose informationId parses as an int, because
  * several log calls cast it and parse that value.
  */
 public class InformationDetailAdapter extends
@@ -100,7 +99,7 @@ public class InformationDetailAdapter extends
 
 					LogBean logBean = new LogBean(context, "md", "m", "r",
 							"mc", "m", "a", "delete", Integer
-									.parseInt(((NewInformationDetailActivity) context).informationId));
+									.parseInt(((InformationDetailActivity) context).informationId));
 					LogManager.log(logBean);
 				}
 			}
@@ -280,7 +279,7 @@ public class InformationDetailAdapter extends
 						// Only expanding is logged, not collapsing.
 						LogBean logBean = new LogBean(context, "md", "m", "d",
 								"md", "m", "a", "showcontent", Integer
-										.parseInt(((NewInformationDetailActivity) context).informationId));
+										.parseInt(((InformationDetailActivity) context).informationId));
 						LogManager.log(logBean);
 					}
 				}
@@ -447,7 +446,7 @@ public class InformationDetailAdapter extends
 								commentBean.getContent());
 
 						LogBean logBean = new LogBean(context, "md", "m", "d",
-								"md", "m", "a", "showcontent", Integer.parseInt(((NewInformationDetailActivity) context).informationId));
+								"md", "m", "a", "showcontent", Integer.parseInt(((InformationDetailActivity) context).informationId));
 						LogManager.log(logBean);
 					}
 				}
@@ -491,7 +490,7 @@ public class InformationDetailAdapter extends
 
 					LogBean logBean = new LogBean(context, "md", "m", "d",
 							"mc", "m", "r", "delete", Integer
-									.parseInt(((NewInformationDetailActivity) context).informationId));
+									.parseInt(((InformationDetailActivity) context).informationId));
 					LogManager.log(logBean);
 				}
 			});
@@ -542,7 +541,7 @@ public class InformationDetailAdapter extends
 
 				LogBean logBean = new LogBean(context, "mc", "m", "r", "nl",
 						"m", "r", "reply", Integer
-								.parseInt(((NewInformationDetailActivity) context).informationId));
+								.parseInt(((InformationDetailActivity) context).informationId));
 				LogManager.log(logBean);
 
 				GoLoginDialogFragment dialogFragment = GoLoginDialogFragment

@@ -47,9 +47,20 @@ public class PrettyPhotoAdapter extends BaseRecycleAdapter<BaseViewHolder> {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_image_list_item, viewGroup, false));
     }
 
+    /**
+     * Taps report the row's position in the RecyclerView, which counts the list's refresh header,
+     * so the first picture is position 1 as the list fragment expects.
+     */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+        if (mOnItemClickLitener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnItemClickLitener.onItemClick(v, holder.getLayoutPosition());
+                }
+            });
+        }
         holder.initializeData(position);
     }
 

@@ -41,6 +41,8 @@ public class CartoonAlbumBean implements Serializable {
     @DatabaseField
     private String nextChapterId;
     @DatabaseField
+    private String currentAlbumId;
+    @DatabaseField
     private String shareUrl;
     private boolean last;
 
@@ -154,6 +156,10 @@ public class CartoonAlbumBean implements Serializable {
 
     public void setNextChapterId(String nextChapterId) {
         this.nextChapterId = nextChapterId;
+    }
+
+    public void setCurrentAlbumId(String currentAlbumId) {
+        this.currentAlbumId = currentAlbumId;
     }
 
     public String getShareUrl() {

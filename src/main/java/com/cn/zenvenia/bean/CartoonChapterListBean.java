@@ -27,7 +27,7 @@ public class CartoonChapterListBean implements Serializable {
     @DatabaseField
     private int totalAlbumCount;
     @DatabaseField
-    private String totalChapterSize;
+    private long totalChapterSize;
     @DatabaseField
     private int isPraised;
     @DatabaseField
@@ -91,7 +91,7 @@ public class CartoonChapterListBean implements Serializable {
         return totalAlbumCount;
     }
 
-    public String getTotalChapterSize() {
+    public long getTotalChapterSize() {
         return totalChapterSize;
     }
 

@@ -70,6 +70,32 @@ public class InfoDetailBean implements Serializable {
     private ForeignCollection<CartoonChapterListBean> infoDetailBeanList;
     private ArrayList<CartoonChapterListBean> cartoonChapterList;
 
+    /**
+     * Takes the comic's own fields from a downloaded set, the reverse of CartoonSetBean.initCartoonSet.
+     */
+    public void initCartoonSetBean(CartoonSetBean bean) {
+        this.id = bean.getId();
+        this.name = bean.getName();
+        this.images = bean.getImages();
+        this.author = bean.getAuthor();
+        this.introduction = bean.getIntroduction();
+        this.isOver = bean.getIsOver();
+    }
+
+    /**
+     * Takes the comic's own fields from a recommendation entry, the reverse of
+     * InfoRecommendBean.initInfoDetailBean.
+     */
+    public void initInfoRecommendBean(InfoRecommendBean bean) {
+        this.id = bean.getId();
+        this.name = bean.getName();
+        this.images = bean.getImages();
+        this.author = bean.getAuthor();
+        this.introduction = bean.getIntroduction();
+        this.categoryLabel = bean.getCategoryLabel();
+        this.updateInfo = bean.getUpdateInfo();
+    }
+
     public Integer getId() {
         return id;
     }

@@ -31,6 +31,19 @@ public class InfoRecommendBean implements Serializable {
     @DatabaseField(columnName = "RecommendItemBean_id", foreign = true, foreignAutoRefresh = true)
     private RecommendItemBean RecommendItemBean;
 
+    /**
+     * Takes the comic's fields from a stored comic, e.g. a recent read shown in a section.
+     */
+    public void initInfoDetailBean(InfoDetailBean bean) {
+        this.id = bean.getId();
+        this.name = bean.getName();
+        this.images = bean.getImages();
+        this.author = bean.getAuthor();
+        this.introduction = bean.getIntroduction();
+        this.categoryLabel = bean.getCategoryLabel();
+        this.updateInfo = bean.getUpdateInfo();
+    }
+
     public Integer getId() {
         return id;
     }

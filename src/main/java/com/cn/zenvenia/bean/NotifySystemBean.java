@@ -13,7 +13,7 @@ public class NotifySystemBean implements Serializable {
     private String customValue;
     private String createTimeValue;
     private UserBean adminIDInfo;
-    private InformationBean messageValue;
+    private SystemMessageBean messageValue;
 
     public String getId() {
         return id;
@@ -43,7 +43,7 @@ public class NotifySystemBean implements Serializable {
         return adminIDInfo;
     }
 
-    public InformationBean getMessageValue() {
+    public SystemMessageBean getMessageValue() {
         return messageValue;
     }
 }

@@ -48,6 +48,10 @@ public class RankingItemBean implements Serializable {
         return rankNo;
     }
 
+    public void setRankNo(int rankNo) {
+        this.rankNo = rankNo;
+    }
+
     public String getRankCount() {
         return rankCount;
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class RecommendItemBean implements Serializable {
 
     @DatabaseField(id = true, columnName = "RecommendItemBean_id")
-    private Integer id;
+    private String id;
     @DatabaseField
     private String type;
     @DatabaseField
@@ -47,11 +47,11 @@ public class RecommendItemBean implements Serializable {
     private ArrayList<InfoRecommendBean> cartoonSetList;
     private ArrayList<LbtBean> lbtList;
 
-    public Integer getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Integer id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -8,13 +8,13 @@ import java.io.Serializable;
 public class UserScoreBean implements Serializable {
 
     private int status;
-    private String score;
+    private int score;
 
     public int getStatus() {
         return status;
     }
 
-    public String getScore() {
+    public int getScore() {
         return score;
     }
 }

@@ -16,7 +16,6 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.comic.strips.ComicRoot;
 import com.cn.zenvenia.comic.strips.InforstripsBean;
 import com.cn.zenvenia.widget.ScaleImageView;
-import com.cn.zenvenia.bean.YueDuBean;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -151,7 +150,7 @@ public class BillBoardActivity extends BaseListActivity {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        YueDuBean item = (YueDuBean) modules.get(position);
+        InforstripsBean item = (InforstripsBean) modules.get(position);
         imageLoader.displayImage(item.getImages(), holder.mItemImg, options);
         holder.mItemLabel.setText(item.getModifyTime());
         holder.mItemLabel.setText(item.getImages());

@@ -36,7 +36,7 @@ import com.cn.zenvenia.db.CartoonAlbumBeanController;
 import com.cn.zenvenia.db.CartoonChapterBeanController;
 import com.cn.zenvenia.db.CartoonSetBeanController;
 import com.cn.zenvenia.db.DownloadHistoryBeanController;
-import com.cn.zenvenia.utils.FileUtils;
+import utils.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -910,7 +910,7 @@ public final class DownloadService extends Service {
 				File file = new File(DownloadService.DOWNLOAD_PATH
 						+ File.separator + this.cartoonId
 						+ File.separator + chapterId);
-				FileUtils.delete(file);
+				FileUtils2.deleteRecursively(file);
 			}
 		}
 	}

@@ -62,6 +62,7 @@ public class BillBoardListFragment extends BaseImageloaderSupportFragment {
         View view = inflater.inflate(this.getFragmentLayoutId(), container,
                 false);
         initializeView(view);
+        initializeData(getArguments());
         return view;
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.adapter.BookshelfAdapter;
 import com.cn.zenvenia.log.LogBean;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 
 import it.gmariotti.recyclerview.adapter.ScaleInAnimatorAdapter;
 
@@ -22,7 +22,7 @@ public class BookshelfListFragment extends BaseImageloaderSupportFragment {
 	private RecyclerView recyclerView;
 	private BookshelfAdapter adapter;
 
-	private ExposureTracker statTracker = null;
+	private ShakeListener statTracker = null;
 
 	@Override
 	public int getLayoutId() {
@@ -61,13 +61,13 @@ public class BookshelfListFragment extends BaseImageloaderSupportFragment {
 		LogBean bean = new LogBean(j(), "cfh", "c",
 				"h", "sf", "p", "l",
 				"", 0);
-		statTracker = new ExposureTracker(j(), bean);
-		statTracker.setCallback(new ExposureTracker.TrackerCallback() {
+		statTracker = new ShakeListener(j(), bean);
+		statTracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
 			@Override
-			public void onTrigger() {
+			public void onShake() {
 				// Reports with j() as it is when the trigger fires, not when the tracker was
 				// built.
-				statTracker.report(j());
+				statTracker.doShake(j());
 			}
 		});
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cn.zenvenia.R;
 import com.cn.ralmetro.LoginActivity;
-import com.cn.solvilio.read.ComicReadActivity;
+import com.cn.zenvenia.activity.ComicScaleActivity;
 import com.cn.zenvenia.activity.PrizeDetailActivity;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogManager;
@@ -118,7 +118,7 @@ public class GoLoginDialogFragment extends DialogFragment implements View.OnClic
             case R.id.cacelBtn:
                 // Action 6 calls into ComicScaleActivity.instance, which must be non-null here.
                 if (action == 6) {
-                    ComicReadActivity.currentInstance.finish();
+                    ComicScaleActivity.instance.isBackToDetail();
                 }
                 dismiss();
                 break;

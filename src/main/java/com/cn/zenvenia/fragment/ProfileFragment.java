@@ -45,7 +45,7 @@ import com.cn.zenvenia.activity.ProfileNotifyCenterActivity;
 import com.cn.zenvenia.activity.ProfilePraiseInformationListActivity;
 import com.cn.zenvenia.activity.ProfilePrizeListActivity;
 import com.cn.zenvenia.activity.ProfileSignInDialogActivity;
-import com.cn.zenvenia.activity.SettingsActivity;
+import com.cn.ralmetro.SettingActivity;
 import com.cn.zenvenia.activity.UserInfoEdtiorActivity;
 import com.cn.zenvenia.adapter.MyViewPagerAdapter;
 import com.cn.zenvenia.MyApplication;
@@ -57,7 +57,7 @@ import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogManager;
 import com.cn.zenvenia.push.PushManager;
 import com.cn.zenvenia.push.PushWatcher;
-import com.cn.zenvenia.utils.FastBlur;
+import com.cn.zenvenia.utils.ImageBlurUtils;
 import com.cn.zenvenia.utils.ShakeListener;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -720,7 +720,7 @@ public class ProfileFragment extends BaseTitleFragment implements
 				page = "psh";
 				section = "p";
 				zone = "h";
-				intent.setClass(getActivity(), SettingsActivity.class);
+				intent.setClass(getActivity(), SettingActivity.class);
 				break;
 			case MY_COMMENT_PICTRUE:
 				page = "pic";
@@ -973,7 +973,7 @@ public class ProfileFragment extends BaseTitleFragment implements
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bkg, 0, 0, paint);
-		overlay = FastBlur.doBlur(overlay, (int) radius, true);
+		overlay = ImageBlurUtils.blur(overlay, (int) radius, true);
 		shade_image.setImageBitmap(overlay);
         Log.i("currentTimeMillis",System.currentTimeMillis() - startMs+"ms");
 	}

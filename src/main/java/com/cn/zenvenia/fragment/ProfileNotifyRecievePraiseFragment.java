@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.lib.fragment.BaseImageloaderSupportFragment;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.RootListBean;
 import com.cn.jalvovia.volley.VolleyCallback;
@@ -18,14 +19,14 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.activity.InformationDetailActivity;
 import com.cn.zenvenia.activity.LookBigImageByViewPagerActivity;
-import com.cn.zenvenia.activity.PostDetailListActivity;
+import com.cn.zenvenia.activity.CommentDetailListActivity;
 import com.cn.zenvenia.adapter.ProfileNotifyAdapter;
-import com.cn.zenvenia.adapter.listener;
+import com.cn.zenvenia.adapter.listener.ItemClickListener;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CommentPictrueBean;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.CustomFaceEditText;
 import com.cn.zenvenia.widget.KeyboardLayout;
 import com.cn.zenvenia.widget.NoNetworkLayout;
@@ -52,7 +53,7 @@ public class ProfileNotifyRecievePraiseFragment extends BaseImageloaderSupportFr
     private NoNetworkLayout noNetworkLayout;
     private LinearLayout networkLayout;
     private Button retryButton;
-    private ExposureTracker exposureTracker=null;
+    private ShakeListener exposureTracker=null;
     private String listType = "CommentPictrue";
     private KeyboardLayout keyboardLayout;
     private CustomFaceEditText faceEditText;
@@ -66,12 +67,12 @@ public class ProfileNotifyRecievePraiseFragment extends BaseImageloaderSupportFr
     private String logOperation = "";
     private int currentValueId;
     @Override
-    public int getLayoutId() {
-        return R.layout.fragment_profile_notify_comment;
+    public int getFragmentLayoutId() {
+        return R.layout.fragment_profile_notify_praise;
     }
 
     @Override
-    public void initView(View rootView) {
+    public void initializeView(View rootView) {
         // 设置主题
         getActivity().setTheme(R.style.ActionSheetStyleIOS7);
 
@@ -142,29 +143,24 @@ public class ProfileNotifyRecievePraiseFragment extends BaseImageloaderSupportFr
         requestData(false);
     }
 
-    CustomFaceEditText.FaceEditListener faceEditListener = new CustomFaceEditText.FaceEditListener() {
+    CustomFaceEditText.OnCustomFaceEditTextLitener faceEditListener = new CustomFaceEditText.OnCustomFaceEditTextLitener() {
         @Override
-        public void onImageViewClicked(ImageView imageView) {
+        public void onPraise(ImageView imageView) {
 
         }
 
         @Override
-        public void onTextEntered(TextView textView, String s) {
-
-        }
-
-        @Override
-        public void onCleared() {
+        public void onComment(TextView textView, String s) {
 
         }
     };
 
     @Override
-    public void onArgumentsReady(Bundle arguments) {
-        super.onArgumentsReady(arguments);
+    public void initializeData(Bundle arguments) {
+        super.initializeData(arguments);
     }
 
-    listener.ItemClickListener itemClickListener = new listener.ItemClickListener() {
+    ItemClickListener itemClickListener = new ItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -199,7 +195,7 @@ public class ProfileNotifyRecievePraiseFragment extends BaseImageloaderSupportFr
                     logTargetType = "cpl";
                     logSubType = "c";
                     logOperation = "d";
-                    Intent boutIntent = new Intent(getActivity(), PostDetailListActivity.class);
+                    Intent boutIntent = new Intent(getActivity(), CommentDetailListActivity.class);
                     boutIntent.putExtra("commentID", bean.getValueID());
                     startActivity(boutIntent);
                     currentValueId = Integer.parseInt(bean.getValueID());
@@ -258,14 +254,14 @@ public class ProfileNotifyRecievePraiseFragment extends BaseImageloaderSupportFr
     };
 
     private void setupLogger() {
-        // Exposure events use fixed target fields and value id 0, whatever item was last clicked.
+        // Shake events use fixed target fields and value id 0, whatever item was last clicked.
         LogBean logBean = new LogBean(getActivity(), logPage, logType, logAction, "sf", "p", "l", "", 0);
-        exposureTracker = new ExposureTracker(getActivity(),logBean);
-        exposureTracker.setTrackerCallback(new ExposureTracker.TrackerCallback() {
+        exposureTracker = new ShakeListener(getActivity(),logBean);
+        exposureTracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
             @Override
-            public void onTrigger() {
-                exposureTracker.handleTrigger(getActivity());
+            public void onShake() {
+                exposureTracker.doShake(getActivity());
             }
         });
     }

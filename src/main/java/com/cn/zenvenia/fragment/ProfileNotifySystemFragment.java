@@ -24,10 +24,10 @@ import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyRequest;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
-import com.cn.zenvenia.activity.FeedbackActivity;
 import com.cn.zenvenia.activity.InformationDetailActivity;
 import com.cn.zenvenia.activity.PrizeDetailActivity;
-import com.cn.zenvenia.activity.WebViewActivity;
+import com.cn.ralmetro.FeedbackActivity;
+import com.cn.ralmetro.WebViewActivity;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.NotifySystemBean;
 import com.cn.zenvenia.log.LogBean;
@@ -256,7 +256,7 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
                 break;
             case 20:
                 intent.setClass(getActivity(), WebViewActivity.class);
-                intent.putExtra("key_html_url", bean.getId());
+                intent.putExtra("url", bean.getId());
                 startActivity(intent);
                 break;
         }

@@ -29,7 +29,7 @@ import com.cn.zenvenia.db.RecommendDbHelper;
 import com.cn.zenvenia.db.RecommendItemDao;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;
-import com.cn.zenvenia.utils.ExposureTracker;
+import com.cn.zenvenia.utils.ShakeListener;
 import com.cn.zenvenia.widget.NoNetworkLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -61,7 +61,7 @@ public class RecommendFragment extends BaseImageloaderSupportFragment implements
      */
     private boolean dataLoaded = true;
     boolean hasLoaded = false;
-    private ExposureTracker pageLogger = null;
+    private ShakeListener pageLogger = null;
 
     RecommendDbHelper recommendDbHelper = null;
     ArrayList<RecommendItemBean> recommendItems = new ArrayList<RecommendItemBean>();
@@ -144,11 +144,11 @@ public class RecommendFragment extends BaseImageloaderSupportFragment implements
         // pageLogger's current tracker is stopped in s().
         LogBean pageLog = new LogBean(j(), "crh", "c", "h", "sf", "p", "l", "", 0);
 
-        pageLogger = new ExposureTracker(j(), pageLog);
-        pageLogger.setTrackerCallback(new ExposureTracker.TrackerCallback() {
+        pageLogger = new ShakeListener(j(), pageLog);
+        pageLogger.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
-            public void onExposure() {
-                pageLogger.sendLog(j());
+            public void onShake() {
+                pageLogger.doShake(j());
             }
         });
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import base.RecyclingPagerAdapter;
 import com.android.lib.http.Request;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;

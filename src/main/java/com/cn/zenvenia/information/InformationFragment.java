@@ -28,12 +28,14 @@ import com.android.lib.http.Request;
 import com.android.lib.view.FooterLoadStatus;
 import com.cn.zenvenia.utils.TabIndicator;
 import com.cn.zenvenia.MyApplication;
-import com.cn.zenvenia.NoNetworkLayout;
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.activity.InformationDetailActivity;
 import com.cn.zenvenia.db.InformationBeanController;
 import com.cn.zenvenia.bean.InformationBean;
 import com.cn.zenvenia.bean.InformationRoot;
 import com.cn.zenvenia.information.entity.LbtRoot;
+import com.cn.zenvenia.widget.HomeWantHeader;
+import com.cn.zenvenia.widget.NoNetworkLayout;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 import com.weiwei.widget.crouton.Configuration;
 import com.weiwei.widget.crouton.Crouton;
@@ -94,7 +96,8 @@ public class InformationFragment extends BaseTitleListFragment implements View.O
 		mLayout = (LinearLayout) view.findViewById(R.id.mLayout);
 		mHomeIndicator = (TabIndicator) getActivity().findViewById(R.id.mHomeIndicator);
 		mPullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		header = new HomeWantHeader(getActivity());
+		// Any type but "m" or "c" gives the header with the advert banner only.
+		header = new HomeWantHeader(getActivity(), "");
 		mPullToRefresh.getRefreshableView().addHeaderView(header.getView());
 		// 第一次进来首先从数据库中取出上一次的结果
 		loadDataFromDB();

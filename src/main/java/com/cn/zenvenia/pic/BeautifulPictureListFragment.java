@@ -17,7 +17,7 @@ import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.Request;
 import com.android.lib.view.FooterLoadStatus;
 import com.cn.zenvenia.utils.TabIndicator;
-import com.cn.zenvenia.NoNetworkLayout;
+import com.cn.zenvenia.widget.NoNetworkLayout;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.BeautifulPicBean;
 import com.cn.zenvenia.widget.ScaleImageView;

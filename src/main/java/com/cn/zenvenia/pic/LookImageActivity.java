@@ -24,7 +24,7 @@ import com.android.lib.utilities.IOUtilities;
 import com.cn.zenvenia.utils.MyViewPager;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.profile.GoLoginDialogFragment;
+import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -129,6 +129,7 @@ public class LookImageActivity extends BaseTitleActivity implements
 
 	public static Intent getIntent(Context context, String imgUrls, String id) {
 		Intent intent = new Intent(context, LookImageActivity.class);
+		intent.putExtra("key_lookimage", new String[]{imgUrls});
 		intent.putExtra("key_imageurl", imgUrls);
 		intent.putExtra("id", id);
 		return intent;

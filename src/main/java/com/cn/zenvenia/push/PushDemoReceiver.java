@@ -27,7 +27,7 @@ import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.db.InfoDetailDao;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogReporter;
-import com.cn.zenvenia.utils.PreferenceHelper;
+import com.android.lib.utilities.PrefsAccessor;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 
@@ -76,8 +76,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 
                         // 如果是订阅通知
                         if (t == 10) {
-                            if (PreferenceHelper.getInstance(context).getBoolean(
-                                    "key_update_comic", new boolean[]{false})) {
+                            if (PrefsAccessor.getInstance(context).getBoolean(
+                                    "key_update_comic", false)) {
                                 String name = buildComicNames(v);
                                 if (name != null && !name.equals("")) {
                                     customContentBean.setContent("你喜欢的" + name + "更新啦！快来看啊！");

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.SplashActivity;
+import com.cn.talvatro.AdActivity;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class NotifactionClickedManager {
         try {
             JSONObject jsonObject = new JSONObject(customContent);
             int t = Integer.valueOf(jsonObject.getString("t"));
-            resultIntent.setClass(context, SplashActivity.class);
+            resultIntent.setClass(context, AdActivity.class);
             resultIntent.putExtra("intentType", t);
             resultIntent.putExtra("intentUrl", jsonObject.getString("v"));
         } catch (JSONException e) {

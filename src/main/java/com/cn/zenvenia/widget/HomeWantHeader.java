@@ -134,7 +134,7 @@ public class HomeWantHeader {
                     public void onItemClick(int position) {
                         // position indexes list, which setImageData refills in place. The handler
                         // therefore always reads the latest ad list.
-                        ActivityGoto.activitygoto(context, list.get(position), position, list.size());
+                        ActivityGoto.activitygoto(context, list.get(position));
                         // getCustomType must parse as an int, or parseInt throws. Only type 21
                         // also sends an adClick event, keyed as "<ad id>-<client id>".
                         if (Integer.parseInt(list.get(position).getCustomType()) == 21) {

@@ -221,7 +221,7 @@ public class VacancyLayout extends LinearLayout implements View.OnClickListener 
                 // Type 11 requires the host to be PhotoUploadHistoryActivity; any other host
                 // throws ClassCastException on this cast.
                 if(viewType == 11){
-                    ((PhotoUploadHistoryActivity) context).startUpload();
+                    ((PhotoUploadHistoryActivity) context).skipToPhotoPicker();
                 }
                 break;
             }

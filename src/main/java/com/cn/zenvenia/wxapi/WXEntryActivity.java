@@ -7,7 +7,7 @@ import base.BaseActivity;
 import base.DataException;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.application.MyApplication;
+import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.log.PageCode;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -19,9 +19,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import rx.RxSchedulers;
 
-import app.api.ApiManager;
-import source.datasource.LoadCallback;
-import repository.ReadingRepository;
+import source.DataRepository;
+import source.api2.RetrofitManager;
+import source.datasource.DataCallback;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -31,14 +31,14 @@ import model.Result;
 import model.User;
 import model.WeChatAuth;
 
-import utils.EventLogHelper;
+import utils.EventReporter;
 import utils.NetworkUtils;
-import utils.RouterUtils;
+import utils.PageRouter;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
     private IWXAPI wxApi;
-    private ReadingRepository profileRepository;
+    private DataRepository profileRepository;
     private int pageNumber = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +88,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private void handleAuthResponse(BaseResp baseResp){
         showProgress(getString(R.string.title_loading), "");
         String code = ((SendAuth.Resp)baseResp).code;
-        ApiManager.getInstance().getDynamicService("https://api.weixin.qq.com")
-                .getAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET",
+        RetrofitManager.getInstance().getService("https://api.weixin.qq.com")
+                .getWeChatAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET",
                         code, "authorization_code")
                 .compose(RxSchedulers.<WeChatAuth>applySchedulers())
                 .subscribe(new Observer<WeChatAuth>() {
@@ -119,8 +119,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     private void loginWithWeChat(String accessToken, String openId){
-        ApiManager.getInstance().getDynamicService("https://api.weixin.qq.com")
-                .getUserInfo(accessToken, openId)
+        RetrofitManager.getInstance().getService("https://api.weixin.qq.com")
+                .getWeChatUserInfo(accessToken, openId)
                 .compose(RxSchedulers.<WeChatAuth>applySchedulers())
                 .subscribe(new Observer<WeChatAuth>() {
                     @Override
@@ -135,7 +135,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                     @Override
                     public void onError(Throwable e) {
-                        MyApplication.isMiniProcessFlag = false;
+                        AppManager.isAuthorizing = false;
                         showToast(getString(R.string.auth_failure));
                         closeProgress();
                     }
@@ -148,7 +148,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     private void handleAuth(WeChatAuth weChatAuth){
-        if(MyApplication.isMiniProcessFlag){
+        if(AppManager.isAuthorizing){
             bindWeChat(weChatAuth.getOpenid(), "11",
                     weChatAuth.getNickname(), weChatAuth.getHeadimgurl(), weChatAuth.getSex());
         }
@@ -160,21 +160,21 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     public void bindWeChat(String thirdParty, String type, String nickname,
                            String profile, int gender){
-        ApiManager.getInstance().getApiService().bindThirdParty(thirdParty, type, nickname, profile, gender)
-                .compose(RxSchedulers.<Result<Object>>applySchedulers())
-                .subscribe(new Observer<Result<Object>>() {
+        RetrofitManager.getInstance().getDefaultService().bindThirdParty(thirdParty, type, nickname, profile, gender)
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .subscribe(new Observer<Result>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(Result<Object> objectResult) {
+                    public void onNext(Result objectResult) {
                         handleBindResult(objectResult);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        MyApplication.isMiniProcessFlag = false;
+                        AppManager.isAuthorizing = false;
                         showToast(e.getMessage());
                         closeProgress();
                     }
@@ -187,7 +187,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     private void handleBindResult(Result<Object> result){
         closeProgress();
-        MyApplication.isMiniProcessFlag = false;
+        AppManager.isAuthorizing = false;
         if(result.getCode() != 0){
             showToast(getString(R.string.bind_failure));
         }
@@ -198,7 +198,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void registerWeChatUser(String thirdParty, String type, String nickname,
                                    String profile, int gender){
 
-        profileRepository.thirdPartyLogin(thirdParty, type, nickname, profile, gender, new LoadCallback<User>() {
+        profileRepository.loadWithParams(thirdParty, type, nickname, profile, gender, new DataCallback<User>() {
 
             @Override
             public void onDataLoaded(Result<User> data) {
@@ -210,7 +210,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 else if(type.equals("13"))
                     name = "weibo";
 
-                EventLogHelper.logEvent("action", name);
+                EventReporter.reportLogin("action", name);
                 handleLoginResult(data);
             }
 
@@ -231,13 +231,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 else if(type.equals("13"))
                     name = "weibo";
 
-                EventLogHelper.logEvent("fail", name);
+                EventReporter.reportLogin("fail", name);
             }
         });
     }
 
     private void handleLoginResult(Result<User> loginResult){
-        profileRepository.fetchUserInfo(new LoadCallback() {
+        profileRepository.resetBooks(new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 saveUserAndRoute(loginResult);
@@ -252,13 +252,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     private void saveUserAndRoute(Result<User> result){
         if(result.getMeta() != null)
-            MyApplication.getInstance().setAccessToken(result.getMeta().getToken());
+            AppManager.getInstance().setAccessToken(result.getMeta().getToken());
 
-        MyApplication.getInstance().setCurrentUser(result.getData());
+        AppManager.getInstance().setUser(result.getData());
 
         if(result.getMeta() != null && result.getMeta().getIsNew() == 1){
             closeProgress();
-            RouterUtils.openPage(this, PageCode.USER_EDIT);
+            PageRouter.openPage(this, PageCode.USER_EDIT);
             finish();
         }
         else{
@@ -267,7 +267,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     private void completeLogin(){
-        fetchPage(pageNumber, new LoadCallback(){
+        fetchPage(pageNumber, new DataCallback(){
             @Override
             public void onDataLoaded(Result data) {
 
@@ -283,8 +283,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     // Pages through the first list until it is empty, then restarts paging on the second list.
-    private void fetchPage(final int page, final LoadCallback callback){
-        profileRepository.syncPage(page, new LoadCallback() {
+    private void fetchPage(final int page, final DataCallback callback){
+        profileRepository.loadReadHistory(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 if(data.getMeta() != null) {
@@ -302,8 +302,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         });
     }
 
-    private void fetchNextPage(final int page, final LoadCallback callback){
-        profileRepository.syncNextPage(page, new LoadCallback() {
+    private void fetchNextPage(final int page, final DataCallback callback){
+        profileRepository.loadCollectHistory(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 if(data.getMeta() != null) {

@@ -38,11 +38,15 @@ public class ComicDetailActivity extends BaseImageLoaderSupportActivity implemen
     RoundImageView comic_cover;
     
     public InfoDetailBean cartoonBean;
+
+    /** The detail screen opened last; the post screens check it before going back to it. */
+    public static ComicDetailActivity instance;
     
     private int cartoonId;
 	@Override
 	public void setContentView() {
 		setContentView(R.layout.comic_detail);
+		instance = this;
     	Bundle bundle= getIntent().getExtras();
     	// An absent "ID" key gives 0. This must be read before loadDataFromServer below, which
     	// sends it as the "id" parameter.

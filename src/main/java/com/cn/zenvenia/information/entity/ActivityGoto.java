@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.cn.zenvenia.comic.detailed.ManhuaDetailed;
-import com.cn.zenvenia.information.InformationDetailActivity;
+import com.cn.ralmetro.WebViewActivity;
+import com.cn.zenvenia.activity.InformationDetailActivity;
+import com.cn.zenvenia.activity.PrizeDetailActivity;
+import com.cn.zenvenia.bean.LbtBean;
+import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
 import com.cn.zenvenia.pic.LookImageActivity;
-import com.cn.zenvenia.prize.PrizeDetailActivity;
-import com.cn.zenvenia.prize.WebViewActivity;
 
 /**
  * 广告跳转控制类
@@ -49,7 +50,7 @@ public class ActivityGoto {
 			break;
 		case 20:
 			intent.setClass(context, WebViewActivity.class);
-			intent.putExtra("key_html_url", adValue);
+			intent.putExtra("url", adValue);
 			context.startActivity(intent);
 			break;
 		case 21:
@@ -59,9 +60,9 @@ public class ActivityGoto {
 			context.startActivity(intent);
 			break;
 		case 5:				
-			intent.setClass(context,ManhuaDetailed.class);
-			// A null value becomes ID 0, but a non-numeric one still throws.
-			intent.putExtra("ID", adValue==null?0:Integer.parseInt(adValue));
+			intent.setClass(context,ComicDetailActivity.class);
+			// A null value becomes cartoonId 0, but a non-numeric one still throws.
+			intent.putExtra("cartoonId", adValue==null?0:Integer.parseInt(adValue));
 			context.startActivity(intent);
 			break;
 		default:

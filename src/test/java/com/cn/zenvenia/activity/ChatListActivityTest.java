@@ -1,0 +1,69 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+import testing.Screens;
+
+/**
+ * The private chat with one user: its title is the partner's name from index.php?r=user/detail,
+ * and a sent message goes into the conversation and shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        UserBean user = new UserBean();
+        user.setId("1");
+        MyApplication.saveLoginUser(user);
+        EMClient.getInstance().chatManager().deleteConversation("2", true);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.clearLoginUser();
+        server.stop();
+    }
+
+    @Test
+    public void sendsAMessageAndShowsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class).putExtra("userId", "2");
+        ChatListActivity activity = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        assertTrue(Screens.waitForText(activity, "Tobin"));
+
+        ((EditText) activity.findViewById(R.id.mEditTextView)).setText("See you at the launch");
+        activity.findViewById(R.id.mCommentBtn).performClick();
+
+        assertTrue(Screens.waitForText(activity, "See you at the launch"));
+        EMConversation conversation = EMClient.getInstance().chatManager()
+                .getConversation("2", EMConversation.EMConversationType.Chat, false);
+        assertEquals(1, conversation.getAllMsgCount());
+        assertEquals("", ((EditText) activity.findViewById(R.id.mEditTextView)).getText().toString());
+    }
+}

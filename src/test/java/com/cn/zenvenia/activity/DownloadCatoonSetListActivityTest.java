@@ -1,0 +1,71 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.bean.CartoonSetBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+import com.handmark.pulltorefresh.PullToRefreshGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/**
+ * The downloaded comics page lists the comics in the download index with their progress; a tap
+ * opens that comic's downloaded chapters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadCatoonSetListActivityTest {
+    private Server server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(app);
+        MyApplication.cartoonSetMap.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadPageListsDownloadedComicsAndOpensTheirChapters() {
+        CartoonSetBean set = DownloadChapterListActivityTest.downloaded(1);
+        DownloadCatoonSetListActivity activity = Robolectric.buildActivity(DownloadCatoonSetListActivity.class,
+                new Intent(app, DownloadCatoonSetListActivity.class).putExtra("index", 2)).setup().get();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        GridView grid = ((PullToRefreshGridView) activity.view2.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
+        assertEquals(1, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Star Harbor", ((TextView) cell.findViewById(R.id.tv_comic_name)).getText().toString());
+        // Progress counts whole chapters: none of its one chapter is complete yet.
+        assertEquals("0/1", ((TextView) cell.findViewById(R.id.tv_progress)).getText().toString());
+
+        grid.performItemClick(cell, 0, 0);
+        Intent chapters = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadChapterListActivity.class.getName(), chapters.getComponent().getClassName());
+        assertEquals(set.getId(), ((CartoonSetBean) chapters.getSerializableExtra("cartoonBean")).getId());
+    }
+}

@@ -1,0 +1,48 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+import testing.Screens;
+
+/** The specials screen puts the first specials of index.php?r=special/moreList in its header. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationSpecialListActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.clearLoginUser();
+        server.stop();
+    }
+
+    @Test
+    public void listsTheSpecials() throws Exception {
+        InformationSpecialListActivity activity = Robolectric.buildActivity(InformationSpecialListActivity.class).setup().get();
+        List<?> header = Screens.field(activity, "headerList");
+        assertTrue(Screens.waitFor(() -> header.size() == 2));
+    }
+}

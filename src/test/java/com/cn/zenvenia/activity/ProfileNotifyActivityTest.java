@@ -1,0 +1,61 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+import testing.Screens;
+
+/**
+ * The profile's own lists (pictures and comics the user commented on or praised), chosen by the
+ * "type" extra and filled from the server stand-in for the logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileNotifyActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        UserBean user = new UserBean();
+        user.setId("1");
+        MyApplication.saveLoginUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.clearLoginUser();
+        server.stop();
+    }
+
+    private ProfileNotifyActivity open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileNotifyActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(ProfileNotifyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsThePicturesAndComicsTheUserCommentedOn() throws Exception {
+        ProfileNotifyActivity pictures = open("CommentPictrue");
+        assertTrue(Screens.waitForText(pictures, "Lovely harbor."));
+
+        ProfileNotifyActivity comics = open("CommentComic");
+        assertTrue(Screens.waitForText(comics, "Can't wait for more."));
+    }
+}

@@ -1,0 +1,93 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cn.ralmetro.LoginActivity;
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/**
+ * Changing the password with the old one (user/resetPassword) logs the user out to the login
+ * screen; a wrong old password is refused with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePasswordActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        UserBean user = new UserBean();
+        user.setId("41");
+        user.setUsername("13800000041");
+        MyApplication.saveLoginUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.clearLoginUser();
+        server.stop();
+    }
+
+    private static void type(UpdatePasswordActivity activity, int id, String text) {
+        ((EditText) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).setText(text);
+    }
+
+    private static void waitForToast() throws Exception {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void changesThePasswordAndSendsTheUserToLogIn() throws Exception {
+        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        type(activity, R.id.mUpdateJiuPasswordView, "123456");
+        type(activity, R.id.mUpdateNewPasswordView, "654321");
+        activity.findViewById(R.id.mUpdateCommitBtn).performClick();
+        waitForToast();
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000041", next.getStringExtra("key_account"));
+        assertNull(MyApplication.getLoginUser());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefused() throws Exception {
+        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        type(activity, R.id.mUpdateJiuPasswordView, "999999");
+        type(activity, R.id.mUpdateNewPasswordView, "654321");
+        activity.findViewById(R.id.mUpdateCommitBtn).performClick();
+        waitForToast();
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals("41", MyApplication.getLoginUser().getId());
+    }
+}

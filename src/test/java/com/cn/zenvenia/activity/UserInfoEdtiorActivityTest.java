@@ -1,0 +1,93 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+import com.cn.zenvenia.utils.ActionSheet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/**
+ * The profile editor shows the logged-in user; a nickname coming back from the editor is saved
+ * at once through user/update and becomes the logged-in user's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEdtiorActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+        UserBean user = new UserBean();
+        user.setId("41");
+        user.setName("Kai");
+        user.setSex("1");
+        user.setSignature("Collects first issues");
+        MyApplication.saveLoginUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.clearLoginUser();
+        server.stop();
+    }
+
+    @Test
+    public void savesTheNewNickname() throws Exception {
+        UserInfoEdtiorActivity activity = Robolectric.buildActivity(UserInfoEdtiorActivity.class).setup().get();
+        assertEquals("Kai", ((TextView) activity.findViewById(R.id.mUserInfoEditorNickLabel)).getText().toString());
+
+        activity.findViewById(R.id.mNickLayout).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ValueUpdateActivity.class.getName(), editor.getComponent().getClassName());
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
+                new Intent().putExtra("isClick", true).putExtra("key_user_nick", "Kira"));
+        for (int i = 0; i < 100 && !"Kira".equals(MyApplication.getLoginUser().getName()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Kira", MyApplication.getLoginUser().getName());
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAvatarSheetOpensTheGallery() {
+        UserInfoEdtiorActivity activity = Robolectric.buildActivity(UserInfoEdtiorActivity.class).setup().get();
+        activity.findViewById(R.id.mUserInfoEditorIconImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionSheet sheet = (ActionSheet) activity.getSupportFragmentManager().findFragmentByTag("actionSheet");
+        ViewGroup panel = (ViewGroup) sheet.getDialog().findViewById(android.R.id.content);
+        Button gallery = (Button) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        assertEquals("图库", gallery.getText().toString());
+
+        gallery.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+}

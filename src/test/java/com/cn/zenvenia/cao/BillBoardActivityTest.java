@@ -1,0 +1,64 @@
+package com.cn.zenvenia.cao;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.comic.strips.InforstripsBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+import com.handmark.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/**
+ * The strip list shows the comics for the id it is opened with, one row per comic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillBoardActivityTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheComicsOfItsId() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillBoardActivity.class).putExtra("id", 3);
+        BillBoardActivity activity = Robolectric.buildActivity(BillBoardActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.generalPullToRefreshLsv)).getRefreshableView();
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 100 && rows.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, rows.getCount());
+        // Each row is drawn from its comic.
+        TextView label = (TextView) rows.getView(0, null, list).findViewById(R.id.mhname);
+        assertEquals(((InforstripsBean) rows.getItem(0)).getImages(), label.getText().toString());
+    }
+}

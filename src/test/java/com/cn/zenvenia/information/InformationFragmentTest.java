@@ -1,0 +1,52 @@
+package com.cn.zenvenia.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.bean.InformationBean;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+import testing.Screens;
+
+/** The older news list shows the news of index.php?r=message/list, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationFragmentTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheNewsNewestFirst() throws Exception {
+        Screens.Host host = Robolectric.buildActivity(Screens.Host.class).setup().get();
+        InformationFragment fragment = new InformationFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        List<?> news = Screens.field(fragment, "modules");
+        assertTrue(Screens.waitFor(() -> news.size() == 3));
+        assertEquals("Voice actors of the year", ((InformationBean) news.get(0)).getTitle());
+    }
+}

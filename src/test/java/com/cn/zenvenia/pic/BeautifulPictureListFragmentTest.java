@@ -1,0 +1,69 @@
+package com.cn.zenvenia.pic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.R;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.config.ServerAction;
+import com.handmark.pulltorefresh.PullToRefreshWaterFallView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import server.Server;
+
+/**
+ * The old picture wall lists index.php?r=prettyImages/list; a tap opens the big-picture viewer on
+ * every listed picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BeautifulPictureListFragmentTest {
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        ServerAction.root = server.baseUrl() + "/index.php";
+        ApiConfig.baseUrl = ServerAction.root;
+        MyApplication.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsThePicturesAndOpensTheTappedOne() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BeautifulPictureListFragment()).commitNow();
+        ListView list = ((PullToRefreshWaterFallView) host.findViewById(R.id.generalPullToRefreshPLALsv)).getRefreshableView();
+        for (int i = 0; i < 100 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        Intent viewer = shadowOf(host).getNextStartedActivity();
+        assertEquals(LookBigImageActivity.class.getName(), viewer.getComponent().getClassName());
+        ArrayList<String> urls = viewer.getStringArrayListExtra("key_imageentities");
+        assertEquals(3, urls.size());
+        assertTrue(urls.get(0).contains("/img/pretty3.png"));
+        assertEquals("3", viewer.getStringArrayListExtra("ids").get(0));
+    }
+}

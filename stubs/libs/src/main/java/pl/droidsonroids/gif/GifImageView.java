@@ -1,0 +1,17 @@
+// Stand-in for pl.droidsonroids.gif (android-gif-drawable): a plain ImageView that shows a GifDrawable's still frame.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
