@@ -33,7 +33,7 @@ import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.db.CartoonSetBeanController;
 import com.cn.zenvenia.db.LbtBeanController;
 import com.cn.zenvenia.db.UserBeanController;
-import com.cn.solvilio.ComicFragment;
+import com.cn.zenvenia.fragment.ComicFragment;
 import com.cn.zenvenia.fragment.InformationListFragment;
 import com.cn.zenvenia.fragment.PrettyPhotoListFragment;
 import com.cn.zenvenia.fragment.ProfileFragment;

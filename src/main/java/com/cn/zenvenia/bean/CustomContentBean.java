@@ -27,4 +27,20 @@ public class CustomContentBean implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
+    public int getT() {
+        return t;
+    }
+
+    public String getV() {
+        return v;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -44,7 +44,7 @@ public class RecommendItemBean implements Serializable {
     @DatabaseField
     private String infoIds;
     private InfoRecommendBean cartoonIDInfo;
-    private ArrayList<InfoRecommendBean> cartoonSetList;
+    private ArrayList<InfoRecommendBean> cartoonSetList = new ArrayList<InfoRecommendBean>();
     private ArrayList<LbtBean> lbtList;
 
     public String getId() {

@@ -59,6 +59,7 @@ public class CategoryListFragment extends BaseImageloaderSupportFragment {
         View view = inflater.inflate(this.getFragmentLayoutId(), container,
                 false);
         initializeView(view);
+        initializeData(getArguments());
         return view;
     }
 

@@ -241,7 +241,7 @@ public class ComicFragment extends Fragment {
 		public void onPageSelected(int position) {
 
 			// 每天最多提示一次无内容
-			if (position == 4
+			if (position == 3
 					&& nocontent_time + 86400000L < System.currentTimeMillis()) {
 				if ((MyApplication.getDownloadCartoonSetList() == null || MyApplication
 						.getDownloadCartoonSetList().size() == 0)

@@ -13,14 +13,14 @@ import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
 import com.android.volley.zenvenia.VolleyOnlyStringRequest;
 import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
-import com.cn.zenvenia.activity.ComicShelfListActivity;
-import com.cn.zenvenia.activity.FeedbackActivity;
+import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
+import com.cn.ralmetro.FeedbackActivity;
 import com.cn.zenvenia.activity.HomeActivity;
 import com.cn.zenvenia.activity.InformationDetailActivity;
 import com.cn.zenvenia.activity.LookBigImageByViewPagerActivity;
 import com.cn.zenvenia.activity.ProfileNotifyCenterActivity;
-import com.cn.zenvenia.activity.SplashActivity;
-import com.cn.zenvenia.activity.WebViewActivity;
+import com.cn.talvatro.AdActivity;
+import com.cn.ralmetro.WebViewActivity;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CustomContentBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
@@ -90,7 +90,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         } else {
                             openTargetByType(context, t, v);
                         }
-                        PushRecordStore.getInstance(context).save(data);
+                        com.cn.zenvenia.push.PushManager.getInstance(context).save(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -280,7 +280,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 case 10:
                     LogReporter.report(new LogBean(context, "", "", "", "crl", "c", "d", "dailypush",
                             0));
-                    Intent comicShelfIntent = new Intent(context, ComicShelfListActivity.class);
+                    Intent comicShelfIntent = new Intent(context, DownloadCatoonSetListActivity.class);
                     comicShelfIntent.putExtra("index", 1);
                     comicShelfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(comicShelfIntent);
@@ -326,7 +326,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 case 20:
                     LogReporter.report(new LogBean(context, "", "", "", "web", "w", "a", "", 0));
                     Intent webViewIntent = new Intent(context, WebViewActivity.class);
-                    webViewIntent.putExtra("key_html_url", v);
+                    webViewIntent.putExtra("url", v);
                     webViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(webViewIntent);
                     break;
@@ -343,7 +343,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
         } else {
 
             // 应用未运行，启动开屏界面
-            Intent splashIntent = new Intent(context, SplashActivity.class);
+            Intent splashIntent = new Intent(context, AdActivity.class);
             splashIntent.putExtra("intentType", t);
             splashIntent.putExtra("intentUrl", v);
             splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

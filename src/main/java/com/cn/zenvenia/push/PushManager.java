@@ -22,6 +22,12 @@ public class PushManager extends Observable {
         return instance;
     }
 
+    /** Hands a push message that has arrived (PushDemoReceiver) to the watching screens. */
+    public void save(String msg) {
+        setChanged();
+        notifyObservers(msg);
+    }
+
     public void removeObserver(PushWatcher watcher) {
         deleteObserver(watcher);
     }

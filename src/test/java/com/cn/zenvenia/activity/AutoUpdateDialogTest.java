@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cn.ralmetro.ApkUploadService;
@@ -30,6 +29,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old update dialog shows the new version and, on "update", has the apk downloaded from the
@@ -84,10 +84,7 @@ public class AutoUpdateDialogTest {
         Robolectric.buildService(ApkUploadService.class, started).create().startCommand(0, 1);
         File dir = app.getExternalFilesDir("download");
         File apk = new File(dir != null ? dir : app.getFilesDir(), "update_" + url.hashCode() + ".apk");
-        for (int i = 0; i < 100 && apk.length() < expected.size(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> apk.length() >= expected.size());
         assertArrayEquals(expected.toByteArray(), Files.readAllBytes(apk.toPath()));
     }
 }

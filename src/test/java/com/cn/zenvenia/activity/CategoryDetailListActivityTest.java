@@ -1,16 +1,11 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old category screen lists the comics of the category it is opened with, from
@@ -32,10 +28,7 @@ public class CategoryDetailListActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -50,10 +43,7 @@ public class CategoryDetailListActivityTest {
         CategoryDetailListActivity activity = Robolectric.buildActivity(CategoryDetailListActivity.class, intent)
                 .setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.category_detail_list_recycleView);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> list.getAdapter().getItemCount() != 0);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -17,8 +17,6 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.download.DownloadService;
 import com.cn.zenvenia.download.SerializableMap;
 import com.google.gson.Gson;
@@ -41,6 +39,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old chapter picker lists a comic's chapters; "select all" (which skips chapters already
@@ -53,10 +52,7 @@ public class ComicDownloadSelectActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
         MyApplication.cartoonSetMap.clear();
     }
 

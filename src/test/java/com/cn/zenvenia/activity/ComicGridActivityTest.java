@@ -1,16 +1,11 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.handmark.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.After;
@@ -22,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old comic grid opened from a billboard shows that billboard's comics from
@@ -33,10 +29,7 @@ public class ComicGridActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -50,10 +43,7 @@ public class ComicGridActivityTest {
                 .putExtra("_id", 2).putExtra("_title", "Laugh out loud").putExtra("_fromPage", "_fromBillboard");
         ComicGridActivity activity = Robolectric.buildActivity(ComicGridActivity.class, intent).setup().get();
         GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> grid.getAdapter().getCount() != 0);
         assertEquals(2, grid.getAdapter().getCount());
     }
 }

@@ -1,16 +1,11 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.jcodecraeer.xrecyclerview.ToTopXRecyclerView;
 
 import org.junit.After;
@@ -22,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The screen after a comic's last page shows the newest posts of the comic's group, and an empty
@@ -33,10 +29,7 @@ public class ComicReadRecommendActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
         ComicReadRecommendActivity.needsReload = true;
     }
 
@@ -50,10 +43,7 @@ public class ComicReadRecommendActivityTest {
         ComicReadRecommendActivity activity = Robolectric.buildActivity(ComicReadRecommendActivity.class, intent).setup().get();
         ToTopXRecyclerView posts = (ToTopXRecyclerView) activity.findViewById(R.id.post_recyclerView);
         View empty = activity.findViewById(R.id.nodata_layout);
-        for (int i = 0; i < 100 && posts.getAdapter().getItemCount() < 2 && empty.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> posts.getAdapter().getItemCount() >= 2 || empty.getVisibility() == View.VISIBLE);
         return activity;
     }
 

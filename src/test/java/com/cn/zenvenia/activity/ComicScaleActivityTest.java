@@ -2,17 +2,13 @@ package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 
 import org.junit.After;
@@ -24,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old reader shows the pages of the chapter it is opened at (cartoonChapter/albumList) and its
@@ -35,10 +32,7 @@ public class ComicScaleActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -47,10 +41,7 @@ public class ComicScaleActivityTest {
     }
 
     private static void waitFor(String title, TextView label) throws Exception {
-        for (int i = 0; i < 100 && !title.contentEquals(label.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> title.contentEquals(label.getText()));
     }
 
     @Test
@@ -76,10 +67,7 @@ public class ComicScaleActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicScaleActivity.class)
                 .putExtra("ID", 103).putExtra("CID", 1).putExtra("State", 1).putExtra("isReadByNet", true);
         ComicScaleActivity activity = Robolectric.buildActivity(ComicScaleActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.getSupportFragmentManager().getFragments().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof GoLoginDialogFragment);
         assertEquals(0, ((ListView) activity.findViewById(R.id.comicScaleList)).getAdapter().getCount());
     }

@@ -1,15 +1,10 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old comic search screen fills its often-searched panel from
@@ -31,10 +26,7 @@ public class ComicSearchActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -46,10 +38,7 @@ public class ComicSearchActivityTest {
     public void firstStartShowsTheServersKeywords() throws Exception {
         ComicSearchActivity activity = Robolectric.buildActivity(ComicSearchActivity.class).setup().get();
         RecyclerView often = (RecyclerView) activity.findViewById(R.id.often_search_recyclerView);
-        for (int i = 0; i < 100 && often.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> often.getAdapter().getItemCount() != 0);
         assertEquals(3, often.getAdapter().getItemCount());
     }
 }

@@ -1,17 +1,12 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.InfoDetailBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -23,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old special (专题) screen lists the comics of the special it is opened with, from the route
@@ -34,10 +30,7 @@ public class ComicSpecialActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -51,10 +44,7 @@ public class ComicSpecialActivityTest {
                 .putExtra("id", 1).putExtra("title", "Summer picks").putExtra("url", "cartoonBillBoard/getCartoonSetListByBillBoard");
         ComicSpecialActivity activity = Robolectric.buildActivity(ComicSpecialActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.generalPullToRefreshLsv)).getRefreshableView();
-        for (int i = 0; i < 100 && list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> list.getCount() != list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("Star Harbor", ((InfoDetailBean) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
     }

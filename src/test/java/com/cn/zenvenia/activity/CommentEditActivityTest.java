@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.CommentBean;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old post editor sends a signed-in user's post to the comic's group (content/commentMessage)
@@ -36,21 +33,15 @@ public class CommentEditActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
         MyApplication.tmpTitle = "";
         MyApplication.tmpContent = "";
-        UserBean user = new UserBean();
-        user.setId("3");
-        MyApplication.saveLoginUser(user);
+        OldScreens.loginAs("3");
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
@@ -61,10 +52,7 @@ public class CommentEditActivityTest {
         ((EditText) activity.findViewById(R.id.mEditTextView)).setText("The dock pages are lovely.");
         activity.findViewById(R.id.mPublishView).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         CommentBean sent = (CommentBean) shadow.getResultIntent().getSerializableExtra("commentBean");
         assertEquals("The dock pages are lovely.", sent.getContent());

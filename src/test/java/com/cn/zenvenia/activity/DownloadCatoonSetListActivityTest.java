@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.CartoonSetBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.handmark.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.After;
@@ -26,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The downloaded comics page lists the comics in the download index with their progress; a tap
@@ -38,10 +37,7 @@ public class DownloadCatoonSetListActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(app);
+        server = OldScreens.startServer();
         MyApplication.cartoonSetMap.clear();
     }
 

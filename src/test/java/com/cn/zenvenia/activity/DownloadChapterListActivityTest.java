@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import com.cn.zenvenia.bean.CartoonAlbumBean;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.DownloadHistoryBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.download.DownloadService;
 import com.cn.zenvenia.download.SerializableMap;
 
@@ -35,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The downloaded chapters of one comic: each row shows its progress, a finished chapter opens in
@@ -48,10 +46,7 @@ public class DownloadChapterListActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(app);
+        server = OldScreens.startServer();
         MyApplication.cartoonSetMap.clear();
     }
 
@@ -115,10 +110,7 @@ public class DownloadChapterListActivityTest {
 
         // The service removes the chapter and its pages; its broadcast empties the list.
         Robolectric.buildService(DownloadService.class, delete).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() > 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(!pages.exists());
         assertTrue(!MyApplication.contains(1));

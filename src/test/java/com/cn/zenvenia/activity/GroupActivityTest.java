@@ -1,18 +1,12 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -25,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import image2.FrescoInitializer;
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old group screen of a comic shows its group (xiaoZu/detail) and the group's posts
@@ -36,29 +31,16 @@ public class GroupActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
         // The layout it shares with the newer group screen holds Fresco views.
         FrescoInitializer.initialize(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("3");
-        MyApplication.saveLoginUser(user);
+        OldScreens.loginAs("3");
         GroupActivity.shouldRefresh = true;
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
@@ -68,13 +50,13 @@ public class GroupActivityTest {
         final CollapsingToolbarLayout bar = (CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar_layout);
         final XRecyclerView posts = (XRecyclerView) activity.findViewById(R.id.post_recyclerView);
         final TextView join = (TextView) activity.findViewById(R.id.tv_join);
-        idleUntil(() -> "Star Harbor fans".contentEquals(bar.getTitle()) && posts.getAdapter().getItemCount() == 2);
+        OldScreens.waitFor(() -> "Star Harbor fans".contentEquals(bar.getTitle()) && posts.getAdapter().getItemCount() == 2);
         assertEquals("Star Harbor fans", bar.getTitle().toString());
         assertEquals("加入小组", join.getText().toString());
         assertEquals(2, posts.getAdapter().getItemCount());
 
         join.performClick();
-        idleUntil(join::isClickable);
+        OldScreens.waitFor(join::isClickable);
         assertEquals("已加入", join.getText().toString());
     }
 }

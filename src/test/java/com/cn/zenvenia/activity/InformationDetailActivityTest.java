@@ -15,12 +15,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.CommentBean;
 import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 
 import java.util.List;
@@ -35,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /**
@@ -48,16 +46,12 @@ public class InformationDetailActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     private InformationDetailActivity open(String id) {
@@ -67,10 +61,8 @@ public class InformationDetailActivityTest {
     }
 
     private static void login() {
-        UserBean user = new UserBean();
-        user.setId("1");
+        UserBean user = OldScreens.loginAs("1");
         user.setName("Mira");
-        MyApplication.saveLoginUser(user);
     }
 
     @Test
@@ -150,10 +142,8 @@ public class InformationDetailActivityTest {
 
     @Test
     public void deletesTheUsersOwnComment() throws Exception {
-        UserBean user = new UserBean();
-        user.setId("2");
+        UserBean user = OldScreens.loginAs("2");
         user.setName("Tobin");
-        MyApplication.saveLoginUser(user);
         InformationDetailActivity activity = open("1");
         RecyclerView comments = (RecyclerView) activity.findViewById(R.id.mCommentRecyclerView);
         assertTrue(Screens.waitFor(() -> comments.findViewHolderForAdapterPosition(0) != null));

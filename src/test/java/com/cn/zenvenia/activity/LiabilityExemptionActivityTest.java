@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
@@ -21,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import testing.OldScreens;
 
 /**
  * The disclaimer page shows the disclaimer; from the sixth tap on its logo it offers to switch
@@ -41,9 +42,7 @@ public class LiabilityExemptionActivityTest {
     @Test
     public void sixthTapOnTheLogoSwitchesToTheTestServer() {
         MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("1");
-        MyApplication.saveLoginUser(user);
+        OldScreens.loginAs("1");
         LiabilityExemptionActivity activity = Robolectric.buildActivity(LiabilityExemptionActivity.class).setup().get();
         assertEquals("http://api.maker.example/disclaimer.html",
                 shadowOf((WebView) activity.findViewById(R.id.disclaimerWebview)).getLastLoadedUrl());

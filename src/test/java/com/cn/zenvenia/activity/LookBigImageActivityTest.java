@@ -1,19 +1,13 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.BeautifulPicBean;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old big-picture viewer pages through the pictures it is given, and praises the one shown
@@ -37,19 +32,13 @@ public class LookBigImageActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean me = new UserBean();
-        me.setId("3");
-        MyApplication.saveLoginUser(me);
+        server = OldScreens.startServer();
+        OldScreens.loginAs("3");
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     private BeautifulPicBean picture(String id, String uploader) {
@@ -71,10 +60,7 @@ public class LookBigImageActivityTest {
         assertEquals("up主：Ben", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
 
         activity.findViewById(R.id.praise).performClick();
-        for (int i = 0; i < 100 && !"1".equals(photos.get(1).getIsPraise()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> "1".equals(photos.get(1).getIsPraise()));
         assertEquals("1", photos.get(1).getIsPraise());
         assertEquals("2", photos.get(1).getPraiseCount());
     }

@@ -1,19 +1,14 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.UserConcernBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /**
@@ -37,10 +33,7 @@ public class ModelRecycleViewActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -54,10 +47,7 @@ public class ModelRecycleViewActivityTest {
                 .putExtra("type", "userPersonalFans").putExtra("userID", "2");
         ModelRecycleViewActivity activity = Robolectric.buildActivity(ModelRecycleViewActivity.class, intent).setup().get();
         List<?> rows = Screens.field(activity, "modelList");
-        for (int i = 0; i < 100 && rows.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> !rows.isEmpty());
         assertEquals(2, rows.size());
         assertEquals("Lena", ((UserConcernBean) rows.get(0)).getUserIDInfo().getName());
         assertEquals("Mira", ((UserConcernBean) rows.get(1)).getUserIDInfo().getName());

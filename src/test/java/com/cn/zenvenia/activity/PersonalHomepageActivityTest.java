@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import server.Server;
+import testing.OldScreens;
 
 /**
  * A user's page shows the user of user/userData with the follow state; the follow button
@@ -35,27 +29,13 @@ public class PersonalHomepageActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("1");
-        MyApplication.saveLoginUser(user);
+        server = OldScreens.startServer();
+        OldScreens.loginAs("1");
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.call();
+        OldScreens.logOutAndStop(server);
     }
 
     private static String text(PersonalHomepageActivity activity, int id) {
@@ -66,17 +46,17 @@ public class PersonalHomepageActivityTest {
     public void showsTheUserAndUnfollowsAndFollowsAgain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class).putExtra("userID", "2");
         final PersonalHomepageActivity activity = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
-        waitFor(() -> "Tobin".equals(text(activity, R.id.mPersonalName)));
+        OldScreens.waitFor(() -> "Tobin".equals(text(activity, R.id.mPersonalName)));
         assertEquals("Tobin", text(activity, R.id.mPersonalName));
         assertEquals("(2)", text(activity, R.id.mPersonalFansCount));
         assertEquals("取消关注", text(activity, R.id.text_follow_person));
 
         activity.findViewById(R.id.llayout_follow_person).performClick();
-        waitFor(() -> "(1)".equals(text(activity, R.id.mPersonalFansCount)));
+        OldScreens.waitFor(() -> "(1)".equals(text(activity, R.id.mPersonalFansCount)));
         assertEquals("加关注", text(activity, R.id.text_follow_person));
 
         activity.findViewById(R.id.llayout_follow_person).performClick();
-        waitFor(() -> "(2)".equals(text(activity, R.id.mPersonalFansCount)));
+        OldScreens.waitFor(() -> "(2)".equals(text(activity, R.id.mPersonalFansCount)));
         assertEquals("取消关注", text(activity, R.id.text_follow_person));
 
         activity.findViewById(R.id.llayout_personal_fans).performClick();

@@ -9,11 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old upload page sends the picked picture to the upload host with the token from
@@ -41,19 +35,13 @@ public class PhotoUploadActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("1");
-        MyApplication.saveLoginUser(user);
+        server = OldScreens.startServer();
+        OldScreens.loginAs("1");
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
@@ -75,19 +63,12 @@ public class PhotoUploadActivityTest {
         for (int i = 0; i < 200 && !list.contains("sunset,sea"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            list = get("/index.php?r=prettyImages/getUserUploadImageList&userID=1");
+            list = OldScreens.get(server, "/index.php?r=prettyImages/getUserUploadImageList&userID=1");
         }
         assertTrue(list, list.contains("sunset,sea"));
         // The saved picture points at the uploaded file, which the server now serves.
         String url = list.replaceAll("(?s).*\"images\":\"([^\"]*/files/[^\"]*)\".*", "$1");
         assertTrue(list, url.contains("/files/"));
-        assertTrue(get(url.substring(server.baseUrl().length())).length() > 0);
-    }
-
-    private String get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-            return s.hasNext() ? s.next() : "";
-        }
+        assertTrue(OldScreens.get(server, url.substring(server.baseUrl().length())).length() > 0);
     }
 }

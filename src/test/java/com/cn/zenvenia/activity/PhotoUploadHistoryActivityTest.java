@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.BeautifulPicBean;
 import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old upload history lists the signed-in user's pictures from
@@ -42,30 +38,21 @@ public class PhotoUploadHistoryActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean me = new UserBean();
-        me.setId("2");
+        server = OldScreens.startServer();
+        UserBean me = OldScreens.loginAs("2");
         me.setName("Ben");
-        MyApplication.saveLoginUser(me);
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
     public void listsTheUsersUploadsAndAddsOne() throws Exception {
         PhotoUploadHistoryActivity activity = Robolectric.buildActivity(PhotoUploadHistoryActivity.class).setup().get();
         List<Object> uploads = ReflectionHelpers.getField(activity, "modules");
-        for (int i = 0; i < 100 && uploads.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> !uploads.isEmpty());
         assertEquals(2, uploads.size());
         assertEquals("3", ((BeautifulPicBean) uploads.get(0)).getId());
         assertEquals("Ben", ((TextView) activity.findViewById(R.id.generalTitleLabel)).getText().toString());
@@ -83,15 +70,10 @@ public class PhotoUploadHistoryActivityTest {
 
     @Test
     public void aUserWithoutUploadsSeesTheEmptyPage() throws Exception {
-        UserBean other = new UserBean();
-        other.setId("3");
-        MyApplication.saveLoginUser(other);
+        OldScreens.loginAs("3");
         PhotoUploadHistoryActivity activity = Robolectric.buildActivity(PhotoUploadHistoryActivity.class).setup().get();
         View empty = activity.findViewById(R.id.llayout_nocontent);
-        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

@@ -1,17 +1,12 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old tag page shows the pictures of the tag it is opened with, from
@@ -33,10 +29,7 @@ public class PrettyPhotoLabelActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -50,10 +43,7 @@ public class PrettyPhotoLabelActivityTest {
                 .putExtra("search_label", "harbor");
         PrettyPhotoLabelActivity activity = Robolectric.buildActivity(PrettyPhotoLabelActivity.class, intent).setup().get();
         RecyclerView photos = (RecyclerView) activity.findViewById(R.id.pretty_photo_recyclerView);
-        for (int i = 0; i < 100 && photos.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> photos.getAdapter().getItemCount() != 0);
         assertEquals(2, photos.getAdapter().getItemCount());
         assertEquals("harbor", ((TextView) activity.findViewById(R.id.generalTitleLabel)).getText().toString());
     }

@@ -8,13 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.PrizeBean;
 import com.cn.zenvenia.bean.PrizeCodeBean;
 import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /**
@@ -39,23 +37,17 @@ public class PrizeScreensTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     private static void login(String id) {
-        UserBean user = new UserBean();
-        user.setId(id);
+        UserBean user = OldScreens.loginAs(id);
         user.setUsername("1390000000" + id);
-        MyApplication.saveLoginUser(user);
     }
 
     private static List<Object> rows(Object screen) throws Exception {

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.cn.zenvenia.MyApplication;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /**
@@ -30,19 +26,13 @@ public class ProfileNotifyActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("1");
-        MyApplication.saveLoginUser(user);
+        server = OldScreens.startServer();
+        OldScreens.loginAs("1");
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     private ProfileNotifyActivity open(String type) {

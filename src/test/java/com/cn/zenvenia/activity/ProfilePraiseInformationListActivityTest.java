@@ -5,20 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import com.cn.zenvenia.MyApplication;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /** The profile list of the news the user praised, for the logged-in user. */
@@ -28,23 +23,17 @@ public class ProfilePraiseInformationListActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
     public void listsTheNewsTheUserPraised() throws Exception {
-        UserBean user = new UserBean();
-        user.setId("2");
-        MyApplication.saveLoginUser(user);
+        OldScreens.loginAs("2");
         ProfilePraiseInformationListActivity activity = Robolectric.buildActivity(ProfilePraiseInformationListActivity.class).setup().get();
         List<?> rows = Screens.field(activity, "modules");
         assertTrue(Screens.waitFor(() -> rows.size() == 1));

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cn.ralmetro.LoginActivity;
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.RankingBean;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -26,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /**
@@ -41,16 +36,12 @@ public class RankingListActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     private static RankingListActivity open() {
@@ -59,25 +50,15 @@ public class RankingListActivityTest {
         return Robolectric.buildActivity(RankingListActivity.class, intent).setup().get();
     }
 
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.call();
-    }
-
     private static String text(RankingListActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsThePodiumAndTheRestAndTogglesToAllTime() throws Exception {
-        UserBean user = new UserBean();
-        user.setId("1");
-        MyApplication.saveLoginUser(user);
+        OldScreens.loginAs("1");
         final RankingListActivity activity = open();
-        waitFor(() -> "Tobin".equals(text(activity, R.id.text_one_name)));
+        OldScreens.waitFor(() -> "Tobin".equals(text(activity, R.id.text_one_name)));
         assertEquals("Tobin", text(activity, R.id.text_one_name));
         assertEquals("40", text(activity, R.id.text_one_count));
         assertEquals("Mira", text(activity, R.id.text_two_name));
@@ -86,7 +67,7 @@ public class RankingListActivityTest {
         assertEquals(2, rest.size());
 
         activity.findViewById(R.id.image_ranking_change).performClick();
-        waitFor(() -> "310".equals(text(activity, R.id.text_one_count)));
+        OldScreens.waitFor(() -> "310".equals(text(activity, R.id.text_one_count)));
         assertEquals("310", text(activity, R.id.text_one_count));
         assertEquals(3, rest.size());
         assertEquals("总Comment ranking", text(activity, R.id.generalTitleLabel));
@@ -95,7 +76,7 @@ public class RankingListActivityTest {
     @Test
     public void aLoggedOutReaderIsAskedToLogIn() throws Exception {
         final RankingListActivity activity = open();
-        waitFor(() -> activity.findViewById(R.id.rlayout_rank_pop).getVisibility() == View.VISIBLE);
+        OldScreens.waitFor(() -> activity.findViewById(R.id.rlayout_rank_pop).getVisibility() == View.VISIBLE);
         assertEquals("未登录，点击登录查看本人排行哦~", text(activity, R.id.text_rank_pop));
 
         activity.findViewById(R.id.rlayout_rank_pop).performClick();

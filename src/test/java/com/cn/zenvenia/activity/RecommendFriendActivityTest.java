@@ -9,11 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The invite screen shows the user's invite code from aniCode/getUserAniCode in its dialog, and
@@ -36,19 +32,13 @@ public class RecommendFriendActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("1");
-        MyApplication.saveLoginUser(user);
+        server = OldScreens.startServer();
+        OldScreens.loginAs("1");
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
@@ -57,10 +47,7 @@ public class RecommendFriendActivityTest {
         activity.findViewById(R.id.btn_my_recommendcode).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         TextView code = (TextView) dialog.findViewById(R.id.text_code);
-        for (int i = 0; i < 100 && !"MM2024".equals(code.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> "MM2024".equals(code.getText().toString()));
         assertEquals("MM2024", code.getText().toString());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

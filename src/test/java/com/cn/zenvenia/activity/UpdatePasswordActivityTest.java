@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -14,8 +13,6 @@ import com.cn.ralmetro.LoginActivity;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * Changing the password with the old one (user/resetPassword) logs the user out to the login
@@ -38,20 +35,14 @@ public class UpdatePasswordActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("41");
+        server = OldScreens.startServer();
+        UserBean user = OldScreens.loginAs("41");
         user.setUsername("13800000041");
-        MyApplication.saveLoginUser(user);
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     private static void type(UpdatePasswordActivity activity, int id, String text) {
@@ -59,10 +50,7 @@ public class UpdatePasswordActivityTest {
     }
 
     private static void waitForToast() throws Exception {
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

@@ -10,11 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -29,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /**
@@ -41,13 +38,8 @@ public class UserConversationListActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("1");
-        MyApplication.saveLoginUser(user);
+        server = OldScreens.startServer();
+        OldScreens.loginAs("1");
         for (String id : new String[]{"2", "3"}) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }
@@ -56,8 +48,7 @@ public class UserConversationListActivityTest {
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     /** The row of the conversation with user 3, found by its last message. */

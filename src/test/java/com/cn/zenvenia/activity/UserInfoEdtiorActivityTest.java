@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.utils.ActionSheet;
 
 import org.junit.After;
@@ -24,10 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The profile editor shows the logged-in user; a nickname coming back from the editor is saved
@@ -39,22 +37,16 @@ public class UserInfoEdtiorActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        UserBean user = new UserBean();
-        user.setId("41");
+        server = OldScreens.startServer();
+        UserBean user = OldScreens.loginAs("41");
         user.setName("Kai");
         user.setSex("1");
         user.setSignature("Collects first issues");
-        MyApplication.saveLoginUser(user);
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearLoginUser();
-        server.stop();
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
@@ -67,10 +59,7 @@ public class UserInfoEdtiorActivityTest {
         assertEquals(ValueUpdateActivity.class.getName(), editor.getComponent().getClassName());
         shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
                 new Intent().putExtra("isClick", true).putExtra("key_user_nick", "Kira"));
-        for (int i = 0; i < 100 && !"Kira".equals(MyApplication.getLoginUser().getName()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> "Kira".equals(MyApplication.getLoginUser().getName()));
         assertEquals("Kira", MyApplication.getLoginUser().getName());
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
     }

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The nickname editor asks user/checkNickName: a free name goes back to the caller, a taken one
@@ -37,10 +34,7 @@ public class UserInformationUpdateActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -56,10 +50,7 @@ public class UserInformationUpdateActivityTest {
         activity.findViewById(R.id.mUserInfoNickIBtn).performClick();
         TextView title = (TextView) activity.findViewById(R.id.generalTitleLabel);
         String before = title.getText().toString();
-        for (int i = 0; i < 100 && !activity.isFinishing() && before.equals(title.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> activity.isFinishing() || !before.equals(title.getText().toString()));
         return activity;
     }
 

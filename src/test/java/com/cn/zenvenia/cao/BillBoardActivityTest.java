@@ -1,19 +1,14 @@
 package com.cn.zenvenia.cao;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.comic.strips.InforstripsBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -25,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The strip list shows the comics for the id it is opened with, one row per comic.
@@ -35,10 +31,7 @@ public class BillBoardActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -52,10 +45,7 @@ public class BillBoardActivityTest {
         BillBoardActivity activity = Robolectric.buildActivity(BillBoardActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.generalPullToRefreshLsv)).getRefreshableView();
         android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < 100 && rows.getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> rows.getCount() != 0);
         assertEquals(2, rows.getCount());
         // Each row is drawn from its comic.
         TextView label = (TextView) rows.getView(0, null, list).findViewById(R.id.mhname);

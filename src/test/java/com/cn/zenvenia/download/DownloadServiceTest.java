@@ -17,8 +17,6 @@ import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonChapterListBean;
 import com.cn.zenvenia.bean.DownloadHistoryBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.db.DownloadHistoryBeanController;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -43,6 +41,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old download service: an appended chapter is queued, started, its pages fetched from the
@@ -55,10 +54,7 @@ public class DownloadServiceTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(app);
+        server = OldScreens.startServer();
         MyApplication.cartoonSetMap.clear();
     }
 

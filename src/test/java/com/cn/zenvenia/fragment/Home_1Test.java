@@ -1,17 +1,12 @@
 package com.cn.zenvenia.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.RecommendItemBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.db.InfoRecommendBeanController;
 
 import org.junit.After;
@@ -20,9 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old comic home tab lists the recommendation sections from v5/recommend/getUserRecommendList
@@ -34,10 +29,7 @@ public class Home_1Test {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -51,10 +43,7 @@ public class Home_1Test {
         Home_1 fragment = new Home_1();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recommend_listview);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> list.getAdapter().getItemCount() >= 3);
         // The three comic sections of the seed, in server order.
         assertEquals(3, list.getAdapter().getItemCount());
         // "Editor's choice" (section 1) holds comics 1, 2 and 3, plus its lead comic.

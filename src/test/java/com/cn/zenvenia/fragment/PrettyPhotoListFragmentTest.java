@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.LookBigImageByViewPagerActivity;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -22,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old pictures tab lists index.php?r=prettyImages/list, offers the tags from
@@ -39,10 +35,7 @@ public class PrettyPhotoListFragmentTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -50,11 +43,8 @@ public class PrettyPhotoListFragmentTest {
         server.stop();
     }
 
-    private static void waitFor(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void waitFor(RecyclerView list, int count) throws Exception {
+        OldScreens.waitFor(() -> list.getAdapter().getItemCount() == count);
     }
 
     @Test
@@ -73,10 +63,7 @@ public class PrettyPhotoListFragmentTest {
         assertEquals(3, ((List<?>) viewer.getSerializableExtra("photoList")).size());
 
         TextView firstTag = (TextView) host.findViewById(R.id.firstLabel);
-        for (int i = 0; i < 100 && firstTag.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> firstTag.getText().length() != 0);
         assertEquals("harbor", firstTag.getText().toString());
         firstTag.performClick();
         waitFor(list, 2);

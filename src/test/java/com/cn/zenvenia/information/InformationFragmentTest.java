@@ -3,10 +3,7 @@ package com.cn.zenvenia.information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.InformationBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import java.util.List;
 
@@ -16,9 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 import testing.Screens;
 
 /** The older news list shows the news of index.php?r=message/list, newest first. */
@@ -28,10 +25,7 @@ public class InformationFragmentTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.handmark.pulltorefresh.PullToRefreshWaterFallView;
 
 import org.junit.After;
@@ -21,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old picture wall lists index.php?r=prettyImages/list; a tap opens the big-picture viewer on
@@ -37,10 +33,7 @@ public class BeautifulPictureListFragmentTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -53,10 +46,7 @@ public class BeautifulPictureListFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BeautifulPictureListFragment()).commitNow();
         ListView list = ((PullToRefreshWaterFallView) host.findViewById(R.id.generalPullToRefreshPLALsv)).getRefreshableView();
-        for (int i = 0; i < 100 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() != 0);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
         Intent viewer = shadowOf(host).getNextStartedActivity();

@@ -1,16 +1,11 @@
 package com.cn.zenvenia.comic.detailed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * The old comic detail, opened with the "cartoonId" the old lists send, shows that comic from
@@ -32,10 +28,7 @@ public class ComicDetailActivityTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
+        server = OldScreens.startServer();
     }
 
     @After
@@ -49,10 +42,7 @@ public class ComicDetailActivityTest {
                 .putExtra("cartoonId", 3);
         ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.comic_name_top);
-        for (int i = 0; i < 100 && !"Laugh Track".contentEquals(name.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldScreens.waitFor(() -> "Laugh Track".contentEquals(name.getText()));
         assertEquals("Laugh Track", name.getText().toString());
     }
 }
