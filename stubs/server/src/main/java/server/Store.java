@@ -34,7 +34,7 @@ class Store {
         this.base = base;
         JsonObject seed = seed("/seed.json");
         // The older generation's parts keep their records beside the main seed.
-        for (String part : new String[]{"news", "home", "pictures", "users", "chat", "comics", "downloads", "handlers"}) {
+        for (String part : new String[]{"news", "home", "pictures", "users", "chat", "handlers"}) {
             JsonObject more = seed("/seed/" + part + ".json");
             if (more == null) continue;
             for (Map.Entry<String, JsonElement> e : more.entrySet()) {
