@@ -47,6 +47,19 @@ class OldApi {
         }
     }
 
+    /** The user from the token, else the old generation's "userid" header; null for a guest. */
+    static Long viewer(Req r) {
+        if (r.userId != null) return r.userId;
+        String h = r.header("userid");
+        return h != null && h.trim().matches("\\d+") ? Long.valueOf(h.trim()) : null;
+    }
+
+    /** The signed-in user; a guest gets the main version's not-logged-in error. */
+    static long uid(Req r) {
+        Long u = viewer(r);
+        return u != null ? u : MainApi.me(r);
+    }
+
     static JsonObject err(int code, String error) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

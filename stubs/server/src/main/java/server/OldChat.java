@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Server.Req;
-
 import static server.MainApi.meta;
 import static server.Store.l;
 import static server.Store.s;
@@ -15,14 +13,6 @@ import static server.Store.s;
 final class OldChat {
 
     private OldChat() {
-    }
-
-    /** The old app names its user in the "userid" header; a token, when sent, wins. */
-    static long uid(Req r) {
-        if (r.userId != null) return r.userId;
-        String h = r.header("userid");
-        if (h != null && h.trim().matches("\\d+")) return Long.parseLong(h.trim());
-        return MainApi.me(r);
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> rows) {
@@ -33,7 +23,7 @@ final class OldChat {
         Store st = api.st;
         // Replies and comments others left on the user's things (the notify center's comment list).
         api.routes.put("v3/content/withUserReply", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             return api.page(r, newestFirst(st.where("oldNotifyReplies", x -> Long.valueOf(me).equals(l(x, "userId")))), x -> meta(
                     "id", String.valueOf(l(x, "id")), "type", s(x, "type"), "content", s(x, "content"),
                     "createTimeValue", s(x, "createTime"), "valueID", s(x, "valueID"), "valueType", s(x, "valueType"),
@@ -42,7 +32,7 @@ final class OldChat {
         });
         // A reply written in the notify center to one of those comments.
         api.routes.put("content/replyMessage", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             String content = r.str("content");
             if (content == null) return OldApi.err(MainApi.BAD_PARAM, "missing content");
             JsonObject row = st.add("oldReplies", meta("userId", me, "contentID", r.str("contentID"), "type", r.str("type"),
@@ -56,7 +46,7 @@ final class OldChat {
         praised.add("actionType/getPraiseWithUserReply");
         for (String route : praised) {
             api.routes.put(route, r -> {
-                long me = uid(r);
+                long me = OldApi.uid(r);
                 return api.page(r, newestFirst(st.where("oldNotifyPraises", x -> Long.valueOf(me).equals(l(x, "userId")))), x -> meta(
                         "content", s(x, "content"), "createTime", s(x, "createTime"), "valueID", s(x, "valueID"),
                         "valueType", s(x, "valueType"), "userIDInfo", api.user(st.byId("users", l(x, "fromUserId")))), new JsonObject());
@@ -64,7 +54,7 @@ final class OldChat {
         }
         // System notices: unread ones come with viewType 1 and are read once listed.
         api.routes.put("informMessage/withInform", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             List<JsonObject> rows = newestFirst(st.where("oldNotifySystem", x -> l(x, "userId") == null || Long.valueOf(me).equals(l(x, "userId"))));
             JsonObject answer = api.page(r, rows, x -> meta(
                     "id", String.valueOf(l(x, "id")), "viewType", Store.i(x, "read") == 1 ? "0" : "1",
@@ -78,7 +68,7 @@ final class OldChat {
                 {"content/withUserCartoonComment", "comicComment"}};
         for (String[] m : mine) {
             api.routes.put(m[0], r -> {
-                long me = uid(r);
+                long me = OldApi.uid(r);
                 return api.page(r, newestFirst(st.where("oldUserActions", x -> Long.valueOf(me).equals(l(x, "userId")) && m[1].equals(s(x, "kind")))), x -> {
                     JsonObject o = meta("content", s(x, "content"), "createTime", s(x, "createTime"), "valueID", s(x, "valueID"),
                             "valueType", s(x, "valueType"), "userIDInfo", api.user(st.byId("users", me)));
@@ -92,7 +82,7 @@ final class OldChat {
         }
         // Feedback sent from the feedback dialog; kept with the main version's feedback rows.
         api.routes.put("feedback/add", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             String content = r.str("content");
             if (content == null) return OldApi.err(MainApi.BAD_PARAM, "missing content");
             JsonObject u = st.byId("users", me);

@@ -3,8 +3,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import server.Server.Req;
-
 import static server.MainApi.meta;
 import static server.Store.l;
 import static server.Store.s;
@@ -14,13 +12,6 @@ final class OldComics {
     static final long COMMENT = 100000, REPLY = 200000;
 
     private OldComics() {
-    }
-
-    /** The signed-in user, or null for a guest (token first, then the old "userid" header). */
-    static Long viewer(Req r) {
-        if (r.userId != null) return r.userId;
-        String h = r.header("userid");
-        return h != null && h.trim().matches("\\d+") ? Long.valueOf(h.trim()) : null;
     }
 
     /** The group (club) of a comic. */
@@ -60,18 +51,18 @@ final class OldComics {
         // The posts of a comic's group, newest first.
         api.routes.put("cartoonSet/contentList", r -> {
             JsonObject club = clubOf(st, MainApi.need(r, "id"));
-            Long viewer = viewer(r);
+            Long viewer = OldApi.viewer(r);
             return api.page(r, OldChat.newestFirst(st.where("posts", p -> l(club, "id").equals(l(p, "clubId")))),
                     p -> content(api, p, viewer), new JsonObject());
         });
         api.routes.put("xiaoZu/detail", r -> {
-            JsonObject club = st.club(clubOf(st, MainApi.need(r, "cartoonID")), viewer(r));
+            JsonObject club = st.club(clubOf(st, MainApi.need(r, "cartoonID")), OldApi.viewer(r));
             return OldApi.ok(meta("id", String.valueOf(l(club, "id")), "name", s(club, "name"), "images", s(club, "images"),
                     "introduction", s(club, "introduction"), "isMember", club.get("isMember").getAsInt()), new JsonObject());
         });
         // Joins the comic's group, or leaves it when already a member.
         api.routes.put("xiaoZu/dealWithGroup", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             Long clubId = l(clubOf(st, MainApi.need(r, "cartoonID")), "id");
             JsonObject row = st.first("members", m -> clubId.equals(l(m, "clubId")) && Long.valueOf(me).equals(l(m, "userId")));
             if (row != null) {
@@ -84,7 +75,7 @@ final class OldComics {
         // A post with its author, comic, praise count and the users who praised it.
         api.routes.put("content/nodeDetail", r -> {
             JsonObject p = MainApi.found(st.byId("posts", MainApi.need(r, "id")), "Post");
-            Long id = l(p, "id"), viewer = viewer(r);
+            Long id = l(p, "id"), viewer = OldApi.viewer(r);
             JsonObject club = st.byId("clubs", l(p, "clubId"));
             JsonObject book = club == null ? null : st.byId("books", l(club, "bookId"));
             com.google.gson.JsonArray praisers = new com.google.gson.JsonArray();
@@ -121,7 +112,7 @@ final class OldComics {
         });
         // Praises a post, or takes the praise back when already given.
         api.routes.put("content/praise", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             Long id = l(MainApi.found(st.byId("posts", MainApi.need(r, "id")), "Post"), "id");
             JsonObject row = st.first("praises", x -> Long.valueOf(me).equals(l(x, "userId")) && Store.i(x, "valueType") == 1 && id.equals(l(x, "valueId")));
             if (row != null) {
@@ -135,7 +126,7 @@ final class OldComics {
         // comments), then taken as the user's own post.
         OldApi.H otherDelete = api.routes.get("content/delete");
         api.routes.put("content/delete", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             long n = MainApi.need(r, "id");
             if (otherDelete != null && n < COMMENT) {
                 JsonObject answer = otherDelete.h(r);
@@ -151,7 +142,7 @@ final class OldComics {
         OldApi.H otherComments = api.routes.get("content/commentMessage");
         api.routes.put("content/commentMessage", r -> {
             if (otherComments != null && !"4".equals(r.str("type"))) return otherComments.h(r);
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             String text = r.str("content");
             if (text == null || text.trim().isEmpty()) return OldApi.err(MainApi.BAD_PARAM, "missing content");
             JsonObject club = clubOf(st, MainApi.need(r, "valueID"));

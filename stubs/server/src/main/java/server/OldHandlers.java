@@ -33,7 +33,7 @@ final class OldHandlers {
 
     /** The caller if one is named, else 0: the gift lists are open to everybody. */
     static long caller(Req r) {
-        return r.userId == null && r.header("userid") == null ? 0 : OldChat.uid(r);
+        return r.userId == null && r.header("userid") == null ? 0 : OldApi.uid(r);
     }
 
     static void add(OldApi api) {
@@ -55,7 +55,7 @@ final class OldHandlers {
         api.routes.put("gift/detail", r -> OldApi.ok(gift(st, MainApi.found(st.byId("gifts", MainApi.need(r, "id")), "Gift"), caller(r)), new JsonObject()));
         // Hands the caller one unclaimed code of the gift; one code per user and gift.
         api.routes.put("giftCode/getCode", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             JsonObject g = MainApi.found(st.byId("gifts", MainApi.need(r, "giftID")), "Gift");
             if (st.first("giftCodes", c -> l(g, "id").equals(l(c, "giftId")) && Long.valueOf(me).equals(l(c, "userId"))) != null) {
                 return OldApi.err(1, "You already have this gift");
@@ -68,7 +68,7 @@ final class OldHandlers {
         });
         // The caller's claimed codes, newest first, each with its gift.
         api.routes.put("giftCode/withUser", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             return api.page(r, MainApi.sorted(st.where("giftCodes", c -> Long.valueOf(me).equals(l(c, "userId"))), MainApi.desc("getTime")),
                     c -> meta("id", String.valueOf(l(c, "id")), "code", s(c, "code"), "getTime", s(c, "getTime"),
                             "giftIDInfo", gift(st, st.byId("gifts", l(c, "giftId")), me)), new JsonObject());

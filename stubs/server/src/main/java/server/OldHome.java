@@ -40,7 +40,7 @@ final class OldHome {
         });
         // The signed-in user's profile counters (the old profile tab).
         api.routes.put("v3/user/centre", r -> {
-            JsonObject u = MainApi.found(st.byId("users", OldChat.uid(r)), "User");
+            JsonObject u = MainApi.found(st.byId("users", OldApi.uid(r)), "User");
             JsonObject v = st.user(u, u.get("id").getAsLong());
             JsonObject o = api.user(u);
             o.addProperty("totalScore", i(u, "scoreBalance"));
@@ -51,7 +51,7 @@ final class OldHome {
         });
         // Daily sign-in (type 1): 5 score once a day; status 1 when already signed in today.
         api.routes.put("userScore/add", r -> {
-            JsonObject u = MainApi.found(st.byId("users", OldChat.uid(r)), "User");
+            JsonObject u = MainApi.found(st.byId("users", OldApi.uid(r)), "User");
             String today = Store.day(Store.nowSec());
             JsonObject sign = st.first("signs", x -> l(u, "id").equals(l(x, "userId")));
             if (sign != null && today.equals(s(sign, "lastDay"))) return meta("status", 1, "score", 0);
@@ -68,7 +68,7 @@ final class OldHome {
         api.routes.put("system/checkAppNeedUpdate", r -> meta("needUpdate", 0));
         // Turns on the chat account of the signed-in user.
         api.routes.put("user/applyEmChat", r -> {
-            MainApi.found(st.byId("users", OldChat.uid(r)), "User");
+            MainApi.found(st.byId("users", OldApi.uid(r)), "User");
             return meta("status", 1, "message", "chat enabled");
         });
     }

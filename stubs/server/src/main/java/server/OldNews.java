@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Server.Req;
-
 import static server.MainApi.has;
 import static server.MainApi.meta;
 import static server.Store.l;
@@ -21,18 +19,6 @@ final class OldNews {
     static final long REPLY = 200000;
 
     private OldNews() {
-    }
-
-    /** The user from the token, else the old generation's "userid" header. */
-    static Long viewer(Req r) {
-        if (r.userId != null) return r.userId;
-        String h = r.header("userid");
-        return h != null && h.trim().matches("\\d+") ? Long.valueOf(h.trim()) : null;
-    }
-
-    static long uid(Req r) {
-        Long u = viewer(r);
-        return u != null ? u : MainApi.me(r);
     }
 
     static boolean praised(Store st, Long uid, Long newsId) {
@@ -74,19 +60,19 @@ final class OldNews {
                     }
                 }
             }
-            return api.page(r, rows, n -> news(st, n, viewer(r)), extra);
+            return api.page(r, rows, n -> news(st, n, OldApi.viewer(r)), extra);
         });
         api.routes.put("message/detail", r -> {
             JsonObject n = MainApi.found(st.byId("news", MainApi.need(r, "id")), "News");
             Long id = l(n, "id");
-            JsonObject o = news(st, n, viewer(r));
+            JsonObject o = news(st, n, OldApi.viewer(r));
             o.addProperty("content", s(n, "content"));
-            o.addProperty("isPraise", praised(st, viewer(r), id) ? "1" : "0");
+            o.addProperty("isPraise", praised(st, OldApi.viewer(r), id) ? "1" : "0");
             o.addProperty("contentCount", String.valueOf(commentsOf(st, id).size()));
             return OldApi.ok(o, new JsonObject());
         });
         api.routes.put("message/praise", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             Long id = l(MainApi.found(st.byId("news", MainApi.need(r, "id")), "News"), "id");
             if (praised(st, me, id)) return OldApi.err(MainApi.NOT_ALLOWED, "Already praised");
             st.add("newsPraises", meta("userId", me, "newsId", id, "createTime", Store.time()));
@@ -117,7 +103,7 @@ final class OldNews {
         });
         // A comment on a news item (type 1) or a picture (3); the comics part takes type 4 before it.
         api.routes.put("content/commentMessage", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             String content = r.str("content");
             if (content == null) return OldApi.err(MainApi.BAD_PARAM, "missing content");
             JsonObject row = st.add("oldComments", meta("userId", me, "valueID", MainApi.need(r, "valueID"), "type", r.str("type"),
@@ -126,7 +112,7 @@ final class OldNews {
                     "userID", String.valueOf(me), "userIDInfo", api.user(st.byId("users", me)), "valueType", "1"), new JsonObject());
         });
         api.routes.put("content/delete", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             Long id = MainApi.need(r, "id");
             boolean gone = id >= REPLY
                     ? st.all("oldReplies").removeIf(x -> Long.valueOf(id - REPLY).equals(l(x, "id")) && Long.valueOf(me).equals(l(x, "userId")))
@@ -149,7 +135,7 @@ final class OldNews {
         });
         // The user's comments on news items, newest first, each with its item.
         api.routes.put("content/withUserComment", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             List<JsonObject> rows = MainApi.sorted(st.where("oldComments", x -> "1".equals(s(x, "type")) && Long.valueOf(me).equals(l(x, "userId"))),
                     MainApi.desc("createTime"));
             return api.page(r, rows, x -> meta("createTimeValue", s(x, "createTime"),
@@ -157,7 +143,7 @@ final class OldNews {
         });
         // The news items the user praised, newest first.
         api.routes.put("actionType/withUserPraise", r -> {
-            long me = uid(r);
+            long me = OldApi.uid(r);
             List<JsonObject> rows = MainApi.sorted(st.where("newsPraises", x -> Long.valueOf(me).equals(l(x, "userId"))), MainApi.desc("createTime"));
             return api.page(r, rows, x -> meta("createTimeValue", s(x, "createTime"),
                     "messageInfo", news(st, st.byId("news", l(x, "newsId")), me)), new JsonObject());

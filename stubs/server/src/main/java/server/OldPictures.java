@@ -41,7 +41,7 @@ final class OldPictures {
         });
         // A picture the user uploaded, saved with its tags.
         api.routes.put("prettyImages/add", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             String images = r.str("images");
             if (images == null) return OldApi.err(MainApi.BAD_PARAM, "missing images");
             JsonObject row = st.add("prettyImages", meta("userId", me, "images", images,
@@ -50,7 +50,7 @@ final class OldPictures {
         });
         // The user's own uploads: the userID asked for, else the user the request names.
         api.routes.put("prettyImages/getUserUploadImageList", r -> {
-            Long uid = r.lng("userID") != null ? r.lng("userID") : Long.valueOf(OldChat.uid(r));
+            Long uid = r.lng("userID") != null ? r.lng("userID") : Long.valueOf(OldApi.uid(r));
             return api.page(r, MainApi.sorted(st.where("prettyImages", x -> uid.equals(l(x, "userId"))), MainApi.descNum("id")), api::picture, new JsonObject());
         });
         // The tag catalogue and every tag used on pictures (comma separated on each picture), optionally those containing search_name.
@@ -70,7 +70,7 @@ final class OldPictures {
         });
         // Praise a picture, or take the praise back; the answer text says which.
         api.routes.put("prettyImages/praise", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             Long id = l(MainApi.found(st.byId("prettyImages", MainApi.need(r, "id")), "Picture"), "id");
             boolean gone = st.all("praises").removeIf(p -> i(p, "valueType") == 2 && id.equals(l(p, "valueId")) && Long.valueOf(me).equals(l(p, "userId")));
             if (gone) return OldApi.ok(new JsonPrimitive("取消赞"), new JsonObject());

@@ -42,7 +42,7 @@ final class OldUsers {
 
     /** The caller if one is named, else null. */
     static Long caller(Req r) {
-        return r.userId == null && r.header("userid") == null ? null : OldChat.uid(r);
+        return r.userId == null && r.header("userid") == null ? null : OldApi.uid(r);
     }
 
     /** The users of one ranking, best first, each with its place, count and follow counts. */
@@ -72,9 +72,9 @@ final class OldUsers {
         Store st = api.st;
 
         // The invite link and the caller's own invite code (made on first ask).
-        api.routes.put("aniCode/recommend", r -> flat(0, "", "url", st.base + "/share/invite/" + OldChat.uid(r)));
+        api.routes.put("aniCode/recommend", r -> flat(0, "", "url", st.base + "/share/invite/" + OldApi.uid(r)));
         api.routes.put("aniCode/getUserAniCode", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             JsonObject row = st.first("aniCodes", c -> Long.valueOf(me).equals(l(c, "userId")));
             if (row == null) row = st.add("aniCodes", meta("code", "MM" + (1000 + me), "userId", me));
             return flat(0, "", "content", s(row, "code"));
@@ -115,7 +115,7 @@ final class OldUsers {
         });
         // The logged-in caller changes the password, giving the old one.
         api.routes.put("user/resetPassword", r -> {
-            JsonObject u = MainApi.found(st.byId("users", OldChat.uid(r)), "User");
+            JsonObject u = MainApi.found(st.byId("users", OldApi.uid(r)), "User");
             if (!String.valueOf(r.str("sourcePassword")).equals(s(u, "password"))) return OldApi.err(5, "Wrong password");
             u.addProperty("password", r.str("newPassword"));
             return OldApi.ok(self(api, u), new JsonObject());
@@ -136,7 +136,7 @@ final class OldUsers {
 
         // The caller's profile: name, signature, sex and (when given) avatar; answers the new profile.
         api.routes.put("user/update", r -> {
-            JsonObject u = MainApi.found(st.byId("users", OldChat.uid(r)), "User");
+            JsonObject u = MainApi.found(st.byId("users", OldApi.uid(r)), "User");
             String name = r.str("name");
             if (name != null && st.first("users", x -> x != u && name.equalsIgnoreCase(s(x, "nickname"))) != null) {
                 return OldApi.err(53, "This nickname is taken");
@@ -151,7 +151,7 @@ final class OldUsers {
         // Collections and reading positions kept on the phone while logged out, sent on logout.
         for (String[] m : new String[][]{{"cartoonCollection/synUserCollectionInfo", "oldCollectionSync"}, {"cartoonReadHistory/synUserReadInfo", "oldReadSync"}}) {
             api.routes.put(m[0], r -> {
-                long me = OldChat.uid(r);
+                long me = OldApi.uid(r);
                 String data = r.str("postData");
                 if (data == null) return OldApi.err(1, "missing postData");
                 for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(data).getAsJsonArray()) {
@@ -178,7 +178,7 @@ final class OldUsers {
         });
         // Follows the user, or unfollows a followed one; the result says which ("已关注" / "已取消关注").
         api.routes.put("userConcern/concern", r -> {
-            long me = OldChat.uid(r);
+            long me = OldApi.uid(r);
             Long to = MainApi.need(r, "concernUserID");
             MainApi.found(st.byId("users", to), "User");
             if (to == me) return OldApi.err(1, "You cannot follow yourself");
