@@ -201,7 +201,7 @@ public class ComicReadActivity extends BaseTitleActivity {
             // Every completed share is logged; the share action is only counted for a logged-in
             // user.
             if (MyApplication.getLoginUser() != null) {
-                ActionStatUtil.addAction(ComicReadActivity.this, "share");
+                ActionStatUtil.onEvent(ComicReadActivity.this, "share");
             }
         }
 

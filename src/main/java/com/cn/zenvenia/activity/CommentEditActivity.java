@@ -37,6 +37,7 @@ import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 import com.cn.zenvenia.log.LogBean;
 import com.cn.zenvenia.log.LogDetail;
 import com.cn.zenvenia.log.LogReporter;
+import com.cn.zenvenia.utils.CustomFaceUtils;
 import com.cn.zenvenia.utils.EmojiTextHelper;
 import com.cn.zenvenia.utils.DialogUtils;
 import com.cn.zenvenia.widget.KeyboardLayout;
@@ -80,17 +81,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
     private List<View> pageViews;
 
     // 表情包的名字与源文件Id
-    private String[] faceNames =
-        { "[催更]", "[发呆]", "[愤怒2]", "[害羞]", "[忽然比心]", "[花痴]", "[迷茫]", "[面无表情]", "[面无表情2]", "[吐2]", "[赞]", "[震惊2]", "[盯]",
-            "[愤怒3]", "[搞事情]", "[害羞2]", "[呵呵]", "[回血]", "[吐彩虹]", "[吐血2]", "[无表情]", "[震惊3]", "[抱大腿]", "[吃瓜]", "[大哭]", "[翻白眼]",
-            "[开怀大笑]", "[面无表情3]", "[色眯眯]", "[失落]" };
+    private String[] faceNames = CustomFaceUtils.FACE_NAMES;
 
-    private int[] faceResIds =
-        { R.drawable.face72, R.drawable.face73, R.drawable.face74, R.drawable.face75, R.drawable.face76, R.drawable.face77, R.drawable.face78,
-            R.drawable.face79, R.drawable.face80, R.drawable.face81, R.drawable.face82, R.drawable.face83, R.drawable.face84, R.drawable.face85,
-            R.drawable.face86, R.drawable.face87, R.drawable.face88, R.drawable.face89, R.drawable.face90, R.drawable.face91, R.drawable.face92,
-            R.drawable.face93, R.drawable.face94, R.drawable.face95, R.drawable.face96, R.drawable.face97, R.drawable.face98, R.drawable.face99,
-            R.drawable.face100, R.drawable.face101 };
+    private int[] faceResIds = CustomFaceUtils.FACE_IDS;
 
     private RelativeLayout commentViewLayout;
     private ImageView backButton;

@@ -447,7 +447,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
             LogReporter.log(new LogBean(PrettyPhotoDetailActivity.this, "is", "i", "r","is","i","a", shareChannel,0));
             requestAddScore();
             if (MyApplication.getLoginUser() != null){
-                ActionStatUtil.reportAction(PrettyPhotoDetailActivity.this,"share");
+                ActionStatUtil.onEvent(PrettyPhotoDetailActivity.this,"share");
             }
         }
 
@@ -544,7 +544,7 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
                             }
                             photoAdapter.getCurrentHolder().commentAdapter.notifyDataSetChanged();
                             Toast.makeText(PrettyPhotoDetailActivity.this, "评论成功!", Toast.LENGTH_SHORT).show();
-                            ActionStatUtil.reportAction(PrettyPhotoDetailActivity.this,"comment");
+                            ActionStatUtil.onEvent(PrettyPhotoDetailActivity.this,"comment");
                         }
 
                         @Override

@@ -250,7 +250,7 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
                 Toast.makeText(this, "上传成功", Toast.LENGTH_SHORT).show();
                 page = 1;
                 loadPhotos(false);
-                ActionStatUtil.record(this, "imageUpload");
+                ActionStatUtil.onEvent(this, "imageUpload");
             } else {
                 Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
             }

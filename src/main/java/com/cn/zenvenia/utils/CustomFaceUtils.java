@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  */
 public class CustomFaceUtils {
 
-    /** 表情包的名字与源文件Id (parallel arrays) */
+    /** 表情包的名字与源文件Id (parallel arrays); the comment editor's face panel uses the same table. */
     public static final String[] FACE_NAMES =
         { "[催更]", "[发呆]", "[愤怒2]", "[害羞]", "[忽然比心]", "[花痴]", "[迷茫]", "[面无表情]", "[面无表情2]", "[吐2]", "[赞]", "[震惊2]", "[盯]",
             "[愤怒3]", "[搞事情]", "[害羞2]", "[呵呵]", "[回血]", "[吐彩虹]", "[吐血2]", "[无表情]", "[震惊3]", "[抱大腿]", "[吃瓜]", "[大哭]", "[翻白眼]",
