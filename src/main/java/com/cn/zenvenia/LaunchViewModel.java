@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 
 import base.BaseViewModel;
 
+import com.cn.talvatro.AdActivity;
+
 public class LaunchViewModel  extends BaseViewModel {
 
     public ObservableBoolean showAdvert;
@@ -18,7 +20,7 @@ public class LaunchViewModel  extends BaseViewModel {
      */
     public void launchAdvertIfEnabled() {
         if (showAdvert.get()) {
-            Intent intent = new Intent(mContext, AdvertActivity.class);
+            Intent intent = new Intent(mContext, AdActivity.class);
             mContext.startActivity(intent);
             ((Activity) mContext).finish();
         }

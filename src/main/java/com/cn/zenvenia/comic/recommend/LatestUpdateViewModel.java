@@ -6,7 +6,7 @@ import android.databinding.ObservableArrayList;
 import base.BaseViewModel;
 
 import com.cn.zenvenia.R;
-import com.cn.zenvenia.comic.BookItemViewModel;
+import com.cn.daltelor.BookItemViewModel;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.novel.CategoryLabelItem;
-import com.cn.zenvenia.novel.detail.NovelActivity;
+import com.cn.zalbevik.detail.NovelActivity;
 
 import java.util.Arrays;
 import java.util.List;
