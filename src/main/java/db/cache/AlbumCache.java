@@ -97,10 +97,10 @@ public class AlbumCache extends BaseCache<Album, Long> {
     }
 
     //监听图片相册的变化
-    public Observable<List<Album>> observeAlbums(Long bookId) {
+    public Observable<List<Album>> observeAlbums(Long chapterId) {
         // Each subscription runs the query once and emits a single list. No scheduler is applied,
         // so the subscriber chooses the thread.
-        return new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.BookId.eq(bookId)).build()).list();
+        return new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.ChapterId.eq(chapterId)).build()).list();
     }
 
 

@@ -1,6 +1,9 @@
 package com.cn.ralmetro;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
 
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.R;
@@ -10,12 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.cn.ralmetro.databinding.ProfileLoginActivityBinding;
 
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,31 @@ public class LoginActivityTest {
         binding.passwordEdit.setText("");
         presenter.onLoginClick(null);
         assertEquals(login.getString(R.string.input_password), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachButtonRunsItsOwnHandler() throws Exception {
+        Activity login = Screens.open("zenvenia://profile/login");
+        ProfileLoginActivityBinding binding = Screens.field(login, "binding");
+        binding.phoneEdit.setText("");
+        ((View) Screens.field(binding, "loginButton")).performClick();
+        assertEquals(login.getString(R.string.input_phone_number), ShadowToast.getTextOfLatestToast());
+        ((View) Screens.field(binding, "registerButton")).performClick();
+        Intent next = Screens.nextStarted(login);
+        assertTrue(next.getComponent().getClassName().endsWith("RegisterOrResetPasswordActivity"));
+
+        binding.phoneEdit.setText("139");
+        ((View) Screens.field(binding, "clearPhoneButton")).performClick();
+        assertEquals("", binding.phoneEdit.getText().toString());
+        ((View) Screens.field(binding, "togglePasswordButton")).performClick();
+        assertTrue(binding.passwordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+
+        ShadowToast.reset();
+        ((View) Screens.field(binding, "weiboLoginButton")).performClick();
+        assertEquals(login.getString(R.string.auth_cancel), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((View) Screens.field(binding, "qqLoginButton")).performClick();
+        assertEquals(login.getString(R.string.auth_cancel), ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(login, 500));
     }
 }

@@ -1,7 +1,9 @@
 package com.cn.solvilio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
 
@@ -11,6 +13,9 @@ import com.cn.daltelor.core.AppManager;
 import com.cn.solvilio.read.ComicExtensionActivity;
 import com.cn.solvilio.read.ComicReadActivity;
 
+import db.cache.DatabaseManager;
+import model.Album;
+import model.Chapter;
 import model.Result;
 import model.User;
 
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import source.api2.RetrofitManager;
 
@@ -26,6 +32,7 @@ import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComicReadActivityTest {
@@ -53,6 +60,32 @@ public class ComicReadActivityTest {
         assertTrue(Screens.waitFor(() -> binding.recyclerView.getAdapter() != null
                 && binding.recyclerView.getAdapter().getItemCount() >= 3));
         assertTrue(Screens.waitForText(reader, "The Map"));
+    }
+
+    @Test
+    public void aDownloadedChapterOpensOfflineWithItsStoredPages() throws Exception {
+        Screens.save(Screens.book(1, 1, "Star Harbor"));
+        Chapter chapter = new Chapter();
+        chapter.setId(101L);
+        chapter.setBookId(1L);
+        chapter.setChapterNo(1);
+        chapter.setIsOnline(1);
+        chapter.setDownloadStatus(3);
+        DatabaseManager.getDaoSession().getChapterDao().insertOrReplace(chapter);
+        for (int i = 1; i <= 2; i++) {
+            Album page = new Album();
+            page.setId(9000L + i);
+            page.setBookId(1L);
+            page.setChapterId(101L);
+            page.setOrder(i);
+            page.setWidth(720);
+            page.setHeight(1000);
+            DatabaseManager.getDaoSession().getAlbumDao().insertOrReplace(page);
+        }
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ComicReadActivityBinding binding = binding(Screens.open("zenvenia://comic/book/1/1"));
+        assertTrue(Screens.waitFor(() -> binding.recyclerView.getAdapter() != null
+                && binding.recyclerView.getAdapter().getItemCount() >= 2));
     }
 
     @Test

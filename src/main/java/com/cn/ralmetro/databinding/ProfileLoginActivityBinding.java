@@ -264,20 +264,16 @@ public class ProfileLoginActivityBinding extends ViewDataBinding {
                 clickListenerI = loginClickListenerI.setViewModel(viewModel);
             }
         }
-        // Wiring by onClick target: back to onBackClick, clearPhone to onWeiboLoginClick,
-        // togglePassword to onWechatLoginClick, toggleVisible to onQqLoginClick, qqLogin to
-        // onClearPhoneClick, weiboLogin to onTogglePasswordClick, getCode to onResetPasswordClick,
-        // login to onRegisterClick, register to onLoginClick.
         if ((dirtyFlags & 0x3) != 0) {
             this.backButton.setOnClickListener(clickListenerC);
-            this.clearPhoneButton.setOnClickListener(clickListenerB);
-            this.togglePasswordButton.setOnClickListener(clickListenerE);
-            this.toggleVisibleButton.setOnClickListener(clickListenerD);
-            this.qqLoginButton.setOnClickListener(clickListenerF);
-            this.weiboLoginButton.setOnClickListener(clickListenerG);
+            this.clearPhoneButton.setOnClickListener(clickListenerF);
+            this.togglePasswordButton.setOnClickListener(clickListenerG);
+            this.toggleVisibleButton.setOnClickListener(clickListenerG);
+            this.qqLoginButton.setOnClickListener(clickListenerD);
+            this.weiboLoginButton.setOnClickListener(clickListenerB);
             this.getCodeText.setOnClickListener(clickListenerI);
-            this.loginButton.setOnClickListener(clickListenerH);
-            this.registerButton.setOnClickListener(clickListenerA);
+            this.loginButton.setOnClickListener(clickListenerA);
+            this.registerButton.setOnClickListener(clickListenerH);
         }
         // Constant colors run only on a full invalidate. They are ARGB ints: -1 is 0xFFFFFFFF,
         // opaque white. The others are negative because the top bit of the alpha byte is set.
