@@ -7,6 +7,8 @@ import com.cn.zenvenia.R;
 import com.cn.dorvaria.post.PostActivity;
 import com.cn.dorvaria.post.PostEditActivity;
 import com.cn.dorvaria.post.PostVM;
+import com.cn.daltelor.CommentItem;
+import com.cn.zenvenia.community.group.post.floor.PostFloorViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,16 @@ public class PostScreensTest {
         viewModel.getPostHead().sortNew();
         assertTrue(Screens.waitFor(() -> !before.equals(Screens.floors(viewModel.items))
                 && Screens.floors(viewModel.items).contains("These look great!")));
+    }
+
+    @Test
+    public void aFloorShowsItsCommentAndRepliesAndLeavesThePost() throws Exception {
+        PostFloorViewModel floor = Screens.field(Screens.open("zenvenia://community/post/1/1"), "viewModel");
+        assertTrue(Screens.waitFor(() -> floor.items.size() == 2 && floor.items.get(1) instanceof CommentItem));
+        assertEquals("These look great!", floor.floor.get().getContent());
+        assertEquals("Thank you!", ((CommentItem) floor.items.get(1)).comment.getContent());
+        PostVM post = Screens.field(Screens.open("zenvenia://community/post/1"), "viewModel");
+        assertTrue(Screens.waitFor(() -> Screens.floors(post.items).contains("These look great!")));
     }
 
     @Test

@@ -187,7 +187,7 @@ public class PostFloorViewModel extends BaseViewModel {
     }
 
     private void fetchFloor() {
-        repository.loadCommentDetail(floorId, new DataCallback<Comment>() {
+        repository.loadCommentSummary(floorId, new DataCallback<Comment>() {
             @Override
             public void onDataLoaded(Result<Comment> t) {
                 floor.set(t.getData());
