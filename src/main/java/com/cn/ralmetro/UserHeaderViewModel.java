@@ -64,7 +64,7 @@ public class UserHeaderViewModel extends BaseViewModel {
         loadUser(id);
     }
 
-    public void loadUser(Long id) {
+    private void loadUser(Long id) {
         repository.loadById(id, new DataCallback<User>() {
             @Override public void onDataLoaded(Result<User> users) {
                 user.set(users.getData());

@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The user is reloaded on every resume.
-        viewModel.loadUser(userId);
+        viewModel.load(userId);
 
     }
 

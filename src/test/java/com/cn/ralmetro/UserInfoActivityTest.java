@@ -1,6 +1,7 @@
 package com.cn.ralmetro;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +13,7 @@ import com.cn.ralmetro.databinding.ProfileUserInfoBinding;
 
 import testing.Screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,20 @@ public class UserInfoActivityTest {
         assertTrue(info instanceof UserInfoActivity);
         ProfileUserInfoBinding binding = Screens.field(info, "binding");
         assertTrue(Screens.waitFor(() -> binding.signatureText.getText().toString().contains("Reads every night")));
+    }
+
+    @Test
+    public void followingFromAUsersPageIsStoredAndItsListsAreOfThatUser() throws Exception {
+        Screens.login("13800000001", "secret1");
+        Activity info = Screens.open("zenvenia://profile/info/2/post");
+        UserHeaderViewModel header = Screens.field(info, "viewModel");
+        assertTrue(Screens.waitFor(() -> header.user.get() != null));
+        header.onConcernClick(null);
+        UserHeaderViewModel again = Screens.field(Screens.open("zenvenia://profile/info/2/post"), "viewModel");
+        assertTrue(Screens.waitFor(() -> again.user.get() != null && again.user.get().isConcern()));
+
+        header.onFollowersClick(null);
+        Intent next = Screens.nextStarted(info);
+        assertEquals("2", String.valueOf(next.getExtras().get("userId")));
     }
 }
