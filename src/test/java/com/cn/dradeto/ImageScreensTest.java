@@ -2,8 +2,11 @@ package com.cn.dradeto;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.v4.app.FragmentActivity;
 
+import com.cn.daltelor.binding.ImageListItemBinding;
+import com.cn.dradeto.binding.ActivityImageListBinding;
 import com.cn.dradeto.detail.ImageDetailViewModel3;
 import com.cn.dradeto.upload.ImageUploadActivity;
 import com.cn.dradeto.upload.ImageUploadViewModel;
@@ -51,6 +54,17 @@ public class ImageScreensTest {
         ImageFragmentViewModel viewModel = Screens.field(host.getSupportFragmentManager().getFragments().get(0), "presenter");
         assertTrue(Screens.waitFor(() -> viewModel.images.size() == 3));
         assertTrue("harbor".equals(viewModel.images.get(0).image.get().getLabel()) || "forest".equals(viewModel.images.get(0).image.get().getLabel()));
+    }
+
+    @Test
+    public void anImageListRowOpensItsImage() throws Exception {
+        Activity list = Screens.open("zenvenia://community/image/list");
+        ActivityImageListBinding binding = Screens.field(list, "binding");
+        ImageListItemBinding[] row = new ImageListItemBinding[1];
+        assertTrue(Screens.waitFor(() -> binding.recyclerView.getChildCount() > 1
+                && (row[0] = DataBindingUtil.getBinding(binding.recyclerView.getChildAt(1))) != null));
+        row[0].cardView.performClick();
+        assertTrue(Screens.nextStarted(list).getComponent().getClassName().endsWith("ImageActivity"));
     }
 
     @Test

@@ -48,6 +48,17 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void loggedOutTheTaskScreenAsksToLogIn() throws Exception {
+        AppManager.getInstance().setUser(null);
+        Activity screen = Screens.open("zenvenia://profile/reward/task");
+        TaskFragment fragment = Screens.field(screen, "taskFragment");
+        assertTrue(Screens.waitFor(() -> Screens.field(fragment, "taskFrmVM") != null));
+        TaskFrmVM tasks = Screens.field(fragment, "taskFrmVM");
+        assertEquals(screen.getString(R.string.task_item_notlogin), tasks.binding.titleText.getText().toString());
+        assertEquals(screen.getString(R.string.exception_button_login), tasks.binding.actionButton.getText().toString());
+    }
+
+    @Test
     public void signingInIsStoredOnTheServer() throws Exception {
         Activity screen = Screens.open("zenvenia://profile/reward/task");
         TaskFragment fragment = Screens.field(screen, "taskFragment");

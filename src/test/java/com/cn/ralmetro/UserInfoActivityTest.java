@@ -39,6 +39,12 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void aUsersEmptyTabSaysSo() throws Exception {
+        Activity info = Screens.open("zenvenia://profile/info/3/image");
+        assertTrue(Screens.waitForText(info, info.getString(R.string.exception_empty_profile)));
+    }
+
+    @Test
     public void followingFromAUsersPageIsStoredAndItsListsAreOfThatUser() throws Exception {
         Screens.login("13800000001", "secret1");
         Activity info = Screens.open("zenvenia://profile/info/2/post");
