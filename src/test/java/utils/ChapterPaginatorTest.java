@@ -1,13 +1,10 @@
 package utils;
 
-import android.content.Intent;
 import android.text.TextUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +33,6 @@ public class ChapterPaginatorTest {
             text.append("Paragraph ").append(i).append(" walks through the glass forest and back again.\n");
         }
         return text.toString();
-    }
-
-    @Before
-    public void setUp() {
-        // The device's sticky battery state, which the renderer reads when it is made.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
     }
 
     @Test

@@ -33,8 +33,6 @@ public class NovelReadActivityTest {
     @Before
     public void setUp() {
         backend = Screens.startServer();
-        // The device's sticky battery state, which the page footer reads.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         reader = NovelPageRenderer.getInstance();
     }
 

@@ -1,5 +1,6 @@
 package com.cn.zenvenia.application;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -10,7 +11,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The host's application (Robolectric takes Test + the manifest's application class by this name): MyApplication as
  * it is, on a host that supplies what a device has: the image pipeline's native-library loader runs in its test mode
- * (this host has no native libraries), the device has an ANDROID_ID and its external storage is mounted.
+ * (this host has no native libraries), the device has an ANDROID_ID, its external storage is mounted and it holds the
+ * sticky battery broadcast.
  */
 public class TestMyApplication extends MyApplication {
     @Override
@@ -18,6 +20,7 @@ public class TestMyApplication extends MyApplication {
         SoLoader.setInTestMode();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e7d3b1a64");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         super.onCreate();
     }
 }
