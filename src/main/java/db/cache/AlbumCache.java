@@ -104,11 +104,11 @@ public class AlbumCache extends BaseCache<Album, Long> {
     }
 
 
-    public void deleteByBookId(Long bookId) {
+    public void deleteByBookId(Long chapterId) {
         // The delete happens inside the consumer. deleteEntities runs synchronously on whatever
         // thread applySchedulers delivers to. An empty result is skipped, and query errors are
         // ignored.
-        new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.BookId.eq(bookId)).build()).list().compose(RxSchedulers.<List<Album>>applySchedulers())
+        new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.ChapterId.eq(chapterId)).build()).list().compose(RxSchedulers.<List<Album>>applySchedulers())
                 .subscribe(new Consumer<List<Album>>() {
                     @Override
                     public void accept(List<Album> albums) {

@@ -14,6 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import db.cache.AlbumCache;
+import db.cache.ChapterCache;
+import db.cache.DatabaseManager;
+import model.Album;
+import model.Chapter;
 
 import testing.Screens;
 
@@ -53,5 +60,25 @@ public class ComicActivityTest {
         Activity detail = Screens.open("zenvenia://comic/book/4");
         Screens.waitFor(() -> false);
         assertTrue(!Screens.shows(detail.getWindow().getDecorView(), "Static"));
+    }
+
+    @Test
+    public void aDownloadedChapterWhosePicturesAreGoneIsResetToNotDownloaded() throws Exception {
+        Chapter chapter = new Chapter();
+        chapter.setId(101L);
+        chapter.setBookId(1L);
+        chapter.setDownloadStatus(3);
+        DatabaseManager.getDaoSession().getChapterDao().insertOrReplace(chapter);
+        Album picture = new Album();
+        picture.setId(101001L);
+        picture.setBookId(1L);
+        picture.setChapterId(101L);
+        picture.setImages(RuntimeEnvironment.getApplication().getFilesDir() + "/gone.png");
+        DatabaseManager.getDaoSession().getAlbumDao().insertOrReplace(picture);
+
+        Screens.open("zenvenia://comic/book/1");
+
+        assertTrue(Screens.waitFor(() -> ChapterCache.getInstance().getChapter(101L).getDownloadStatus() == 0));
+        assertTrue(Screens.waitFor(() -> AlbumCache.getInstance().getAlbums(101L, 1L).isEmpty()));
     }
 }

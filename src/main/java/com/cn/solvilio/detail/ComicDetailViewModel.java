@@ -422,7 +422,7 @@ public class ComicDetailViewModel extends BaseViewModel
                 for (int i = 0; i < chapterList.size(); i++)
                 {
                     Chapter chapter = chapterList.get(i);
-                    chapter.setAlbumList(AlbumCache.getInstance().getAlbums(book.getId(),chapter.getId()));
+                    chapter.setAlbumList(AlbumCache.getInstance().getAlbums(chapter.getId(),book.getId()));
                     List<Album> albums = chapter.getAlbumList();
                     if (albums != null && albums.size() > 0)
                     {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import db.cache.AlbumCache;
 import db.cache.BookCache;
 import db.cache.ChapterCache;
 import db.cache.DatabaseManager;
@@ -13,6 +14,7 @@ import db.cache.DatabaseManager;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import model.Album;
 import model.Book;
 import model.Chapter;
 
@@ -74,6 +76,14 @@ public class DownloadComicActivityTest {
         File chapterDir = FileUtils2.getComicChapterDir(1L, 101L);
         File picture = new File(chapterDir, "101001.png");
         assertTrue(picture.createNewFile());
+        Album[] pages = {new Album(), new Album()};
+        pages[0].setId(101001L);
+        pages[0].setBookId(1L);
+        pages[0].setChapterId(101L);
+        pages[1].setId(501L);
+        pages[1].setBookId(101L);
+        pages[1].setChapterId(5L);
+        DatabaseManager.getDaoSession().getAlbumDao().insertOrReplaceInTx(pages);
         DownloadComicActivity download = (DownloadComicActivity) Screens.open("zenvenia://bookshelf/download/comic/1");
         assertTrue(Screens.waitForText(download, "The Map"));
 
@@ -86,6 +96,8 @@ public class DownloadComicActivityTest {
 
         assertTrue(Screens.waitFor(() -> ChapterCache.getInstance().getChapter(101L).getDownloadStatus() == 0));
         assertFalse(picture.exists());
+        assertTrue(Screens.waitFor(() -> AlbumCache.getInstance().getAlbums(101L, 1L).isEmpty()));
+        assertEquals(1, AlbumCache.getInstance().getAlbums(5L, 101L).size());
         assertEquals(0, BookCache.getInstance().getBook(1L).getDownloadStatus());
     }
 }
