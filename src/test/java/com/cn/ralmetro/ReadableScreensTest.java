@@ -38,7 +38,8 @@ public class ReadableScreensTest {
         for (String route : new String[]{"profile/login", "profile/setting", "profile/account", "profile/bind",
                 "profile/security_center", "profile/info/edit", "profile/authorinfo/2/detail", "profile/rank",
                 "profile/rank/1/week", "profile/account/recharge", "profile/notification/feedback",
-                "profile/modify_password", "profile/register?phoneNumber=", "profile/follow/2/fans", "profile/notification/comment"}) {
+                "profile/modify_password", "profile/register?phoneNumber=", "profile/follow/2/fans", "profile/notification/comment",
+                "profile/info/1/post", "profile/account/bill/recharge"}) {
             Activity screen = Screens.open("zenvenia://" + route);
             Screens.until(() -> false, 1500);
             mute(screen.getWindow().getDecorView(), route, mute);
