@@ -92,6 +92,8 @@ public class LoginActivityTest {
         ShadowToast.reset();
         ((View) Screens.field(binding, "qqLoginButton")).performClick();
         assertEquals(login.getString(R.string.auth_cancel), ShadowToast.getTextOfLatestToast());
+        ((View) Screens.field(binding, "toggleVisibleButton")).performClick();
+        assertEquals(login.getString(R.string.wechat_not_install), ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(login, 500));
     }
 }

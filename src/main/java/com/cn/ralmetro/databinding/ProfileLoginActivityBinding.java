@@ -268,7 +268,7 @@ public class ProfileLoginActivityBinding extends ViewDataBinding {
             this.backButton.setOnClickListener(clickListenerC);
             this.clearPhoneButton.setOnClickListener(clickListenerF);
             this.togglePasswordButton.setOnClickListener(clickListenerG);
-            this.toggleVisibleButton.setOnClickListener(clickListenerG);
+            this.toggleVisibleButton.setOnClickListener(clickListenerE);
             this.qqLoginButton.setOnClickListener(clickListenerD);
             this.weiboLoginButton.setOnClickListener(clickListenerB);
             this.getCodeText.setOnClickListener(clickListenerI);
