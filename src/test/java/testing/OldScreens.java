@@ -4,10 +4,6 @@ import android.os.Looper;
 
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.UserBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -19,18 +15,14 @@ import server.Server;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The oldest generation's screens against the server stand-in: its index.php address and its
- * application state, a logged-in user, and the main looper run while the app's own threads work.
+ * The oldest generation's screens against the server stand-in: the app's base-URL setting, a
+ * logged-in user, and the main looper run while the app's own threads work.
  */
 public class OldScreens {
 
-    /** Starts the server stand-in, points index.php requests at it and sets up the application. */
+    /** Starts the server stand-in and points the app's base-URL setting at it, on a fresh store and logged out. */
     public static Server startServer() {
-        Server server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-        return server;
+        return Screens.startServer();
     }
 
     /** Logs in the user of that id; the saved user is returned for further fields. */

@@ -2,6 +2,7 @@ package com.cn.zenvenia;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,18 +16,23 @@ import com.android.lib.http.Request;
 import com.android.lib.utilities.FileUtil;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.DownloadHistoryBean;
 import com.cn.zenvenia.bean.GiftsBean;
 import com.cn.zenvenia.bean.ThreadInfoBean;
 import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.config.ServerAction;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import model.User;
+import utils.PrefsUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -390,6 +396,17 @@ public class MyApplication extends Application {
 
     private static String openId;
 
+    /** Kept here, as preferences hold their listeners weakly. */
+    private static final SharedPreferences.OnSharedPreferenceChangeListener baseUrlListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+                    if ("sharefs_http_base_url".equals(key)) {
+                        ServerAction.follow(prefs.getString(key, ""));
+                    }
+                }
+            };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -402,6 +419,9 @@ public class MyApplication extends Application {
      */
     public static void init(Application app) {
         gContext = app;
+        // The index.php API follows the app's base-URL setting: as stored now, and as it changes.
+        ServerAction.follow((String) PrefsUtils.getValue(app, "sharefs_http_base_url", ""));
+        app.getSharedPreferences("zenvenia_sharefs", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(baseUrlListener);
 
         initializeImageloader();
 
@@ -483,6 +503,15 @@ public class MyApplication extends Application {
     }
 
     public static UserBean getLoginUser() {
+        // A login through the app (AppManager's user) is this generation's login too.
+        User user = AppManager.getInstance().getUser();
+        if (user != null && (userBean == null || !String.valueOf(user.getId()).equals(userBean.getId()))) {
+            userBean = new UserBean();
+            userBean.setId(String.valueOf(user.getId()));
+            userBean.setName(user.getNickname());
+            userBean.setImages(user.getAvatar());
+            userBean.setUsername(user.getTelephone());
+        }
         return userBean;
     }
 
@@ -491,14 +520,15 @@ public class MyApplication extends Application {
     }
 
     public static void clearLoginUser() {
-        MyApplication.userBean = null;
+        // Logs the app out too, which clears userBean.
+        AppManager.getInstance().setUser(null);
     }
 
     /**
      * Null when no user is logged in.
      */
     public static String getUserId_2() {
-        return MyApplication.userBean != null ? MyApplication.userBean.getId() : null;
+        return getLoginUser() != null ? getLoginUser().getId() : null;
     }
 
     public static Context getContext() {

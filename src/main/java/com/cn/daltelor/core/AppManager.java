@@ -363,6 +363,7 @@ public class AppManager extends AppContextHolder {
                     });
             // Clearing the user also clears the token, both in memory and in preferences.
             setAccessToken("");
+            com.cn.zenvenia.MyApplication.userBean = null;
         } else {
             DaoManager.getInstance().getUserDao().deleteAll()
                     .compose(RxSchedulers.<Void>applySchedulers())
@@ -601,10 +602,13 @@ public class AppManager extends AppContextHolder {
     public void init(Application application) {
         // Must come first, because every later step and getter uses getApplication().
         AppManager.this.application = application;
+        // The oldest generation's screens start here too; before the language setup stores its
+        // region's base URL, so the start asks no server the setting does not name.
+        com.cn.zenvenia.MyApplication.init(application);
         LanguageUtil.initLanguage(application);
         I18nUtils.applySavedLocale(application);
 
-        // The ":mini" process gets only the locale setup above. It skips all of the initialization
+        // The ":mini" process gets only the setup above. It skips all of the initialization
         // below.
         if (!isMiniProcess(application)) {
             FrescoInitializer.initialize(application);

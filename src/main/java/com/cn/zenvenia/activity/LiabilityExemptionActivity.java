@@ -124,7 +124,7 @@ public class LiabilityExemptionActivity extends Activity {
 		});
 	}
 	private void initdata() {
-		disclaimerWebview.loadUrl("http://api.maker.example/disclaimer.html");
+		disclaimerWebview.loadUrl(ServerAction.DISCLAIMER_US);
 		disclaimerBack.setOnClickListener(BackClick);
 		disclaimeTitle.setTypeface(Typeface.DEFAULT_BOLD);
 	}

@@ -1,10 +1,19 @@
 package com.cn.zenvenia.config;
 
 public class ServerAction {
-	public static String root = "http://api.comics.example/index.php";
+	// The index.php API and its pages follow the app's base-URL setting (see follow).
+	public static String root;
 	
-	public static String ABOUT_US = "http://api.comics.example/app/about.php";
-	public static final String DISCLAIMER_US = "http://api.comics.example/disclaimer.html"; //免责声明
+	public static String ABOUT_US;
+	public static String DISCLAIMER_US; //免责声明
+
+	/** Points the index.php API and its pages at base, the app's base-URL setting. */
+	public static void follow(String base) {
+		root = base + "/index.php";
+		ABOUT_US = base + "/app/about.php";
+		DISCLAIMER_US = base + "/disclaimer.html";
+		ApiConfig.baseUrl = root;
+	}
 	
 	// 获取七牛的token
 	public final static String GET_UPLOAD_TOKEN = "system/getUpToken";

@@ -9,12 +9,9 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.zenvenia.VolleyRequest;
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.UserBean;
 import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
+import utils.PrefsUtils;
+
 /**
  * The old generation's {"code","error","results"} envelope as JsonRequestWithAuto reads it, and the
  * base-URL setting the request builder uses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VolleyEnvelopeTest {
-
-    @Before
-    public void setUp() {
-        ServerAction.root = "http://127.0.0.1:1/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
-    }
 
     private Response<Object> parse(String body, boolean isList) {
         JsonRequestWithAuto<Object> request = new JsonRequestWithAuto<Object>(Request.Method.GET,
@@ -73,7 +65,7 @@ public class VolleyEnvelopeTest {
 
     @Test
     public void requestGoesToTheBaseUrlSetting() {
-        ApiConfig.baseUrl = "http://127.0.0.1:2/index.php";
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "sharefs_http_base_url", "http://127.0.0.1:2");
         VolleyRequest<RootBean<UserBean>> request = new VolleyRequest<RootBean<UserBean>>();
         request.put("r", "user/detail");
         request.requestGet(RuntimeEnvironment.getApplication(), UserBean.class,

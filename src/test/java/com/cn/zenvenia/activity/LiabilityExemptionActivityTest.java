@@ -14,37 +14,42 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Server;
 import testing.OldScreens;
+import testing.Screens;
 
 /**
- * The disclaimer page shows the disclaimer; from the sixth tap on its logo it offers to switch
- * servers, and switching to the test server logs the user out.
+ * The disclaimer page shows its title and the disclaimer of the server the app's setting names;
+ * from the sixth tap on its logo it offers to switch servers, and switching to the test server
+ * logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiabilityExemptionActivityTest {
-    private final String root = ServerAction.root;
-    private final String aboutUs = ServerAction.ABOUT_US;
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = OldScreens.startServer();
+    }
 
     @After
     public void tearDown() {
-        ServerAction.root = root;
-        ServerAction.ABOUT_US = aboutUs;
-        MyApplication.clearLoginUser();
+        OldScreens.logOutAndStop(server);
     }
 
     @Test
     public void sixthTapOnTheLogoSwitchesToTheTestServer() {
-        MyApplication.init(RuntimeEnvironment.getApplication());
         OldScreens.loginAs("1");
         LiabilityExemptionActivity activity = Robolectric.buildActivity(LiabilityExemptionActivity.class).setup().get();
-        assertEquals("http://api.maker.example/disclaimer.html",
+        assertTrue(Screens.shows(activity, "Disclaimer"));
+        assertEquals(server.baseUrl() + "/disclaimer.html",
                 shadowOf((WebView) activity.findViewById(R.id.disclaimerWebview)).getLastLoadedUrl());
 
         for (int i = 0; i < 5; i++) {

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 
 import org.junit.Before;
@@ -69,7 +68,6 @@ public class PhotoPickerActivityTest {
 
     @Before
     public void setUp() {
-        MyApplication.init(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testing.Screens;
 
@@ -21,11 +18,6 @@ import testing.Screens;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileNotifyCenterActivityTest {
-
-    @Before
-    public void setUp() {
-        MyApplication.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void opensTheListOfEachEntry() throws Exception {

@@ -2,17 +2,14 @@ package com.cn.zenvenia.db;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonAlbumBean;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.DownloadHistoryBean;
-import com.cn.zenvenia.config.ServerAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -33,8 +30,6 @@ public class DownloadHistoryBeanControllerTest {
 
     @Test
     public void historyByChapterAndSetAndDeletingAChapter() {
-        ServerAction.root = "http://127.0.0.1:1/index.php";
-        MyApplication.init(RuntimeEnvironment.getApplication());
         CartoonSetBean set = new CartoonSetBean(1, "set", null, null, null);
         CartoonSetBeanController.addOrUpdate(set);
         CartoonChapterBean ten = new CartoonChapterBean(set);

@@ -2,15 +2,12 @@ package com.cn.zenvenia.db;
 
 import static org.junit.Assert.assertEquals;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.InfoDetailBean;
-import com.cn.zenvenia.config.ServerAction;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -33,8 +30,6 @@ public class InfoDetailBeanControllerTest {
 
     @Test
     public void historyAndFavouriteCategories() {
-        ServerAction.root = "http://127.0.0.1:1/index.php";
-        MyApplication.init(RuntimeEnvironment.getApplication());
         InfoDetailBeanController.deleteAll();
         InfoDetailBeanController.addOrUpdate(comic(1, 1, 100, 1, "x,y"));
         InfoDetailBeanController.addOrUpdate(comic(2, 1, 300, 1, "y"));

@@ -9,21 +9,16 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
 import com.cn.zenvenia.bean.InfoDetailBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.db.InfoDetailBeanController;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The old "my comics" tab shows reading history and favourites from the local store: each total
@@ -38,13 +33,6 @@ public class Home_5Test {
         bean.setLastReadTime(lastReadTime);
         bean.setCollectionStatus(collected);
         return bean;
-    }
-
-    @Before
-    public void setUp() {
-        ServerAction.root = "http://127.0.0.1:1/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
-        MyApplication.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

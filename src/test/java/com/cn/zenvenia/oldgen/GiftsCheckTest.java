@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cn.zenvenia.MyApplication;
-import com.cn.zenvenia.config.ServerAction;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +21,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+
+import utils.PrefsUtils;
 
 /**
  * The old Application's start asks index.php?r=quDaoConfig/checkIsEnableGift through lib.http's
@@ -54,7 +55,7 @@ public class GiftsCheckTest {
             }
         });
         server.start();
-        ServerAction.root = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.php";
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "sharefs_http_base_url", "http://127.0.0.1:" + server.getAddress().getPort());
         MyApplication.setStatus(0);
 
         MyApplication.init(RuntimeEnvironment.getApplication());

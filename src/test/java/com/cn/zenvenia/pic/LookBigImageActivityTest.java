@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ public class LookBigImageActivityTest {
 
     @Test
     public void opensOnTheChosenPictureOfTheSet() {
-        MyApplication.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookBigImageActivity.class)
                 .putExtra("key_imageentities", new ArrayList<>(Arrays.asList("file:///a.png", "file:///b.png", "file:///c.png")))
                 .putExtra("ids", new ArrayList<>(Arrays.asList("1", "2", "3")))

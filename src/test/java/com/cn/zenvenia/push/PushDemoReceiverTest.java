@@ -14,14 +14,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.lib.utilities.PrefsAccessor;
-import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.DownloadCatoonSetListActivity;
 import com.cn.zenvenia.activity.HomeActivity;
 import com.cn.zenvenia.activity.LookBigImageByViewPagerActivity;
 import com.cn.zenvenia.bean.InfoDetailBean;
-import com.cn.zenvenia.config.ApiConfig;
-import com.cn.zenvenia.config.ServerAction;
 import com.cn.zenvenia.db.InfoDetailDao;
 
 import org.junit.After;
@@ -36,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.Server;
+import testing.OldScreens;
 
 /**
  * A Getui pass-through message (action 10001) opens the screen its type names with its value, and
@@ -49,11 +47,8 @@ public class PushDemoReceiverTest {
 
     @Before
     public void setUp() {
-        server = Server.start();
-        ServerAction.root = server.baseUrl() + "/index.php";
-        ApiConfig.baseUrl = ServerAction.root;
+        server = OldScreens.startServer();
         app = RuntimeEnvironment.getApplication();
-        MyApplication.init(app);
     }
 
     @After
