@@ -95,7 +95,7 @@ class OldApi {
     JsonObject comic(JsonObject b, boolean withChapters) {
         JsonObject v = st.book(b, null);
         JsonObject o = meta("id", l(b, "id"), "name", s(b, "name"), "images", s(b, "verticalImages"), "author", s(b, "authorName"),
-                "introduction", s(b, "introduction"), "categoryLabel", s(v, "categoryLabel"), "categorys", s(v, "category"),
+                "introduction", s(b, "introduction"), "categoryLabel", s(v, "categoryLabel"), "categorys", s(v, "category"), "modifyTime", s(b, "recentUpdateTime"),
                 "updateInfo", s(v, "chapterUpdateInfo"), "isOver", i(b, "isOver"), "star", (int) Math.round(b.get("totalStar").getAsDouble()),
                 "readMode", i(b, "readMode"), "firstChapterId", i(v, "firstChapterId"), "cartoonChapterCount", i(v, "chapterCount"),
                 "totalChapterCount", i(v, "chapterCount"));
@@ -155,10 +155,12 @@ class OldApi {
     }
 
     private void routes() {
+        // searchName filters by name (otherType 1 found, 2 nothing found).
         routes.put("cartoonSet/list", r -> {
             String name = r.str("searchName");
-            return page(r, MainApi.sorted(st.where("books", b -> i(b, "type") == 1 && i(b, "isOnline") == 1 && (name == null || has(s(b, "name"), name))),
-                    MainApi.descNum("readQuantity")), b -> comic(b, false), new JsonObject());
+            List<JsonObject> rows = MainApi.sorted(st.where("books", b -> i(b, "type") == 1 && i(b, "isOnline") == 1 && (name == null || has(s(b, "name"), name))),
+                    MainApi.descNum("readQuantity"));
+            return page(r, rows, b -> comic(b, false), meta("otherType", name == null ? 0 : rows.isEmpty() ? 2 : 1));
         });
         H detail = r -> {
             JsonObject b = comicById(MainApi.need(r, "id"));

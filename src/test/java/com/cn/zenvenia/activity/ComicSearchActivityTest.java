@@ -1,8 +1,11 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cn.zenvenia.R;
 
@@ -18,7 +21,8 @@ import testing.OldScreens;
 
 /**
  * The old comic search screen fills its often-searched panel from
- * index.php?r=cartoonSearch/keywordList on its first start.
+ * index.php?r=cartoonSearch/keywordList on its first start, and a search says how many comics
+ * cartoonSet/list matched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicSearchActivityTest {
@@ -40,5 +44,10 @@ public class ComicSearchActivityTest {
         RecyclerView often = (RecyclerView) activity.findViewById(R.id.often_search_recyclerView);
         OldScreens.waitFor(() -> often.getAdapter().getItemCount() != 0);
         assertEquals(3, often.getAdapter().getItemCount());
+
+        ((EditText) activity.findViewById(R.id.editext_search_comic)).setText("Star");
+        activity.searchComicName();
+        TextView header = (TextView) activity.findViewById(R.id.text_search_comic);
+        assertTrue(OldScreens.waitFor(() -> header.getText().toString().equals("搜索到1个关于“Star”的漫画：")));
     }
 }

@@ -35,5 +35,6 @@ public class InformationLabelListActivityTest {
         InformationLabelListActivity activity = Robolectric.buildActivity(InformationLabelListActivity.class).setup().get();
         List<?> labels = Screens.field(activity, "labelList");
         assertTrue(Screens.waitFor(() -> labels.size() == 6));
+        assertTrue(Screens.waitForText(activity, "cosplay"));
     }
 }

@@ -1,6 +1,7 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
 import testing.OldScreens;
+import testing.Screens;
 
 /** The score screen shows the signed-in user's score and sign-in streak. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +35,13 @@ public class MyScoreActivityTest {
     }
 
     @Test
-    public void showsTheUsersScoreAndStreak() {
+    public void showsTheUsersScoreAndStreak() throws Exception {
         UserBean user = OldScreens.loginAs("1");
         user.setTotalScore(55);
         user.setContinueSignDays(3);
         MyScoreActivity activity = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
         assertEquals("55", ((TextView) activity.findViewById(R.id.text_my_score)).getText().toString());
+        assertTrue(Screens.waitForText(activity, "Signed in 3 days in a row"));
         assertEquals("Signed in 3 days in a row", ((TextView) activity.findViewById(R.id.text_sign_days)).getText().toString());
     }
 }

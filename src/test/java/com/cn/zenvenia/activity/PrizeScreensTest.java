@@ -59,6 +59,7 @@ public class PrizeScreensTest {
         ProfilePrizeCenterListActivity center = Robolectric.buildActivity(ProfilePrizeCenterListActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> rows(center).size() == 3));
         assertEquals("Holiday Bundle", ((PrizeBean) rows(center).get(0)).getTitle());
+        assertTrue(Screens.waitForText(center, "Holiday Bundle"));
     }
 
     @Test
@@ -69,6 +70,7 @@ public class PrizeScreensTest {
         ((EditText) search.findViewById(R.id.mPrizeSearchEdt)).setText("starter");
         assertTrue(Screens.waitFor(() -> rows(search).size() == 1));
         assertEquals("Starter Pack", ((PrizeBean) rows(search).get(0)).getTitle());
+        assertTrue(Screens.waitForText(search, "Starter Pack"));
         assertEquals("找到相关礼包1个", ((TextView) search.findViewById(R.id.mPrizeSearchLabel)).getText().toString());
     }
 

@@ -2,12 +2,17 @@ package com.cn.zenvenia.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.activity.InformationDetailActivity;
+import com.cn.zenvenia.bean.InformationBean;
 
 import java.util.List;
 
@@ -23,7 +28,8 @@ import testing.OldScreens;
 import testing.Screens;
 
 /**
- * The old news tab lists the news of index.php?r=message/list and searches them by title.
+ * The old news tab lists the news of index.php?r=message/list, opens one on a tap and searches
+ * them by title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationListFragmentTest {
@@ -44,9 +50,20 @@ public class InformationListFragmentTest {
     }
 
     @Test
-    public void listsTheNews() throws Exception {
+    public void listsTheNewsAndATapOpensOne() throws Exception {
         List<?> news = Screens.field(fragment, "informationList");
         assertTrue(Screens.waitFor(() -> news.size() == 3));
+
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.information_recycleView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // The list's adapter counts its refresh header before the news.
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertTrue(Screens.shows(row, ((InformationBean) news.get(0)).getTitle()));
+        row.findViewById(R.id.layout_root).performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(InformationDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(((InformationBean) news.get(0)).getId(), next.getStringExtra("key_information_id"));
     }
 
     @Test

@@ -20,7 +20,7 @@ import testing.OldScreens;
 
 /**
  * The old comic detail, opened with the "cartoonId" the old lists send, shows that comic from
- * index.php?r=cartoonSet/detail.
+ * index.php?r=cartoonSet/detail, with its last update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDetailActivityTest {
@@ -44,5 +44,6 @@ public class ComicDetailActivityTest {
         TextView name = (TextView) activity.findViewById(R.id.comic_name_top);
         OldScreens.waitFor(() -> "Laugh Track".contentEquals(name.getText()));
         assertEquals("Laugh Track", name.getText().toString());
+        assertEquals("最新更新时间：2018-06-03", ((TextView) activity.findViewById(R.id.comic_update_time)).getText().toString());
     }
 }
