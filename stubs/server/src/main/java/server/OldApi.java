@@ -60,6 +60,12 @@ class OldApi {
         return u != null ? u : MainApi.me(r);
     }
 
+    /** A stored page of the old app (its about and disclaimer pages), as HTML. */
+    String page(String path) {
+        JsonObject p = st.first("pages", x -> path.equals(s(x, "path")));
+        return "<html><body><h1>" + s(p, "title") + "</h1>" + s(p, "body") + "</body></html>";
+    }
+
     static JsonObject err(int code, String error) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

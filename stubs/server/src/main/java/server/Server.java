@@ -101,6 +101,7 @@ public class Server {
             synchronized (store) {
                 r.userId = store.userByToken(r.header("accesstoken"));
                 if (path.equals("/index.php") || path.equals("/")) answer = oldApi.handle(r);
+                else if (store.first("pages", p -> path.equals(Store.s(p, "path"))) != null) answer = oldApi.page(path);
                 else answer = mainApi.handle(r);
             }
             if (answer instanceof JsonElement) send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
