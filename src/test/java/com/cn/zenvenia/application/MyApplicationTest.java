@@ -18,6 +18,7 @@ import utils.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,9 @@ public class MyApplicationTest {
     public void startingTheAppInitialisesAppManager() {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, AppManager.getInstance().getApplication());
+        // The oldest generation's screens start with it.
+        assertSame(app, com.cn.zenvenia.MyApplication.getContext());
+        assertNotNull(com.cn.zenvenia.MyApplication.getRequestQueue());
         assertTrue(AppManager.screenWidth > 0);
         // With no base URL stored yet, the language setup stores the region's one.
         assertEquals("https://api-app.reader.example", PrefsUtils.getValue(app, "sharefs_http_base_url", ""));
