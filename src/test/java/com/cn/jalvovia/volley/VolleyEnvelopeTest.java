@@ -78,6 +78,8 @@ public class VolleyEnvelopeTest {
                     public void onFailure(com.android.volley.VolleyError error) {
                     }
                 });
+        // Nothing listens there: cancelled, its failure is not delivered into the next test.
+        request.jsonRequestWithAuto.cancel();
         assertEquals("http://127.0.0.1:2/index.php?r=user%2Fdetail&", request.jsonRequestWithAuto.getUrl());
     }
 }
