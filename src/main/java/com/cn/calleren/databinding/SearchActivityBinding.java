@@ -284,10 +284,10 @@ public class SearchActivityBinding extends ViewDataBinding {
             // them.
             this.keywordInput.setTextColor(-1);
             this.keywordInput.setHintTextColor(-1258291201);
-            android.databinding.adapters.ViewBindingAdapter.setBackground(searchBarLayout, android.databinding.adapters.Converters.convertColorToDrawable(-1));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(searchBarLayout, android.databinding.adapters.Converters.convertColorToDrawable(0x33ffffff));
             android.databinding.adapters.ViewBindingAdapter.setBackground(hotTitle, android.databinding.adapters.Converters.convertColorToDrawable(-1));
             this.hotTitle.setTextColor(-13421773);
-            this.cancelText.setTextColor(-174745);
+            this.cancelText.setTextColor(-1);
             android.databinding.adapters.ViewBindingAdapter.setBackground(tabLayout, android.databinding.adapters.Converters.convertColorToDrawable(-1));
             android.databinding.adapters.ViewBindingAdapter.setBackground(contentLayout, android.databinding.adapters.Converters.convertColorToDrawable(-174745));
             android.databinding.adapters.ViewBindingAdapter.setBackground(trendList, android.databinding.adapters.Converters.convertColorToDrawable(-1));

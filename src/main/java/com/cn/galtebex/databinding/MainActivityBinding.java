@@ -1395,12 +1395,14 @@ public class MainActivityBinding extends ViewDataBinding {
         }
         if ((0x40082L & dirtyFlags) != 0L) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.actionIcon, actionIconDrawable);
+            this.badgeContainer.setContentDescription(this.badgeContainer.getResources().getString(tabIndexIsThree != 0 ? R.string.text_shelf_download : R.string.community_menu_message));
         }
         if ((0x40006L & dirtyFlags) != 0L) {
             this.levelText.setTextColor(levelTextColor);
         }
         if ((0x40202L & dirtyFlags) != 0L) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.searchButton, searchButtonDrawable);
+            this.searchButton.setContentDescription(this.searchButton.getResources().getString(editStateIsZero != 0 ? R.string.search_keyword_hint : R.string.shelf_edit));
         }
         if ((0x48020L & dirtyFlags) != 0L) {
             android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.nameText, nameTextDrawable);
