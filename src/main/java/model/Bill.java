@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
 public class Bill extends BaseObservable implements Serializable {
@@ -19,6 +22,7 @@ public class Bill extends BaseObservable implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+        notifyPropertyChanged(BR.title);
     }
 
     public String getCreateTime() {
@@ -43,6 +47,7 @@ public class Bill extends BaseObservable implements Serializable {
 
     public void setSend_title(String send_title) {
         this.send_title = send_title;
+        notifyPropertyChanged(BR.send_title);
     }
 
     public String getMoney() {
@@ -75,5 +80,6 @@ public class Bill extends BaseObservable implements Serializable {
 
     public void setPosition(int position) {
         this.position = position;
+        notifyPropertyChanged(BR.position);
     }
 }

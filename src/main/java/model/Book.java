@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -143,6 +146,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+        notifyPropertyChanged(BR.name);
     }
 
     public String getBannerImages() {
@@ -151,6 +155,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setBannerImages(String bannerImages) {
         this.bannerImages = bannerImages;
+        notifyPropertyChanged(BR.bannerImages);
     }
 
     public String getVerticalImages() {
@@ -159,6 +164,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setVerticalImages(String verticalImages) {
         this.verticalImages = verticalImages;
+        notifyPropertyChanged(BR.verticalImages);
     }
 
     public String getIntroduction() {
@@ -167,6 +173,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+        notifyPropertyChanged(BR.introduction);
     }
 
     public String getAuthorName() {
@@ -175,6 +182,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setAuthorName(String authorName) {
         this.authorName = authorName;
+        notifyPropertyChanged(BR.authorName);
     }
 
     public int getReadMode() {
@@ -183,6 +191,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setReadMode(int readMode) {
         this.readMode = readMode;
+        notifyPropertyChanged(BR.readMode);
     }
 
     public int getShowMode() {
@@ -207,6 +216,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setUpdateValueLabel(String updateValueLabel) {
         this.updateValueLabel = updateValueLabel;
+        notifyPropertyChanged(BR.updateValueLabel);
     }
 
     public String getRecentUpdateTime() {
@@ -215,6 +225,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setRecentUpdateTime(String recentUpdateTime) {
         this.recentUpdateTime = recentUpdateTime;
+        notifyPropertyChanged(BR.recentUpdateTime);
     }
 
     public int getChapterCount() {
@@ -223,6 +234,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setChapterCount(int chapterCount) {
         this.chapterCount = chapterCount;
+        notifyPropertyChanged(BR.chapterCount);
     }
 
     public int getIsOver() {
@@ -255,6 +267,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setChapterUpdateInfo(String chapterUpdateInfo) {
         this.chapterUpdateInfo = chapterUpdateInfo;
+        notifyPropertyChanged(BR.chapterUpdateInfo);
     }
 
     public String getCategoryLabel() {
@@ -295,6 +308,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setUpdateChapterName(String updateChapterName) {
         this.updateChapterName = updateChapterName;
+        notifyPropertyChanged(BR.updateChapterName);
     }
 
     public Long getFirstChapterId() {
@@ -319,6 +333,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setLastReadChapterId(Long lastReadChapterId) {
         this.lastReadChapterId = lastReadChapterId;
+        notifyPropertyChanged(BR.lastReadChapterId);
     }
 
     public int getLastReadChapterIndex() {
@@ -327,6 +342,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setLastReadChapterIndex(int lastReadChapterIndex) {
         this.lastReadChapterIndex = lastReadChapterIndex;
+        notifyPropertyChanged(BR.lastReadChapterIndex);
     }
 
     public int getLastReadIndex() {
@@ -359,6 +375,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setIsCollected(int isCollected) {
         this.isCollected = isCollected;
+        notifyPropertyChanged(BR.isCollected);
     }
 
     public boolean getCollectChanged() {
@@ -383,6 +400,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
+        notifyPropertyChanged(BR.downloadStatus);
     }
 
     public int getDownloadProgress() {
@@ -391,6 +409,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setDownloadProgress(int downloadProgress) {
         this.downloadProgress = downloadProgress;
+        notifyPropertyChanged(BR.downloadProgress);
     }
 
     public int getDownloadSize() {
@@ -399,6 +418,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setDownloadSize(int downloadSize) {
         this.downloadSize = downloadSize;
+        notifyPropertyChanged(BR.downloadSize);
     }
 
     public boolean isAutomaticBuy() {
@@ -419,6 +439,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setReadQuantity(Long readQuantity) {
         this.readQuantity = readQuantity;
+        notifyPropertyChanged(BR.readQuantity);
     }
 
     public Long getLastChapterShowTime() {
@@ -443,6 +464,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setIsOnline(Integer isOnline) {
         this.isOnline = isOnline;
+        notifyPropertyChanged(BR.isOnline);
     }
 
     public Integer getThanosSort() {
@@ -499,6 +521,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
+        notifyPropertyChanged(BR.images);
     }
 
     public int getIsAppear() {
@@ -507,6 +530,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setIsAppear(int isAppear) {
         this.isAppear = isAppear;
+        notifyPropertyChanged(BR.isAppear);
     }
 
     public Long getLastUpdateChapterId() {
@@ -531,6 +555,7 @@ public class Book extends BaseObservable implements Serializable {
 
     public void setPriority(int priority) {
         this.priority = priority;
+        notifyPropertyChanged(BR.priority);
     }
 
     public int getThanosScore() {

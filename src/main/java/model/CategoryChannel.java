@@ -2,6 +2,8 @@ package model;
 
 import android.databinding.BaseObservable;
 
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -15,6 +17,7 @@ public class CategoryChannel extends BaseObservable implements Serializable {
 
     public void setChannel(String channel) {
         this.channel = channel;
+        notifyPropertyChanged(BR.channel);
     }
 
     public List<Category> getCategoryList() {

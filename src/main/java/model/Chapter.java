@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -53,6 +56,7 @@ public class Chapter extends BaseObservable implements Serializable {
 
     public void setChapterNo(int chapterNo) {
         this.chapterNo = chapterNo;
+        notifyPropertyChanged(BR.chapterNo);
     }
 
     public String getName() {
@@ -61,6 +65,7 @@ public class Chapter extends BaseObservable implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+        notifyPropertyChanged(BR.name);
     }
 
     public String getVolumeName() {
@@ -85,6 +90,7 @@ public class Chapter extends BaseObservable implements Serializable {
 
     public void setAlbumCount(int albumCount) {
         this.albumCount = albumCount;
+        notifyPropertyChanged(BR.albumCount);
     }
 
     public List<Album> getAlbumList() {
@@ -101,6 +107,7 @@ public class Chapter extends BaseObservable implements Serializable {
 
     public void setDownloadProgress(int downloadProgress) {
         this.downloadProgress = downloadProgress;
+        notifyPropertyChanged(BR.downloadProgress);
     }
 
     public int getDownloadStatus() {
@@ -109,6 +116,7 @@ public class Chapter extends BaseObservable implements Serializable {
 
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
+        notifyPropertyChanged(BR.downloadStatus);
     }
 
     public long getDownloadTime() {
@@ -173,6 +181,7 @@ public class Chapter extends BaseObservable implements Serializable {
 
     public void setIsOnline(Integer isOnline) {
         this.isOnline = isOnline;
+        notifyPropertyChanged(BR.isOnline);
     }
 
     public int getLiked() {
@@ -205,6 +214,7 @@ public class Chapter extends BaseObservable implements Serializable {
 
     public void setPaid(int paid) {
         this.paid = paid;
+        notifyPropertyChanged(BR.paid);
     }
 
     public int getPoint() {

@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
 public class CommentPraiseValueInfo extends BaseObservable implements Serializable {
@@ -15,6 +18,7 @@ public class CommentPraiseValueInfo extends BaseObservable implements Serializab
 
     public void setTitle(String title) {
         this.title = title;
+        notifyPropertyChanged(BR.title);
     }
 
     public String getContent() {
@@ -23,6 +27,7 @@ public class CommentPraiseValueInfo extends BaseObservable implements Serializab
 
     public void setContent(String content) {
         this.content = content;
+        notifyPropertyChanged(BR.content);
     }
 
     public String getImages() {
@@ -31,6 +36,7 @@ public class CommentPraiseValueInfo extends BaseObservable implements Serializab
 
     public void setImages(String images) {
         this.images = images;
+        notifyPropertyChanged(BR.images);
     }
 
     public User getUserIdInfo() {
@@ -39,5 +45,6 @@ public class CommentPraiseValueInfo extends BaseObservable implements Serializab
 
     public void setUserIdInfo(User userIdInfo) {
         this.userIdInfo = userIdInfo;
+        notifyPropertyChanged(BR.userIdInfo);
     }
 }

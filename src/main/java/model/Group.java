@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
 public class Group extends BaseObservable implements Serializable {
@@ -26,6 +29,7 @@ public class Group extends BaseObservable implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+        notifyPropertyChanged(BR.name);
     }
 
     public String getImages() {
@@ -34,6 +38,7 @@ public class Group extends BaseObservable implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
+        notifyPropertyChanged(BR.images);
     }
 
     public int getType() {
@@ -42,6 +47,7 @@ public class Group extends BaseObservable implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+        notifyPropertyChanged(BR.type);
     }
 
     public int getIsMember() {
@@ -50,6 +56,7 @@ public class Group extends BaseObservable implements Serializable {
 
     public void setIsMember(int isMember) {
         this.isMember = isMember;
+        notifyPropertyChanged(BR.isMember);
     }
 
     public int getMemberCount() {

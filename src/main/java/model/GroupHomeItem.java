@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -15,6 +18,7 @@ public class GroupHomeItem extends BaseObservable implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+        notifyPropertyChanged(BR.type);
     }
 
     public String getTitle() {
@@ -23,6 +27,7 @@ public class GroupHomeItem extends BaseObservable implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+        notifyPropertyChanged(BR.title);
     }
 
     public List<Group> getDataList() {

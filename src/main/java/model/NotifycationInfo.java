@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
 public class NotifycationInfo extends BaseObservable implements Serializable {
@@ -13,6 +16,7 @@ public class NotifycationInfo extends BaseObservable implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
+        notifyPropertyChanged(BR.images);
     }
 
     public String getIntroduction() {
@@ -21,5 +25,6 @@ public class NotifycationInfo extends BaseObservable implements Serializable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+        notifyPropertyChanged(BR.introduction);
     }
 }

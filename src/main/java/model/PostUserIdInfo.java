@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
 public class PostUserIdInfo extends BaseObservable implements Serializable {
@@ -25,6 +28,7 @@ public class PostUserIdInfo extends BaseObservable implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+        notifyPropertyChanged(BR.avatar);
     }
 
     public String getNickname() {
@@ -33,6 +37,7 @@ public class PostUserIdInfo extends BaseObservable implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+        notifyPropertyChanged(BR.nickname);
     }
 
     public String getSignature() {
@@ -49,6 +54,7 @@ public class PostUserIdInfo extends BaseObservable implements Serializable {
 
     public void setUserType(int userType) {
         this.userType = userType;
+        notifyPropertyChanged(BR.userType);
     }
 
     public boolean isConcern() {
@@ -57,5 +63,6 @@ public class PostUserIdInfo extends BaseObservable implements Serializable {
 
     public void setConcern(boolean concern) {
         this.concern = concern;
+        notifyPropertyChanged(BR.concern);
     }
 }

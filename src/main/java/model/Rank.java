@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
 public class Rank extends BaseObservable implements Serializable {
@@ -21,5 +24,6 @@ public class Rank extends BaseObservable implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
+        notifyPropertyChanged(BR.images);
     }
 }

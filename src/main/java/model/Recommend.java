@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -44,6 +47,7 @@ public class Recommend extends BaseObservable implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+        notifyPropertyChanged(BR.title);
     }
 
     public String getIntroduction() {
@@ -52,6 +56,7 @@ public class Recommend extends BaseObservable implements Serializable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+        notifyPropertyChanged(BR.introduction);
     }
 
     public String getClickUrl() {
@@ -60,6 +65,7 @@ public class Recommend extends BaseObservable implements Serializable {
 
     public void setClickUrl(String clickUrl) {
         this.clickUrl = clickUrl;
+        notifyPropertyChanged(BR.clickUrl);
     }
 
     public int getShowMode() {
@@ -68,6 +74,7 @@ public class Recommend extends BaseObservable implements Serializable {
 
     public void setShowMode(int showMode) {
         this.showMode = showMode;
+        notifyPropertyChanged(BR.showMode);
     }
 
     public int getShowValue() {

@@ -1,6 +1,9 @@
 package model;
 
 import android.databinding.BaseObservable;
+
+import com.cn.daltelor.BR;
+
 import java.io.Serializable;
 
 public class Topic extends BaseObservable implements Serializable {
@@ -41,6 +44,7 @@ public class Topic extends BaseObservable implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
+        notifyPropertyChanged(BR.images);
     }
 
     public int getType() {
@@ -57,5 +61,6 @@ public class Topic extends BaseObservable implements Serializable {
 
     public void setPriority(int priority) {
         this.priority = priority;
+        notifyPropertyChanged(BR.priority);
     }
 }

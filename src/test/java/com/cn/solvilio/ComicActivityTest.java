@@ -49,6 +49,15 @@ public class ComicActivityTest {
     }
 
     @Test
+    public void collectShowsCollected() throws Exception {
+        Activity detail = Screens.open("zenvenia://comic/book/1");
+        ActivityComicDetailBinding binding = DataBindingUtil.getBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(Screens.waitFor(() -> "Collect".equals(binding.collectionText.getText().toString())));
+        binding.readContainer.performClick();
+        assertTrue(Screens.waitFor(() -> "Collected".equals(binding.collectionText.getText().toString())));
+    }
+
+    @Test
     public void anOfflineBookShowsNoChapters() throws Exception {
         Activity detail = Screens.open("zenvenia://comic/book/4");
         Screens.waitFor(() -> false);
