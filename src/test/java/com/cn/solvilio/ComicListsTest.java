@@ -48,11 +48,12 @@ public class ComicListsTest {
     }
 
     @Test
-    public void rankShowsOneTabPerTopicWithItsBooks() throws Exception {
-        Activity rank = Screens.open("zenvenia://comic/topicrank/night");
+    public void rankShowsTheComicRankTopicsWithTheirBooks() throws Exception {
+        Activity rank = Screens.open("zenvenia://comic/topicrank/DUJIAJINGXUAN");
         assertTrue(rank instanceof ComicRankActivity);
-        assertTrue(Screens.waitForText(rank, "Read at night"));
-        assertTrue(Screens.waitForText(rank, "Harbor Murders"));
+        assertTrue(Screens.waitForText(rank, "Exclusive picks"));
+        assertTrue(Screens.waitForText(rank, "Paper Hearts"));
+        assertFalse(Screens.shows(rank, "Read at night"));
     }
 
     @Test

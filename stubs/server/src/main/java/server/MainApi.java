@@ -309,7 +309,7 @@ class MainApi {
         }, "/topic/bookList");
         on(r -> {
             int type = r.num("type", 0);
-            List<JsonObject> rows = sorted(st.where("topics", x -> type <= 0 || i(x, "type") == type), descNum("priority"));
+            List<JsonObject> rows = sorted(st.where("topics", x -> i(x, "bookType") == bookType(r) && (type <= 0 || i(x, "type") == type)), descNum("priority"));
             return page(r, rows, x -> {
                 JsonObject o = copy(x);
                 o.addProperty("bookCount", x.getAsJsonArray("bookIds").size());
