@@ -371,13 +371,13 @@ public class UserApi {
      * queries.
      */
     public void queryPagedByIntThirty(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getReadHistory(page, 30)
+        RetrofitManager.getInstance().getDefaultService().getCollections(page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }
 
     public void queryPagedByIntAlt(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getCollections(page, 30)
+        RetrofitManager.getInstance().getDefaultService().getReadHistory(page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback1));
     }

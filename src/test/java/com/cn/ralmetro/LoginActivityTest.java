@@ -13,9 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.cn.ralmetro.databinding.ProfileLoginActivityBinding;
 
+import base.DataException;
+import db.cache.BookCache;
+import model.Book;
+import model.Injection;
+import model.Result;
+import model.User;
+import source.datasource.DataCallback;
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,39 @@ public class LoginActivityTest {
         presenter.onLoginClick(null);
         assertTrue(Screens.waitFor(() -> AppManager.getInstance().getUser() != null
                 && "13900000011".equals(AppManager.getInstance().getUser().getTelephone())));
+    }
+
+    @Test
+    public void aGuestStaysOnTheLoginScreenAndKeepsTheBooksCollectedBeforeLoggingIn() throws Exception {
+        Result[] guest = new Result[1];
+        Injection.provideProfileRepository().loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
+            @Override
+            public void onDataLoaded(Result<User> result) {
+                AppManager.getInstance().setAccessToken(result.getMeta().getToken());
+                AppManager.getInstance().setUser(result.getData());
+                guest[0] = result;
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+            }
+        });
+        assertTrue(Screens.waitFor(() -> guest[0] != null));
+        Book book = Screens.book(2, 1, "Paper Hearts");
+        book.setIsCollected(1);
+        book.setCollectTime(100L);
+        book.setCollectChanged(true);
+        Screens.save(book);
+
+        Activity login = Screens.open("zenvenia://profile/login");
+        assertFalse(login.isFinishing());
+        assertTrue(Screens.waitFor(() -> !BookCache.getInstance().getBook(2L).getCollectChanged()));
+        ProfileLoginActivityBinding binding = Screens.field(login, "binding");
+        binding.phoneEdit.setText("13900000011");
+        binding.passwordEdit.setText("abc123");
+        ((LoginViewModel) Screens.field(login, "presenter")).onLoginClick(null);
+        assertTrue(Screens.waitFor(() -> "13900000011".equals(AppManager.getInstance().getUser().getTelephone())
+                && BookCache.getInstance().getBook(2L).getIsCollected() == 1));
     }
 
     @Test

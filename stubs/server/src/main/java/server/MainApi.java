@@ -539,6 +539,15 @@ class MainApi {
         return u;
     }
 
+    /** Moves a guest's collections and reading history to the account it signs in to, except books the account already has. */
+    private void moveShelf(Long guest, long uid) {
+        for (String table : new String[]{"collections", "history"}) {
+            for (JsonObject row : st.where(table, x -> guest.equals(l(x, "userId")))) {
+                if (st.first(table, x -> l(x, "userId") == uid && l(row, "bookId").equals(l(x, "bookId"))) == null) row.addProperty("userId", uid);
+            }
+        }
+    }
+
     private void checkCode(String telephone, String code) {
         if (telephone == null || code == null || !code.equals(st.verifyCodes.get(telephone))) throw new ApiError(BAD_CODE, "Wrong verification code");
     }
@@ -554,6 +563,7 @@ class MainApi {
             JsonObject u = st.userByName(r.str("username"));
             if (u == null) throw new ApiError(BAD_LOGIN, "This account does not exist");
             if (!String.valueOf(r.str("password")).equals(s(u, "password"))) throw new ApiError(BAD_LOGIN, "Wrong password");
+            if (r.userId != null && i(st.byId("users", r.userId), "registerType") == 50) moveShelf(r.userId, l(u, "id"));
             return withToken(u);
         }, "/login");
         on(r -> {
@@ -618,6 +628,7 @@ class MainApi {
                 u = newUser(null, null, null);
                 u.addProperty("visitorKey", key);
                 u.addProperty("userType", 0);
+                u.addProperty("registerType", 50);
             }
             return withToken(u);
         }, "/visitorLogin");
@@ -626,11 +637,7 @@ class MainApi {
             String key = r.str("sourceKey");
             JsonObject v = st.first("users", x -> key != null && key.equals(s(x, "visitorKey")));
             if (v != null && l(v, "id") != uid) {
-                for (String table : new String[]{"collections", "history"}) {
-                    for (JsonObject row : st.where(table, x -> l(v, "id").equals(l(x, "userId")))) {
-                        if (st.first(table, x -> l(x, "userId") == uid && l(row, "bookId").equals(l(x, "bookId"))) == null) row.addProperty("userId", uid);
-                    }
-                }
+                moveShelf(l(v, "id"), uid);
                 v.remove("visitorKey");
             }
             return ok(st.user(meUser(r), uid));
