@@ -36,11 +36,12 @@ public class PayActivityTest {
         RechargeViewModel presenter = ((PayActivity) pay).presenter;
         assertTrue(Screens.waitFor(() -> presenter.products.size() == 3));
         assertEquals("60 points", presenter.selectedProduct.get().getProduct_name());
+        com.cn.daltelor.binding.ProfilePayActivityBinding binding = Screens.field(pay, "binding");
+        assertTrue(Screens.waitFor(() -> (pay.getString(R.string.recharge_pay) + 6 + pay.getString(R.string.yuan1)).equals(binding.payButton.getText().toString())));
         long before = Screens.serverUser().getPointBalance();
 
         // WeChat places the order, then finds no WeChat to pay with: the order stays unpaid.
         presenter.payType.set(2);
-        com.cn.daltelor.binding.ProfilePayActivityBinding binding = Screens.field(pay, "binding");
         presenter.pay(binding.payButton);
         assertTrue(Screens.waitForToast(pay.getString(R.string.wechat_not_install)));
         assertEquals(before, Screens.serverUser().getPointBalance());

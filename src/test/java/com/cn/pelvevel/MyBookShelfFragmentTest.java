@@ -3,6 +3,10 @@ package com.cn.pelvevel;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.cn.pelvevel.myshelf.ComicBookShelfFragment;
 
 import com.cn.daltelor.core.AppManager;
 
@@ -48,6 +52,24 @@ public class MyBookShelfFragmentTest {
         Activity shelf = Screens.host("zenvenia://fragment/bookshelf");
 
         assertTrue(Screens.waitForText(shelf, "Star Harbor"));
+    }
+
+    @Test
+    public void aBookReadBeforeItsLastChapterCameOutShowsTheUpdateBadge() throws Exception {
+        Book book = collected(1, "Star Harbor");
+        book.setHistoryTime(100L);
+        Screens.save(book);
+
+        FragmentActivity shelf = Screens.host("zenvenia://fragment/bookshelf");
+
+        assertTrue(Screens.waitFor(() -> {
+            for (Fragment tab : shelf.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+                if (tab instanceof ComicBookShelfFragment && !((ComicBookShelfFragment) tab).getPresenter().items.isEmpty()) {
+                    return ((ComicBookShelfFragment) tab).getPresenter().items.get(0).isNewChapter.get();
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

@@ -1014,7 +1014,7 @@ class MainApi {
             String channel = r.path.substring(1, r.path.indexOf('/', 1));
             String orderNo = "SO" + System.currentTimeMillis() + l(u, "id");
             JsonObject order = st.add("orders", meta("userId", l(u, "id"), "productId", l(product, "id"), "channel", channel, "orderNo", orderNo,
-                    "money", i(product, "product_price"), "point", i(product, "product_point"), "status", 0, "createTime", Store.time(),
+                    "money", i(product, "product_price") / 100, "point", i(product, "product_point"), "status", 0, "createTime", Store.time(),
                     "title", s(product, "product_name")));
             String nonce = UUID.randomUUID().toString().replace("-", "");
             return ok(meta("id", l(order, "id"), "orderNo", orderNo, "status", 0, "appId", "stand-in", "mchId", "stand-in", "prepayId", orderNo,

@@ -228,6 +228,7 @@ class Store {
             o.addProperty("updateChapterName", s(last, "name"));
             o.addProperty("chapterUpdateInfo", "Chapter " + i(last, "chapterNo") + ": " + s(last, "name"));
             o.addProperty("updateValueLabel", "Up to chapter " + i(last, "chapterNo"));
+            o.addProperty("lastChapterShowTime", Long.valueOf(sec(s(b, "recentUpdateTime") + " 00:00:00")));
         }
         boolean novel = i(b, "type") == 2;
         o.addProperty("clickUrl", "zenvenia://" + (novel ? "novel" : "comic") + "/book/" + id);
