@@ -52,7 +52,8 @@ public class ComicActivityTest {
     public void collectShowsCollected() throws Exception {
         Activity detail = Screens.open("zenvenia://comic/book/1");
         ActivityComicDetailBinding binding = DataBindingUtil.getBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
-        assertTrue(Screens.waitFor(() -> "Collect".equals(binding.collectionText.getText().toString())));
+        assertTrue(Screens.waitForText(detail, "Star Harbor"));
+        assertEquals("Collect", binding.collectionText.getText().toString());
         binding.readContainer.performClick();
         assertTrue(Screens.waitFor(() -> "Collected".equals(binding.collectionText.getText().toString())));
     }
