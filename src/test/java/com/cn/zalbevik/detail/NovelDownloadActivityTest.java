@@ -72,8 +72,8 @@ public class NovelDownloadActivityTest {
         assertEquals(NovelDownloadService.class.getName(), started[0].getComponent().getClassName());
         Robolectric.buildService(NovelDownloadService.class, started[0]).create().startCommand(0, 1);
         assertTrue(Screens.until(() -> {
-            Chapter chapter = ChapterCache.getInstance().getChapter(1202L);
-            return chapter != null && chapter.getDownloadStatus() == 3;
+            Chapter first = ChapterCache.getInstance().getChapter(1201L), chapter = ChapterCache.getInstance().getChapter(1202L);
+            return first != null && first.getDownloadStatus() == 3 && chapter != null && chapter.getDownloadStatus() == 3;
         }, 8000));
 
         // With the server gone, the chapter is read from the store.
