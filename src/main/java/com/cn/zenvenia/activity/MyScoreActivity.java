@@ -6,6 +6,7 @@ import com.android.lib.activity.BaseTitleActivity;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.utils.LoadingStatus;
 
 /**
  * 我的积分: the signed-in user's score and how many days in a row they have signed in.
@@ -35,6 +36,7 @@ public class MyScoreActivity extends BaseTitleActivity {
         if (user != null) {
             text_my_score.setText(String.valueOf(user.getTotalScore()));
             text_sign_days.setText(getString(R.string.old_home_sign_days, user.getContinueSignDays()));
+            changedLoadingStatus(LoadingStatus.success);
         }
     }
 }

@@ -1,0 +1,105 @@
+package com.cn.zenvenia.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.zenvenia.MyApplication;
+import com.cn.zenvenia.bean.UserBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Server;
+import testing.OldScreens;
+import testing.Screens;
+
+/**
+ * The old home's four tabs and the screens they open: every control a signed-in user can see
+ * shows a word (its text, its hint or a text inside it) or carries a description.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadableScreensTest {
+
+    @Test
+    public void everyControlShowsAWord() throws Exception {
+        Server server = OldScreens.startServer();
+        UserBean user = new UserBean();
+        user.setId("1");
+        user.setSex("2");
+        MyApplication.saveLoginUser(user);
+        List<String> missing = new ArrayList<>();
+        Intent[] screens = {home(0), home(1), home(2), home(3), screen(MyScoreActivity.class),
+                screen(ProfileNotifyCenterActivity.class), screen(ProfilePrizeCenterListActivity.class),
+                screen(RankingActivity.class), screen(PersonalHomepageActivity.class).putExtra("userID", "2"),
+                screen(ChatListActivity.class).putExtra("userId", "2"), screen(UserConversationListActivity.class),
+                screen(PhotoUploadHistoryActivity.class), screen(DownloadCatoonSetListActivity.class).putExtra("index", 0),
+                screen(AboutUsActivity.class)};
+        for (Intent intent : screens) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Screens.until(() -> false, 1000);
+            wordless(controller.get().getWindow().getDecorView(), type.getSimpleName(), missing);
+            controller.pause().stop().destroy();
+        }
+        OldScreens.logOutAndStop(server);
+        assertEquals("[]", missing.toString());
+    }
+
+    private static Intent home(int tab) {
+        return screen(HomeActivity.class).putExtra("initPosition", tab);
+    }
+
+    private static Intent screen(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Adds each control on screen under view that shows no word. */
+    private static void wordless(View view, String screen, List<String> missing) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.hasOnClickListeners() && view.getGlobalVisibleRect(new Rect()) && !word(view)) {
+            missing.add(screen + ":" + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wordless(((ViewGroup) view).getChildAt(i), screen, missing);
+            }
+        }
+    }
+
+    private static boolean word(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(view.getContentDescription())) {
+            return true;
+        }
+        if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText() + "" + ((TextView) view).getHint())
+                && !(((TextView) view).getText() + "" + ((TextView) view).getHint()).equals("null")) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (word(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
