@@ -28,8 +28,9 @@ import testing.OldScreens;
 import testing.Screens;
 
 /**
- * The old home's four tabs and the screens they open: every control a signed-in user can see
- * shows a word (its text, its hint or a text inside it) or carries a description.
+ * The old home's four tabs and the screens they open (profile, news, comic and picture pages, the
+ * reader): every control a signed-in user can see shows a word (its text, its hint or a text
+ * inside it) or carries a description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableScreensTest {
@@ -47,7 +48,13 @@ public class ReadableScreensTest {
                 screen(RankingActivity.class), screen(PersonalHomepageActivity.class).putExtra("userID", "2"),
                 screen(ChatListActivity.class).putExtra("userId", "2"), screen(UserConversationListActivity.class),
                 screen(PhotoUploadHistoryActivity.class), screen(DownloadCatoonSetListActivity.class).putExtra("index", 0),
-                screen(AboutUsActivity.class)};
+                screen(AboutUsActivity.class), screen(ComicSearchActivity.class),
+                screen(InformationDetailActivity.class).putExtra("key_information_id", "1").putExtra("key_title", "News"),
+                screen(BillBoardDetailListActivity.class).putExtra("_id", 1).putExtra("_title", "Summer picks"),
+                screen(ComicSpecialActivity.class).putExtra("id", 1).putExtra("title", "Summer picks")
+                        .putExtra("url", "cartoonBillBoard/getCartoonSetListByBillBoard"),
+                screen(PrettyPhotoLabelActivity.class).putExtra("search_label", "harbor"),
+                screen(ComicScaleActivity.class).putExtra("ID", 101).putExtra("CID", 1).putExtra("State", 1).putExtra("isReadByNet", true)};
         for (Intent intent : screens) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
