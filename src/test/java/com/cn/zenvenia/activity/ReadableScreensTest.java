@@ -28,8 +28,8 @@ import testing.OldScreens;
 import testing.Screens;
 
 /**
- * The old home's four tabs and the screens they open (profile, news, comic and picture pages, the
- * reader): every control a signed-in user can see shows a word (its text, its hint or a text
+ * The old home's four tabs and the screens they open (profile, gifts, news, comic and picture pages,
+ * the reader): every control a signed-in user can see shows a word (its text, its hint or a text
  * inside it) or carries a description.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,9 @@ public class ReadableScreensTest {
                 screen(ComicSpecialActivity.class).putExtra("id", 1).putExtra("title", "Summer picks")
                         .putExtra("url", "cartoonBillBoard/getCartoonSetListByBillBoard"),
                 screen(PrettyPhotoLabelActivity.class).putExtra("search_label", "harbor"),
-                screen(ComicScaleActivity.class).putExtra("ID", 101).putExtra("CID", 1).putExtra("State", 1).putExtra("isReadByNet", true)};
+                screen(ComicScaleActivity.class).putExtra("ID", 101).putExtra("CID", 1).putExtra("State", 1).putExtra("isReadByNet", true),
+                screen(PrizeDetailActivity.class).putExtra("key_prize_id", "1"), screen(ProfilePrizeListActivity.class),
+                screen(RecommendFriendActivity.class)};
         for (Intent intent : screens) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
