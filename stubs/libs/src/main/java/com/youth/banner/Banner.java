@@ -185,6 +185,7 @@ public class Banner extends FrameLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), images.get(position), view);
+            view.setContentDescription(position < titles.size() ? titles.get(position) : null);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
