@@ -2,6 +2,7 @@ package com.cn.solvilio;
 
 import android.app.Activity;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.cn.daltelor.binding.PostItemBinding;
+import com.cn.daltelor.binding.PostVoteItemBinding;
 import com.cn.talvatro.AdActivity;
 
 import testing.Screens;
@@ -60,8 +63,9 @@ public class ScreenWordsTest {
     }
 
     private static void unworded(View view, String route, List<String> bare) {
-        // The shared exception view (reload button) is another part's.
-        if (view.getVisibility() != View.VISIBLE || view.getId() == com.cn.zenvenia.R.id.exception_button) {
+        // The shared exception view (reload button) and the club posts under a book are other parts' views.
+        if (view.getVisibility() != View.VISIBLE || view.getId() == com.cn.zenvenia.R.id.exception_button
+                || DataBindingUtil.getBinding(view) instanceof PostItemBinding || DataBindingUtil.getBinding(view) instanceof PostVoteItemBinding) {
             return;
         }
         if ((view.isClickable() || view.hasOnClickListeners()) && !word(view)) {
