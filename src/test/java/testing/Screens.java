@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import base.DataException;
+import db.cache.AdvertisementCache;
 import db.cache.AlbumCache;
 import db.cache.BookCache;
 import db.cache.ChapterCache;
@@ -62,7 +63,7 @@ public class Screens {
         // Singletons of an earlier test hold its database and server address.
         try {
             for (Class<?> c : Arrays.asList(DatabaseManager.class, DbOpenHelper.class, DaoManager.class, BookCache.class,
-                    ChapterCache.class, AlbumCache.class, RetrofitManager.class)) {
+                    ChapterCache.class, AlbumCache.class, AdvertisementCache.class, RetrofitManager.class)) {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
                         f.setAccessible(true);
