@@ -3,14 +3,17 @@ package testing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cn.daltelor.FloorViewModel;
@@ -174,6 +177,42 @@ public class Screens {
 
     /** A private field of a screen, such as its view model. */
     @SuppressWarnings("unchecked")
+    /**
+     * Adds, by screen, each clickable view on screen under view that shows no word: no text, hint or description of
+     * its own or inside it. A list is no control: its rows are.
+     */
+    public static void wordless(View view, String screen, List<String> missing) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if ((view.isClickable() && !(view instanceof AdapterView) || view.hasOnClickListeners()) && view.getGlobalVisibleRect(new Rect()) && !word(view)) {
+            missing.add(screen + ": " + view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wordless(((ViewGroup) view).getChildAt(i), screen, missing);
+            }
+        }
+    }
+
+    private static boolean word(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(view.getContentDescription()) || view instanceof TextView
+                && (!TextUtils.isEmpty(((TextView) view).getText()) || !TextUtils.isEmpty(((TextView) view).getHint()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (word(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static <T> T field(Object owner, String name) throws Exception {
         Class<?> type = owner.getClass();
         while (type != null) {

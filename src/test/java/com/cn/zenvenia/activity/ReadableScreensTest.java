@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.UserBean;
@@ -61,7 +56,7 @@ public class ReadableScreensTest {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Screens.until(() -> false, 1000);
-            wordless(controller.get().getWindow().getDecorView(), type.getSimpleName(), missing);
+            Screens.wordless(controller.get().getWindow().getDecorView(), type.getSimpleName(), missing);
             controller.pause().stop().destroy();
         }
         OldScreens.logOutAndStop(server);
@@ -74,41 +69,5 @@ public class ReadableScreensTest {
 
     private static Intent screen(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    /** Adds each control on screen under view that shows no word. */
-    private static void wordless(View view, String screen, List<String> missing) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view.hasOnClickListeners() && view.getGlobalVisibleRect(new Rect()) && !word(view)) {
-            missing.add(screen + ":" + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wordless(((ViewGroup) view).getChildAt(i), screen, missing);
-            }
-        }
-    }
-
-    private static boolean word(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (!TextUtils.isEmpty(view.getContentDescription())) {
-            return true;
-        }
-        if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText() + "" + ((TextView) view).getHint())
-                && !(((TextView) view).getText() + "" + ((TextView) view).getHint()).equals("null")) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (word(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
