@@ -3,6 +3,7 @@ package com.cn.solvilio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
@@ -14,6 +15,10 @@ import com.cn.solvilio.read.ComicExtensionActivity;
 import com.cn.solvilio.read.ComicReadActivity;
 
 import db.cache.DatabaseManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 import model.Album;
 import model.Chapter;
 import model.Result;
@@ -74,12 +79,18 @@ public class ComicReadActivityTest {
         DatabaseManager.getDaoSession().getChapterDao().insertOrReplace(chapter);
         for (int i = 1; i <= 2; i++) {
             Album page = new Album();
-            page.setId(9000L + i);
+            page.setId(101000L + i);
             page.setBookId(1L);
             page.setChapterId(101L);
             page.setOrder(i);
             page.setWidth(720);
             page.setHeight(1000);
+            // As DownloadService keeps a downloaded page: its file under the app's external files dir, named in images.
+            page.setImages(page.getFullPath() + File.separator + page.getId() + ".png");
+            new File(page.getFullPath()).mkdirs();
+            try (FileOutputStream out = new FileOutputStream(page.getImages())) {
+                Bitmap.createBitmap(72, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             DatabaseManager.getDaoSession().getAlbumDao().insertOrReplace(page);
         }
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
