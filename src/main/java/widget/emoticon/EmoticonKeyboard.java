@@ -100,7 +100,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
     private ShineButton likeBtn;
 
     /** 底部图片个数、点赞数量*/
-    private TextView imageCountText, likeCountText;
+    private TextView imageCountText, likeCountText, commentText;
 
     /** 表情切换页面 */
     private ViewPager emoticonViewPager;
@@ -204,6 +204,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         deleteBtn = (ImageView) findViewById(R.id.mDeleteEmoticon);
         likeBtn = (ShineButton) findViewById(R.id.mLikeBtn);
         commentBtn = (ImageView) findViewById(R.id.mCommentBtn);
+        commentText = (TextView) findViewById(R.id.mCommentText);
         imageCountText = (TextView) findViewById(R.id.mImageCount);
         likeCountText = (TextView) findViewById(R.id.tv_count);
         likeLayout = (RelativeLayout) findViewById(R.id.rl_like);
@@ -235,16 +236,19 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         switch (type){
             case 0:
                 commentBtn.setVisibility(View.GONE);
+                commentText.setVisibility(View.GONE);
                 likeBtn.setVisibility(View.VISIBLE);
                 likeBtn.setShapeResource(R.raw.heart);
                 break;
             case 1:
                 commentBtn.setVisibility(View.GONE);
+                commentText.setVisibility(View.GONE);
                 likeBtn.setVisibility(View.VISIBLE);
                 likeBtn.setShapeResource(R.raw.like);
                 break;
             case 2:
                 commentBtn.setVisibility(View.VISIBLE);
+                commentText.setVisibility(View.VISIBLE);
                 likeBtn.setVisibility(View.GONE);
                 break;
 
@@ -405,11 +409,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                 if (selectedImages.size() == 1) {
                     commentBtn.setEnabled(false);
                     commentBtn.setVisibility(GONE);
+                    commentText.setVisibility(GONE);
                     likeBtn.setVisibility(VISIBLE);
                     imageCountText.setVisibility(GONE);
                 } else {
                     commentBtn.setEnabled(true);
                     commentBtn.setVisibility(VISIBLE);
+                    commentText.setVisibility(VISIBLE);
                     likeBtn.setVisibility(GONE);
                     imageCountText.setVisibility(View.VISIBLE);
                     imageCountText.setText(selectedImages.size() - 1 + "");
@@ -484,6 +490,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
                         commentBtn.setEnabled(false);
                         commentBtn.setVisibility(GONE);
+                        commentText.setVisibility(GONE);
                         likeBtn.setVisibility(View.VISIBLE);
                         if(postDetail){
                             likeCountText.setVisibility(View.VISIBLE);
@@ -491,6 +498,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                     } else {
                         commentBtn.setEnabled(true);
                         commentBtn.setVisibility(View.VISIBLE);
+                        commentText.setVisibility(View.VISIBLE);
                         likeBtn.setVisibility(View.GONE);
                         if(postDetail){
                             likeCountText.setVisibility(View.GONE);
@@ -519,11 +527,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             if (selectedImages.size() == 1) {
                 commentBtn.setEnabled(false);
                 commentBtn.setVisibility(GONE);
+                commentText.setVisibility(GONE);
                 likeBtn.setVisibility(View.VISIBLE);
                 imageCountText.setVisibility(GONE);
             } else {
                 commentBtn.setEnabled(true);
                 commentBtn.setVisibility(View.VISIBLE);
+                commentText.setVisibility(View.VISIBLE);
                 likeBtn.setVisibility(View.GONE);
                 imageCountText.setVisibility(View.VISIBLE);
                 // The subtraction runs before the string concatenation, so 3 images plus the slot

@@ -60,6 +60,14 @@ public class HistoricalRecordsActivityTest {
     }
 
     @Test
+    public void historyToolbarShowsItsEditWord() throws Exception {
+        Activity history = Screens.open("zenvenia://bookshelf/history/comic");
+        BookshelfHistoricalActivityBinding binding = DataBindingUtil.findBinding(
+                ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(Screens.shows(binding.toolbar, history.getString(R.string.shelf_edit)));
+    }
+
+    @Test
     public void deletingTheSelectedHistoryEmptiesTheList() throws Exception {
         Screens.save(read(1, "Old Name"));
         Activity history = Screens.open("zenvenia://bookshelf/history/comic");

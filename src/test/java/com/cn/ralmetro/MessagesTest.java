@@ -42,6 +42,13 @@ public class MessagesTest {
     }
 
     @Test
+    public void feedbackBarShowsItsCommentWord() throws Exception {
+        Activity feedback = Screens.open("zenvenia://profile/notification/feedback");
+        ProfileFeedbackActivityBinding binding = Screens.field(feedback, "binding");
+        assertTrue(Screens.shows(binding.keyboard, feedback.getString(R.string.community_comment)));
+    }
+
+    @Test
     public void sentFeedbackIsReadBackAndEmptyFeedbackIsRefused() throws Exception {
         Activity feedback = Screens.open("zenvenia://profile/notification/feedback");
         ProfileFeedbackActivityBinding binding = Screens.field(feedback, "binding");
