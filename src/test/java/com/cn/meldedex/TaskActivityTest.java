@@ -1,8 +1,14 @@
 package com.cn.meldedex;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cn.daltelor.core.AppManager;
+import com.cn.meldedex.databinding.ActivityTaskBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +105,22 @@ public class TaskActivityTest {
         row(tasks, 3).onStatusClick(null);
         assertTrue(Screens.waitFor(() -> row(tasks, 3) != null && row(tasks, 3).status.get() == 3));
         assertEquals(before + 10, Screens.serverUser().getScoreBalance());
+    }
+
+    @Test
+    public void theBackControlShowsItsWordAndTheTabWordsReadOnTheirStrip() throws Exception {
+        Activity screen = Screens.open("zenvenia://profile/reward/task");
+        ActivityTaskBinding binding = Screens.field(screen, "binding");
+        assertTrue(Screens.shows((View) binding.ivBack.getParent(), screen.getString(R.string.user_back)));
+        int strip = ((ColorDrawable) binding.tabLayout.getBackground()).getColor();
+        ViewGroup tabs = (ViewGroup) binding.tabLayout.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView word = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+            int shown = ColorUtils.compositeColors(word.getCurrentTextColor(), strip);
+            assertTrue(word.getText() + " reads", ColorUtils.calculateContrast(shown, strip) >= 4.5);
+        }
+        binding.ivBack.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
