@@ -59,6 +59,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void toolbarWordsFollowTheTab() throws Exception {
+        assertTrue(Screens.shows(open("zenvenia://community").binding.toolbar, "Messages"));
+        MainActivity shelf = open("zenvenia://bookshelf/1/comic");
+        assertTrue(Screens.shows(shelf.binding.toolbar, "Downloads") && Screens.shows(shelf.binding.toolbar, "Edit"));
+    }
+
+    @Test
     public void aLinkOutsideTheTabsOpensTheComicTab() throws Exception {
         Intent intent = new Intent(context, MainActivity.class).putExtra(Routers.KEY_RAW_URL, "zenvenia://user/center");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -104,11 +104,15 @@ public class MainActivityBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout badgeContainer;
     @NonNull
+    private final TextView badgeWord;
+    @NonNull
     public final LinearLayout statusLayout;
     @NonNull
     public final TextView lastDataText;
     @NonNull
     public final ImageView searchButton;
+    @NonNull
+    private final TextView searchWord;
     @NonNull
     public final FrameLayout contentFrame;
     @NonNull
@@ -174,12 +178,12 @@ public class MainActivityBinding extends ViewDataBinding {
 
     /**
      * 13 is the number of observable slots and matches cases 0–12 in the change switch. The
-     * 45-entry bindings array holds tagged views at 0–34, the included guide binding at 35 and the
-     * views found by id at 36–44 from viewIdMap.
+     * 47-entry bindings array holds tagged views at 0–34, the included guide binding at 35, the
+     * views found by id at 36–44 from viewIdMap and the words under the two top-right controls at 45–46.
      */
     public MainActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 13);
-        Object[] bindings = mapBindings(bindingComponent, view, 45, includedLayouts, viewIdMap);
+        Object[] bindings = mapBindings(bindingComponent, view, 47, includedLayouts, viewIdMap);
         this.appBar = (AppBarLayout) bindings[38];
         this.avatarImage = (SimpleDraweeView) bindings[21];
         this.avatarImage.setTag(null);
@@ -251,10 +255,14 @@ public class MainActivityBinding extends ViewDataBinding {
         this.levelText.setTag(null);
         this.badgeContainer = (RelativeLayout) bindings[5];
         this.badgeContainer.setTag(null);
+        this.badgeWord = (TextView) bindings[45];
+        this.badgeWord.setTag(null);
         this.statusLayout = (LinearLayout) bindings[9];
         this.statusLayout.setTag(null);
         this.searchButton = (ImageView) bindings[8];
         this.searchButton.setTag(null);
+        this.searchWord = (TextView) bindings[46];
+        this.searchWord.setTag(null);
         this.bottomTab = (PageBottomTabLayout) bindings[42];
         this.titleText = (TextView) bindings[3];
         this.titleText.setTag(null);
@@ -1396,6 +1404,7 @@ public class MainActivityBinding extends ViewDataBinding {
         if ((0x40082L & dirtyFlags) != 0L) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.actionIcon, actionIconDrawable);
             this.badgeContainer.setContentDescription(this.badgeContainer.getResources().getString(tabIndexIsThree != 0 ? R.string.text_shelf_download : R.string.community_menu_message));
+            this.badgeWord.setText(tabIndexIsThree != 0 ? R.string.text_shelf_download : R.string.community_menu_message);
         }
         if ((0x40006L & dirtyFlags) != 0L) {
             this.levelText.setTextColor(levelTextColor);
@@ -1403,6 +1412,7 @@ public class MainActivityBinding extends ViewDataBinding {
         if ((0x40202L & dirtyFlags) != 0L) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.searchButton, searchButtonDrawable);
             this.searchButton.setContentDescription(this.searchButton.getResources().getString(editStateIsZero != 0 ? R.string.search_keyword_hint : R.string.shelf_edit));
+            this.searchWord.setText(editStateIsZero != 0 ? R.string.search_keyword_hint : R.string.shelf_edit);
         }
         if ((0x48020L & dirtyFlags) != 0L) {
             android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.nameText, nameTextDrawable);
