@@ -178,14 +178,15 @@ public class Screens {
     /** A private field of a screen, such as its view model. */
     @SuppressWarnings("unchecked")
     /**
-     * Adds, by screen, each clickable view on screen under view that shows no word: no text, hint or description of
-     * its own or inside it. A list is no control: its rows are.
+     * Adds, by screen, each clickable view on screen under view that shows no word: no text or hint of its own, inside
+     * it or in a plain text view beside it (a content description is not seen). A list is no control: its rows are.
      */
     public static void wordless(View view, String screen, List<String> missing) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if ((view.isClickable() && !(view instanceof AdapterView) || view.hasOnClickListeners()) && view.getGlobalVisibleRect(new Rect()) && !word(view)) {
+        if ((view.isClickable() && !(view instanceof AdapterView) || view.hasOnClickListeners()) && view.getGlobalVisibleRect(new Rect()) && !word(view)
+                && !besideWord(view)) {
             missing.add(screen + ": " + view);
         }
         if (view instanceof ViewGroup) {
@@ -195,11 +196,26 @@ public class Screens {
         }
     }
 
+    private static boolean besideWord(View view) {
+        if (!(view.getParent() instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        for (int i = Math.max(0, index - 1); i <= Math.min(parent.getChildCount() - 1, index + 1); i++) {
+            View next = parent.getChildAt(i);
+            if (i != index && next instanceof TextView && !next.isClickable() && !next.hasOnClickListeners() && word(next)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean word(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (!TextUtils.isEmpty(view.getContentDescription()) || view instanceof TextView
+        if (view instanceof TextView
                 && (!TextUtils.isEmpty(((TextView) view).getText()) || !TextUtils.isEmpty(((TextView) view).getHint()))) {
             return true;
         }
