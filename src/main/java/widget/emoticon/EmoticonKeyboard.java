@@ -100,7 +100,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
     private ShineButton likeBtn;
 
     /** 底部图片个数、点赞数量*/
-    private TextView imageCountText, likeCountText, commentText;
+    private TextView imageCountText, likeCountText, commentText, emoticonText;
 
     /** 表情切换页面 */
     private ViewPager emoticonViewPager;
@@ -205,6 +205,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         likeBtn = (ShineButton) findViewById(R.id.mLikeBtn);
         commentBtn = (ImageView) findViewById(R.id.mCommentBtn);
         commentText = (TextView) findViewById(R.id.mCommentText);
+        emoticonText = (TextView) findViewById(R.id.mEmoticonText);
         imageCountText = (TextView) findViewById(R.id.mImageCount);
         likeCountText = (TextView) findViewById(R.id.tv_count);
         likeLayout = (RelativeLayout) findViewById(R.id.rl_like);
@@ -469,6 +470,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                     KeyboardUtils.showKeyboard(inputEdit);
                     if(postDetail){
                         emoticonBtn.setVisibility(VISIBLE);
+                        emoticonText.setVisibility(VISIBLE);
                     }
                 }
                 // Returns false so the EditText still handles the touch and places the cursor.
@@ -599,6 +601,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
         if(postDetail){
             emoticonBtn.setVisibility(VISIBLE);
+            emoticonText.setVisibility(VISIBLE);
         }
     }
 
@@ -618,6 +621,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             KeyboardUtils.hideKeyboard(inputEdit);
             if(postDetail){
                 emoticonBtn.setVisibility(GONE);
+                emoticonText.setVisibility(GONE);
             }
             emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
@@ -647,6 +651,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
         if(postDetail){
             emoticonBtn.setVisibility(VISIBLE);
+            emoticonText.setVisibility(VISIBLE);
         }
     }
 
@@ -678,6 +683,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
         if(postDetail){
             emoticonBtn.setVisibility(VISIBLE);
+            emoticonText.setVisibility(VISIBLE);
         }
     }
 
@@ -692,8 +698,10 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         if(postDetail){
             if(keyboardPanel.getVisibility() ==View.VISIBLE){
                 emoticonBtn.setVisibility(VISIBLE);
+                emoticonText.setVisibility(VISIBLE);
             }else {
                 emoticonBtn.setVisibility(GONE);
+                emoticonText.setVisibility(GONE);
             }
 
         }
@@ -819,11 +827,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         // area is 20dp instead of 30dp.
         if(postDetail){
             emoticonBtn.setVisibility(GONE);
+            emoticonText.setVisibility(GONE);
             likeCountText.setVisibility(VISIBLE);
             layoutParams.width = DensityUtils.dp2px(context,20);
             layoutParams.height = DensityUtils.dp2px(context,20);
         }else{
             emoticonBtn.setVisibility(View.VISIBLE);
+            emoticonText.setVisibility(View.VISIBLE);
             likeCountText.setVisibility(GONE);
             layoutParams.width = DensityUtils.dp2px(context,30);
             layoutParams.height = DensityUtils.dp2px(context,30);
@@ -963,6 +973,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         KeyboardUtils.hideKeyboard(inputEdit);
         if(postDetail){
             emoticonBtn.setVisibility(GONE);
+            emoticonText.setVisibility(GONE);
         }
         // Only a VISIBLE panel collapses here. An INVISIBLE placeholder is left for
         // onKeyboardClose.
