@@ -26,7 +26,7 @@ public class Banner extends FrameLayout {
 
     private final ViewPager viewPager;
     private final LinearLayout bottomBar;
-    private final TextView titleView;
+    private boolean showTitle;
     private final TextView numView;
     private final LinearLayout indicator;
     private final float density;
@@ -62,10 +62,6 @@ public class Banner extends FrameLayout {
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (8 * density);
         bottomBar.setPadding(padding, padding / 2, padding, padding / 2);
-        titleView = new TextView(context);
-        titleView.setTextColor(0xFFFFFFFF);
-        titleView.setSingleLine(true);
-        bottomBar.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         numView = new TextView(context);
         numView.setTextColor(0xFFFFFFFF);
         bottomBar.addView(numView);
@@ -132,14 +128,12 @@ public class Banner extends FrameLayout {
 
     /** Builds the pages from the settings made so far and starts auto play. */
     public Banner start() {
-        boolean showTitle = bannerStyle == NUM_INDICATOR_TITLE || bannerStyle == CIRCLE_INDICATOR_TITLE
+        showTitle = bannerStyle == NUM_INDICATOR_TITLE || bannerStyle == CIRCLE_INDICATOR_TITLE
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
         boolean showCircles = bannerStyle == CIRCLE_INDICATOR || bannerStyle == CIRCLE_INDICATOR_TITLE
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
-        titleView.setVisibility(showTitle ? VISIBLE : GONE);
         numView.setVisibility(bannerStyle == NUM_INDICATOR || bannerStyle == NUM_INDICATOR_TITLE ? VISIBLE : GONE);
         indicator.setVisibility(showCircles ? VISIBLE : GONE);
-        bottomBar.setBackgroundColor(showTitle ? 0x44000000 : 0);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL | (gravity == LEFT ? Gravity.LEFT : gravity == CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT));
         indicator.removeAllViews();
         int size = (int) (6 * density);
@@ -160,7 +154,6 @@ public class Banner extends FrameLayout {
     }
 
     private void showPage(int position) {
-        titleView.setText(position < titles.size() ? titles.get(position) : "");
         numView.setText(images.isEmpty() ? "" : (position + 1) + "/" + images.size());
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable circle = new GradientDrawable();
@@ -185,7 +178,6 @@ public class Banner extends FrameLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), images.get(position), view);
-            view.setContentDescription(position < titles.size() ? titles.get(position) : null);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -194,8 +186,21 @@ public class Banner extends FrameLayout {
                     }
                 }
             });
-            container.addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            return view;
+            // A page is its image with its title over the bottom, so the title stands beside the tapped image.
+            FrameLayout page = new FrameLayout(getContext());
+            page.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (showTitle && position < titles.size()) {
+                TextView title = new TextView(getContext());
+                title.setTextColor(0xFFFFFFFF);
+                title.setSingleLine(true);
+                title.setBackgroundColor(0x44000000);
+                int padding = (int) (8 * density);
+                title.setPadding(padding, padding / 2, padding + (indicator.getVisibility() == VISIBLE ? indicator.getChildCount() * (int) (12 * density) : 0), padding / 2);
+                title.setText(titles.get(position));
+                page.addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            }
+            container.addView(page, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            return page;
         }
 
         @Override
