@@ -26,11 +26,12 @@ public class Banner extends FrameLayout {
 
     private final ViewPager viewPager;
     private final LinearLayout bottomBar;
-    private boolean showTitle;
+    private final TextView titleView;
     private final TextView numView;
     private final LinearLayout indicator;
     private final float density;
     private int bannerStyle = CIRCLE_INDICATOR;
+    private boolean showTitle;
     private int gravity = CENTER;
     private int delayTime = 2000;
     private boolean isAutoPlay = true;
@@ -62,6 +63,10 @@ public class Banner extends FrameLayout {
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (8 * density);
         bottomBar.setPadding(padding, padding / 2, padding, padding / 2);
+        titleView = new TextView(context);
+        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setSingleLine(true);
+        bottomBar.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         numView = new TextView(context);
         numView.setTextColor(0xFFFFFFFF);
         bottomBar.addView(numView);
@@ -132,6 +137,8 @@ public class Banner extends FrameLayout {
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
         boolean showCircles = bannerStyle == CIRCLE_INDICATOR || bannerStyle == CIRCLE_INDICATOR_TITLE
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
+        // Each page shows its own title; the bar's unseen copy keeps the bar, and so the banner, one title line high.
+        titleView.setVisibility(showTitle ? INVISIBLE : GONE);
         numView.setVisibility(bannerStyle == NUM_INDICATOR || bannerStyle == NUM_INDICATOR_TITLE ? VISIBLE : GONE);
         indicator.setVisibility(showCircles ? VISIBLE : GONE);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL | (gravity == LEFT ? Gravity.LEFT : gravity == CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT));
@@ -154,6 +161,7 @@ public class Banner extends FrameLayout {
     }
 
     private void showPage(int position) {
+        titleView.setText(position < titles.size() ? titles.get(position) : "");
         numView.setText(images.isEmpty() ? "" : (position + 1) + "/" + images.size());
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable circle = new GradientDrawable();
