@@ -31,6 +31,7 @@ public class Banner extends FrameLayout {
     private final LinearLayout indicator;
     private final float density;
     private int bannerStyle = CIRCLE_INDICATOR;
+    private boolean showTitle;
     private int gravity = CENTER;
     private int delayTime = 2000;
     private boolean isAutoPlay = true;
@@ -132,14 +133,14 @@ public class Banner extends FrameLayout {
 
     /** Builds the pages from the settings made so far and starts auto play. */
     public Banner start() {
-        boolean showTitle = bannerStyle == NUM_INDICATOR_TITLE || bannerStyle == CIRCLE_INDICATOR_TITLE
+        showTitle = bannerStyle == NUM_INDICATOR_TITLE || bannerStyle == CIRCLE_INDICATOR_TITLE
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
         boolean showCircles = bannerStyle == CIRCLE_INDICATOR || bannerStyle == CIRCLE_INDICATOR_TITLE
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
-        titleView.setVisibility(showTitle ? VISIBLE : GONE);
+        // Each page shows its own title; the bar's unseen copy keeps the bar, and so the banner, one title line high.
+        titleView.setVisibility(showTitle ? INVISIBLE : GONE);
         numView.setVisibility(bannerStyle == NUM_INDICATOR || bannerStyle == NUM_INDICATOR_TITLE ? VISIBLE : GONE);
         indicator.setVisibility(showCircles ? VISIBLE : GONE);
-        bottomBar.setBackgroundColor(showTitle ? 0x44000000 : 0);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL | (gravity == LEFT ? Gravity.LEFT : gravity == CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT));
         indicator.removeAllViews();
         int size = (int) (6 * density);
@@ -185,7 +186,6 @@ public class Banner extends FrameLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), images.get(position), view);
-            view.setContentDescription(position < titles.size() ? titles.get(position) : null);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -194,8 +194,21 @@ public class Banner extends FrameLayout {
                     }
                 }
             });
-            container.addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            return view;
+            // A page is its image with its title over the bottom, so the title stands beside the tapped image.
+            FrameLayout page = new FrameLayout(getContext());
+            page.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            if (showTitle && position < titles.size()) {
+                TextView title = new TextView(getContext());
+                title.setTextColor(0xFFFFFFFF);
+                title.setSingleLine(true);
+                title.setBackgroundColor(0x44000000);
+                int padding = (int) (8 * density);
+                title.setPadding(padding, padding / 2, padding + (indicator.getVisibility() == VISIBLE ? indicator.getChildCount() * (int) (12 * density) : 0), padding / 2);
+                title.setText(titles.get(position));
+                page.addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            }
+            container.addView(page, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            return page;
         }
 
         @Override
