@@ -33,7 +33,7 @@ public class CustomFaceEditText extends LinearLayout implements View.OnClickList
 
     private EditText mEditText;
     private ImageView mPraiseButton;
-    private TextView mCommentButton;
+    private TextView mCommentButton, mPraiseText;
     private ViewPager mFacePager;
     private LinearLayout mPointLayout;
     private final List<ImageView> pointImages = new ArrayList<ImageView>();
@@ -65,6 +65,7 @@ public class CustomFaceEditText extends LinearLayout implements View.OnClickList
         mEditText = (EditText) findViewById(R.id.mEditTextView);
         mPraiseButton = (ImageView) findViewById(R.id.mPraiseBtn);
         mCommentButton = (TextView) findViewById(R.id.mCommentBtn);
+        mPraiseText = (TextView) findViewById(R.id.mPraiseText);
         faceLayout = findViewById(R.id.faceLayout);
         mFacePager = (ViewPager) findViewById(R.id.mViewPager);
         mPointLayout = (LinearLayout) findViewById(R.id.llayout_point);
@@ -163,6 +164,7 @@ public class CustomFaceEditText extends LinearLayout implements View.OnClickList
 
     public void hiddenPraiseBtn() {
         mPraiseButton.setVisibility(View.GONE);
+        mPraiseText.setVisibility(View.GONE);
     }
 
     public void setPraiseBtnSelected(boolean selected) {
