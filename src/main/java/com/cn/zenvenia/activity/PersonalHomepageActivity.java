@@ -155,6 +155,7 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
         rlayout_persoal_say.setOnClickListener(this);
         rlayout_personal_praise.setOnClickListener(this);
         rlayout_personal_post.setOnClickListener(this);
+        mPersonalHeader.setOnClickListener(this);
         image_back.setOnClickListener(this);
         image_blacklist_menu.setOnClickListener(this);
     }
