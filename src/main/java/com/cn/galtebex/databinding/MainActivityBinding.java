@@ -106,6 +106,8 @@ public class MainActivityBinding extends ViewDataBinding {
     @NonNull
     private final TextView badgeWord;
     @NonNull
+    private final TextView historyWord;
+    @NonNull
     public final LinearLayout statusLayout;
     @NonNull
     public final TextView lastDataText;
@@ -178,12 +180,12 @@ public class MainActivityBinding extends ViewDataBinding {
 
     /**
      * 13 is the number of observable slots and matches cases 0–12 in the change switch. The
-     * 47-entry bindings array holds tagged views at 0–34, the included guide binding at 35, the
-     * views found by id at 36–44 from viewIdMap and the words under the two top-right controls at 45–46.
+     * 48-entry bindings array holds tagged views at 0–34, the included guide binding at 35, the
+     * views found by id at 36–44 from viewIdMap and the words under the top-right controls at 45–47.
      */
     public MainActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view, 13);
-        Object[] bindings = mapBindings(bindingComponent, view, 47, includedLayouts, viewIdMap);
+        Object[] bindings = mapBindings(bindingComponent, view, 48, includedLayouts, viewIdMap);
         this.appBar = (AppBarLayout) bindings[38];
         this.avatarImage = (SimpleDraweeView) bindings[21];
         this.avatarImage.setTag(null);
@@ -257,6 +259,8 @@ public class MainActivityBinding extends ViewDataBinding {
         this.badgeContainer.setTag(null);
         this.badgeWord = (TextView) bindings[45];
         this.badgeWord.setTag(null);
+        this.historyWord = (TextView) bindings[47];
+        this.historyWord.setTag(null);
         this.statusLayout = (LinearLayout) bindings[9];
         this.statusLayout.setTag(null);
         this.searchButton = (ImageView) bindings[8];
@@ -1399,6 +1403,7 @@ public class MainActivityBinding extends ViewDataBinding {
         }
         if ((0x40282L & dirtyFlags) != 0L) {
             this.badgeIcon.setVisibility(badgeIconVisibility);
+            this.historyWord.setVisibility(badgeIconVisibility);
             this.badgeContainer.setVisibility(badgeContainerVisibility);
         }
         if ((0x40082L & dirtyFlags) != 0L) {

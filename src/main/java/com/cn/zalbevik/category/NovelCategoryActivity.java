@@ -49,7 +49,6 @@ public class NovelCategoryActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_category);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Created before initViewPager because each book list receives it and overwrites the title
         // from its server response.
@@ -59,7 +58,7 @@ public class NovelCategoryActivity extends BaseActivity {
 
         binding.tabLayout.setTabTextColors(Color.LTGRAY, Color.WHITE);
         initViewPager();
-        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
