@@ -2,6 +2,8 @@ package com.cn.zalbevik.detail;
 
 import android.content.Intent;
 
+import com.cn.zalbevik.R;
+import com.cn.zalbevik.databinding.NovelCatalogueBinding;
 import com.cn.zalbevik.detail.catalogue.NovelCatalogueActivity;
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -41,5 +43,14 @@ public class NovelCatalogueActivityTest {
         final NovelCatalogueActivity activity = Robolectric.buildActivity(NovelCatalogueActivity.class, intent).setup().get();
         assertTrue(Screens.until(() -> Screens.shows(activity, "Glass Leaves")
                 && Screens.shows(activity, "Price of a Name"), 8000));
+    }
+
+    @Test
+    public void theSortActionKeepsAWordAfterATap() throws Exception {
+        final NovelCatalogueActivity activity = (NovelCatalogueActivity) Screens.open("zenvenia://novel/book/11/catalogue");
+        assertTrue(Screens.until(() -> Screens.shows(activity, "Price of a Name"), 8000));
+        NovelCatalogueBinding binding = Screens.field(activity, "binding");
+        activity.onOptionsItemSelected(binding.toolbar.getMenu().findItem(R.id.btn_sort));
+        assertTrue(Screens.until(() -> Screens.shows(binding.toolbar, "Oldest first"), 2000));
     }
 }

@@ -437,11 +437,12 @@ public class NovelCatalogueVM extends BaseViewModel {
             binding.recyclerView.getAdapter().notifyDataSetChanged();
         }
 
-        // The icon shows the order the next tap will switch to. It is set before the flag flips.
+        // The title shows the order the next tap will switch to (a word, as an icon would hide it).
+        // It is set before the flag flips.
         if (ascending) {
-            item.setIcon(R.drawable.btn_ascend);
+            item.setTitle(R.string.post_floor_sort_auto);
         } else {
-            item.setIcon(R.drawable.btn_descend);
+            item.setTitle(R.string.post_floor_sort_new);
         }
 
         ascending = !ascending;
