@@ -35,7 +35,7 @@ public class ClickableWordsTest {
         List<String> missing = new ArrayList<>();
         for (String url : new String[]{"zenvenia://community/recommend", "zenvenia://bookshelf/favourite/comic",
                 "zenvenia://bookshelf/history/comic", "zenvenia://bookshelf/download/comic", "zenvenia://community/post/1",
-                "zenvenia://community/postedit/1", "zenvenia://community/myclubs", "zenvenia://search/comic"}) {
+                "zenvenia://community/postedit/1", "zenvenia://community/myclubs", "zenvenia://search/comic", "zenvenia://community/image/1"}) {
             Activity activity = Screens.open(url);
             Screens.until(() -> false, 1500);
             Screens.wordless(activity.getWindow().getDecorView(), url, missing);

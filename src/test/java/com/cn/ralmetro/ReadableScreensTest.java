@@ -39,7 +39,7 @@ public class ReadableScreensTest {
                 "profile/security_center", "profile/info/edit", "profile/authorinfo/2/detail", "profile/rank",
                 "profile/rank/1/week", "profile/account/recharge", "profile/notification/feedback",
                 "profile/modify_password", "profile/register?phoneNumber=", "profile/follow/2/fans", "profile/notification/comment",
-                "profile/info/1/post", "profile/account/bill/recharge"}) {
+                "profile/info/1/post", "profile/account/bill/recharge", "profile/reward/task"}) {
             Activity screen = Screens.open("zenvenia://" + route);
             Screens.until(() -> false, 1500);
             Screens.wordless(screen.getWindow().getDecorView(), route, mute);

@@ -496,6 +496,8 @@ public class BookshelfHistoricalActivityBinding extends ViewDataBinding {
             // Uses mask 99 so this setter runs whenever viewModelEditingGetboolean0View was
             // computed above.
             this.bottomImage.setVisibility(viewModelEditingGetboolean0View);
+            // Its word stands under it in the same box, and goes with it.
+            ((View) this.bottomImage.getParent()).setVisibility(viewModelEditingGetboolean0View);
         }
         if ((dirtyFlags & 70L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.selectAllText, viewModelSelectAllGetboolean1DrawableViewModelSelectAll);

@@ -47,6 +47,8 @@ public class ImageActivity extends BaseActivity {
 
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // The bar shows the back word beside the arrow in place of a title.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
