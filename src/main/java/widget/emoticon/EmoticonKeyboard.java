@@ -236,20 +236,17 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         // inflated defaults.
         switch (type){
             case 0:
-                commentBtn.setVisibility(View.GONE);
-                commentText.setVisibility(View.GONE);
+                setCommentButtonVisibility(View.GONE);
                 likeBtn.setVisibility(View.VISIBLE);
                 likeBtn.setShapeResource(R.raw.heart);
                 break;
             case 1:
-                commentBtn.setVisibility(View.GONE);
-                commentText.setVisibility(View.GONE);
+                setCommentButtonVisibility(View.GONE);
                 likeBtn.setVisibility(View.VISIBLE);
                 likeBtn.setShapeResource(R.raw.like);
                 break;
             case 2:
-                commentBtn.setVisibility(View.VISIBLE);
-                commentText.setVisibility(View.VISIBLE);
+                setCommentButtonVisibility(View.VISIBLE);
                 likeBtn.setVisibility(View.GONE);
                 break;
 
@@ -409,14 +406,12 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                 // Only the add slot is left, so the comment button gives way to the like button.
                 if (selectedImages.size() == 1) {
                     commentBtn.setEnabled(false);
-                    commentBtn.setVisibility(GONE);
-                    commentText.setVisibility(GONE);
+                    setCommentButtonVisibility(GONE);
                     likeBtn.setVisibility(VISIBLE);
                     imageCountText.setVisibility(GONE);
                 } else {
                     commentBtn.setEnabled(true);
-                    commentBtn.setVisibility(VISIBLE);
-                    commentText.setVisibility(VISIBLE);
+                    setCommentButtonVisibility(VISIBLE);
                     likeBtn.setVisibility(GONE);
                     imageCountText.setVisibility(View.VISIBLE);
                     imageCountText.setText(selectedImages.size() - 1 + "");
@@ -469,8 +464,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                     setEmoticonVisibility(View.INVISIBLE);
                     KeyboardUtils.showKeyboard(inputEdit);
                     if(postDetail){
-                        emoticonBtn.setVisibility(VISIBLE);
-                        emoticonText.setVisibility(VISIBLE);
+                        setEmoticonButtonVisibility(VISIBLE);
                     }
                 }
                 // Returns false so the EditText still handles the touch and places the cursor.
@@ -491,16 +485,14 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                     if (TextUtils.isEmpty(s)) {
 
                         commentBtn.setEnabled(false);
-                        commentBtn.setVisibility(GONE);
-                        commentText.setVisibility(GONE);
+                        setCommentButtonVisibility(GONE);
                         likeBtn.setVisibility(View.VISIBLE);
                         if(postDetail){
                             likeCountText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         commentBtn.setEnabled(true);
-                        commentBtn.setVisibility(View.VISIBLE);
-                        commentText.setVisibility(View.VISIBLE);
+                        setCommentButtonVisibility(View.VISIBLE);
                         likeBtn.setVisibility(View.GONE);
                         if(postDetail){
                             likeCountText.setVisibility(View.GONE);
@@ -528,14 +520,12 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             imageAdapter.notifyDataSetChanged();
             if (selectedImages.size() == 1) {
                 commentBtn.setEnabled(false);
-                commentBtn.setVisibility(GONE);
-                commentText.setVisibility(GONE);
+                setCommentButtonVisibility(GONE);
                 likeBtn.setVisibility(View.VISIBLE);
                 imageCountText.setVisibility(GONE);
             } else {
                 commentBtn.setEnabled(true);
-                commentBtn.setVisibility(View.VISIBLE);
-                commentText.setVisibility(View.VISIBLE);
+                setCommentButtonVisibility(View.VISIBLE);
                 likeBtn.setVisibility(View.GONE);
                 imageCountText.setVisibility(View.VISIBLE);
                 // The subtraction runs before the string concatenation, so 3 images plus the slot
@@ -600,8 +590,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         }
 
         if(postDetail){
-            emoticonBtn.setVisibility(VISIBLE);
-            emoticonText.setVisibility(VISIBLE);
+            setEmoticonButtonVisibility(VISIBLE);
         }
     }
 
@@ -620,8 +609,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             }
             KeyboardUtils.hideKeyboard(inputEdit);
             if(postDetail){
-                emoticonBtn.setVisibility(GONE);
-                emoticonText.setVisibility(GONE);
+                setEmoticonButtonVisibility(GONE);
             }
             emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
@@ -650,8 +638,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         }
 
         if(postDetail){
-            emoticonBtn.setVisibility(VISIBLE);
-            emoticonText.setVisibility(VISIBLE);
+            setEmoticonButtonVisibility(VISIBLE);
         }
     }
 
@@ -682,8 +669,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         setEmoticonVisibility(View.INVISIBLE);
 
         if(postDetail){
-            emoticonBtn.setVisibility(VISIBLE);
-            emoticonText.setVisibility(VISIBLE);
+            setEmoticonButtonVisibility(VISIBLE);
         }
     }
 
@@ -697,11 +683,9 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
 
         if(postDetail){
             if(keyboardPanel.getVisibility() ==View.VISIBLE){
-                emoticonBtn.setVisibility(VISIBLE);
-                emoticonText.setVisibility(VISIBLE);
+                setEmoticonButtonVisibility(VISIBLE);
             }else {
-                emoticonBtn.setVisibility(GONE);
-                emoticonText.setVisibility(GONE);
+                setEmoticonButtonVisibility(GONE);
             }
 
         }
@@ -826,14 +810,12 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         // In post detail, emoticonBtn is hidden until the keyboard or a panel opens, and the like
         // area is 20dp instead of 30dp.
         if(postDetail){
-            emoticonBtn.setVisibility(GONE);
-            emoticonText.setVisibility(GONE);
+            setEmoticonButtonVisibility(GONE);
             likeCountText.setVisibility(VISIBLE);
             layoutParams.width = DensityUtils.dp2px(context,20);
             layoutParams.height = DensityUtils.dp2px(context,20);
         }else{
-            emoticonBtn.setVisibility(View.VISIBLE);
-            emoticonText.setVisibility(View.VISIBLE);
+            setEmoticonButtonVisibility(View.VISIBLE);
             likeCountText.setVisibility(GONE);
             layoutParams.width = DensityUtils.dp2px(context,30);
             layoutParams.height = DensityUtils.dp2px(context,30);
@@ -972,8 +954,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
         emoticonBtn.setImageResource(R.drawable.btn_emoji);
         KeyboardUtils.hideKeyboard(inputEdit);
         if(postDetail){
-            emoticonBtn.setVisibility(GONE);
-            emoticonText.setVisibility(GONE);
+            setEmoticonButtonVisibility(GONE);
         }
         // Only a VISIBLE panel collapses here. An INVISIBLE placeholder is left for
         // onKeyboardClose.
@@ -1217,5 +1198,17 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             // compares old and new pages. Keep this assignment after the call.
             currentPage = position;
         }
+    }
+
+    /** Shows or hides the comment button with its word beside it. */
+    private void setCommentButtonVisibility(int visibility) {
+        commentBtn.setVisibility(visibility);
+        commentText.setVisibility(visibility);
+    }
+
+    /** Shows or hides the emoticon button with its word under it. */
+    private void setEmoticonButtonVisibility(int visibility) {
+        emoticonBtn.setVisibility(visibility);
+        emoticonText.setVisibility(visibility);
     }
 }
