@@ -137,7 +137,7 @@ public class Banner extends FrameLayout {
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
         boolean showCircles = bannerStyle == CIRCLE_INDICATOR || bannerStyle == CIRCLE_INDICATOR_TITLE
                 || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
-        // Each page shows its own title; the bar's unseen copy keeps the bar, and so the banner, one title line high.
+        // Each page shows its own title; the bar's unseen, empty title line keeps the bar, and so the banner, one line high.
         titleView.setVisibility(showTitle ? INVISIBLE : GONE);
         numView.setVisibility(bannerStyle == NUM_INDICATOR || bannerStyle == NUM_INDICATOR_TITLE ? VISIBLE : GONE);
         indicator.setVisibility(showCircles ? VISIBLE : GONE);
@@ -161,7 +161,6 @@ public class Banner extends FrameLayout {
     }
 
     private void showPage(int position) {
-        titleView.setText(position < titles.size() ? titles.get(position) : "");
         numView.setText(images.isEmpty() ? "" : (position + 1) + "/" + images.size());
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable circle = new GradientDrawable();
