@@ -211,9 +211,8 @@ public abstract class BaseViewModel extends BaseObservable implements ExceptionV
     }
 
     public void dealThrowable(Throwable throwable){
-        // A null throwable, or one with a null message, is dropped silently and no error view
-        // appears.
-        if (throwable == null || throwable.getMessage() == null) {
+        // A null throwable is dropped silently and no error view appears.
+        if (throwable == null) {
             return;
         }
 
@@ -360,7 +359,7 @@ public abstract class BaseViewModel extends BaseObservable implements ExceptionV
             }else if("NovelDownloadFragVM".equals(tag)){
 
                 ((Activity)mContext).finish();
-                AppManager.getInstance().getDisposables().post(new RxEvent(63, 0, true));
+                AppManager.getInstance().getDisposables().post(new RxEvent(63, 1, true));
                 view.setEnabled(true);
             }else if("NotifycationFragVM".equals(tag)){
 
