@@ -146,7 +146,7 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
         public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
             BindableListAdapter<T> adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.notifyItemRangeChanged(positionStart + 1, itemCount);
+                adapter.notifyItemRangeChanged(positionStart, itemCount);
             }
         }
 
@@ -159,7 +159,7 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
                 if (positionStart == 0 && !allowPartialInsert) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemRangeInserted(positionStart + 1, itemCount);
+                    adapter.notifyItemRangeInserted(positionStart, itemCount);
                 }
             }
         }
