@@ -68,6 +68,13 @@ public class ReadRecyclerListAdapter<T> extends RecyclerView.Adapter<ReadRecycle
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (list != null) {
+            list.addOnListChangedCallback(listCallback);
+        }
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (list != null) {
             list.removeOnListChangedCallback(listCallback);
