@@ -19,6 +19,7 @@ public abstract class BaseTitleFragment extends BaseImageloaderSupportFragment {
         // The title label is optional in the layout; setTitle skips a null label.
         if( generalTitleLabel != null)
             generalTitleLabel.setTypeface(Typeface.DEFAULT_BOLD);
+        setTitle(fragmentTitle);
     }
 
     public void setTitle(String title){
@@ -33,6 +34,7 @@ public abstract class BaseTitleFragment extends BaseImageloaderSupportFragment {
         if(bundle !=null){
             // Read under "key_title"; the title is left unchanged when the bundle is null.
             fragmentTitle = bundle.getString("key_title");
+            setTitle(fragmentTitle);
         }
     }
 }
