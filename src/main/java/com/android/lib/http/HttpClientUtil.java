@@ -32,10 +32,10 @@ public class HttpClientUtil {
                 httpRequest = new HttpPut(url);
                 break;
             case DELETE:
-                httpRequest = new HttpDelete(params.length() > 0 ? url + "?" + params : url);
+                httpRequest = new HttpDelete(params.length() > 0 ? url + (url.contains("?") ? "&" : "?") + params : url);
                 break;
             default:
-                httpRequest = new HttpGet(params.length() > 0 ? url + "?" + params : url);
+                httpRequest = new HttpGet(params.length() > 0 ? url + (url.contains("?") ? "&" : "?") + params : url);
                 break;
         }
         if (request.headers != null) {
