@@ -46,9 +46,17 @@ public class HttpUrlConnectionUtil {
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 }
                 conn.setDoOutput(true);
-                OutputStream out = conn.getOutputStream();
-                out.write(body.getBytes("UTF-8"));
-                out.close();
+                try {
+                    OutputStream out = conn.getOutputStream();
+                    try {
+                        out.write(body.getBytes("UTF-8"));
+                    } finally {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    conn.disconnect();
+                    throw e;
+                }
             }
             return conn;
         } catch (SocketTimeoutException e) {
