@@ -130,6 +130,7 @@ public class LoadingView extends LinearLayout implements
 
 		this.mLoadingViewLoadingContainer.setVisibility(View.GONE);
 		this.contentContainer.setVisibility(View.VISIBLE);
+		this.mLoadingViewErrorContainer.setVisibility(View.GONE);
 	}
 
 	/**
