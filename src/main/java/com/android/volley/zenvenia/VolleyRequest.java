@@ -123,8 +123,7 @@ public class VolleyRequest<T> {
     }
 
     /**
-     * No setRetryPolicy here, so the request keeps the policy Request starts with and ignores
-     * setRetry().
+     * Uses the default Request timeout with no retries, and ignores setRetry().
      */
     public void requestNoRetryPost(Context context, Class<?> cls, final VolleyCallback<T> mCallback) {
 
@@ -139,6 +138,8 @@ public class VolleyRequest<T> {
             }
         };
 
+        jsonRequestWithAuto.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequestWithAuto.setTag(tag);
 
         MyApplication.getRequestQueue().add(jsonRequestWithAuto);
