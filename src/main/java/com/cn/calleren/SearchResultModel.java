@@ -103,6 +103,9 @@ public class SearchResultModel extends BaseViewModel {
 
                 @Override
                 public void onDataNotAvailable(DataException e) {
+                    if (loadMore) {
+                        page--;
+                    }
 
                     // Only an empty first page clears the list, reports all-zero counts and hides
                     // the search list. An empty load-more page changes no items.
@@ -131,6 +134,9 @@ public class SearchResultModel extends BaseViewModel {
 
                 @Override
                 public void onDataNotAvailable(DataException e) {
+                    if (loadMore) {
+                        page--;
+                    }
 
                     if ("data_list_empty".equals(e.getMessage()) && !loadMore) {
                         ((SearchActivity) mContext).onSearchResult(type - 1, createEmptyMeta());
@@ -194,6 +200,9 @@ public class SearchResultModel extends BaseViewModel {
 
             if (mXRecyclerView != null) {
                 mXRecyclerView.setPageCount(searchItems.size());
+                if (!list.isEmpty()) {
+                    mXRecyclerView.setVisibility(View.VISIBLE);
+                }
             }
 
             for (int i = 0; i < list.size(); i++) {
