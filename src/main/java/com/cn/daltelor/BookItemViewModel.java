@@ -229,7 +229,7 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.On
                 coverView.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
-            // A null image leaves whatever the view already shows.
+            // A null image clears whatever the view already shows.
             if (image != null) {
                 // Any exception while building the request is caught, so one bad URI cannot break
                 // binding. The cover then keeps its previous controller.
@@ -241,6 +241,8 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                coverView.setController(null);
             }
         }
     }
