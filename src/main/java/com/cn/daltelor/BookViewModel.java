@@ -270,7 +270,7 @@ public class BookViewModel extends BaseViewModel implements BaseViewModel.OnBind
                 updateInfo = book.getAuthorName();
                 break;
             case 4:
-                updateInfo = book.getCategoryLabel().replace(",", "/");
+                updateInfo = TextUtils.isEmpty(book.getCategoryLabel()) ? "" : book.getCategoryLabel().replace(",", "/");
                 break;
             case 5:
                 updateInfo = NumberUtils.formatCountWithUnit(book.getReadQuantity());
