@@ -119,6 +119,8 @@ public class ComicReadViewModel extends BaseViewModel {
     private BookCache chapterRepository;
     private ChapterCache chapterRepo;
     private AlbumCache albumRepository;
+    private ValueAnimator guideHighlightAnimator;
+    private ValueAnimator guideArrowAnimator;
 
     private Chapter lastLoadedChapter;
     private boolean firstLoad = true;
@@ -475,7 +477,10 @@ public class ComicReadViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException exception) {
-
+                if (firstLoad) {
+                    firstLoad = false;
+                    binding.loadingLayout.handleState(2);
+                }
             }
         });
     }
@@ -1168,6 +1173,7 @@ public class ComicReadViewModel extends BaseViewModel {
             @Override
             public void onClick(View view) {
                 fadeOut(binding.menuGuide.getRoot());
+                if (guideHighlightAnimator != null) guideHighlightAnimator.cancel();
                 hideBars();
             }
         });
@@ -1176,6 +1182,7 @@ public class ComicReadViewModel extends BaseViewModel {
         // strokePx is 12, so the oval grows by up to 2 × 10 px and the stroke to 22 px. Alpha is
         // 255 × value rounded: 255 at 1.0, 26 at 0.1.
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.1f).setDuration(1000L);
+        guideHighlightAnimator = animator;
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1211,11 +1218,13 @@ public class ComicReadViewModel extends BaseViewModel {
                 fadeOut(binding.readGuide.getRoot());
                 showBars();
                 fadeIn(binding.menuGuide.getRoot());
+                if (guideArrowAnimator != null) guideArrowAnimator.cancel();
                 animator.start();
             }
         });
 
         ValueAnimator fc = ValueAnimator.ofFloat(1.0f, 0.1f).setDuration(1000L);
+        guideArrowAnimator = fc;
         fc.setRepeatCount(ValueAnimator.INFINITE);
         fc.setRepeatMode(ValueAnimator.REVERSE);
         fc.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1409,6 +1418,8 @@ public class ComicReadViewModel extends BaseViewModel {
 
     @Override
     public void finish() {
+        if (guideHighlightAnimator != null) guideHighlightAnimator.cancel();
+        if (guideArrowAnimator != null) guideArrowAnimator.cancel();
         ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
     }
 
@@ -1419,6 +1430,7 @@ public class ComicReadViewModel extends BaseViewModel {
     public void onGuideClick(View view) {
         hideBars();
         fadeIn(binding.readGuide.getRoot());
+        if (guideArrowAnimator != null) guideArrowAnimator.start();
     }
 
     public void onBottomToggle(View view) {
