@@ -269,7 +269,7 @@ public class CommentItem extends BaseViewModel {
 
                             @Override
                             public void onDataNotAvailable(DataException e) {
-
+                                showToast(e.getMessage());
                             }
                         });
                     }
