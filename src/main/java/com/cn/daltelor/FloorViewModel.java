@@ -246,7 +246,7 @@ public class FloorViewModel extends BaseViewModel implements BaseViewModel.OnBin
 
             @Override
             public void onDataNotAvailable(DataException e) {
-
+                showToast(e.getMessage());
             }
         });
     }
@@ -291,7 +291,7 @@ public class FloorViewModel extends BaseViewModel implements BaseViewModel.OnBin
 
                             @Override
                             public void onDataNotAvailable(DataException e) {
-
+                                showToast(e.getMessage());
                             }
                         });
                     }
