@@ -31,7 +31,7 @@ public class NovelCatalogueDialog extends DialogFragment {
 
   @NonNull
   @Override
-  public Dialog a(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
 
     final Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
