@@ -133,6 +133,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException e) {
+                dealThrowable(e);
             }
         });
     }
@@ -283,6 +284,10 @@ public class NovelDownloadPresenter extends BaseViewModel {
      * ask for confirmation first.
      */
     private void startDownload() {
+        if (book.get() == null) {
+            loadBook();
+            return;
+        }
         EventReporter.reportDownloadChoice(getDownloadOption());
         if (getTotalPoint() > 0) {
             if (checkIsLogined()) {
