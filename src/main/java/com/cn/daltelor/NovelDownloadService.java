@@ -97,6 +97,8 @@ public class NovelDownloadService extends Service {
     // 0 is the default when the intent has no bookId, so the request is ignored.
     if(bookId.equals(0L))
       return;
+    page = 1;
+    finishedCount = 0;
 
     compositeDisposable.add(bookRepository.observeEntity(bookId)
         .compose(RxSchedulers.applySchedulers())
@@ -185,9 +187,13 @@ public class NovelDownloadService extends Service {
 
       @Override public void onDataNotAvailable(DataException error) {
         Logger.debug("download", "error = " + error.getMessage());
-        // A failed load shows a toast but leaves finishedCount unchanged.
+        // A failed load shows a toast and is counted towards the page like a loaded one.
         String fullName = chapter.getVolumeName() + " " + chapter.getName();
         Toast.makeText(NovelDownloadService.this, getString(R.string.download_failure2, fullName), Toast.LENGTH_SHORT).show();
+        if (downloadListener != null && finishedCount >= pageSize - 1) {
+          downloadListener.onResult(true);
+        }
+        increaseFinishedCount();
       }
     });
   }
@@ -219,7 +225,7 @@ public class NovelDownloadService extends Service {
         PendingIntent.getActivity(NovelDownloadService.this,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
     notificationHelper.show( notificationHelper.createParams()
         .setTitle(book.getName()).setText(getString(R.string.novel_download_progress, currentSize,totalSize))
-        .setProgress(totalSize).setProgressMax(currentSize).setContentIntent(notificationPendingIntent));
+        .setProgress(currentSize).setProgressMax(totalSize).setContentIntent(notificationPendingIntent));
 
     // All queued chapters are saved: the book is marked 3, a toast is shown and this start request
     // is stopped.
