@@ -109,6 +109,8 @@ public class NovelReadViewModel extends BaseViewModel {
     public boolean needReload;
     private Map<Integer, CheckBox> themeBoxes;
     private MaterialDialog progressDialog;
+    private ValueAnimator guideAnim;
+    private ValueAnimator menuGuideAnim;
 
     public NovelReadViewModel(Context context, ActivityNovelReadBinding host) {
         super(context);
@@ -190,7 +192,7 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     public void exitReader() {
-        // When the book has not loaded, this does nothing and the reader stays open.
+        // When the book has not loaded, the reader closes without the favourite prompt.
         if (book.get() != null) {
             // 引导用户收藏
             if (book.get().getIsCollected() == 0) {
@@ -228,6 +230,12 @@ public class NovelReadViewModel extends BaseViewModel {
                     AppManager.getInstance().setTopActivity(null);
                     AppManager.getInstance().setPrivacyAgreed(false);
                 }
+            }
+        } else {
+            finish();
+            if (AppManager.getInstance().getTopActivity() != null) {
+                AppManager.getInstance().setTopActivity(null);
+                AppManager.getInstance().setPrivacyAgreed(false);
             }
         }
     }
@@ -386,6 +394,8 @@ public class NovelReadViewModel extends BaseViewModel {
             public void onDataNotAvailable(DataException e) {
                 if (e.getCode() == 300002) {
                     isUnavailable.set(true);
+                } else {
+                    host.exceptionLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -549,6 +559,9 @@ public class NovelReadViewModel extends BaseViewModel {
     public void showBottomMenu() {
         hideMenu();
         fadeInView(binding.readGuideBinding.getRoot());
+        if (guideAnim != null) {
+            guideAnim.start();
+        }
     }
 
     public void showCatalogDialog() {
@@ -736,14 +749,16 @@ public class NovelReadViewModel extends BaseViewModel {
             public void onClick(View v) {
                 fadeOutView(binding.readMenuGuideBinding.getRoot());
                 hideMenu();
+                menuGuideAnim.cancel();
             }
         });
 
-        // This runs from 1 to 0.1 and back each second without end, but starts only after the
+        // This runs from 1 to 0.1 and back each second until closed, but starts only after the
         // first guide is tapped. shadowWidth = strokeWidth × (1 − progress). At density 2, the
         // stroke is 8 px and progress 0.1 gives a shadow of (int) 7.2 = 7. The ring is then 288 +
         // 14 px wide with alpha (int)(25.5 + 0.5) = 26.
         final ValueAnimator anim2 = ValueAnimator.ofFloat(1, 0.1f).setDuration(1000);
+        menuGuideAnim = anim2;
         anim2.setRepeatMode(ValueAnimator.REVERSE);
         anim2.setRepeatCount(ValueAnimator.INFINITE);
         anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -778,11 +793,13 @@ public class NovelReadViewModel extends BaseViewModel {
                 fadeOutView(binding.readGuideBinding.getRoot());
                 showMenu();
                 fadeInView(binding.readMenuGuideBinding.getRoot());
+                guideAnim.cancel();
                 anim2.start();
             }
         });
 
         final ValueAnimator anim = ValueAnimator.ofFloat(1, 0.1f).setDuration(1000);
+        guideAnim = anim;
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -798,6 +815,18 @@ public class NovelReadViewModel extends BaseViewModel {
             }
         });
         anim.start();
+        binding.readGuideBinding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                anim.cancel();
+                anim2.cancel();
+            }
+        });
     }
 
     private void animateViewSize(View view, float progress, boolean isWidth) {
