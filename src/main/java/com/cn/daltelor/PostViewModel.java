@@ -140,7 +140,7 @@ public class PostViewModel extends BaseViewModel {
 
         // isMine is false whenever nobody is logged in. Otherwise it compares the two ids with
         // equals.
-        if(AppManager.getInstance().getUser() != null &&
+        if(AppManager.getInstance().getUser() != null && post.getUserIdInfo() != null &&
                 AppManager.getInstance().getUser().getId().equals(post.getUserIdInfo().getId())){
             isMine.set(true);
         }else {
