@@ -71,6 +71,9 @@ public class RankListItemVM {
         // Only a list of exactly three books is bound. A null list or any other size leaves the
         // texts, covers and click listeners as they were from the previous bind.
         if (item.getDataList() != null && item.getDataList().size() == 3) {
+            iv_one_icon.setVisibility(View.GONE);
+            iv_two_icon.setVisibility(View.GONE);
+            iv_three_icon.setVisibility(View.GONE);
 //第一个分类内容及样式
             final Book book1 = (Book) item.getDataList().get(1);
 //根据按照位移计算item的宽高
@@ -95,8 +98,8 @@ public class RankListItemVM {
                 public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
                     super.onFinalImageSet(id, imageInfo, anim);
                     // The icon is shown only after an image has been set. The offline drawable, a
-                    // null url and a failed load never reach this, and nothing here hides the icon
-                    // again.
+                    // null url and a failed load never reach this, and each bind hides the icon
+                    // first.
                     iv_one_icon.setVisibility(View.VISIBLE);
                 }
 
