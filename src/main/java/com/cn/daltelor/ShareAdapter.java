@@ -122,8 +122,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         // A null or empty list leaves the current shares unchanged. Otherwise the list passed to
         // the constructor is mutated in place, so the caller sees the change.
         if (shares == null || shares.size() == 0) return;
+        List<Share> newShares = new ArrayList<>(shares);
         this.shares.clear();
-        this.shares.addAll(shares);
+        this.shares.addAll(newShares);
         notifyDataSetChanged();
     }
 
