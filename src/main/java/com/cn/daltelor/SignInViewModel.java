@@ -135,6 +135,7 @@ public class SignInViewModel extends BaseViewModel {
                     weekSignDays = result.getMeta().getWeekSignDays();
                     sustainSignText.set(buildSustainText(result.getMeta().getSustainSignCount()));
                     signDetails = result.getData();
+                    remainingDays = 0;
                     bindSignDetails(signDetails);
                 } else {
                     weekSignText.set(buildWeekText(result.getMeta().getWeekSignDays()));
@@ -303,6 +304,9 @@ public class SignInViewModel extends BaseViewModel {
                             binding.layoutDay1.setEnabled(true);
                             // The animator is kept so signDay can cancel it when this day is
                             // signed.
+                            if (dayOneAnimator != null) {
+                                dayOneAnimator.cancel();
+                            }
                             dayOneAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay1);
                             binding.tvDay1.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
