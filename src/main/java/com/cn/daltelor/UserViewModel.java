@@ -30,7 +30,7 @@ public class UserViewModel extends BaseViewModel {
                 ComicGateType.UserType.ZENVENIA.getCode())) {
             openUrl(PageCode.AUTHOR_ACCOUNT, user.get().getId() + "",
                     "detail");
-        } else {
+        } else if (user.get() != null) {
             openUrl(PageCode.USER, user.get().getId() + "", "post");
         }
 
