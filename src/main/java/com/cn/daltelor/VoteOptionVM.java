@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
+import java.math.BigDecimal;
+
 import base.BaseViewModel;
 
 import com.cn.daltelor.binding.VoteImageItemBinding;
@@ -51,8 +53,8 @@ public class VoteOptionVM extends BaseViewModel implements BaseViewModel.OnBindi
         // The ratio is a fraction string: "0.256" becomes 25.6, truncated to 25, giving "25%" and
         // progress 25. An empty ratio leaves text null and progress 0. A non-numeric ratio throws.
         if (!TextUtils.isEmpty(option.getRatio())) {
-            ratioText.set((int) (Double.valueOf(option.getRatio())*100) + "%");
-            progress.set((int) (Double.valueOf(option.getRatio())*100));
+            ratioText.set(BigDecimal.valueOf(Double.valueOf(option.getRatio())).movePointRight(2).intValue() + "%");
+            progress.set(BigDecimal.valueOf(Double.valueOf(option.getRatio())).movePointRight(2).intValue());
         }
         setOnAdapterListener(this);
     }
@@ -117,7 +119,7 @@ public class VoteOptionVM extends BaseViewModel implements BaseViewModel.OnBindi
             voteLayout.selectedItemIds.clear();
             voteLayout.selectedItemIds.add(option.getId());
             checkBox.setChecked(true);
-            if (voteLayout.checkBox != null) voteLayout.checkBox.setChecked(false);
+            if (voteLayout.checkBox != null && voteLayout.checkBox != checkBox) voteLayout.checkBox.setChecked(false);
             voteLayout.checkBox = checkBox;
         }
         // 多选规则
