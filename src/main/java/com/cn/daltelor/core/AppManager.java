@@ -115,6 +115,7 @@ public class AppManager extends AppContextHolder {
 
     private Activity topActivity;
     private User user;
+    private boolean userCleared;
     private String cachePath;
     private String downloadPath;
     private String imei;
@@ -324,11 +325,11 @@ public class AppManager extends AppContextHolder {
     }
 
     /**
-     * When the field is null, returns the first stored row without caching it. Each call queries
-     * again until setUser or loadSettings fills the field.
+     * When the field is null and setUser(null) was not the last call, returns the first stored row
+     * without caching it. Each call queries again until setUser or loadSettings fills the field.
      */
     public User getUser() {
-        if (user == null) {
+        if (user == null && !userCleared) {
             List<User> list = DaoManager.getInstance().getUserEntityDao().loadAll();
             if (list != null && !list.isEmpty())
                 return list.get(0);
@@ -390,6 +391,7 @@ public class AppManager extends AppContextHolder {
         // Assigned at once, so getUser reflects the change before the asynchronous database work
         // finishes.
         this.user = user;
+        this.userCleared = user == null;
     }
 
     /**
@@ -491,7 +493,7 @@ public class AppManager extends AppContextHolder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             File[] folders = getApplication().getExternalFilesDirs("download");
             for (File folder : folders) {
-                if (!folder.exists())
+                if (folder != null && !folder.exists())
                     folder.mkdirs();
             }
         }
@@ -499,7 +501,7 @@ public class AppManager extends AppContextHolder {
         if (!file.exists())
             file.mkdirs();
         file = getApplication().getExternalFilesDir("download");
-        if (!file.exists())
+        if (file != null && !file.exists())
             file.mkdirs();
         file = new File(SDCardUtils.getInstance().getPrimaryDir(context));
         if (!file.exists())
@@ -555,14 +557,23 @@ public class AppManager extends AppContextHolder {
     private String readDexDigest(Context context) {
         ApplicationInfo ai = context.getApplicationInfo();
         String dexSHA1 = null;
+        JarFile apk = null;
         try {
-            JarFile apk = new JarFile(ai.sourceDir);
+            apk = new JarFile(ai.sourceDir);
             // A missing manifest or a missing classes2.dex entry throws inside the try, so the
             // method returns null.
             Attributes dex2Attrs = apk.getManifest().getEntries().get("classes2.dex");
             dexSHA1 = dex2Attrs.getValue("SHA1-Digest");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (apk != null) {
+                try {
+                    apk.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return dexSHA1;
     }
