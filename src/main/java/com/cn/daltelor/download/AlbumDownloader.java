@@ -37,7 +37,9 @@ public class AlbumDownloader {
                     if(dirFirstFile.exists()){
                         break;
                     }else{
-                        dirFirstFile.mkdirs();
+                        if (!dirFirstFile.mkdirs() && !dirFirstFile.exists()) {
+                            throw new IOException("Cannot create directory " + dirFirstFile.getPath());
+                        }
                     }
                 }
             }
@@ -47,6 +49,7 @@ public class AlbumDownloader {
             // from its first byte instead of resuming.
             raFile = new RandomAccessFile(direzipSecondFile, "rwd");
             raFile.seek(0);
+            raFile.setLength(0);
             final URL url = new URL(album.getImages());
             connection = (java.net.HttpURLConnection) url.openConnection();
             // Only the connect timeout is set here, at 3000 ms.
@@ -80,7 +83,8 @@ public class AlbumDownloader {
             try {
                 raFile.close();
                 connection.disconnect();
-                inputStream.close();
+                if (inputStream != null)
+                    inputStream.close();
             } catch (Exception e) {
                 state = state == 5 ? state : 4;
             }
