@@ -29,16 +29,18 @@ public class DownloadAdTask {
         HttpURLConnection conn = null;
         RandomAccessFile randOut = null;
         InputStream inStream = null;
+        File saveFile = null;
         Logger.i("DownloadAdService", "ad start to download");
         try {
             File file_dir = new File(saveDir + File.separator);
             while (true) {
-                if (!file_dir.exists())
-                    file_dir.mkdirs();
-                else
+                if (!file_dir.exists()) {
+                    if (!file_dir.mkdirs() && !file_dir.exists())
+                        throw new IOException("cannot create dir " + file_dir);
+                } else
                     break;
             }
-            File saveFile = new File(file_dir, fileName); // 创建保存的文件
+            saveFile = new File(file_dir, fileName); // 创建保存的文件
             // In "rwd" mode every write also reaches the file content on the device before
             // returning.
             randOut = new RandomAccessFile(saveFile, "rwd");
@@ -81,6 +83,9 @@ public class DownloadAdTask {
             } catch (Exception e) {
                 Logger.e("DownloadAdService", e.toString());
                 Logger.i("DownloadAdService", "ad download error 3");
+            }
+            if (retCode != 3 && saveFile != null && saveFile.exists()) {
+                saveFile.delete();
             }
             Logger.i("DownloadAdService", "ad download finish");
         }
