@@ -224,6 +224,8 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                    // chapter sets 8.
                                                    if (selectedChapters.size() == book.get().getDownloadSize()) {
                                                        downloadStatus.set(8);//全选
+                                                   } else {
+                                                       downloadStatus.set(7);//未全选
                                                    }
                                                    itemViewModel.checked.set(isChecked);
 
@@ -645,8 +647,8 @@ public class DownloadComicViewModel extends BaseViewModel {
 
                                                                                          public void onChaptersLoaded(List<Chapter> chapters) {
                                                                                              // Rebuilt rows start in edit mode, because deletion
-                                                                                             // only runs in edit mode. Unlike the rows built in
-                                                                                             // loadChapters, these rows get no click listener.
+                                                                                             // only runs in edit mode. Like the rows built in
+                                                                                             // loadChapters, these rows get a click listener.
                                                                                              chapterItems.clear();
                                                                                              for (Chapter c : chapters) {
                                                                                                  ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, c, R.layout.bookshelf_download_chapter_item, BR.downloadChapter);
@@ -669,11 +671,22 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                                                                          // book.
                                                                                                          if (selectedChapters.size() == DownloadComicViewModel.this.book.get().getDownloadSize()) {
                                                                                                              downloadStatus.set(8);//全选
+                                                                                                         } else {
+                                                                                                             downloadStatus.set(7);//未全选
                                                                                                          }
                                                                                                          itemViewModel.checked.set(isChecked);
 
                                                                                                      }
 
+                                                                                                 });
+                                                                                                 itemViewModel.setClickListener(new ChapterItemViewModel.OnItemClickListener() {
+                                                                                                     @Override
+                                                                                                     public void onItemClick(ChapterItemViewModel item) {
+                                                                                                         if (item.chapter.getDownloadStatus() == 3) {
+                                                                                                             AppManager.getInstance().getDisposables().post(new RxEvent(71));
+                                                                                                             openUrl(PageCode.COMIC_READ, "" + item.chapter.getBookId(),"" + item.chapter.getChapterNo());
+                                                                                                         }
+                                                                                                     }
                                                                                                  });
                                                                                                  chapterItems.add(itemViewModel);
                                                                                              }
