@@ -93,9 +93,11 @@ public class DownloadService extends Service {
 		// once the queue is full, so more than 5 albums download at once only after 1024 are
 		// waiting. When the queue is full and 50 threads are busy, AbortPolicy makes submit throw
 		// RejectedExecutionException.
-		downloadExecutor = new ThreadPoolExecutor(5, 50, 0L,
-				TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024),
-				namedThreadFactory, new ThreadPoolExecutor.AbortPolicy());
+		if (downloadExecutor == null || downloadExecutor.isShutdown()) {
+			downloadExecutor = new ThreadPoolExecutor(5, 50, 0L,
+					TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024),
+					namedThreadFactory, new ThreadPoolExecutor.AbortPolicy());
+		}
 		observeDownloadEvents();
 	}
 
@@ -365,6 +367,7 @@ public class DownloadService extends Service {
 		// completion check compares that count with the album count.
 		chapter.setDownloadProgress(0);
 		chapter.setDownloadStatus(2);
+		chapterDao.saveChapter(chapter);
 		bookDao.getBookRxDao().load(chapter.getBookId())
 				.compose(RxSchedulers.dbTransformer())
 				.subscribe(new Consumer<Book>() {
@@ -376,8 +379,8 @@ public class DownloadService extends Service {
 					public void onBookLoaded(Book book) {
 						synchronized (lock) {
 							// notifyReady lets only the first chapter of a run build the
-							// notification. It is set back to true only when a finished-book event
-							// (status 6) is handled.
+							// notification. It is set back to true only when a finished or paused
+							// event (status 6 or 5) is handled.
 							if (notifyReady) {
 								// The title is the book name and priority in this pattern; for
 								// example, name "A" and priority 7 give "A 第7话".
@@ -715,8 +718,9 @@ public class DownloadService extends Service {
 													getString(R.string.download_progress, bookName, chapterIndex)
 															+ getString(R.string.download_doing));
 											break;
+										case 5:
 										case 6:
-											// finished: let the notification be dismissed
+											// finished or paused: let the notification be dismissed
 											notifyReady = true;
 											if (sdk < Build.VERSION_CODES.HONEYCOMB) {
 												if (legacyNotification != null)
@@ -731,7 +735,9 @@ public class DownloadService extends Service {
 											}
 											notificationView.setTextViewText(
 													R.id.notificationTitle,
-													getString(R.string.download_finish, bookName));
+													notificationStatus == 6 ? getString(R.string.download_finish, bookName)
+															: getString(R.string.download_progress, bookName, chapterIndex)
+															+ getString(R.string.download_pause));
 											break;
 									}
 
