@@ -35,11 +35,13 @@ public class DownloadTaskManager implements Serializable {
     public synchronized void doAdd(Long cartoonSetId, Long chapterId, Long albumId, Future<Long> future) {
         mAlbumFutures.put(albumId, future);
         refresh(cartoonSetId, chapterId);
+        mChapterFutures.get(chapterId).put(albumId, future);
     }
 
     public synchronized void doRemove(Long cartoonSetId, Long chapterId, Long albumId) {
         mAlbumFutures.remove(albumId);
         refresh(cartoonSetId, chapterId);
+        mChapterFutures.get(chapterId).remove(albumId);
     }
 
     /**
@@ -140,8 +142,17 @@ public class DownloadTaskManager implements Serializable {
      * the album futures.
      */
     public synchronized void refresh(Long cartoonSetId, Long chapterId) {
-        mChapterFutures.put(chapterId, mAlbumFutures);
-        mCartoonSetFutures.put(cartoonSetId, mChapterFutures);
+        LinkedHashMap<Long, Future<Long>> albums = mChapterFutures.get(chapterId);
+        if (albums == null) {
+            albums = new LinkedHashMap<>();
+            mChapterFutures.put(chapterId, albums);
+        }
+        LinkedHashMap<Long, LinkedHashMap<Long, Future<Long>>> chapters = mCartoonSetFutures.get(cartoonSetId);
+        if (chapters == null) {
+            chapters = new LinkedHashMap<>();
+            mCartoonSetFutures.put(cartoonSetId, chapters);
+        }
+        chapters.put(chapterId, albums);
         downloadingChapterMap.put(chapterId, chapterId);
     }
 
