@@ -126,6 +126,7 @@ public class GroupFragmentViewModel extends BaseViewModel {
             mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
+        pageIndex = 1;
         initData();
     }
 
@@ -254,6 +255,7 @@ public class GroupFragmentViewModel extends BaseViewModel {
                 if (e.getMessage().equals("data_list_empty")) {
                     bindPosts(refresh, null);
                 }
+                if (!refresh) pageIndex -= 1;
                 dealThrowable(e);
             }
         });
