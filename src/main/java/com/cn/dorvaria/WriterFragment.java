@@ -57,6 +57,9 @@ public class WriterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.writer_fragment, container, false);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (viewModel != null) {
+            viewModel.unSubscribe();
+        }
         viewModel = new WriterFragmentViewModel(getActivity());
         viewModel.setXRecyclerView(binding.recyclerView);
         binding.setVm(viewModel);
