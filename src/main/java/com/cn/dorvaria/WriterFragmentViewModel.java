@@ -91,6 +91,7 @@ public class WriterFragmentViewModel extends BaseViewModel {
             mXRecyclerView.scrollToPosition(0);
             mXRecyclerView.setRefreshing(true);
         }
+        pageIndex = 1;
         initData();
         /**
          * 刷新时推送消息
@@ -121,6 +122,7 @@ public class WriterFragmentViewModel extends BaseViewModel {
                 if (e.getMessage().equals("data_list_empty")) {
                     bindPosts(refresh, null);
                 }
+                if (!refresh) pageIndex -= 1;
                 dealThrowable(e);
             }
         });
