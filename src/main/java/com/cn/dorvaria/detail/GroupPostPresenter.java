@@ -62,6 +62,7 @@ public class GroupPostPresenter extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException e) {
+                if (!refresh) pageIndex -= 1;
                 dealThrowable(e);
             }
         };
