@@ -96,6 +96,9 @@ public class GroupListViewModel extends BaseViewModel {
       @Override
       public void onDataNotAvailable(DataException e) {
         // On failure the list is left as it was and the error goes to dealThrowable.
+        if (!isRefresh) {
+          page--;
+        }
         dealThrowable(e);
       }
     });
