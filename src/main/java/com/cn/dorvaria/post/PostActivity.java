@@ -103,8 +103,8 @@ public class PostActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    // Cancelled or failed results are dropped for every request code.
-    if (resultCode != RESULT_OK) {
+    // Cancelled or failed results are dropped for every request code except the crop, which reports its errors.
+    if (resultCode != RESULT_OK && requestCode != 6709) {
       return;
     }
 
