@@ -42,6 +42,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -211,6 +212,8 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
 
                     @Override
                     public void onDataNotAvailable(DataException e) {
+                        post.get().getUserIdInfo().setConcern(!post.get().getUserIdInfo().isConcern());
+                        AppManager.getInstance().getDisposables().post(new RxEvent(75, post.get()));
                         if (!NetworkUtils.isConnected()) {
                             showToast(mContext.getString(R.string.exception_reload_net));
                         } else {
@@ -290,7 +293,11 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
 
             @Override
             public void onDataNotAvailable(DataException e) {
-
+                if (!NetworkUtils.isConnected()) {
+                    showToast(mContext.getString(R.string.exception_reload_net));
+                } else {
+                    showToast(e.getMessage());
+                }
             }
         });
     }
@@ -431,6 +438,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
             if (TextUtils.isEmpty(data)) return;
             Result<List<Image>> result = JsonUtils.fromJson(data, new TypeToken<Result<List<Image>>>() {}.getType());
             ArrayList<Image> imgs = (ArrayList<Image>) result.getData();
+            if (imgs != null) imgs.removeAll(Collections.singleton(null));
             if (imgs == null || imgs.isEmpty()) return;
             int p = 0;
             for (int i = 0; i < imgs.size(); i++) {
@@ -460,11 +468,12 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
                 "image.width = img.naturalWidth;                " +
                 "image.height = img.naturalHeight;                " +
                 "images[i] = image;            } else {                " +
-                "img.onload = function () {                    " +
+                "(function (img, i) { img.onload = function () {                    " +
+                "var image = new Object();                    " +
                 "image.images = img.src;                    " +
                 "image.width = img.naturalWidth;                    " +
                 "image.height = img.naturalHeight;                    " +
-                "images[i] = image;                }            }        }" +
+                "images[i] = image;                }; })(img, i);            }        }" +
                 "        for (var i = 0; i < objs.length; i++) {            " +
                 "if (objs[i].parentNode.tagName != \"A\") {                " +
                 "objs[i].onclick = function () {                    " +
