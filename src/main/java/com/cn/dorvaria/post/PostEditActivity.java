@@ -430,6 +430,9 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                         });
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                closeProgress();
+                showToast(getString(R.string.post_publish_failure));
+                return;
             }
         }
     }
