@@ -156,6 +156,7 @@ public class PostVM extends BaseViewModel {
                                 // loads use the chosen order.
                                 int sortType = (Integer) rxEvent.getFirstArg();
                                 PostVM.this.sortType = sortType;
+                                page = 1;
 
                                 // With refresh true, the loaded page replaces every floor under
                                 // the header instead of appending.
@@ -397,7 +398,7 @@ public class PostVM extends BaseViewModel {
 
                 items.add(headerVM);
 
-                // The list is rebuilt and the adapter notified only for a non-empty page.
+                // Floors are added only for a non-empty page; the adapter is notified either way.
                 if (object.getData() != null && !object.getData().isEmpty()) {
                     for (Comment comment : object.getData()) {
                         floorItem = new FloorViewModel(mContext, comment, R.layout.floor, com.cn.daltelor.BR.viewModel);
@@ -425,9 +426,9 @@ public class PostVM extends BaseViewModel {
 
                     // The count includes the header: header plus 20 floors gives 21.
                     mXRecyclerView.setPageCount(items.size());
-
-                    adapter.notifyDataSetChanged();
                 }
+
+                adapter.notifyDataSetChanged();
 
                 if (postHead != null) {
                     if (refresh) {
@@ -649,6 +650,8 @@ public class PostVM extends BaseViewModel {
                         });
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        closeProgress();
+                        uploadHandler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -675,7 +678,8 @@ public class PostVM extends BaseViewModel {
                 // Adds the new floor locally instead of reloading the list.
                 appendLocalComment(object.getData());
 
-                EventReporter.reportCommentImage(object.getData().getImageUrls().size());
+                if (object.getData() != null)
+                    EventReporter.reportCommentImage(object.getData().getImageUrls().size());
             }
 
             @Override
