@@ -71,6 +71,9 @@ public class ImageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.image_fragment, container, false);
         binding.mainList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
         presenter = new ImageFragmentViewModel(getActivity());
         presenter.setBinding(binding);
         binding.setViewModel(presenter);
