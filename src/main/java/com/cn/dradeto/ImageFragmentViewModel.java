@@ -234,6 +234,7 @@ public class ImageFragmentViewModel extends BaseViewModel {
 			mXRecyclerView.scrollToPosition(0);
 			mXRecyclerView.setRefreshing(true);
 		}
+		lastImageId = null;
 		initData();
 	}
 
@@ -527,6 +528,7 @@ public class ImageFragmentViewModel extends BaseViewModel {
 					public void onDataNotAvailable(DataException e) {
 						if (refresh && "data_list_empty".equals(e.getMessage())) {
 							dealThrowable(e);
+							return;
 						}
 						dealThrowable(e);
 					}
