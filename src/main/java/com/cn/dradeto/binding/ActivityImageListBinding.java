@@ -109,9 +109,9 @@ public class ActivityImageListBinding extends ViewDataBinding implements android
         
         setRootTag(root);
         // listeners
-        refreshClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        refreshClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         backClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
-        moreClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        moreClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
         invalidateAll();
     }
     @Override
