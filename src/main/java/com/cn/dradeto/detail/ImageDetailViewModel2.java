@@ -237,7 +237,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
                     // second request. The fetch callbacks reset it.
                     if (!viewModel.loading
                             && layoutManager.getChildCount() > 0
-                            && firstVisibleItem >= layoutManager.getItemCount() - 1
+                            && firstVisibleItem + layoutManager.getChildCount() >= layoutManager.getItemCount()
                             && layoutManager.getItemCount() > layoutManager.getChildCount()
                             ) {
                         viewModel.loading = true;
@@ -307,8 +307,8 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
      * Load more.
      */
     public void loadMore() {
-        // The page is incremented before the request. fetchLikes rolls it back on failure;
-        // fetchComments does not.
+        // The page is incremented before the request. fetchLikes and fetchComments roll it back
+        // on failure.
         page++;
         if (isLikeTab) {
             fetchLikes(false);
@@ -353,6 +353,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
                     }
                 } else {
                     loading = false;
+                    page--;
                 }
                 // Only "data_list_empty" updates the list; other failures leave items unchanged.
                 // getMessage() must be non-null here.
