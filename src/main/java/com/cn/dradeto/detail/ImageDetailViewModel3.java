@@ -302,6 +302,9 @@ public class ImageDetailViewModel3 extends BaseViewModel {
             });
           } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeProgress();
+            showToast(mContext.getString(R.string.upload_failure));
+            return;
           }
         }
       } else {
@@ -335,7 +338,9 @@ public class ImageDetailViewModel3 extends BaseViewModel {
               binding.emoticonKeyboard.clearAll();
               appendComment(result.getData());
               // 增加一楼评论,报埋点
-              EventReporter.reportCommentImage(result.getData().getImageUrls().size());
+              if (result.getData() != null) {
+                EventReporter.reportCommentImage(result.getData().getImageUrls().size());
+              }
             }
 
             @Override
