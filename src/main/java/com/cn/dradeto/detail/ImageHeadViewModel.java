@@ -354,7 +354,9 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
 
                 @Override
                 public void onDataNotAvailable(DataException e) {
-
+                    if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                        showToast(e.getMessage());
+                    }
                 }
             });
         } else {
