@@ -90,10 +90,10 @@ public class ImageItemViewModel extends BaseViewModel
                 }
             }
         } else {
-            // The path is appended to the IMAGE_EDIT URL as it stands. The picker then closes, so
+            // The path is URL-encoded and appended to the IMAGE_EDIT URL. The picker then closes, so
             // mContext must be an AppCompatActivity.
             openUrl(PageUtils.getInstance().getFormatUrl(PageCode.IMAGE_EDIT) +
-                    "?imagePath=" + viewModel.image.getPath());
+                    "?imagePath=" + Uri.encode(viewModel.image.getPath()));
             ((AppCompatActivity) mContext).finish();
         }
     }
