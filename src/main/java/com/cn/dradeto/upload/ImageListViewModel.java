@@ -60,6 +60,9 @@ public class ImageListViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException t) {
+                if (!refresh) {
+                    page--;
+                }
                 dealThrowable(t);
             }
         });
