@@ -125,6 +125,7 @@ public class ImageUploadViewModel extends BaseViewModel {
                     });
         } catch (Exception e) {
             closeProgress();
+            showToast(mContext.getString(R.string.upload_failure));
             e.printStackTrace();
         }
     }
