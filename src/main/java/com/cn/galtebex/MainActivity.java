@@ -357,11 +357,11 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
                 } else if (action.startsWith("zenvenia://bookshelf")) {
                     //根据bookType打开小说或漫画书架
                     if (action.contains("comic")){
-                        openBookshelfTab(3, "comic", 0);
+                        openBookshelfTab(1, "comic", 0);
                     }else if (action.contains("novel")){
-                        openBookshelfTab(3, "novel", 1);
+                        openBookshelfTab(1, "novel", 1);
                     }else {
-                        showFragment(3);
+                        showFragment(1);
                     }
 
                 } else {
@@ -397,9 +397,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (existing == null) {
             transaction.add(attendDialog, "atten");
-            transaction.commit();
         }
         transaction.show(attendDialog);
+        transaction.commit();
     }
 
     private boolean printLogOpened;
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
 
     public void openBookshelfTab(int select, String value, int page){
         bottomTab.setSelect(select);
-        if (select == 3) {
+        if (select == 3 || (select == 1 && LanguageUtil.currentLanguage.getCode() != LanguageUtil.Language.zh.getCode())) {
             showFragmentWithPage(select, page);
             // Event 23 carries true for every value except "novel".
             AppManager.getInstance().getDisposables().post(new RxEvent(23,"novel".equals(value) ? false : true));
