@@ -235,6 +235,7 @@ public class MainPageViewModel extends BaseViewModel {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        userRole.set(0);
                     }
                 }
             }
@@ -736,7 +737,7 @@ public class MainPageViewModel extends BaseViewModel {
         drawable.setCornerRadius(radius);
         drawable.setStroke(strokeWidth, 0xffffbd17);
         binding.guideLayout.guideButton.setBackground(drawable);
-        // The value runs 1 -> 0.1 -> 1 forever, one second per leg.
+        // The value runs 1 -> 0.1 -> 1 until the guide is closed, one second per leg.
         ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.1f).setDuration(1000);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -811,6 +812,7 @@ public class MainPageViewModel extends BaseViewModel {
                     if (binding.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         binding.drawerLayout.closeDrawer(Gravity.LEFT);
                     }
+                    animator.cancel();
                     fadeOut(binding.guideLayout.getRoot());
                     onSignClick(null);
                 }
@@ -845,7 +847,7 @@ public class MainPageViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    loadPage(MainPageViewModel.this.page++, callback);
+                    loadPage(++MainPageViewModel.this.page, callback);
                 }
             }
 
@@ -867,7 +869,7 @@ public class MainPageViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    loadNextPage(MainPageViewModel.this.page++, callback);
+                    loadNextPage(++MainPageViewModel.this.page, callback);
                 }
             }
 
