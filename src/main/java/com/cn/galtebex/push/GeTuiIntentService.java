@@ -55,8 +55,8 @@ import utils.log.Logger;
 public class GeTuiIntentService extends GTIntentService {
 
     /**
-     * Reassigned on every showBookUpdate call, and the stream's onComplete reads whatever list
-     * this field holds at that moment.
+     * Not read by the update stream; each showBookUpdate call collects its matches into its own
+     * list.
      */
     private List<Book> books;
 
@@ -113,7 +113,7 @@ public class GeTuiIntentService extends GTIntentService {
             showNotification(push);
         }else{
             final List<String> ids = new ArrayList<>(Arrays.asList(push.getCustomValue().split(",")));
-            books = new ArrayList<>();
+            final List<Book> found = new ArrayList<>();
             BookCache.getInstance().getFeaturedBooks(push.getType())
                     .compose(RxSchedulers.<List<Book>>applySchedulers())
                     .flatMap(new Function<List<Book>, ObservableSource<Book>>() {
@@ -133,7 +133,7 @@ public class GeTuiIntentService extends GTIntentService {
                     .subscribeWith(new DisposableObserver<Book>() {
                         @Override
                         public void onNext(Book book) {
-                            books.add(book);
+                            found.add(book);
                         }
 
                         @Override
@@ -143,6 +143,7 @@ public class GeTuiIntentService extends GTIntentService {
 
                         @Override
                         public void onComplete() {
+                            List<Book> books = found;
                             push.setTitle(getString(R.string.title_book_update));
                             Logger.log("getui", "updateBooks = " + JsonUtils.toJson(books));
                             if (books != null){
