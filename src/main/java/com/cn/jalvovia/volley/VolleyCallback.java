@@ -56,7 +56,7 @@ public abstract class VolleyCallback<T> {
                     Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 }else if (error.toString().contains("TimeoutError")){
                     Toast.makeText(mContext, "请求超时", Toast.LENGTH_SHORT).show();
-                }else if(!error.toString().contains("JsonSyntaxException")&&!error.toString().contains("volley.ServerError")){
+                }else if(!error.toString().contains("JsonSyntaxException")&&!error.toString().contains("volley.ServerError")&&error.getMessage()!=null){
                 	
 					Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_SHORT).show();
 				}
