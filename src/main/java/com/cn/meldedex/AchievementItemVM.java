@@ -44,6 +44,7 @@ public class AchievementItemVM extends BaseViewModel {
 
     public void onStatusClick(View view) {
         if (taskModelItem.getHasGain() != null && taskModelItem.getHasGain() == 0
+                && taskModelItem.getUserReachNum() != null
                 && taskModelItem.getUserReachNum() >= taskModelItem.getReachNum()) {
             Injection.provideUserTasksRepository().saveByKeyAndId(String.valueOf(taskModelItem.getType()), taskModelItem.getId(), new DataCallback<Result>() {
                 @Override
