@@ -84,7 +84,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
                 case 1:
                     title.set(taskModelItem.getTitle());
                     intro.set( taskModelItem.getIntro());
-                    if (AppManager.getInstance().getUser().getIsSign() == 1) {
+                    if (AppManager.getInstance().getUser() != null && AppManager.getInstance().getUser().getIsSign() == 1) {
                         status.set(3);
                         statusStr.set(mContext.getString(R.string.signed));
                     } else {
@@ -381,7 +381,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
                 case 1:
                     itemBinding.tvStatus.setText(statusStr.get());
                     if (taskModelItem.getVersionUpdate() == 0){
-                        if (AppManager.getInstance().getUser().getIsSign() == 1) {
+                        if (AppManager.getInstance().getUser() != null && AppManager.getInstance().getUser().getIsSign() == 1) {
                             itemBinding.tvStatus.setBackground(null);
                             itemBinding.tvStatus.setTextColor(mContext.getResources().getColor(R.color.cor_99));
                         } else {
