@@ -58,9 +58,9 @@ public class AchievementFraItemBinding extends ViewDataBinding {
         // only views 0 to 2 have their tags cleared below.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivMore = (ImageView) bindings[4];
-        this.rootLayout = (RelativeLayout) bindings[3];
-        this.titleLayout = (LinearLayout) bindings[0];
-        this.titleLayout.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleLayout = (LinearLayout) bindings[3];
         this.taskList = (RecyclerView) bindings[2];
         this.taskList.setTag(null);
         this.tvTitle = (TextView) bindings[1];
