@@ -30,11 +30,12 @@ public class ComicDownloadFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.comic_download_fragment, container, false);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         binding.recyclerView.setNestedScrollingEnabled(false);
-        // The presenter is kept across view recreation and is built only once per fragment
-        // instance.
-        if (presenter == null) {
-            presenter = new ComicDownloadViewModel(Injection.provideBooksRepository(), getActivity(), binding);
+        // The presenter is rebuilt for each new view so that it always works on the current
+        // binding; the previous one is unsubscribed first.
+        if (presenter != null) {
+            presenter.unSubscribe();
         }
+        presenter = new ComicDownloadViewModel(Injection.provideBooksRepository(), getActivity(), binding);
         binding.setViewModel(presenter);
         return binding.getRoot();
     }
