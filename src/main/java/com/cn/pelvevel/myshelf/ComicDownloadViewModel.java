@@ -189,7 +189,9 @@ public class ComicDownloadViewModel extends BaseViewModel {
                             AppManager.getInstance().getDisposables().post(new RxEvent(50, true));
                             long[] bookIds = new long[selectedBooks.size()];
                             ArrayList<Book> books = new ArrayList<>();
+                            int index = 0;
                             for (Map.Entry<Long, Object> entry : selectedBooks.entrySet()) {
+                                bookIds[index++] = entry.getKey();
                                 books.add((Book) entry.getValue());
                             }
                             repository.downloadBooks(books, new DataCallback() {
@@ -242,6 +244,8 @@ public class ComicDownloadViewModel extends BaseViewModel {
                 // Only "data_list_empty" hides the list and shows the exception view.
                 if ("data_list_empty".equals(throwable.getMessage())) {
                     isEmptyList = true;
+                    selectedBooks.clear();
+                    items.clear();
                     dealThrowable(new Throwable("data_list_empty"));
                     binding.recyclerView.setVisibility(View.GONE);
                     if (exceptionView != null) {
