@@ -270,6 +270,8 @@ public class ComicShelfViewModel extends BaseViewModel {
                 // list and isEmptyList unchanged.
                 if ("data_list_empty".equals(throwable.getMessage())) {
                     isEmptyList = true;
+                    selectedBooks.clear();
+                    items.clear();
                     mXRecyclerView.setVisibility(View.GONE);
                     if (exceptionView != null) {
                         dealThrowable(new Throwable("data_list_empty"));
