@@ -401,6 +401,7 @@ public class HistoricalShelfVM extends BaseViewModel
 
                 public void onDataNotAvailable(DataException e)
                 {
+                  HistoricalShelfVM.this.showToast(e.getMessage());
                 }
               });
               AppManager.getInstance().getDisposables().post(new RxEvent(50, HistoricalShelfVM.this.allChecked.get()));
