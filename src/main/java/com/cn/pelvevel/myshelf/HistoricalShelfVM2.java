@@ -316,6 +316,7 @@ public class HistoricalShelfVM2 extends BaseViewModel {
 
                                 @Override
                                 public void onDataNotAvailable(DataException e) {
+                                    showToast(e.getMessage());
                                 }
                             });
                             AppManager.getInstance().getDisposables().post(new RxEvent(50, editMode.get()));
