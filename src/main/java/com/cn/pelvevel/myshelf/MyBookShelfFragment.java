@@ -151,6 +151,17 @@ public class MyBookShelfFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        if (pageDisposables != null) {
+            pageDisposables.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // A hide and show transaction does not call onResume, so the children are refreshed by
