@@ -280,6 +280,8 @@ public class NovelBookShelfVM extends BaseViewModel {
                 // Only the data_list_empty message hides the list and shows the exception view.
                 // Any other failure leaves the views as they were.
                 if ("data_list_empty".equals(e.getMessage())) {
+                    selectedBooks.clear();
+                    books.clear();
                     mXRecyclerView.setVisibility(View.GONE);
                     if (exceptionView != null) {
                         dealThrowable(new Throwable("data_list_empty"));
