@@ -30,11 +30,12 @@ public class NovelDownloadFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.novel_download_fragment, container, false);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         binding.recyclerView.setNestedScrollingEnabled(false);
-        // The presenter is kept across view recreation and is built only once per fragment
-        // instance.
-        if (presenter == null) {
-            presenter = new NovelDownloadVM(Injection.provideBooksRepository(), getActivity(), binding);
+        // The presenter is rebuilt with each new view so that it always targets the current
+        // binding.
+        if (presenter != null) {
+            presenter.unSubscribe();
         }
+        presenter = new NovelDownloadVM(Injection.provideBooksRepository(), getActivity(), binding);
         binding.setViewModel(presenter);
         return binding.getRoot();
     }
