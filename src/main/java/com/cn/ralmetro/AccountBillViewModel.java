@@ -93,6 +93,8 @@ public class AccountBillViewModel extends BaseViewModel {
             public void onDataNotAvailable(DataException t) {
                 if (!refresh)
                     bills.clear();
+                else
+                    pageIndex--;
                 dealThrowable(t);
             }
         });
@@ -109,6 +111,8 @@ public class AccountBillViewModel extends BaseViewModel {
             public void onDataNotAvailable(DataException t) {
                 if (!refresh)
                     bills.clear();
+                else
+                    pageIndex--;
                 dealThrowable(t);
             }
         });
