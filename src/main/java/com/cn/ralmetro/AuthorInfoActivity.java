@@ -78,6 +78,13 @@ public class AuthorInfoActivity extends BaseActivity {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     if (toolbarState != CollapsingToolbarLayoutState.EXPANDED) {
+                        if (toolbarState == CollapsingToolbarLayoutState.COLLAPSED) {
+                            binding.contentLayout.setVisibility(View.VISIBLE);
+                            binding.toolbarNickname.setVisibility(View.INVISIBLE);
+                            binding.followButton.setVisibility(View.GONE);
+                            binding.titleView.setVisibility(View.GONE);
+                            binding.moreIcon.setVisibility(View.GONE);
+                        }
                         toolbarState = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
@@ -94,8 +101,8 @@ public class AuthorInfoActivity extends BaseActivity {
                     }
                 } else {
                     if (toolbarState != CollapsingToolbarLayoutState.INTERNEDIATE) {
-                        // Views are restored only when leaving COLLAPSED. Reaching EXPANDED just
-                        // records the state.
+                        // Views are restored only when leaving COLLAPSED. Reaching EXPANDED straight
+                        // from COLLAPSED restores them too.
                         if (toolbarState == CollapsingToolbarLayoutState.COLLAPSED) {
                             binding.contentLayout.setVisibility(View.VISIBLE);
                             binding.toolbarNickname.setVisibility(View.INVISIBLE);
@@ -216,6 +223,7 @@ public class AuthorInfoActivity extends BaseActivity {
                 binding.viewPager.setCurrentItem(4);
                 currentPage = 4;
             }
+            currentPage = binding.viewPager.getCurrentItem();
             // Only a start on the detail tab is tracked here.
             if (currentPage == 0) {
                 trackPage(currentPage);
