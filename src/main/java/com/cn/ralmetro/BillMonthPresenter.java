@@ -68,9 +68,9 @@ public class BillMonthPresenter extends BaseViewModel {
 
     public void showWithFade(View view) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_fade_in);
+        binding.monthCard.setVisibility(View.VISIBLE);
         binding.monthCard.startAnimation(animation);
-        // The card's visibility changes only when the fade ends, so during the animation it keeps
-        // its old state.
+        // The card is made visible before the fade starts, so the animation can run on it.
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
