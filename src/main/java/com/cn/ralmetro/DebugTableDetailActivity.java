@@ -55,11 +55,13 @@ public class DebugTableDetailActivity extends BaseActivity {
         // The file is looked up under the app's database directory and opened read-only, so
         // browsing never writes to it.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath(databaseName).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = null;
+        ArrayList<GridTableAdapter.Row> rows = new ArrayList<>();
+        try {
         // The table name is quoted as an identifier so it cannot change the statement
-        Cursor cursor = db.rawQuery("select * from \"" + String.valueOf(tableName).replace("\"", "\"\"") + "\"", null);
+        cursor = db.rawQuery("select * from \"" + String.valueOf(tableName).replace("\"", "\"\"") + "\"", null);
         int cloumCount = cursor.getColumnCount();
 
-        ArrayList<GridTableAdapter.Row> rows = new ArrayList<>();
         GridTableAdapter.Cell[] headerCells = new GridTableAdapter.Cell[cloumCount];
         for (int i = 0; i < cloumCount; i++) {
           String cloumName = cursor.getColumnName(i);
@@ -83,9 +85,15 @@ public class DebugTableDetailActivity extends BaseActivity {
           rows.add(new GridTableAdapter.Row(cells));
         }
 
+        } catch (RuntimeException e) {
+          // Rows read before the failure are still shown.
+        } finally {
         // The cursor is closed before its database.
-        cursor.close();
+        if (cursor != null) {
+          cursor.close();
+        }
         db.close();
+        }
         return rows;
       }
 
