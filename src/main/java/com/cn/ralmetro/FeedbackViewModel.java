@@ -89,6 +89,8 @@ public class FeedbackViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException throwable) {
+                if (isRefresh)
+                    page--;
                 mXRecyclerView.refreshComplete();
             }
         });
