@@ -80,14 +80,14 @@ public class FollowItemViewModel extends BaseViewModel {
                                 requestConcern();
                                 user.setConcern(false);
                                 isConcerned.set(false);
-                                user.setConcernCount(user.getFansCount() - 1);
+                                user.setFansCount(user.getFansCount() - 1);
                             }
                         }).show();
             } else {
                 requestConcern();
                 user.setConcern(true);
                 isConcerned.set(true);
-                user.setConcernCount(user.getFansCount() + 1);
+                user.setFansCount(user.getFansCount() + 1);
             }
         }
     }
