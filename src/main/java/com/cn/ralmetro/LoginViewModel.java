@@ -269,7 +269,7 @@ public class LoginViewModel extends BaseViewModel {
             PushManager.getInstance().bindAlias(mContext, String.valueOf(AppManager.getInstance().getUser().getId()));
         }
         refreshToken();
-        if (result.getMeta().getIsNew() == 1) {
+        if (result.getMeta() != null && result.getMeta().getIsNew() == 1) {
             closeProgress();
             openUrl(PageCode.USER_EDIT);// 新用户的话跳到用户信息编辑页面
             finish();
@@ -351,7 +351,7 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    loadPagedList(LoginViewModel.this.pageIndex++, callback);
+                    loadPagedList(++LoginViewModel.this.pageIndex, callback);
                 }
             }
 
@@ -370,7 +370,7 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    loadMorePages(LoginViewModel.this.pageIndex++, callback);
+                    loadMorePages(++LoginViewModel.this.pageIndex, callback);
                 }
             }
 
@@ -551,11 +551,13 @@ public class LoginViewModel extends BaseViewModel {
                         @Override
                         public void onError(UiError uiError) {
                             showToast(mContext.getString(R.string.auth_failure));
+                            closeProgress();
                         }
 
                         @Override
                         public void onCancel() {
                             showToast(mContext.getString(R.string.auth_cancel));
+                            closeProgress();
                         }
                     });
                 }
@@ -574,6 +576,7 @@ public class LoginViewModel extends BaseViewModel {
         @Override
         public void onCancel() {
             showToast(mContext.getString(R.string.auth_cancel));
+            closeProgress();
         }
     }
 }
