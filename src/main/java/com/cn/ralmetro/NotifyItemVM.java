@@ -50,18 +50,18 @@ public class NotifyItemVM extends BaseViewModel {
         } else {
             if (notification.getFromUserIdInfo() != null) {
 
-                // Types 1 and 3 append "：" and the liked item's introduction, so they need
-                // getValueIdInfo() to be non-null. Type 2 and any unknown type use the image
+                // Types 1 and 3 append "：" and the liked item's introduction when
+                // getValueIdInfo() is non-null. Type 2 and any unknown type use the image
                 // phrase with no suffix.
                 switch (notification.getValueType()) {
                     case 1:
-                        content = notification.getFromUserIdInfo().getNickname() + mContext.getString(R.string.like_my_post) + "：" + notification.getValueIdInfo().getIntroduction();
+                        content = notification.getFromUserIdInfo().getNickname() + mContext.getString(R.string.like_my_post) + (notification.getValueIdInfo() != null ? "：" + notification.getValueIdInfo().getIntroduction() : "");
                         break;
                     case 2:
                         content = notification.getFromUserIdInfo().getNickname() + mContext.getString(R.string.like_my_image);
                         break;
                     case 3:
-                        content = notification.getFromUserIdInfo().getNickname() + mContext.getString(R.string.like_my_comment) + "：" + notification.getValueIdInfo().getIntroduction();
+                        content = notification.getFromUserIdInfo().getNickname() + mContext.getString(R.string.like_my_comment) + (notification.getValueIdInfo() != null ? "：" + notification.getValueIdInfo().getIntroduction() : "");
                         break;
                     default:
                         content = notification.getFromUserIdInfo().getNickname() + mContext.getString(R.string.like_my_image);
