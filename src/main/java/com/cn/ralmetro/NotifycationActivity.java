@@ -93,7 +93,7 @@ public class NotifycationActivity extends BaseActivity {
 
                 @Override
                 public void onDataNotAvailable(DataException e) {
-
+                    setupViewPager();
                 }
             });
         } else {
@@ -154,13 +154,10 @@ public class NotifycationActivity extends BaseActivity {
             }
         }
         // The page listener is added below, after the initial selection, so it never sees that
-        // selection; here only page 0 is reported.
-        if (currentPage == 0) {
-            reportPage(currentPage);
-        }
-        // Page 0 maps to code 2, matching the listener, but this call sends 2 whatever the initial
-        // page is.
-        presenter.onPositionChanged(2);
+        // selection; here the initial page is reported.
+        reportPage(currentPage);
+        // The initial page is mapped to a code the same way as in the listener.
+        presenter.onPositionChanged(currentPage == 0 ? 2 : (currentPage == 1 ? 1 : 3));
         binding.viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
