@@ -138,6 +138,8 @@ public class PhoneBindViewModel extends BaseViewModel {
                             // The cached user takes the number that passed validatePhone, so later
                             // screens show it without a reload.
                             AppManager.getInstance().getUser().setTelephone(binding.etPassword.getText().toString());
+                            if (countDownTimer != null)
+                                countDownTimer.cancel();
                             ((BaseActivity) mContext).finish();
 
                         }
@@ -164,6 +166,8 @@ public class PhoneBindViewModel extends BaseViewModel {
                                 AppManager.getInstance().getUser().setTelephone(binding.etPassword.getText().toString());
                                 // Success and failure each report one bind event.
                                 EventReporter.reportBind("action");
+                                if (countDownTimer != null)
+                                    countDownTimer.cancel();
                                 ((BaseActivity) mContext).finish();
                             }
 
@@ -232,6 +236,7 @@ public class PhoneBindViewModel extends BaseViewModel {
                 @Override
                 public void onDataNotAvailable(DataException throwable) {
                     closeProgress();
+                    isCodeEnabled.set(true);
                     if (!NetworkUtils.isConnected())
                         showToast(mContext.getString(R.string.exception_reload_net));
                     else
