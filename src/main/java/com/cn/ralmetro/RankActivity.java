@@ -67,13 +67,14 @@ public class RankActivity extends BaseActivity {
                 // the total scroll range is fully collapsed.
                 if (i == 0) {
                     if (collapseState != CollapsingToolbarLayoutState.EXPANDED) {
+                        binding.contentLayout.setVisibility(View.VISIBLE);
                         collapseState = CollapsingToolbarLayoutState.EXPANDED;
                     }
 
                 } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
                     if (collapseState != CollapsingToolbarLayoutState.COLLAPSED) {
                         // The content is hidden on entering the collapsed state and shown again
-                        // only when moving from collapsed to intermediate.
+                        // when leaving it for the intermediate or expanded state.
                         binding.contentLayout.setVisibility(View.GONE);
                         collapseState = CollapsingToolbarLayoutState.COLLAPSED;
                     }
