@@ -153,6 +153,9 @@ public class RankVM extends BaseViewModel {
     private void bindRankUsers(boolean loadMore, @NonNull List<RankUser> rankUsers) {
         if (!loadMore) {
             items.clear();
+            topRankUser.set(null);
+            secondRankUser.set(null);
+            thirdRankUser.set(null);
         }
 
         // The page count is the item count before this page's rows are added.
@@ -160,14 +163,14 @@ public class RankVM extends BaseViewModel {
 
         // the first three users fill the podium, the rest go into the list
         for (int i = 0; i < rankUsers.size(); i++) {
-            // Indices count within each returned page, so a load-more page also sets the podium
-            // from its own first three entries. The podium fields are never cleared here, so a
-            // result with fewer than three users keeps earlier podium entries.
-            if (i == 0) {
+            // Only the first page fills the podium; a load-more page goes wholly into the list.
+            // The podium fields are cleared above when the first page loads, so a result with
+            // fewer than three users leaves the remaining slots empty.
+            if (!loadMore && i == 0) {
                 topRankUser.set(rankUsers.get(i));
-            } else if (i == 1) {
+            } else if (!loadMore && i == 1) {
                 secondRankUser.set(rankUsers.get(i));
-            } else if (i == 2) {
+            } else if (!loadMore && i == 2) {
                 thirdRankUser.set(rankUsers.get(i));
             } else {
                 RankUserItemVM item = new RankUserItemVM(mContext, rankUsers.get(i), R.layout.profile_rank_item, BR.viewModel);
