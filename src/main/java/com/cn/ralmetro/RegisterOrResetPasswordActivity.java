@@ -65,9 +65,9 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
         binding.confirmInput.setText(phoneNumber);
         // An 11-character number counts as complete, so focus moves to the next field. Otherwise
         // the cursor is placed after the number so typing can continue.
-        if (phoneNumber.length() == 11) {
+        if (phoneNumber != null && phoneNumber.length() == 11) {
             binding.accountInput.requestFocus();
-        } else {
+        } else if (phoneNumber != null) {
             binding.confirmInput.setSelection(phoneNumber.length());
         }
         viewModel.setBinding(binding);
@@ -89,9 +89,9 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
                                     systemPhoneNumber = manager.getLine1Number();
 
                                     // 只比较本机号码的后 11 位
-                                    if (systemPhoneNumber != null && !systemPhoneNumber.equals("") && systemPhoneNumber.length() > 11) {
+                                    if (systemPhoneNumber != null && !systemPhoneNumber.equals("") && systemPhoneNumber.length() >= 11) {
                                         // A 14-character value keeps its last 11, from index 3
-                                        // onward. Null, empty or values of 11 or fewer characters
+                                        // onward. Null, empty or values of fewer than 11 characters
                                         // are kept as read and not compared here.
                                         systemPhoneNumber = systemPhoneNumber.substring(
                                                 (systemPhoneNumber.length() - 11), systemPhoneNumber.length());
@@ -112,7 +112,7 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
                 TelephonyManager manager = (TelephonyManager) RegisterOrResetPasswordActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 systemPhoneNumber = manager.getLine1Number();
 
-                if (systemPhoneNumber != null && !systemPhoneNumber.equals("") && systemPhoneNumber.length() > 11) {
+                if (systemPhoneNumber != null && !systemPhoneNumber.equals("") && systemPhoneNumber.length() >= 11) {
                     systemPhoneNumber = systemPhoneNumber.substring(
                             (systemPhoneNumber.length() - 11), systemPhoneNumber.length());
                     if (systemPhoneNumber != null && systemPhoneNumber.equals(phoneNumber)) {
