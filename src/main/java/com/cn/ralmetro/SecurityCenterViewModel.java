@@ -78,7 +78,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
 
     private ProfileSecurityCenterBinding callback;
 
-    private int pageIndex;
+    private int pageIndex = 1;
 
     public SecurityCenterViewModel(DataRepository repository, Context context) {
         this.repository = repository;
@@ -244,6 +244,9 @@ public class SecurityCenterViewModel extends BaseViewModel {
                 // returns.
                 qqAuthListener = new QqAuthListener();
                 tencent.login((AppCompatActivity) mContext, "all", qqAuthListener);
+            } else {
+                AppManager.isAuthorizing = false;
+                closeProgress();
             }
         }
     }
@@ -423,6 +426,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
                                 });
                     } else {
                         AppManager.isAuthorizing = false;
+                        closeProgress();
                         showToast(mContext.getString(R.string.auth_failure));
                     }
                 }
@@ -569,7 +573,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
     /** 同步历史阅读数据 */
     private void loadPagesFrom(int pageIndex, DataCallback callback) {
         // The next page number comes from the pageIndex field, not the parameter, and both loops
-        // share that field. On the first sync it holds the int default 0. Any error other than
+        // share that field. On the first sync it holds 1. Any error other than
         // "data_list_empty" ends the chain without a callback, and a page with null meta stops
         // paging silently.
         repository.loadReadHistory(pageIndex, new DataCallback() {
@@ -584,7 +588,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result data) {
                 if (data.getMeta() != null) {
-                    loadPagesFrom(SecurityCenterViewModel.this.pageIndex++, callback);
+                    loadPagesFrom(++SecurityCenterViewModel.this.pageIndex, callback);
                 }
             }
         });
@@ -608,7 +612,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result data) {
                 if (data.getMeta() != null) {
-                    loadPagesUntilEmpty(SecurityCenterViewModel.this.pageIndex++, callback);
+                    loadPagesUntilEmpty(++SecurityCenterViewModel.this.pageIndex, callback);
                 }
             }
         });
@@ -669,6 +673,10 @@ public class SecurityCenterViewModel extends BaseViewModel {
                             showToast(mContext.getString(R.string.auth_cancel));
                         }
                     });
+                } else {
+                    AppManager.isAuthorizing = false;
+                    closeProgress();
+                    showToast(mContext.getString(R.string.auth_failure));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
