@@ -163,6 +163,8 @@ public class UserEditViewModel extends BaseViewModel {
                         }, null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ((BaseActivity) mContext).closeProgress();
+                        showToast(mContext.getString(R.string.upload_failure));
                     }
                 }
 
@@ -178,6 +180,8 @@ public class UserEditViewModel extends BaseViewModel {
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ((BaseActivity) mContext).closeProgress();
+            showToast(mContext.getString(R.string.upload_failure));
         }
     }
 
