@@ -103,6 +103,7 @@ public class UserFollowPresenter extends BaseViewModel {
                 } else {
                     user.get().setFansCount(user.get().getFansCount() + 1);
                 }
+                user.get().setConcern(!user.get().getIsConcern());
 
                 refreshState();
             }
