@@ -101,6 +101,7 @@ public class UserHeaderViewModel extends BaseViewModel {
                     } else {
                         user.get().setFansCount(user.get().getFansCount() + 1);
                     }
+                    user.get().setConcern(!user.get().getIsConcern());
                     refreshState();
                 }
             });
