@@ -97,6 +97,7 @@ public class UserInfoViewModel extends BaseViewModel {
 
             @Override public void onDataNotAvailable(DataException throwable) {
                 Logger.log("error", "" + throwable.getLocalizedMessage());
+                dealThrowable(throwable);
             }
         });
     }
@@ -159,7 +160,7 @@ public class UserInfoViewModel extends BaseViewModel {
                 addItems(more, (List<Object>) (List<?>) postResult.getData());
                 // "data_list_empty" tells dealThrowable the list has ended. Posts and images take
                 // this from the meta's hasMorePage flag.
-                if (!postResult.getMeta().isHasMorePage()) {
+                if (postResult.getMeta() != null && !postResult.getMeta().isHasMorePage()) {
                     dealThrowable(new Throwable("data_list_empty"));
                 }
             }
@@ -180,11 +181,11 @@ public class UserInfoViewModel extends BaseViewModel {
         repository.syncByIdAndPage(userId, page, new DataCallback() {
             @Override
             public void onDataLoaded(Result imageResult) {
-                if (imageResult.getMeta() != null) {
+                if (imageResult.getMeta() != null && user.get() != null) {
                     totalText.set(mContext.getString(R.string.upload_image_total, user.get().getNickname(), imageResult.getMeta().getTotalCount()));
                 }
                 addItems(more, (List<Object>) (List<?>) imageResult.getData());
-                if (!imageResult.getMeta().isHasMorePage()) {
+                if (imageResult.getMeta() != null && !imageResult.getMeta().isHasMorePage()) {
                     dealThrowable(new Throwable("data_list_empty"));
                 }
             }
@@ -295,7 +296,7 @@ public class UserInfoViewModel extends BaseViewModel {
                 commentPraiseViewModel.praiseText.set(year);
 
                 // the first item, and any item whose month or year differs from the previous one, starts a new group
-                if (i == 0) {
+                if (i == 0 || TextUtils.isEmpty(((CommentPraise) data.get(i-1)).getTime())) {
                     commentPraiseViewModel.isPraised.set(true);
                 } else {
                     // Only items in the same batch are compared, so the first item of every loaded
