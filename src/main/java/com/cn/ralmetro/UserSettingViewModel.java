@@ -652,7 +652,7 @@ public class UserSettingViewModel extends BaseViewModel {
                 // A page with meta means more may follow, so the next page is requested. A page
                 // without meta ends the walk.
                 if (result.getMeta() != null) {
-                    fetchNewerPages(UserSettingViewModel.this.pageIndex++, callback);
+                    fetchNewerPages(++UserSettingViewModel.this.pageIndex, callback);
                 }
             }
 
@@ -674,7 +674,7 @@ public class UserSettingViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    fetchOlderPages(UserSettingViewModel.this.pageIndex++, callback);
+                    fetchOlderPages(++UserSettingViewModel.this.pageIndex, callback);
                 }
             }
 
