@@ -136,7 +136,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
         webView.onResume();
         if (isLoggedIn() && reloadOnResume) {
             reloadOnResume = false;
-            webView.loadUrl(ApiConfig.WEB_LOGIN_URL + "?redirect=" + webView.getUrl(), buildHeaders());
+            webView.loadUrl(ApiConfig.WEB_LOGIN_URL + "?redirect=" + Uri.encode(webView.getUrl()), buildHeaders());
         }
     }
 
