@@ -165,9 +165,9 @@ public class AuthorInfoDetailItemBinding extends ViewDataBinding {
                 }
             }
 
-            // As written, emptyText is GONE (8) when the list is empty and VISIBLE (0) when it has
+            // emptyText is VISIBLE (0) when the list is empty and GONE (8) when it has
             // items.
-            ViewModelItemsSizeEQ0EmptyTextVisibleGONE = ViewModelItemsSizeEQ0 ? 8 : 0;
+            ViewModelItemsSizeEQ0EmptyTextVisibleGONE = ViewModelItemsSizeEQ0 ? 0 : 8;
         }
 
         if ((dirtyFlags & 7L) != 0L) {
