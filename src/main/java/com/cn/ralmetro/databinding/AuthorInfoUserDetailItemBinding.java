@@ -165,8 +165,8 @@ public class AuthorInfoUserDetailItemBinding extends ViewDataBinding {
             }
 
 
-                // read viewModelUserItemsIsEmpty ? View.GONE : View.VISIBLE
-                viewModelUserItemsEmptyViewGo = viewModelUserItemsIsEmpty ? View.GONE : View.VISIBLE;
+                // read viewModelUserItemsIsEmpty ? View.VISIBLE : View.GONE
+                viewModelUserItemsEmptyViewGo = viewModelUserItemsIsEmpty ? View.VISIBLE : View.GONE;
         }
         // Items are pushed to the list view on every data change, including when only the view
         // model changed.
