@@ -929,7 +929,7 @@ public class ComicChapterActivityBinding extends ViewDataBinding {
             priceTextValue = null;
         }
         // When shown, the delete layout follows edit mode: VISIBLE while editing, GONE otherwise.
-        int deleteLayoutVisibility = (dirtyFlags & 0x9211L) != 0L ? deleteLayoutShown ? editModeVisibility : 0 : 0;
+        int deleteLayoutVisibility = (dirtyFlags & 0x9211L) != 0L ? deleteLayoutShown ? editModeVisibility : View.GONE : 0;
         String saleTextValue = (dirtyFlags & 0x80000L) != 0L
                 ? hasSale ? priceTextValue : saleText.getResources().getString(com.cn.zenvenia.R.string.no_sale)
                 : null;
