@@ -724,7 +724,7 @@ public class ComicDetailViewModel extends BaseViewModel
                         loadPreviousWindow(newChapters,result.getData());
                     }else
                     {
-                        loadTailChapters();
+                        showChapters(newChapters);
                     }
                 } else
                 {
