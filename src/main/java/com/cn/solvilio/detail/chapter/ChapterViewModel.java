@@ -585,7 +585,7 @@ public class ChapterViewModel extends BaseViewModel {
 
     public void onEditClick(View view) {
         // Edit mode toggles only for a loaded book that is not marked offline.
-        if(book != null && book.getIsOnline() != 0){//如果在线
+        if(book != null && (book.getIsOnline() == null || book.getIsOnline() != 0)){//如果在线
             editMode.set(!editMode.get());
             for (ChapterItemViewModel itemViewModel : chapterItems) {
                 itemViewModel.editMode.set(editMode.get());
