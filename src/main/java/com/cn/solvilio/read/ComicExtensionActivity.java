@@ -73,6 +73,8 @@ public class ComicExtensionActivity extends BaseActivity {
                             if (currentX - downX > 0 && Math.abs(currentX - downX) > 50 && downX != 0 && (Math.abs(currentX - downX) / Math.abs(currentY - downY) > 1)) {
                                 onSwipe(DIRECTION_PREVIOUS);
                             }
+                            downX = 0;
+                            downY = 0;
                     }
                     // Returning false lets the list go on handling the touch and scroll normally.
                     return false;
