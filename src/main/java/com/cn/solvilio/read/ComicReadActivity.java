@@ -97,7 +97,9 @@ public class ComicReadActivity extends BaseActivity {
         super.onDestroy();
         unSubscribe();
         presenter.checkNotification();
-        currentInstance = null;
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         binding.loadingLayout.stopExecutor();
     }
 
