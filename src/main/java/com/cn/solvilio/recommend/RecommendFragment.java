@@ -41,6 +41,8 @@ public class RecommendFragment extends BaseFragment {
         // The binding is handed to the view model before any load starts, so that later results
         // can notify this list's adapter.
         binding = DataBindingUtil.inflate(inflater, R.layout.comic_recommend_fragment, container, false);
+        if (viewModel != null)
+            viewModel.unSubscribe();
         viewModel = new RecommendViewModel(Injection.provideTasksRepository(), getActivity());
         viewModel.setBinding(binding);
         binding.setViewModel(viewModel);
