@@ -268,6 +268,7 @@ public class RecommendViewModel extends BaseViewModel {
                         RecommendViewModel.this.mXRecyclerView.getAdapter().getItemCount() == 0) {
                     dealThrowable(e);
                 }
+                refreshXRecyclerView();
             }
         });
     }
@@ -318,6 +319,11 @@ public class RecommendViewModel extends BaseViewModel {
             @Override
             public void onDataNotAvailable( DataException e) {
                 // The next success then inserts a new module at index 0.
+                if (historyItem != null && items.remove(historyItem)
+                        && binding != null && binding.recyclerView != null
+                        && binding.recyclerView.getAdapter() != null) {
+                    binding.recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 historyItem = null;
             }
         });
