@@ -20,6 +20,7 @@ import com.cn.zenvenia.log.PageCode;
 import com.cn.zenvenia.log.PageUtils;
 import com.github.mzule.activityrouter.annotation.Router;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class ComicRankActivity extends BaseActivity {
     private ComicRankBinding binding;
     private String url;
     private int currentPosition;
+    private Disposable topicsDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,7 +63,7 @@ public class ComicRankActivity extends BaseActivity {
 
         // The pager is built only once this list arrives. If the data is null the screen keeps an
         // empty pager and url stays null.
-        RetrofitManager.getInstance().getDefaultService().getTopics(1, 20, 2)
+        topicsDisposable = RetrofitManager.getInstance().getDefaultService().getTopics(1, 20, 2)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         new Consumer<Result<List<Topic>>>() {
@@ -72,7 +74,21 @@ public class ComicRankActivity extends BaseActivity {
                                 }
 
                             }
+                        },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                Logger.log("ComicRankActivity", "getTopics failed: " + throwable);
+                            }
                         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (topicsDisposable != null) {
+            topicsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     // Builds one tab per topic, in server order, then picks the starting tab and sets its url.
@@ -105,10 +121,13 @@ public class ComicRankActivity extends BaseActivity {
         if (code != null && !"-1".equals(code)) {
             for (int index = 0; index < topics.size(); index++) {
                 if (code.equals(topics.get(index).getCode())) {
+                    boolean alreadyCurrent = binding.viewPager.getCurrentItem() == index;
                     binding.viewPager.setCurrentItem(index);
                     // setCurrentItem does not fire onPageSelected when the index is already
                     // current, such as 0, so the url is set directly here.
-                    setCurrentUrl(topics.get(index));
+                    if (alreadyCurrent) {
+                        setCurrentUrl(topics.get(index));
+                    }
                 }
             }
         } else if (!topics.isEmpty()) {
