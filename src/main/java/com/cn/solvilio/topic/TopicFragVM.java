@@ -72,18 +72,20 @@ public class TopicFragVM extends BaseViewModel {
         mComicsRepository.loadChapterPage(page, 1, new LoadCallback<List<Topic>>() {
             @Override
             public void onLocalDataLoaded(Result<List<Topic>> result) {
+                int count = result.getData().size();
                 notifyData(isLoadMore, result.getData());
-                // notifyData has already removed filtered type-2 topics from this same list. For
-                // example, 20 returned with 2 removed counts as 18, which is below 20.
-                if (result.getData().size() < 20) {
+                // The count is taken before notifyData removes filtered type-2 topics from this
+                // same list. For example, 20 returned with 2 removed still counts as 20.
+                if (count < 20) {
                     dealThrowable(new Throwable("data_list_empty"));
                 }
             }
 
             @Override
             public void onRemoteDataLoaded(Result<List<Topic>> result) {
+                int count = result.getData().size();
                 notifyData(isLoadMore, result.getData());
-                if (result.getData().size() < 20) {
+                if (count < 20) {
                     dealThrowable(new Throwable("data_list_empty"));
                 }
             }
