@@ -104,14 +104,17 @@ public class ComicUpdateActivity extends BaseActivity {
         pagerAdapter = new FragmentPageAdapter(fragmentManager, fragments, titles);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        currentIndex = getIntent().getIntExtra("day", 0);
         currentIndex = getTodayIndex();
+        // The routed day is a day code as in dayOfWeekCodes (Sunday 7, Monday to Saturday 1 to 6);
+        // 0, as the latest-update entrance sends, keeps today's tab.
+        int day = getIntent().getIntExtra("day", 0);
+        if (day > 0) {
+            currentIndex = day % 7;
+        }
         binding.viewPager.setCurrentItem(currentIndex);
         // The page listener is added only afterwards, so this initial selection never reaches
-        // reportPage through it. Tab 0 is reported here directly.
-        if (currentIndex == 0) {
-            reportPage(0);
-        }
+        // reportPage through it. The initial tab is reported here directly.
+        reportPage(currentIndex);
         binding.viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
