@@ -54,15 +54,19 @@ public class ComicUpdateListViewModel extends BaseViewModel {
         repository.loadCategoryBooks(day, lastId, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
+                boolean bound = false;
                 try {
                     bindBooks(forSlideup, result.getData());
+                    bound = true;
                     // Data from the last page is still bound before the end-of-list signal goes
                     // out.
                     if (!result.getMeta().isHasMorePage()) {
                         dealThrowable(new Throwable("data_list_empty"));
                     }
                 } catch (Exception e) {
-                    bindBooks(forSlideup, result.getData());
+                    if (!bound) {
+                        bindBooks(forSlideup, result.getData());
+                    }
                 }
             }
 
