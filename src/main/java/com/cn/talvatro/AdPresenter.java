@@ -103,6 +103,7 @@ public class AdPresenter extends BaseViewModel {
     private Uri imageUri;
     private TaskExecutor taskExecutor;
     private boolean useCache;
+    private boolean navigated;
 
     public AdPresenter(Context context, AdActivityBinding binding) {
         super(context);
@@ -262,6 +263,7 @@ public class AdPresenter extends BaseViewModel {
                     startCountdown();
                 }
             } else {
+                navigated = true;
                 Intent intent = Routers.resolve(weakReference.get(), "zenvenia://comic");
                 String rawUrl = PageUtils.getInstance().getFormat(PageCode.COMIC_RECOMMEND);
                 intent.putExtra(Routers.KEY_RAW_URL, rawUrl);
@@ -284,7 +286,7 @@ public class AdPresenter extends BaseViewModel {
                     .subscribe(new ResultObserver(new DataCallback<List<Advertisement>>() {
                         @Override
                         public void onDataLoaded(Result<List<Advertisement>> result) {
-                            if (result != null) {
+                            if (result != null && result.getData() != null && !result.getData().isEmpty()) {
                                 List<Advertisement> ads = result.getData();
                                 Collections.sort(ads, new Comparator() {
                                     public int compare(Object o, Object o2) {
@@ -309,9 +311,9 @@ public class AdPresenter extends BaseViewModel {
                                 Uri uri = Uri.parse(advertisement.getImages());
                                 AdPresenter.this.imageUri = uri;
                                 adLoaded.set(true);
-                                // The 1500 ms runnable has already run, so the countdown has to
-                                // start here.
-                                if (delayElapsed.get()) {
+                                // If the 1500 ms runnable has already run without navigating,
+                                // the countdown has to start here.
+                                if (delayElapsed.get() && !navigated) {
                                     startCountdown();
                                 }
                             }
@@ -321,7 +323,7 @@ public class AdPresenter extends BaseViewModel {
                         public void onDataNotAvailable(DataException exception) {
                             // Before the delay ends nothing happens here, because the delayed
                             // runnable sees adLoaded as false and navigates itself.
-                            if (delayElapsed.get()) {
+                            if (delayElapsed.get() && !navigated) {
                                 WeakReference<Context> weakReference =
                                         new WeakReference<>(mContext);
                                 Intent intent = Routers.resolve(weakReference.get(), "zenvenia://comic");
@@ -616,6 +618,10 @@ public class AdPresenter extends BaseViewModel {
     public void release() {
         TaskExecutor.shutdown();
         unSubscribe();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         if (timerDisposable != null) {
             timerDisposable.dispose();
             timerDisposable = null;
