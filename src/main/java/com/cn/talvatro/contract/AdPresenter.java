@@ -94,10 +94,16 @@ public class AdPresenter {
                                                 @Override
                                                 public void onDataNotAvailable(DataException e) {
                                                     Logger.debug("AdContract", "updateLocalData-onDataNotAvailable-" + e);
+                                                    if (listener != null) {
+                                                        listener.onFallbackToHome();
+                                                    }
                                                 }
                                             });
                                 } else {//服务器返回的结果为空,清空本地数据库
                                     AdvertisementCache.getInstance().getDao().deleteAll();
+                                    if (listener != null) {
+                                        listener.onFallbackToHome();
+                                    }
                                 }
                             }
                             @Override
@@ -107,6 +113,9 @@ public class AdPresenter {
                                 if(e.getMessage().equals("data_list_empty")){
                                     //如果result的list是空的，那么清空本地缓存
                                     AdvertisementCache.getInstance().getDao().deleteAll();
+                                    if (listener != null) {
+                                        listener.onFallbackToHome();
+                                    }
                                 } else{
                                     Logger.debug("AdContract", "provider-onDataNotAvailable-" + e.getMessage());
                                     //联网失败了，先将本地所有失效的数据清理掉(原本已经失效了的)
