@@ -24,7 +24,7 @@ import utils.log.Logger;
  * setListener and clearListener share it.
  */
 class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
-    private static AdCacheListener listener;
+    private static volatile AdCacheListener listener;
     //实例
     private static volatile AdRepositoryImpl instance;
     //инициализация экземпляра
@@ -130,6 +130,8 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
                     navigateHome();
                 }
             }
+        } else {
+            navigateHome();
         }
         return this;
     }
@@ -187,17 +189,18 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
         }
     }
     /**
-     * The listener gets start, show and end in that order. currentAd is set only when a listener
-     * exists, yet the show is always recorded for currentAd.
+     * The listener gets start, show and end in that order. currentAd is set for every ad, and the
+     * show is always recorded for currentAd.
      */
     private void showCachedAd(Advertisement advertisement,String adDirPath,String fileName){
-        if (listener != null) {
-            this.currentAd = advertisement;
+        this.currentAd = advertisement;
+        final AdCacheListener l = listener;
+        if (l != null) {
             File mFile = new File(adDirPath + File.separator);
             File mFileName = new File(mFile, fileName);
-            listener.onAdShowStart();
-            listener.onShowAd(false,mFileName.getAbsolutePath(), advertisement);
-            listener.onAdShowEnd();
+            l.onAdShowStart();
+            l.onShowAd(false,mFileName.getAbsolutePath(), advertisement);
+            l.onAdShowEnd();
             Logger.debug("AdContract", "forEachEnableData-advertisement" + advertisement.getImages());
         }
         recordAdShow(null);
@@ -235,8 +238,9 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
         return lastTime;
     }
     private void navigateHome() {
-        if (listener != null) {
-            listener.onFallbackToHome();
+        final AdCacheListener l = listener;
+        if (l != null) {
+            l.onFallbackToHome();
         }
     }
 
