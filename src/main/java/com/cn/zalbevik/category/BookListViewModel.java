@@ -87,6 +87,13 @@ public class BookListViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException exception) {
+                if (isRefresh) {
+                    mXRecyclerView.refreshComplete();
+                } else {
+                    mXRecyclerView.loadMoreComplete();
+                    if (page > 1)
+                        page--;
+                }
                 dealThrowable(exception);
             }
         });
