@@ -375,10 +375,10 @@ public class CatalogueItemBinding extends ViewDataBinding implements android.dat
                 if (itemEditMode != null) {
                     itemEditModeGet = itemEditMode.get();
                 }
-                // Status text and checkbox are always opposite. Edit mode shows the status text
-                // and hides the checkbox; otherwise it is the reverse.
-                statusTextVisibility = ((itemEditModeGet) ? (0) : (8));
-                checkBoxVisibility = ((itemEditModeGet) ? (8) : (0));
+                // Status text and checkbox are always opposite. Edit mode shows the checkbox
+                // and hides the status text; otherwise it is the reverse.
+                statusTextVisibility = ((itemEditModeGet) ? (8) : (0));
+                checkBoxVisibility = ((itemEditModeGet) ? (0) : (8));
                 if (((dirtyFlags & 0x450L) != 0)) {
                     if (itemEditModeGet) {
                         dirtyFlags |= 0x4000L | 0x100000L;
