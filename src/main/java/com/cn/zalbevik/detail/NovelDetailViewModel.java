@@ -134,7 +134,12 @@ public class NovelDetailViewModel extends BaseViewModel {
                   public void accept(RxEvent rxEvent) {
                     Post post = (Post) rxEvent.getFirstArg();
                     postItems.add(
-                        0, new PostViewModel(context, post, R.layout.post_item, BR.viewModel));
+                        0,
+                        new PostViewModel(
+                            context,
+                            post,
+                            post.getVoteId() != null ? R.layout.post_vote_item : R.layout.post_item,
+                            BR.viewModel));
                     if (postItems.size() > 3) {
                       postItems.remove(3);
                     }
@@ -195,7 +200,7 @@ public class NovelDetailViewModel extends BaseViewModel {
           @Override
           public void onDataLoaded(Result result) {
             if (result.getMeta() != null) {
-              loadPage(page++, callback);
+              loadPage(++page, callback);
             }
           }
 
@@ -220,7 +225,7 @@ public class NovelDetailViewModel extends BaseViewModel {
           @Override
           public void onDataLoaded(Result result) {
             if (result.getMeta() != null) {
-              loadRemotePage(page++, callback);
+              loadRemotePage(++page, callback);
             }
           }
 
