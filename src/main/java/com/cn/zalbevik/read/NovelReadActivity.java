@@ -131,13 +131,16 @@ public class NovelReadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleanup, including unregistering the receiver, runs only while the id stored by the
-        // latest onCreate still equals this reader's bookId. Otherwise it is skipped.
+        // Full cleanup runs only while the id stored by the latest onCreate still equals this
+        // reader's bookId. Otherwise only this reader's receiver and subscriptions are released.
         if (presenter != null && presenter.bookId.equals(AppManager.getInstance().getUserId())) {
             presenter.checkBookshelfNotification();
             NovelReadActivity.instance = null;
             presenter.unSubscribe();
             presenter.reader.reset();
+            unregisterReceiver(statusReceiver);
+        } else if (presenter != null) {
+            presenter.unSubscribe();
             unregisterReceiver(statusReceiver);
         }
     }
