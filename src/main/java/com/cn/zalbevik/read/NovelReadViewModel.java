@@ -268,8 +268,8 @@ public class NovelReadViewModel extends BaseViewModel {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    float moveX = motionEvent.getX() - touchStartX;
-                    float moveY = motionEvent.getY() - touchStartY;
+                    float moveX = touchReset ? 0 : motionEvent.getX() - touchStartX;
+                    float moveY = touchReset ? 0 : motionEvent.getY() - touchStartY;
                     // Thresholds are in raw pixels, as MotionEvent reports them. Direction 1
                     // closes on a rightward drag of more than 100 px. Otherwise the page closes on
                     // a downward drag of more than 100 px, and only while position 0 is reported
@@ -480,7 +480,7 @@ public class NovelReadViewModel extends BaseViewModel {
                     public void onDataLoaded(Result response) {
                         if (response.getMeta() != null) {
                             fetchPostPage(
-                                    NovelReadViewModel.this.pageIndex++,
+                                    ++NovelReadViewModel.this.pageIndex,
                                     callback);
                         }
                     }
@@ -508,7 +508,7 @@ public class NovelReadViewModel extends BaseViewModel {
                     public void onDataLoaded(Result response) {
                         if (response.getMeta() != null) {
                             fetchPostPages(
-                                    NovelReadViewModel.this.pageIndex++,
+                                    ++NovelReadViewModel.this.pageIndex,
                                     callback);
                         }
                     }
