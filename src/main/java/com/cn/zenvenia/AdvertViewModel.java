@@ -139,6 +139,10 @@ public class AdvertViewModel extends BaseViewModel {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (((AppCompatActivity) mContext).isFinishing()) {
+                    timer.cancel();
+                    return;
+                }
                 if (msg.what > 0) {
                     binding.tvCountdown.setText(msg.what + "秒");
                 } else if (msg.what == 0) {
