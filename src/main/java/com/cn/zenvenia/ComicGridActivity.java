@@ -118,6 +118,7 @@ public class ComicGridActivity extends BaseTitleGridActivity2 implements View.On
 				// A reload replaces the list, while an append keeps what is already shown.
 				if (!isLoadMore) {
 					modules.clear();
+					pageNum = 1;
 				}
 				root.getExtraInfo();
 				ArrayList<InforstripsBean> comicList = root.getResults();
@@ -134,10 +135,8 @@ public class ComicGridActivity extends BaseTitleGridActivity2 implements View.On
 					modules.addAll(comicList);
 					
 					// The counter advances only when rows arrived, so an empty page is asked for
-					// again on the next pull-up.
-					if (refreshType == RefreshTypeEnum.REFRESH_TYPE_UP){
-						pageNum++;
-					}
+					// again on the next pull-up. After a reload it is 2.
+					pageNum++;
 				}else{
 					Toast.makeText(ComicGridActivity.this, defaultEmptyMsg, Toast.LENGTH_SHORT).show();
 				}
@@ -148,6 +147,8 @@ public class ComicGridActivity extends BaseTitleGridActivity2 implements View.On
 				mPullToRefresh.onRefreshComplete();
 				
 				hasNetwork = true;
+				noNetworkLayout.setVisibility(View.GONE);
+				networkLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override
