@@ -82,9 +82,10 @@ public class ComicListActivity extends BaseTitleListActivity{
 		request.setCallback(new JsonCallback<ComicRoot>() {
 			@Override
 			public void onSuccess(ComicRoot root) {
-				// Only the initial load clears the list; every other request appends.
+				// Only a page-1 load clears the list and restarts paging; every other request appends.
 				if (!isLoadMore) {
 					modules.clear();
+					pageNum = 1;
 				}
 				root.getExtraInfo();
 				ArrayList<InforstripsBean> comicList = root.getResults();
@@ -129,8 +130,8 @@ public class ComicListActivity extends BaseTitleListActivity{
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pulling down appends the page at pageNum instead of clearing and reloading page 1.
-		loadDataFromServer(true);
+		// Pulling down clears the list and reloads page 1.
+		loadDataFromServer(false);
 	}
 
 	@Override
