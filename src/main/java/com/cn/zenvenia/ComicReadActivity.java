@@ -443,7 +443,7 @@ public class ComicReadActivity extends BaseListActivity2 implements View.OnClick
 	                	topHuaEntry.setNextChapterId(bottomHuaEntry.getNextChapterId());
 	                	topHuaEntry.setTotalNum(bottomHuaEntry.getTotalNum());
 	                	topHuaEntry.readyToLoadMore(albumList);
-	                	if (bottomHuaEntry.getCurrentAlbumId() != null) {
+	                	if (bottomHuaEntry.getCurrentAlbumId() != null && albumList != null) {
 		                	for (int i=0; i< albumList.size(); i++) {
 		                		YueDuBean album = albumList.get(i);
 		                		if (album != null && bottomHuaEntry.getCurrentAlbumId().equals(album.getId())) {
@@ -462,7 +462,7 @@ public class ComicReadActivity extends BaseListActivity2 implements View.OnClick
 	                
 	                notifyLoadMoreDataChanged(loadStatus);  
 	                
-	                if(albumList.size() != 0){
+	                if(albumList != null && albumList.size() != 0){
 	                	modules.addAll(albumList);  
 	                }
 	                
@@ -561,7 +561,7 @@ public class ComicReadActivity extends BaseListActivity2 implements View.OnClick
 	                
 	                notifyLoadMoreDataChanged(loadStatus);
 	                
-	                if(albumList.size() != 0){
+	                if(albumList != null && albumList.size() != 0){
 	                	for (int i=0; i< albumList.size(); i++) {
 	                		// Each item is inserted at index 0, so the response order is reversed
 	                		// ahead of the old rows: [a, b, c] before [x, y] gives [c, b, a, x,
