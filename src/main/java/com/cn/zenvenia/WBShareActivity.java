@@ -50,9 +50,10 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
         // through onNewIntent.
         if (savedInstanceState != null) {
             ssoHandler.handleWeiboResponse(getIntent(), this);
+        } else {
+            this.showProgress(getString(R.string.title_loading),"");
+            shareWithImage();
         }
-        this.showProgress(getString(R.string.title_loading),"");
-        shareWithImage();
     }
 
     @Override
@@ -120,10 +121,15 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
 
                 @Override
                 public void onFailure() {
-                    // If the image cannot be loaded, only a toast is shown and no request is sent.
+                    // If the image cannot be loaded, a toast is shown, no request is sent and the activity finishes.
                     Toast.makeText(WBShareActivity.this, getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
+                    closeProgress();
+                    finish();
                 }
             });
+        } else {
+            closeProgress();
+            finish();
         }
 
     }
