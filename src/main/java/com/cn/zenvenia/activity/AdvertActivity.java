@@ -167,10 +167,23 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 建立倒计时
 	 */
 	private void Countdown() {
+		if (lbBean == null) {
+			startActivity(new Intent(AdvertActivity.this, HomeActivity.class));
+			finish();
+			return;
+		}
 		// The TimerTask runs on the timer's own thread. Ticks are posted to this handler, created
 		// on the main thread in onCreate, so the views are only touched there.
 		final Handler handler = new Handler() {
