@@ -72,7 +72,7 @@ public class BillBoardDetailListActivity extends BaseTitleActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case LOAD_HEADER_COVER:
-                    initImageHeaderCover(msg.obj.toString());
+                    initImageHeaderCover(msg.obj == null ? null : msg.obj.toString());
                     break;
             }
         }
@@ -293,7 +293,7 @@ public class BillBoardDetailListActivity extends BaseTitleActivity {
 
                         Message msg = new Message();
                         msg.what = LOAD_HEADER_COVER;
-                        msg.obj = extraInfoBean.getCover();
+                        msg.obj = extraInfoBean == null ? null : extraInfoBean.getCover();
                         handler.sendMessage(msg);
 
                         // An empty refresh result leaves the previous lists on screen.
