@@ -26,6 +26,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 	private EditText mRetrievePhoneEdt, mRetrieveCodeEdt;
 	private Button mRetrieveNextBtn, mRetrieveGetCodeBtn;
 	private PasswordView mPasswordView;
+	private Thread mCountDownThread;
 
 	public static final int CountDownCompleted = 100;
 	public static final int CountDowning = 200;
@@ -78,6 +79,15 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 	public void initializeData() {
 		super.initializeData();
 		setTitle("绑定手机号");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCountDownThread != null) {
+			mCountDownThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -134,12 +144,14 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 						closeProgress();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						closeProgress();
 					}
 				}
 
 				@Override
 				public void onFailure(VolleyError error) {
-
+					closeProgress();
+					showToast("网络请求失败");
 				}
 			});
 			showProgress("");
@@ -176,6 +188,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 								// Matches the task's starting value of 60. The first tick arrives
 								// after one second and shows 59.
 								mRetrieveGetCodeBtn.setText("60秒后重新获取");
+								mCountDownThread = thread;
 								thread.start();
 								showToast(jsonObject.getString("extraInfo"));
 							} else {
@@ -184,11 +197,13 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						closeProgress();
 					}
 
 					@Override
 					public void onFailure(VolleyError error) {
-
+						closeProgress();
+						showToast("网络请求失败");
 					}
 				});
 				showProgress("");
@@ -214,6 +229,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 					mHandler.sendMessage(msg);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			mHandler.sendEmptyMessage(CountDownCompleted);
