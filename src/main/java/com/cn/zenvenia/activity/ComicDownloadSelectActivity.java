@@ -438,11 +438,11 @@ public class ComicDownloadSelectActivity extends FragmentActivity implements Vie
                     }
 
                     // The total is rebuilt from the whole map on every toggle, so it stays correct
-                    // whatever order the boxes are checked in. It is a local int that shadows the
+                    // whatever order the boxes are checked in. It is a local long that shadows the
                     // selectSize field.
                     Iterator<Map.Entry<Integer, CartoonChapterListBean>> entries = isCheckMap
                             .entrySet().iterator();
-                    int selectSize = 0;
+                    long selectSize = 0;
                     while (entries.hasNext()) {
                         Map.Entry<Integer, CartoonChapterListBean> entry = entries
                                 .next();
