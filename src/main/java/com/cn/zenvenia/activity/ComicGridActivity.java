@@ -170,6 +170,7 @@ public class ComicGridActivity extends BaseTitleGridActivity2 implements View.On
                 // list before adding results, so the grid holds only the first page.
                 if (!isLoadMore) {
                     modules.clear();
+                    pageNum = 1;
                 }
                 
                 result.getExtraInfo();
@@ -188,12 +189,9 @@ public class ComicGridActivity extends BaseTitleGridActivity2 implements View.On
                 
                 if (comicList.size() != 0) {
                     modules.addAll(comicList);
-                    // The page counter only advances for a non-empty page while refreshType is
-                    // REFRESH_TYPE_UP. For example, after page 2 returns 12 items, pageNum becomes
-                    // 3.
-                    if (refreshType == RefreshTypeEnum.REFRESH_TYPE_UP) {
-                        pageNum += 1;
-                    }
+                    // The page counter advances for every non-empty page, so after a refresh it
+                    // is 2. For example, after page 2 returns 12 items, pageNum becomes 3.
+                    pageNum += 1;
                 }
                 else{
                 	 Toast.makeText(ComicGridActivity.this, defaultEmptyMsg, Toast.LENGTH_SHORT).show();
@@ -207,12 +205,15 @@ public class ComicGridActivity extends BaseTitleGridActivity2 implements View.On
                 mPullToRefresh.onRefreshComplete();
                 
                 hasNetwork = true;
+                noNetworkLayout.setVisibility(View.GONE);
+                networkLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 mPullToRefresh.onRefreshComplete();
                 hasNetwork = false;
+                showNoNetWorkLayout(hasNetwork, noNetworkLayout, networkLayout);
                 Toast.makeText(ComicGridActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
@@ -366,15 +367,8 @@ public class ComicGridActivity extends BaseTitleGridActivity2 implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {		
 			case R.id.btn_retryRefresh://重新刷新列表
+				// The layouts are switched back once the retried request succeeds.
 				loadDataFromServer(false);
-				
-				// The request above is asynchronous, so hasNetwork still holds the result of the
-				// previous completed request, not this one.
-				if (hasNetwork) {
-					noNetworkLayout.setVisibility(View.GONE);
-					networkLayout.setVisibility(View.VISIBLE);
-				}
-				
 				break;
 
 			default:
