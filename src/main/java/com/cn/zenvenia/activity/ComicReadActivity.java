@@ -131,10 +131,18 @@ public class ComicReadActivity extends BaseTitleActivity {
             if (pageItems == null || pageItems.isEmpty()) {
                 return;
             }
-            // Seek bar progress is 1-based while pageItems is 0-based. The result is clamped to
-            // [0, size-1], so progress 1 maps to index 0, and progress 9 with 5 pages maps to
+            // Seek bar progress is the 1-based page within the current chapter, offset by that
+            // chapter's first index in pageItems. The result is clamped to [0, size-1]; with the
+            // chapter at index 0, progress 1 maps to index 0, and progress 9 with 5 pages maps to
             // index 4.
-            int seekbarProgress = (seekBar.getProgress() - 1 < 0) ? 0 : seekBar.getProgress() - 1;
+            int chapterStart = 0;
+            for (int i = 0; i < pageItems.size(); i++) {
+                if (("" + ((CartoonAlbumBean) pageItems.get(i)).getChapterId()).equals("" + currentChapter.getChapterId())) {
+                    chapterStart = i;
+                    break;
+                }
+            }
+            int seekbarProgress = chapterStart + ((seekBar.getProgress() - 1 < 0) ? 0 : seekBar.getProgress() - 1);
             if (seekbarProgress >= pageItems.size()) {
                 seekbarProgress = pageItems.size() - 1;
             }
@@ -270,8 +278,8 @@ public class ComicReadActivity extends BaseTitleActivity {
                         scaleRecyclerView.loadMoreComplete();
                         Intent intent = new Intent(ComicReadActivity.this, ComicReadRecommendActivity.class);
                         intent.putExtra("cartoonId", cartoonId);
-                        startActivityForResult(intent, 2);
                         intent.putExtra("direction", 0);
+                        startActivityForResult(intent, 2);
                         overridePendingTransition(R.anim.in_from_bottom, R.anim.slide_out_to_top);
                         //子列表加载完数据进入推荐
                         LogReporter.report(new LogBean(ComicReadActivity.this, "cr", "c", "d", "gppl", "group", "l", "htv", cartoonId));
@@ -652,7 +660,7 @@ public class ComicReadActivity extends BaseTitleActivity {
                 readMode = 0;
                 scaleRecyclerView.setVisibility(View.VISIBLE);
                 cleverRecyclerView.setVisibility(View.GONE);
-                scaleRecyclerView.scrollToPosition(currentIndex);
+                scaleRecyclerView.scrollToPosition(currentIndex + 1);
                 comicReadMenu.setReadModeStatus(readMode);
             }
             ComicReadActivity.this.setRequestedOrientation(0);
@@ -925,6 +933,16 @@ public class ComicReadActivity extends BaseTitleActivity {
                     @Override
                     public void onNegativeActionClicked(DialogFragment dialogFragment) {
                         super.onNegativeActionClicked(dialogFragment);
+                        canTriggerLoad = true;
+                        if (isReset) {
+                            dismissLoadingDialog();
+                        } else if (!isJump) {
+                            if (isLoadMore) {
+                                scaleRecyclerView.loadMoreComplete();
+                            } else {
+                                scaleRecyclerView.refreshComplete();
+                            }
+                        }
                     }
                 };
 
@@ -953,9 +971,8 @@ public class ComicReadActivity extends BaseTitleActivity {
 
             @Override
             public void onFailure(VolleyError error) {
-                // Only failures whose text contains JsonSyntaxException give feedback. A failed
-                // previous-chapter load is reported as already being at the first chapter; other
-                // errors leave the pull indicators as they are.
+                // A JsonSyntaxException on a previous-chapter load is reported as already being at
+                // the first chapter; other errors end the pull indicators and report the failure.
                 canTriggerLoad = true;
                 if (error.toString().contains("JsonSyntaxException")) {
                     if (!isJump && !isReset) {
@@ -971,13 +988,25 @@ public class ComicReadActivity extends BaseTitleActivity {
                         }
                         showToast("请求数据失败！");
                     }
+                } else {
+                    if (!isJump && !isReset) {
+                        if (isLoadMore) {
+                            scaleRecyclerView.loadMoreComplete();
+                        } else {
+                            scaleRecyclerView.refreshComplete();
+                        }
+                    }
+                    if (isReset) {
+                        dismissLoadingDialog();
+                    }
+                    showToast("请求数据失败！");
                 }
 
             }
         });
     }
 
-    private void prefetchChapterCount(String chapterId) {
+    private void prefetchChapterCount(final String chapterId) {
         VolleyStringRequest<ComicReadRoot> request = new VolleyStringRequest<>();
         request.put("r", "cartoonChapter/albumList");
         request.put("chapterId", chapterId);
@@ -990,12 +1019,14 @@ public class ComicReadActivity extends BaseTitleActivity {
             }
 
             public void handlePrefetch(ComicReadRoot root) {
-                // The fetched metadata overwrites every page in pageItems, not only the pages of
-                // the requested chapter.
+                // The fetched metadata overwrites only the pages of the requested chapter.
                 if (pageItems != null) {
                     if (pageItems.size() > 0) {
                         if (root.getExtraInfo() != null) {
                             for (Object obj : pageItems) {
+                                if (!("" + ((CartoonAlbumBean) obj).getChapterId()).equals(chapterId)) {
+                                    continue;
+                                }
                                 ((CartoonAlbumBean) obj).setCountTotal(root.getExtraInfo().getCountTotal());
                                 ((CartoonAlbumBean) obj).setNextChapterId("" + root.getExtraInfo().getNextChapterId());
                                 ((CartoonAlbumBean) obj).setLastChapterId("" + root.getExtraInfo().getLastChapterId());
