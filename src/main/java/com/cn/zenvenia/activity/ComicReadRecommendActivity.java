@@ -276,6 +276,7 @@ public class ComicReadRecommendActivity extends BaseImageLoaderSupportActivity
                             RootListBean<CommentBean> rootListBean) {
                         List<CommentBean> commentBeans = rootListBean.getResults();
                         if (commentBeans != null && commentBeans.size() > 0) {
+                            noDataLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             // With more than three, the first three are shown and the footer leads
                             // to the full list.
