@@ -293,13 +293,18 @@ public class ComicSearchActivity extends BaseImageLoaderSupportActivity implemen
                             search_comic_recyclerView.loadMoreComplete();
                         } else {
                             closeProgress();
+                            searchComicList.clear();
                             if (result != null && result.size() > 0) {
-                                searchComicList.clear();
                                 searchComicList.addAll(result);
-                                searchComicRecycleAdapter.notifyDataSetChanged();
                             }
+                            searchComicRecycleAdapter.notifyDataSetChanged();
                             search_comic_recyclerView.refreshComplete();
                         }
+                    } else if (isLoadMore) {
+                        search_comic_recyclerView.loadMoreComplete();
+                    } else {
+                        closeProgress();
+                        search_comic_recyclerView.refreshComplete();
                     }
                 }
 
@@ -307,8 +312,8 @@ public class ComicSearchActivity extends BaseImageLoaderSupportActivity implemen
                 public void onFailure(VolleyError error) {
                     // For load-more this rolls back the page advanced by onLoadMore, so a retry
                     // requests the same page.
-                    pageNum--;
                     if (isLoadMore) {
+                        pageNum--;
                         search_comic_recyclerView.loadMoreComplete();
                     } else {
                         closeProgress();
