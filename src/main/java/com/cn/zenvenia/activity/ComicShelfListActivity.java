@@ -526,6 +526,7 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
         filter.addAction("ACTION_UPDATE");
         filter.addAction("ACTION_FINISHED");
         filter.addAction("ACTION_STOP");
+        filter.addAction("ACTION_FAILURE");
         registerReceiver(downloadReceiver, filter);
 
         ArrayList<View> list = new ArrayList<>();
@@ -670,9 +671,10 @@ public class ComicShelfListActivity extends BaseImageLoaderSupportActivity imple
                 list.add(historyView);
                 list.add(collectView);
                 list.add(downloadView);
+                int shownTab = viewPager.getCurrentItem();
                 PageViewAdapter newPagerAdapter = new PageViewAdapter(list);
                 viewPager.setAdapter(newPagerAdapter);
-                viewPager.setCurrentItem(initialTab);
+                viewPager.setCurrentItem(shownTab);
                 historyAdapter.notifyDataSetChanged();
                 collectAdapter.notifyDataSetChanged();
                 downloadAdapter.notifyDataSetChanged();
