@@ -161,6 +161,8 @@ public class ComicSpecialActivity extends BaseTitleListActivity implements View.
                 mAdapter.notifyDataSetChanged();
                 mPullToRefresh.onRefreshComplete();
                 hasNetwork = true;
+                noNetworkLayout.setVisibility(View.GONE);
+                networkLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -206,6 +208,9 @@ public class ComicSpecialActivity extends BaseTitleListActivity implements View.
         // getItemAtPosition goes through the ListView's header wrapper, so header rows are counted
         // in position.
         InfoDetailBean bean = (InfoDetailBean) parent.getItemAtPosition(position);
+        if (bean == null) {
+            return;
+        }
         Intent it = new Intent(this, ComicDetailActivity.class);
         it.putExtra("cartoonBean", bean);
         it.putExtra("cartoonId", bean.getId());
@@ -234,13 +239,8 @@ public class ComicSpecialActivity extends BaseTitleListActivity implements View.
                 Toast.makeText(ComicSpecialActivity.this, "我仅仅是一张封面图哦。",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btn_retryRefresh:
-                // hasNetwork is read right after the request starts, so it reflects the previous
-                // completed request, not this retry.
+                // The layouts are switched back once the retried request succeeds.
                 loadDataFromServer(false);
-                if (hasNetwork) {
-                    noNetworkLayout.setVisibility(View.GONE);
-                    networkLayout.setVisibility(View.VISIBLE);
-                }
                 break;
         }
     }
