@@ -145,8 +145,9 @@ public class ComicUpdateActivity extends BaseTitleActivity {
         currentTab = getTodayIndex();
         viewPager.setCurrentItem(getTodayIndex(), false);
 
-        // page 0 does not fire onPageSelected, so load it here
+        // page 0 does not fire onPageSelected, so colour its tab and load it here
         if (getTodayIndex() == 0)  {
+            updateTabColors(getTodayIndex());
             loadTabIfEmpty(getTodayIndex());
         }
     }
