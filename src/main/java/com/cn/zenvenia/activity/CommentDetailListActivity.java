@@ -833,7 +833,8 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 						// Collapsing shrinks the row, so the list is moved back to this position.
 						// This is skipped for the first row.
 						if(_position > 0) {
-							((ListView)mPullToRefresh.getRefreshableView()).setSelection(_position);
+							ListView listView = (ListView)mPullToRefresh.getRefreshableView();
+							listView.setSelection(_position + listView.getHeaderViewsCount());
 						}
 					}else{
 						isMaxLine=true;
