@@ -143,14 +143,14 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
         minLayoutParams.height = MyApplication.screenHeight - inputHeight - MyApplication.scaleHeight(600);
         contentEdit.setLayoutParams(minLayoutParams);
 
+        if (!TextUtils.isEmpty(MyApplication.tmpContent)) {
+            EmojiTextHelper.getInstance(this).setEmojiText(contentEdit, MyApplication.tmpContent);
+        }
         // A saved title is restored as a hint, not as text. Auto-fill is turned off so that
         // focusing the title does not copy it in.
         if (!TextUtils.isEmpty(MyApplication.tmpTitle)) {
             EmojiTextHelper.getInstance(this).setEmojiHint(titleEdit, MyApplication.tmpTitle);
             titleAuto = false;
-        }
-        if (!TextUtils.isEmpty(MyApplication.tmpContent)) {
-            EmojiTextHelper.getInstance(this).setEmojiText(contentEdit, MyApplication.tmpContent);
         }
         contentEdit.setFocusable(true);
         contentEdit.setFocusableInTouchMode(true);
@@ -207,6 +207,9 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
         // Drops requests queued under the "content/commentMessage" tag, the route publishComment
         // posts to.
         MyApplication.getRequestQueue().cancelAll("content/commentMessage");
+        if (focusedEditText == titleEdit || focusedEditText == contentEdit) {
+            focusedEditText = null;
+        }
     }
 
     /** 发表评论 */
@@ -222,10 +225,11 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Typed title wins. A blank or whitespace-only title falls back to the hint. If both are
-        // blank, nothing is sent.
+        // blank, or the hint is the placeholder, nothing is sent.
         String title = null;
         if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
-            if (TextUtils.isEmpty(titleEdit.getHint().toString().trim())) {
+            if (TextUtils.isEmpty(titleEdit.getHint().toString().trim())
+                || titleEdit.getHint().toString().contains("一个好的帖子从当标题党做起~")) {
                 Toast.makeText(CommentEditActivity.this, "帖子标题不能为空哦！", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -262,9 +266,8 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
                 if (listener != null) {
                     listener.onCommentSaved(comment);
                 }
-                // Both fields and the drafts are cleared before finishing. onPause writes
-                // tmpContent only when the content is non-empty, so the emptied content draft is
-                // not restored.
+                // Both fields and the drafts are cleared before finishing. onPause then stores
+                // the emptied content, so no content draft is restored.
                 contentEdit.setText("");
                 titleEdit.setText("");
                 faceLayout.setVisibility(View.GONE);
@@ -632,13 +635,15 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
             MyApplication.tmpTitle = titleEdit.getText().toString();
         } else {
             if (!TextUtils.isEmpty(titleEdit.getHint().toString())
-                || titleEdit.getHint().toString().contains("一个好的帖子从当标题党做起")) {
+                && !titleEdit.getHint().toString().contains("一个好的帖子从当标题党做起")) {
                 MyApplication.tmpTitle = titleEdit.getHint().toString();
             }
         }
 
         if (!TextUtils.isEmpty(contentEdit.getText().toString())) {
             MyApplication.tmpContent = contentEdit.getText().toString();
+        } else {
+            MyApplication.tmpContent = "";
         }
     }
 
@@ -655,9 +660,8 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
         // Example: "好[赞]" reversed is "]赞[好", which matches "]赞[", length 3. With the cursor at 4,
         // chars 1–4 are removed, leaving "好". With no trailing face, one char before the cursor is
         // removed. A cursor at 0 removes nothing.
-        int textLength = emojiLengthAtEnd(textStr);
-        // textLength is measured at the end of the whole text, but the deleted span always ends at
-        // the cursor.
+        int textLength = emojiLengthAtEnd(textStr.substring(0, Math.max(getSelectionIndex(edit), 0)));
+        // textLength is measured on the text before the cursor, where the deleted span ends.
         if (getSelectionIndex(edit) > 0) {
             if (textLength == 0) {
                 edit.getText().delete(getSelectionIndex(edit) - 1, getSelectionIndex(edit));
@@ -780,8 +784,8 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 
             InputMethodManager m = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             m.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
-            // toggleSoftInput flips the current keyboard state rather than forcing it open.
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // showSoftInput opens the keyboard for the focused view and keeps it open if shown.
+            m.showSoftInput(activity.getCurrentFocus(), 0);
         }
     }
 
