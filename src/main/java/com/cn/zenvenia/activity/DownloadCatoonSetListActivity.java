@@ -455,6 +455,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         filter.addAction("ACTION_UPDATE");
         filter.addAction("ACTION_FINISHED");
         filter.addAction("ACTION_STOP");
+        filter.addAction("ACTION_FAILURE");
         registerReceiver(mReceiver, filter);
         list = MyApplication.getDownloadCartoonSetList();
         if (historyList != null && historyList.size() > 0) {
@@ -815,7 +816,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Among the registered actions only ACTION_FINISHED is acted on. ACTION_NOTIFY,
+            // Among the registered actions only ACTION_FINISHED and ACTION_FAILURE are acted on. ACTION_NOTIFY,
             // ACTION_UPDATE and ACTION_STOP arrive and are ignored.
             if ("ACTION_FINISHED".equals(intent.getAction())) {
                 Bundle myBundle = intent.getExtras();
