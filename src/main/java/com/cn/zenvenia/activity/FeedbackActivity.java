@@ -228,6 +228,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 			
 			@Override
 			public void onFailure(VolleyError error) {
+				showToast("加载失败,请稍后重试");
 			}
 		});
 	}
@@ -248,6 +249,10 @@ public class FeedbackActivity extends BaseTitleActivity {
 			public void onSuccess(RootBean<FeedbackChatBean> response) {
 				FeedbackChatBean chatBean = response.getResults();
 				chatList.add(chatBean);
+				if (chatAdapter == null) {
+					chatAdapter = new MyChatAdapter(FeedbackActivity.this, chatList, layout, to);
+					chat_listview.setAdapter(chatAdapter);
+				}
 				chatAdapter.notifyDataSetChanged();
 				((ListView) chat_listview.getRefreshableView()).setSelection(chatList.size());
 				closeProgress();
@@ -288,6 +293,14 @@ public class FeedbackActivity extends BaseTitleActivity {
 		// after the screen stops.
 		MyApplication.getHttpQueues().cancelAll("feedback/withSystemReply");
 		MyApplication.getHttpQueues().cancelAll("feedback/add");
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (feedbackBean == null) {
+			loadDataFromServer();
+		}
 	}
 	
 	@Override
