@@ -288,6 +288,9 @@ public class GroupActivity extends BaseImageLoaderSupportActivity  implements Vi
 
             @Override
             public void onFailure(VolleyError error) {
+                if (isLoadMore) {
+                    page--;
+                }
                 postList.loadMoreComplete();
                 postList.refreshComplete();
             }
@@ -304,6 +307,10 @@ public class GroupActivity extends BaseImageLoaderSupportActivity  implements Vi
                     postList.setVisibility(View.GONE);
                     postText.setVisibility(View.VISIBLE);
                     emptyPostText.setVisibility(View.VISIBLE);
+                } else {
+                    postList.setVisibility(View.VISIBLE);
+                    postText.setVisibility(View.GONE);
+                    emptyPostText.setVisibility(View.GONE);
                 }
                 commentAdapter.notifyDataSetChanged();
                 // Both are called whatever kind of load ran, so whichever indicator is spinning
@@ -390,6 +397,16 @@ public class GroupActivity extends BaseImageLoaderSupportActivity  implements Vi
             @Override
             public void onFailure(VolleyError error) {
                 joinButton.setClickable(true);
+                // Undo the label flipped in onClick, since the server state did not change.
+                if (joinButton.getText().equals("加入小组")) {
+                    joinButton.setBackgroundResource(R.drawable.round_bg_translucent);
+                    joinButton.setText("已加入");
+                    joinButton.setTextColor(0xff999999);
+                } else {
+                    joinButton.setBackgroundResource(R.drawable.round_bg_red);
+                    joinButton.setText("加入小组");
+                    joinButton.setTextColor(0xffffffff);
+                }
             }
 
             public void bindJoinResult(String result) {
@@ -451,7 +468,6 @@ public class GroupActivity extends BaseImageLoaderSupportActivity  implements Vi
                 (int) (coverImage.getMeasuredHeight() / sampling), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(overlay);
-        canvas.translate(-coverImage.getLeft() / sampling, -coverImage.getTop() / sampling);
         canvas.scale(1 / sampling, 1 / sampling);
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
