@@ -365,9 +365,12 @@ public class HomeActivity extends BaseHomeBottomTabActivity {
         }
         File myCaptureFile = new File(ALBUM_PATH + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /**
@@ -388,6 +391,7 @@ public class HomeActivity extends BaseHomeBottomTabActivity {
                 myFileUrl = new URL(params[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 conn = (HttpURLConnection) myFileUrl.openConnection();
