@@ -275,7 +275,7 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 							tempList.addAll(lists);
 							// First result: keep every label in tempList but show only the first
 							// four.
-							labelList.addAll(tempList.subList(0, 4));
+							labelList.addAll(tempList.subList(0, Math.min(4, tempList.size())));
 							informationLabelAdapter.notifyDataSetChanged();
 							show_more_click.setOnClickListener(new View.OnClickListener() {
 								
@@ -364,9 +364,11 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 					}
 					label_information_recycleView.loadMoreComplete();
 				} else {
-					Log.i("getInformation", searchLabel+list.size()+searchLabel);
+					Log.i("getInformation", searchLabel+(null != list ? list.size() : 0)+searchLabel);
 					labelInformationList.clear();
-					labelInformationList.addAll(list);
+					if(null != list){
+						labelInformationList.addAll(list);
+					}
 					informationLabelDetailAdapter.notifyDataSetChanged();
 					label_information_recycleView.refreshComplete();
 					// A reloaded list, for example after a label change, starts at the top.
@@ -386,9 +388,9 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 
 			@Override
 			public void onFailure(VolleyError error) {
-				// Failure rolls the page back for both refresh and load-more.
-				labelInformationPage --;
+				// Failure rolls the page back only for load-more.
 				if (isLoadMore) {
+					labelInformationPage --;
 					label_information_recycleView.loadMoreComplete();
 				} else {
 					label_information_recycleView.refreshComplete();
