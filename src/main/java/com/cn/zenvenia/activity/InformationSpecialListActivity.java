@@ -202,7 +202,7 @@ public class InformationSpecialListActivity extends BaseTitleActivity
 					if (lists != null && lists.size() > 0)
 					{
 						specialList.addAll(lists);
-						scaleInAnimatorAdapter.notifyItemRangeInserted(specialList.size(), lists.size());
+						scaleInAnimatorAdapter.notifyItemRangeInserted(specialList.size() - lists.size(), lists.size());
 					}
 					else
 					{
@@ -236,10 +236,10 @@ public class InformationSpecialListActivity extends BaseTitleActivity
 			@Override
 			public void onFailure(VolleyError error)
 			{
-				// Undoes the page step taken before the request.
-				pageNUm = pageNUm - 1;
 				if (isLoadMore)
 				{
+					// Undoes the page step taken by onLoadMore before the request.
+					pageNUm = pageNUm - 1;
 					special_recycleView.loadMoreComplete();
 				}
 				else
