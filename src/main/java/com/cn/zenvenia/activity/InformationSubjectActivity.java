@@ -186,7 +186,7 @@ public class InformationSubjectActivity extends BaseTitleActivity
 		VolleyRequest<RootListBean<SubjectDetailBean>> volleyRequest = new VolleyRequest<>();
 		volleyRequest.put("r","special/getMessageListBySpecial");
 		volleyRequest.put("id", id);
-		volleyRequest.put("page", pageNum);
+		volleyRequest.put("page", isLoadMore ? pageNum : 1);
 		volleyRequest.put("size", pageSize);
 		volleyRequest.requestGet(this, SubjectDetailBean.class, new VolleyCallback<RootListBean<SubjectDetailBean>>(this)
 		{
@@ -216,6 +216,7 @@ public class InformationSubjectActivity extends BaseTitleActivity
 					// An empty first-page reply keeps the items already shown.
 					if (result != null && result.size() > 0)
 					{
+						pageNum = 1;
 						informationSubjectList.clear();
 						informationSubjectList.addAll(result);
 						scaleInAnimatorAdapter.notifyDataSetChanged();
@@ -227,10 +228,10 @@ public class InformationSubjectActivity extends BaseTitleActivity
 			@Override
 			public void onFailure(VolleyError error)
 			{
-				// Undoes the page step taken before the request.
-				pageNum = pageNum - 1;
 				if (isLoadMore)
 				{
+					// Undoes the page step taken before the request.
+					pageNum = pageNum - 1;
 					information_subject_recycleView.loadMoreComplete();
 				}
 				else
@@ -248,7 +249,6 @@ public class InformationSubjectActivity extends BaseTitleActivity
 		public void onRefresh()
 		{
 			// Restarts from page 1. The old items stay until that page arrives with results.
-			pageNum = 1;
 			InformationSubjectActivity.this.loadDateFromServer(false);
 			LogBean logBean = new LogBean(InformationSubjectActivity.this, "mtd", "m", "l", "mtd", "m", "l", "refresh", 0);
 			LogManager.log(logBean);
