@@ -293,9 +293,10 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		// The tag holds the photo id string. onClick parses it back to an int for the praise
 		// request.
 		praise.setTag(photoList.get(position).getId());
+		tv_username.setText("");
 		if (photoList.get(position).getUserIDInfo() != null) {
 			if (photoList.get(position).getUserIDInfo().getName() != null) {
-				// With no name, the text from the previous page stays in place.
+				// With no name, the text is left empty.
 				tv_username.setText("up主：" + photoList.get(position).getUserIDInfo().getName());
 			}
 		}
@@ -465,7 +466,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 			break;
 		case R.id.mPicShareIbtn:
 			LogBean logBean1 = new LogBean(this, "ibd", "i", "d", "is", "i",
-					"r", "", Integer.parseInt(photoList.get(position).getId()));
+					"r", "", Integer.parseInt(photoList.get(viewPager.getCurrentItem()).getId()));
 			LogManager.log(logBean1);
 			share();
 			break;
@@ -507,14 +508,15 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 							downloadPath)));
 					sendBroadcast(scaleMediaIntent);
 					showToast("保存成功!" + downloadPath);
+					// Runs only when the copy succeeded, and logs the saved page's id.
+					LogBean logBean = new LogBean(this, "ibd", "i", "d", "idl",
+							"i", "a", "", Integer.parseInt(photoList.get(
+									viewPager.getCurrentItem()).getId()));
+					LogManager.log(logBean);
 				} catch (IOException e) {
 					e.printStackTrace();
+					showToast("保存失败!");
 				}
-				// Runs whether or not the copy succeeded, and logs the entry page's id.
-				LogBean logBean = new LogBean(this, "ibd", "i", "d", "idl",
-						"i", "a", "", Integer.parseInt(photoList.get(position)
-								.getId()));
-				LogManager.log(logBean);
 			}
 		}
 	}
@@ -607,7 +609,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 					SocializeEntity entity) {
 				LogBean logBean = new LogBean(LookBigImageActivity.this, "is",
 						"i", "r", "is", "i", "a", platform.name(),
-						Integer.parseInt(photoList.get(position).getId()));
+						Integer.parseInt(photoList.get(viewPager.getCurrentItem()).getId()));
 				LogManager.log(logBean);
 				// 200 is success. -101 adds the not-authorised message to the failure toast.
 				if (eCode == 200) {
@@ -626,7 +628,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		});
 		// Sent when the panel opens, before any share result.
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("shareId", photoList.get(position).getId());
+		map.put("shareId", photoList.get(viewPager.getCurrentItem()).getId());
 		MobclickAgent.onEvent(this, "shareEvent", map);
 	}
 
