@@ -224,7 +224,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 		position = getIntent().getIntExtra("key_selected_position", 0);
 		scalePosition = getIntent().getIntExtra("key_selected_position", 0);
 		photoWidth = getIntent().getFloatExtra("photoWidth", 0);
-		photoHeight = getIntent().getFloatExtra("photoWidth", 0);
+		photoHeight = getIntent().getFloatExtra("photoHeight", 0);
 		isNeedRequestDetail = getIntent().getBooleanExtra("isNeedRequestDetail", false);
 		imageId = getIntent().getStringExtra("imageId");
 		// Falls back to the screen centre, using integer division, when the caller passes no tap
@@ -427,11 +427,11 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 					sendBroadcast(scanIntent); 
 					
 					showToast("保存成功!"+toPath);
+					LogManager.log(new LogBean(this, "id", "i","d","idl", "i", "a", "", Integer.parseInt(currentBean.getId())));//下载埋点
 				} catch (IOException e) {
 					e.printStackTrace();
+					showToast("保存失败!");
 				}
-				// Logged even when the copy threw.
-				LogManager.log(new LogBean(this, "id", "i","d","idl", "i", "a", "", Integer.parseInt(currentBean.getId())));//下载埋点
 			}
 		}
 
@@ -892,16 +892,10 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
-				// Any failure sets this flag, not only running out of memory. Every bitmap
-				// collected so far is recycled, and the image is requested again without the
-				// custom display options.
+				// Any failure sets this flag, not only running out of memory. The image is
+				// requested again without the custom display options.
 				isOutOfMemory = true;
 				mSourceImage.setImageResource(R.drawable.jiazaitu);
-				for(Bitmap bitmap : bitmapList){
-					if(bitmap != null && !bitmap.isRecycled()){
-						bitmap.recycle();
-					}
-				}
 				imageLoader.displayImage(beautifulPicBean.getSourceImages(), mSourceImage);
 			}
 
@@ -912,7 +906,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 
 				mItemImg.setImageWidth(beautifulPicBean.getWidth());
 				mItemImg.setImageHeight(beautifulPicBean.getHeight());
-				// Kept so that a failed load and onDestroy can recycle it.
+				// Kept so that onDestroy can recycle it.
 				bitmapList.add(loadedImage);
 
 			}
@@ -1350,7 +1344,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 			// then on every selected page reloads its image.
 			if(mItemImg != null && isOutOfMemory){
 				//如果是系统回收了，则再次填充该图片。
-				imageLoader.displayImage(newMessageList.get(arg0).getSourceImages(), mItemImg, options);
+				imageLoader.displayImage(((BeautifulPicBean)mItemImg.getTag()).getSourceImages(), mItemImg, options);
 				Log.i("instantiateItem", "instantiateItem");
 			}
 		}
