@@ -382,6 +382,7 @@ public class LookImageActivity extends BaseTitleActivity implements ViewPager.On
                     android.R.color.transparent);
             TextView id_tv_loadingmsg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
             id_tv_loadingmsg.setVisibility(View.GONE);
+            progressDialog.show();
         }
 
         /**
@@ -439,12 +440,13 @@ public class LookImageActivity extends BaseTitleActivity implements ViewPager.On
 
 
 
-                // Logged only after the copy succeeds. An IOException is just printed and no toast
+                // Logged only after the copy succeeds. An IOException is printed and a failure toast
                 // is shown.
                 LogBean logBean = new LogBean(this,"id","m","d","idl","m","a","",0);
                 LogManager.log(logBean);
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("保存失败!");
             }
         }
     }
