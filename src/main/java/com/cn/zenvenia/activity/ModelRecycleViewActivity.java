@@ -164,10 +164,9 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 					@Override
 					public void onRefresh() {
 						Log.i("setLoadingListener", "onRefresh");
-						// A refresh restarts at page 1. The list is only replaced once a non-empty
-						// first page arrives, so an empty or failed refresh keeps the rows already
-						// shown.
-						pageNum = 1;
+						// A refresh asks for page 1. The list and the page counter are only reset
+						// once a non-empty first page arrives, so an empty or failed refresh keeps
+						// the rows already shown and the page they reached.
 						switch (type) {
 						case "userUploadPhoto":
 							userUploadPhoto(false);
@@ -282,7 +281,7 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 			break;
 		}
 		volleyRequest.put("userID", userID);
-		volleyRequest.put("page", pageNum);
+		volleyRequest.put("page", isLoadMore ? pageNum : 1);
 		// Each page asks for 10 items. A page with no items is taken as the end of the list.
 		volleyRequest.put("size", 10);
 
@@ -295,6 +294,9 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 					@Override
 					public void onSuccess(RootListBean<UserConcernBean> response) {
 						List<UserConcernBean> result = response.getResults();
+						if (!isLoadMore && result != null && result.size() > 0) {
+							pageNum = 1;
+						}
 						if (isLoadMore) {
 							if (result != null && result.size() > 0) {
 								modelList.addAll(result);
@@ -355,7 +357,7 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 		VolleyRequest<RootListBean<NodeDetailBean>> volleyRequest = new VolleyRequest<RootListBean<NodeDetailBean>>();
 		volleyRequest.put("r", "content/getNodeList");
 		volleyRequest.put("userID", userID);
-		volleyRequest.put("page", pageNum);
+		volleyRequest.put("page", isLoadMore ? pageNum : 1);
 		volleyRequest.put("size", 10);
 
 		volleyRequest.requestGet(ModelRecycleViewActivity.this,
@@ -365,6 +367,9 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 					@Override
 					public void onSuccess(RootListBean<NodeDetailBean> response) {
 						List<NodeDetailBean> result = response.getResults();
+						if (!isLoadMore && result != null && result.size() > 0) {
+							pageNum = 1;
+						}
 						if (isLoadMore) {
 							if (result != null && result.size() > 0) {
 								modelList.addAll(result);
@@ -411,7 +416,7 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 		VolleyRequest<RootListBean<UserCommentBean>> volleyRequest = new VolleyRequest<RootListBean<UserCommentBean>>();
 		volleyRequest.put("r", "v3/content/WithUserNode");
 		volleyRequest.put("userID", userID);
-		volleyRequest.put("page", pageNum);
+		volleyRequest.put("page", isLoadMore ? pageNum : 1);
 		volleyRequest.put("size", 10);
 
 		volleyRequest.requestGet(ModelRecycleViewActivity.this,
@@ -422,6 +427,9 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 					public void onSuccess(
 							RootListBean<UserCommentBean> response) {
 						List<UserCommentBean> result = response.getResults();
+						if (!isLoadMore && result != null && result.size() > 0) {
+							pageNum = 1;
+						}
 						if (isLoadMore) {
 							if (result != null && result.size() > 0) {
 								modelList.addAll(result);
@@ -472,7 +480,7 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 		VolleyRequest<RootListBean<UserPraiseBean>> volleyRequest = new VolleyRequest<RootListBean<UserPraiseBean>>();
 		volleyRequest.put("r", "ActionType/getPraiseList");
 		volleyRequest.put("userID", userID);
-		volleyRequest.put("page", pageNum);
+		volleyRequest.put("page", isLoadMore ? pageNum : 1);
 		volleyRequest.put("size", 10);
 
 		volleyRequest.requestGet(ModelRecycleViewActivity.this,
@@ -482,6 +490,9 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 					@Override
 					public void onSuccess(RootListBean<UserPraiseBean> response) {
 						List<UserPraiseBean> result = response.getResults();
+						if (!isLoadMore && result != null && result.size() > 0) {
+							pageNum = 1;
+						}
 						if (isLoadMore) {
 							if (result != null && result.size() > 0) {
 								modelList.addAll(result);
@@ -532,7 +543,7 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 		VolleyRequest<RootListBean<BeautifulPicBean>> volleyRequest = new VolleyRequest<RootListBean<BeautifulPicBean>>();
 		volleyRequest.put("r","prettyImages/getUserUploadImageList");
 		volleyRequest.put("userID", userID);
-		volleyRequest.put("page", pageNum);
+		volleyRequest.put("page", isLoadMore ? pageNum : 1);
 		volleyRequest.put("size", 10);
 
 		volleyRequest.requestGet(ModelRecycleViewActivity.this,
@@ -542,6 +553,9 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 					@Override
 					public void onSuccess(RootListBean<BeautifulPicBean> response) {
 						List<BeautifulPicBean> result = response.getResults();
+						if (!isLoadMore && result != null && result.size() > 0) {
+							pageNum = 1;
+						}
 						if (isLoadMore) {
 							if (result != null && result.size() > 0) {
 								modelList.addAll(result);
