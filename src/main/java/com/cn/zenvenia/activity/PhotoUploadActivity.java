@@ -116,6 +116,9 @@ public class PhotoUploadActivity extends BaseTitleActivity {
 					LogManager.log(logBean);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					closeProgress();
+					upload.setClickable(true);
+					Toast.makeText(PhotoUploadActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -325,6 +328,12 @@ public class PhotoUploadActivity extends BaseTitleActivity {
 					public void complete(String key, ResponseInfo info, JSONObject response) {
 						// When the Qiniu upload completes, the preview URL from the token response
 						// is saved with the tag.
+						if (info == null || !info.isOK()) {
+							closeProgress();
+							upload.setClickable(true);
+							Toast.makeText(PhotoUploadActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						addPhotoInfoToServer(result.getUrlPreview());
 					}
 				}, null);
