@@ -645,8 +645,10 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
                     showToast("保存成功!" + storePath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("保存失败!");
+                    return;
                 }
-                // Logged after any copy attempt, including one that threw IOException.
+                // Logged only after a copy that did not throw IOException.
                 LogReporter.log(new LogBean(this, "id", "i", "d","idl","i","a","",Integer.parseInt(bean.getId())));
             }
         }
