@@ -61,6 +61,13 @@ public class BindableListAdapter<T> extends RecyclerView.Adapter<BindableListAda
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (list != null) {
+            list.addOnListChangedCallback(listCallback);
+        }
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (list != null) {
             list.removeOnListChangedCallback(listCallback);
