@@ -25,6 +25,7 @@ public abstract class BaseTitleFragment extends BaseImageloaderSupportFragment {
 		if (titleLabel != null) {
 			titleLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		}
+		setTitle(title);
 	}
 
 	public void setTitle(String title) {
