@@ -110,6 +110,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener{
 	private void showSuccess(){
 		loadingContainer.setVisibility(View.GONE);
 		contentContainer.setVisibility(View.VISIBLE);
+		errorContainer.setVisibility(View.GONE);
 	}
 
 	private void showError(){
