@@ -284,7 +284,9 @@ public class InformationDetailActivity extends BaseTitleActivity {
 
             @Override
             public void onFailure(VolleyError error) {
-                Toast.makeText(InformationDetailActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (error.getMessage() != null) {
+                    Toast.makeText(InformationDetailActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
