@@ -89,6 +89,8 @@ public class SearchViewModel extends BaseViewModel {
 
                 @Override
                 public void onDataNotAvailable(DataException e) {
+                    if(isMore)
+                        page--;
                     // Only an empty result on the first page clears the list and shows the empty
                     // hint. Other errors, and an empty load-more page, keep the current items. In
                     // every case the list's loading state is refreshed.
@@ -117,6 +119,8 @@ public class SearchViewModel extends BaseViewModel {
 
                 @Override
                 public void onDataNotAvailable(DataException e) {
+                    if(isMore)
+                        page--;
                     if ("data_list_empty".equals(e.getMessage())) {
                         if(!isMore){
                             ((SearchActivity) mContext).updateTabCounts(type - 1, createEmptyMeta());
@@ -193,6 +197,8 @@ public class SearchViewModel extends BaseViewModel {
             searchItems.clear();
         if(mXRecyclerView != null)
             mXRecyclerView.setPageCount(searchItems.size());
+        if(mXRecyclerView != null && !objects.isEmpty())
+            mXRecyclerView.setVisibility(View.VISIBLE);
         for(int i = 0; i< objects.size(); i++){
             switch (type){
                 case 1: //漫画
