@@ -87,6 +87,9 @@ public class SearchResultViewModel extends BaseViewModel {
 
                 @Override
                 public void onDataNotAvailable(Throwable error) {
+                    if (isLoadMore){
+                        page--;
+                    }
                     // "size0" marks an empty result. On a first page it zeroes the tab count,
                     // clears the list and hides the result view. On a later page the list is left
                     // as it is.
@@ -114,6 +117,9 @@ public class SearchResultViewModel extends BaseViewModel {
 
                 @Override
                 public void onDataNotAvailable(Throwable error) {
+                    if (isLoadMore){
+                        page--;
+                    }
                     if("size0".equals(error.getMessage())&&!isLoadMore){
                         ((SearchActivity)mContext).updateTabCount(type-1,0);
                         appendResults(isLoadMore,new ArrayList<Object>());
@@ -159,6 +165,9 @@ public class SearchResultViewModel extends BaseViewModel {
             // The page count is the size before this page is added. For example, 20 items already
             // shown with 10 arriving gives 20.
             mXRecyclerView.setPageCount(resultItems.size());
+            if (!data.isEmpty()){
+                mXRecyclerView.setVisibility(View.VISIBLE);
+            }
         }
         for (int i = 0; i < data.size(); i++) {
             switch (type){
