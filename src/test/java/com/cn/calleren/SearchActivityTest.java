@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cn.calleren.databinding.SearchActivityBinding;
 import com.github.mzule.activityrouter.router.Routers;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,15 @@ public class SearchActivityTest {
         SearchActivity activity = open("zenvenia://search/comic");
         search(activity, "Zeppelin");
         assertTrue(waitForText(activity, activity.getString(R.string.search_comic_empty, "Zeppelin")));
+    }
+
+    @Test
+    public void aKeywordWithHitsAfterOneWithoutShowsItsResults() throws Exception {
+        SearchActivity activity = open("zenvenia://search/comic");
+        search(activity, "Zeppelin");
+        assertTrue(waitForText(activity, activity.getString(R.string.search_comic_empty, "Zeppelin")));
+        search(activity, "Harbor");
+        assertTrue(waitFor(() -> resultsShow(activity.getWindow().getDecorView(), "Star Harbor")));
     }
 
     @Test
@@ -185,6 +195,21 @@ public class SearchActivityTest {
 
     private static boolean waitForText(Activity activity, String text) throws Exception {
         return waitFor(() -> shows(activity.getWindow().getDecorView(), text));
+    }
+
+    // True when a visible result list (an XRecyclerView) shows the text.
+    private static boolean resultsShow(View view, String text) {
+        if (view instanceof XRecyclerView) {
+            return shows(view, text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (resultsShow(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean shows(View view, String text) {
