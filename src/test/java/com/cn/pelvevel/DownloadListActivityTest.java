@@ -1,10 +1,22 @@
 package com.cn.pelvevel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.daltelor.core.AppManager;
 
 import com.cn.pelvevel.myshelf.DownloadListActivity;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import model.Book;
 
@@ -43,5 +55,36 @@ public class DownloadListActivityTest {
         assertTrue(downloads instanceof DownloadListActivity);
         assertTrue(Screens.waitForText(downloads, "Star Harbor"));
         assertTrue(!Screens.shows(downloads.getWindow().getDecorView(), "Never Downloaded"));
+    }
+
+    @Test
+    public void withNoNovelDownloadsItsButtonOpensTheNovelTab() throws Exception {
+        List<Object> tabs = new ArrayList<>();
+        Disposable watch = AppManager.getInstance().getDisposables().toObservable(63).subscribe(event -> tabs.add(event.getArg(0)));
+
+        Activity downloads = Screens.open("zenvenia://bookshelf/download/novel");
+        String lookNovel = downloads.getString(com.cn.zenvenia.R.string.exception_button_look_novel);
+        assertTrue(Screens.waitForText(downloads, lookNovel));
+        click(downloads.getWindow().getDecorView(), lookNovel);
+        watch.dispose();
+
+        assertEquals(Collections.singletonList(1), tabs);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
