@@ -531,7 +531,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 6709) {
             switch (requestCode) {
                 case 1:
                     // The camera wrote to the fixed temp file. The crop result goes to a
