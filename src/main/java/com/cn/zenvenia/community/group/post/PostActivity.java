@@ -101,7 +101,7 @@ public class PostActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK){
+        if (resultCode == RESULT_OK || requestCode == 6709){
             switch (requestCode){
                 case 1://拍照
                     // The camera wrote to a fixed temp file. The crop output gets a name stamped
