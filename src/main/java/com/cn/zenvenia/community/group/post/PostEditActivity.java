@@ -420,6 +420,9 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                                 });
                     } catch (FileNotFoundException e) {
                         ThrowableExtension.printStackTrace(e);
+                        closeProgress();
+                        showToast(getString(R.string.post_publish_failure));
+                        return;
                     }
                 }
             }
@@ -487,7 +490,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //回调成功
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == Crop.REQUEST_CROP) {
             //判断处理逻辑
             switch (requestCode) {
                 // Result of the camera capture. The photo was written to tempEmoticonImage.png and
