@@ -41,6 +41,9 @@ public class GroupFragment extends Fragment {
         binding.recyclerView.setHasFixedSize(true);
         // The view model must exist before onViewCreated calls loadData, which fetches banners and
         // group sections.
+        if (viewModel != null) {
+            viewModel.unSubscribe();
+        }
         viewModel = new GroupFragmentViewModel(getActivity());
         binding.setViewModel(viewModel);
         viewModel.setXRecyclerView(binding.recyclerView);
