@@ -37,6 +37,9 @@ public class ImageFragment extends Fragment {
         // Two-column vertical staggered grid, matching the half-screen item width that ImageItem
         // computes.
         binding.refreshList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
         presenter = new ImageListPresenter(getActivity());
         // bind must come first: it hands the presenter the recycler view that reload and the load
         // callbacks use.
