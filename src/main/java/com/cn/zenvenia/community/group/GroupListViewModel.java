@@ -99,6 +99,7 @@ public class GroupListViewModel extends BaseViewModel {
             mXRecyclerView.c(0);
             mXRecyclerView.setRefreshing(true);
         }
+        page = 1;
         loadData();
     }
 
@@ -174,6 +175,7 @@ public class GroupListViewModel extends BaseViewModel {
                 if (e.getMessage().equals("data_list_empty")) {
                     updateItems(isRefresh, null);
                 }
+                if (!isRefresh) page--;
                 dealThrowable(e);
             }
         });
@@ -289,7 +291,7 @@ public class GroupListViewModel extends BaseViewModel {
 
             @Override
             public void onLoadMore() {
-                // page advances before the request and is not rolled back on failure.
+                // page advances before the request and is rolled back on failure.
                 page++;
                 loadPosts(false);
             }
