@@ -97,6 +97,7 @@ public class GroupListViewModel extends BaseViewModel{
 
             @Override
             public void onDataNotAvailable(DataException dataException) {
+                if (!refresh) page--;
                 dealThrowable(dataException);
             }
         });
@@ -158,7 +159,7 @@ public class GroupListViewModel extends BaseViewModel{
 
             @Override
             public void onLoadMore() {
-                // On failure the page is not decremented, so the next load more skips ahead.
+                // On failure the page is decremented, so the next load more asks for it again.
                 page++;
                 loadGroups(false);
             }
