@@ -220,6 +220,7 @@ public class ImageItemViewModel extends BaseViewModel implements BaseViewModel.I
                             if (refreshLayout != null) refreshLayout.setRefreshing(false);
                         } else {
                             loadingMore = false;
+                            page--;
                         }
                         // Only a "size0" message counts as an empty result. Any other error keeps
                         // the current list.
