@@ -218,6 +218,7 @@ public class ImageListPresenter extends BaseViewModel {
             mXRecyclerView.c(0);
             mXRecyclerView.setRefreshing(true);
         }
+        lastImageId = null;
         reload();
     }
 
