@@ -226,7 +226,9 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.I
 
             @Override
             public void onDataNotAvailable(Throwable error) {
-
+                if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                    showToast(error.getMessage());
+                }
             }
         });
     }
