@@ -500,6 +500,7 @@ public class PostVM extends BaseViewModel {
                     mXRecyclerView.refreshComplete();
                 } else {
                     mXRecyclerView.loadMoreComplete();
+                    page--;
                 }
 
                 if (throwable.getMessage().equals("data_list_empty"))
@@ -566,7 +567,7 @@ public class PostVM extends BaseViewModel {
 
             @Override
             public void onLoadMore() {
-                // The page number advances before the request and is not rolled back if that
+                // The page number advances before the request and is rolled back if that
                 // request fails.
                 page++;
                 loadMoreComments(false, sortType);
