@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.cn.dorvaria.databinding.ActivityPostEditBinding;
 import com.cn.dorvaria.post.PostImagesVM;
 import com.cn.zenvenia.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import source.datasource.DataCallback;
 import testing.Screens;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +48,23 @@ public class PostUploadTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    @Test
+    public void aPostWhoseImageFileIsGoneSaysSoAndClosesTheProgress() throws Exception {
+        Screens.login("13800000001", "secret1");
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        gone.delete();
+        Activity edit = Screens.open("zenvenia://community/postedit/1");
+        PostImagesVM images = Screens.field(edit, "presenter");
+        images.setImages(new ArrayList<>(Arrays.asList(gone.getAbsolutePath())));
+        ActivityPostEditBinding binding = Screens.field(edit, "binding");
+        binding.titleEdit.setText("Harbor at dusk");
+        binding.inputEdit.setText("The picture was deleted");
+        edit.findViewById(R.id.mPublishPost).performClick();
+        assertTrue(Screens.waitForToast(edit.getString(R.string.post_publish_failure)));
+        MaterialDialog progress = Screens.field(edit, "progressDialog");
+        assertFalse(progress.isShowing());
     }
 
     @Test
