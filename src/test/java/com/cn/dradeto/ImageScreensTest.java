@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.cn.daltelor.binding.ImageListItemBinding;
 import com.cn.dradeto.binding.ActivityImageListBinding;
 import com.cn.dradeto.detail.ImageDetailViewModel3;
+import com.cn.dradeto.upload.ImageItemViewModel;
 import com.cn.dradeto.upload.ImageUploadActivity;
 import com.cn.dradeto.upload.ImageUploadViewModel;
 import com.cn.zenvenia.community.image.detail.ImageActivity;
@@ -26,12 +27,14 @@ import java.util.List;
 
 import base.DataException;
 import model.Image;
+import model.ImagePickerLocal;
 import model.Injection;
 import model.Result;
 import source.datasource.DataCallback;
 
 import testing.Screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,18 @@ public class ImageScreensTest {
         ImageDetailViewModel3 viewModel = Screens.field(image, "viewModel");
         assertTrue(Screens.waitFor(() -> !viewModel.items.isEmpty()
                 && Screens.floors(viewModel.items.get(0).items).contains("Lovely colours")));
+    }
+
+    @Test
+    public void aPickedImageWhosePathHasAHashReachesTheEditorWhole() throws Exception {
+        Activity picker = Screens.open("zenvenia://image/picker");
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Harbor #2 & co.png").getAbsolutePath();
+        ImageItemViewModel item = new ImageItemViewModel(picker, new ImagePickerLocal(path), null, 0, 0);
+        item.setSelectMode(true);
+        item.onItemClick(item);
+        Intent editor = Screens.nextStarted(picker);
+        assertTrue(editor.getComponent().getClassName().endsWith("ImageUploadActivity"));
+        assertEquals(path, editor.getStringExtra("imagePath"));
     }
 
     @Test
