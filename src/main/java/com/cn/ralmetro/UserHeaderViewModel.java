@@ -155,12 +155,12 @@ public class UserHeaderViewModel extends BaseViewModel {
     }
 
     public void onToggleMenuClick(View view){
-        // Visibility changes only when the fade ends, so a click during a fade-in still sees the
-        // card as hidden.
+        // The card is made visible before the fade starts, so the animation can run on it.
         if(binding.cardView.getVisibility() == View.VISIBLE){
             hideMenu();
         } else {
             Animation loadAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_fade_in);
+            binding.cardView.setVisibility(View.VISIBLE);
             binding.cardView.startAnimation(loadAnimation);
 
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
