@@ -167,12 +167,12 @@ public class UserFollowPresenter extends BaseViewModel {
     }
 
     public void onTogglePanelClick(View view) {
-        // The card becomes VISIBLE only after a fade-in ends, so a tap during the fade-in starts
-        // another fade-in.
+        // The card is made visible before the fade starts, so the animation can run on it.
         if (binding.cardView.getVisibility() == View.VISIBLE) {
             hidePanel();
         } else {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_fade_in);
+            binding.cardView.setVisibility(View.VISIBLE);
             binding.cardView.startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
