@@ -77,6 +77,14 @@ public class UserInfoActivity extends BaseActivity {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     if (collapsingState != CollapsingToolbarLayoutState.EXPANDED) {
+                        if (collapsingState == CollapsingToolbarLayoutState.COLLAPSED) {
+                            binding.contentLayout.setVisibility(View.VISIBLE);
+                            binding.nicknameSmallText.setVisibility(View.INVISIBLE);
+
+                            binding.followButton.setVisibility(View.GONE);
+                            binding.titleText.setVisibility(View.GONE);
+                            binding.backButton.setVisibility(View.GONE);
+                        }
                         collapsingState = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
