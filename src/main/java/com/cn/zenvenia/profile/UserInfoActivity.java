@@ -62,6 +62,13 @@ public class UserInfoActivity extends BaseActivity {
                 if (offset == 0) {
 
                     if (toolbarState != CollapsingToolbarLayoutState.EXPANDED) {
+                        if(toolbarState == CollapsingToolbarLayoutState.COLLAPSED){
+                            binding.expandedHeader.setVisibility(View.VISIBLE);
+                            binding.collapsedHeader.setVisibility(View.INVISIBLE);
+                            binding.collapsedActionView.setVisibility(View.GONE);
+                            binding.firstExtraView.setVisibility(View.GONE);
+                            binding.secondExtraView.setVisibility(View.GONE);
+                        }
                         toolbarState = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange()) {
