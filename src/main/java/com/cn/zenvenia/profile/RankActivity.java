@@ -44,12 +44,13 @@ public class RankActivity extends BaseActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The toolbar state is tracked so views change only on transitions, not on every offset
         // callback. The title hides on full collapse and reappears when moving from collapsed to a
-        // middle offset. Jumping straight from collapsed to expanded leaves it hidden.
+        // middle offset or straight to expanded.
         binding.appBar.a(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     if (toolbarState != CollapsingToolbarLayoutState.EXPANDED) {
+                        binding.toolbarTitle.setVisibility(View.VISIBLE);
                         toolbarState = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
