@@ -96,9 +96,12 @@ public class BillListViewModel extends BaseViewModel {
             @Override
             public void onDataNotAvailable(Throwable throwable) {
                 // A failed first page empties the list so rows from the previous month or mode
-                // don't remain; a failed extra page keeps what is already shown.
+                // don't remain; a failed extra page keeps what is already shown and its page is
+                // requested again on the next load-more.
                 if (!shouldAppend) {
                     bills.clear();
+                } else {
+                    page--;
                 }
                 dealThrowable(throwable);
             }
@@ -116,6 +119,8 @@ public class BillListViewModel extends BaseViewModel {
             public void onDataNotAvailable(Throwable throwable) {
                 if (!shouldAppend) {
                     bills.clear();
+                } else {
+                    page--;
                 }
                 dealThrowable(throwable);
             }
