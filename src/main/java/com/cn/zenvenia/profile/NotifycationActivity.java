@@ -80,9 +80,10 @@ public class NotifycationActivity extends BaseActivity {
                 binding.viewPager.setCurrentItem(2);
             }
         }
-        // The listener is added after setCurrentItem, so the start tab does not fire it; type 2,
-        // the type for tab 0, is loaded here whichever tab opens first.
-        viewModel.loadByType(2);
+        // The listener is added after setCurrentItem, so the start tab does not fire it; the start
+        // tab's type is loaded here, mapped as in the listener.
+        int start = binding.viewPager.getCurrentItem();
+        viewModel.loadByType(start == 0 ? 2 : (start == 1 ? 1 : 3));
         binding.viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
