@@ -44,12 +44,11 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
         viewModel.shouldSetResult.set(getIntent().getBooleanExtra("isFromModifyPassword", false));
         String phoneNumber = getIntent().getStringExtra("phoneNumber");
         binding.phoneInput.setText(phoneNumber);
-        // The phoneNumber extra is required, since length() is called on it directly. An
-        // 11-character number moves focus to the password field; otherwise the cursor goes to the
-        // end.
-        if(phoneNumber.length() == 11) {
+        // A missing phoneNumber extra leaves the field empty. An 11-character number moves focus to
+        // the password field; otherwise the cursor goes to the end.
+        if(phoneNumber != null && phoneNumber.length() == 11) {
             binding.passwordInput.requestFocus();
-        }else{
+        }else if(phoneNumber != null){
             binding.phoneInput.setSelection(phoneNumber.length());
         }
         viewModel.setBinding(binding);
@@ -64,11 +63,10 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
                             if (granted) {
                                 TelephonyManager phoneMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                                 phoneLine = phoneMgr.getLine1Number();
-                                // Only device numbers longer than 11 characters are trimmed to
-                                // their last 11 and compared here. For example, a 14-character
-                                // number keeps characters 4 to 14. A number of exactly 11 is kept
-                                // whole and is matched only by the text watcher.
-                                if (phoneLine != null && !phoneLine.equals("") && phoneLine.length() > 11) {
+                                // Device numbers of 11 or more characters are trimmed to their
+                                // last 11 and compared here. For example, a 14-character number
+                                // keeps characters 4 to 14.
+                                if (phoneLine != null && !phoneLine.equals("") && phoneLine.length() >= 11) {
                                     phoneLine = phoneLine.substring(phoneLine.length() - 11, phoneLine.length());
 
                                     if (phoneLine != null && phoneLine.equals(phoneNumber)) {
@@ -81,7 +79,7 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
             } else {
                 TelephonyManager phoneMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 phoneLine = phoneMgr.getLine1Number();
-                if (phoneLine != null && !phoneLine.equals("") && phoneLine.length() > 11) {
+                if (phoneLine != null && !phoneLine.equals("") && phoneLine.length() >= 11) {
                     phoneLine = phoneLine.substring(phoneLine.length() - 11, phoneLine.length());
 
                     if (phoneLine != null && phoneLine.equals(phoneNumber)) {
