@@ -204,7 +204,7 @@ public class WebViewActivity extends BaseActivity {
         webView.onResume();
         if(isLoggedIn() && loginPending){
             loginPending = false;
-            webView.loadUrl("https://api-app.example/duiba/autoLogin?redirect=" + webView.getUrl(), buildHeaders());
+            webView.loadUrl("https://api-app.example/duiba/autoLogin?redirect=" + Uri.encode(webView.getUrl()), buildHeaders());
         }
     }
 
