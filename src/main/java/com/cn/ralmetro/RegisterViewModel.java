@@ -349,7 +349,7 @@ public class RegisterViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    loadNextPage(pageIndex++, callback);
+                    loadNextPage(++pageIndex, callback);
                 }
             }
 
@@ -368,7 +368,7 @@ public class RegisterViewModel extends BaseViewModel {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    loadPageFallback(pageIndex++, callback);
+                    loadPageFallback(++pageIndex, callback);
                 }
             }
 
