@@ -389,9 +389,9 @@ public class ComicExtensionVM extends BaseViewModel {
             @Override
             public void onDataLoaded(Result data) {
                 if (data.getMeta() != null) {
-                    // Passes the counter's current value and then increments the shared field. A
-                    // result without meta stops the walk, and callback is never called.
-                    loadPage(ComicExtensionVM.this.page++, callback);
+                    // Increments the shared field and passes the next page. A result without meta
+                    // stops the walk, and callback is never called.
+                    loadPage(++ComicExtensionVM.this.page, callback);
                 }
             }
 
@@ -416,7 +416,7 @@ public class ComicExtensionVM extends BaseViewModel {
             @Override
             public void onDataLoaded(Result data) {
                 if (data.getMeta() != null) {
-                    loadMorePages(ComicExtensionVM.this.page++, callback);
+                    loadMorePages(++ComicExtensionVM.this.page, callback);
                 }
             }
 
