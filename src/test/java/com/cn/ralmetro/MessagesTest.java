@@ -11,6 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import model.Notifycation;
+import model.User;
 
 import testing.Screens;
 
@@ -80,5 +84,16 @@ public class MessagesTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void aLikeOfADeletedPostStillShowsItsRow() {
+        User from = new User();
+        from.setNickname("Ann");
+        Notifycation like = new Notifycation();
+        like.setFromUserIdInfo(from);
+        like.setValueType(1);
+        NotifyItemVM row = new NotifyItemVM(RuntimeEnvironment.getApplication(), like, R.layout.profile_notifycation_like_item, BR.viewModel);
+        assertTrue(row.buildMessage().toString().startsWith("Ann"));
     }
 }
