@@ -18,6 +18,7 @@ import model.User;
 
 import testing.Screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,12 @@ public class MessagesTest {
         like.setValueType(1);
         NotifyItemVM row = new NotifyItemVM(RuntimeEnvironment.getApplication(), like, R.layout.profile_notifycation_like_item, BR.viewModel);
         assertTrue(row.buildMessage().toString().startsWith("Ann"));
+    }
+
+    @Test
+    public void noticePagesShowWhenTheirCountsCannotBeHad() throws Exception {
+        backend.stop();
+        Activity notices = Screens.open("zenvenia://profile/notification/system");
+        assertEquals(3, ((NotifycationActivity) notices).binding.viewPager.getAdapter().getCount());
     }
 }
