@@ -52,4 +52,10 @@ public class RegisterActivityTest {
         Screens.login("13900000022", "abc123");
         assertTrue("13900000022".equals(Screens.serverUser().getTelephone()));
     }
+
+    @Test
+    public void registerOpensWithoutAPhoneNumber() {
+        Activity register = Screens.open("zenvenia://profile/register");
+        assertTrue(register instanceof RegisterOrResetPasswordActivity);
+    }
 }
