@@ -90,6 +90,8 @@ public class ComicExtensionActivity extends BaseActivity {
                                     }
                                 }
                             }
+                            startX = 0;
+                            startY = 0;
                             break;
                     }
                     // Returning false leaves the list free to scroll on the same events.
