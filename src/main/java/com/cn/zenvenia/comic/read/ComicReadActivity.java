@@ -81,7 +81,9 @@ public class ComicReadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         // The loading view's timer is cancelled so it stops after the activity is gone.
         if (binding.loadingView.getTimer() != null) {
             binding.loadingView.getTimer().cancel();
