@@ -54,6 +54,9 @@ public class RecommendFragment extends Fragment {
 
         // A new view model is made on every onCreateView. setBinding comes before any load, so
         // loadData and bindRecommends can notify this binding's adapter.
+        if(viewModel != null) {
+            viewModel.unSubscribe();
+        }
         viewModel = new RecommendViewModel(Injection.provideTasksRepository(), getActivity());
         viewModel.setBinding(binding);
         binding.setViewModel(viewModel);
