@@ -161,6 +161,7 @@ public class RecommendViewModel extends BaseViewModel {
                         dealThrowable(exception);
                     }
                 }
+                refreshXRecyclerView();
             }
         });
     }
@@ -216,6 +217,11 @@ public class RecommendViewModel extends BaseViewModel {
             @Override
             public void onDataNotAvailable(DataException exception) {
                 // The next successful history load will insert a new header at index 0.
+                if(headerItem != null && items.remove(headerItem)
+                        && binding != null && binding.recyclerView != null
+                        && binding.recyclerView.getAdapter() != null) {
+                    binding.recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 headerItem = null;
             }
         });
