@@ -94,17 +94,20 @@ public class ComicUpdateActivity extends BaseActivity {
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 
-        currentPosition = getIntent().getIntExtra("day", 0);
         currentPosition = getTodayIndex();
+        // The routed day is a day code as in dayCodes (Sunday 7, Monday to Saturday 1 to 6); 0
+        // keeps today's tab.
+        int day = getIntent().getIntExtra("day", 0);
+        if (day > 0) {
+            currentPosition = day % 7;
+        }
 
         // The page listener is attached only afterwards, so this initial selection never reaches
         // openDay through it.
         binding.viewPager.setCurrentItem(currentPosition);
 
-        // Only position 0 gets its page log here.
-        if (currentPosition == 0) {
-            openDay(0);
-        }
+        // The initial position gets its page log here.
+        openDay(currentPosition);
         binding.viewPager.a(pageChangeListener);
     }
 
