@@ -81,6 +81,9 @@ public class NovelCategoryBookListViewModel extends BaseViewModel {
 
       @Override
       public void onDataNotAvailable(DataException throwable) {
+        if (!refresh && page > 1) {
+          page--;
+        }
         dealThrowable(throwable);
       }
     });
