@@ -122,9 +122,10 @@ public class NovelDetailViewModel extends BaseViewModel{
 
                     public void handleEvent(BusEvent event) {
                         Post post = (Post) event.getData();
-                        // A post added this way always uses the plain post layout, even if it has
-                        // a vote.
-                        posts.add(0, new PostViewModel(context, post, R.layout.post_item, 255));
+                        // A post with a vote id gets the vote layout, as in loadPosts.
+                        posts.add(0, post.getVoteId() != null
+                                ? new PostViewModel(context, post, R.layout.post_vote_item, 258)
+                                : new PostViewModel(context, post, R.layout.post_item, 255));
                         if (posts.size() > 3) {
                             posts.remove(3);
                         }
