@@ -100,8 +100,8 @@ public class GroupViewModel extends BaseViewModel {
                     }
                 }));
 
-        // Event 21 carries a new Post, inserted at the top. It always gets the plain post layout,
-        // even if it has a vote.
+        // Event 21 carries a new Post, inserted at the top. A post with a vote id gets the vote
+        // layout, as in the loaded list.
         addSubscribe(AppManager.getInstance().getDisposables().toObservable(21)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer() {
@@ -112,7 +112,8 @@ public class GroupViewModel extends BaseViewModel {
 
                     public void onEvent(RxEvent event) {
                         Post post = (Post) event.getFirstArg();
-                        posts.add(0, new PostViewModel(context, post, R.layout.post_item, BR.viewModel));
+                        posts.add(0, new PostViewModel(context, post,
+                                post.getVoteId() != null ? R.layout.post_vote_item : R.layout.post_item, BR.viewModel));
                     }
                 }, new Consumer() {
                     @Override
