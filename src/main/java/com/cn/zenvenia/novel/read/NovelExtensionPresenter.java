@@ -243,8 +243,8 @@ public class NovelExtensionPresenter extends BaseViewModel {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    float diffX = event.getX() - touchStartX;
-                    float diffY = event.getY() - touchStartY;
+                    float diffX = touchReset ? 0 : event.getX() - touchStartX;
+                    float diffY = touchReset ? 0 : event.getY() - touchStartY;
 
                     // A move must exceed 100 px in the closing direction; shorter moves are
                     // treated as accidental touches.
