@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +71,16 @@ public class ComicListsTest {
         Activity update = Screens.open("zenvenia://comic/update/0");
         assertTrue(update instanceof ComicUpdateActivity);
         assertTrue(Screens.waitFor(() -> ((ComicUpdateActivity) update).getSupportFragmentManager().getFragments().size() > 0));
+    }
+
+    @Test
+    public void updateOpensOnTheRoutedDay() throws Exception {
+        // Day codes are 1 to 6 for Monday to Saturday and 7 for Sunday; a day other than today is
+        // asked for.
+        String day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? "3" : "7";
+        Activity update = Screens.open("zenvenia://comic/update/" + day);
+        assertEquals("zenvenia://comic/update/" + day, ((ComicUpdateActivity) update).getCurrentUrl());
+        android.support.v4.view.ViewPager pager = DataBindingUtil.<com.cn.solvilio.databinding.ComicUpdateBinding>findBinding(((ViewGroup) update.findViewById(android.R.id.content)).getChildAt(0)).viewPager;
+        assertEquals("7".equals(day) ? "Sunday" : "Tuesday", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 }
