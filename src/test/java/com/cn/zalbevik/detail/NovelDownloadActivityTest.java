@@ -2,10 +2,15 @@ package com.cn.zalbevik.detail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.cn.daltelor.NovelDownloadService;
+import com.cn.zalbevik.R;
+import com.cn.zalbevik.databinding.CatalogueItemBinding;
 import com.cn.zalbevik.detail.download.NovelDownloadActivity;
 import com.cn.zalbevik.detail.download.NovelDownloadViewModel;
 import com.github.mzule.activityrouter.router.Routers;
@@ -93,5 +98,22 @@ public class NovelDownloadActivityTest {
         assertNotNull(read[0]);
         assertTrue(read[0].getData().getContent().startsWith("The body was found at low tide."));
         backend = Screens.startServer();
+    }
+
+    @Test
+    public void downloadRowsShowTheirCheckBox() throws Exception {
+        Intent intent = Routers.resolve(context, "zenvenia://novel/book/12/download");
+        NovelDownloadActivity activity = Robolectric.buildActivity(NovelDownloadActivity.class, intent).setup().get();
+        Field field = NovelDownloadActivity.class.getDeclaredField("viewModel");
+        field.setAccessible(true);
+        final NovelDownloadViewModel viewModel = (NovelDownloadViewModel) field.get(activity);
+        assertTrue(Screens.until(() -> viewModel.catalogueItems.size() == 2, 8000));
+        // The rows of the download screen are in edit mode, where each is picked by its check box.
+        CatalogueItemBinding row = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.novel_catalogue_item, null, false);
+        row.setItem(viewModel.catalogueItems.get(0));
+        row.executePendingBindings();
+        Field checkBox = CatalogueItemBinding.class.getDeclaredField("checkBox");
+        checkBox.setAccessible(true);
+        assertEquals(View.VISIBLE, ((View) checkBox.get(row)).getVisibility());
     }
 }
