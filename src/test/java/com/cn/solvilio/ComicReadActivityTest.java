@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.databinding.DataBindingUtil;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cn.daltelor.binding.ComicReadActivityBinding;
 import com.cn.daltelor.binding.PayItemBinding;
 import com.cn.daltelor.core.AppManager;
+import com.cn.solvilio.databinding.ComicExtensionActivityBinding;
 import com.cn.solvilio.read.ComicExtensionActivity;
 import com.cn.solvilio.read.ComicReadActivity;
 
@@ -36,6 +39,7 @@ import source.api2.RetrofitManager;
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +139,26 @@ public class ComicReadActivityTest {
         Activity extension = Screens.open("zenvenia://comic/book/1/extension");
         assertTrue(extension instanceof ComicExtensionActivity);
         assertTrue(Screens.waitForText(extension, "Star Harbor"));
+    }
+
+    @Test
+    public void aTapAfterAScrollKeepsTheExtensionOpen() throws Exception {
+        Activity extension = Screens.open("zenvenia://comic/book/1/extension");
+        assertTrue(Screens.waitForText(extension, "Star Harbor"));
+        ComicExtensionActivityBinding binding = DataBindingUtil.getBinding(((ViewGroup) extension.findViewById(android.R.id.content)).getChildAt(0));
+        // A scroll up the list from x 100, then a tap well to its right without moving.
+        touch(binding.mRecyclerView, MotionEvent.ACTION_DOWN, 100, 500);
+        touch(binding.mRecyclerView, MotionEvent.ACTION_MOVE, 100, 500);
+        touch(binding.mRecyclerView, MotionEvent.ACTION_MOVE, 100, 300);
+        touch(binding.mRecyclerView, MotionEvent.ACTION_UP, 100, 300);
+        touch(binding.mRecyclerView, MotionEvent.ACTION_DOWN, 400, 500);
+        touch(binding.mRecyclerView, MotionEvent.ACTION_UP, 400, 500);
+        assertFalse(extension.isFinishing());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
