@@ -233,9 +233,9 @@ public class ComicSelectAdapter extends BaseAdapter{
 					txt_view.setTextColor(0xff808080);
 					buttonView.setBackgroundResource(R.drawable.comic_checkbox_default);
 				}
-				// The total is recomputed from the whole map on each change. This local shadows
+				// The total is recomputed from the whole map on each change. This local long shadows
 				// the selectSize field, which keeps its initial 0.
-				int selectSize=0;
+				long selectSize=0;
 				Set<Entry<Integer, CartoonChapterListBean>> entryseSet=isCheckMap.entrySet();
 			    Iterator< Entry<Integer, CartoonChapterListBean> > iterator=entryseSet.iterator(); //获得map的Iterator
 				while(iterator.hasNext()){
