@@ -128,6 +128,14 @@ public class AdvertActivity extends BaseImageLoaderSupportActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setContentView() {
 
 	}
