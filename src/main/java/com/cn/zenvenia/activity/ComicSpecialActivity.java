@@ -169,6 +169,7 @@ public class ComicSpecialActivity extends BaseTitleListActivity implements View.
             public void onFailure(VolleyError error) {
                 mPullToRefresh.onRefreshComplete();
                 hasNetwork = false;
+                showNoNetWorkLayout(hasNetwork, noNetworkLayout, networkLayout);
                 Toast.makeText(ComicSpecialActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
