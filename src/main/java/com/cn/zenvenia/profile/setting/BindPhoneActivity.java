@@ -34,6 +34,8 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 	public static final int CountDownCompleted = 100;
 	public static final int CountDowning = 200;
 	
+	private Thread mCountDownThread;
+	
 	@Override
 	public void setContentView()
 	{
@@ -58,6 +60,17 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 	{
 		super.initializeData();
 		setTitle("绑定手机号");
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		if (mCountDownThread != null)
+		{
+			mCountDownThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -116,6 +129,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 					}catch (JSONException e)
 					{
 						e.printStackTrace();
+						closeProgress();
 					}
 				}
 				
@@ -164,6 +178,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 								// The 60 here has to match countDownSize in CountDownTask.
 								mRetrieveGetCodeBtn.setText("60秒后重新获取");
 								
+								mCountDownThread = thread;
 								thread.start();
 								
 								String extraInfo = jsonObject.getString("extraInfo");
@@ -198,7 +213,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 		public void run()
 		{
 			// Each pass sleeps one second, then posts the seconds left: 59 first, 0 last, then
-			// CountDownCompleted. An interrupt skips that decrement and the loop keeps running.
+			// CountDownCompleted. An interrupt, sent when the screen is destroyed, ends the count.
 			while (countDownSize != 0)
 			{
 				try
@@ -214,6 +229,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 				}catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					return;
 				}
 			}
 			mHandler.sendEmptyMessage(CountDownCompleted);
