@@ -1,6 +1,8 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -47,5 +49,16 @@ public class ComicSpecialActivityTest {
         OldScreens.waitFor(() -> list.getCount() != list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("Star Harbor", ((InfoDetailBean) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
+    }
+
+    @Test
+    public void tappingTheHeaderRowOpensNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicSpecialActivity.class)
+                .putExtra("id", 1).putExtra("title", "Summer picks").putExtra("url", "cartoonBillBoard/getCartoonSetListByBillBoard");
+        ComicSpecialActivity activity = Robolectric.buildActivity(ComicSpecialActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.generalPullToRefreshLsv)).getRefreshableView();
+        OldScreens.waitFor(() -> list.getCount() != list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount() - 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
