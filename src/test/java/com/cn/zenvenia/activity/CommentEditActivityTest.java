@@ -58,4 +58,16 @@ public class CommentEditActivityTest {
         assertEquals("The dock pages are lovely.", sent.getContent());
         assertEquals("3", sent.getUserID());
     }
+
+    @Test
+    public void deleteRemovesTheCharacterBeforeTheCursor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentEditActivity.class).putExtra("cartoonId", 1);
+        CommentEditActivity activity = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
+        EditText content = (EditText) activity.findViewById(R.id.mEditTextView);
+        content.requestFocus();
+        content.setText("ab[赞]");
+        content.setSelection(1);
+        activity.findViewById(R.id.deleteInput).performClick();
+        assertEquals("b[赞]", content.getText().toString());
+    }
 }
