@@ -50,4 +50,23 @@ public class ComicSearchActivityTest {
         TextView header = (TextView) activity.findViewById(R.id.text_search_comic);
         assertTrue(OldScreens.waitFor(() -> header.getText().toString().equals("搜索到1个关于“Star”的漫画：")));
     }
+
+    @Test
+    public void aSearchWithNoMatchClearsTheEarlierResults() throws Exception {
+        ComicSearchActivity activity = Robolectric.buildActivity(ComicSearchActivity.class).setup().get();
+        RecyclerView results = (RecyclerView) activity.findViewById(R.id.search_comic_recyclerView);
+        int empty = results.getAdapter().getItemCount();
+        TextView header = (TextView) activity.findViewById(R.id.text_search_comic);
+        EditText box = (EditText) activity.findViewById(R.id.editext_search_comic);
+
+        box.setText("Star");
+        activity.searchComicName();
+        assertTrue(OldScreens.waitFor(() -> header.getText().toString().equals("搜索到1个关于“Star”的漫画：")));
+        assertEquals(empty + 1, results.getAdapter().getItemCount());
+
+        box.setText("Zzz");
+        activity.searchComicName();
+        assertTrue(OldScreens.waitFor(() -> header.getText().toString().equals("未搜索到关于“Zzz”的漫画，为您推荐：")));
+        assertEquals(empty, results.getAdapter().getItemCount());
+    }
 }
