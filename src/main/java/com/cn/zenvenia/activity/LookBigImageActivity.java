@@ -108,7 +108,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		// the visible page calls viewPager.getCurrentItem() instead.
 		position = getIntent().getIntExtra("key_selected_position", 0);
 		photoWidth = (float) getIntent().getFloatExtra("photoWidth", 0f);
-		photoHeight = (float) getIntent().getFloatExtra("photoWidth", 0f);
+		photoHeight = (float) getIntent().getFloatExtra("photoHeight", 0f);
 		// Defaults to the screen centre, using integer division: a width of 1080 gives 540.
 		clickX = (float) getIntent().getFloatExtra("clickX",
 				MyApplication.screenWidth / 2);
