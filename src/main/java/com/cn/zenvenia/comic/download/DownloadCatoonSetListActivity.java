@@ -347,6 +347,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         filter.addAction("ACTION_UPDATE");
         filter.addAction("ACTION_FINISHED");
         filter.addAction("ACTION_STOP");
+        filter.addAction("ACTION_FAILURE");
         registerReceiver(mReceiver,filter);
         
         list = MyApplication.getDownloadCartoonSetList();
@@ -467,7 +468,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
     }
     
     /**
-     * Of the registered actions, only ACTION_FINISHED changes anything here. The other registered
+     * Of the registered actions, only ACTION_FINISHED and ACTION_FAILURE change anything here. The other registered
      * actions arrive and fall through. The album id read from the extras selects the stored
      * download record whose set is refreshed.
      */
