@@ -170,7 +170,7 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 				label_recycleView.setLoadingMoreEnabled(false);
 				// removeAll compares by equals, so every entry equal to one past the first four is
 				// dropped. The same objects sit in both lists, so this leaves the first four.
-				labelList.removeAll(tempList.subList(4, tempList.size()));
+				labelList.removeAll(tempList.subList(Math.min(4, tempList.size()), tempList.size()));
 				show_more.setImageResource(R.drawable.xiangxiala);
 				informationLabelAdapter.clickLabel = searchLabel;
 				informationLabelAdapter.notifyDataSetChanged();
@@ -289,13 +289,13 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 										label_recycleView.setLoadingMoreEnabled(true);
 										// Inserts the rest after index 4, so the four visible
 										// labels keep their place.
-										labelList.addAll(4,tempList.subList(4, tempList.size()));
+										labelList.addAll(Math.min(4, tempList.size()),tempList.subList(Math.min(4, tempList.size()), tempList.size()));
 										informationLabelAdapter.notifyDataSetChanged();
 										show_more.setImageResource(R.drawable.shangla);
 									}else{
 										show_more.setTag("展开");
 										label_recycleView.setLoadingMoreEnabled(false);
-										labelList.removeAll(tempList.subList(4, tempList.size()));
+										labelList.removeAll(tempList.subList(Math.min(4, tempList.size()), tempList.size()));
 										informationLabelAdapter.notifyDataSetChanged();
 										show_more.setImageResource(R.drawable.xiangxiala);
 									}
