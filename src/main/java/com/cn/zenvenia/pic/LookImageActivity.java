@@ -191,6 +191,7 @@ public class LookImageActivity extends BaseTitleActivity implements
 			TextView t = (TextView) progressDialog
 					.findViewById(R.id.id_tv_loadingmsg);
 			t.setVisibility(View.GONE);
+			progressDialog.show();
 		}
 
 		private Dialog progressDialog;
@@ -360,7 +361,7 @@ public class LookImageActivity extends BaseTitleActivity implements
 				showToast("保存成功!" + pathString);
 			} catch (IOException e) {
 				e.printStackTrace();
-
+				showToast("保存失败!");
 			}
 
 		}
