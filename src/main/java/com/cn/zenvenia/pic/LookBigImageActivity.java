@@ -168,8 +168,8 @@ public class LookBigImageActivity extends BaseTitleActivity implements ViewPager
                 showToast("保存成功!" + downloadPath);
 
             } catch (IOException e) {
-                // A failed copy is only logged; the user gets no toast.
                 e.printStackTrace();
+                showToast("保存失败!");
             }
         }
     }
