@@ -250,9 +250,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onRefresh() {
                 Log.i("setLoadingListener", "onRefresh");
-                // The reset happens before dispatch so the loader asks for page 1. The loader then
-                // replaces the rows instead of appending.
-                page = 1;
+                // The loader asks for page 1 and replaces the rows instead of appending. The page
+                // counter is reset only when that page arrives with rows.
                 switch (listType) {
                     case "userComment":
                         loadUserCommentList(false);
@@ -495,7 +494,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     break;
             }
             request.put("userID", userId);
-            request.put("page", page);
+            request.put("page", isLoadMore ? page : 1);
             request.put("size", 10);
             request.requestGet(UserBehaviorActivity.this, UserConcernBean.class, new VolleyCallback(UserBehaviorActivity.this) {
                 @Override
@@ -523,6 +522,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                         // On first load or refresh, the rows are replaced only when the page has
                         // data. An empty reply keeps whatever rows are already shown.
                         if (list != null && list.size() > 0) {
+                            page = 1;
                             dataList.clear();
                             dataList.addAll(list);
                             adapter.notifyDataSetChanged();
@@ -535,8 +535,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 public void onFailure(VolleyError volleyError) {
                     // A failure steps the counter back, so the next load more asks for the same
                     // page again.
-                    page--;
                     if (isLoadMore) {
+                        page--;
                         recyclerView.loadMoreComplete();
                     } else {
                         dismissLoadingDialog();
@@ -556,7 +556,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         VolleyRequest request = new VolleyRequest();
         request.put("r", "content/getNodeList");
         request.put("userID", userId);
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         request.requestGet(UserBehaviorActivity.this, NodeDetailBean.class, new VolleyCallback(UserBehaviorActivity.this) {
             @Override
@@ -582,6 +582,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     if (list != null && list.size() > 0) {
                         if (showVacancy)
                             vacancyLayout.setVisibility(View.GONE);
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -599,8 +600,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 // Every loader except the follow and fans loader shows a network error toast on
                 // failure.
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -615,7 +616,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         VolleyRequest request = new VolleyRequest();
         request.put("r", "v4/content/WithUserNode");
         request.put("userID", userId);
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         request.requestGet(UserBehaviorActivity.this, UserCommentBean.class, new VolleyCallback(UserBehaviorActivity.this) {
             @Override
@@ -639,6 +640,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     // This list has no empty-state toggle. An empty first page leaves the screen
                     // as it was.
                     if (list != null && list.size() > 0) {
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -650,8 +652,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -666,7 +668,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         VolleyRequest request = new VolleyRequest();
         request.put("r", "ActionType/getPraiseList");
         request.put("userID", userId);
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         request.requestGet(UserBehaviorActivity.this, UserPraiseBean.class, new VolleyCallback(UserBehaviorActivity.this) {
             @Override
@@ -688,6 +690,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 } else {
                     dismissLoadingDialog();
                     if (list != null && list.size() > 0) {
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -699,8 +702,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -718,7 +721,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         if (!isLoadMore) showLoadingDialog("");
         VolleyRequest request = new VolleyRequest();
         request.put("r", "actionType/withUserPicPraise");
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         request.requestGet(UserBehaviorActivity.this, UserPraiseBean.class, new VolleyCallback(UserBehaviorActivity.this) {
             @Override
@@ -743,6 +746,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     // instead of clearing the old rows.
                     if (list != null && list.size() > 0) {
                         vacancyLayout.setVisibility(View.GONE);
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -756,8 +760,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -771,7 +775,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         if (!isLoadMore) showLoadingDialog("");
         VolleyRequest request = new VolleyRequest();
         request.put("r", "content/withUserPicComment");
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         // Rows from this route are parsed with UserPraiseBean, the same bean as the
         // praised-pictures list.
@@ -796,6 +800,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     dismissLoadingDialog();
                     if (list != null && list.size() > 0) {
                         vacancyLayout.setVisibility(View.GONE);
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -809,8 +814,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -824,7 +829,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         if (!isLoadMore) showLoadingDialog("");
         VolleyRequest request = new VolleyRequest();
         request.put("r", "content/withUserComment");
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         request.requestGet(UserBehaviorActivity.this, UserCommentBean.class, new VolleyCallback(UserBehaviorActivity.this) {
             @Override
@@ -847,6 +852,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     dismissLoadingDialog();
                     if (list != null && list.size() > 0) {
                         vacancyLayout.setVisibility(View.GONE);
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -860,8 +866,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -875,7 +881,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         if (!isLoadMore) showLoadingDialog("");
         VolleyRequest request = new VolleyRequest();
         request.put("r", "actionType/withUserPraise");
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         // Rows from this route are parsed with UserCommentBean, the same bean as the
         // commented-information list.
@@ -900,6 +906,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     dismissLoadingDialog();
                     if (list != null && list.size() > 0) {
                         vacancyLayout.setVisibility(View.GONE);
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -913,8 +920,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -929,7 +936,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         VolleyRequest request = new VolleyRequest();
         request.put("r", "prettyImages/getUserUploadImageList");
         request.put("userID", userId);
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         request.requestGet(UserBehaviorActivity.this, BeautifulPicBean.class, new VolleyCallback(UserBehaviorActivity.this) {
             @Override
@@ -953,6 +960,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     // Uploaded images have no empty-state toggle either. An empty refresh keeps
                     // the current rows.
                     if (list != null && list.size() > 0) {
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -964,8 +972,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
@@ -979,7 +987,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         if (!isLoadMore) showLoadingDialog("");
         VolleyRequest request = new VolleyRequest();
         request.put("r", "giftCode/withUser");
-        request.put("page", page);
+        request.put("page", isLoadMore ? page : 1);
         request.put("size", 10);
         request.requestGet(UserBehaviorActivity.this, PrizeCodeBean.class, new VolleyCallback(UserBehaviorActivity.this) {
             @Override
@@ -1002,6 +1010,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                     dismissLoadingDialog();
                     if (list != null && list.size() > 0) {
                         vacancyLayout.setVisibility(View.GONE);
+                        page = 1;
                         dataList.clear();
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -1015,8 +1024,8 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 showToast("网络异常");
-                page--;
                 if (isLoadMore) {
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
                     dismissLoadingDialog();
