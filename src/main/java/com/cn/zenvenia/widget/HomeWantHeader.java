@@ -245,12 +245,12 @@ public class HomeWantHeader {
      * 从数据库加载出标签
      */
     public void loadLabelFromDB() {
-        // Expects at least four cached labels, because subList(0, 4) throws on fewer. An empty or
-        // null result falls back to the network.
+        // Shows at most four cached labels collapsed. An empty or null result falls back to the
+        // network.
         final ArrayList<InformationLabelBean> lists = InformationLabelBeanController.queryAll();
         if (lists != null && lists.size() > 0) {
             labelList.clear();
-            labelList.addAll(lists.subList(0, 4));
+            labelList.addAll(lists.subList(0, Math.min(4, lists.size())));
             alphaAnimatorAdapter.notifyDataSetChanged();
             // The listener captures this batch in lists. Expand and collapse always work on it
             // until labels are loaded again and a new listener replaces it.
@@ -263,7 +263,7 @@ public class HomeWantHeader {
                         show_more.setTag("收起");
                         // Extra labels go in after the first four, e.g. 12 labels insert 8 at
                         // positions 4 to 11. The notify range must match this.
-                        labelList.addAll(4, lists.subList(4, lists.size()));
+                        labelList.addAll(Math.min(4, lists.size()), lists.subList(Math.min(4, lists.size()), lists.size()));
                         alphaAnimatorAdapter.notifyItemRangeInserted(4, lists.size() - 4);
                         show_all_layout.setVisibility(View.VISIBLE);
                         show_more.setImageResource(R.drawable.shangla);
@@ -274,7 +274,7 @@ public class HomeWantHeader {
                         show_more.setTag("展开");
                         // Removes the tail inserted on expand. notifyItemRangeRemoved uses the
                         // same start 4 and count, size minus 4.
-                        labelList.removeAll(lists.subList(4, lists.size()));
+                        labelList.removeAll(lists.subList(Math.min(4, lists.size()), lists.size()));
                         alphaAnimatorAdapter.notifyItemRangeRemoved(4, lists.size() - 4);
                         show_all_layout.setVisibility(View.GONE);
                         show_more.setImageResource(R.drawable.xiangxiala);
@@ -398,14 +398,14 @@ public class HomeWantHeader {
                     sharefs.edit().putLong("lastGetLabelTime", System.currentTimeMillis()).commit();
 
                     labelList.clear();
-                    labelList.addAll(lists.subList(0, 4));
+                    labelList.addAll(lists.subList(0, Math.min(4, lists.size())));
                     alphaAnimatorAdapter.notifyDataSetChanged();
                     show_more_click.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (show_more.getTag().toString().equals("展开")) {
                                 show_more.setTag("收起");
-                                labelList.addAll(4, lists.subList(4, lists.size()));
+                                labelList.addAll(Math.min(4, lists.size()), lists.subList(Math.min(4, lists.size()), lists.size()));
                                 alphaAnimatorAdapter.notifyItemRangeInserted(4, lists.size() - 4);
                                 show_all_layout.setVisibility(View.VISIBLE);
                                 show_more.setImageResource(R.drawable.shangla);
@@ -414,7 +414,7 @@ public class HomeWantHeader {
                                 LogManager.log(logBean);
                             } else {
                                 show_more.setTag("展开");
-                                labelList.removeAll(lists.subList(4, lists.size()));
+                                labelList.removeAll(lists.subList(Math.min(4, lists.size()), lists.size()));
                                 alphaAnimatorAdapter.notifyItemRangeRemoved(4, lists.size() - 4);
                                 show_all_layout.setVisibility(View.GONE);
                                 show_more.setImageResource(R.drawable.xiangxiala);
