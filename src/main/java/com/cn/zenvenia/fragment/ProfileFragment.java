@@ -966,9 +966,6 @@ public class ProfileFragment extends BaseTitleFragment implements
 
 		Canvas canvas = new Canvas(overlay);
 
-		// The canvas is shifted by the view's left and top, divided by the same factor as the
-		// scale.
-		canvas.translate(-view.getLeft() / scaleFactor, -view.getTop()/ scaleFactor);
 		canvas.scale(1 / scaleFactor, 1 / scaleFactor);
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
