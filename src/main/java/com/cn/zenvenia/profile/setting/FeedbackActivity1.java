@@ -279,6 +279,7 @@ public class FeedbackActivity1 extends BaseTitleActivity implements
 			public void onFailure(AppException exception) {
 				Log.i("info", "exception:" + exception);
 				System.out.println(exception);
+				showToast("加载失败,请稍后重试");
 			}
 		});
 		mRequest.execute();
@@ -310,8 +311,11 @@ public class FeedbackActivity1 extends BaseTitleActivity implements
 					final FeedbackChatBean chatBean = result;
 					// 手动添加下面的消息
 					chatList.add(chatBean);
-					// Expects chatAdapter to exist already, meaning a load has succeeded and
-					// chatList is the adapter's list.
+					if (chatAdapter == null) {
+						chatAdapter = new MyChatAdapter(FeedbackActivity1.this,
+								chatList, layout, to);
+						chat_listview.setAdapter(chatAdapter);
+					}
 					chatAdapter.notifyDataSetChanged();
 					((ListView) chat_listview.getRefreshableView())
 							.setSelection(chatList.size());
