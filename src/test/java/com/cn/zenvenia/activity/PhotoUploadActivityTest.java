@@ -1,5 +1,6 @@
 package com.cn.zenvenia.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,5 +72,19 @@ public class PhotoUploadActivityTest {
         String url = list.replaceAll("(?s).*\"images\":\"([^\"]*/files/[^\"]*)\".*", "$1");
         assertTrue(list, url.contains("/files/"));
         assertTrue(OldScreens.get(server, url.substring(server.baseUrl().length())).length() > 0);
+    }
+
+    @Test
+    public void aPictureGoneBeforeTheUploadLeavesTheButtonUsable() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "removed.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoUploadActivity.class)
+                .putExtra("uploadPhotoPath", photo.getAbsolutePath());
+        PhotoUploadActivity activity = Robolectric.buildActivity(PhotoUploadActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_tag)).setText("sunset");
+        activity.findViewById(R.id.upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.upload).isClickable());
     }
 }
