@@ -331,6 +331,9 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayTwoGained.set(false);
                             binding.layoutDay2.setEnabled(true);
+                            if (dayTwoAnimator != null) {
+                                dayTwoAnimator.cancel();
+                            }
                             dayTwoAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay2);
                             binding.tvDay2.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
@@ -355,6 +358,9 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayThreeGained.set(false);
                             binding.layoutDay3.setEnabled(true);
+                            if (dayThreeAnimator != null) {
+                                dayThreeAnimator.cancel();
+                            }
                             dayThreeAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay3);
                             binding.tvDay3.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
@@ -379,6 +385,9 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayFourGained.set(false);
                             binding.layoutDay4.setEnabled(true);
+                            if (dayFourAnimator != null) {
+                                dayFourAnimator.cancel();
+                            }
                             dayFourAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay4);
                             binding.tvDay4.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
@@ -403,6 +412,9 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayFiveGained.set(false);
                             binding.layoutDay5.setEnabled(true);
+                            if (dayFiveAnimator != null) {
+                                dayFiveAnimator.cancel();
+                            }
                             dayFiveAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay5);
                             binding.tvDay5.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
@@ -427,6 +439,9 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.daySixGained.set(false);
                             binding.layoutDay6.setEnabled(true);
+                            if (daySixAnimator != null) {
+                                daySixAnimator.cancel();
+                            }
                             daySixAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay6);
                             binding.tvDay6.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
@@ -451,6 +466,9 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.daySevenGained.set(false);
                             binding.layoutDay7.setEnabled(true);
+                            if (daySevenAnimator != null) {
+                                daySevenAnimator.cancel();
+                            }
                             daySevenAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay7);
                             binding.tvDay7.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
