@@ -102,7 +102,7 @@ public class BookCellViewModel extends BaseViewModel implements OnBindingPositio
                 image.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
-            // A null uri starts no image request.
+            // A null uri starts no image request and clears the cover.
             if (uri != null) {
                 // Exceptions while building the controller are caught here, so they do not leave
                 // this bind call.
@@ -114,6 +114,8 @@ public class BookCellViewModel extends BaseViewModel implements OnBindingPositio
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                image.setController(null);
             }
         }
     }
