@@ -335,7 +335,7 @@ public class RankListItemVM {
                 sdv.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
-            // A null url leaves the view's previous image in place.
+            // A null url clears the view's previous image.
             if (url != null) {
                 // Exceptions while building or setting the controller are only logged. The bind
                 // goes on and the view keeps its old controller.
@@ -354,6 +354,8 @@ public class RankListItemVM {
                     e.printStackTrace();
 
                 }
+            } else {
+                sdv.setController(null);
             }
         }
     }
