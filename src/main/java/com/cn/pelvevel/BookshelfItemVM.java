@@ -267,7 +267,7 @@ public class BookshelfItemVM extends BaseViewModel implements BaseViewModel.OnBi
                 cover.setImageResource(R.drawable.cover_has_down_horizontal);
             }
         } else {
-            // A null url leaves the cover's current image and controller untouched.
+            // A null url clears the cover's current image and controller.
             if (url != null) {
                 try {
                     // Handing over the current controller through setOldController lets Fresco
@@ -280,6 +280,8 @@ public class BookshelfItemVM extends BaseViewModel implements BaseViewModel.OnBi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                cover.setController(null);
             }
         }
     }
