@@ -27,6 +27,7 @@ public class DownloadTaskManager implements Serializable {
 	public synchronized void doAdd(Integer cartoonId, Integer chapterId,Long albumId, Future<Integer> future) {
 		mAlbumFutures.put(albumId, future);
 		refresh(cartoonId, chapterId);
+		mChapterFutures.get(chapterId).put(albumId, future);
 	}
 
 	/**
@@ -35,6 +36,7 @@ public class DownloadTaskManager implements Serializable {
 	public synchronized void doRemove(Integer cartoonId, Integer chapterId,Long albumId) {
 		mAlbumFutures.remove(albumId);
 		refresh(cartoonId, chapterId);
+		mChapterFutures.get(chapterId).remove(albumId);
 	}
 
 	/**
@@ -114,8 +116,11 @@ public class DownloadTaskManager implements Serializable {
 	}
 	
 	public synchronized void refresh(Integer cartoonId, Integer chapterId) {
-		mChapterFutures.put(chapterId, mAlbumFutures);
-		mCartoonSetFutures.put(cartoonId, mChapterFutures);
+		if (!mChapterFutures.containsKey(chapterId))
+			mChapterFutures.put(chapterId, new LinkedHashMap<Long, Future<Integer>>());
+		if (!mCartoonSetFutures.containsKey(cartoonId))
+			mCartoonSetFutures.put(cartoonId, new LinkedHashMap<Integer, LinkedHashMap<Long, Future<Integer>>>());
+		mCartoonSetFutures.get(cartoonId).put(chapterId, mChapterFutures.get(chapterId));
 	}
 	
 	/**
