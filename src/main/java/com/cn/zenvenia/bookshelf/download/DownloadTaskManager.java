@@ -12,9 +12,8 @@ import java.util.concurrent.Future;
  */
 public class DownloadTaskManager implements Serializable {
     /**
-     * Album futures are keyed by albumIndex alone. Every chapter entry and every book entry that
-     * refresh creates points at this same map instance, so all three levels hold one shared set of
-     * futures.
+     * Album futures are keyed by albumIndex alone. refresh gives every chapter entry its own map
+     * of that chapter's futures, and every book entry its own map of its chapters.
      */
     private LinkedHashMap<Long, Future<Long>> mAlbumFutures;
     private LinkedHashMap<Long, LinkedHashMap<Long, Future<Long>>> mChapterFutures;
@@ -44,6 +43,7 @@ public class DownloadTaskManager implements Serializable {
         // refresh runs under the same lock. synchronized is reentrant, so the nested call does not
         // block.
         refresh(bookId, chapterId);
+        mChapterFutures.get(chapterId).put(albumIndex, future);
     }
 
     /**
@@ -56,6 +56,7 @@ public class DownloadTaskManager implements Serializable {
     public synchronized void doRemove(Long bookId, Long chapterId, Long albumIndex) {
         mAlbumFutures.remove(albumIndex);
         refresh(bookId, chapterId);
+        mChapterFutures.get(chapterId).remove(albumIndex);
     }
 
     /**
@@ -170,10 +171,12 @@ public class DownloadTaskManager implements Serializable {
      * @param chapterId
      */
     public synchronized void refresh(Long bookId, Long chapterId) {
-        // Maps are stored by reference, not copied, so later adds and removes show up under every
-        // chapter key and every book key.
-        mChapterFutures.put(chapterId, mAlbumFutures);
-        mCartoonSetFutures.put(bookId, mChapterFutures);
+        // Each chapter keeps its own album map and each book its own chapter map.
+        if (!mChapterFutures.containsKey(chapterId))
+            mChapterFutures.put(chapterId, new LinkedHashMap<Long, Future<Long>>());
+        if (!mCartoonSetFutures.containsKey(bookId))
+            mCartoonSetFutures.put(bookId, new LinkedHashMap<Long, LinkedHashMap<Long, Future<Long>>>());
+        mCartoonSetFutures.get(bookId).put(chapterId, mChapterFutures.get(chapterId));
         downloadingChapterMap.put(chapterId,chapterId);
     }
 
