@@ -43,6 +43,7 @@ public class AlbumDownloader {
             // Writing always starts at offset 0, so an existing file is written over from the
             // beginning rather than resumed.
             ras.seek(0);
+            ras.setLength(0);
 
             conn = (HttpURLConnection) new URL(this.album.getImages()).openConnection();
             conn.setConnectTimeout(3000);
