@@ -204,6 +204,8 @@ public class DownloadComicViewModel extends BaseViewModel {
                                         // header switches to the all-selected state 8.
                                         if (selectedChapters.size() == book.get().getDownloadSize()) {
                                             downloadStatus.set(8);
+                                        } else {
+                                            downloadStatus.set(7);
                                         }
                                         chapterItem.selected.set(selected);
                                     }
@@ -522,8 +524,21 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                                         }
                                                                         if (selectedChapters.size() == book.get().getDownloadSize()) {
                                                                             downloadStatus.set(8);
+                                                                        } else {
+                                                                            downloadStatus.set(7);
                                                                         }
                                                                         chapterItem.selected.set(selected);
+                                                                    }
+                                                                });
+                                                                chapterItem.setClickListener(new ChapterItemViewModel.ItemClickListener() {
+                                                                    @Override
+                                                                    public void onItemClick(final ChapterItemViewModel item) {
+                                                                        if (item.chapter.getDownloadStatus() == 3) {
+                                                                            if (ComicReadActivity.instance != null) {
+                                                                                ComicReadActivity.instance.finish();
+                                                                            }
+                                                                            openUrl(PageCode.COMIC_READ, item.chapter.getBookId() + "", item.chapter.getChapterNo() + "");
+                                                                        }
                                                                     }
                                                                 });
                                                                 chapterItems.add(chapterItem);
