@@ -126,6 +126,8 @@ public class NovelDownloadService extends Service {
         // A missing extra gives 0, and 0 is ignored.
         bookId = intent.getLongExtra("bookId", 0);
         if (!bookId.equals(0L)) {
+            currentBatch = 1;
+            completedCount = 0;
             subscriptions.add(bookRepository.queryBook(bookId).compose(RxSchedulers.applyIoSchedulers()).subscribe(
                     new Consumer<Book>() {
                         @Override
@@ -229,6 +231,11 @@ public class NovelDownloadService extends Service {
                 String name = chapter.getVolumeName() + " " + chapter.getName();
 
                 Toast.makeText(NovelDownloadService.this, getString(R.string.download_failure2, name), Toast.LENGTH_SHORT).show();
+                // A failed load counts towards the batch like a loaded one.
+                if (batchCallback != null && completedCount >= batchSize - 1) {
+                    batchCallback.onStateChanged(true);
+                }
+                incrementCompleted();
             }
         });
     }
