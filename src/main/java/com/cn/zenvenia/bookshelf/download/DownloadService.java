@@ -89,9 +89,11 @@ public class DownloadService extends Service {
         albumDbManager = AlbumCache.getInstance();
 
         ThreadFactory factory = new ThreadFactoryBuilder().setNameFormat("download-pool-%d").build();
-        downloadExecutor = new ThreadPoolExecutor(5, 50,
-                0L, TimeUnit.MILLISECONDS,
-                new LinkedBlockingQueue<Runnable>(1024), factory, new ThreadPoolExecutor.AbortPolicy());
+        if (downloadExecutor == null || downloadExecutor.isShutdown()) {
+            downloadExecutor = new ThreadPoolExecutor(5, 50,
+                    0L, TimeUnit.MILLISECONDS,
+                    new LinkedBlockingQueue<Runnable>(1024), factory, new ThreadPoolExecutor.AbortPolicy());
+        }
 
         observeDownloadEvents();
 
@@ -453,6 +455,7 @@ public class DownloadService extends Service {
         // 启动下载线程
         chapter.setDownloadProgress(0);
         chapter.setDownloadStatus(2);
+        chapterDbManager.save(chapter);
         //通知
         bookDbManager.rxDao()
                      .load(chapter.getBookId())
@@ -696,8 +699,6 @@ public class DownloadService extends Service {
                             remoteViews.setTextViewText(R.id.notificationTitle, getString(R.string.download_progress, bookName, num) + getString(R.string.download_pause));
                             break;
                         case 5:
-
-                            break;
                         case 6:
                             firstNotify = true;
                             if (version < 11) {
@@ -717,7 +718,8 @@ public class DownloadService extends Service {
                                 }
                             }
 
-                            remoteViews.setTextViewText(R.id.notificationTitle, getString(R.string.download_finish,bookName));
+                            remoteViews.setTextViewText(R.id.notificationTitle, status == 6 ? getString(R.string.download_finish,bookName)
+                                    : getString(R.string.download_progress, bookName, num) + getString(R.string.download_pause));
                             break;
 
                         default:
