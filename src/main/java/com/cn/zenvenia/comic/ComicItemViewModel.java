@@ -187,8 +187,8 @@ public class ComicItemViewModel extends BaseViewModel {
             case 3:
                 return book.getAuthorName();
             case 4:
-                // Unlike getCategoryText, this path needs a non-null category label.
-                return book.getCategoryLabel().replace(",", "/");
+                // Like getCategoryText, a null or empty label gives "".
+                return TextUtils.isEmpty(book.getCategoryLabel()) ? "" : book.getCategoryLabel().replace(",", "/");
             case 5:
                 return NumberFormatter.formatCount(book.getReadQuantity());
             default:
