@@ -185,7 +185,7 @@ public class BookItemViewModel extends BaseViewModel
 			break;
 		case 4:
 			// Commas become slashes, so "a,b" is shown as "a/b".
-			ret = book.getCategoryLabel().replace(",", "/");
+			ret = TextUtils.isEmpty(book.getCategoryLabel()) ? "" : book.getCategoryLabel().replace(",", "/");
 			break;
 		default:
 			ret = book.getChapterUpdateInfo();
