@@ -158,8 +158,7 @@ public class NovelBookViewModel extends BaseViewModel implements BaseViewModel.A
         info = book.getAuthorName();
         break;
       case 4:
-        // No empty check is made here, so mode 4 needs a non-null label.
-        info = book.getCategoryLabel().replace(",", "/");
+        info = TextUtils.isEmpty(book.getCategoryLabel()) ? "" : book.getCategoryLabel().replace(",", "/");
         break;
       case 5:
         info = NumberFormatter.formatCount(book.getReadQuantity());
