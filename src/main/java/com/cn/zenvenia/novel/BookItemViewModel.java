@@ -123,7 +123,7 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.It
                 info = book.getAuthorName();
                 break;
             case 4:
-                info = book.getCategoryLabel().replace(",", "/");
+                info = TextUtils.isEmpty(book.getCategoryLabel()) ? "" : book.getCategoryLabel().replace(",", "/");
                 break;
             default:
                 info = book.getChapterUpdateInfo();
