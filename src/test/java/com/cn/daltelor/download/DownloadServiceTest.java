@@ -1,6 +1,7 @@
 package com.cn.daltelor.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import model.Album;
 import model.Book;
@@ -124,5 +126,19 @@ public class DownloadServiceTest {
             assertTrue(file.getPath(), file.exists() && file.length() > 0);
             assertTrue(file.getPath().startsWith(AppManager.getInstance().getCachePath()));
         }
+    }
+
+    @Test
+    public void pausingOneChapterLeavesTheOtherChaptersDownloading() {
+        DownloadTaskManager manager = new DownloadTaskManager();
+        FutureTask<Long> first = new FutureTask<>(() -> 1L);
+        FutureTask<Long> second = new FutureTask<>(() -> 2L);
+        manager.doAdd(1L, 101L, 1001L, first);
+        manager.doAdd(1L, 102L, 1002L, second);
+
+        manager.doPause(1L, 101L);
+
+        assertTrue(first.isCancelled());
+        assertFalse(second.isCancelled());
     }
 }
