@@ -2,6 +2,8 @@ package com.cn.zalbevik.read;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.cn.zenvenia.R;
 import com.github.mzule.activityrouter.router.Routers;
@@ -101,5 +103,17 @@ public class NovelReadActivityTest {
         assertEquals("Every name has a price here, the keeper said.", TextUtils.join("", reader.getCurrentPage().getLines()).replace("\u3000", ""));
         NovelPageView pageView = (NovelPageView) activity.findViewById(R.id.novelPageView);
         assertFalse(pageView.getBuyRect().isEmpty());
+    }
+
+    @Test
+    public void backClosesTheReaderWhenItsBookDidNotLoad() throws Exception {
+        Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "zenvenia://novel/book/999/1");
+        NovelReadActivity activity = Robolectric.buildActivity(NovelReadActivity.class, intent).setup().get();
+        View error = activity.findViewById(R.id.exceptionLayout);
+        assertTrue(Screens.until(() -> error.getVisibility() == View.VISIBLE, 8000));
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(activity.isFinishing());
     }
 }
