@@ -12,12 +12,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import model.Group;
+import model.Post;
 
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,17 @@ public class ChooseGroupAndGroupPostTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void aPostWithoutItsWritersInfoStillMakesARowForASignedInUser() throws Exception {
+        Screens.login("13800000001", "secret1");
+        Post post = new Post();
+        post.setId(77L);
+        post.setTitle("Chapter 3 sketches");
+
+        PostViewModel row = new PostViewModel(RuntimeEnvironment.getApplication(), post, R.layout.post_item, com.cn.daltelor.BR.viewModel, true);
+
+        assertFalse(row.isMine.get());
     }
 }
