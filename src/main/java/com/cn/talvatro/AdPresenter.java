@@ -665,7 +665,7 @@ public class AdPresenter extends BaseViewModel {
                         }
 
                         private void onTimerTick(Long aLong) {
-                            if (active) {
+                            if (active && !navigated) {
                                 WeakReference<Context> wc =
                                     new WeakReference<Context>(mContext);
                                 Intent i = Routers.resolve(wc.get(), "zenvenia://comic");
@@ -704,9 +704,9 @@ public class AdPresenter extends BaseViewModel {
 
         @Override
         public void onFallbackToHome() {
-            // Navigates only after the delay; before that, the delayed runnable handles navigation
-            // when adLoaded is false.
-            if (delayElapsed.get()) {
+            // Navigates only after the delay and only if the delayed runnable has not already
+            // navigated; before that, the runnable handles navigation when adLoaded is false.
+            if (delayElapsed.get() && !navigated) {
                 WeakReference<Context> weakReference =
                         new WeakReference<>(mContext);
                 Intent intent = Routers.resolve(weakReference.get(), "zenvenia://comic");
@@ -719,7 +719,7 @@ public class AdPresenter extends BaseViewModel {
 
         @Override
         public void onAdShowEnd() {
-            if (delayElapsed.get()) {
+            if (delayElapsed.get() && !navigated) {
                 WeakReference<Context> weakReference = new WeakReference<>(mContext);
                 Logger.log("postDelayed", delayElapsed.get() + "");
                 Logger.log("AdContract", "setGranted-onAdTimerStart");
