@@ -177,11 +177,11 @@ public class MainActivity extends BaseActivity implements BottomTabListener {
 		if(fragment==null) {
 
 			ft.add(attenDialog,"atten");
-			// 提交
-			ft.d();
 		}
 		// 显示
 		ft.c(attenDialog);
+		// 提交
+		ft.d();
 	}
 
 
