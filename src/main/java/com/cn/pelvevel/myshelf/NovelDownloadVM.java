@@ -259,6 +259,8 @@ public class NovelDownloadVM extends BaseViewModel {
             public void onDataNotAvailable(DataException e) {
                 if ("data_list_empty".equals(e.getMessage())) {
                     hasEmptyError = true;
+                    selectedBooks.clear();
+                    books.clear();
                     dealThrowable(new Throwable("data_list_empty"));
                     binding.recyclerView.setVisibility(View.GONE);
                     if (exceptionView != null) {
