@@ -465,6 +465,8 @@ public class HistoricalShelfVM extends BaseViewModel
         if ("data_list_empty".equals(e.getMessage()))
         {
           HistoricalShelfVM.this.dataEmpty = true;
+          HistoricalShelfVM.this.selectedBooks.clear();
+          HistoricalShelfVM.this.items.clear();
           HistoricalShelfVM.this.dealThrowable(new Throwable("data_list_empty"));
           // 8 and 0 are View.GONE and View.VISIBLE. The list is hidden, and the exception view is
           // shown when present.
