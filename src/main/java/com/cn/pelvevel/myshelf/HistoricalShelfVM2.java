@@ -367,6 +367,8 @@ public class HistoricalShelfVM2 extends BaseViewModel {
                 // Any other error leaves the views as they were.
                 if ("data_list_empty".equals(e.getMessage())) {
                     isEmptyList = true;
+                    selectedBooks.clear();
+                    bookItems.clear();
                     dealThrowable(new Throwable("data_list_empty"));
                     // Requires setBinding to have been called before the load answers.
                     binding.recyclerView.setVisibility(View.GONE);
