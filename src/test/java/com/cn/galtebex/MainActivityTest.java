@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import language.LanguageUtil;
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -71,5 +72,18 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(main.getCurrentFragment() instanceof ComicFragment);
         assertEquals(0, main.presenter.tabIndex.get());
+    }
+
+    @Test
+    public void aBookshelfLinkOutsideChineseOpensTheShelfTab() throws Exception {
+        // Outside Chinese there are two tabs: 0 comic, 1 bookshelf.
+        LanguageUtil.currentLanguage = LanguageUtil.Language.kr;
+        try {
+            MainActivity shelf = open("zenvenia://bookshelf/favourite/comic");
+            assertTrue(shelf.getCurrentFragment() instanceof MyBookShelfFragment);
+            assertEquals(1, shelf.presenter.tabIndex.get());
+        } finally {
+            LanguageUtil.currentLanguage = LanguageUtil.Language.zh;
+        }
     }
 }
