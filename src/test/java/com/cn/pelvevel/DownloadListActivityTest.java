@@ -1,9 +1,12 @@
 package com.cn.pelvevel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.RxEvent;
 
 import testing.Screens;
 
@@ -86,5 +91,33 @@ public class DownloadListActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void deletingASelectedComicAsksTheServiceToDeleteItsFiles() throws Exception {
+        Book downloaded = Screens.book(1, 1, "Star Harbor");
+        downloaded.setDownloadStatus(3);
+        downloaded.setDownloadSize(1);
+        downloaded.setDownloadProgress(1);
+        Screens.save(downloaded);
+        Activity downloads = Screens.open("zenvenia://bookshelf/download/comic");
+        assertTrue(Screens.waitForText(downloads, "Star Harbor"));
+
+        // What the edit bar posts: edit mode, select all, delete.
+        AppManager.getInstance().getDisposables().post(new RxEvent(56, true));
+        AppManager.getInstance().getDisposables().post(new RxEvent(57, true));
+        AppManager.getInstance().getDisposables().post(new RxEvent(58, true));
+
+        Intent[] delete = new Intent[1];
+        assertTrue(Screens.waitFor(() -> {
+            Intent started;
+            while ((started = shadowOf(downloads).getNextStartedService()) != null) {
+                if ("ACTION_DELETE".equals(started.getAction())) {
+                    delete[0] = started;
+                }
+            }
+            return delete[0] != null;
+        }));
+        assertArrayEquals(new long[]{1}, delete[0].getLongArrayExtra("bookIds"));
     }
 }
