@@ -78,13 +78,7 @@ public class AuthorInfoActivity extends BaseActivity {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     if (toolbarState != CollapsingToolbarLayoutState.EXPANDED) {
-                        if (toolbarState == CollapsingToolbarLayoutState.COLLAPSED) {
-                            binding.contentLayout.setVisibility(View.VISIBLE);
-                            binding.toolbarNickname.setVisibility(View.INVISIBLE);
-                            binding.followButton.setVisibility(View.GONE);
-                            binding.titleView.setVisibility(View.GONE);
-                            binding.moreIcon.setVisibility(View.GONE);
-                        }
+                        restoreHeaderAfterCollapse();
                         toolbarState = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
@@ -103,13 +97,7 @@ public class AuthorInfoActivity extends BaseActivity {
                     if (toolbarState != CollapsingToolbarLayoutState.INTERNEDIATE) {
                         // Views are restored only when leaving COLLAPSED. Reaching EXPANDED straight
                         // from COLLAPSED restores them too.
-                        if (toolbarState == CollapsingToolbarLayoutState.COLLAPSED) {
-                            binding.contentLayout.setVisibility(View.VISIBLE);
-                            binding.toolbarNickname.setVisibility(View.INVISIBLE);
-                            binding.followButton.setVisibility(View.GONE);
-                            binding.titleView.setVisibility(View.GONE);
-                            binding.moreIcon.setVisibility(View.GONE);
-                        }
+                        restoreHeaderAfterCollapse();
                         toolbarState = CollapsingToolbarLayoutState.INTERNEDIATE;
                     }
                 }
@@ -117,6 +105,17 @@ public class AuthorInfoActivity extends BaseActivity {
 
         });
         setupViewPager();
+    }
+
+    // Leaving COLLAPSED, for the middle or straight for EXPANDED, brings the header back.
+    private void restoreHeaderAfterCollapse() {
+        if (toolbarState == CollapsingToolbarLayoutState.COLLAPSED) {
+            binding.contentLayout.setVisibility(View.VISIBLE);
+            binding.toolbarNickname.setVisibility(View.INVISIBLE);
+            binding.followButton.setVisibility(View.GONE);
+            binding.titleView.setVisibility(View.GONE);
+            binding.moreIcon.setVisibility(View.GONE);
+        }
     }
     @Override
     protected void onResume() {

@@ -77,14 +77,7 @@ public class UserInfoActivity extends BaseActivity {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     if (collapsingState != CollapsingToolbarLayoutState.EXPANDED) {
-                        if (collapsingState == CollapsingToolbarLayoutState.COLLAPSED) {
-                            binding.contentLayout.setVisibility(View.VISIBLE);
-                            binding.nicknameSmallText.setVisibility(View.INVISIBLE);
-
-                            binding.followButton.setVisibility(View.GONE);
-                            binding.titleText.setVisibility(View.GONE);
-                            binding.backButton.setVisibility(View.GONE);
-                        }
+                        restoreHeaderAfterCollapse();
                         collapsingState = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
@@ -104,14 +97,7 @@ public class UserInfoActivity extends BaseActivity {
                     if (collapsingState != CollapsingToolbarLayoutState.INTERNEDIATE) {
                         // Header views are restored only when coming from COLLAPSED. Moving from
                         // EXPANDED into the middle changes no views.
-                        if (collapsingState == CollapsingToolbarLayoutState.COLLAPSED) {
-                            binding.contentLayout.setVisibility(View.VISIBLE);
-                            binding.nicknameSmallText.setVisibility(View.INVISIBLE);
-
-                            binding.followButton.setVisibility(View.GONE);
-                            binding.titleText.setVisibility(View.GONE);
-                            binding.backButton.setVisibility(View.GONE);
-                        }
+                        restoreHeaderAfterCollapse();
                         collapsingState = CollapsingToolbarLayoutState.INTERNEDIATE;
 
                     }
@@ -120,6 +106,18 @@ public class UserInfoActivity extends BaseActivity {
         });
 
         setupTabs();
+    }
+
+    // Leaving COLLAPSED, for the middle or straight for EXPANDED, brings the header back.
+    private void restoreHeaderAfterCollapse() {
+        if (collapsingState == CollapsingToolbarLayoutState.COLLAPSED) {
+            binding.contentLayout.setVisibility(View.VISIBLE);
+            binding.nicknameSmallText.setVisibility(View.INVISIBLE);
+
+            binding.followButton.setVisibility(View.GONE);
+            binding.titleText.setVisibility(View.GONE);
+            binding.backButton.setVisibility(View.GONE);
+        }
     }
 
     @Override

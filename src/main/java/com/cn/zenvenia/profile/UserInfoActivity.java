@@ -62,13 +62,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (offset == 0) {
 
                     if (toolbarState != CollapsingToolbarLayoutState.EXPANDED) {
-                        if(toolbarState == CollapsingToolbarLayoutState.COLLAPSED){
-                            binding.expandedHeader.setVisibility(View.VISIBLE);
-                            binding.collapsedHeader.setVisibility(View.INVISIBLE);
-                            binding.collapsedActionView.setVisibility(View.GONE);
-                            binding.firstExtraView.setVisibility(View.GONE);
-                            binding.secondExtraView.setVisibility(View.GONE);
-                        }
+                        restoreHeaderAfterCollapse();
                         toolbarState = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange()) {
@@ -83,19 +77,24 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 } else {
                     if (toolbarState != CollapsingToolbarLayoutState.INTERNEDIATE) {
-                        if(toolbarState == CollapsingToolbarLayoutState.COLLAPSED){
-                            binding.expandedHeader.setVisibility(View.VISIBLE);
-                            binding.collapsedHeader.setVisibility(View.INVISIBLE);
-                            binding.collapsedActionView.setVisibility(View.GONE);
-                            binding.firstExtraView.setVisibility(View.GONE);
-                            binding.secondExtraView.setVisibility(View.GONE);
-                        }
+                        restoreHeaderAfterCollapse();
                         toolbarState = CollapsingToolbarLayoutState.INTERNEDIATE;
                     }
                 }
             }
         });
         setupTabs();
+    }
+
+    // Leaving COLLAPSED, for the middle or straight for EXPANDED, brings the header back.
+    private void restoreHeaderAfterCollapse() {
+        if(toolbarState == CollapsingToolbarLayoutState.COLLAPSED){
+            binding.expandedHeader.setVisibility(View.VISIBLE);
+            binding.collapsedHeader.setVisibility(View.INVISIBLE);
+            binding.collapsedActionView.setVisibility(View.GONE);
+            binding.firstExtraView.setVisibility(View.GONE);
+            binding.secondExtraView.setVisibility(View.GONE);
+        }
     }
     @Override
     protected void onResume(){
