@@ -68,6 +68,20 @@ public class DownloadComicViewModel extends BaseViewModel {
      */
     private Long bookId;
 
+    // Opens a finished chapter in the reader; the rows built on load and after a delete share it.
+    private final ChapterItemViewModel.OnItemClickListener readClickListener = new ChapterItemViewModel.OnItemClickListener() {
+        @Override
+        public void onItemClick(ChapterItemViewModel item) {
+            // Only finished chapters (3) open the reader. Event 71 is posted on the bus before the
+            // page opens.
+            if (item.chapter.getDownloadStatus() == 3) {
+                AppManager.getInstance().getDisposables().post(new RxEvent(71));
+                // Book id and chapter number are passed to the page as strings.
+                openUrl(PageCode.COMIC_READ, "" + item.chapter.getBookId(),"" + item.chapter.getChapterNo());
+            }
+        }
+    };
+
     public DownloadComicViewModel(Context context) {
         super(context);
         this.bookRepository = Injection.provideBooksRepository();
@@ -231,19 +245,7 @@ public class DownloadComicViewModel extends BaseViewModel {
 
                                                }
                                            });
-                                           itemViewModel.setClickListener(new ChapterItemViewModel.OnItemClickListener() {
-                                               @Override
-                                               public void onItemClick(ChapterItemViewModel item) {
-                                                   // Only finished chapters (3) open the reader. Event
-                                                   // 71 is posted on the bus before the page opens.
-                                                   if (item.chapter.getDownloadStatus() == 3) {
-                                                       AppManager.getInstance().getDisposables().post(new RxEvent(71));
-                                                       // Book id and chapter number are passed to the page
-                                                       // as strings.
-                                                       openUrl(PageCode.COMIC_READ, "" + item.chapter.getBookId(),"" + item.chapter.getChapterNo());
-                                                   }
-                                               }
-                                           });
+                                           itemViewModel.setClickListener(readClickListener);
                                            chapterItems.add(itemViewModel);
                                        }
 
@@ -679,15 +681,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                                                                      }
 
                                                                                                  });
-                                                                                                 itemViewModel.setClickListener(new ChapterItemViewModel.OnItemClickListener() {
-                                                                                                     @Override
-                                                                                                     public void onItemClick(ChapterItemViewModel item) {
-                                                                                                         if (item.chapter.getDownloadStatus() == 3) {
-                                                                                                             AppManager.getInstance().getDisposables().post(new RxEvent(71));
-                                                                                                             openUrl(PageCode.COMIC_READ, "" + item.chapter.getBookId(),"" + item.chapter.getChapterNo());
-                                                                                                         }
-                                                                                                     }
-                                                                                                 });
+                                                                                                 itemViewModel.setClickListener(readClickListener);
                                                                                                  chapterItems.add(itemViewModel);
                                                                                              }
                                                                                              Intent intent = new Intent(mContext, DownloadService.class);

@@ -66,6 +66,23 @@ public class DownloadComicViewModel extends BaseViewModel {
 
     private Long bookId;
 
+    // Opens a finished chapter in the reader; the rows built on load and after a delete share it.
+    private final ChapterItemViewModel.ItemClickListener readClickListener = new ChapterItemViewModel.ItemClickListener() {
+        @Override
+        public void onItemClick(final ChapterItemViewModel item) {
+            // Only chapters with status 3 open the reader; a click in any other state does nothing.
+            if (item.chapter.getDownloadStatus() == 3) {
+                //如果阅读页已经打开，关闭阅读页
+                if (ComicReadActivity.instance != null) {
+                    // An open reader is finished first, so opening this chapter does not leave a
+                    // second reader behind it.
+                    ComicReadActivity.instance.finish();
+                }
+                openUrl(PageCode.COMIC_READ, item.chapter.getBookId() + "", item.chapter.getChapterNo() + "");
+            }
+        }
+    };
+
     public DownloadComicViewModel(Context context) {
         super(context);
         bookRepository = Injection.provideBooksRepository();
@@ -210,22 +227,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                         chapterItem.selected.set(selected);
                                     }
                                 });
-                                chapterItem.setClickListener(new ChapterItemViewModel.ItemClickListener() {
-                                    @Override
-                                    public void onItemClick(final ChapterItemViewModel item) {
-                                        // Only chapters with status 3 open the reader; a click in
-                                        // any other state does nothing.
-                                        if (item.chapter.getDownloadStatus() == 3) {
-                                            //如果阅读页已经打开，关闭阅读页
-                                            if (ComicReadActivity.instance != null) {
-                                                // An open reader is finished first, so opening this
-                                                // chapter does not leave a second reader behind it.
-                                                ComicReadActivity.instance.finish();
-                                            }
-                                            openUrl(PageCode.COMIC_READ, item.chapter.getBookId() + "", item.chapter.getChapterNo() + "");
-                                        }
-                                    }
-                                });
+                                chapterItem.setClickListener(readClickListener);
                                 chapterItems.add(chapterItem);
                             }
                             if (hasDownloading) {
@@ -530,17 +532,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                                         chapterItem.selected.set(selected);
                                                                     }
                                                                 });
-                                                                chapterItem.setClickListener(new ChapterItemViewModel.ItemClickListener() {
-                                                                    @Override
-                                                                    public void onItemClick(final ChapterItemViewModel item) {
-                                                                        if (item.chapter.getDownloadStatus() == 3) {
-                                                                            if (ComicReadActivity.instance != null) {
-                                                                                ComicReadActivity.instance.finish();
-                                                                            }
-                                                                            openUrl(PageCode.COMIC_READ, item.chapter.getBookId() + "", item.chapter.getChapterNo() + "");
-                                                                        }
-                                                                    }
-                                                                });
+                                                                chapterItem.setClickListener(readClickListener);
                                                                 chapterItems.add(chapterItem);
                                                             }
                                                             Intent intent = new Intent(mContext, DownloadService.class);
