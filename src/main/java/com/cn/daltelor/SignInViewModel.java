@@ -304,10 +304,7 @@ public class SignInViewModel extends BaseViewModel {
                             binding.layoutDay1.setEnabled(true);
                             // The animator is kept so signDay can cancel it when this day is
                             // signed.
-                            if (dayOneAnimator != null) {
-                                dayOneAnimator.cancel();
-                            }
-                            dayOneAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay1);
+                            dayOneAnimator = restartPulse(dayOneAnimator, binding.ivDay1);
                             binding.tvDay1.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
 
@@ -331,10 +328,7 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayTwoGained.set(false);
                             binding.layoutDay2.setEnabled(true);
-                            if (dayTwoAnimator != null) {
-                                dayTwoAnimator.cancel();
-                            }
-                            dayTwoAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay2);
+                            dayTwoAnimator = restartPulse(dayTwoAnimator, binding.ivDay2);
                             binding.tvDay2.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
 
@@ -358,10 +352,7 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayThreeGained.set(false);
                             binding.layoutDay3.setEnabled(true);
-                            if (dayThreeAnimator != null) {
-                                dayThreeAnimator.cancel();
-                            }
-                            dayThreeAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay3);
+                            dayThreeAnimator = restartPulse(dayThreeAnimator, binding.ivDay3);
                             binding.tvDay3.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
 
@@ -385,10 +376,7 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayFourGained.set(false);
                             binding.layoutDay4.setEnabled(true);
-                            if (dayFourAnimator != null) {
-                                dayFourAnimator.cancel();
-                            }
-                            dayFourAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay4);
+                            dayFourAnimator = restartPulse(dayFourAnimator, binding.ivDay4);
                             binding.tvDay4.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
 
@@ -412,10 +400,7 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.dayFiveGained.set(false);
                             binding.layoutDay5.setEnabled(true);
-                            if (dayFiveAnimator != null) {
-                                dayFiveAnimator.cancel();
-                            }
-                            dayFiveAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay5);
+                            dayFiveAnimator = restartPulse(dayFiveAnimator, binding.ivDay5);
                             binding.tvDay5.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
 
@@ -439,10 +424,7 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.daySixGained.set(false);
                             binding.layoutDay6.setEnabled(true);
-                            if (daySixAnimator != null) {
-                                daySixAnimator.cancel();
-                            }
-                            daySixAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay6);
+                            daySixAnimator = restartPulse(daySixAnimator, binding.ivDay6);
                             binding.tvDay6.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
 
@@ -466,10 +448,7 @@ public class SignInViewModel extends BaseViewModel {
                             ++remainingDays;
                             this.daySevenGained.set(false);
                             binding.layoutDay7.setEnabled(true);
-                            if (daySevenAnimator != null) {
-                                daySevenAnimator.cancel();
-                            }
-                            daySevenAnimator = ViewAnimUtils.startScaleAnimation(binding.ivDay7);
+                            daySevenAnimator = restartPulse(daySevenAnimator, binding.ivDay7);
                             binding.tvDay7.setTextColor(mContext.getResources().getColor(R.color.color_atten_dance_un_select_day));
                         }
 
@@ -560,5 +539,13 @@ public class SignInViewModel extends BaseViewModel {
     }
     public void setBinding(AttendDanceDialogBinding binding) {
         this.binding = binding;
+    }
+
+    // A rebind starts the day's pulse again, so the one still running is cancelled first.
+    private static AnimatorSet restartPulse(AnimatorSet previous, android.view.View view) {
+        if (previous != null) {
+            previous.cancel();
+        }
+        return ViewAnimUtils.startScaleAnimation(view);
     }
 }
