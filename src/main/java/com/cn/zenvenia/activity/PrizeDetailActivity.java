@@ -40,7 +40,7 @@ import com.cn.zenvenia.widget.RoundImageView;
 public class PrizeDetailActivity extends BaseTitleActivity implements View.OnClickListener{
 
 	/**
-	 * Set in onCreate to the latest instance and never cleared in the code here.
+	 * Set in onCreate to the latest instance and cleared in onDestroy while it still points here.
 	 */
 	public static PrizeDetailActivity instance = null;
 	boolean isFromSplashActivity = false;
@@ -82,6 +82,9 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		LogManager.unregisterActivity(this);
+		if (instance == this) {
+			instance = null;
+		}
 		// After this the field is null, so nothing may touch the WebView once onDestroy has run.
 		mPrizeContentWebView.loadUrl("about:blank");
 		mPrizeContentWebView.stopLoading();
@@ -323,8 +326,8 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 	} 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
-		// Only the first back event finishes, saving the result first. Every other key returns
-		// true without calling super, so it is reported as handled.
+		// Only the first back event finishes, saving the result first. Repeated back events are
+		// reported as handled; every other key goes to super.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (isFromSplashActivity) {
 				Intent t = new Intent(PrizeDetailActivity.this, MainActivity.class);
@@ -339,7 +342,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 			}
 			return false;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public boolean isCanFinish() {
