@@ -41,6 +41,8 @@ public class PrizeSearchActivity extends BaseTitleListActivity implements TextWa
 	
 	private int pageNum = 1 ;
 	
+	private int refreshSeq;
+	
 	@Override
 	public void setContentView() {
 		setContentView(R.layout.activity_prize_search_list);
@@ -80,6 +82,10 @@ public class PrizeSearchActivity extends BaseTitleListActivity implements TextWa
 	
 	
 	public void loadDataFromServer(final boolean isRefresh){
+		if(isRefresh){
+			refreshSeq++;
+		}
+		final int seq = refreshSeq;
 		VolleyStringRequest<PrizeRootBean> volleyStringRequest = new VolleyStringRequest<PrizeRootBean>();
 		volleyStringRequest.put("r", "gift/list");
 		// Sent before increment: a first load asks for page 1, and each success moves to the next
@@ -93,6 +99,9 @@ public class PrizeSearchActivity extends BaseTitleListActivity implements TextWa
 
 			@Override
 			public void onSuccess(PrizeRootBean result) {
+				if(seq != refreshSeq){
+					return;
+				}
 				if(result.getCode() == 0){
 					// Any otherType other than 0, 1 or 2 leaves the header views as they were.
 					switch (result.getExtraInfo().getOtherType()) {
@@ -134,7 +143,9 @@ public class PrizeSearchActivity extends BaseTitleListActivity implements TextWa
 			
 			@Override
 			public void onFailure(VolleyError error) {
-				
+				if(seq == refreshSeq){
+					notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);
+				}
 				
 			}
 		});
