@@ -103,7 +103,7 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
 	public  void loadDataFromServer(final boolean isRefresh) {
 		VolleyRequest<RootListBean<InformationCommentBean>> volleyRequest = new VolleyRequest<RootListBean<InformationCommentBean>>();
 		volleyRequest.put("r", "content/withUserComment");
-		volleyRequest.put("page", pageNum);
+		volleyRequest.put("page", isRefresh ? 1 : pageNum);
 		// Must stay equal to the page-size check in onSuccess.
 		volleyRequest.put("size", 10);
 		volleyRequest.requestGet(this, InformationCommentBean.class,
@@ -141,6 +141,8 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
 						}
 						mAdapter.notifyDataSetChanged();
 						hasNetwork = true;
+						noNetworkLayout.setVisibility(View.GONE);
+						networkLayout.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -269,11 +271,6 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
 		switch (v.getId()) {
 		case R.id.btn_retryRefresh:
 			loadDataFromServer(true);
-			if(hasNetwork)
-			{
-				noNetworkLayout.setVisibility(View.GONE);
-				networkLayout.setVisibility(View.VISIBLE);
-			}
 			break;
 		default:
 			break;
