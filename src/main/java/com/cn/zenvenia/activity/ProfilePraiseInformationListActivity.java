@@ -133,7 +133,7 @@ public class ProfilePraiseInformationListActivity extends BaseTitleListActivity 
     public void loadDataFromServer(final boolean isRefresh) {
         VolleyRequest<RootListBean<InformationPraiseBean>> volleyRequest = new VolleyRequest<RootListBean<InformationPraiseBean>>();
         volleyRequest.put("r", "actionType/withUserPraise");
-        volleyRequest.put("page", pageNum);
+        volleyRequest.put("page", isRefresh ? 1 : pageNum);
         volleyRequest.put("size", 10);
         volleyRequest.requestGet(ProfilePraiseInformationListActivity.this,
                 InformationPraiseBean.class,
