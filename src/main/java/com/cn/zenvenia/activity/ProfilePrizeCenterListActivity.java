@@ -291,6 +291,8 @@ public class ProfilePrizeCenterListActivity extends BaseTitleListActivity  imple
 					showToast(result.getError());
 				}
 				hasNetwork = true;
+				noNetworkLayout.setVisibility(View.GONE);
+				networkLayout.setVisibility(View.VISIBLE);
 			};
 
 			@Override
@@ -299,6 +301,7 @@ public class ProfilePrizeCenterListActivity extends BaseTitleListActivity  imple
 				closeProgress();
 				hasNetwork = false;
 				Toast.makeText(ProfilePrizeCenterListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+				showNoNetWorkLayout(hasNetwork, noNetworkLayout, networkLayout);
 			}
 		});
 		// The progress dialog opens after the request is queued. Both callbacks close it.
@@ -394,6 +397,9 @@ public class ProfilePrizeCenterListActivity extends BaseTitleListActivity  imple
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 		PrizeBean bean = (PrizeBean) parent.getAdapter().getItem(position);
+		if (bean == null) {
+			return;
+		}
 		Intent intent = new Intent(this, PrizeDetailActivity.class);
 		intent.putExtra("key_prize_id", bean.getId());
 		// The index into modules is sent instead of the ListView position, because the search
