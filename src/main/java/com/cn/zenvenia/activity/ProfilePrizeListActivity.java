@@ -121,6 +121,9 @@ public class ProfilePrizeListActivity extends BaseTitleListActivity implements V
      * 从服务器拉取数据
      */
     private void loadMyPrizeFromServer(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            pageNum = 1;
+        }
         VolleyRequest<RootListBean<PrizeCodeBean>> volleyRequest = new VolleyRequest<RootListBean<PrizeCodeBean>>();
         volleyRequest.put("r", "giftCode/withUser");
         volleyRequest.put("page", pageNum);
@@ -152,12 +155,16 @@ public class ProfilePrizeListActivity extends BaseTitleListActivity implements V
                 mPullToRefresh.onRefreshComplete();
 
                 hasNetwork = true;
+                noNetworkLayout.setVisibility(View.GONE);
+                networkLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 if (isLoadMore) {
                     notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
+                } else {
+                    showNoNetWorkLayout(false, noNetworkLayout, networkLayout);
                 }
                 hasNetwork = false;
                 Toast.makeText(ProfilePrizeListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
