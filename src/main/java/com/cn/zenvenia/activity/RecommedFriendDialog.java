@@ -3,12 +3,14 @@ package com.cn.zenvenia.activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
@@ -49,8 +51,8 @@ public class RecommedFriendDialog extends FragmentActivity implements View.OnCli
 	 */
 	private String type;
 	/**
-	 * Stays at this initial value until the recommend request succeeds with a non-null bean, and a
-	 * share started earlier sends it as is.
+	 * Stays at this initial value until the recommend request succeeds with a non-null bean; confirm
+	 * does not share while it is empty.
 	 */
 	private String shareUrl = "";
 	private String shareTitle = "您的好友向您提出了一笔交易！";
@@ -97,7 +99,7 @@ public class RecommedFriendDialog extends FragmentActivity implements View.OnCli
 
 	//获取邀请链接
 	private void loadRecommendUrl() {
-		// A failed request is ignored, so shareUrl keeps its last value and nothing is retried.
+		// A failed request is ignored here, so shareUrl keeps its last value; confirm reloads it while empty.
 		VolleyStringRequest stringRequest = new VolleyStringRequest();
 		stringRequest.put("r", "aniCode/recommend");
 		stringRequest.requestGet(RecommedFriendDialog.this, RecommendUrlBean.class, new VolleyCallback(RecommedFriendDialog.this) {
@@ -155,6 +157,11 @@ public class RecommedFriendDialog extends FragmentActivity implements View.OnCli
 				finish();
 				break;
 			case R.id.btn_confirm:
+				if (TextUtils.isEmpty(shareUrl)) {
+					Toast.makeText(this, "获取邀请链接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					loadRecommendUrl();
+					break;
+				}
 				// The share board opens first; the click log is sent right after.
 				share2();
 
