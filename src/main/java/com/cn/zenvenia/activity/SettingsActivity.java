@@ -366,7 +366,7 @@ public class SettingsActivity extends BaseTitleActivity implements
 			// Logs only when the new state differs from the stored value. The value is then saved
 			// and the switch is set to match.
 			if (PrefsAccessor.getInstance(this).getBoolean(
-					"key_is_receiver_message", false) != checkState) {
+					"key_is_receiver_message", true) != checkState) {
 					LogBean logBean = new LogBean(this,
 							"psh", "p", "h", "psh", "p", "h",
 							"receive_message", 0);
@@ -411,7 +411,7 @@ public class SettingsActivity extends BaseTitleActivity implements
 			break;
 		case R.id.ws_update_comic:
 			if (PrefsAccessor.getInstance(this).getBoolean(
-					"key_update_comic", false) != checkState) {
+					"key_update_comic", true) != checkState) {
 					LogBean logBean = new LogBean(this,
 							"psh", "p", "h", "psh", "p", "h",
 							"comic_update_tip", 0);
@@ -426,7 +426,7 @@ public class SettingsActivity extends BaseTitleActivity implements
 			break;
 		case R.id.ws_shake:
 			if (PrefsAccessor.getInstance(this).getBoolean(
-					"key_shake", false) != checkState) {
+					"key_shake", true) != checkState) {
 					LogBean logBean = new LogBean(this,
 							"psh", "p", "h", "psh", "p", "h",
 							"shake", 0);
