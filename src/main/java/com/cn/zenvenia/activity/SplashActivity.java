@@ -264,6 +264,7 @@ private SharedPreferences sharefs_new_user;
 			Uri uri = Uri.parse(intentUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
+			finish();
 			break;
 		case 999:
 			LbtBean dbLbt = LbtBeanController.queryAdds();
@@ -385,6 +386,9 @@ private SharedPreferences sharefs_new_user;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		LogManager.unregisterActivity(this);
 	}
 
