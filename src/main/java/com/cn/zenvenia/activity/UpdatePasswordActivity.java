@@ -138,7 +138,6 @@ public class UpdatePasswordActivity extends BaseTitleActivity implements View.On
         intent.putExtra("type", "login");
         MyApplication.clearLoginUser();
         startActivityForResult(intent, 100);
-        finish();
     }
     
     @Override

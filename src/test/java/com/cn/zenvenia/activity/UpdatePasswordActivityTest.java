@@ -1,8 +1,8 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,7 +65,8 @@ public class UpdatePasswordActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000041", next.getStringExtra("key_account"));
         assertNull(MyApplication.getLoginUser());
-        assertTrue(activity.isFinishing());
+        // The screen waits for the login result, which it passes on to its caller.
+        assertFalse(activity.isFinishing());
     }
 
     @Test
