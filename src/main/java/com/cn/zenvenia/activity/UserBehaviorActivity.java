@@ -136,6 +136,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         // "type" selects the list and "userID" is sent by the user-specific loaders. "userBean" is
         // optional and only fills the header image and name.
         listType = getIntent().getStringExtra("type");
+        if (listType == null) listType = "";
         userId = getIntent().getStringExtra("userID");
         userBean = (UserBean) getIntent().getSerializableExtra("userBean");
         if (userBean != null) {
@@ -244,8 +245,10 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
         vacancyLayout.setViewData(emptyViewType);
         // The recycler view receives the animated wrapper, but the loaders send their change
         // notifications to the inner adapter.
-        ScaleInAnimatorAdapter animatorAdapter = new ScaleInAnimatorAdapter(adapter, recyclerView);
-        recyclerView.setAdapter(animatorAdapter);
+        if (adapter != null) {
+            ScaleInAnimatorAdapter animatorAdapter = new ScaleInAnimatorAdapter(adapter, recyclerView);
+            recyclerView.setAdapter(animatorAdapter);
+        }
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -629,7 +632,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
