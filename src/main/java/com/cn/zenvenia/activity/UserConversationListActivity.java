@@ -238,6 +238,9 @@ public class UserConversationListActivity extends BaseTitleActivity {
         LogBean exportLogBean = new LogBean(this, "pucl", "p", "l", "sf", "p", "l", "", 0);
         // A new tracker is made on every resume. onStop stops it, and it never runs before
         // onResume has created it. A shake logs the page.
+        if (tracker != null) {
+            tracker.stop();
+        }
         tracker = new ShakeListener(this, exportLogBean);
         tracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
@@ -419,8 +422,9 @@ public class UserConversationListActivity extends BaseTitleActivity {
                     RootListBean<UserBean> data = (RootListBean<UserBean>) response;
                     List<UserBean> tempUsers = data.getResults();
                     if (tempUsers != null && tempUsers.size() > 0) {
-                        // Results are appended to users, and the adapter is notified so rows can
-                        // show the fetched profiles.
+                        // Results replace the contents of users, and the adapter is notified so
+                        // rows can show the fetched profiles.
+                        users.clear();
                         users.addAll(tempUsers);
                         adapter.notifyDataSetChanged();
                     }
