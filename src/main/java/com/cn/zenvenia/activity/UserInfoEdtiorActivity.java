@@ -70,7 +70,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
     private SystemPhoto systemPhoto;
     /**
      * Path of the cropped avatar. It is null until a picture is picked from the gallery. Once set
-     * it is never cleared, so every later save on this screen uploads the picture again before the
+     * it is cleared only when the crop is cancelled, so every later save on this screen uploads the picture again before the
      * profile update, including nickname, signature and sex changes.
      */
     private String savePath;
@@ -223,7 +223,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                                 volleyStringRequest.put("r", "user/logout");
                                 // The request is asynchronous. goLogin below clears local state
                                 // without waiting for it. The instant-messaging logout happens
-                                // only if the server call succeeds.
+                                // whether or not the server call succeeds.
                                 volleyStringRequest.requestPost(UserInfoEdtiorActivity.this, LoginOutRoot.class, new VolleyCallback<LoginOutRoot>(UserInfoEdtiorActivity.this) {
                                     @Override
                                     public void onSuccess(LoginOutRoot response) {
@@ -251,7 +251,24 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
                                     @Override
                                     public void onFailure(VolleyError error) {
+                                        Log.i("login", "server loginout failed = " + error.getMessage());
+                                        EMClient.getInstance().logout(true, new EMCallBack() {
 
+                                            @Override
+                                            public void onSuccess() {
+                                                Log.i("login","loginout =  ok! ");
+                                            }
+
+                                            @Override
+                                            public void onProgress(int progress, String status) {
+
+                                            }
+
+                                            @Override
+                                            public void onError(int code, String message) {
+                                                Log.i("login","loginout = "+message);
+                                            }
+                                        });
                                     }
                                 });
                                 // Runs right after the logout request is queued, so the local
@@ -300,15 +317,16 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                                     public void complete(String key,
                                                          ResponseInfo info, JSONObject response) {
                                         Trace.d("qiniu:" + key);
-                                        // The update runs whatever the upload outcome in info is.
                                         // When the server reports that the file already exists,
                                         // the preview URL is used; otherwise the download URL is
-                                        // used.
+                                        // used, but only if the upload in info succeeded.
                                         if (result.getFileExist()) {
                                             updateUserInfoFromServer(result.getUrlPreview());
-                                        } else {
+                                        } else if (info != null && info.isOK()) {
                                             updateUserInfoFromServer(result
                                                     .getUrlDownload());
+                                        } else {
+                                            showToast("头像上传失败");
                                         }
                                     }
                                 }, null);
@@ -316,6 +334,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
                     @Override
                     public void onFailure(VolleyError error) {
+                        showToast("保存失败");
                     }
                 });
     }
@@ -421,10 +440,12 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
             // 文件存储，需要区分当前文件的头像
             systemPhoto.startPhotoZoom(uri, savePath);
             Log.i("info2", "path2:" + savePath);
+        } else if (requestCode == 2 && responseCode != RESULT_OK) {
+            savePath = null;
         } else if (requestCode == 2) {
             // 剪切图片返回，savePath为图片的存储地址，要进行上传
             Log.i("info3", "path3:" + savePath);
-            // This branch does not check the result code. It shows and uploads whatever is at
+            // This branch runs for a completed crop. It shows and uploads whatever is at
             // savePath, which the gallery branch sets just before cropping.
             imageLoader.displayImage(
                     Uri.fromFile(new File(savePath)).toString(),
@@ -443,7 +464,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
      */
     private void savaUserInformation() {
         try {
-            // savePath is null only until a picture has been picked, so this branch covers saves
+            // savePath is null when no cropped picture is pending, so this branch covers saves
             // without a new avatar.
             if (savePath == null) {
                 updateUserInfoFromServer(null);
