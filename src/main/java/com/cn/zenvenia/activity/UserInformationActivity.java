@@ -282,6 +282,9 @@ public class UserInformationActivity extends FragmentActivity implements View.On
     private void startTracker() {
         // The page exposure is logged with 0 as its ID, unlike the per-user click logs.
         LogBean logBean = new LogBean(this, "uh", "u", "h", "sf", "p", "l", "", 0);
+        if (pageTracker != null) {
+            pageTracker.stop();
+        }
         pageTracker = new ShakeListener(this, logBean);
         pageTracker.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
@@ -311,9 +314,13 @@ public class UserInformationActivity extends FragmentActivity implements View.On
     private void showConcernState() {
         blacklisted = false;
         blackShadeImage.setVisibility(View.GONE);
-        // Requires userBean and getConcernExists() to be non-null, because a switch on a null
+        // The follow views are left as they are until userBean has loaded. getConcernExists() must
+        // be non-null, because a switch on a null
         // String throws. "0" means not followed, "1" means followed, and "2" disables both the
         // follow and the letter buttons. Any other value leaves the views as they were.
+        if (userBean == null) {
+            return;
+        }
         switch (userBean.getConcernExists()) {
             case "0":
                 letterButton.setEnabled(true);
