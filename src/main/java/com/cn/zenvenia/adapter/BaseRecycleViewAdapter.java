@@ -155,8 +155,8 @@ public class BaseRecycleViewAdapter extends BaseRecycleAdapter<BaseViewHolder> {
                     } else {
                         mItemButton.setText("\u52a0\u5173\u6ce8");
                         if (type.equals("userPersonalFollow")) {
-                            from_page = "ufl";
-                            to_page = "ufl";
+                            from_page = "unl";
+                            to_page = "unl";
                             to_section = "u";
                             to_step = "l";
                             LogBean logBean = new LogBean(context, from_page, from_section, from_step, to_page, to_section, to_step, "unnotice", 0);
