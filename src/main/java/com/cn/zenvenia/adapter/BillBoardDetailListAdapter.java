@@ -214,7 +214,7 @@ public class BillBoardDetailListAdapter extends BaseRecycleAdapter<BaseViewHolde
                     // chapter loads over the network.
                     intent.putExtra("isReadByNet", true);
                     context.startActivity(intent);
-                    LogBean logBean = new LogBean(context, "cbl", "c", "l", "cd", "c", "d", "", tagBean.getId());
+                    LogBean logBean = new LogBean(context, "cbl", "c", "l", "cr", "c", "d", "", tagBean.getId());
                     LogManager.log(logBean);
                 }
             }, R.style.TOLoginDialogStyle, 1);
