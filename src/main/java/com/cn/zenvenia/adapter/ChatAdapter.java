@@ -205,9 +205,13 @@ public class ChatAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder> {
             });
         } else if (holder instanceof SendViewHolder) {
             EMMessage message = mDatas.get(position);
-            EMTextMessageBody emTextMessageBody = (EMTextMessageBody) message.getBody();
             ((SendViewHolder) holder).text_chatcontent.setTag(message);
-            mConversationEdittext.setFaceText(((SendViewHolder) holder).text_chatcontent, emTextMessageBody.getMessage());
+            if (message.getBody() instanceof EMTextMessageBody) {
+                EMTextMessageBody emTextMessageBody = (EMTextMessageBody) message.getBody();
+                mConversationEdittext.setFaceText(((SendViewHolder) holder).text_chatcontent, emTextMessageBody.getMessage());
+            } else {
+                ((SendViewHolder) holder).text_chatcontent.setText("");
+            }
             // FAIL and CREATE both show the resend icon. INPROGRESS shows only the spinner.
             // SUCCESS hides all three.
             if (message.status() == EMMessage.Status.FAIL) {
