@@ -74,6 +74,7 @@ public class ComicAdapter extends BaseAdapter {
 
         int HuaID = inforstripsBean.getChapterId();
         int ManhuaID = inforstripsBean.getAlbumId();
+        viewHode.luText.setVisibility(View.GONE);
 
         // A nonzero chapter ID marks a chapter item. The image is then tagged with that chapter
         // ID, otherwise with the item's own ID.
