@@ -102,6 +102,7 @@ public class ComicChapterAdapter extends BaseAdapter {
             holder.progress_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    CartoonChapterBean chapterInfo = (CartoonChapterBean) holder.progress_layout.getTag();
                     if(chapterInfo.getDownloadStatus() == 1){
                         Intent intent = new Intent(context, ComicScaleActivity.class);
                         Bundle bundle = new Bundle();
@@ -126,6 +127,7 @@ public class ComicChapterAdapter extends BaseAdapter {
             holder.download_progress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    CartoonChapterBean chapterInfo = (CartoonChapterBean) holder.progress_layout.getTag();
                     if(chapterInfo.getDownloadStatus() == 1){
                         Intent intent = new Intent(context, ComicScaleActivity.class);
                         Bundle bundle = new Bundle();
@@ -150,6 +152,7 @@ public class ComicChapterAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.progress_layout.setTag(chapterInfo);
         // The icon follows the operation status: 2, 0 and 1 each have their own drawable. Any
         // other value shows fanyue, the same icon a resume tap sets.
         if (chapterInfo.getOperationStatus() == 2) {
