@@ -133,6 +133,7 @@ public class ComicCollectionAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mhimg.setTag(position);
         imageLoader.displayImage(mBean.getImages(), holder.mhimg);
         holder.mhname.setText(mBean.getName());
         // With 12 chapters this reads "更新至12话". A finished comic (isOver 1) shows "已完结" instead.
