@@ -79,12 +79,13 @@ public class ComicDownloadAdapter extends BaseAdapter {
 			holder.download_progress = (RoundProgressBar) convertView.findViewById(R.id.download_progress);
 			holder.download_option = (ImageView) convertView.findViewById(R.id.download_option);
 			// The button tag carries the operation status read below. Going by the click handler,
-			// 1 means downloading and 0 means paused. It is written here only when the row view is
-			// first inflated.
+			// 1 means downloading and 0 means paused. It is written here when the row view is
+			// first inflated and again each time the row view is reused.
 			holder.download_option.setTag(cartoonSetBean.getOperationStatus());
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();
+			holder.download_option.setTag(cartoonSetBean.getOperationStatus());
 		}
 		
 		final int operationStatus =  (Integer) holder.download_option.getTag();
@@ -112,6 +113,8 @@ public class ComicDownloadAdapter extends BaseAdapter {
 			holder.tv_progress.setVisibility(View.INVISIBLE);
 			holder.image_shade_cover.setVisibility(View.GONE);
 		}else {
+			holder.download_progress.setVisibility(View.VISIBLE);
+			holder.tv_progress.setVisibility(View.VISIBLE);
 			holder.download_progress.setProgress(cartoonSetBean.getHavingDownedNums()*100/cartoonSetBean.getTotalToDownNums());
 			holder.download_progress.setTextColor(Color.WHITE);
 			holder.tv_progress.setText(cartoonSetBean.getHavingDownedNums()+"/"+cartoonSetBean.getTotalToDownNums());
@@ -127,9 +130,9 @@ public class ComicDownloadAdapter extends BaseAdapter {
 					final ImageView imgvDownloadOption = (ImageView) ((RelativeLayout)v.getParent()).findViewById(R.id.download_option);
 					// Both branches send the same extras (type 0 and the comic id) and differ only
 					// in the action: ACTION_STOP when downloading, ACTION_RESUME otherwise.
-					if(operationStatus==1){ //1:下载中，0:已暂停
-						// operationStatus was fixed when this listener was created. The flipped
-						// tag takes effect only on the next getView, which rebuilds the listener.
+					if((Integer) v.getTag()==1){ //1:下载中，0:已暂停
+						// The status is read from the button tag on each tap, so the flipped
+						// tag takes effect on the next tap.
 						v.setTag(0);
 						imgvDownloadOption.setImageResource(R.drawable.fanyue);
 						Intent intent = new Intent(context,DownloadService.class);
