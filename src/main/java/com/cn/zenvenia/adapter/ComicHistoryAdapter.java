@@ -107,7 +107,6 @@ public class ComicHistoryAdapter extends BaseAdapter {
 							context.startActivity(intent);
 						}
 					}, R.style.TOLoginDialogStyle,1);
-					dialog.setContentView(v);
 					dialog.setCancelable(true);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
