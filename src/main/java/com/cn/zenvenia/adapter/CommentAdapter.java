@@ -92,6 +92,9 @@ public class CommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
             if (commentBean.getUserIDInfo() != null) {
                 mCommentUnameLabel.setText(commentBean.getUserIDInfo().getName());
                 imageLoader.displayImage(commentBean.getUserIDInfo().getImages(), mCommentUserIconImg, options);
+            } else {
+                mCommentUnameLabel.setText("");
+                imageLoader.displayImage(null, mCommentUserIconImg, options);
             }
             mCommentContentLabel.setText(commentBean.getContent());
             mPraiseCount.setText(TextUtils.isEmpty(commentBean.getPraiseCount()) ? "0" : commentBean.getPraiseCount());
