@@ -366,9 +366,11 @@ public class ImageCommentAdapter extends BaseAdapter {
 				mShowMoreText.setText("展开全部");
 				mShowMoreImage.setImageResource(R.drawable.down_comment);
 				mShowMoreImage.setVisibility(View.VISIBLE);
+				mShowMore.setVisibility(View.VISIBLE);
 			}else{
 				content=bean.getContent();
 				mShowMoreImage.setVisibility(View.GONE);
+				mShowMore.setVisibility(View.GONE);
 			}
 
 			((LookBigImageByViewPagerActivity)context).mCommentEditText.setFaceText(mCommentContentLabel,content);
