@@ -257,10 +257,11 @@ public class ImageDetailAdapter extends BaseRecycleAdapter<ImageDetailAdapter.My
 		// 加载点赞头像
 		mInformationZanContainer.removeAllViews();
 		final List<PraiseDetailBean> praiseDetailBeans = new ArrayList<PraiseDetailBean>();
+		mInformationZanContainer.setTag(praiseDetailBeans);
 		// Avatars are 35dp squares, and every avatar shares one params object.
 		int size = DensityUtil.dip2px(context, 35);
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-		params.rightMargin = DensityUtil.px2dip(context, 20);
+		params.rightMargin = DensityUtil.dip2px(context, 20);
 		VolleyRequest<RootListBean<PraiseDetailBean>> volleyRequest = new VolleyRequest<RootListBean<PraiseDetailBean>>();
 		volleyRequest.put("r", "prettyImages/praiseList");
 		volleyRequest.put("id", beautifulPicBean.getId());
@@ -271,6 +272,9 @@ public class ImageDetailAdapter extends BaseRecycleAdapter<ImageDetailAdapter.My
 
 			@Override
 			public void onSuccess(RootListBean<PraiseDetailBean> response) {
+				if (mInformationZanContainer.getTag() != praiseDetailBeans) {
+					return;
+				}
 				praiseDetailBeans.addAll(response.getResults());
 				if (praiseDetailBeans != null && praiseDetailBeans.size() > 0) {
 					// The tip is hidden only when at least one praise arrived. An empty result
@@ -327,6 +331,7 @@ public class ImageDetailAdapter extends BaseRecycleAdapter<ImageDetailAdapter.My
 		// 复用的holder会保留上次的相关漫图
 		llayout_images.removeAllViews();
 		final List<BeautifulPicBean> relativeDetailBeans = new ArrayList<BeautifulPicBean>();
+		llayout_images.setTag(relativeDetailBeans);
 		// 拿取相关漫图
 		VolleyRequest<RootBean<BeautifulPicBean>> relatedVolleyRequest = new VolleyRequest<RootBean<BeautifulPicBean>>();
 		// This asks for the detail with labels and without praise; only the related list of the
@@ -338,6 +343,9 @@ public class ImageDetailAdapter extends BaseRecycleAdapter<ImageDetailAdapter.My
 		relatedVolleyRequest.requestGetNoCancel(context, BeautifulPicBean.class, new VolleyCallback<RootBean<BeautifulPicBean>>(context) {
 			@Override
 			public void onSuccess(RootBean<BeautifulPicBean> response) {
+				if (llayout_images.getTag() != relativeDetailBeans) {
+					return;
+				}
 				relativeDetailBeans.addAll(response.getResults().getRelativeList());
 				// Thumbnails are 77dp squares with an 8dp right gap, and the params are shared by
 				// all of them.
