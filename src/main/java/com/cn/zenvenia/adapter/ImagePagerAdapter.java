@@ -83,19 +83,20 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ImageLoader.getInstance().displayImage(imageIdList.get(position).getImages(), holder.imageView, options);
-		holder.infoTextView.setText(imageIdList.get(position).getTitle());
+		final int realPosition = getPosition(position);
+		ImageLoader.getInstance().displayImage(imageIdList.get(realPosition).getImages(), holder.imageView, options);
+		holder.infoTextView.setText(imageIdList.get(realPosition).getTitle());
 
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityGoto.activitygoto(context, imageIdList.get(position), position, imageIdList.size());
-				clickUpload(imageIdList.get(position).getId());
+				ActivityGoto.activitygoto(context, imageIdList.get(realPosition), realPosition, imageIdList.size());
+				clickUpload(imageIdList.get(realPosition).getId());
 				//友盟广告流量统计
-				int customType=Integer.parseInt(imageIdList.get(position).getCustomType());
+				int customType=Integer.parseInt(imageIdList.get(realPosition).getCustomType());
 				if(customType==21){
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("adId", imageIdList.get(position).getId() + "-" +MyApplication.getClientId());
+					map.put("adId", imageIdList.get(realPosition).getId() + "-" +MyApplication.getClientId());
 					MobclickAgent.onEvent(context, "adClick", map);
 				}
 			}
