@@ -88,6 +88,9 @@ public class PhotoAdapter extends BaseRecycleAdapter<BaseViewHolder> {
             if (bean.getUserIDInfo() != null) {
                 imageLoader.displayImage(bean.getUserIDInfo().getImages(), mAuthorHeader, options);
                 mAuthorName.setText(bean.getUserIDInfo().getName());
+            } else {
+                imageLoader.displayImage(null, mAuthorHeader, options);
+                mAuthorName.setText("");
             }
             tv_comment_num.setText(bean.getContentCount());
             image_praise.setImageResource("1".equals(bean.getIsPraise()) ? R.drawable.image_praise : R.drawable.imagelist_nopraise);
