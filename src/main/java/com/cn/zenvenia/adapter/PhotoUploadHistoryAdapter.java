@@ -85,6 +85,9 @@ public class PhotoUploadHistoryAdapter extends BaseAdapter {
         if (bean.getUserIDInfo() != null) {
             imageLoader.displayImage(bean.getUserIDInfo().getImages(), holder.mAuthorHeader, options);
             holder.mAuthorName.setText(bean.getUserIDInfo().getName());
+        } else {
+            imageLoader.displayImage(null, holder.mAuthorHeader, options);
+            holder.mAuthorName.setText("");
         }
         holder.tv_comment_num.setText(bean.getContentCount());
         // Only the string "1" counts as praised. Null or any other value shows the not-praised
