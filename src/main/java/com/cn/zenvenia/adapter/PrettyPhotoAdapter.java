@@ -107,10 +107,13 @@ public class PrettyPhotoAdapter extends BaseRecycleAdapter<BaseViewHolder> {
 
 
             tv_praise_num.setText(beautifulPicBean.getPraiseCount());
-            // The author header and name are only set when user info is present.
+            // The author header and name are set when user info is present and cleared otherwise.
             if (beautifulPicBean.getUserIDInfo() != null) {
                 imageLoader.displayImage(beautifulPicBean.getUserIDInfo().getImages(), mAuthorHeader, options);
                 mAuthorName.setText(beautifulPicBean.getUserIDInfo().getName());
+            } else {
+                imageLoader.displayImage(null, mAuthorHeader, options);
+                mAuthorName.setText("");
             }
             tv_comment_num.setText(beautifulPicBean.getContentCount());
             // Only the string "1" counts as praised. Null or any other value shows the not-praised
