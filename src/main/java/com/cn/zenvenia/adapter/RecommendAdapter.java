@@ -549,8 +549,8 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
             final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
 			InfoRecommendBean infoRecommendBean = recommendItemBean.getCartoonIDInfo();
 			((ColumnIntrodueHolder)holder).tv_introduce_title.setText(recommendItemBean.getTitle());
-			// With no cartoon info, the texts and tags are left as they were from the previous
-			// bind of this recycled holder.
+			// With no cartoon info, the texts are left as they were from the previous bind of this
+			// recycled holder, and the tags are cleared.
 			if(infoRecommendBean != null){
 				((ColumnIntrodueHolder)holder).tv_introduce_comic.setText(infoRecommendBean.getName() + "\n" + "作者：" + infoRecommendBean.getAuthor() + "\n" + infoRecommendBean.getCategoryLabel());
 				((ColumnIntrodueHolder)holder).tv_introduce_info.setText(infoRecommendBean.getIntroduction());
@@ -558,6 +558,9 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 				imageLoader.displayImage(infoRecommendBean.getImages(),((ColumnIntrodueHolder)holder).introduce_cover);
 				((ColumnIntrodueHolder)holder).introduce_cover.setTag(infoRecommendBean);
 				((ColumnIntrodueHolder)holder).introduce_layout.setTag(infoRecommendBean);
+			}else{
+				((ColumnIntrodueHolder)holder).introduce_cover.setTag(null);
+				((ColumnIntrodueHolder)holder).introduce_layout.setTag(null);
 			}
 			((ColumnIntrodueHolder)holder).introduce_cover.setOnClickListener(new View.OnClickListener() {
 
@@ -567,6 +570,9 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 					// variable, so they open whichever InfoRecommendBean was last tagged on the
 					// view.
 					InfoRecommendBean bean = (InfoRecommendBean) view.getTag();
+					if (bean == null) {
+						return;
+					}
 					Intent intent = new Intent(context, ComicDetailActivity.class);
 					intent.putExtra("cartoonId", bean.getId());
 					context.startActivity(intent);
@@ -581,6 +587,9 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 				@Override
 				public void onClick(View view) {
 					InfoRecommendBean bean = (InfoRecommendBean) view.getTag();
+					if (bean == null) {
+						return;
+					}
 					Intent intent = new Intent(context, ComicDetailActivity.class);
 					intent.putExtra("cartoonId", bean.getId());
 					context.startActivity(intent);
