@@ -62,8 +62,8 @@ public class RecommendItemMostCollectAdapter extends BaseRecycleAdapter<Recommen
         holder.text_comic_author.setText("作者：" + itemBean.getAuthor());
         holder.text_comic_type.setText("类型：" + itemBean.getCategoryLabel());
         holder.text_comic_update_iformation.setText(itemBean.getUpdateInfo());
-        // Only positions 0, 1 and 2 get a rank badge, each with its own drawable. The switch sets
-        // nothing for positions 3 and up.
+        // Only positions 0, 1 and 2 get a rank badge, each with its own drawable. The switch hides
+        // the badge for positions 3 and up.
         switch (position) {
             case 0:
                 holder.image_comic_collect_tag.setVisibility(View.VISIBLE);
@@ -76,6 +76,9 @@ public class RecommendItemMostCollectAdapter extends BaseRecycleAdapter<Recommen
             case 2:
                 holder.image_comic_collect_tag.setVisibility(View.VISIBLE);
                 holder.image_comic_collect_tag.setImageResource(R.drawable.image_most_collect_three);
+                break;
+            default:
+                holder.image_comic_collect_tag.setVisibility(View.GONE);
                 break;
 
         }
