@@ -23,7 +23,7 @@ public class BeautifulPicLabelsHistoryBean implements Serializable {
 	
 	public BeautifulPicLabelsHistoryBean(String historyLabel, String click_time){
 		this.historyLabel = historyLabel;
-		this.click_time = System.currentTimeMillis()+"";
+		this.click_time = click_time;
 	}
 
 	public String getHistoryLabel() {
