@@ -44,7 +44,7 @@ public class BookItemViewModel extends BaseViewModel {
         downloadMode = new ObservableBoolean();
         historyMode = new ObservableBoolean();
         hasUpdate = new ObservableBoolean();
-        // hasUpdate is computed once here from the book given to the constructor.
+        // hasUpdate is computed here from the book given to the constructor, and again in setBook.
         updateHasUpdate();
     }
 
@@ -183,6 +183,7 @@ public class BookItemViewModel extends BaseViewModel {
 
     public void setBook(Book book) {
         this.book = book;
+        updateHasUpdate();
         // Field id 0 is data binding's BR._all, so every binding to this item refreshes.
         notifyPropertyChanged(0);
     }
