@@ -62,8 +62,10 @@ public class FavoriteFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Clears subscribed after unsubscribing, as HistoryFragment does.
-        viewModel.unSubscribe();
-        viewModel.subscribed = false;
+        if (viewModel != null) {
+            viewModel.unSubscribe();
+            viewModel.subscribed = false;
+        }
     }
 
     public void setViewModel(FavoriteViewModel viewModel) {
