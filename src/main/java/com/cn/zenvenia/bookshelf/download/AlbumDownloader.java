@@ -14,12 +14,19 @@ import model.Album;
  * throwing.
  */
 public class AlbumDownloader {
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private Album album = null;
 
     public AlbumDownloader(Album album_) {
         this.album = album_;
+    }
+
+    /**
+     * Asks a running download to stop after its current read.
+     */
+    public void stop() {
+        stopped = true;
     }
 
     /**
@@ -47,6 +54,7 @@ public class AlbumDownloader {
 
             conn = (HttpURLConnection) new URL(this.album.getImages()).openConnection();
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             conn.setRequestMethod("GET");
 
             if (conn.getResponseCode() == 200) {
