@@ -416,7 +416,7 @@ public class DownloadService extends Service {
                             if (firstNotify) {
                                 // 创建通知
                                 createNotification(book.getId(),
-                                        String.format("%s 第%s话", book.getName(), (book.getPriority())),
+                                        String.format("%s 第%s话", book.getName(), chapter.getChapterNo()),
                                         book.getDownloadSize(), book.getDownloadProgress());
                                 firstNotify = false;
                             }
@@ -467,7 +467,7 @@ public class DownloadService extends Service {
                          if (firstNotify) {
                              // 创建通知
                              createNotification(book.getId(),
-                                     String.format("%s 第%s话", book.getName(), (book.getPriority())),
+                                     String.format("%s 第%s话", book.getName(), chapter.getChapterNo()),
                                      book.getDownloadSize(), book.getDownloadProgress());
                              firstNotify = false;
                          }
@@ -552,7 +552,9 @@ public class DownloadService extends Service {
                                     4, chapter.getAlbumCount(), chapter.getDownloadProgress(), book.getId(), book.getDownloadSize(), book.getDownloadProgress()));
                             taskManager.doPause(chapter.getBookId(), chapter.getId());
 
-                            startBookDownload(book.getId(), type);
+                            if (type == 0) {
+                                startBookDownload(book.getId(), type);
+                            }
                         }
                         break;
                     case 3:
