@@ -33,7 +33,7 @@ public class FileDownloader {
         try {
             File fileF = new File(directory + File.separator);
             // The directory must exist before the file can be opened inside it.
-            while (!fileF.exists()) {
+            if (!fileF.exists()) {
                 fileF.mkdirs();
             }
             File file = new File(fileF, fileName);
@@ -51,6 +51,7 @@ public class FileDownloader {
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
+                randomAccessFile.setLength(0);
                 byte[] buffer = new byte[1024 * 4];
                 int len = -1;
                 while ((len = is.read(buffer)) != -1) {
