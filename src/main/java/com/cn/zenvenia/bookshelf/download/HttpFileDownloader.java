@@ -18,7 +18,12 @@ public class HttpFileDownloader {
     private String dirPath;
     private String fileName;
     private String url;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
+
+    /** Asks a running download() to stop after the chunk currently being written. */
+    public void cancel() {
+        cancelled = true;
+    }
 
     public HttpFileDownloader(String dirPath, String fileName, String url) {
         this.dirPath = dirPath;
@@ -38,7 +43,7 @@ public class HttpFileDownloader {
 
         try {
             File mFilePath = new File(dirPath + File.separator);
-            while (!mFilePath.exists()) {
+            if (!mFilePath.exists()) {
                 mFilePath.mkdirs();
             }
 
@@ -72,6 +77,7 @@ public class HttpFileDownloader {
                 }
 
                 if (!cancelled) {
+                    oSavedFile.setLength(oSavedFile.getFilePointer());
                     result = 3;
                 }
             }
