@@ -132,6 +132,14 @@ public class MyBookShelfFragment extends Fragment {
         presenter.refresh();
     }
 
+    @Override
+    public void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void refreshCurrentPage(int eventCode) {
         // Only code 3 reloads, and only the tab currently shown.
         if (eventCode == 3) {
