@@ -153,7 +153,6 @@ public class BillBoardActivity extends BaseListActivity {
         InforstripsBean item = (InforstripsBean) modules.get(position);
         imageLoader.displayImage(item.getImages(), holder.mItemImg, options);
         holder.mItemLabel.setText(item.getModifyTime());
-        holder.mItemLabel.setText(item.getImages());
         return convertView;
     }
 

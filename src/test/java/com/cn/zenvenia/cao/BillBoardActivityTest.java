@@ -47,8 +47,8 @@ public class BillBoardActivityTest {
         android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         OldScreens.waitFor(() -> rows.getCount() != 0);
         assertEquals(2, rows.getCount());
-        // Each row is drawn from its comic.
+        // Each row is drawn from its comic: its label is the update time.
         TextView label = (TextView) rows.getView(0, null, list).findViewById(R.id.mhname);
-        assertEquals(((InforstripsBean) rows.getItem(0)).getImages(), label.getText().toString());
+        assertEquals(((InforstripsBean) rows.getItem(0)).getModifyTime(), label.getText().toString());
     }
 }
