@@ -105,6 +105,8 @@ public class BillBoardListFragment extends BaseTitleListFragment implements
 				mAdapter.notifyDataSetChanged();
 				mPullToRefresh.onRefreshComplete();
 				hasNetwork = true;
+				noNetworkLayout.setVisibility(View.GONE);
+				networkLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -112,7 +114,7 @@ public class BillBoardListFragment extends BaseTitleListFragment implements
 				handlerAppException(exception);
 				mPullToRefresh.onRefreshComplete();
 				hasNetwork = false;
-				// Switches to the no-network layout; only the retry button switches back.
+				// Switches to the no-network layout; a later successful load switches back.
 				showNoNetWorkLayout(hasNetwork, noNetworkLayout, networkLayout);
 			}
 
@@ -208,7 +210,7 @@ public class BillBoardListFragment extends BaseTitleListFragment implements
 	 */
 	private void showNoNetWorkLayout(boolean hasNetwork,
 			NoNetworkLayout noNetworkLayout, LinearLayout networkLayout) {
-		// This only ever hides the normal layout; restoring it is left to the retry button.
+		// This only ever hides the normal layout; restoring it is left to a successful load.
 		if (!hasNetwork) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			networkLayout.setVisibility(View.GONE);
