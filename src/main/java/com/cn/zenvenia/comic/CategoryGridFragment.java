@@ -202,6 +202,7 @@ public class CategoryGridFragment extends BaseGridFragment2 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_retryRefresh:
+			hasNetwork = true;
 			loadDataFromServer(false);
 			// hasNetwork is read right after the request is started; if this retry fails,
 			// onFailure shows the no-network layout again.
