@@ -455,10 +455,11 @@ public class Home_1 extends BaseImageloaderSupportFragment implements
             intent.putExtras(bundle);
             startActivity(intent);
         }
-        // hasNetwork is tested right after the new requests are sent, so it holds whatever the
-        // last callback to run set. A failure that arrives later hides the content layout again
-        // through showNoNetWorkLayout.
+        // hasNetwork is reset before the new requests are sent, so the content layout is shown
+        // again unless a callback has already failed. A failure that arrives later hides the
+        // content layout again through showNoNetWorkLayout.
         if (v.getId() == R.id.btn_retryRefresh) {
+            hasNetwork = true;
             initdata();
 
             getHeaderImages();
