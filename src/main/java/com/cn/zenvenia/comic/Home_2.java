@@ -267,7 +267,7 @@ public class Home_2 extends BaseImageloaderSupportFragment implements OnClickLis
 			@Override
 			public void onFailure(AppException exception) {
 				handlerAppException(exception);
-				hasNetwork = true;
+				hasNetwork = false;
 				showNoNetWorkLayout(hasNetwork, noNetworkLayout, networkLayout);
 			}
 		});
@@ -436,9 +436,9 @@ public class Home_2 extends BaseImageloaderSupportFragment implements OnClickLis
 					}
 					hasNetwork = true;
 				} else {
-					// A nonzero code is only printed. The result panel stays in the state the
+					// A nonzero code is shown as a toast. The result panel stays in the state the
 					// reset left it.
-					System.out.println(result.getError());
+					showToast(result.getError());
 				}
 			}
 
@@ -466,8 +466,9 @@ public class Home_2 extends BaseImageloaderSupportFragment implements OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_retryRefresh:
-				// This reissues both requests, but hasNetwork is read right away, before their
-				// callbacks run. So it reflects the outcome of the earlier requests.
+				// This reissues both requests and switches back to the content layout right away.
+				// A failing callback shows the no-network layout again.
+				hasNetwork = true;
 				initdata();
 				if(hasNetwork){
 					noNetworkLayout.setVisibility(View.GONE);
