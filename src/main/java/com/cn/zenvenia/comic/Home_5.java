@@ -107,11 +107,14 @@ public class Home_5 extends Fragment implements View.OnClickListener {
 	private void initdata() {
 		List<CartoonSetBean> cartoonSetBeanList = MyApplication
 				.getDownloadCartoonSetList();
-		// The total and visibility change only for a non-empty list. Otherwise the count text and
-		// grid keep their layout defaults or their values from an earlier call.
+		// A non-empty list shows its size and the grid. An empty or missing list shows 0 and
+		// hides the grid.
 		if (cartoonSetBeanList != null && !cartoonSetBeanList.isEmpty()) {
 			downloadTotals.setText(cartoonSetBeanList.size() + "");
 			gridDownloadHistory.setVisibility(View.VISIBLE);
+		} else {
+			downloadTotals.setText("0");
+			gridDownloadHistory.setVisibility(View.GONE);
 		}
 
 		// A new adapter and listener are built on every call, and onResume also calls initdata.
@@ -168,6 +171,9 @@ public class Home_5 extends Fragment implements View.OnClickListener {
 		// DEFAULT_ITEM_NUMS beans are added. With 5 sets, items 1 to 3 are added and the check on
 		// the 4th (4 > 3) breaks.
 		int i = 1;
+		if (cartoonSetBeanList == null) {
+			return ar;
+		}
 		for (CartoonSetBean cartoonSetBean : cartoonSetBeanList) {
 			if (i++ > DEFAULT_ITEM_NUMS) {
 				break;
