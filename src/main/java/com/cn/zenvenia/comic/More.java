@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.lib.http.AppException;
 import com.android.lib.http.JsonCallback;
@@ -190,6 +191,7 @@ public class More extends Activity {
 			@Override
 			public void onFailure(AppException exception) {
 				System.out.println(exception);
+				Toast.makeText(More.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		request.execute();
