@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.lib.http.AppException;
 import com.android.lib.http.JsonCallback;
@@ -156,8 +157,9 @@ public class Bookshelf extends Activity {
             
             @Override
             public void onFailure(AppException exception) {
-            	// A failure is only printed. The user sees an empty grid.
+            	// A failure is printed and shown to the user.
             	System.out.println(exception);
+            	Toast.makeText(Bookshelf.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });// end callback
 
