@@ -104,7 +104,7 @@ public class CategoryListViewModel extends BaseViewModel
 		for (int i = 0; i < categories.size(); i++) {
 			CategoryItemViewModel viewModel = new CategoryItemViewModel(mContext, categories.get(i), R.layout.comic_category_item, 39);
 			// Stripes are counted from this batch's index, not from the total list size.
-			viewModel.isEvenRow.set(i % 2 == 0);
+			viewModel.isEven.set(i % 2 == 0);
 			items.add(viewModel);
 		}
 		
