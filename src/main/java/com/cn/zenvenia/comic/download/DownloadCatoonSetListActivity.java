@@ -153,9 +153,11 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         request.setCallback(new JsonCallback<ComicRoot>() {
             @Override
             public void onSuccess(ComicRoot result) {
-                // This replaces the list object that the adapters from initializeData hold. The
-                // adapters are rebuilt in the next request for that reason.
-                historyList = result.getResults();
+                // This refills the list object that the adapters from initializeData hold. The
+                // adapters are also rebuilt in the next request.
+                historyList.clear();
+                historyList.addAll(result.getResults());
+                historyAdapter.notifyDataSetChanged();
                 loadDataServer("cartoonCollection/getUserCollectionList");
             }
             
@@ -415,6 +417,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                 // rather than stale.
                 pageHistory = 1;
                 historyList.clear();
+                historyAdapter.notifyDataSetChanged();
                 loadDataFromServer(pageHistory,"cartoonReadHistory/getUserReadHistoryList");
             }
 
