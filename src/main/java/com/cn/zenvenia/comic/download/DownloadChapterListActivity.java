@@ -31,6 +31,7 @@ import com.cn.zenvenia.widget.SwipeListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -82,6 +83,8 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
 	private SwipeListView chapter_list;
 
 	public List<CartoonChapterBean> list = new ArrayList<CartoonChapterBean>();
+	// 已自动重新下载过的章节
+	private Set<Integer> retriedChapterIds = new HashSet<Integer>();
 	// 漫画介绍
 	CartoonSetBean cartoonSetBean;
 	/**
@@ -213,12 +216,14 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
 											Long albumId = myBundle.getLong("albumId");
 											
 											Log.i("【ACTION_FAILURE】：", String.format("漫画集更新{cartoonId:%s, chapterId:%s, albumId:%s, noticeType:%s}", cartoonId, chapterId, albumId, type));
-											Intent intent2 = new Intent(MyApplication.getContext(), DownloadService.class);
-											intent2.setAction("ACTION_START");
-											intent2.putExtra("type", 1);
-											intent2.putExtra("cartoonId", cartoonSetBean.getId());
-											intent2.putExtra("chapterId", chapterId);
-											MyApplication.getContext().startService(intent2);
+											if (cartoonId == cartoonSetBean.getId() && retriedChapterIds.add(chapterId)) {
+												Intent intent2 = new Intent(MyApplication.getContext(), DownloadService.class);
+												intent2.setAction("ACTION_START");
+												intent2.putExtra("type", 1);
+												intent2.putExtra("cartoonId", cartoonId);
+												intent2.putExtra("chapterId", chapterId);
+												MyApplication.getContext().startService(intent2);
+											}
 										} else if("ACTION_DELETE".equals(intent.getAction())) {
 											Log.i("【ACTION_DELETE】", "删除下载!!!");
 											Bundle myBundle = intent.getExtras();
@@ -292,8 +297,9 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
 		// Replaces the screen's cartoonSetBean with the application-cached instance. Later reads
 		// of the field, such as the operation status check in the receiver and the ids put into
 		// service intents, see that object.
-		cartoonSetBean = MyApplication.getCartoonSetBeanBy(cartoonId);
-		if (cartoonSetBean != null) {
+		CartoonSetBean cachedBean = MyApplication.getCartoonSetBeanBy(cartoonId);
+		if (cachedBean != null) {
+			cartoonSetBean = cachedBean;
 			for (int i = 0; i < list.size(); i++) {
 				CartoonChapterBean cartoonChapterBean = cartoonSetBean.getCartoonChapterBeanBy(list.get(i).getId());
 				if (cartoonChapterBean != null) {
@@ -321,6 +327,7 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
 			if (id == null) {
 				continue;
 			}
+			chapterAdapter.isCheckMap.remove(id);
 			for (int i = 0; i < list.size(); i++) {
 				CartoonChapterBean tempCartoonChapterBean = list.get(i);
 				if (tempCartoonChapterBean == null) {
@@ -342,6 +349,7 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
 				MyApplication.removeCartoonSetBy(cartoonId);
 			}
 		}
+		changeDeleteColor();
 		chapterAdapter.notifyDataSetChanged();
 	}
 
