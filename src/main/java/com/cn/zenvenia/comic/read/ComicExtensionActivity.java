@@ -78,12 +78,17 @@ public class ComicExtensionActivity extends BaseActivity {
                                 touchStarted = true;
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            // A cancelled gesture leaves no start point for the next one.
+                            touchStarted = false;
+                            break;
                         case MotionEvent.ACTION_UP:
+                            boolean moved = touchStarted;
                             touchStarted = false;
                             endX = event.getX();
                             endY = event.getY();
                             // X轴移动距离
-                            if ((endX - startX) > 0) {  // 右滑
+                            if (moved && (endX - startX) > 0) {  // 右滑
                                 if (Math.abs(endX - startX) > 50) {
                                     if (startX != 0.00 && (Math.abs(endX - startX) / Math.abs(endY - startY)) > 1) {
                                         onSwipe(DIRECTION_BACK);
