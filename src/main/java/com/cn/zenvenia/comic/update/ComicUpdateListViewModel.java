@@ -72,7 +72,9 @@ public class ComicUpdateListViewModel extends BaseViewModel {
             };
         }
         // The last book's id becomes the cursor for the next load-more request.
-        lastId = books.get(books.size() - 1).getId();
+        if (!books.isEmpty()) {
+            lastId = books.get(books.size() - 1).getId();
+        }
         refreshXRecyclerView();
     }
 
