@@ -131,7 +131,7 @@ public class CommunityFragment extends Fragment {
         // Must run after currentTab is set, because the main screen's refresh permission follows
         // the current tab.
         syncMainTabState();
-        if (currentTab == 0) {
+        if (currentTab == 0 || currentTab == 1) {
             openTab(currentTab);
         }
         // b receives the selected tab. It updates currentTab, syncs the main screen and logs the
