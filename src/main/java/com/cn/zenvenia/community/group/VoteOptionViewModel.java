@@ -102,7 +102,7 @@ public class VoteOptionViewModel extends BaseViewModel implements AdapterListene
             checkBox.setChecked(true);
             // Single choice keeps at most one id in selectedIds and remembers the checked box, so
             // the previous box can be unchecked here.
-            if (voteLayout.checkedBox != null) {
+            if (voteLayout.checkedBox != null && voteLayout.checkedBox != checkBox) {
                 voteLayout.checkedBox.setChecked(false);
             }
             voteLayout.checkedBox = checkBox;
