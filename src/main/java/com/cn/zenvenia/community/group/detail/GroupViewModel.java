@@ -146,6 +146,7 @@ public class GroupViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException e) {
+                dealThrowable(e);
             }
         });
     }
@@ -170,6 +171,9 @@ public class GroupViewModel extends BaseViewModel {
                 // dealThrowable.
                 if (e.getMessage().equals("data_list_empty")) {
                     bindPosts(refresh, null);
+                }
+                if (!refresh) {
+                    page--;
                 }
                 dealThrowable(e);
             }
