@@ -113,6 +113,7 @@ public class PostFloorPresenter extends BaseViewModel {
         // Resize mode keeps the input box visible above the soft keyboard.
         if (showKeyboard) {
             ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            binding.emoticonKeyboard.showKeyboard();
         }
         //消息——回复评论
         addSubscribe(MyApplication.getInstance().getEventBus().toFlowable(17) // 评论 -> 回复人
@@ -237,7 +238,7 @@ public class PostFloorPresenter extends BaseViewModel {
                 // The message "size0" signals an empty page. On a refresh, this leaves only the
                 // floor header; on load-more, nothing is added. dealThrowable still runs
                 // afterwards.
-                if (throwable.getMessage().equals("size0")) {
+                if ("size0".equals(throwable.getMessage())) {
                     updateItems(refresh, null);
                 }
                 dealThrowable(throwable);
@@ -306,7 +307,10 @@ public class PostFloorPresenter extends BaseViewModel {
 
 // 文字内容发送按钮
     private void sendReply(String content) {
-        if (checkIsLogined() && TextUtils.isEmpty(content.trim())) { // 是否已登录 -- 文字为空
+        if (!checkIsLogined()) { // 是否已登录
+            return;
+        }
+        if (TextUtils.isEmpty(content.trim())) { // 文字为空
             showToast(mContext.getString(R.string.comment_must_has_content));
         } else {
             // The send button stays disabled while the request is in flight, and is re-enabled on
