@@ -330,6 +330,10 @@ public class PostFloorViewModel extends BaseViewModel {
     }
 
     private void sendComment(String content) {
+        if (TextUtils.isEmpty(content.trim())) {
+            showToast(this.mContext.getString(R.string.comment_must_has_content));
+            return;
+        }
         HashMap<String, Object> loginParams = new HashMap<>();
         loginParams.put("div", "comment");
         if (this.checkIsLogined(loginParams)) {
@@ -352,6 +356,7 @@ public class PostFloorViewModel extends BaseViewModel {
                 @Override
                 public void onDataNotAvailable(DataException exception) {
                     binding.emoticonKeyboard.setCommentBtnEnabled(true);
+                    showToast(mContext.getString(R.string.reply_failure));
                 }
             });
         } else if (TextUtils.isEmpty(content.trim())) {
