@@ -205,9 +205,10 @@ public class ImageListPresenter extends BaseViewModel {
     }
 
     public void reload() {
+        lastImageId = null;
         loadImages(true);
         // The keyword is cleared before loadSuggestions so that it fetches default labels.
-        // lastImageId is left as it is.
+        // lastImageId is cleared first so that the first page loads.
         searchKeyword = null;
         loadSuggestions(false);
         loadSearchHistory();
