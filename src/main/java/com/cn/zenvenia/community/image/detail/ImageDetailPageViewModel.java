@@ -298,7 +298,7 @@ public class ImageDetailPageViewModel extends BaseViewModel implements BaseViewM
 
             @Override
             public void onDataNotAvailable(DataException e) {
-
+                showToast(e.getMessage());
             }
         });
     }
