@@ -63,6 +63,9 @@ public class CartoonChapterBeanController {
     public static CartoonChapterBean queryByIdWithDownloadInfo(Integer cartoon_id) {
         CartoonChapterBean cartoonSetBean = null;
         cartoonSetBean = queryById(cartoon_id);
+        if (cartoonSetBean == null) {
+            return null;
+        }
         List<DownloadHistoryBean> downloadHistoryBeans = DownloadHistoryBeanController.getDownloadHistoryListByChapterId(cartoon_id);
         cartoonSetBean.setDownLoadHistoryList(downloadHistoryBeans);
         return cartoonSetBean;
