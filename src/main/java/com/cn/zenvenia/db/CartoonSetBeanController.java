@@ -89,7 +89,7 @@ public class CartoonSetBeanController {
 
 
     /**
-     * Download history by comic: one CartoonSetBean per comic with downloaded chapters, most
+     * Download history by comic: one CartoonSetBean per comic with downloaded chapters and a readable set row, most
      * recent download first. Each set holds only its downloaded chapters. Returns an empty list,
      * never null, when nothing is downloaded.
      */
@@ -103,6 +103,9 @@ public class CartoonSetBeanController {
             // The grouped chapter row supplies only cartoonId. The set itself is read from this
             // table.
             CartoonSetBean cartoonSetBean = queryById(cartoonChapterBean.getCartoonId());
+            if (cartoonSetBean == null) {
+                continue;
+            }
             // Chapters come in numeric priority order, each with its download history attached.
             List<CartoonChapterBean> downloadHistoryBeans = CartoonChapterBeanController.getDownloadChapterListByCartoonSetId(cartoonSetBean);
             cartoonSetBean.setChapterList(downloadHistoryBeans);
