@@ -169,7 +169,9 @@ public class DBUtils {
 				value.put("isInDownload", 1);
 				value.put("inDownloadTime", 0L);
 
-				db.update(tableNameCartoonChapter, value, "_id", chapterIds.toArray(new String[]{ }));
+				for (Integer chapterId : chapterIds) {
+					db.update(tableNameCartoonChapter, value, "_id = ?", new String[]{ String.valueOf(chapterId) });
+				}
 			}
 
 			db.setTransactionSuccessful();
