@@ -236,7 +236,7 @@ public class InfoDetailBeanController {
                 String[] msg = iterator.next();
                 // NumberFormatException is not caught here and reaches the caller.
                 int index = Integer.parseInt(msg[2]);
-                String[] cates = msg[1].split(",");
+                String[] cates = msg[1].split(",", -1);
                 // Counts how often each category appears across all collected items. For example,
                 // items "a,b" and "b" give {a:1, b:2}.
                 if (map.containsKey(cates[index])) {
