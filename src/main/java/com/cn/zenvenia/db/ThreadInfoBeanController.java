@@ -85,11 +85,11 @@ public class ThreadInfoBeanController {
 	public static int isExists(String url,int  threadId){
 		int rowNum = -1;
 		try {
-			DeleteBuilder<ThreadInfoBean, String> deleteBuilder = getDao().deleteBuilder();
-			// Deletes the rows matching both url and _id and returns how many were removed, or -1
+			QueryBuilder<ThreadInfoBean, String> queryBuilder = getDao().queryBuilder();
+			// Counts the rows matching both url and _id and returns how many were found, or -1
 			// on failure.
-			deleteBuilder.where().eq("url", url).and().eq("_id",threadId);
-			rowNum = deleteBuilder.delete();
+			queryBuilder.where().eq("url", url).and().eq("_id",threadId);
+			rowNum = queryBuilder.query().size();
 		} catch (SQLException e) {
 		}
 		return rowNum;
