@@ -107,6 +107,10 @@ public final class DownloadService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			synchronized (lock) {
+				// No notification has been built in this process yet.
+				if (mRemoteViews == null) {
+					return;
+				}
 				int versionCode = android.os.Build.VERSION.SDK_INT;
 				FileInfo mFileInfo = (FileInfo) msg.obj;
 				// 点击跳转
@@ -1000,8 +1004,7 @@ public final class DownloadService extends Service {
 			MyApplication.updateDownLoadStatus(downloadHistoryBean);
 
 			// 出错后将该话任务暂停
-			mTaskManager
-					.doPause(mFileInfo.getCartoonId(), mFileInfo.getChapterId());
+			doStop(mFileInfo.getCartoonId(), mFileInfo.getChapterId());
 
 			// 广播失败信息
 			Intent intent = new Intent(ACTION_FAILURE);
