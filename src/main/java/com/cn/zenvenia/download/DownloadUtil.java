@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class DownloadUtil {
     
-	private boolean isPause = false;
+	private volatile boolean isPause = false;
 	private FileInfo mFileInfo = null;
 
 	public DownloadUtil(FileInfo fileInfo) {
@@ -41,6 +41,7 @@ public class DownloadUtil {
 			File file = new File(mFileInfo.getFullName());
 			// "rwd" pushes content to storage on every write.
 			accessFile = new RandomAccessFile(file, "rwd");
+			accessFile.setLength(0);
 			accessFile.seek(0);
 			
 			URL url = new URL(mFileInfo.getUrl());
@@ -55,6 +56,9 @@ public class DownloadUtil {
     	        // 向文件中写入数据
     			while (-1 != (count = is.read(data))) {   
     				accessFile.write(data, 0, count);
+    				if (Thread.currentThread().isInterrupted()) {
+    					throw new InterruptedException();
+    				}
     				// The flag is read only after each block is written, so a pause still writes
     				// the block in hand.
     				if (isPause) {
