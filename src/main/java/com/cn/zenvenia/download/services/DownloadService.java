@@ -141,6 +141,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) return super.onStartCommand(intent, flags, startId);
         String action = intent.getAction();
         Bundle myBundle = intent.getExtras();
         doService(action, myBundle);
@@ -336,6 +337,9 @@ public class DownloadService extends Service {
 
         @Override
         public void run() {
+            synchronized (lock) {
+                fistStart = true;
+            }
             CartoonSetBean cartoonSetBean = MyApplication.getCartoonSetBeanBy(cartoonBean.getId());
             cartoonSetBean.initCartoonSet(cartoonBean);
             CartoonSetBeanController.addOrUpdate(cartoonSetBean);
@@ -438,7 +442,7 @@ public class DownloadService extends Service {
                     length = conn.getContentLength();
                 }
                 if (length <= 0) {
-                    return;
+                    throw new Exception("length:" + length);
                 }
                 // 创建本地文件
                 File file1 = new File(DOWNLOAD_PATH);
