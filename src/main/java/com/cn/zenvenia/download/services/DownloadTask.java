@@ -16,6 +16,7 @@ import com.cn.zenvenia.bean.DownloadHistoryBean;
 import com.cn.zenvenia.bean.ThreadInfoBean;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -149,7 +150,7 @@ public class DownloadTask {
 				break;
 			}
 		}
-		if(allFinished){
+		if(allFinished && !isCompleted()){
 			doComplete();
 		}
 	}
@@ -182,8 +183,8 @@ public class DownloadTask {
 				raf.seek(start);
 				
 				mFinished += mThreadInfo.getFinished();
-				// Only a 206 partial response is written. Any other code leaves the thread
-				// unfinished and sends no failure broadcast.
+				// Only a 206 partial response is written. A range that was already fully saved
+				// counts as finished, and any other code sends a failure broadcast.
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
 					input = conn.getInputStream();
 					byte[] buffer = new byte[1024 << 2];
@@ -206,6 +207,13 @@ public class DownloadTask {
 						isFinished = true;
 						checkAllThreadFinished();
 					}
+				} else if (start > mThreadInfo.getEnd() || start >= mFileInfo.getLenght()) {
+					if(!isPause()){
+						isFinished = true;
+						checkAllThreadFinished();
+					}
+				} else {
+					throw new IOException("Unexpected response code " + conn.getResponseCode());
 				}
 			} catch (Exception e) {
 				
