@@ -157,6 +157,7 @@ public class BillBoardListFragment extends BaseImageloaderSupportFragment {
                     @Override
                     public void onFailure(VolleyError volleyError) {
                         if (isLoadMore) {
+                            pageNum --;
                             billBoard_recycleView.loadMoreComplete();
                         } else {
                             billBoard_recycleView.refreshComplete();
