@@ -206,6 +206,8 @@ public class CategoryListFragment extends BaseImageloaderSupportFragment {
 							pageNum--;
 							category_recycleView.loadMoreComplete();
 						}else{
+							// The rows already shown are kept, so the page counter follows them.
+							pageNum = Math.max(1, (categoryList.size() + pageSize - 1) / pageSize);
 							// The refresh header must be closed on failure too, or the spinner
 							// stays visible.
 							category_recycleView.refreshComplete();
