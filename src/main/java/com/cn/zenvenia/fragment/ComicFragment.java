@@ -226,7 +226,7 @@ public class ComicFragment extends Fragment {
 		public void onClick(View v) {
 			// The flag is raised before setCurrentItem so the page listener logs this change as
 			// "click" rather than "move".
-			isClick = true;
+			isClick = index != mPager.getCurrentItem();
 			mPager.setCurrentItem(index);
 		}
 	};
