@@ -334,8 +334,8 @@ public class Home_1 extends BaseImageloaderSupportFragment implements View.OnCli
                             .queryByType(Integer.parseInt(object.getId())));
                     if (listInfo != null && listInfo.size() > 0) {
                         for (InfoRecommendBean info : listInfo) {
-                            if (object.getType() != null && object.getType().trim().equals("1")) {
-                                // Every row of a type "1" item overwrites cartoonIDInfo, so only
+                            if (object.getType() != null && object.getType().trim().endsWith("1")) {
+                                // Every row of an item whose type ends in "1" overwrites cartoonIDInfo, so only
                                 // the last row returned by queryByType is kept.
                                 object.setCartoonIDInfo(info);
                             } else {
