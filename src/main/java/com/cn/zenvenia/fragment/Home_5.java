@@ -124,11 +124,13 @@ public class Home_5 extends Fragment implements View.OnClickListener {
 	private void initdata() {
 		List<CartoonSetBean> cartoonSetBeanList = MyApplication
 				.getDownloadCartoonSetList();
-		// When the download list is null or empty, the total text and grid visibility are left as
-		// they already are.
+		// When the download list is null or empty, the total is reset to zero and grid visibility
+		// is left as it already is.
 		if (cartoonSetBeanList != null && !cartoonSetBeanList.isEmpty()) {
 			downloadTotals.setText(cartoonSetBeanList.size() + "");
 			gridDownloadHistory.setVisibility(View.VISIBLE);
+		} else {
+			downloadTotals.setText("0");
 		}
 		downloadAdapter = new ComicAdapter(this.getActivity(),
 				bindDownloadData(cartoonSetBeanList), "SD");
@@ -248,8 +250,8 @@ public class Home_5 extends Fragment implements View.OnClickListener {
 				}
 			});
 		} else {
-			// Only the total is reset when history is empty; the grid's visibility is not changed
-			// here.
+			// When history is empty the grid is hidden and the total is reset.
+			gridReadHistory.setVisibility(View.GONE);
 			readTotals.setText("0");
 		}
 
