@@ -108,6 +108,7 @@ public class InformationListFragment extends BaseImageloaderSupportFragment impl
         search_information_recycleView.setAdapter(searchAdapter);
 
         ArrayList<SearchHistoryBean> stored = SearchHistoryBeanController.queryAll();
+        historyList.clear();
         if (stored != null) {
             historyList.addAll(stored);
         }
