@@ -879,9 +879,11 @@ public class PrettyPhotoListFragment extends BaseTitleFragment implements View.O
             {
                 // The header or footer spinner must be stopped on failure too, or it keeps
                 // spinning.
-                pageNum--;
                 if (isLoadMore)
+                {
+                    pageNum--;
                     pretty_photo_recyclerView.loadMoreComplete();
+                }
                 else
                     pretty_photo_recyclerView.refreshComplete();
             }
