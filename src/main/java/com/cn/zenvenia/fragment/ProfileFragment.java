@@ -844,13 +844,15 @@ public class ProfileFragment extends BaseTitleFragment implements
 						// The awarded score is added locally and persisted without refetching the
 						// profile.
 						user.setTotalScore((user.getTotalScore() + response.getScore()));
+						user.setIsSignOfToday(1);
+						user.setContinueSignDays(user.getContinueSignDays() + 1);
 						UserBeanController.addOrUpdate(user);
 						notifyDataChanged(user);
 						LogBean logBean = new LogBean(getActivity(), "ph", "p", "h",
 								"ps", "p", "a", "sign",Integer.parseInt( MyApplication.getUserId_2()));
 						LogDetail detail = new LogDetail();
-						// Logs the same day count that is shown, the stored value plus 1.
-						detail.setSize(String.valueOf(MyApplication.getLoginUser().getContinueSignDays() + 1));
+						// Logs the same day count that is shown, the updated stored value.
+						detail.setSize(String.valueOf(user.getContinueSignDays()));
 						logBean.setDetail(detail);
 						LogManager.log(logBean);
 					}
