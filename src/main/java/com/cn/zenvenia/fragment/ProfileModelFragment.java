@@ -208,7 +208,7 @@ public class ProfileModelFragment extends BaseListFragment implements View.OnCli
 	private void loadDataFromServer(final boolean isRefresh) {
         VolleyRequest<RootListBean<CommentPictrueBean>> request = new VolleyRequest<RootListBean<CommentPictrueBean>>();
 		request.put("r", serverUrl);
-		request.put("page", pageNum);
+		request.put("page", isRefresh ? 1 : pageNum);
 		request.put("size", 10);
 		request.requestGet(getActivity(), CommentPictrueBean.class, new VolleyCallback<RootListBean<CommentPictrueBean>>(getActivity()) {
 			@Override
@@ -244,6 +244,9 @@ public class ProfileModelFragment extends BaseListFragment implements View.OnCli
 			@Override
 			public void onFailure(VolleyError error) {
 				mPullToRefresh.onRefreshComplete();
+				if (!isRefresh) {
+					notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);
+				}
 				hasNetwork = false;
 				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			};
@@ -507,8 +510,7 @@ public class ProfileModelFragment extends BaseListFragment implements View.OnCli
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Resetting here keeps pageNum at 1 even if the refresh request fails.
-		pageNum = 1;
+		// A refresh always requests page 1; pageNum is reset only once the refresh succeeds.
 		loadDataFromServer(true);
 		LogBean bean2 = new LogBean(getActivity(), fromPage, fromSection,
                 fromStep, fromPage, fromSection, fromStep, "refresh", logId);
