@@ -126,7 +126,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Vi
                     case -1:
                         boolean isOpen = false;
                         if (inputMethodManager != null) {
-                            inputMethodManager.isActive();
+                            isOpen = inputMethodManager.isActive();
                         }
                         if (!isOpen
                                 && mProfileNotifyEdittext.faceLayout.getVisibility() == View.INVISIBLE) {
@@ -218,6 +218,9 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Vi
                     @Override
                     public void onFailure(VolleyError error) {
                         mPullToRefresh.onRefreshComplete();
+                        if (!isRefresh) {
+                            notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);
+                        }
                         hasNetwork = false;
                         Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
