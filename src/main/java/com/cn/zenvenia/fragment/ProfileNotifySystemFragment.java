@@ -37,6 +37,7 @@ import com.cn.zenvenia.widget.NoContentLayout;
 import com.cn.zenvenia.widget.NoNetworkLayout;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ProfileNotifySystemFragment extends BaseListFragment implements View.OnClickListener {
@@ -113,7 +114,7 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
 
             @Override
             public void onSuccess(RootListBean<NotifySystemBean> response) {
-                List<NotifySystemBean> result = response.getResults();
+                List<NotifySystemBean> result = response.getResults() != null ? response.getResults() : new ArrayList<NotifySystemBean>();
                 if (result.size() < 20) {
                     notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);
                 } else {
@@ -135,12 +136,19 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
                 modules.addAll(result);
                 mAdapter.notifyDataSetChanged();
                 hasNetwork = true;
+                noNetworkLayout.setVisibility(View.GONE);
+                networkLayout.setVisibility(View.VISIBLE);
 
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 hasNetwork = false;
+                if (isRefresh) {
+                    mPullToRefresh.onRefreshComplete();
+                } else {
+                    notifyLoadMoreDataChanged(FooterLoadStatus.canLoadding);
+                }
                 Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
             }
 
@@ -267,11 +275,6 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
         switch (v.getId()) {
             case R.id.btn_retryRefresh:
                 loadDataFromServer(false);
-                if (hasNetwork) {
-                    noNetworkLayout.setVisibility(View.GONE);
-                    networkLayout.setVisibility(View.VISIBLE);
-
-                }
                 break;
 
         }
