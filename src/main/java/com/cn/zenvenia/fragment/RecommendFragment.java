@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseImageloaderSupportFragment implements
             for(RecommendItemBean recommendItemBean : tempItems){
                 if(recommendItemBean.getInfoIds() != null) {
                     // Items without stored ids keep whatever the query returned.
-                    if (recommendItemBean.getType().endsWith("1")) {
+                    if (recommendItemBean.getType().equals("1")) {
                         recommendItemBean.setCartoonIDInfo(InfoDetailDao.queryInfoDetail(Integer
                                 .parseInt(recommendItemBean.getInfoIds())));
                     } else {
@@ -458,9 +458,10 @@ public class RecommendFragment extends BaseImageloaderSupportFragment implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // A retry reloads only the banners, not the recommendation list.
+        // A retry reloads the banners and the recommendation list.
         if (id == R.id.btn_retryRefresh) {
             loadBanners();
+            loadRecommendList();
             dataLoaded = true;
         }
     }
@@ -501,7 +502,7 @@ public class RecommendFragment extends BaseImageloaderSupportFragment implements
                                     tempCartoonSet);
                         }
                     } else {
-                        items.remove(obj);
+                        data.remove(obj);
                         break;
                     }
                 }
