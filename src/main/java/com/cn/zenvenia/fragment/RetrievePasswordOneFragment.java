@@ -40,6 +40,9 @@ public class RetrievePasswordOneFragment  extends BaseImageloaderSupportFragment
     //手机号码文本框
     private EditText mRetrievePhoneEdt;
 
+    //倒记时线程
+    private Thread mCountDownThread;
+
     @Override
     public int getFragmentLayoutId() {
         return R.layout.fragment_profile_retrieve_password_one;
@@ -185,6 +188,7 @@ public class RetrievePasswordOneFragment  extends BaseImageloaderSupportFragment
                         mRetrieveGetCodeBtn.setBackgroundResource(R.drawable.btn_color);
 
 
+                        mCountDownThread = thread;
                         thread.start();
 
                     }else{
@@ -224,6 +228,7 @@ public class RetrievePasswordOneFragment  extends BaseImageloaderSupportFragment
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
@@ -236,6 +241,16 @@ public class RetrievePasswordOneFragment  extends BaseImageloaderSupportFragment
         super.onStop();
         MyApplication.getHttpQueues().cancelAll("user/checkVerifycode");
         MyApplication.getHttpQueues().cancelAll("system/sendNote");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDownThread != null) {
+            mCountDownThread.interrupt();
+            mCountDownThread = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private Handler mHandler = new Handler(){
