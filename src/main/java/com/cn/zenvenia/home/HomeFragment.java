@@ -96,7 +96,7 @@ public class HomeFragment extends BaseTitleFragment implements View.OnClickListe
 
 		@Override
 		protected void handlerMessage(String msg) {
-			mInformationNoticeImg.setVisibility(View.GONE);
+			if (mInformationNoticeImg != null) mInformationNoticeImg.setVisibility(View.GONE);
 		}
 		
 	};
