@@ -279,8 +279,12 @@ public class InformationFragment extends BaseTitleListFragment implements View.O
 					mAdapter.notifyDataSetChanged();
 					mPullToRefresh.onRefreshComplete();
 					hasNetwork = true;
+					noNetworkLayout.setVisibility(View.GONE);
+					networkLayout.setVisibility(View.VISIBLE);
 				} else {
 					showToast(result.getError());
+					notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
+					mPullToRefresh.onRefreshComplete();
 				}
 			}
 
@@ -390,6 +394,9 @@ public class InformationFragment extends BaseTitleListFragment implements View.O
 		// The item is taken from the list's adapter rather than modules, because the position
 		// counts the header view added in initializeView.
 		InformationBean mInformationBean = (InformationBean) parent.getAdapter().getItem(position);
+		if (mInformationBean == null) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
 		intent.putExtra("key_information_id", mInformationBean.getId());
 		intent.putExtra("key_title", mInformationBean.getTitle());
