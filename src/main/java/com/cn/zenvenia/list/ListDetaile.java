@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.lib.http.AppException;
 import com.android.lib.http.JsonCallback;
@@ -172,8 +173,9 @@ public class ListDetaile extends Activity {
             
             @Override
             public void onFailure(AppException exception) {
-            	// A failure is only printed, so the grid stays empty.
+            	// A failure is printed and shown to the user; the grid stays empty.
             	System.out.println(exception);
+            	Toast.makeText(ListDetaile.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });// end callback
 
