@@ -64,6 +64,7 @@ public class LogRunnable implements Runnable {
                 }
                 // The true argument opens the file in append mode, so earlier entries are kept.
                 FileOutputStream fout = new FileOutputStream(fileLog, true);
+                try {
 
                 FileChannel fch = fout.getChannel();
                 FileLock flock = null;
@@ -89,6 +90,9 @@ public class LogRunnable implements Runnable {
                 fch.close();
                 fout.flush();
                 fout.close();
+                } finally {
+                    fout.close();
+                }
             }
         } catch (Exception e) {
         }
