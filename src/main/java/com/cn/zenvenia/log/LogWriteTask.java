@@ -67,6 +67,7 @@ public class LogWriteTask implements Runnable  {
                 // Opened in append mode so earlier entries are kept.
                 FileOutputStream fileOutputStream = new FileOutputStream(logFile,
                         true);
+                try {
                 FileChannel channel = fileOutputStream.getChannel();
                 //添加文件独占性锁定
                 FileLock lock = null;
@@ -95,6 +96,10 @@ public class LogWriteTask implements Runnable  {
                 channel.close();
                 fileOutputStream.flush();
                 fileOutputStream.close();
+                } finally {
+                    // Closing the stream also closes its channel and releases any lock held on it.
+                    fileOutputStream.close();
+                }
             }
         } catch (Exception e) {
         }
