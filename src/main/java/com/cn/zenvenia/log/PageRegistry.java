@@ -117,9 +117,8 @@ public class PageRegistry {
     private String readPagesJson(Context context) {
         StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("pages.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open("pages.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 builder.append(line);
