@@ -190,6 +190,7 @@ public class NovelBookViewModel extends BaseViewModel implements BaseViewModel.A
           break;
         default:
           ((NovelLinearRankItemBinding)binding).rankIcon.setVisibility(View.GONE);
+          ((NovelLinearRankItemBinding)binding).container.setBackgroundResource(0);
           break;
       }
     } else if (binding instanceof NovelLinearItemBinding) {
