@@ -118,9 +118,8 @@ public class NovelFragment extends Fragment {
         }
 
         // The pager listener is attached after setCurrentItem, so it does not see the starting
-        // tab. Only tab 0 has its URL recorded here; starting on tab 1 leaves novelUrl null until
-        // the position changes.
-        if (currentTab == 0) {
+        // tab. The starting tab has its URL recorded here.
+        if (currentTab == 0 || currentTab == 1) {
             loadTabUrl(currentTab);
         }
 
