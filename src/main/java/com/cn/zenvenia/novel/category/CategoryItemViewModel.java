@@ -38,11 +38,18 @@ public class CategoryItemViewModel extends BaseViewModel implements BaseViewMode
                 layoutParams.leftMargin = DensityUtils.dpToPx(mContext, 16.0F);
                 ((NovelCategoryItemCellBinding) binding).contentLayout.setLayoutParams(layoutParams);
                 ((NovelCategoryItemCellBinding) binding).divider.setVisibility(View.GONE);
+            } else {
+                LinearLayout.LayoutParams layoutParams =
+                        (LinearLayout.LayoutParams) ((NovelCategoryItemCellBinding) binding).contentLayout.getLayoutParams();
+                layoutParams.leftMargin = 0;
+                ((NovelCategoryItemCellBinding) binding).contentLayout.setLayoutParams(layoutParams);
+                ((NovelCategoryItemCellBinding) binding).divider.setVisibility(View.VISIBLE);
             }
 
             // Bottom dividers are hidden on the last row. With an even count both last cells lose
             // them (positions 4 and 5 of 6); with an odd count only the last does (position 4 of
             // 5).
+            ((NovelCategoryItemCellBinding) binding).bottomDivider.setVisibility(View.VISIBLE);
             if (itemCount % 2 == 0) {
                 if (position == itemCount - 1) {
                     ((NovelCategoryItemCellBinding) binding).bottomDivider.setVisibility(View.GONE);
