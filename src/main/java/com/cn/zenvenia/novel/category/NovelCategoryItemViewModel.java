@@ -49,12 +49,11 @@ public class NovelCategoryItemViewModel extends BaseViewModel implements BaseVie
 
     if (binding instanceof CategoryItemCellBinding) {
       CategoryItemCellBinding cellBinding = ((CategoryItemCellBinding)binding);
-      if (position % 2 == 1) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cellBinding.contentLayout.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils.dp2px(mContext, 16.0F);
-        cellBinding.contentLayout.setLayoutParams(layoutParams);
-        cellBinding.bottomDivider.setVisibility(View.GONE);
-      }
+      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cellBinding.contentLayout.getLayoutParams();
+      layoutParams.leftMargin = position % 2 == 1 ? DensityUtils.dp2px(mContext, 16.0F) : 0;
+      cellBinding.contentLayout.setLayoutParams(layoutParams);
+      cellBinding.bottomDivider.setVisibility(position % 2 == 1 ? View.GONE : View.VISIBLE);
+      cellBinding.divider.setVisibility(View.VISIBLE);
 
       // The cells of the last row hide their divider. For a count of 6, positions 4 and 5 hide it;
       // for a count of 5, only position 4 does.
