@@ -179,8 +179,11 @@ public class NovelCatalogueViewModel extends BaseViewModel{
                 if(refresh){
                     dealThrowable(e);
                 }else{
-                    if(e.getMessage().equals("data_list_empty")){
+                    if("data_list_empty".equals(e.getMessage())){
                         loadListener.onStateChanged(false);
+                    }else{
+                        loadListener.onStateChanged(false);
+                        dealThrowable(e);
                     }
                 }
             }
@@ -256,7 +259,9 @@ public class NovelCatalogueViewModel extends BaseViewModel{
             }
 
             @Override
-            public void onDataNotAvailable(DataException e) {}
+            public void onDataNotAvailable(DataException e) {
+                dealThrowable(e);
+            }
         });
     }
 
@@ -750,14 +755,14 @@ public class NovelCatalogueViewModel extends BaseViewModel{
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(@NonNull Throwable throwable) throws Exception {
-
+                                            showToast(throwable.toString());
                                         }
                                     }));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
-
+                            showToast(throwable.toString());
                         }
                     }));
         }
