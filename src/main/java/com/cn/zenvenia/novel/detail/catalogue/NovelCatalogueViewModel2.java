@@ -224,7 +224,12 @@ public class NovelCatalogueViewModel2 extends BaseViewModel {
                 if (reset) {
                     dealThrowable(error);
                 } else {
-                    if (error.getMessage().equals("data_list_empty")) { //没有更多章节
+                    if ("data_list_empty".equals(error.getMessage())) { //没有更多章节
+                        if (loadListener != null) {
+                            loadListener.onStateChanged(false);
+                        }
+                    } else {
+                        dealThrowable(error);
                         if (loadListener != null) {
                             loadListener.onStateChanged(false);
                         }
@@ -251,7 +256,11 @@ public class NovelCatalogueViewModel2 extends BaseViewModel {
                 } else {
                     viewModel.setChecked(false);
                 }
-                chapters.add(viewModel);
+                if (ascending) {
+                    chapters.add(viewModel);
+                } else {
+                    chapters.add(0, viewModel);
+                }
             }
         }
     }
@@ -270,16 +279,12 @@ public class NovelCatalogueViewModel2 extends BaseViewModel {
      * Description: 标记已读界面
      */
     private void markLastRead(Long chapterId) {
-        // Only the first matching item is flagged. Flags set earlier on other items are left as
-        // they are.
+        // Only the matching item is flagged. Flags set earlier on other items are cleared.
         if (chapters == null || chapters.isEmpty()) {
             return;
         }
         for (ChapterItemViewModel viewModel : chapters) {
-            if (viewModel.chapter.getId().equals(chapterId)) {
-                viewModel.lastRead.set(true);
-                break;
-            }
+            viewModel.lastRead.set(viewModel.chapter.getId().equals(chapterId));
         }
     }
 
