@@ -95,6 +95,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
     private int pageIndex = 1;
     private int pageSize = 50;
     private int pageOffset = 0;
+    private int loadGeneration = 0;
 
     public List<Chapter> selectedChapters;
     /**
@@ -300,15 +301,19 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
             @ Override
             public void onDataNotAvailable(Throwable e) {
-
+                dealThrowable(e);
             }
         });
     }
 
     private void loadChapters(final boolean refresh) {
+        final int generation = loadGeneration;
         novelRepository.loadChapters(bookId, 2, pageIndex, pageSize, pageOffset, new LoadCallback<List<Chapter>>() {
             @ Override
             public void onDataLoaded(Result<List<Chapter>> result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Only the first load or a pull-to-refresh owns the spinner; later pages leave it
                 // alone.
                 if (refresh) {
@@ -323,6 +328,9 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
             @ Override
             public void onDataNotAvailable(Throwable e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (refresh) {
                     dealThrowable(e);
                     binding.refreshLayout.setRefreshing(false);
@@ -506,8 +514,9 @@ public class NovelDownloadViewModel extends BaseViewModel {
     }
 
     private void downloadChapters() {
-        // Does nothing until loadBook has delivered the book.
+        // Requests the book again and does nothing else until loadBook has delivered it.
         if (book.get() == null) {
+            loadBook();
             return;
         }
         showToast(mContext.getString(R.string.download_start));
@@ -544,7 +553,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
                 }, new Consumer<Throwable>() {
                     @ Override
                     public void accept(Throwable throwable) {
-
+                        dealThrowable(throwable);
                     }
                 }));
     }
@@ -753,6 +762,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
         @ Override
         public void onRefresh() {
             // The loadChapters(true) call clears the list before the first page is added again.
+            loadGeneration++;
             pageIndex = 1;
             loadChapters(true);
         }
