@@ -102,8 +102,12 @@ public class NovelExtensionViewModel extends BaseViewModel {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // If UP comes without any MOVE, downX and downY still hold the previous
-                    // gesture's start, or 0 at first.
+                    // If UP comes without any MOVE, the start is taken from UP itself, so a tap
+                    // has no drag distance.
+                    if(firstTouch){
+                        downX = event.getX();
+                        downY = event.getY();
+                    }
                     float diffX = event.getX()-downX;
                     float diffY = event.getY()-downY;
                     // Horizontal mode closes on a rightward drag of more than 100 px. Vertical
