@@ -134,7 +134,9 @@ public class NovelReadActivity extends BaseActivity {
         super.onDestroy();
         // Cleared before teardown so nothing reaches this activity through the static handle while
         // it is being destroyed.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         presenter.unSubscribe();
         presenter.pageController.destroy();
         unregisterReceiver(statusReceiver);
