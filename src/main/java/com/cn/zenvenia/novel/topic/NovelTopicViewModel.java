@@ -69,6 +69,10 @@ public class NovelTopicViewModel extends BaseViewModel{
 
             @Override
             public void onDataNotAvailable(Throwable throwable) {
+                if (!refresh){
+                    page--;
+                    mXRecyclerView.z();
+                }
                 dealThrowable(throwable);
             }
 
