@@ -134,6 +134,11 @@ public class BeautifulPictureFragment extends BaseImageloaderSupportFragment
 			public void onFailure(AppException exception) {
 				// On failure pageNum and the list stay as they were, so the next load asks for the
 				// same page again.
+				if (isLoadMore) {
+					mMCLSV.stopLoadMore();
+				} else {
+					mMCLSV.stopRefresh();
+				}
 				handlerAppException(exception);
 			}
 		});
