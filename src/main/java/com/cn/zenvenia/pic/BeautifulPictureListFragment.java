@@ -118,13 +118,13 @@ public class BeautifulPictureListFragment extends BaseTitlePLAListFragment
 						}
 
 					} else if (firstVisibleItem < lastVisibleItemPosition) {// 下滑
-						// The view becomes VISIBLE only in onAnimationEnd, after the slide back
-						// finishes.
+						// The view is made VISIBLE before the slide back starts.
 						if (canShow && !mHomeIndicator.isShown()) {
 							TranslateAnimation animation = new TranslateAnimation(
 									0, 0, 180, 0);
 							animation.setDuration(300);
 							animation.setFillAfter(false);
+							mHomeIndicator.setVisibility(View.VISIBLE);
 							mHomeIndicator.startAnimation(animation);
 							canShow = false;
 							animation
@@ -200,6 +200,8 @@ public class BeautifulPictureListFragment extends BaseTitlePLAListFragment
 				mAdapter.notifyDataSetChanged();
 				mPullToRefresh.onRefreshComplete();
 				hasNetwork = true;
+				noNetworkLayout.setVisibility(View.GONE);
+				networkLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override
