@@ -82,10 +82,10 @@ public class QiNiuManager {
 					FileChannel.MapMode.READ_ONLY, 0, file.length());
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(byteBuffer);
-			// Signum 1 keeps the digest positive, but toString(16) drops leading zeros, so a
-			// digest that starts with byte 0x0f gives 31 hex digits rather than 32.
+			// Signum 1 keeps the digest positive, and the hex string is zero-padded to
+			// 32 digits so leading zero nibbles are kept.
 			BigInteger bi = new BigInteger(1, md5.digest());
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
