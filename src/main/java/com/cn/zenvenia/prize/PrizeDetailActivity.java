@@ -265,6 +265,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
                     closeProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgress();
                 }
             }
 
@@ -299,7 +300,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
             }
             return false;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
