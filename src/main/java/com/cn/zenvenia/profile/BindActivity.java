@@ -77,7 +77,7 @@ public class BindActivity extends BaseActivity{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (!TextUtils.isEmpty(s.toString()) && s.toString().equals(phoneNumber)) {
-                    viewModel.isBound.set(false);
+                    viewModel.isBound.set(true);
                 } else {
                     viewModel.isBound.set(false);
                 }
