@@ -73,7 +73,7 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
      */
     public void loadDataFromServer(final boolean isRefresh) {
         Request request = new Request("content/withUserComment", Request.RequestMethod.GET);
-        request.put("page", pageNum);
+        request.put("page", isRefresh ? 1 : pageNum);
         request.put("size",10);
         request.setCallback(new HaoXinCallBack<ArrayList<InformationCommentBean>>(true) {
             @Override
@@ -98,6 +98,8 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
                 mAdapter.notifyDataSetChanged();
                 mPullToRefresh.onRefreshComplete();
                 hasNetwork = true;
+                noNetworkLayout.setVisibility(View.GONE);
+                networkLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
