@@ -85,8 +85,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
 	}
 	
 	/**
-	 * Results are appended to modules and never cleared, so each retry adds the returned page
-	 * after whatever is already listed.
+	 * Results for page 1 replace what modules holds, so a retry does not list the same page twice.
 	 */
 	private void loadDataFromServer(){
 		Request request = new Request("content/withUserReply");
@@ -95,10 +94,15 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
 
 			@Override
 			public void onSuccess(ArrayList<NotifyCommentBean> result) {
+				if(pageNum==1){
+					modules.clear();
+				}
 				modules.addAll(result);
 				mAdapter.notifyDataSetChanged();
 				// Holds the outcome of the last completed request; the retry button reads it.
 				hasNetwork=true;
+				noNetworkLayout.setVisibility(View.GONE);
+				networkLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -305,7 +309,8 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
 	}
     
     /**
-     * Only switches to the no-network layout; switching back to the list happens in onClick.
+     * Only switches to the no-network layout; switching back to the list happens in onClick or
+     * when the list loads successfully.
      */
     private void showNoNetWorkLayout(boolean hasNetwork,NoNetworkLayout noNetworkLayout,LinearLayout networkLayout){
         if(!hasNetwork){
