@@ -65,6 +65,8 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
 				modules.addAll(result);
 				mAdapter.notifyDataSetChanged();
 				hasNetwork=true;
+				noNetworkLayout.setVisibility(View.GONE);
+				networkLayout.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onFailure(AppException exception) {
@@ -129,6 +131,8 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
         	intent.setClass(getActivity(), WebViewActivity.class);
  	        intent.putExtra("key_html_url",bean.getId());
         		break;
+        	default:
+        		return;
         }
         startActivity(intent);
  		
@@ -195,7 +199,7 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
 	}
 	
 	/**
-	 * Only switches to the no-network layout; switching back to the list happens in onClick.
+	 * Only switches to the no-network layout; switching back to the list happens in onSuccess.
 	 */
 	private void showNoNetWorkLayout(boolean hasNetwork,NoNetworkLayout noNetworkLayout,LinearLayout networkLayout){
         if(!hasNetwork){
