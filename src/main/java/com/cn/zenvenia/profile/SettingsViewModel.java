@@ -1,6 +1,7 @@
 package com.cn.zenvenia.profile;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -279,7 +280,15 @@ public class SettingsViewModel extends BaseViewModel {
                                             MyApplication.getInstance().setComicUpdateNotify(true);
                                         }
                                     })
-                                    .c();
+                                    .c()
+                                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                        @Override
+                                        public void onCancel(DialogInterface dialog) {
+                                            comicUpdateNotify.set(true);
+                                            view.setChecked(true);
+                                            MyApplication.getInstance().setComicUpdateNotify(true);
+                                        }
+                                    });
                         } else {
                             comicUpdateNotify.set(isChecked);
                             MyApplication.getInstance().setComicUpdateNotify(isChecked);
