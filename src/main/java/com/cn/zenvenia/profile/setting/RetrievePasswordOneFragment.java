@@ -149,6 +149,8 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
+					ProgressDialogUtils.closeProgressDialog();
+					showToast("请求失败，请稍后重试");
 				}
 			}
 			
@@ -193,6 +195,7 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("请求失败，请稍后重试");
 					}
 				}
 				
