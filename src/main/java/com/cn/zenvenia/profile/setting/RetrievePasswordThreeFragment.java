@@ -74,6 +74,8 @@ public class RetrievePasswordThreeFragment extends BaseImageloaderSupportFragmen
 						ProgressDialogUtils.closeProgressDialog();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ProgressDialogUtils.closeProgressDialog();
+						showToast("修改失败");
 					}
 				}
 				@Override
