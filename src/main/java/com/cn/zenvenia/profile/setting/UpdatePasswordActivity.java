@@ -62,6 +62,8 @@ public class UpdatePasswordActivity extends BaseTitleActivity implements View.On
                         ProgressDialogUtils.closeProgressDialog();
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        ProgressDialogUtils.closeProgressDialog();
+                        showToast("修改失败");
                     }
                 }
 
