@@ -73,6 +73,7 @@ public class GeTuiIntentService extends GTIntentService {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.putExtra(Routers.KEY_RAW_URL, push.getClickUrl());
                     intent.setData(Uri.parse(push.getClickUrl()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     RouterUtils.openUrl(this,push.getClickUrl());
