@@ -42,8 +42,11 @@ public class NotifactionClickedManager {
             resultIntent.setClass(context, AdActivity.class);
             resultIntent.putExtra("intentType", t);
             resultIntent.putExtra("intentUrl", jsonObject.getString("v"));
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
+            resultIntent = new Intent(Intent.ACTION_MAIN);
+            resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            resultIntent.setPackage(context.getPackageName());
         }
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return resultIntent;
