@@ -168,6 +168,10 @@ public class SearchActivity extends BaseActivity {
             trackSearch(binding.viewPager.getCurrentItem());
         }
 
+        // Counts of the previous keyword are dropped; an empty result keeps a tab's title.
+        for (int i = 0; i < titles.size(); i++)
+            binding.tabLayout.a(i).a(titles.get(i));
+
         // All tabs are marked stale for the new keyword. The current tab refreshes now and is
         // cleared, and the others refresh when they are first selected.
         comicFragment.setEnabled(true);
