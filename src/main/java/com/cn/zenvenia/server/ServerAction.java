@@ -2,7 +2,7 @@ package com.cn.zenvenia.server;
 
 public class ServerAction {
 
-    public static final String root = "http://api.comicapp.example/index.php";
+    public static final String root = "https://api.comicapp.example/index.php";
     /** 关于我们 */
     public static final String ABOUT_US = "http://api.comicapp.example/app/about.php";
     /** 免责声明 */
