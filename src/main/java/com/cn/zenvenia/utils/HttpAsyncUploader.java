@@ -38,17 +38,23 @@ public class HttpAsyncUploader {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                    + file.getName() + "\"\r\nContent-Type: text/plain\r\n\r\n");
-            InputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try {
+                out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                        + file.getName() + "\"\r\nContent-Type: text/plain\r\n\r\n");
+                InputStream in = new FileInputStream(file);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
+            } finally {
+                out.close();
             }
-            in.close();
-            out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
-            out.close();
             conn.getResponseCode();
         } catch (Exception e) {
             e.printStackTrace();
