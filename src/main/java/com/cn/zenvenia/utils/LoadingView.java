@@ -115,6 +115,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener{
 
 	private void showError(){
 		loadingContainer.setVisibility(View.GONE);
+		contentContainer.setVisibility(View.GONE);
 		errorContainer.setVisibility(View.VISIBLE);
 	}
 
