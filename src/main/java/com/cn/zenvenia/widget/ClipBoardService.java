@@ -13,6 +13,8 @@ import android.util.Log;
  */
 public class ClipBoardService extends Service {
 
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -28,16 +30,19 @@ public class ClipBoardService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("ClipboardManager", "onStartCommand");
         final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        if (clipListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
+        clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // 剪贴板内容可能不是文字
                 CharSequence clipText = clipboardManager.getText();
                 String clipBoardValue = clipText == null ? "" : clipText.toString();
                 if (!TextUtils.isEmpty(clipBoardValue)) {
-                    if (clipBoardValue.startsWith("#麦萌漫画#")) {
-                        // Everything after the first "我的安利码：" is taken. If that marker is missing,
-                        // indexOf gives -1 and the cut starts at index 5, inside the leading tag.
+                    if (clipBoardValue.startsWith("#麦萌漫画#") && clipBoardValue.contains("我的安利码：")) {
+                        // Everything after the first "我的安利码：" is taken. Text without that marker
+                        // is ignored, so indexOf never gives -1 here.
                         String anliCode = clipBoardValue.substring(clipBoardValue.indexOf("我的安利码：") +
                                 "我的安利码：".length(), clipBoardValue.length());
 
@@ -52,7 +57,8 @@ public class ClipBoardService extends Service {
                 }
                 Log.i("ClipboardManager", "onPrimaryClipChanged");
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipListener);
         // START_STICKY asks the system to recreate the service after it is killed. The intent may
         // then be null, which this method never reads.
         return START_STICKY;
@@ -60,6 +66,10 @@ public class ClipBoardService extends Service {
 
     @Override
     public void onDestroy() {
+        if (clipListener != null) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+            clipListener = null;
+        }
         super.onDestroy();
         Log.i("ClipboardManager", "onDestroy");
     }
