@@ -7,11 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
@@ -43,8 +45,8 @@ public class RecommendFriendActivity extends BaseTitleActivity implements View.O
 	 */
 	private String helpUrl = "http://api.starcomic.example/Q&A.html";
 	/**
-	 * Stays at this initial value until the recommend request succeeds with a non-null bean, and a
-	 * share started earlier sends it as is.
+	 * Stays at this initial value until the recommend request succeeds with a non-null bean; the
+	 * share button does not share while it is empty.
 	 */
 	private String shareUrl = "";
 	private String shareTitle = "您的好友向您提出了一笔交易！";
@@ -108,7 +110,7 @@ public class RecommendFriendActivity extends BaseTitleActivity implements View.O
 	private void loadRecommendUrl() {
 		VolleyStringRequest stringRequest = new VolleyStringRequest();
 		stringRequest.put("r", "aniCode/recommend");
-		// A failed request is ignored, so shareUrl keeps its last value.
+		// A failed request is ignored here, so shareUrl keeps its last value; sharing reloads it while empty.
 		stringRequest.requestGet(RecommendFriendActivity.this, RecommendUrlBean.class, new VolleyCallback(RecommendFriendActivity.this) {
 			@Override
 			public void onSuccess(Object data) {
@@ -225,6 +227,11 @@ public class RecommendFriendActivity extends BaseTitleActivity implements View.O
 
 				break;
 			case R.id.btn_recommend_friend:
+				if (TextUtils.isEmpty(shareUrl)) {
+					Toast.makeText(this, "获取邀请链接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					loadRecommendUrl();
+					break;
+				}
 
 				// Unlike the dialog activity, this screen stays open during and after sharing.
 				share3();
