@@ -68,6 +68,7 @@ public class GeTuiIntentService extends GTIntentService {
                     intent.putExtra(Routers.KEY_RAW_URL,push.getClickUrl());
                     Uri content_url = Uri.parse(push.getClickUrl());
                     intent.setData(content_url);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 
                 }else {
