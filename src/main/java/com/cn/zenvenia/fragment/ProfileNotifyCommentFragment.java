@@ -43,6 +43,7 @@ import com.cn.zenvenia.widget.NoContentLayout;
 import com.cn.zenvenia.widget.NoNetworkLayout;
 import com.handmark.pulltorefresh.PullToRefreshBase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ProfileNotifyCommentFragment extends BaseListFragment implements View.OnClickListener {
@@ -187,7 +188,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Vi
 
                     @Override
                     public void onSuccess(RootListBean<NotifyCommentBean> response) {
-                        List<NotifyCommentBean> result = response.getResults();
+                        List<NotifyCommentBean> result = response.getResults() != null ? response.getResults() : new ArrayList<NotifyCommentBean>();
                         // The server returns at most 10 items per page, so a short page marks the
                         // end. For example, 7 results set the footer to noMoreData, while exactly
                         // 10 leave it loadable even if the next page comes back empty.
