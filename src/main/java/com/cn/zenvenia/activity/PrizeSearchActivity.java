@@ -185,8 +185,11 @@ public class PrizeSearchActivity extends BaseTitleListActivity implements TextWa
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The header view shifts positions; the adapter returned by the ListView accounts for it,
-		// so position maps to the right bean.
+		// so position maps to the right bean. The header row itself has no bean.
 		PrizeBean bean = (PrizeBean) parent.getAdapter().getItem(position);
+		if (bean == null) {
+			return;
+		}
 		Intent intent = new Intent(this, PrizeDetailActivity.class);
 		// Titles longer than 10 characters are cut to the first 10 before "详情" is appended.
 		intent.putExtra("key_title", (bean.getTitle().length() > 10 ? bean.getTitle().substring(0, 10) : bean.getTitle()) + "详情");
