@@ -176,10 +176,13 @@ public class ProfilePraiseInformationListActivity extends BaseTitleListActivity 
                     @Override
                     public void onFailure(VolleyError error) {
                         // The footer shows the error state so the user can try loading more again;
-                        // rows already loaded are kept.
+                        // rows already loaded are kept. A failed refresh shows the no-network layout.
                         notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
                         mPullToRefresh.onRefreshComplete();
                         hasNetwork = false;
+                        if (isRefresh) {
+                            showNoNetWorkLayout(hasNetwork, noNetworkLayout, networkLayout);
+                        }
                         Toast.makeText(ProfilePraiseInformationListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 }, true);
