@@ -147,11 +147,14 @@ public class ProfileCommentInformationListActivity extends BaseTitleListActivity
 
 					@Override
 					public void onFailure(VolleyError error) {
-						// On failure the footer shows an error and any refresh indicator stops.
-						// hasNetwork is set to false for the retry button to read.
+						// On failure the footer shows an error and any refresh indicator stops; a
+						// failed refresh also swaps in the no-network layout with its retry button.
 						notifyLoadMoreDataChanged(FooterLoadStatus.loadERROR);
 						mPullToRefresh.onRefreshComplete();
 						hasNetwork = false;
+						if (isRefresh) {
+							showNoNetWorkLayout(hasNetwork, noNetworkLayout, networkLayout);
+						}
 						Toast.makeText(ProfileCommentInformationListActivity.this, "网络异常",  Toast.LENGTH_SHORT).show();
 					}
 				}, true);
