@@ -171,6 +171,8 @@ public class ProfilePraiseInformationListActivity extends BaseTitleListActivity 
                         mAdapter.notifyDataSetChanged();
                         mPullToRefresh.onRefreshComplete();
                         hasNetwork = true;
+                        noNetworkLayout.setVisibility(View.GONE);
+                        networkLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -254,12 +256,6 @@ public class ProfilePraiseInformationListActivity extends BaseTitleListActivity 
             case R.id.btn_retryRefresh:
                 //刷新数据
                 loadDataFromServer(true);
-                // hasNetwork still holds the outcome of the previous request, because the request
-                // sent above answers asynchronously.
-                if(hasNetwork){
-                    noNetworkLayout.setVisibility(View.GONE);
-                    networkLayout.setVisibility(View.VISIBLE);
-                }
                 break;
         }
     }
