@@ -1,17 +1,21 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.PrizeBean;
 import com.cn.zenvenia.bean.PrizeCodeBean;
 import com.cn.zenvenia.bean.UserBean;
+import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +67,15 @@ public class PrizeScreensTest {
     }
 
     @Test
+    public void tappingTheGiftCenterSearchHeaderOpensNothing() throws Exception {
+        ProfilePrizeCenterListActivity center = Robolectric.buildActivity(ProfilePrizeCenterListActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> rows(center).size() == 3));
+        ListView list = ((PullToRefreshListView) center.findViewById(R.id.generalPullToRefreshLsv)).getRefreshableView();
+        list.performItemClick(Screens.field(center, "view"), 0, 0);
+        assertNull(shadowOf(center).getNextStartedActivity());
+    }
+
+    @Test
     public void searchSendsTheTypedTitle() throws Exception {
         PrizeSearchActivity search = Robolectric.buildActivity(PrizeSearchActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> rows(search).size() == 3));
@@ -72,6 +85,15 @@ public class PrizeScreensTest {
         assertEquals("Starter Pack", ((PrizeBean) rows(search).get(0)).getTitle());
         assertTrue(Screens.waitForText(search, "Starter Pack"));
         assertEquals("找到相关礼包1个", ((TextView) search.findViewById(R.id.mPrizeSearchLabel)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheGiftSearchHeaderOpensNothing() throws Exception {
+        PrizeSearchActivity search = Robolectric.buildActivity(PrizeSearchActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> rows(search).size() == 3));
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.generalPullToRefreshLsv)).getRefreshableView();
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     @Test
