@@ -1,6 +1,7 @@
 package com.cn.zenvenia.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,5 +39,16 @@ public class NotifactionClickedManagerTest {
         assertEquals(AdActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(5, open.getIntExtra("intentType", 0));
         assertEquals("12", open.getStringExtra("intentUrl"));
+    }
+
+    @Test
+    public void aPushWithoutTargetStillOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotifactionClickedManager.showIntentActivityNotify(app,
+                new XGPushTextMessage("News", "Something new for you", null));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent();
+        assertNotNull(app.getPackageManager().resolveActivity(open, 0));
     }
 }
