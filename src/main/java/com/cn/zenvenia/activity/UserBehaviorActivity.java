@@ -684,7 +684,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
@@ -737,7 +737,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
@@ -793,7 +793,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
@@ -845,7 +845,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
@@ -899,7 +899,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
@@ -952,7 +952,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
@@ -1003,7 +1003,7 @@ public class UserBehaviorActivity extends BaseImageLoaderSupportActivity {
                 if (isLoadMore) {
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyItemRangeInserted(dataList.size(), list.size());
+                        adapter.notifyItemRangeInserted(dataList.size() - list.size(), list.size());
                     } else {
                         page--;
                         Toast.makeText(UserBehaviorActivity.this, "亲，没有更多数据了哦", Toast.LENGTH_SHORT).show();
