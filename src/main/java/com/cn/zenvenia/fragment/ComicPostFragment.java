@@ -139,7 +139,7 @@ public class ComicPostFragment extends BaseImageloaderSupportFragment implements
                 if (isLoadMore) {
                     if (result != null && result.size() > 0) {
                         commentList.addAll(result);
-                        scaleInAnimatorAdapter.notifyItemRangeInserted(commentList.size(), result.size());
+                        scaleInAnimatorAdapter.notifyItemRangeInserted(commentList.size() - result.size(), result.size());
                     } else {
                         // Undoes the increment from onLoadMore so the same page is requested next
                         // time.
