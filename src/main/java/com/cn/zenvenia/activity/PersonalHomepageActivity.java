@@ -232,6 +232,9 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
 
     private void initShakeUtils() {
         LogBean logBean = new LogBean(this, "uh", "u","h", "sf", "p", "l", "", 0);
+        if (mShakeListener != null) {
+            mShakeListener.stop();
+        }
         mShakeListener = new ShakeListener(this,logBean);
         mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
@@ -262,7 +265,11 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
         mBlackShadeHeader.setVisibility(View.GONE);
         // "0" means not followed and "1" means followed. "2" disables both the follow and the
         // letter buttons. Any other value matches no case and leaves the buttons as they were. A
-        // String switch needs a non-null value.
+        // String switch needs a non-null value. Before userBean has loaded the buttons stay as
+        // they are.
+        if (userBean == null) {
+            return;
+        }
         switch (userBean.getConcernExists()) {
             case "0":
                 llayout_follow_person.setEnabled(true);
@@ -413,7 +420,9 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
             // state.
             EMClient.getInstance().contactManager().removeUserFromBlackList(userID);
 
-            Toast.makeText(this, userBean.getName() + "从小黑屋刑满释放了", Toast.LENGTH_SHORT).show();
+            if (userBean != null) {
+                Toast.makeText(this, userBean.getName() + "从小黑屋刑满释放了", Toast.LENGTH_SHORT).show();
+            }
 
             initNotBlackList();
             LogBean logBean = new LogBean(this, "uh", "u", "h", "uh", "u", "h", "remove_blacklist", Integer.parseInt(userID));
