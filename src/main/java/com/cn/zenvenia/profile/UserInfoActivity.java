@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseActivity {
                 binding.viewPager.setCurrentItem(3);
                 currentTab = 3;
             }
-            if(currentTab == 0)trackPage(currentTab);
+            trackPage(currentTab);
         }
         binding.viewPager.a(pageChangeListener);
     }
