@@ -206,11 +206,9 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             // The page listener is attached only after the initial selection, so setCurrentItem
-            // above sends no report. Tab 0 is reported here. With no type given, nothing is
-            // reported.
-            if (currentTab == 0) {
-                reportTabPage(currentTab);
-            }
+            // above sends no report. The starting tab is reported here. With no type given,
+            // nothing is reported.
+            reportTabPage(currentTab);
         }
 
         binding.viewPager.addOnPageChangeListener(pageChangeListener);
