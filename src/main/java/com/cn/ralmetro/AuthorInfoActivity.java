@@ -223,10 +223,8 @@ public class AuthorInfoActivity extends BaseActivity {
                 currentPage = 4;
             }
             currentPage = binding.viewPager.getCurrentItem();
-            // Only a start on the detail tab is tracked here.
-            if (currentPage == 0) {
-                trackPage(currentPage);
-            }
+            // The starting tab is tracked here.
+            trackPage(currentPage);
 
 
         }
