@@ -72,8 +72,9 @@ public class UserInfoEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Any result other than RESULT_OK is ignored.
-        if (resultCode == Activity.RESULT_OK) {
+        // Any result other than RESULT_OK is ignored, except a crop error, which is shown.
+        if (resultCode == Activity.RESULT_OK
+                || (requestCode == Crop.REQUEST_CROP && resultCode == Crop.RESULT_ERROR)) {
             switch (requestCode) {
                 // Request 1 reads a fixed temporary file in the image dir. Any earlier
                 // userHeaderImage.png is deleted before the crop writes a new one.
