@@ -256,6 +256,7 @@ public class FeedbackActivity1 extends BaseTitleActivity implements
 						// message. This needs at least one element, which the size check above
 						// guarantees.
 						chatList.add(1, chatSystemBean);
+						chatAdapter.notifyDataSetChanged();
 						((ListView) chat_listview.getRefreshableView())
 								.setSelection(chatList.size());
 					}
@@ -269,6 +270,7 @@ public class FeedbackActivity1 extends BaseTitleActivity implements
 						chatSystemBean
 								.setContent("信息已经收到辣！被勾搭的麦萌君心情杠杠的！麦萌君会在24小时内回复您哒！如果您等不及的话，请加QQ群(123456789)或者勾搭我们的客服妹纸QQ(987654321)");
 						chatList.add(1, chatSystemBean);
+						chatAdapter.notifyDataSetChanged();
 						((ListView) chat_listview.getRefreshableView())
 								.setSelection(chatList.size());
 					}
