@@ -212,6 +212,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 						// This inserts the system reply right after the first shown item. It needs
 						// at least one item, which is why size is checked first.
 						chatList.add(1, chatSystemBean);
+						chatAdapter.notifyDataSetChanged();
 						((ListView) chat_listview.getRefreshableView()).setSelection(chatList.size());
 					}
 				} else {
@@ -221,6 +222,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 						chatSystemBean.setType("1");
 						chatSystemBean.setContent(feedbackBean.getExtraInfo().getSystemContent());
 						chatList.add(1, chatSystemBean);
+						chatAdapter.notifyDataSetChanged();
 						((ListView) chat_listview.getRefreshableView()).setSelection(chatList.size());
 					}
 				}
