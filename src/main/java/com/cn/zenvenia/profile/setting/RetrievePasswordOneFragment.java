@@ -23,6 +23,7 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 	private Button mRetrieveGetCodeBtn;
 	private EditText mRetrieveCodeEdt;
 	private EditText mRetrievePhoneEdt;
+	private Thread mCountDownThread;
 	
 	@Override
 	public int getFragmentLayoutId() {
@@ -107,6 +108,7 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 				}
 				catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			mHandler.sendEmptyMessage(RetrievePasswordOneFragment.CountDownCompleted);
@@ -187,6 +189,7 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 							mRetrieveGetCodeBtn.setText("60秒后重新获取");
 							mRetrieveGetCodeBtn.setEnabled(false);
 							mRetrieveGetCodeBtn.setBackgroundResource(R.drawable.btn_color);
+							mCountDownThread = thread;
 							thread.start();
 							showToast(jsonObjectResult.getString("extraInfo"));
 						}
@@ -206,5 +209,15 @@ public class RetrievePasswordOneFragment extends BaseImageloaderSupportFragment 
 			});
 			request.execute();
 		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (mCountDownThread != null) {
+			mCountDownThread.interrupt();
+			mCountDownThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 }
