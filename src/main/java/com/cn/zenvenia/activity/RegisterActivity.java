@@ -49,6 +49,7 @@ public class RegisterActivity extends BaseTitleActivity implements
     private Button mRegisterGetCodeBtn, mRegisterBtn;
     private boolean PwdState = true;
     private int action;
+    private Thread mCountDownThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,10 @@ public class RegisterActivity extends BaseTitleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownThread != null) {
+            mCountDownThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         LogManager.unregisterActivity(RegisterActivity.this);
 
     }
@@ -176,7 +181,8 @@ public class RegisterActivity extends BaseTitleActivity implements
                         mRegisterGetCodeBtn.setOnClickListener(null);
                         mRegisterGetCodeBtn.setEnabled(false);
                         mRegisterGetCodeBtn.setText("60秒后重新获取");
-                        new Thread(new CountDownTask()).start();
+                        mCountDownThread = new Thread(new CountDownTask());
+                        mCountDownThread.start();
                         showToast(jsonObject.getString("extraInfo"));
                     } else {
                         showToast(jsonObject.getString("error"));
@@ -207,6 +213,7 @@ public class RegisterActivity extends BaseTitleActivity implements
                     mHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             mHandler.sendEmptyMessage(RegisterActivity.CountDownCompleted);
