@@ -189,6 +189,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 						}catch (JSONException e)
 						{
 							e.printStackTrace();
+							showToast("请求失败，请稍后重试");
 						}
 					}
 					
