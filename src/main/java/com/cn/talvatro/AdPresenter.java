@@ -104,6 +104,10 @@ public class AdPresenter extends BaseViewModel {
     private TaskExecutor taskExecutor;
     private boolean useCache;
     private boolean navigated;
+    /**
+     * Runs the splash delay of showAd; release() removes it, so a closed splash opens nothing.
+     */
+    private final Handler delayHandler = new Handler();
 
     public AdPresenter(Context context, AdActivityBinding binding) {
         super(context);
@@ -252,7 +256,7 @@ public class AdPresenter extends BaseViewModel {
         // otherwise the app goes to the comic route. Loading can finish before or after this
         // point, so each side checks the other's flag (adLoaded, delayElapsed), and whichever
         // finishes last starts the countdown.
-        new Handler().postDelayed(() -> {
+        delayHandler.postDelayed(() -> {
             delayElapsed.set(true);
             WeakReference<Context> weakReference = new WeakReference<>(mContext);
             if (adLoaded.get()) {
@@ -616,6 +620,7 @@ public class AdPresenter extends BaseViewModel {
      * Called from onDestroy. Stops background tasks and drops the 2 s fallback timer.
      */
     public void release() {
+        delayHandler.removeCallbacksAndMessages(null);
         TaskExecutor.shutdown();
         unSubscribe();
         if (scheduler != null) {
