@@ -20,6 +20,7 @@ import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,14 @@ public class AdActivityTest {
         binding.titleText.performClick();
         Intent next = Screens.nextStarted(ad, 2000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheAdScreenAtOnceOpensNothingLater() throws Exception {
+        org.robolectric.android.controller.ActivityController<AdActivity> controller =
+                Robolectric.buildActivity(AdActivity.class).setup();
+        AdActivity ad = controller.get();
+        controller.pause().stop().destroy();
+        assertNull("no screen opened after the ad screen was left", Screens.nextStarted(ad, 8000));
     }
 }
