@@ -1,6 +1,7 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 import testing.OldScreens;
@@ -64,5 +66,17 @@ public class PersonalHomepageActivityTest {
         assertEquals(ModelRecycleViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("userPersonalFans", next.getStringExtra("type"));
         assertEquals("2", next.getStringExtra("userID"));
+    }
+
+    @Test
+    public void aFailedBlacklistingOnAPageWhoseUserDidNotLoadKeepsTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class).putExtra("userID", "999");
+        final PersonalHomepageActivity activity = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
+        activity.findViewById(R.id.image_blacklist_menu).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.llayout_add_blacklist).performClick();
+        assertEquals("押入小黑屋失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isMoveBlackList);
+        assertFalse(activity.isFinishing());
     }
 }
