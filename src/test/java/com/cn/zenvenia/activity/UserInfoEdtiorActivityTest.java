@@ -65,6 +65,29 @@ public class UserInfoEdtiorActivityTest {
     }
 
     @Test
+    public void aCancelledCropLeavesTheNextSaveWorking() throws Exception {
+        UserInfoEdtiorActivity activity = Robolectric.buildActivity(UserInfoEdtiorActivity.class).setup().get();
+        activity.findViewById(R.id.mUserInfoEditorIconImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionSheet sheet = (ActionSheet) activity.getSupportFragmentManager().findFragmentByTag("actionSheet");
+        ViewGroup panel = (ViewGroup) sheet.getDialog().findViewById(android.R.id.content);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
+
+        activity.findViewById(R.id.mNickLayout).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
+                new Intent().putExtra("isClick", true).putExtra("key_user_nick", "Kira"));
+        OldScreens.waitFor(() -> "Kira".equals(MyApplication.getLoginUser().getName()));
+        assertEquals("Kira", MyApplication.getLoginUser().getName());
+    }
+
+    @Test
     public void theAvatarSheetOpensTheGallery() {
         UserInfoEdtiorActivity activity = Robolectric.buildActivity(UserInfoEdtiorActivity.class).setup().get();
         activity.findViewById(R.id.mUserInfoEditorIconImg).performClick();
