@@ -268,8 +268,10 @@ public class BookShelfFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         disposables.dispose();
-        viewModel.unSubscribe();
-        viewModel.subscribed = false;
+        if (viewModel != null) {
+            viewModel.unSubscribe();
+            viewModel.subscribed = false;
+        }
     }
 
     public String getBookShelfUrl() {
