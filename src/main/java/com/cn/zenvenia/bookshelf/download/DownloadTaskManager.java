@@ -82,9 +82,8 @@ public class DownloadTaskManager implements Serializable {
      * @param bookId
      */
     public synchronized void doPause(Long bookId) {
-        // The value under bookId is the shared chapter map, and each of its values is the shared
-        // album map. This therefore cancels every held future, visiting it once per chapter entry;
-        // repeat visits are skipped by the isDone/isCancelled check.
+        // The value under bookId is this book's chapter map, and each of its values is that
+        // chapter's album map, so only this book's futures are cancelled.
         if (mCartoonSetFutures != null && mCartoonSetFutures.containsKey(bookId)) {
             LinkedHashMap<Long, LinkedHashMap<Long, Future<Long>>> map = mCartoonSetFutures.get(bookId);
             if (map != null && !map.isEmpty()) {
@@ -113,8 +112,8 @@ public class DownloadTaskManager implements Serializable {
      * @param chapterId
      */
     public synchronized void doPause(Long bookId, Long chapterId) {
-        // A null chapterId is ignored. Any chapter key present leads to the shared album map, so
-        // every held future is cancelled.
+        // A null chapterId is ignored. The chapter key leads to that chapter's album map, so only
+        // its futures are cancelled.
         if (mChapterFutures != null && chapterId != null && mChapterFutures.containsKey(chapterId)) {
             LinkedHashMap<Long, Future<Long>> map = mChapterFutures.get(chapterId);
             if (map != null && !map.isEmpty()) {
