@@ -382,9 +382,9 @@ public class DownloadService extends Service {
 							// notification. It is set back to true only when a finished or paused
 							// event (status 6 or 5) is handled.
 							if (notifyReady) {
-								// The title is the book name and priority in this pattern; for
-								// example, name "A" and priority 7 give "A 第7话".
-								createNotification(book.getId(), String.format("%s 第%s话", book.getName(), book.getPriority()),
+								// The title is the book name and chapter number in this pattern;
+								// for example, name "A" and chapter 7 give "A 第7话".
+								createNotification(book.getId(), String.format("%s 第%s话", book.getName(), chapter.getChapterNo()),
 										book.getDownloadSize(), book.getDownloadProgress());
 								notifyReady = false;
 							}
@@ -423,7 +423,7 @@ public class DownloadService extends Service {
 					public void onBookLoaded(Book book) {
 						synchronized (lock) {
 							if (notifyReady) {
-								createNotification(book.getId(), String.format("%s 第%s话", book.getName(), book.getPriority()),
+								createNotification(book.getId(), String.format("%s 第%s话", book.getName(), chapter.getChapterNo()),
 										book.getDownloadSize(), book.getDownloadProgress());
 								notifyReady = false;
 							}
@@ -573,8 +573,8 @@ public class DownloadService extends Service {
 					case 4:
 						// The entry is removed before anything else, still under the lock. Only
 						// the first failing album of a chapter runs this block; later failures of
-						// the same chapter find no entry and skip it. This branch moves to the
-						// next pending chapter whatever downloadType is.
+						// the same chapter find no entry and skip it. Like success and status 5,
+						// this branch moves to the next pending chapter only for type 0.
 						if (taskManager.downloadingChapterMap.containsKey(chapter.getId())) {
 							taskManager.downloadingChapterMap.remove(chapter.getId());
 							chapter.setDownloadStatus(status);
@@ -605,7 +605,9 @@ public class DownloadService extends Service {
 									"" + chapter.getChapterNo(), 4,
 									chapter.getAlbumCount(), chapter.getDownloadProgress(), book.getId(), book.getDownloadSize(), book.getDownloadProgress()));
 							taskManager.doPause(chapter.getBookId(), chapter.getId());
-							startBookDownload(book.getId(), downloadType);
+							if (downloadType == 0) {
+								startBookDownload(book.getId(), downloadType);
+							}
 						}
 						break;
 					case 5:
