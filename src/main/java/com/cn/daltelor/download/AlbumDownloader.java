@@ -52,8 +52,9 @@ public class AlbumDownloader {
             raFile.setLength(0);
             final URL url = new URL(album.getImages());
             connection = (java.net.HttpURLConnection) url.openConnection();
-            // Only the connect timeout is set here, at 3000 ms.
+            // Connect and read timeouts are both 3000 ms, so a stalled server ends the download.
             connection.setConnectTimeout(3 * 1000);
+            connection.setReadTimeout(3 * 1000);
             connection.setRequestMethod("GET");
             int stateCode = connection.getResponseCode();
             if (stateCode == 200) {
