@@ -30,7 +30,7 @@ public class FileDownloader {
         int result = 2;
         try {
             File dir = new File(dirPath + File.separator);
-            while (!dir.exists()) {
+            if (!dir.exists()) {
                 dir.mkdirs();
             }
             File file = new File(dir,fileName);
@@ -49,6 +49,7 @@ public class FileDownloader {
             if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 is = urlConn.getInputStream();
+                downloadFile.setLength(0);
                 byte buf[] = new byte[4096];
                 int readLen = -1;
 
