@@ -398,7 +398,7 @@ public class ComicDownloadSelectActivity extends FragmentActivity implements Vie
                 } else {
                     viewHode.chapter_select.setChecked(false);
                     viewHode.chapter_select.setBackgroundResource(R.drawable.comic_checkbox_default);
-
+                    viewHode.chapter_name.setTextColor(0xff808080);
                 }
             }
             viewHode.chapter_name.setText("第" + chapterBean.getIndex() + "话");
