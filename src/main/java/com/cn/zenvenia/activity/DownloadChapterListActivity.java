@@ -366,6 +366,7 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
         }
         for (Integer deleteId : deleteIds) {
             if (deleteId != null) {
+                chapterAdapter.isCheckMap.remove(deleteId);
                 for (int i = 0; i < list.size(); i++) {
                     CartoonChapterBean cartoonChapterBean = list.get(i);
                     if (cartoonChapterBean != null && deleteId.equals(cartoonChapterBean.getId())) {
@@ -380,6 +381,7 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
                 MyApplication.removeCartoonSetBy(cartoonId);
             }
         }
+        changeDeleteColor();
         // 刷新列表
         chapterAdapter.notifyDataSetChanged();
     }
