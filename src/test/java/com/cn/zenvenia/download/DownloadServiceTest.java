@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.bean.CartoonChapterBean;
 import com.cn.zenvenia.bean.CartoonChapterListBean;
+import com.cn.zenvenia.bean.CartoonSetBean;
 import com.cn.zenvenia.bean.DownloadHistoryBean;
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.db.DownloadHistoryBeanController;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -121,5 +123,59 @@ public class DownloadServiceTest {
         // The progress notification is up.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void startingAComicWithOnlyPausedChaptersBeforeAnyNotificationDoesNotCrash() throws Exception {
+        // No notification has been built in this process yet.
+        Field views = DownloadService.class.getDeclaredField("mRemoteViews");
+        views.setAccessible(true);
+        views.set(null, null);
+        CartoonSetBean set = MyApplication.getCartoonSetBeanBy(1);
+        CartoonChapterBean paused = new CartoonChapterBean(set);
+        paused.setId(101);
+        paused.setCartoonId(1);
+        paused.setOperationStatus(0);
+        set.addCartoonChapterBean(paused);
+        Intent start = new Intent(app, DownloadService.class).setAction(DownloadService.ACTION_START)
+                .putExtra("type", 0).putExtra("cartoonId", 1);
+
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void pagesSavedOverLongerOldFilesHoldOnlyTheServedBytes() throws Exception {
+        // Longer files left at the pages' paths by an earlier download.
+        File dir = new File(DownloadService.DOWNLOAD_PATH + "/1/101");
+        dir.mkdirs();
+        for (String name : new String[] {"101001.png?w=720&h=1000", "101002.png?w=720&h=1000", "101003.png?w=720&h=900"}) {
+            Files.write(new File(dir, name + ".zenvenia").toPath(), new byte[1 << 16]);
+        }
+        String body = new String(get(server.baseUrl() + "/index.php?r=cartoonSet/detail&id=1"), "UTF-8");
+        InfoDetailBean comic = new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject().get("results"), InfoDetailBean.class);
+        Map<Integer, CartoonChapterListBean> chosen = new LinkedHashMap<>();
+        chosen.put(101, comic.getCartoonChapterList().get(0));
+        SerializableMap map = new SerializableMap();
+        map.setMap(chosen);
+        Intent append = new Intent(app, DownloadService.class).setAction(DownloadService.ACTION_APPEND)
+                .putExtra("isCheckMap", map).putExtra("cartoonBean", comic);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, append).create();
+        service.startCommand(0, 1);
+        service.withIntent(nextStartedService()).startCommand(0, 2);
+        CartoonChapterBean chapter = MyApplication.getCartoonChapterBeanBy(1, 101, false);
+        for (int i = 0; i < 200 && chapter.getHavingDownedNums() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<DownloadHistoryBean> rows = DownloadHistoryBeanController.getDownloadHistoryListByChapterId(101);
+        assertEquals(3, rows.size());
+        for (DownloadHistoryBean row : rows) {
+            assertArrayEquals(get(row.getInitUrl()), Files.readAllBytes(new File(row.getNewUrl()).toPath()));
+        }
     }
 }
