@@ -66,6 +66,7 @@ public class NovelDownloadService extends Service {
      */
     private int completedCount = 0;
     private int currentBatch = 1;
+    private int failedCount = 0;
     private int batchSize = 5;
 
     /**
@@ -128,6 +129,7 @@ public class NovelDownloadService extends Service {
         if (!bookId.equals(0L)) {
             currentBatch = 1;
             completedCount = 0;
+            failedCount = 0;
             subscriptions.add(bookRepository.queryBook(bookId).compose(RxSchedulers.applyIoSchedulers()).subscribe(
                     new Consumer<Book>() {
                         @Override
@@ -153,6 +155,10 @@ public class NovelDownloadService extends Service {
                                             NovelDownloadService.this.book.setDownloadProgress(0);
                                             NovelDownloadService.this.book.setDownloadSize(chapters.size());
                                             bookRepository.save(NovelDownloadService.this.book);
+                                            if (chapters.isEmpty()) {
+                                                updateNotification(0, 0);
+                                                return;
+                                            }
                                             downloadNextBatch();
                                         }
                                     }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -162,6 +168,8 @@ public class NovelDownloadService extends Service {
                                         }
 
                                         public void handleError(Throwable throwable) {
+                                            Log.i("download", "error = " + throwable.getMessage());
+                                            stopSelf(startId);
                                         }
                                     }));
 
@@ -174,6 +182,8 @@ public class NovelDownloadService extends Service {
                         }
 
                         public void handleError(Throwable throwable) {
+                            Log.i("download", "error = " + throwable.getMessage());
+                            stopSelf(startId);
                         }
                     })
             );
@@ -213,15 +223,14 @@ public class NovelDownloadService extends Service {
                 // The chapter is written to the database and to a file off the main thread.
                 new NovelDownloadService.ChapterDownloadTask().execute(chapter);
 
+                incrementCompleted();
                 if (batchCallback != null) {
-                    // completedCount is checked before it is incremented. With batchSize 5, the
-                    // fifth successful load sees 4 and starts the next batch.
-                    if (completedCount >= batchSize - 1) {
+                    // completedCount is incremented before it is checked. With batchSize 5, the
+                    // fifth load of the batch sees 5 and starts the next batch.
+                    if (completedCount >= batchSize) {
                         batchCallback.onStateChanged(true);
                     }
                 }
-
-                incrementCompleted();
             }
 
             @Override
@@ -232,10 +241,14 @@ public class NovelDownloadService extends Service {
 
                 Toast.makeText(NovelDownloadService.this, getString(R.string.download_failure2, name), Toast.LENGTH_SHORT).show();
                 // A failed load counts towards the batch like a loaded one.
-                if (batchCallback != null && completedCount >= batchSize - 1) {
+                failedCount++;
+                incrementCompleted();
+                if (batchCallback != null && completedCount >= batchSize) {
                     batchCallback.onStateChanged(true);
                 }
-                incrementCompleted();
+                if (countDownloaded() + failedCount == chapters.size()) {
+                    stopSelf(startId);
+                }
             }
         });
     }
@@ -265,7 +278,8 @@ public class NovelDownloadService extends Service {
     /**
      * Tapping the notification reopens NovelActivity for this book. FLAG_CANCEL_CURRENT replaces
      * any earlier pending intent, so the extras are current. When the downloaded count reaches the
-     * total, the book is marked with status 3 and saved, and the service stops.
+     * total, the book is marked with status 3 and saved, and the service stops. When downloaded
+     * and failed chapters together reach the total, the service stops without that mark.
      */
     private void updateNotification(final int completedCount, final int total) {
         Intent intent = new Intent(NovelDownloadService.this, NovelActivity.class);
@@ -286,6 +300,8 @@ public class NovelDownloadService extends Service {
                 bookRepository.save(book);
                 Toast.makeText(this, getString(R.string.download_novel_finish, book.getName()), Toast.LENGTH_SHORT).show();
             }
+            stopSelf(startId);
+        } else if (completedCount + failedCount == total) {
             stopSelf(startId);
         }
     }
