@@ -53,6 +53,7 @@ public class NovelDownloadService extends Service {
   private ContentRepository2 novelRepository;
   private Long bookId;
   private int finishedCount = 0;
+  private int failedCount = 0;
   private int page = 1;
   private int pageSize = 5;
   private NotificationHelper notificationHelper;
@@ -99,6 +100,7 @@ public class NovelDownloadService extends Service {
       return;
     page = 1;
     finishedCount = 0;
+    failedCount = 0;
 
     compositeDisposable.add(bookRepository.observeEntity(bookId)
         .compose(RxSchedulers.applySchedulers())
@@ -125,6 +127,10 @@ public class NovelDownloadService extends Service {
                     NovelDownloadService.this.book.setDownloadProgress(0);
                     NovelDownloadService.this.book.setDownloadSize(chapters.size());
                     bookRepository.saveBook(NovelDownloadService.this.book);
+                    if (chapters.isEmpty()) {
+                      updateNotification(0, 0);
+                      return;
+                    }
                     downloadCurrentPage();
                   }
                 }, new Consumer() {
@@ -133,7 +139,8 @@ public class NovelDownloadService extends Service {
                   }
 
                   public void onError(Throwable throwable) {
-
+                    Logger.debug("download", "error = " + throwable.getMessage());
+                    stopSelf(startId);
                   }
                 }));
             }
@@ -143,7 +150,8 @@ public class NovelDownloadService extends Service {
           }
 
           public void onError(Throwable throwable) {
-
+            Logger.debug("download", "error = " + throwable.getMessage());
+            stopSelf(startId);
           }
     }));
 
@@ -177,12 +185,12 @@ public class NovelDownloadService extends Service {
         chapter.setLastChapterNo(remoteChapter.getLastChapterNo());
         new DownloadChapterTask().execute(chapter);
 
-        // This check runs before increaseFinishedCount. With pageSize 5, it fires when four
-        // earlier results have already been counted.
-        if (downloadListener != null && finishedCount >= pageSize - 1) {
+        // This check runs after increaseFinishedCount. With pageSize 5, it fires on the fifth
+        // result of the page.
+        increaseFinishedCount();
+        if (downloadListener != null && finishedCount >= pageSize) {
           downloadListener.onResult(true);
         }
-        increaseFinishedCount();
       }
 
       @Override public void onDataNotAvailable(DataException error) {
@@ -190,10 +198,15 @@ public class NovelDownloadService extends Service {
         // A failed load shows a toast and is counted towards the page like a loaded one.
         String fullName = chapter.getVolumeName() + " " + chapter.getName();
         Toast.makeText(NovelDownloadService.this, getString(R.string.download_failure2, fullName), Toast.LENGTH_SHORT).show();
-        if (downloadListener != null && finishedCount >= pageSize - 1) {
+        failedCount++;
+        increaseFinishedCount();
+        if (downloadListener != null && finishedCount >= pageSize) {
           downloadListener.onResult(true);
         }
-        increaseFinishedCount();
+        // Once every chapter is saved or failed, this start request is stopped.
+        if (countDownloaded() + failedCount == chapters.size()) {
+          stopSelf(startId);
+        }
       }
     });
   }
@@ -236,6 +249,8 @@ public class NovelDownloadService extends Service {
         Toast.makeText(NovelDownloadService.this, getString(R.string.download_novel_finish, book.getName()), Toast.LENGTH_SHORT)
             .show();
       }
+      stopSelf(startId);
+    } else if (currentSize + failedCount == totalSize) {
       stopSelf(startId);
     }
   }
