@@ -90,6 +90,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 	private int page = 1;
 	private int pageSize = 50;
 	private int startIndex = 0;
+	private int loadGeneration = 0;
 	private boolean ascending = true;
 	private String storageInfo;
 	private ContentRepository2 repository;
@@ -204,6 +205,8 @@ public class NovelDownloadViewModel extends BaseViewModel {
 	}
 
 	public void refresh() {
+		// A page chain still running from an earlier refresh ends at its next answer.
+		loadGeneration++;
 		page = 1;
 		loadBook();
 		refreshBalance();
@@ -315,9 +318,13 @@ public class NovelDownloadViewModel extends BaseViewModel {
 	 * dealThrowable. Later pages append.
 	 */
 	private void loadChapters(boolean infinite) {
+		final int generation = loadGeneration;
 		repository.loadChapters(bookId, 2, page, pageSize, startIndex, new DataCallback<List<Chapter>>() {
 			@Override
 			public void onDataLoaded(Result<List<Chapter>> obj) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				addChapters(infinite, obj.getData());
 				if (pageLoadListener != null) {
 					// Each successful page starts the next one through pageLoadListener, so the
@@ -329,6 +336,9 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
 			@Override
 			public void onDataNotAvailable(DataException throwable) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				if (infinite) {
 					dealThrowable(throwable);
 				} else {
@@ -570,6 +580,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 					}
 
 					public void handleError(Throwable throwable) {
+						dealThrowable(throwable);
 					}
 				}));
 	}
