@@ -16,7 +16,7 @@ import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.widget.RoundImageView;
 
 /**
- * Detail screen for one cartoon set. Its id comes from the "ID" intent extra, and the header views
+ * Detail screen for one cartoon set. Its id comes from the "cartoonId" intent extra, and the header views
  * are filled in only after the server replies.
  */
 public class ComicDetailActivity extends BaseImageLoaderSupportActivity implements View.OnClickListener{
@@ -48,7 +48,7 @@ public class ComicDetailActivity extends BaseImageLoaderSupportActivity implemen
 		setContentView(R.layout.comic_detail);
 		instance = this;
     	Bundle bundle= getIntent().getExtras();
-    	// An absent "ID" key gives 0. This must be read before loadDataFromServer below, which
+    	// An absent "cartoonId" key gives 0. This must be read before loadDataFromServer below, which
     	// sends it as the "id" parameter.
     	cartoonId=bundle.getInt("cartoonId");
     	viewpager=(ViewPager) findViewById(R.id.viewPager);
