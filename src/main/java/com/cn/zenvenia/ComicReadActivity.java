@@ -845,7 +845,6 @@ public class ComicReadActivity extends BaseListActivity2 implements View.OnClick
 
 			holder.mItemImg.setTag(bean.getId());	
 			holder.mItemLabel.setText(bean.getModifyTime());
-			holder.mItemLabel.setText(bean.getImages());
 
 			// 加载图片
 			imageLoader.displayImage(bean.getImages(), holder.mItemImg, options, new SimpleImageLoadingListener(){
