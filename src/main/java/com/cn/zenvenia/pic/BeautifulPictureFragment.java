@@ -60,7 +60,6 @@ public class BeautifulPictureFragment extends BaseImageloaderSupportFragment
 			imageLoader.displayImage(beautifulPicBean.getImages(),
 					holder.mItemImg, options);
 			holder.mItemLabel.setText(beautifulPicBean.getModifyTime());
-			holder.mItemLabel.setText(beautifulPicBean.getImages());
 			return convertView;
 		}
 
