@@ -271,7 +271,6 @@ public class BeautifulPictureListFragment extends BaseTitlePLAListFragment
 		imageLoader.displayImage(beautifulPicBean.getImages(), holder.mItemImg,
 				options);
 		holder.mItemLabel.setText(beautifulPicBean.getModifyTime());
-		holder.mItemLabel.setText(beautifulPicBean.getImages());
 
 		return convertView;
 	}
