@@ -167,9 +167,9 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.On
                 displayInfo = book.getAuthorName();
                 break;
             case 4:
-                // Needs a non-null category label. Unlike getCategoryText, every comma is
+                // Like getCategoryText, a null or empty label gives "". Unlike it, every comma is
                 // replaced, including trailing ones.
-                displayInfo = book.getCategoryLabel().replace(",", "/");
+                displayInfo = TextUtils.isEmpty(book.getCategoryLabel()) ? "" : book.getCategoryLabel().replace(",", "/");
                 break;
             case 5:
                 displayInfo = NumberUtils.formatCountWithUnit(book.getReadQuantity());
