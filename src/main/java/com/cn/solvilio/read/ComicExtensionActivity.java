@@ -62,6 +62,12 @@ public class ComicExtensionActivity extends BaseActivity {
                                 scrolling = true;
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            // A cancelled gesture leaves no start point for the next one.
+                            scrolling = false;
+                            downX = 0;
+                            downY = 0;
+                            break;
                         case MotionEvent.ACTION_UP:
                             scrolling = false;
                             currentX = event.getX();
