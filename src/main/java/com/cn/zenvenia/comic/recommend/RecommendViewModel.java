@@ -234,6 +234,7 @@ public class RecommendViewModel extends BaseViewModel {
      */
     private void bindRecommends(List<Recommend> data) {
         items.clear();
+        headerItem = null;
         for (Recommend r : data) {
             switch (r.getType()) {
                 case 0: //history
