@@ -337,6 +337,7 @@ public class RecommendViewModel extends BaseViewModel {
      */
     private void showRecommends( @NonNull List<Recommend> mRecommendList) {
         items.clear();
+        historyItem = null;
         for (Recommend rec : mRecommendList
         ) {
             switch (rec.getType()) {
