@@ -520,6 +520,11 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
             }
+            //同步草稿中的图片，避免onResume用旧草稿覆盖
+            PostEdit postEdit = MyApplication.getInstance().getPostEdit();
+            if (postEdit != null) {
+                postEdit.setImageUrls(presenter.getImages());
+            }
         }
     }
 
