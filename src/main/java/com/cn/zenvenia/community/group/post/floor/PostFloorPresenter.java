@@ -338,6 +338,7 @@ public class PostFloorPresenter extends BaseViewModel {
                 @Override
                 public void onDataNotAvailable(Throwable throwable) {
                     binding.emoticonKeyboard.setCommentBtnEnabled(true);
+                    showToast(mContext.getString(R.string.reply_failure));
                 }
             });
         }
