@@ -688,6 +688,7 @@ public class PostVM extends BaseViewModel {
                 closeProgress();
 
                 binding.emoticonKeyboard.setCommentBtnEnabled(true);
+                showToast(mContext.getString(R.string.reply_failure));
             }
         });
     }
