@@ -512,6 +512,9 @@ public class ImageDetailViewModel3 extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException e) {
+              if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                showToast(e.getMessage());
+              }
             }
           });
     } else{
