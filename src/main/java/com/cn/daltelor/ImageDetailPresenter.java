@@ -194,6 +194,7 @@ public class ImageDetailPresenter extends BaseViewModel  implements BaseViewMode
                 @Override
                 public void onDataNotAvailable(DataException e) {
                     Logger.error("ex", e.getLocalizedMessage());
+                    showToast(e.getMessage());
                     loading.set(false);
                 }
             });
