@@ -46,8 +46,7 @@ public class Md5Utils {
 
     /**
      * Opening the file can throw FileNotFoundException. Mapping or digest failures return null
-     * instead. BigInteger drops leading zeros, so a digest starting with 0x0f gives 31 characters,
-     * unlike md5Hex.
+     * instead. The hex string is zero-padded to 32 characters, like md5Hex.
      */
     public static String md5File(File file) throws FileNotFoundException {
         FileInputStream fis = new FileInputStream(file);
@@ -58,7 +57,7 @@ public class Md5Utils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            ret = bi.toString(16);
+            ret = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
