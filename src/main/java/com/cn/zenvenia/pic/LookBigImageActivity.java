@@ -169,6 +169,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements ViewPager
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file2.delete();
                 showToast("保存失败!");
             }
         }
@@ -248,6 +249,14 @@ public class LookBigImageActivity extends BaseTitleActivity implements ViewPager
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (picApdater != null) {
+            picApdater.hide();
+        }
+        super.onDestroy();
+    }
+
 
 
 
@@ -260,12 +269,12 @@ public class LookBigImageActivity extends BaseTitleActivity implements ViewPager
 
         /**
          * The loading dialog appears only when Wi-Fi is not available. Any earlier dialog is
-         * hidden before the field is replaced, so only the newest one can be hidden later.
+         * dismissed before the field is replaced, so only the newest one can be dismissed later.
          */
         public void show() {
             if (!WifiUtil.isWifiAvailable(LookBigImageActivity.this)) {
                 if (progressDialog != null) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 progressDialog =
                         new Dialog(context);
@@ -284,7 +293,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements ViewPager
 
         public void hide() {
             if (progressDialog != null) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }
 
