@@ -320,12 +320,12 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		private Dialog progressDialog;
 
 		public void show() {
-			// A dialog is shown only when Wi-Fi is unavailable. Any earlier dialog is hidden
+			// A dialog is shown only when Wi-Fi is unavailable. Any earlier dialog is dismissed
 			// before it is replaced.
 			if (!WifiUtil.isWifiAvailable(LookBigImageActivity.this)) {
 
 				if (progressDialog != null) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 				progressDialog = new Dialog(context);
 				progressDialog.setContentView(R.layout.dialog);
@@ -342,7 +342,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 
 		public void hide() {
 			if (progressDialog != null) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 		}
 
@@ -515,6 +515,7 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 					LogManager.log(logBean);
 				} catch (IOException e) {
 					e.printStackTrace();
+					new File(downloadPath).delete();
 					showToast("保存失败!");
 				}
 			}
@@ -679,6 +680,9 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (picApdater != null) {
+			picApdater.hide();
+		}
 		super.onDestroy();
 		LogManager.unregisterActivity(this);
 	}
