@@ -177,10 +177,10 @@ public class LookImageActivity extends BaseTitleActivity implements
 		}
 
 		public void show() {
-			// Any earlier dialog is hidden before the field is replaced, so only the newest one
+			// Any earlier dialog is dismissed before the field is replaced, so only the newest one
 			// stays referenced.
 			if (progressDialog != null) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 			progressDialog = new Dialog(context);
 			progressDialog.setContentView(R.layout.dialog);
@@ -201,7 +201,7 @@ public class LookImageActivity extends BaseTitleActivity implements
 		 * starts, before any hide().
 		 */
 		public void hide() {
-			progressDialog.hide();
+			progressDialog.dismiss();
 		}
 
 		@Override
@@ -511,5 +511,13 @@ public class LookImageActivity extends BaseTitleActivity implements
 		overridePendingTransition(0, R.anim.anim_s);
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (picApdater != null && picApdater.progressDialog != null) {
+			picApdater.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
