@@ -165,6 +165,11 @@ public class SearchActivity extends BaseActivity {
             trackResultPage(binding.viewPager.getCurrentItem());
         }
 
+        // Counts of the previous keyword are dropped; an empty result keeps a tab's title.
+        for (int i = 0; i < tabTitles.size(); i++) {
+            binding.tabLayout.getTabAt(i).setText(tabTitles.get(i));
+        }
+
         // All tabs are flagged first and the current tab's flag is cleared after it starts, so
         // each other tab picks up the new keyword when first shown.
         comicFragment.setNeedsReload(true);
