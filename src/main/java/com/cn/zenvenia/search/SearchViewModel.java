@@ -235,9 +235,8 @@ public class SearchViewModel extends BaseViewModel {
         // Six or fewer results also show the trend list and empty text below them. Zero results
         // additionally show a type-specific hint that includes the keyword.
         if(searchItems.size() <= 6){
-            if(searchItems.size() == 0){
-                if(listBinding != null)
-                    listBinding.hintText.setVisibility(View.VISIBLE);
+            if(searchItems.size() == 0 && listBinding != null){
+                listBinding.hintText.setVisibility(View.VISIBLE);
                 switch (type){
                     case 1: //漫画
                         listBinding.hintText.setText(mContext.getString(R.string.search_comic_empty,binding.keywordInput.getText() + ""));
