@@ -160,6 +160,8 @@ public class BillBoardListFragment extends BaseImageloaderSupportFragment {
                             pageNum --;
                             billBoard_recycleView.loadMoreComplete();
                         } else {
+                            // The rows already shown are kept, so the page counter follows them.
+                            pageNum = Math.max(1, (billBoardList.size() + pageSize - 1) / pageSize);
                             billBoard_recycleView.refreshComplete();
                         }
                     }
