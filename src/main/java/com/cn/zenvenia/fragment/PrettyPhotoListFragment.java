@@ -885,7 +885,11 @@ public class PrettyPhotoListFragment extends BaseTitleFragment implements View.O
                     pretty_photo_recyclerView.loadMoreComplete();
                 }
                 else
+                {
+                    // The rows already shown are kept, so the page counter follows them.
+                    pageNum = Math.max(1, (prettyPhotoList.size() + pageSize - 1) / pageSize);
                     pretty_photo_recyclerView.refreshComplete();
+                }
             }
         });
 
