@@ -193,6 +193,9 @@ public class InformationListFragment extends BaseImageloaderSupportFragment impl
             public void onFailure(VolleyError error) {
                 if (isLoadMore) {
                     pageNum--;
+                } else {
+                    // The rows already shown are kept, so the page counter follows them.
+                    pageNum = Math.max(1, (informationList.size() + pageSize - 1) / pageSize);
                 }
                 information_recycleView.refreshComplete();
                 information_recycleView.loadMoreComplete();
