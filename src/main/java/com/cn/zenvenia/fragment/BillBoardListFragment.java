@@ -100,7 +100,10 @@ public class BillBoardListFragment extends BaseImageloaderSupportFragment {
     private void loadDataFromDB() {
         ArrayList<InforankingBean> queryAll = InforankingBeanController.queryAll();
         if(queryAll!=null&&queryAll.size()>0){
+            // A recreated view must not append the cache again to the rows the fragment kept.
+            billBoardList.clear();
             billBoardList.addAll(queryAll);
+            pageNum = 1;
         }else{
             loadDataFromServer(false);
         }
