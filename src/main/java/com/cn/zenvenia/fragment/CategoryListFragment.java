@@ -147,7 +147,10 @@ public class CategoryListFragment extends BaseImageloaderSupportFragment {
     private void loadDataFromDB() {
     	ArrayList<CategoryBean> list = CategoryBeanController.queryAll();
     	if(list!=null&&list.size()>0){
+    		// A recreated view must not append the cache again to the rows the fragment kept.
+    		categoryList.clear();
     		categoryList.addAll(list);
+    		pageNum = 1;
     		baseRecycleAdapter.notifyDataSetChanged();
     	}else{
     		loadDataFromServer(false);
