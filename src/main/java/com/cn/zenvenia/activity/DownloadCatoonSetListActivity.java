@@ -622,7 +622,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                 }
                 break;
             case R.id.collect_layout:
-                isClick = true;
+                isClick = viewPager.getCurrentItem() != 1;
                 // When the page actually changes, setCurrentItem reports it to onPageSelected,
                 // which logs it and sets currentIndex. The assignment after it stores the same
                 // value.
@@ -630,12 +630,12 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                 currentIndex = 1;
                 break;
             case R.id.history_layout:
-                isClick = true;
+                isClick = viewPager.getCurrentItem() != 0;
                 viewPager.setCurrentItem(0);
                 currentIndex = 0;
                 break;
             case R.id.download_layout:
-                isClick = true;
+                isClick = viewPager.getCurrentItem() != 2;
                 viewPager.setCurrentItem(2);
                 currentIndex = 2;
                 break;
