@@ -1,6 +1,7 @@
 package com.cn.zenvenia.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cn.zenvenia.bean.InfoDetailBean;
 import com.google.gson.Gson;
@@ -44,5 +45,14 @@ public class InfoDetailBeanControllerTest {
 
         // categories of collected comics, most frequent first, ties by name
         assertEquals("y,x,z", InfoDetailBeanController.queryGuessFavotite());
+    }
+
+    @Test
+    public void favouriteCategoriesOfAListEndingInAComma() {
+        InfoDetailBeanController.deleteAll();
+        InfoDetailBeanController.addOrUpdate(comic(1, 1, 100, 1, "x,y,"));
+        InfoDetailBeanController.addOrUpdate(comic(2, 1, 300, 1, "y"));
+
+        assertTrue(InfoDetailBeanController.queryGuessFavotite().startsWith("y,"));
     }
 }
