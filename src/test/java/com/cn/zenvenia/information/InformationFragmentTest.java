@@ -1,9 +1,14 @@
 package com.cn.zenvenia.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 
 import com.cn.zenvenia.bean.InformationBean;
+import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
 
@@ -42,5 +47,20 @@ public class InformationFragmentTest {
         List<?> news = Screens.field(fragment, "modules");
         assertTrue(Screens.waitFor(() -> news.size() == 3));
         assertEquals("Voice actors of the year", ((InformationBean) news.get(0)).getTitle());
+    }
+
+    @Test
+    public void aTapOnTheBannerHeaderOutsideItsImagesOpensNothing() throws Exception {
+        Screens.Host host = Robolectric.buildActivity(Screens.Host.class).setup().get();
+        InformationFragment fragment = new InformationFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<?> news = Screens.field(fragment, "modules");
+        assertTrue(Screens.waitFor(() -> news.size() == 3));
+
+        PullToRefreshListView pull = Screens.field(fragment, "mPullToRefresh");
+        ListView list = pull.getRefreshableView();
+        int header = list.getHeaderViewsCount() - 1;
+        list.performItemClick(list.getChildAt(header), header, header);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
