@@ -15,6 +15,8 @@ import com.cn.zenvenia.activity.HomeActivity;
 import com.cn.zenvenia.db.CartoonSetBeanController;
 import com.cn.zenvenia.db.InfoDetailBeanController;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,22 @@ public class ComicFragmentTest {
         activity.findViewById(R.id.layout4).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(OldScreens.waitFor(() -> Screens.shows(pager, "Favourites")));
+    }
+
+    @Test
+    public void billboardsShowOnceAfterTurningAwayAndBack() throws Exception {
+        HomeActivity activity = openComicTab();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
+        pager.setCurrentItem(1, false);
+        assertTrue(OldScreens.waitFor(() -> Screens.shows(pager, "Summer picks")));
+        List<?> billboards = Screens.field(ComicFragment.fragmentsList.get(1), "billBoardList");
+        int shown = billboards.size();
+
+        // Two pages away the billboard page's view is destroyed; it is built again on return.
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(1, false);
+        assertTrue(OldScreens.waitFor(() -> Screens.shows(pager, "Summer picks")));
+        assertEquals(shown, billboards.size());
     }
 
     @Test
