@@ -107,6 +107,16 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aKeywordWithoutHitsAfterOneWithHitsDropsTheCountFromTheTab() throws Exception {
+        SearchActivity activity = open("zenvenia://search/comic");
+        search(activity, "Harbor");
+        assertTrue(waitFor(() -> (activity.getString(R.string.search_comics) + "(1)").contentEquals(binding(activity).tabLayout.getTabAt(0).getText())));
+        search(activity, "Zeppelin");
+        assertTrue(waitForText(activity, activity.getString(R.string.search_comic_empty, "Zeppelin")));
+        assertEquals(activity.getString(R.string.search_comics), binding(activity).tabLayout.getTabAt(0).getText().toString());
+    }
+
+    @Test
     public void anEmptyKeywordOnlyToasts() throws Exception {
         SearchActivity activity = open("zenvenia://search/comic");
         search(activity, "");
