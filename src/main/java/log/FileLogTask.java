@@ -61,6 +61,7 @@ public class FileLogTask implements Runnable {
 				separator = (separator != null) ? separator : "\n";
 				// Opened in append mode, so each entry is added after the existing ones.
 				FileOutputStream outputStream = new FileOutputStream(logFile,true);
+				try {
 				FileChannel channel = outputStream.getChannel();
 				FileLock lock = null;
 				do {
@@ -83,6 +84,9 @@ public class FileLogTask implements Runnable {
 				channel.close();
 				outputStream.flush();
 				outputStream.close();
+				} finally {
+					outputStream.close();
+				}
 			}
 		} catch (Exception e) {
 		}
