@@ -148,9 +148,8 @@ public class NovelFragment extends BaseFragment {
             currentTab = 0;
         }
         // The page listener is attached below, so this initial selection never reaches
-        // onPageSelected. The address is recorded here for tab 0 only.
-        if (currentTab == 0) {
-            //第一页时添加地址记录
+        // onPageSelected. The address of the starting tab is recorded here.
+        if (currentTab == 0 || currentTab == 1) {
             updateUrlForTab(currentTab);
         }
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
