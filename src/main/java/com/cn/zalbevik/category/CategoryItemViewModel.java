@@ -54,12 +54,11 @@ public class CategoryItemViewModel extends BaseViewModel implements OnBindingPos
     public void bindItem(ViewDataBinding holder, CategoryItemViewModel item, int position) {
         if (holder instanceof NovelCategoryItemCellBinding) {
             NovelCategoryItemCellBinding binding = (NovelCategoryItemCellBinding) holder;
-            if (position % 2 == 1) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.contentLayout.getLayoutParams();
-                layoutParams.leftMargin = DensityUtils.dp2px(mContext, 16.0f);
-                binding.contentLayout.setLayoutParams(layoutParams);
-                binding.bottomDivider.setVisibility(View.GONE);
-            }
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.contentLayout.getLayoutParams();
+            layoutParams.leftMargin = position % 2 == 1 ? DensityUtils.dp2px(mContext, 16.0f) : 0;
+            binding.contentLayout.setLayoutParams(layoutParams);
+            binding.bottomDivider.setVisibility(position % 2 == 1 ? View.GONE : View.VISIBLE);
+            binding.topDivider.setVisibility(View.VISIBLE);
 
             // Hides the top divider in the last row. With an even count that is the last two cells
             // (6 gives positions 4 and 5). With an odd count it is only the last one (5 gives
