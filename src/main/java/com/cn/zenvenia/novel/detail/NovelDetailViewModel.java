@@ -126,6 +126,7 @@ public class NovelDetailViewModel extends BaseViewModel{
                         posts.add(0, post.getVoteId() != null
                                 ? new PostViewModel(context, post, R.layout.post_vote_item, 258)
                                 : new PostViewModel(context, post, R.layout.post_item, 255));
+                        hasPosts.set(true);
                         if (posts.size() > 3) {
                             posts.remove(3);
                         }
