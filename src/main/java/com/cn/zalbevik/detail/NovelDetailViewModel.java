@@ -140,6 +140,7 @@ public class NovelDetailViewModel extends BaseViewModel {
                             post,
                             post.getVoteId() != null ? R.layout.post_vote_item : R.layout.post_item,
                             BR.viewModel));
+                    hasPosts.set(true);
                     if (postItems.size() > 3) {
                       postItems.remove(3);
                     }
