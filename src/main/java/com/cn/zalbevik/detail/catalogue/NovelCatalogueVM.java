@@ -242,16 +242,17 @@ public class NovelCatalogueVM extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException error) {
-                // A failure on the first page goes to dealThrowable. On later pages only the
-                // "data_list_empty" message ends paging, which then scrolls to the last read
-                // chapter. Other errors stop paging silently.
+                // A failure on the first page goes to dealThrowable. On later pages any error ends
+                // paging, which then scrolls to the last read chapter; an error other than
+                // "data_list_empty" also goes to dealThrowable.
                 if (reset) {
                     dealThrowable(error);
                 } else {
-                    if (error.getMessage().equals("data_list_empty")) {
-                        if (loadListener != null) {
-                            loadListener.onResult(false);
-                        }
+                    if (!"data_list_empty".equals(error.getMessage())) {
+                        dealThrowable(error);
+                    }
+                    if (loadListener != null) {
+                        loadListener.onResult(false);
                     }
                 }
             }
@@ -290,7 +291,11 @@ public class NovelCatalogueVM extends BaseViewModel {
                     vm.setHighlighted(false);
                 }
 
-                chapters.add(vm);
+                if (ascending) {
+                    chapters.add(vm);
+                } else {
+                    chapters.add(0, vm);
+                }
             }
         }
     }
