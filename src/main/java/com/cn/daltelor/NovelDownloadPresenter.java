@@ -139,10 +139,9 @@ public class NovelDownloadPresenter extends BaseViewModel {
     }
 
     /**
-     * Pages chain: each successful page requests pageIndex+1 through pagingCallback. Only the
-     * "data_list_empty" failure on a later page ends paging and builds the options. A failure on
-     * the first page goes to dealThrowable, and other later failures stop without building
-     * options.
+     * Pages chain: each successful page requests pageIndex+1 through pagingCallback. Any failure
+     * on a later page ends paging and builds the options; one other than "data_list_empty" also
+     * goes to dealThrowable. A failure on the first page goes to dealThrowable.
      */
     private void loadChapters(final boolean first) {
         showProgress(mContext.getString(R.string.title_loading), mContext.getString(R.string.content_loading));
@@ -158,9 +157,10 @@ public class NovelDownloadPresenter extends BaseViewModel {
                 if (first) {
                     dealThrowable(e);
                 } else {
-                    if (e.getMessage().equals("data_list_empty")) {
-                        pagingCallback.onResult(false);
+                    if (!"data_list_empty".equals(e.getMessage())) {
+                        dealThrowable(e);
                     }
+                    pagingCallback.onResult(false);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
 
     private void requestDownload() {
         // The second argument is 1 when score points apply and 0 otherwise. On success the balance
-        // is refreshed and the chapters are saved and downloaded, and a failure does nothing.
+        // is refreshed and the chapters are saved and downloaded; a failure goes to dealThrowable.
         novelRepository.searchBooks(getChapterIds(), useScorePoints.get() ? 1 : 0, new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
@@ -236,6 +236,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException e) {
+                dealThrowable(e);
             }
         });
     }
@@ -704,7 +705,7 @@ public class NovelDownloadPresenter extends BaseViewModel {
             }
         }
         // Chapters are saved first, then the book with its chapter list, and the service starts
-        // only after the book is saved. Errors at either step are dropped silently.
+        // only after the book is saved. An error at either step is shown as a toast.
         addSubscribe(ChapterCache.getInstance().getChapterRxDao().insertOrReplaceInTx(selectedChapters)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -729,14 +730,14 @@ public class NovelDownloadPresenter extends BaseViewModel {
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
-
+                                        showToast(throwable.toString());
                                     }
                                 }));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        showToast(throwable.toString());
                     }
                 }));
     }
