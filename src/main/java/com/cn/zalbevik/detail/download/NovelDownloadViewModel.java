@@ -342,12 +342,13 @@ public class NovelDownloadViewModel extends BaseViewModel {
 				if (infinite) {
 					dealThrowable(throwable);
 				} else {
-					// Only the "data_list_empty" message ends paging with a scroll. Other failures
-					// on later pages stop it silently.
-					if (throwable.getMessage().equals("data_list_empty")) {
-						if (pageLoadListener != null) {
-							pageLoadListener.onResult(false);
-						}
+					// Any failure on a later page ends paging with a scroll; one other than
+					// "data_list_empty" also goes to dealThrowable.
+					if (!"data_list_empty".equals(throwable.getMessage())) {
+						dealThrowable(throwable);
+					}
+					if (pageLoadListener != null) {
+						pageLoadListener.onResult(false);
 					}
 				}
 			}
@@ -375,7 +376,11 @@ public class NovelDownloadViewModel extends BaseViewModel {
 				if (BookCache.getInstance().hasBook(bookId, chapter.getId())) {
 					itemVM.setHighlighted(true);
 				}
-				catalogueItems.add(itemVM);
+				if (ascending) {
+					catalogueItems.add(itemVM);
+				} else {
+					catalogueItems.add(0, itemVM);
+				}
 			}
 		}
 	}
@@ -505,7 +510,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
 	private void payAndDownload() {
 		// This sends the chapter ids and a use-points flag of 1 or 0. Downloading starts only
-		// after success, and failure does nothing.
+		// after success, and a failure goes to dealThrowable.
 		repository.searchBooks(joinChapterIds(), usePoints.get() ? 1 : 0, new DataCallback() {
 			@Override
 			public void onDataLoaded(Result obj) {
@@ -516,6 +521,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
 			@Override
 			public void onDataNotAvailable(DataException throwable) {
+				dealThrowable(throwable);
 			}
 		});
 	}
