@@ -508,7 +508,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 
             @ Override
             public void onDataNotAvailable(Throwable e) {
-
+                dealThrowable(e);
             }
         });
     }
