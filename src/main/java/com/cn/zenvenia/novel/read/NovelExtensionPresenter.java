@@ -224,7 +224,7 @@ public class NovelExtensionPresenter extends BaseViewModel {
 
     /**
      * The gesture start is taken from the first ACTION_MOVE after a reset, not from ACTION_DOWN.
-     * It is reset on ACTION_UP.
+     * It is reset on ACTION_UP and ACTION_CANCEL.
      */
     float touchStartX;
     float touchStartY;
@@ -261,6 +261,9 @@ public class NovelExtensionPresenter extends BaseViewModel {
                             finishWithVerticalAnim();
                         }
                     }
+                    touchReset = true;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     touchReset = true;
                     break;
             }
