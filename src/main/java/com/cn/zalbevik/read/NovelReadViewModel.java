@@ -299,6 +299,10 @@ public class NovelReadViewModel extends BaseViewModel {
                         touchStartY = motionEvent.getY();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture re-arms start capture as UP does.
+                    touchReset = true;
+                    break;
                 default:
                     break;
             }
