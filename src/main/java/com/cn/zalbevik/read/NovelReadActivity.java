@@ -135,7 +135,9 @@ public class NovelReadActivity extends BaseActivity {
         // reader's bookId. Otherwise only this reader's receiver and subscriptions are released.
         if (presenter != null && presenter.bookId.equals(AppManager.getInstance().getUserId())) {
             presenter.checkBookshelfNotification();
-            NovelReadActivity.instance = null;
+            if (NovelReadActivity.instance == this) {
+                NovelReadActivity.instance = null;
+            }
             presenter.unSubscribe();
             presenter.reader.reset();
             unregisterReceiver(statusReceiver);
