@@ -68,6 +68,9 @@ public class TopicViewModel extends BaseViewModel {
             }
             @Override
             public void onDataNotAvailable(DataException e) {
+                if (!refresh && page > 1) {
+                    page--;
+                }
                 dealThrowable(e);
             }
         });
@@ -88,8 +91,8 @@ public class TopicViewModel extends BaseViewModel {
 
 
     /**
-     * Refresh resets page to 1. Load-more advances it first, e.g. from 1 to 2, even if that
-     * request later fails.
+     * Refresh resets page to 1. Load-more advances it first, e.g. from 1 to 2, and a failed
+     * load-more steps it back.
      */
     public XRecyclerView.LoadingListener getRefreshListener() {
 
