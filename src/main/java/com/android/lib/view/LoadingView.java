@@ -140,6 +140,7 @@ public class LoadingView extends LinearLayout implements
 	private void loadError() {
 
 		this.mLoadingViewLoadingContainer.setVisibility(View.GONE);
+		this.contentContainer.setVisibility(View.GONE);
 		this.mLoadingViewErrorContainer.setVisibility(View.VISIBLE);
 	}
 	
