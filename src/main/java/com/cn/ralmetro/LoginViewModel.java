@@ -268,6 +268,8 @@ public class LoginViewModel extends BaseViewModel {
         if (AppManager.getInstance().getUser() != null) {
             PushManager.getInstance().bindAlias(mContext, String.valueOf(AppManager.getInstance().getUser().getId()));
         }
+        // A screen that opened the login for a result learns that it went through.
+        ((AppCompatActivity) mContext).setResult(AppCompatActivity.RESULT_OK);
         refreshToken();
         if (result.getMeta() != null && result.getMeta().getIsNew() == 1) {
             closeProgress();
