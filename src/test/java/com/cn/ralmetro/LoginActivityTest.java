@@ -67,6 +67,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginThatGoesThroughReturnsOkToTheScreenThatAskedForIt() throws Exception {
+        Activity login = Screens.open("zenvenia://profile/login");
+        ProfileLoginActivityBinding binding = Screens.field(login, "binding");
+        binding.phoneEdit.setText("13900000011");
+        binding.passwordEdit.setText("abc123");
+        ((LoginViewModel) Screens.field(login, "presenter")).onLoginClick(null);
+        assertTrue(Screens.waitFor(() -> login.isFinishing()));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(login).getResultCode());
+    }
+
+    @Test
     public void aGuestStaysOnTheLoginScreenAndKeepsTheBooksCollectedBeforeLoggingIn() throws Exception {
         Result[] guest = new Result[1];
         Injection.provideProfileRepository().loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
