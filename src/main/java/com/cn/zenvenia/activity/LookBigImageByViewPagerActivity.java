@@ -1006,7 +1006,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 		final List<PraiseDetailBean> praiseDetailBeans = new ArrayList<PraiseDetailBean>();
 		int size = DensityUtil.dip2px(this, 35);
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-		params.rightMargin = DensityUtil.px2dip(this, 20);
+		params.rightMargin = DensityUtil.dip2px(this, 20);
 		VolleyRequest<RootListBean<PraiseDetailBean>> volleyRequest = new VolleyRequest<RootListBean<PraiseDetailBean>>();
 		volleyRequest.put("r", "prettyImages/praiseList");
 		volleyRequest.put("id", beautifulPicBean.getId());
@@ -1256,7 +1256,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 		final List<PraiseDetailBean> praiseDetailBeans = new ArrayList<PraiseDetailBean>();
 		int size = DensityUtil.dip2px(this, 35);
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-		params.rightMargin = DensityUtil.px2dip(this, 20);
+		params.rightMargin = DensityUtil.dip2px(this, 20);
 		VolleyRequest<RootListBean<PraiseDetailBean>> volleyRequest = new VolleyRequest<RootListBean<PraiseDetailBean>>();
 		volleyRequest.put("r", "prettyImages/praiseList");
 		volleyRequest.put("id", beautifulPicBean.getId());
