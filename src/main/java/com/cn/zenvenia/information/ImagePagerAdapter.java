@@ -101,8 +101,9 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter
 			holder = (ViewHolder) view.getTag();
 		}
 		holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ImageLoader.getInstance().displayImage(imageIdList.get(position).getImages() + "", holder.imageView);
-		holder.infoTextView.setText(imageIdList.get(position).getTitle());
+		final int realPosition = getPosition(position);
+		ImageLoader.getInstance().displayImage(imageIdList.get(realPosition).getImages() + "", holder.imageView);
+		holder.infoTextView.setText(imageIdList.get(realPosition).getTitle());
 		holder.imageView.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -111,13 +112,13 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter
 			{
 			    // The position is fixed at bind time, but the list entry is read when the click
 			    // happens.
-			    ActivityGoto.activitygoto(context,imageIdList.get(position));
-				clickUpload(imageIdList.get(position).getId());
+			    ActivityGoto.activitygoto(context,imageIdList.get(realPosition));
+				clickUpload(imageIdList.get(realPosition).getId());
 				// Only ads whose customType parses to 21 also send an analytics event, with the id
 				// and client id joined by "-".
-				if(Integer.parseInt(imageIdList.get(position).getCustomType()) == 21){
+				if(Integer.parseInt(imageIdList.get(realPosition).getCustomType()) == 21){
 				    HashMap<String, String> map = new HashMap<String, String>();
-				    map.put("adId", imageIdList.get(position).getId()+"-"+MyApplication.getClientId());
+				    map.put("adId", imageIdList.get(realPosition).getId()+"-"+MyApplication.getClientId());
 				    MobclickAgent.onEvent(context, "adClick",map);
 				}
 			}
