@@ -245,6 +245,9 @@ public class PhotoUploadHistoryActivity extends BaseTitleListPLAActivity impleme
 		if (imageInfo.getUserIDInfo() != null) {
 			imageLoader.displayImage(imageInfo.getUserIDInfo().getImages(), holder.mAuthorHeader, options);
 			holder.mAuthorName.setText(imageInfo.getUserIDInfo().getName());
+		} else {
+			imageLoader.displayImage(null, holder.mAuthorHeader, options);
+			holder.mAuthorName.setText("");
 		}
 		holder.tv_comment_num.setText(imageInfo.getContentCount());
 		// The praise flag is a string, and only "1" counts as praised. A null value shows the
