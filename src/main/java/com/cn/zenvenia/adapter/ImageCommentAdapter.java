@@ -223,6 +223,9 @@ public class ImageCommentAdapter extends BaseAdapter {
 				mCommentDoLabel.setOnClickListener(new ReplayListener(2,bean.getUserIDInfo().getName(),bean.getId()));
 				mCommentUnameLabel.setText(bean.getUserIDInfo().getName());
 				imageLoader.displayImage(bean.getUserIDInfo().getImages(), mCommentUserIconImg, options);
+			}else{
+				mCommentUnameLabel.setText("");
+				imageLoader.displayImage(null, mCommentUserIconImg, options);
 			}
 			// Text over 100 chars is cut to its first 100 plus a line of dots; a 150-char comment
 			// shows 100 chars and "\n......", with the toggle offered.
