@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.cn.zenvenia.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,5 +58,17 @@ public class ChatListActivityTest {
                 .getConversation("2", EMConversation.EMConversationType.Chat, false);
         assertEquals(1, conversation.getAllMsgCount());
         assertEquals("", ((EditText) activity.findViewById(R.id.mEditTextView)).getText().toString());
+    }
+
+    @Test
+    public void opensAConversationThatHoldsAnImageMessage() throws Exception {
+        EMClient.getInstance().chatManager().sendMessage(new EMMessage(EMMessage.Type.IMAGE, EMMessage.Direct.RECEIVE,
+                "2", "1", new EMMessageBody() { }));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("Got your picture", "2"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class).putExtra("userId", "2");
+        ChatListActivity activity = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+
+        assertTrue(Screens.waitForText(activity, "Got your picture"));
     }
 }
