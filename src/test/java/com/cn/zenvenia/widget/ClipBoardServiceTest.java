@@ -44,4 +44,20 @@ public class ClipBoardServiceTest {
         assertEquals("MM2024", sent.get(0).getStringExtra("clipboardvalue"));
         assertEquals(app.getPackageName(), sent.get(0).getPackage());
     }
+
+    @Test
+    public void startedTwiceBroadcastsACopiedCodeOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(ClipBoardService.class).create().startCommand(0, 1).startCommand(0, 2);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "#麦萌漫画#快来一起看漫画 我的安利码：MM2024"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int sent = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.cn.zenvenia.ClipBoardReceiver".equals(i.getAction())) sent++;
+        }
+        assertEquals(1, sent);
+    }
 }
