@@ -115,4 +115,34 @@ public class DownloadChapterListActivityTest {
         assertTrue(!pages.exists());
         assertTrue(!MyApplication.contains(1));
     }
+
+    @Test
+    public void progressTapOnARecycledRowOpensThatRowsChapter() {
+        CartoonSetBean set = downloaded(3);
+        CartoonChapterBean second = new CartoonChapterBean(set);
+        second.setId(102);
+        second.setCartoonId(1);
+        second.setCartoonName("Star Harbor");
+        second.setName("The Crossing");
+        second.setTotalAlbumCount(1);
+        CartoonAlbumBean album = new CartoonAlbumBean();
+        album.setId(102001L);
+        DownloadHistoryBean page = new DownloadHistoryBean();
+        page.initDownloadHistory(set, second, album);
+        page.setDownloadStatus(1);
+        second.addDownLoadHistory(page);
+        set.addCartoonChapterBean(second);
+        DownloadChapterListActivity activity = Robolectric.buildActivity(DownloadChapterListActivity.class,
+                new Intent(app, DownloadChapterListActivity.class).putExtra("cartoonBean", set)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.chapter_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row = list.getAdapter().getView(1, row, list);
+        row.findViewById(R.id.progress_layout).performClick();
+
+        Intent read = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComicScaleActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals((int) ((CartoonChapterBean) list.getAdapter().getItem(1)).getId(), read.getIntExtra("ID", 0));
+    }
 }
