@@ -1,6 +1,7 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -63,5 +64,21 @@ public class DownloadCatoonSetListActivityTest {
         Intent chapters = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadChapterListActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals(set.getId(), ((CartoonSetBean) chapters.getSerializableExtra("cartoonBean")).getId());
+    }
+
+    @Test
+    public void secondTapOnTheDownloadButtonTogglesPauseAndResume() {
+        DownloadChapterListActivityTest.downloaded(1);
+        DownloadCatoonSetListActivity activity = Robolectric.buildActivity(DownloadCatoonSetListActivity.class,
+                new Intent(app, DownloadCatoonSetListActivity.class).putExtra("index", 2)).setup().get();
+        GridView grid = ((PullToRefreshGridView) activity.view2.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
+        View button = grid.getAdapter().getView(0, null, grid).findViewById(R.id.download_option);
+
+        shadowOf(app).clearStartedServices();
+        button.performClick();
+        String first = shadowOf(app).getNextStartedService().getAction();
+        button.performClick();
+        String second = shadowOf(app).getNextStartedService().getAction();
+        assertNotEquals(first, second);
     }
 }
