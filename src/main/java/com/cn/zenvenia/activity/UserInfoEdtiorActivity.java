@@ -228,23 +228,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                                     @Override
                                     public void onSuccess(LoginOutRoot response) {
                                         //退出环信
-                                        EMClient.getInstance().logout(true, new EMCallBack() {
-
-                                            @Override
-                                            public void onSuccess() {
-                                                Log.i("login","loginout =  ok! ");
-                                            }
-
-                                            @Override
-                                            public void onProgress(int progress, String status) {
-
-                                            }
-
-                                            @Override
-                                            public void onError(int code, String message) {
-                                                Log.i("login","loginout = "+message);
-                                            }
-                                        });
+                                        logoutChat();
                                         LogBean logBean2 = new LogBean(UserInfoEdtiorActivity.this, "psi", "p", "h", "psie", "p", "a", "", 0);
                                         LogManager.log(logBean2);
                                     }
@@ -252,23 +236,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                                     @Override
                                     public void onFailure(VolleyError error) {
                                         Log.i("login", "server loginout failed = " + error.getMessage());
-                                        EMClient.getInstance().logout(true, new EMCallBack() {
-
-                                            @Override
-                                            public void onSuccess() {
-                                                Log.i("login","loginout =  ok! ");
-                                            }
-
-                                            @Override
-                                            public void onProgress(int progress, String status) {
-
-                                            }
-
-                                            @Override
-                                            public void onError(int code, String message) {
-                                                Log.i("login","loginout = "+message);
-                                            }
-                                        });
+                                        logoutChat();
                                     }
                                 });
                                 // Runs right after the logout request is queued, so the local
@@ -561,6 +529,29 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
     }
 
+
+    /**
+     * Logs out of the instant-messaging service, after the server logout answers either way.
+     */
+    private void logoutChat() {
+        EMClient.getInstance().logout(true, new EMCallBack() {
+
+            @Override
+            public void onSuccess() {
+                Log.i("login","loginout =  ok! ");
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Log.i("login","loginout = "+message);
+            }
+        });
+    }
 
     private void goLogin() {
         // Must run before the local user and tables are cleared. It reads the unsynced rows and
