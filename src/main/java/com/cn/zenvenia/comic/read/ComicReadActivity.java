@@ -82,9 +82,7 @@ public class ComicReadActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (instance == this) {
-            if (instance == this) {
             instance = null;
-        }
         }
         // The loading view's timer is cancelled so it stops after the activity is gone.
         if (binding.loadingView.getTimer() != null) {

@@ -359,8 +359,6 @@ public class PostFloorViewModel extends BaseViewModel {
                     showToast(mContext.getString(R.string.reply_failure));
                 }
             });
-        } else if (TextUtils.isEmpty(content.trim())) {
-            showToast(this.mContext.getString(R.string.comment_must_has_content));
         }
     }
 
