@@ -90,10 +90,10 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Items are cast to SearchHistoryBean, so any adapter lvTips holds when tapped
-                // must yield that type.
-                SearchHistoryBean bean= (SearchHistoryBean) parent.getItemAtPosition(position);
-                String str = bean.getSearch_text();
+                // Items are SearchHistoryBean from the history adapter or String from the
+                // autocomplete adapter.
+                Object item = parent.getItemAtPosition(position);
+                String str = item instanceof SearchHistoryBean ? ((SearchHistoryBean) item).getSearch_text() : String.valueOf(item);
                 // setText fires onTextChanged, which shows lvTips again and switches it to the
                 // autocomplete adapter. The GONE calls below must run after it so the list ends up
                 // hidden.
@@ -127,7 +127,7 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 修改回车键功能
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // 隐藏搜索框
                     lvTips.setVisibility(GONE);
                     if (onCustomSearchListener != null)
@@ -155,7 +155,7 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
         }
         //隐藏输入法
         InputMethodManager manager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
     }
 
     /**
