@@ -43,6 +43,7 @@ public class HoverImageView extends ImageView {
     private Paint paint;
     private RectF layerBounds;
     private boolean pressed;
+    private Drawable detachedDrawable;
 
     private float borderWidth = 1.0f;
 
@@ -87,9 +88,19 @@ public class HoverImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedDrawable != null && getDrawable() == null) {
+            setImageDrawable(detachedDrawable);
+        }
+        detachedDrawable = null;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Clearing the drawable on detach drops the image reference, so a view that is re-attached
-        // shows nothing until an image is set again.
+        // The drawable is cleared on detach and kept aside, so a view that is re-attached shows
+        // the same image again.
+        detachedDrawable = getDrawable();
         setImageDrawable(null);
         super.onDetachedFromWindow();
     }
@@ -166,6 +177,7 @@ public class HoverImageView extends ImageView {
         //has to be transformed.
         final Rect bounds = drawable.getBounds();
         layerBounds.set(bounds);
+        getImageMatrix().mapRect(layerBounds);
 
         // Drawing goes into an offscreen layer so the SRC_IN compositing only mixes the mask and
         // the image, not whatever is already on the canvas below.
@@ -174,8 +186,6 @@ public class HoverImageView extends ImageView {
                 | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                 | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                 | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-
-        getImageMatrix().mapRect(layerBounds);
 
         drawablePaint.setAntiAlias(true);
 
