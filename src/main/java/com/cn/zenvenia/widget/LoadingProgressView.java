@@ -170,17 +170,20 @@ public class LoadingProgressView extends LinearLayout {
             if (progress <= targetProgress) {
                 customProgressBar.setProgress(progress);
                 progressBar.setProgress(progress);
-            } else if (progress >= 70 && progress < targetProgress) {
-                maxStep = 3;
+                if (progress >= 70 && progress < targetProgress) {
+                    maxStep = 3;
+                }
             } else if (progress >= targetProgress) {
                 // Past the target the back button is shown, and loading finishes here if stage 3
                 // was requested earlier.
                 setStage(2);
                 if (!hideWhenDone) {
                     finishLoading(false);
+                } else if (progress >= targetProgress * 3) {
+                    customProgressBar.setProgress(targetProgress);
+                    progressBar.setProgress(targetProgress);
+                    timer.cancel();
                 }
-            } else if (progress >= targetProgress * 3) {
-                timer.cancel();
             }
         }
     };
