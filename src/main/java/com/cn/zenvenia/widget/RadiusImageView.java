@@ -52,10 +52,10 @@ public class RadiusImageView extends HoverImageView {
         final int viewHeight = getHeight();
 
         // Clamped to half the shorter side so the corners never overlap: a 40x30 view with radius
-        // 20 uses 15. The clamped value is stored back, so a later, larger layout keeps 15.
-        cornerRadius = Math.min(cornerRadius, Math.min(viewWidth, viewHeight) * 0.5f);
+        // 20 uses 15. The configured radius is kept, so a later, larger layout uses 20 again.
+        final float radius = Math.min(cornerRadius, Math.min(viewWidth, viewHeight) * 0.5f);
         clipPath.addRoundRect(new RectF(0, 0, viewWidth, viewHeight),
-                cornerRadius, cornerRadius,
+                radius, radius,
                 Path.Direction.CW);
     }
 
@@ -69,11 +69,11 @@ public class RadiusImageView extends HoverImageView {
         final int viewWidth = getWidth();
         final int viewHeight = getHeight();
 
-        cornerRadius = Math.min(cornerRadius, Math.min(viewWidth, viewHeight) * 0.5f);
+        final float radius = Math.min(cornerRadius, Math.min(viewWidth, viewHeight) * 0.5f);
         clipPath.addRoundRect(new RectF(
                 offset, offset,
                 viewWidth - offset, viewHeight - offset),
-                cornerRadius, cornerRadius,
+                radius, radius,
                 Path.Direction.CW);
     }
 
