@@ -25,7 +25,7 @@ import com.cn.zenvenia.R;
 public class ReFlashListView extends ListView  {
 	/**
 	 * Pull-down states: NONE becomes PULL once the finger moves below startY, PULL becomes RELESE
-	 * past headerHeight + 30, RELESE becomes REFLASHING on ACTION_UP, and only reflashComplete
+	 * past headerHeight + 30, RELESE becomes REFLASHING on ACTION_UP, and reflashComplete
 	 * returns to NONE.
 	 */
 	final int NONE = 0;
@@ -175,6 +175,8 @@ public class ReFlashListView extends ListView  {
 
 			if (mScaleDetector.isInProgress()) {
 					reValue = mScaleDetector.onTouchEvent(ev);
+					mLastTouchX = (int) MotionEventCompat.getX(ev, 0);
+					mLastTouchY = (int) MotionEventCompat.getY(ev, 0);
 			} else {
 
 				final int action = MotionEventCompat.getActionMasked(ev);
@@ -318,11 +320,11 @@ public class ReFlashListView extends ListView  {
 			break;
 		case RELESE:
 
-			if (space < headerHeight + 30) {
-				state = PULL;
-			} else if (space <= 0) {
+			if (space <= 0) {
 				state = NONE;
 				isRemark = false;
+			} else if (space < headerHeight + 30) {
+				state = PULL;
 			}
 			break;
 
