@@ -69,7 +69,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
                 // keyboard is hidden even when no listener is set.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
-                    if (listener != null) {
+                    if (listener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         String searchContent = mSearchEdt.getText().toString().trim();
                     listener.onQueryTextSubmit(searchContent);
                     }
