@@ -487,13 +487,17 @@ public class SelectPicPopupWindow extends PopupWindow {
         try {
             f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
-            // The quality argument 50 is ignored for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
-            // The toast is shown before the stream is flushed and closed. A failure there shows a
-            // second, failure toast.
+            try {
+                // The quality argument 50 is ignored for PNG, which is lossless.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
+                    throw new IOException("compress failed");
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            // The toast is shown only after the stream is written, flushed and closed.
             Toast.makeText(context, "保存成功！", 200).show();
-            fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(context, "保存失败！", 200).show();
