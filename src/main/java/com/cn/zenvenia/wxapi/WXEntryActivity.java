@@ -86,6 +86,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     private void handleAuthResponse(BaseResp baseResp){
+        if(baseResp.errCode != BaseResp.ErrCode.ERR_OK){
+            AppManager.isAuthorizing = false;
+            finish();
+            return;
+        }
         showProgress(getString(R.string.title_loading), "");
         String code = ((SendAuth.Resp)baseResp).code;
         RetrofitManager.getInstance().getService("https://api.weixin.qq.com")
