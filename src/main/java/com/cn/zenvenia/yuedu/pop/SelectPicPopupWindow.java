@@ -155,7 +155,7 @@ public class SelectPicPopupWindow extends PopupWindow implements SeekBar.OnSeekB
 					// 这个不是指手机屏幕的亮度，而是这个activity所显示画面的亮度
 					WindowManager.LayoutParams wl = ((Activity) context)
 							.getWindow().getAttributes();
-					float tmpFloat = (float) 20 / 255;
+					float tmpFloat = (float) 160 / 255;
 					if (tmpFloat > 0 && tmpFloat <= 1)
 					{
 						// 将系统亮度1--255转为activity亮度的0--1
@@ -512,7 +512,7 @@ public class SelectPicPopupWindow extends PopupWindow implements SeekBar.OnSeekB
 		{
 			imageFile.createNewFile();
 			fos = new FileOutputStream(imageFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 			Toast.makeText(context, "保存成功！", 200).show();
 			fos.flush();
 			fos.close();
