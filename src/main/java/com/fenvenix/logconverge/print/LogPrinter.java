@@ -45,7 +45,7 @@ public class LogPrinter {
         if (LogConverge.context != null) {
             Toast.makeText(LogConverge.context, content, Toast.LENGTH_SHORT).show();
         } else {
-            printLogcat(content);
+            Log.d("LogConverge", content);
         }
         new Thread(new Runnable() {
             @Override
