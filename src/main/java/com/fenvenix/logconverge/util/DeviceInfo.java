@@ -72,9 +72,9 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(id)) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
-                // When ANDROID_ID equals this fixed value, the telephony device id is used
-                // instead. If that id is null, a random UUID is generated.
-                if (!"9774d56d682e549c".equals(androidId)) {
+                // When ANDROID_ID is missing or equals this fixed value, the telephony device id is used
+                // instead. If that id is null or may not be read, a random UUID is generated.
+                if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                     // Name-based UUID: the same input id always yields the same UUID.
                     deviceUuid = UUID.nameUUIDFromBytes(androidId
                             .getBytes("utf8"));
@@ -90,6 +90,8 @@ public class DeviceInfo {
                 }
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
+            } catch (SecurityException e) {
+                deviceUuid = UUID.randomUUID();
             }
 
             // commit writes synchronously, so the id is saved before this method returns.
