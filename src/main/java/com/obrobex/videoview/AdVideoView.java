@@ -133,7 +133,9 @@ public class AdVideoView
     }
 
     private void setPlayerVolume(MediaPlayer player, float left, float right) {
-        player.setVolume(left, right);
+        if (player != null) {
+            player.setVolume(left, right);
+        }
     }
 
     /**
@@ -166,8 +168,18 @@ public class AdVideoView
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The badges re-parent this view, which detaches it; a splash countdown resumes here.
+        if (skipBadge != null && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeMessages(0);
     }
 
     private void cacheCover() {
@@ -634,12 +646,12 @@ public class AdVideoView
             switch (msg.what) {
                 case 0:
                     updateSkipText();
-                    // Reschedules itself, so the countdown continues until message 0 is removed.
+                    // Reschedules itself until message 0 is removed when the view is detached.
                     handler.sendEmptyMessageDelayed(0, 1000);
                     break;
                 // 暂停广告播放时，关闭中间广告加载线程，并保存当前播放位置
                 case 1:
-                    if (playThread != null) {
+                    if (mediaPlayer != null) {
                         try {
                             // getCurrentPosition throws IllegalStateException if the player is in
                             // an invalid state. The thread is still interrupted.
@@ -647,6 +659,8 @@ public class AdVideoView
                         } catch (IllegalStateException ex) {
                             ThrowableExtension.printStackTrace(ex);
                         }
+                    }
+                    if (playThread != null) {
                         playThread.interrupt();
                     }
                     break;
