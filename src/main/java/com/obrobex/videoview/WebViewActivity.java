@@ -260,6 +260,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
   public void onClick(View v) {
     if (R.id.tv_center_badnet == v.getId()) {
       badNetView.setVisibility(View.GONE);
+      webView.setVisibility(View.VISIBLE);
       webView.reload();
     }
   }
