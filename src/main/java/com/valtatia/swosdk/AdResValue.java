@@ -244,6 +244,9 @@ public class AdResValue {
 		} else if (isInformationFlow()) {
 			directory = new File(Config.DOWNLOAD_DIRECTORY_NAME_INFORMATIONFLOW);
 		}
+		if (directory == null) {
+			return false;
+		}
 		if (!directory.exists()) {
 			directory.mkdir();
 		}
