@@ -120,11 +120,13 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 				case REFRESH:
 					refreshSkipView();
 					// Re-posts itself, so the countdown refreshes every DELAY_TIME ms until
-					// REFRESH messages are removed.
-					sendEmptyMessageDelayed(REFRESH, DELAY_TIME);
+					// REFRESH messages are removed or the activity is finishing.
+					if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+						sendEmptyMessageDelayed(REFRESH, DELAY_TIME);
+					}
 					break;
 				case PAUSE:
-					if(threadM !=null){
+					if(mediaPlayer !=null){
 						// Saves the position for resume. If the player's state does not allow
 						// this, the IllegalStateException leaves msec unchanged.
 						try{
@@ -132,7 +134,9 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 						}catch(IllegalStateException e){
 							
 						}
-						threadM.interrupt();
+						if(threadM !=null){
+							threadM.interrupt();
+						}
 					}
 					break;
 				case MID:
@@ -186,15 +190,19 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 				switch (msg.what) {
 				case REFRESH:
 					refreshSkipView();
-					sendEmptyMessageDelayed(REFRESH, DELAY_TIME);
+					if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+						sendEmptyMessageDelayed(REFRESH, DELAY_TIME);
+					}
 					break;
 				case PAUSE:
-					if(threadM !=null){
+					if(mediaPlayer !=null){
 						try{
 							msec=mediaPlayer.getCurrentPosition();
 						}catch(IllegalStateException e){
 						}
-						threadM.interrupt();
+						if(threadM !=null){
+							threadM.interrupt();
+						}
 					}
 					break;
 				case MID:
@@ -253,7 +261,9 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 
 	// 设置音量
 	private void setVolume(MediaPlayer mediaPlayer, float left, float right) {
-		mediaPlayer.setVolume(left, right);
+		if (mediaPlayer != null) {
+			mediaPlayer.setVolume(left, right);
+		}
 	}
 
 	/**
