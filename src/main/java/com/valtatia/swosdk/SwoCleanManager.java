@@ -56,7 +56,10 @@ public class SwoCleanManager {
         if (dir == null || !dir.exists() || !dir.isDirectory()) {
             return;
         }
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return;
+        for (File file : files) {
             if (file.isFile())
                 file.delete();
             else if (file.isDirectory())
@@ -76,8 +79,8 @@ public class SwoCleanManager {
             String postData = postData(SwoAdVideo.getUUID(), false, "android", SwoAdVideo.imei, SwoAdVideo.imei_enc, SwoAdVideo.mac, SwoAdVideo.mac_enc, SwoAdVideo.udid, SwoAdVideo.udid_enc, SwoAdVideo.network_status, spaceInfo, spaceId, "android", appId, SwoAdVideo.getTime(), SwoAdVideo.ip, SwoAdVideo.latitude, SwoAdVideo.longitude, sex, yearBirth, tagName, tagWeight, "SDK", "2.0.2");
             RequestBody requestBody = RequestBody.create(SwoRequstClient.JSON, postData);
             Request request = new Request.Builder().url("http://api.example/check/api/sdk").post(requestBody).build();
-            try {
-                Response execute = SwoRequstClient.mClient.newCall(request).execute();
+            fileNames = null;
+            try (Response execute = SwoRequstClient.mClient.newCall(request).execute()) {
                 if (execute.isSuccessful()) {
                     String string = execute.body().string();
                     JSONObject jsonObject = new JSONObject(string);
@@ -96,6 +99,7 @@ public class SwoCleanManager {
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             File exFile = null;
@@ -105,6 +109,9 @@ public class SwoCleanManager {
             } else if (spaceInfo.get(0).style.equals(String.valueOf(40))) {
                 exFile = new File(Config.DOWNLOAD_DIRECTORY_NAME_INFORMATIONFLOW);
             }
+
+            if (exFile == null)
+                return;
 
             if (!exFile.exists())
                 exFile.mkdir();
