@@ -40,6 +40,7 @@ public class SwoRequstClient {
         Response response;
         try {
             response = mClient.newCall(request).execute();
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -50,6 +51,7 @@ public class SwoRequstClient {
         Response response;
         try {
             response = mClient.newCall(request).execute();
+            try {
             if (response.isSuccessful()) {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -57,10 +59,14 @@ public class SwoRequstClient {
                 FileOutputStream fos = null;
                 is = response.body().byteStream();
                 fos = new FileOutputStream(file);
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                try {
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
                 // 下载完成
                 if (is != null) {
                     is.close();
@@ -70,6 +76,9 @@ public class SwoRequstClient {
                 }
 
                 return true;
+            }
+            } finally {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -89,6 +98,7 @@ public class SwoRequstClient {
                 InputStream is = response.body().byteStream();
                 bm = BitmapFactory.decodeStream(is);
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -193,6 +203,8 @@ public class SwoRequstClient {
                         return 400;
                     }
                 }
+            } else {
+                e.close();
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
