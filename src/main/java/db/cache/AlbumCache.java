@@ -61,8 +61,8 @@ public class AlbumCache extends BaseCache<Album, Long> {
      * 保存一个属性
      */
     public void saveAlbum(Album album) {
-        // Fire-and-forget: success and failure are both ignored, so callers cannot learn whether
-        // the row was written.
+        // Fire-and-forget: success is ignored and failure is only logged, so callers cannot learn
+        // whether the row was written.
         new RxDao<>(albumDao).insertOrReplace(album)
                 .compose(RxSchedulers.<Album>applySchedulers())
                 .subscribe(new Consumer<Album>() {
@@ -72,7 +72,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -92,6 +92,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
     }
