@@ -145,6 +145,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        Log.e("chapter", "error", throwable);
                     }
                 });
     }
