@@ -54,7 +54,9 @@ public class DatabaseManager {
 
         if (daoSession == null) {
             synchronized (DatabaseManager.class) {
-                daoSession = daoMaster.newSession();
+                if (daoSession == null) {
+                    daoSession = daoMaster.newSession();
+                }
             }
         }
         return daoSession;
