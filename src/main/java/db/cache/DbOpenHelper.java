@@ -81,6 +81,10 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
             } catch (Exception e) {
                 Log.d("DbOpenHelper", "数据库升级错误" + e.getMessage());
                 e.printStackTrace();
+                // A half-done migration would leave tables that the DAOs can't read: start over
+                // with empty tables rather than fail every later query or every start.
+                DaoMaster.dropAllTables(db, true);
+                DaoMaster.createAllTables(db, false);
             }
         }
     }
