@@ -28,7 +28,9 @@ public class ImageHistoryLabelCache extends BaseCache<ImageHistoryLabel, Long> {
     public static ImageHistoryLabelCache getInstance() {
         if (instance == null) {
             synchronized (ImageHistoryLabelCache.class) {
-                instance = new ImageHistoryLabelCache(DatabaseManager.getDaoSession().getImageHistoryLabelDao());
+                if (instance == null) {
+                    instance = new ImageHistoryLabelCache(DatabaseManager.getDaoSession().getImageHistoryLabelDao());
+                }
             }
         }
         return instance;
