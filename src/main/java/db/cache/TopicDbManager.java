@@ -73,6 +73,6 @@ public class TopicDbManager {
      */
     public Observable<List<Topic>> getTopics(int page, int pageSize, int limit) {
         return new RxQuery<>(topicDao.queryBuilder().orderAsc(TopicDao.Properties.Priority)
-                .offset(page * pageSize).limit(Math.min(pageSize, limit)).build()).list();
+                .offset(page * pageSize).limit(Math.max(0, Math.min(pageSize, limit - page * pageSize))).build()).list();
     }
 }
