@@ -25,9 +25,9 @@ public class BitmapMemoryConfigSupplier implements Supplier {
     public MemoryCacheParams getMemoryCacheParams() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final int MAX_CACHE_ENTRIES = 56;
-            final int MAX_EVICTION_QUEUE_SIZE = 5;
+            final int MAX_EVICTION_QUEUE_SIZE = Integer.MAX_VALUE;
             final int MAX_EVICTION_QUEUE_ENTRIES = 5;
-            final int INTERVAL = 1;
+            final int INTERVAL = Integer.MAX_VALUE;
 
             return new MemoryCacheParams(
                     calculateMaxCacheSize(),
