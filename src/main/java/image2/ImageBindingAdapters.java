@@ -267,9 +267,13 @@ public class ImageBindingAdapters {
 
                     @Override
                     public void onFailure() {
-                        // Not posted through handler, so this runs on whatever thread calls the
-                        // subscriber.
-                        imageView.setImage(ImageSource.resource(R.drawable.default_comic));
+                        // Posted through handler so the view is updated on the handler's thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageView.setImage(ImageSource.resource(R.drawable.default_comic));
+                            }
+                        });
                     }
                 });
             }
@@ -308,7 +312,12 @@ public class ImageBindingAdapters {
 
                 @Override
                 public void onFailure() {
-                    imageView.setImage(ImageSource.resource(R.drawable.default_comic));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImage(ImageSource.resource(R.drawable.default_comic));
+                        }
+                    });
                 }
             });
         }
@@ -407,19 +416,20 @@ public class ImageBindingAdapters {
 
     //判断磁盘缓存中是否存在
     public static boolean isInDiskCache(Context context, Uri uri) {
-        // True only when the resource for the key is non-null and resourceDataSource.d() is
-        // non-null and true; a null data source or any other outcome gives false.
+        // True only when the resource for the key is non-null; a null data source or any other
+        // outcome gives false.
         boolean isInDiskCache = false;
         com.facebook.datasource.DataSource<Boolean> resourceDataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCache(uri);
         if (resourceDataSource != null) {
             ImageRequest imageRequest = ImageRequest.fromUri(uri);
             com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, context);//获取缓存key
             Object resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);//获取本地磁盘缓存资源文件
-            if (resource != null && resourceDataSource.getResult() != null && resourceDataSource.getResult()) {
+            if (resource != null) {
                 isInDiskCache = true;
             } else {
                 isInDiskCache = false;
             }
+            resourceDataSource.close();
         }
         return isInDiskCache;
     }
