@@ -40,11 +40,12 @@ public class Thanos extends BaseObservable implements Serializable {
     }
 
     /**
-     * Unlike setId, this setter and setScore assign without notifying, so views bound to time or
-     * score are not told.
+     * Like setId, this setter and setScore notify on assignment, so views bound to time or
+     * score are told.
      */
     public void setTime(Long time) {
         this.time = time;
+        notifyPropertyChanged(BR.time);
     }
 
     @Bindable
@@ -54,6 +55,7 @@ public class Thanos extends BaseObservable implements Serializable {
 
     public void setScore(Integer score) {
         this.score = score;
+        notifyPropertyChanged(BR.score);
     }
 
     private Long id;
