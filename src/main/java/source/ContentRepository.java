@@ -81,7 +81,7 @@ public class ContentRepository {
         localSource.loadBanners(new DataCallback<List<Banner>>() {
             @Override
             public void onDataLoaded(Result<List<Banner>> result) {
-                callback.onRemoteDataLoaded(result);
+                callback.onLocalDataLoaded(result);
                 cacheBanners(result.getData(), callback);
             }
 
