@@ -355,7 +355,7 @@ public class DataRepository {
                         @Override
                         public void onDataLoaded(Result response) {
                             for (Book book : result.getData()) {
-                                book.setCollectChanged(false);
+                                book.setHistoryChanged(false);
                             }
                             BookCache.getInstance().saveBooks(result.getData());
                             callback.onDataLoaded(response);
