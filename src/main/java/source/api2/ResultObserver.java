@@ -50,9 +50,11 @@ public class ResultObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        if(e != null && !TextUtils.isEmpty(e.getMessage())){
+        if(e != null){
             Log.i("onError",e.toString());
-            DataException dataException = new DataException(e, -1,null);
+            // An exception without a message is reported by its class name, as callers compare
+            // the message.
+            DataException dataException = new DataException(TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage(), -1,null);
             callback.onDataNotAvailable(dataException);
         }
 
