@@ -35,6 +35,7 @@ public class RetrofitManager{
     private static volatile ComicApi monitorService;
     private Context context;
     private Retrofit retrofit;
+    private Cache httpCache;
     private String baseUrl = ApiConfig.image;
 
     public void setContext(Context context) {
@@ -90,16 +91,14 @@ public class RetrofitManager{
     }
 
     public ComicApi getService(String url) {
-        if (customService == null || !currentUrl.equals(url)) {//其他baseurl
-            synchronized(RetrofitManager.class) {
-                if (customService == null || !currentUrl.equals(url)) {
-                    Retrofit temp = getCachedRetrofit(url);
-                    customService = temp.create(ComicApi.class);
+        synchronized(RetrofitManager.class) {
+            if (customService == null || !currentUrl.equals(url)) {//其他baseurl
+                Retrofit temp = getCachedRetrofit(url);
+                customService = temp.create(ComicApi.class);
 
-                }
             }
+            return customService;
         }
-        return customService;
     }
 
     private ComicApi createService(String baseUrl) {
@@ -142,8 +141,11 @@ public class RetrofitManager{
 
     private Retrofit getCachedRetrofit(String baseUrl) {
         if (retrofit == null || !currentUrl.equals(baseUrl)) {
-            File httpCacheDirectory = new File(context.getApplicationContext().getCacheDir().getAbsolutePath(), "HttpCache");
-            Cache cached = new Cache(httpCacheDirectory, 10485760);
+            if (httpCache == null) {
+                File httpCacheDirectory = new File(context.getApplicationContext().getCacheDir().getAbsolutePath(), "HttpCache");
+                httpCache = new Cache(httpCacheDirectory, 10485760);
+            }
+            Cache cached = httpCache;
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.cache(cached);
             builder.readTimeout(20, TimeUnit.SECONDS);
