@@ -228,6 +228,7 @@ public class LocalBookDataSource implements BookDataSource {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dataCallback.onDataNotAvailable(DataException.getLocalDataException(throwable));
                     }
                 });
     }
