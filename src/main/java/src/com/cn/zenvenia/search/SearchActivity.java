@@ -127,7 +127,6 @@ public class SearchActivity extends BaseActivity {
                             novelFragment.setPendingLoad(false);
 
                         }
-                        novelPresenter.refresh();
                         break;
                     case 2:
                         if (postFragment.isPendingLoad()){
