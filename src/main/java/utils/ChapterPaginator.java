@@ -56,6 +56,7 @@ public class ChapterPaginator extends AsyncTask{
         splitLines();
         if (!lines.isEmpty()) {
             // 不断地从lines容器中区间linesPerPage行
+            int offset = 0;
             for (int fromIndex = 0, pageIndex = 0; fromIndex < lines.size(); fromIndex = linesPerPage * ++pageIndex) {
                 List<String> subList = new ArrayList<String>();
                 if (fromIndex + linesPerPage < lines.size()) {
@@ -68,10 +69,14 @@ public class ChapterPaginator extends AsyncTask{
                 novelPage.setChapterId(chapter.getId());
                 novelPage.setChapterNo(chapter.getChapterNo());
                 novelPage.setIndex(pageIndex);
-                // Begin is the offset of the first occurrence of this line's text in the chapter,
-                // found by text search rather than by counting.
-                novelPage.setBegin(content.indexOf(subList.get(0)));
-                int endIndex = content.indexOf(subList.get(subList.size() - 1));
+                // Begin is the offset of this line's text in the chapter, found by text search
+                // starting after the previously matched line rather than by counting.
+                novelPage.setBegin(content.indexOf(subList.get(0), offset));
+                int endIndex = offset;
+                for (String line : subList) {
+                    endIndex = content.indexOf(line, offset);
+                    offset = endIndex + line.length();
+                }
                 // End is inclusive. A last line found at 100 with length 12 gives end 111.
                 novelPage.setEnd(endIndex + subList.get(subList.size() - 1).length() - 1);
                 novelPage.setLines(subList);
