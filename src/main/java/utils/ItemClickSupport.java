@@ -76,6 +76,9 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
+        for (int i = 0; listener != null && i < recyclerView.getChildCount(); i++) {
+            recyclerView.getChildAt(i).setOnClickListener(internalClickListener);
+        }
         return this;
     }
 
