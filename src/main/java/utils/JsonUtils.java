@@ -45,10 +45,20 @@ public class JsonUtils {
     public static String formatJson(String json) {
         StringBuilder sb = new StringBuilder();
         int index = 0;
+        boolean inString = false;
         for(int i = 0; i < json.length(); i++) {
             char currentChar = json.charAt(i);
-            if(index > 0 && '\n' == sb.charAt(sb.length() -1)) {
+            if(!inString && index > 0 && '\n' == sb.charAt(sb.length() -1)) {
                 sb.append(indent(index));
+            }
+            if(inString || '"' == currentChar) {
+                sb.append(currentChar);
+                if('\\' == currentChar && i + 1 < json.length()) {
+                    sb.append(json.charAt(++i));
+                } else if('"' == currentChar) {
+                    inString = !inString;
+                }
+                continue;
             }
             switch(currentChar) {
                 case '{':
