@@ -139,7 +139,7 @@ public class LogHelper {
     public static List<Long> extractIds(String url) {
         url = url.substring(("zenvenia://").length());
 
-        String regEx = "[-\\+]?[\\d]*$";
+        String regEx = "[-\\+]?[\\d]+$";
         int firstQueryIndex = url.indexOf("?");
         String netUrl = url.contains("?") ? url.substring(0, firstQueryIndex): url;
         List<Long> list = new ArrayList<>();
