@@ -101,7 +101,7 @@ public class NotificationHelper {
 			// A progress of 0 adds no progress bar. progressMax is passed as given, even if it is
 			// 0.
 			if (params.progress > 0) {
-				builder.setProgress(params.progress, params.progressMax, false);
+				builder.setProgress(params.progressMax, params.progress, false);
 			}
 			// A when of 0 means the current time.
 			if (params.when > 0) {
@@ -138,7 +138,7 @@ public class NotificationHelper {
 				builder.setTicker(params.ticker);
 			}
 			if (params.progress > 0) {
-				builder.setProgress(params.progress, params.progressMax, false);
+				builder.setProgress(params.progressMax, params.progress, false);
 			}
 			if (params.when > 0) {
 				builder.setWhen(params.when);
