@@ -174,8 +174,9 @@ public class NovelPageRenderer {
         this.infoPaint.setColor(textColor);
         this.infoPaint.setAlpha(153);
         // Registering a null receiver only returns the last sticky ACTION_BATTERY_CHANGED intent;
-        // it subscribes to nothing. drawStatusBar reads the level from this stored intent.
+        // it subscribes to nothing. The initial level is read from this stored intent.
         this.batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        this.batteryLevel = batteryIntent.getIntExtra("level", 0);
         // This must come last, after textPaint has its size and typeface, because it measures text
         // with that paint.
         updateTextStartX();
@@ -386,7 +387,6 @@ public class NovelPageRenderer {
 
         canvas.drawText((this.currentPage.getIndex() + 1) + "/" + this.currentChapter.getPageCount(), this.marginWidth, this.screenHeight - this.statusMarginBottom, infoPaint);
 
-        batteryLevel = batteryIntent.getIntExtra("level", 0);
         // A missing scale falls back to 100, so the level reads as a percentage. For example,
         // level 45 gives 0.45.
         float scale = (float) batteryIntent.getIntExtra("scale", 100);
@@ -1283,7 +1283,7 @@ public class NovelPageRenderer {
                     final NovelPage novelPage = pageView.pageItems.get(i).novelPage;
                     // Scroll-mode items are matched by chapter number and page index. If none
                     // matches, the list goes to item 0.
-                    if (novelPage.getChapterNo() == currentPage.getChapterNo()
+                    if (novelPage != null && novelPage.getChapterNo() == currentPage.getChapterNo()
                             && novelPage.getIndex() == currentPage.getIndex()) {
                         anchorIndex = i;
                         break;
@@ -1585,9 +1585,11 @@ public class NovelPageRenderer {
             if (lastVisiblePosition >= 0 && lastVisiblePosition < pageView.pageItems.size()) {
                 // record current page
                 final NovelPage novelPage = pageView.pageItems.get(lastVisiblePosition).novelPage;
-                currentPage = novelPage;
+                if (novelPage != null) {
+                    currentPage = novelPage;
+                }
 
-                if (currentChapter.getChapterNo() != currentPage.getChapterNo()) {
+                if (novelPage != null && currentChapter.getChapterNo() != currentPage.getChapterNo()) {
                     Chapter chapter = pageView.findChapter(currentPage.getChapterNo());
                     if (chapter != null) {
                         currentChapter = chapter;
