@@ -24,10 +24,10 @@ public class NumberUtils {
         } else if (count >= 1000l && count < 10000l) {
             formatCount = count + "";
         } else if (count >= 10000l && count < 100000000l) {
-            double pow = new BigDecimal(count / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double pow = BigDecimal.valueOf(count).movePointLeft(4).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.ten_thousand);
         } else {
-            double pow = new BigDecimal(count / 100000000.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double pow = BigDecimal.valueOf(count).movePointLeft(8).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.billion);
         }
         return formatCount;
@@ -46,10 +46,10 @@ public class NumberUtils {
         } else if (count >= 1000l && count < 10000l) {
             formatCount = "" + count;
         } else if (count >= 10000l && count < 100000000l) {
-            double pow = new BigDecimal(count / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double pow = BigDecimal.valueOf(count).movePointLeft(4).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.ten_thousand);
         } else {
-            double pow = new BigDecimal(count / 100000000.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double pow = BigDecimal.valueOf(count).movePointLeft(8).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             formatCount = pow + AppManager.getInstance().getApplication().getString(R.string.billion);
         }
         return formatCount;
