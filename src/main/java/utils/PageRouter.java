@@ -98,8 +98,12 @@ public class PageRouter {
             if (mUrl.contains("form=rank")) {
                 mUrl = mUrl.replace("topic", "topicrank");
             }
-            // context must be an Activity here because of the cast, even for the openPage and
-            // openUrl variants that take a Context.
+            // A non-Activity context, as the openPage and openUrl variants may pass, is opened
+            // without a result. Routers offers no callback for this, and the application here
+            // provides none.
+            if (!(context instanceof Activity)) {
+                return Routers.open(context, mUrl);
+            }
             return Routers.openForResult((Activity) context, Uri.parse(mUrl), requestCode, routerCallback);
         } else {
             // Web URLs go out as an ACTION_VIEW intent with the raw URL as an extra. requestCode
