@@ -22,7 +22,9 @@ public class Thanos {
     public static Thanos getInstance() {
         if(instance == null) {
             synchronized (Thanos.class) {
-                instance = new Thanos();
+                if(instance == null) {
+                    instance = new Thanos();
+                }
             }
         }
         return instance;
@@ -195,10 +197,13 @@ public class Thanos {
                 if (readComicEntity.getTime() > 0 && curTime > readComicEntity.getTime()) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(readComicEntity.getTime());
-                    cal.add(Calendar.DAY_OF_MONTH, 7);
+                    while (cal.getTimeInMillis() <= curTime) {
+                        cal.add(Calendar.DAY_OF_MONTH, 7);
+                    }
                     readComicEntity.setTime(cal.getTimeInMillis());
                     readComicEntity.getIdList().clear();
                     readComicEntity.getIdList().add(bookId);
+                    isExist = false;
                 }
             }
         }
