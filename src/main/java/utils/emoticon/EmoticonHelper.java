@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -197,10 +198,12 @@ public class EmoticonHelper {
         // AssetManager.open.
         String uri = ImageBase.Scheme.ASSETS.crop(sourceUri);
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             // An undecodable or missing asset yields null, and no span is set. Decoded icons are
             // always scaled to a 50dp square, whatever their aspect ratio.
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(uri));
+            in = context.getAssets().open(uri);
+            bitmap = BitmapFactory.decodeStream(in);
             if(bitmap != null)
                 bitmap = Bitmap.createScaledBitmap(
                         bitmap,
@@ -210,6 +213,14 @@ public class EmoticonHelper {
                 );
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
