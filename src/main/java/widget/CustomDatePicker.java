@@ -96,11 +96,15 @@ public class CustomDatePicker {
             if (field == Calendar.MONTH) {
                 number--;
             }
+            int day = selectedCalendar.get(Calendar.DAY_OF_MONTH);
             if (field == Calendar.YEAR || field == Calendar.MONTH) {
                 // Keep the day inside the new month, e.g. 31 becomes 30 in April.
                 selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
             }
             selectedCalendar.set(field, number);
+            if (field == Calendar.YEAR || field == Calendar.MONTH) {
+                selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            }
             clampAndRefresh();
         }
     }
