@@ -335,6 +335,28 @@ public class DatePickerView extends View {
         timer.schedule(scrollTask, 0, 10);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            onTouchUp();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollTask != null) {
+            scrollTask.cancel();
+            scrollTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }
