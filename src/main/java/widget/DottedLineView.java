@@ -40,7 +40,7 @@ public class DottedLineView extends View {
         dashWidth = a.getDimension(R.styleable.DottedLineView_dashWidth, 100);
         lineHeight = a.getDimension(R.styleable.DottedLineView_lineHeight, 10);
         lineWidth = a.getDimension(R.styleable.DottedLineView_lineWidth, 100);
-        lineColor = a.getColor(R.styleable.DottedLineView_lineColor, 0x9E9E9E);
+        lineColor = a.getColor(R.styleable.DottedLineView_lineColor, 0xFF9E9E9E);
         dashOrientation = a.getInteger(R.styleable.DottedLineView_dashOrientation, 0);
 
         dashPaint.setColor(lineColor);
@@ -55,7 +55,7 @@ public class DottedLineView extends View {
 
         //计算实际内容大小
         contentWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        contentHeight= MeasureSpec.getSize(heightMeasureSpec - getPaddingTop() - getPaddingBottom());
+        contentHeight= MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 
         if (dashOrientation == 0) {
             // The cross size is exactly the stroke thickness; the length is the available content
