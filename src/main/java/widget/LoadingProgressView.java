@@ -125,6 +125,9 @@ public class LoadingProgressView extends LinearLayout {
                 if (progress <= maxProgress) {
                     loadingBar.setProgress(progress);
                     progressBar.setProgress(progress);
+                    if (progress >= 70) {
+                        progressStep = 3;
+                    }
                 } else if (progress < maxProgress * 3 && progress >= maxProgress) {
                     handleState(2);
                     if (!isIdle)
@@ -177,22 +180,32 @@ public class LoadingProgressView extends LinearLayout {
         setVisibility(View.VISIBLE);
 
         if (executor == null) {
+            progress = 0;
+            progressStep = 6;
+            pendingFinish = false;
+            delayElapsed = false;
+            if (handler == null) {
+                handler = new ProgressHandler(getContext());
+            }
+            if (contextRef == null) {
+                contextRef = new WeakReference<>(getContext());
+            }
             // A single daemon thread, so it never keeps the process alive.
             executor = new ScheduledThreadPoolExecutor(1,
                     new BasicThreadFactory.Builder().namingPattern("loading-pool-%d").daemon(
                             true).build());
-        }
 
-        executor.scheduleAtFixedRate(new Runnable() {
-            @Override
-            public void run() {
-                progressMessage = handler.obtainMessage();
-                // Each tick adds 1 to progressStep. For example, a step of 6 adds 1 to 6.
-                progress += (1 + (int) (Math.random() * progressStep));
-                progressMessage.what = progress;
-                handler.sendEmptyMessage(progressMessage.what);
-            }
-        }, 0, 30, TimeUnit.MILLISECONDS);
+            executor.scheduleAtFixedRate(new Runnable() {
+                @Override
+                public void run() {
+                    progressMessage = handler.obtainMessage();
+                    // Each tick adds 1 to progressStep. For example, a step of 6 adds 1 to 6.
+                    progress += (1 + (int) (Math.random() * progressStep));
+                    progressMessage.what = progress;
+                    handler.sendEmptyMessage(progressMessage.what);
+                }
+            }, 0, 30, TimeUnit.MILLISECONDS);
+        }
 
         //获取tips
         Tips tips = TipsManager.getInstance().getTips();
