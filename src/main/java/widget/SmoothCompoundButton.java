@@ -22,7 +22,7 @@ public class SmoothCompoundButton extends View implements Checkable {
 
     public SmoothCompoundButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        trackDrawable = new ColorTrackDrawable(context, 0xFFFD5567, 0xFFECECEC, 0xFFFFFFFF);
+        trackDrawable = createDrawable(context, 0xFFFD5567, 0xFFECECEC, 0xFFFFFFFF);
         setClickable(true);
     }
 
