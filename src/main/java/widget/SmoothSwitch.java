@@ -52,6 +52,6 @@ public class SmoothSwitch extends SmoothCompoundButton {
 
     @Override
     protected TrackDrawable createDrawable(Context context, int colorChecked, int colorUnchecked, int tabColor) {
-        return new ColorTrackDrawable(context, selectedColor, unselectedColor, tabColor);
+        return new ColorTrackDrawable(context, colorChecked, colorUnchecked, tabColor);
     }
 }
