@@ -52,15 +52,14 @@ public class StaggeredGridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            // Integer division drops a partial last row: 10 items over 3 columns gives 3 rows.
-            animationParams.rowsCount = count / columns;
+            // Round up so a partial last row is counted: 10 items over 3 columns gives 4 rows.
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
-            // Positions count back from the last item, so the final row is always full. With 10
-            // items and 3 columns, index 9 gets row 2, column 2, and index 0 gets row -1, column
-            // 2.
-            final int invertedIndex = count - 1 - index;
-            animationParams.column = columns - 1 - (invertedIndex % columns);
-            animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns;
+            // Positions count forward from the first item, so only the final row may be partial.
+            // With 10 items and 3 columns, index 0 gets row 0, column 0, and index 9 gets row 3,
+            // column 0.
+            animationParams.column = index % columns;
+            animationParams.row = index / columns;
         } else {
             super.attachLayoutAnimationParameters(child,
                     params, index, count);
