@@ -28,17 +28,21 @@ public class CleverLinearLayoutManager extends LinearLayoutManager {
 
     public CleverLinearLayoutManager(Context context) {
         super(context);
-        // Only this constructor creates the scroller and sets the default page size of 280.
+        // Sets the default page size of 280 and creates the scroller.
         pageSize = 280;
         initScroller(context);
     }
 
     public CleverLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+        pageSize = 280;
+        initScroller(context);
     }
 
     public CleverLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        pageSize = 280;
+        initScroller(context);
     }
 
     @Override
