@@ -65,7 +65,7 @@ public class NewReadRecyclerView extends XRecyclerView implements View.OnTouchLi
     }
 
     public void setOrientation(int orientation) {
-        layoutManager.setOrientation(orientation);
+        ((LinearLayoutManager) getLayoutManager()).setOrientation(orientation);
     }
 
     private ReadRecyclerView.PageChangedListener pageChangedListener;
