@@ -37,7 +37,7 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
     }
 
     public ReadRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -102,11 +102,11 @@ public class ReadRecyclerView extends RecyclerView implements GestureDetector.On
     @Override
     public void smoothScrollToPosition(int position) {
         Log.e("readView", "smoothScrollToPosition: " + position);
-        lastRequestedPosition = position;
         currentPosition = position;
         if (pageChangedListener != null && currentPosition != -1 && lastRequestedPosition != position) {
             pageChangedListener.onPageChanged(position);
         }
+        lastRequestedPosition = position;
         super.smoothScrollToPosition(position);
     }
 
