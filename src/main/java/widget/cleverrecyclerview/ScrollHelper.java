@@ -24,12 +24,12 @@ class ScrollHelper {
   }
 
   /**
-   * With one page per screen a fling must reach edgeRatio of the page width, so 1080 px gives
-   * 237.6. With more pages it must reach half a page width.
+   * With one page per screen a fling must reach edgeRatio of the page width (height for vertical
+   * flings), so 1080 px gives 237.6. With more pages it must reach half a page.
    */
   private void updateThresholds() {
     int mPagerOneWidth = (recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / spanCount;
-    int mPagerTwoWidth = (recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / spanCount;
+    int mPagerTwoWidth = (recyclerView.getHeight() - recyclerView.getPaddingTop() - recyclerView.getPaddingBottom()) / spanCount;
     flingThresholdX = spanCount == 1 ? mPagerOneWidth * edgeRatio : mPagerOneWidth * 0.5f;
     flingThresholdY = spanCount == 1 ? mPagerTwoWidth * edgeRatio : mPagerTwoWidth * 0.5f;
   }
@@ -139,7 +139,7 @@ class ScrollHelper {
   }
 
   public boolean canFlingLeft(float velocityX) {
-    return recyclerView.canScrollHorizontally(orientation) && velocityX <= 0 && Math.abs(velocityX) >= flingThresholdX;
+    return recyclerView.canScrollHorizontally(-1) && velocityX <= 0 && Math.abs(velocityX) >= flingThresholdX;
   }
 
   public boolean canFlingRight(float velocityX) {
@@ -147,7 +147,7 @@ class ScrollHelper {
   }
 
   public boolean canFlingUp(float velocityY) {
-    return recyclerView.canScrollVertically(orientation) && velocityY <= 0 && Math.abs(velocityY) >= flingThresholdY;
+    return recyclerView.canScrollVertically(-1) && velocityY <= 0 && Math.abs(velocityY) >= flingThresholdY;
   }
 
   public boolean canFlingDown(float velocityY) {
