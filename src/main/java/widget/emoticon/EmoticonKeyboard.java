@@ -403,11 +403,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             public void onDelete(int position) {
                 selectedImages.remove(position);
                 imageAdapter.notifyItemRemoved(position);
-                // Only the add slot is left, so the comment button gives way to the like button.
+                // Only the add slot is left, so the comment button gives way to the like button
+                // unless text is present or the mode is comment only.
                 if (selectedImages.size() == 1) {
-                    commentBtn.setEnabled(false);
-                    setCommentButtonVisibility(GONE);
-                    likeBtn.setVisibility(VISIBLE);
+                    boolean likeMode = type != 2 && TextUtils.isEmpty(inputEdit.getText());
+                    commentBtn.setEnabled(!likeMode);
+                    setCommentButtonVisibility(likeMode ? GONE : VISIBLE);
+                    likeBtn.setVisibility(likeMode ? VISIBLE : GONE);
                     imageCountText.setVisibility(GONE);
                 } else {
                     commentBtn.setEnabled(true);
@@ -518,10 +520,13 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                     selectedImages.add(selectedImages.size() - 1, image);
             }
             imageAdapter.notifyDataSetChanged();
+            // With only the add slot the like button shows, unless text is present or the mode is
+            // comment only.
             if (selectedImages.size() == 1) {
-                commentBtn.setEnabled(false);
-                setCommentButtonVisibility(GONE);
-                likeBtn.setVisibility(View.VISIBLE);
+                boolean likeMode = type != 2 && TextUtils.isEmpty(inputEdit.getText());
+                commentBtn.setEnabled(!likeMode);
+                setCommentButtonVisibility(likeMode ? GONE : VISIBLE);
+                likeBtn.setVisibility(likeMode ? VISIBLE : GONE);
                 imageCountText.setVisibility(GONE);
             } else {
                 commentBtn.setEnabled(true);
@@ -585,6 +590,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             }
         } else {
             keyboardPanel.setVisibility(View.VISIBLE);
+            emoticonPanel.setVisibility(VISIBLE);
             emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
         }
@@ -627,11 +633,8 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             keyboardPanel.setVisibility(View.VISIBLE);
             emoticonBtn.setImageResource(R.drawable.btn_keyboard);
 
-            if(postDetail){
-                if(emoticonPanel.isShown()){
-                    emoticonPanel.setVisibility(GONE);
-                }
-
+            if(emoticonPanel.getVisibility() != GONE){
+                emoticonPanel.setVisibility(GONE);
             }
 
 
