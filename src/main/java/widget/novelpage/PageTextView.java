@@ -109,6 +109,7 @@ public class PageTextView extends AppCompatTextView {
         // Paint is rebuilt from settings on every setLines, so size, typeface and theme changes
         // show on the next page set.
         initPaint();
+        computeIndent();
         postInvalidate();
     }
 
