@@ -77,7 +77,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             }
 
             View headerView = getHeaderView(itemPosition);
-            if (headerView == null) return;
+            if (headerView == null) continue;
 
             // Each pass lays the header view out off screen at a fixed headerHeight and the full
             // right edge, then draws it as a cached bitmap.
