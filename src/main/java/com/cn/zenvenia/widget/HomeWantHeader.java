@@ -429,7 +429,9 @@ public class HomeWantHeader {
 
             @Override
             public void onFailure(VolleyError error) {
-
+                // A failed refetch shows the cached labels, if there are any.
+                ArrayList<InformationLabelBean> cached = InformationLabelBeanController.queryAll();
+                if (cached != null && cached.size() > 0) loadLabelFromDB();
             }
         }, true);
     }
