@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import com.cn.zenvenia.R;
 import com.cn.zenvenia.activity.InformationDetailActivity;
 import com.cn.zenvenia.bean.InformationBean;
+import com.cn.zenvenia.widget.CustomSearchView;
 
 import java.util.List;
 
@@ -77,5 +79,25 @@ public class InformationListFragmentTest {
         assertEquals(View.VISIBLE, InformationListFragment.search_information_recycleView.getVisibility());
         assertEquals(View.GONE, InformationListFragment.networkLayout.getVisibility());
         assertEquals("fair", InformationListFragment.search_title);
+    }
+
+    @Test
+    public void enterOnAKeyboardSearchesOnce() throws Exception {
+        final int[] searches = {0};
+        InformationListFragment.mSearchView.setSearchViewListener(new CustomSearchView.SearchViewListener() {
+            @Override
+            public void onRefreshAutoComplete(String text) {
+            }
+
+            @Override
+            public void onSearch(String text, String type) {
+                searches[0]++;
+            }
+        });
+        EditText input = (EditText) fragment.getView().findViewById(R.id.search_et_input);
+        input.setText("fair");
+        input.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, searches[0]);
     }
 }
