@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.cn.daltelor.core.AppManager;
 import com.cn.zenvenia.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,18 @@ public class WXEntryActivityTest {
         assertTrue(entry.isFinishing());
         assertEquals("Wei", AppManager.getInstance().getUser().getNickname());
         assertFalse(AppManager.getInstance().getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void aCancelledSignInClosesTheScreen() {
+        AppManager.isAuthorizing = true;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancelled);
+
+        assertTrue(entry.isFinishing());
+        assertFalse(AppManager.isAuthorizing);
     }
 
     @Test
