@@ -1,6 +1,7 @@
 package com.cn.zenvenia.application;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import com.cn.daltelor.core.AppManager;
 
@@ -37,6 +38,14 @@ public class MyApplicationTest {
         assertEquals("https://api-app.reader.example", PrefsUtils.getValue(app, "sharefs_http_base_url", ""));
         assertTrue(AppManager.getInstance().isPushNotification());
         assertFalse(AppManager.getInstance().isFlowRead());
+    }
+
+    @Test
+    public void aDeviceWithoutAnAndroidIdStillGetsItsLogUuid() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("device_id.xml", 0).edit().clear().commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        assertFalse(com.fenvenix.logconverge.util.DeviceInfo.getDeviceUuid(app).isEmpty());
     }
 
     @Test
