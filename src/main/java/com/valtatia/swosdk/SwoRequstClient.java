@@ -277,6 +277,8 @@ public class SwoRequstClient {
                         return 400;
                     }
                 }
+            } else {
+                e.close();
             }
         } catch (IOException e1) {
             e1.printStackTrace();
