@@ -533,6 +533,9 @@ public class AdVideoView extends VideoView implements OnCompletionListener,
 				directory = new File(
 						Config.DOWNLOAD_DIRECTORY_NAME_INFORMATIONFLOW);
 			}
+			if (directory == null) {
+				return flag;
+			}
 			if (!directory.exists()) {
 				directory.mkdir();
 			}
