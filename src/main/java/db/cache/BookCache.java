@@ -165,7 +165,7 @@ public class BookCache extends BaseCache<Book, Long> {
      * 保存一个属性
      */
     public void saveBook(Book book) {
-        // Errors are dropped silently, so a failed save is not reported.
+        // Errors are only logged, so the caller is not told of a failed save.
         new RxDao<>(bookDao).insertOrReplace(book)
                 .compose(RxSchedulers.<Book>applySchedulers())
                 .subscribe(new Consumer<Book>() {
@@ -175,6 +175,7 @@ public class BookCache extends BaseCache<Book, Long> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        Log.i("throwable", throwable.toString());
                     }
                 });
     }
@@ -190,6 +191,7 @@ public class BookCache extends BaseCache<Book, Long> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        Log.i("throwable", throwable.toString());
                     }
                 });
     }
