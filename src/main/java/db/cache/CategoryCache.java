@@ -48,8 +48,8 @@ public class CategoryCache {
      * @param categories 要保存的属性的列表
      */
     public void saveCategories(List<Category> categories) {
-        // Both success and error are ignored, so a failed batch save leaves no trace, not even a
-        // log.
+        // Success is ignored and an error is only logged, so the caller is not told of a failed
+        // batch save.
         new RxDao<>(categoryDao).insertOrReplaceInTx(categories)
                 .compose(RxSchedulers.<Iterable<Category>>applySchedulers())
                 .subscribe(new Consumer<Iterable<Category>>() {
@@ -59,7 +59,7 @@ public class CategoryCache {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-
+                        Log.i("throwable", throwable.toString());
                     }
                 });
     }
