@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.cn.zenvenia.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,5 +65,29 @@ public class AdVideoViewTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(Next.class.getName(), next.getComponent().getClassName());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void muteTappedBeforeThePlayerIsReadyUnmutesWithoutCrashing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(host);
+        host.setContentView(root);
+        AdVideoView video = new AdVideoView(host);
+        root.addView(video);
+
+        AdResValue ad = new AdResValue();
+        ad.setStyle("30");
+        ad.setFileName("BEEF");
+        File dir = new File(Config.DOWNLOAD_DIRECTORY_NAME_PEACOCK);
+        dir.mkdirs();
+        new File(dir, "BEEF.mp4").createNewFile();
+        assertTrue(video.play(ad, AdVideoView.JUMP_INSIDE, true, null));
+
+        View mute = null;
+        for (View v : root.getTouchables()) {
+            if (v instanceof BadgeView && v.getId() == 1) mute = v;
+        }
+        mute.performClick();
+        assertEquals(R.drawable.ic_sound, shadowOf(mute.getBackground()).getCreatedFromResId());
     }
 }
