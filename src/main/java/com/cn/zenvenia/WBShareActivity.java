@@ -122,9 +122,15 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                 @Override
                 public void onFailure() {
                     // If the image cannot be loaded, a toast is shown, no request is sent and the activity finishes.
-                    Toast.makeText(WBShareActivity.this, getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
-                    closeProgress();
-                    finish();
+                    // The failure comes on the pipeline's thread, so this is run on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WBShareActivity.this, getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
+                            closeProgress();
+                            finish();
+                        }
+                    });
                 }
             });
         } else {
