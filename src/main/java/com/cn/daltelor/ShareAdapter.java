@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -287,8 +289,14 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
             @Override
             public void onFailure() {
-                Toast.makeText(context, context.getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
-                if (listener != null) listener.onShareFail();
+                // The failure comes on the pipeline's thread, so this is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
+                        if (listener != null) listener.onShareFail();
+                    }
+                });
             }
         });
     }
@@ -326,8 +334,14 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
             @Override
             public void onFailure() {
-                Toast.makeText(context, context.getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
-                if (listener != null) listener.onShareFail();
+                // The failure comes on the pipeline's thread, so this is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
+                        if (listener != null) listener.onShareFail();
+                    }
+                });
             }
         });
     }
