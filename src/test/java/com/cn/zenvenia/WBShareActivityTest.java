@@ -3,8 +3,13 @@ package com.cn.zenvenia;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.facebook.soloader.SoLoader;
 import com.sina.weibo.sdk.api.share.BaseResponse;
+
+import image2.FrescoInitializer;
+import model.Share;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testing.Screens;
 
@@ -48,5 +54,21 @@ public class WBShareActivityTest {
         failed.onResponse(error);
         assertTrue(failed.isFinishing());
         assertTrue(Screens.waitForToast(failed.getString(R.string.text_share_failure) + "Error Message: quota"));
+    }
+
+    @Test
+    public void imageThatFailsToLoadClosesTheScreenWithAMessage() throws Exception {
+        SoLoader.setInTestMode();
+        FrescoInitializer.initialize(RuntimeEnvironment.getApplication());
+        Share share = new Share(0, "Weibo");
+        share.setShareTitle("A comic");
+        // No server answers on port 1, so the image load fails.
+        share.setShareImages("http://127.0.0.1:1/cover.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WBShareActivity.class).putExtra("share", share);
+
+        WBShareActivity screen = Robolectric.buildActivity(WBShareActivity.class, intent).setup().get();
+
+        assertTrue(Screens.waitFor(screen::isFinishing));
+        assertTrue(Screens.waitForToast(screen.getString(R.string.text_share_failure)));
     }
 }
