@@ -1,7 +1,9 @@
 package db.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -18,8 +20,11 @@ import java.util.List;
 import model.Advertisement;
 import model.Book;
 import model.Chapter;
+import model.ReadComicEntity;
 import model.Tips;
 import model.Topic;
+
+import source.local.cache.StringCache;
 
 import utils.Thanos;
 
@@ -171,5 +176,17 @@ public class DbCacheTest {
         Thanos.getInstance().addScore(Thanos.ThanosType.FIND_BOOK_READ, 9L);
         assertEquals(Integer.valueOf(100), ThanosCache.getInstance().getThanos(9L).getScore());
         assertNull(ThanosCache.getInstance().getThanos(10L));
+    }
+
+    @Test
+    public void aBookReadBeforeTheWeeklyResetCountsOnceMoreAfterIt() {
+        // Last stored two weeks ago: the reset it names has long passed.
+        ReadComicEntity earlier = new ReadComicEntity();
+        earlier.getIdList().add(5L);
+        earlier.setTime(System.currentTimeMillis() - 15L * 24 * 60 * 60 * 1000);
+        StringCache.getInstance(RuntimeEnvironment.getApplication()).put("canReach", earlier);
+
+        assertFalse(Thanos.getInstance().addReachedBook(5L, RuntimeEnvironment.getApplication()));
+        assertTrue(Thanos.getInstance().addReachedBook(5L, RuntimeEnvironment.getApplication()));
     }
 }
