@@ -160,6 +160,23 @@ public class ShelfSyncTest {
     }
 
     @Test
+    public void signedInReadHistoryIsUploadedAndOnlyTheHistoryMarkIsCleared() throws Exception {
+        AppManager.getInstance().setAccessToken(login("13800000001", utils.Md5Utils.md5Hex("secret1")));
+        Book book = collected(2, "x");
+        book.setLastReadChapterId(201L);
+        book.setHistoryChanged(true);
+        book.setCollectChanged(true);
+        DatabaseManager.getDaoSession().getBookDao().insertOrReplace(book);
+
+        Injection.provideProfileRepository().syncReadHistory("", callback);
+
+        assertNull(failed);
+        assertFalse(BookCache.getInstance().getBook(2L).getHistoryChanged());
+        // The collect change was not part of this upload, so it still waits for its own.
+        assertTrue(BookCache.getInstance().getBook(2L).getCollectChanged());
+    }
+
+    @Test
     public void downloadListResetsAChapterWhosePicturesAreGoneFromTheDevice() {
         Book book = collected(1, "Star Harbor");
         book.setDownloadStatus(3);
