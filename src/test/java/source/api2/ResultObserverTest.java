@@ -92,4 +92,12 @@ public class ResultObserverTest {
         assertEquals(-1, failed.getCode());
         assertNull(failed.getMeta());
     }
+
+    @Test
+    public void errorWithoutMessageStillReachesTheCaller() {
+        new ResultObserver<Result<Chapter>>(callback).onError(new IOException());
+
+        assertEquals(-1, failed.getCode());
+        assertEquals("java.io.IOException", failed.getMessage());
+    }
 }
