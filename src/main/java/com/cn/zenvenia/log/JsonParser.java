@@ -39,20 +39,30 @@ public class JsonParser {
     }
 
     /**
-     * Indents by punctuation alone, so braces, brackets and commas inside string values are
-     * treated as structure too. Example: {"a":1} becomes "{\n\t\"a\":1\n}".
+     * Indents by punctuation outside string values; string values are copied as they are.
+     * Example: {"a":1} becomes "{\n\t\"a\":1\n}".
      */
     public static String formatJson(String json) {
         StringBuilder jsonForMatStr = new StringBuilder();
 
         int level = 0;
+        boolean inString = false;
 
         for (int index = 0; index < json.length(); index++) {
             char c = json.charAt(index);
 
             // The indent is written just before the first character after a newline.
-            if (level > 0 && '\n' == jsonForMatStr.charAt(jsonForMatStr.length() - 1)) {
+            if (!inString && level > 0 && '\n' == jsonForMatStr.charAt(jsonForMatStr.length() - 1)) {
                 jsonForMatStr.append(getLevelStr(level));
+            }
+            if (inString || '"' == c) {
+                jsonForMatStr.append(c);
+                if ('\\' == c && index + 1 < json.length()) {
+                    jsonForMatStr.append(json.charAt(++index));
+                } else if ('"' == c) {
+                    inString = !inString;
+                }
+                continue;
             }
 
             switch (c) {
