@@ -63,4 +63,19 @@ public class ChapterPaginatorTest {
         List<NovelPage> pages = new ChapterPaginator(null).paginate(chapter(longText(), 0));
         assertEquals(1, pages.size());
     }
+
+    @Test
+    public void pagesOfRepeatedLinesPointAtTheirOwnText() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            text.append(i % 2 == 0 ? "Yes.\n" : "No.\n");
+        }
+        String content = text.toString();
+        List<NovelPage> pages = new ChapterPaginator(null).paginate(chapter(content, 1));
+
+        assertTrue(pages.size() > 1);
+        for (NovelPage page : pages) {
+            assertEquals(TextUtils.join("", page.getLines()), content.substring(page.getBegin(), page.getEnd() + 1).replace("\n", ""));
+        }
+    }
 }
