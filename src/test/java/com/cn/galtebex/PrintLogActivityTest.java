@@ -28,4 +28,16 @@ public class PrintLogActivityTest {
         assertTrue(Screens.until(() -> Screens.shows(screen, "second line"), 5000));
         assertTrue(Screens.shows(screen, "Log 2"));
     }
+
+    @Test
+    public void aLoggedJsonRowKeepsTheCommasInsideItsStrings() throws Exception {
+        File dir = LogPaths.getLogDir();
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "log.txt"))) {
+            out.write("{\"title\":\"Salt, Wind [2]\",\"id\":7}\n");
+        }
+        PrintLogActivity screen = Robolectric.buildActivity(PrintLogActivity.class).setup().get();
+        assertTrue(Screens.until(() -> Screens.shows(screen, "\"id\":7"), 5000));
+        assertTrue(Screens.shows(screen, "\"title\":\"Salt, Wind [2]\","));
+    }
 }
