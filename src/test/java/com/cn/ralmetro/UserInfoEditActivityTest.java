@@ -1,7 +1,10 @@
 package com.cn.ralmetro;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.databinding.DataBindingUtil;
 
+import com.cn.daltelor.binding.CustomDatePickerBinding;
 import com.cn.ralmetro.databinding.ProfileUserInfoEditActivityBinding;
 
 import org.junit.After;
@@ -9,8 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.Screens;
+import widget.DatePickerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,5 +51,20 @@ public class UserInfoEditActivityTest {
         assertTrue(Screens.waitFor(edit::isFinishing));
         assertEquals("Quill", Screens.serverUser().getNickname());
         assertEquals("Likes maps", Screens.serverUser().getSignature());
+    }
+
+    @Test
+    public void changingTheMonthKeepsTheChosenDay() throws Exception {
+        Activity edit = Screens.open("zenvenia://profile/info/edit");
+        ProfileUserInfoEditActivityBinding binding = Screens.field(edit, "binding");
+        UserEditViewModel viewModel = Screens.field(edit, "viewModel");
+        binding.birthdayText.setText("2001-05-15");
+        viewModel.onBirthdayClick(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        CustomDatePickerBinding picker = DataBindingUtil.findBinding(dialog.findViewById(com.cn.daltelor.R.id.month_pv));
+        DatePickerView.OnItemSelectListener month = Screens.field(picker.monthPicker, "onItemSelectListener");
+        month.onItemSelected("06");
+        picker.confirmText.performClick();
+        assertEquals("2001-06-15", binding.birthdayText.getText().toString());
     }
 }
