@@ -3,6 +3,8 @@ package com.cn.ralmetro;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.cn.ralmetro.databinding.ProfileFeedbackActivityBinding;
 
@@ -12,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import model.Notifycation;
 import model.User;
@@ -69,6 +75,20 @@ public class MessagesTest {
         Activity again = Screens.open("zenvenia://profile/notification/feedback");
         FeedbackViewModel reloaded = Screens.field(again, "presenter");
         assertTrue(Screens.waitFor(() -> listed(reloaded, "Pages load slowly")));
+    }
+
+    @Test
+    public void removingTheOnlyImageKeepsTheTypedFeedbackSendable() throws Exception {
+        Activity feedback = Screens.open("zenvenia://profile/notification/feedback");
+        ProfileFeedbackActivityBinding binding = Screens.field(feedback, "binding");
+        binding.keyboard.inputEdit.setText("Pages load slowly");
+        binding.keyboard.addImages(new ArrayList<>(Arrays.asList(new File(feedback.getFilesDir(), "shot.png").getPath())));
+        feedback.findViewById(R.id.mAddPicBtn).performClick();
+        RecyclerView images = feedback.findViewById(R.id.mImageRecycler);
+        assertTrue(Screens.waitFor(() -> images.getChildCount() == 2));
+        images.getChildAt(0).findViewById(R.id.mDeleteBtn).performClick();
+        View send = feedback.findViewById(R.id.mCommentBtn);
+        assertTrue(send.isShown() && send.isEnabled());
     }
 
     @Test
