@@ -25,6 +25,7 @@ import model.User;
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,18 @@ public class MessagesTest {
         images.getChildAt(0).findViewById(R.id.mDeleteBtn).performClick();
         View send = feedback.findViewById(R.id.mCommentBtn);
         assertTrue(send.isShown() && send.isEnabled());
+    }
+
+    @Test
+    public void thePanelButtonsOpenTheirOwnPanels() throws Exception {
+        Activity feedback = Screens.open("zenvenia://profile/notification/feedback");
+        ProfileFeedbackActivityBinding binding = Screens.field(feedback, "binding");
+        feedback.findViewById(R.id.mAddPicBtn).performClick();
+        assertTrue(feedback.findViewById(R.id.mImageLayout).isShown());
+        assertFalse(feedback.findViewById(R.id.mEmoticonLayout).isShown());
+        binding.keyboard.hideAllPanels();
+        feedback.findViewById(R.id.mEmoticonBtn).performClick();
+        assertTrue(feedback.findViewById(R.id.mEmoticonLayout).isShown());
     }
 
     @Test
