@@ -488,8 +488,7 @@ public class SelectPicPopupWindow extends PopupWindow {
             f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
             try {
-                // The quality argument 50 is ignored for PNG, which is lossless.
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
                     throw new IOException("compress failed");
                 }
                 fos.flush();
