@@ -512,10 +512,19 @@ public class SelectPicPopupWindow extends PopupWindow implements SeekBar.OnSeekB
 		{
 			imageFile.createNewFile();
 			fos = new FileOutputStream(imageFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			try
+			{
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos))
+				{
+					throw new IOException("compress failed");
+				}
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 			Toast.makeText(context, "保存成功！", 200).show();
-			fos.flush();
-			fos.close();
 		}
 		catch (FileNotFoundException e)
 		{
