@@ -127,7 +127,8 @@ public class SearchActivityTest {
     @Test
     public void tappingATrendWordSearchesIt() throws Exception {
         SearchActivity activity = open("zenvenia://search/comic");
-        assertTrue(waitForText(activity, "Laugh Track"));
+        // The book list below also shows the title, and its request may answer first.
+        assertTrue(waitFor(() -> shows(binding(activity).historyList, "Laugh Track")));
         focusKeywordInput(activity);
         RecyclerView words = binding(activity).historyList;
         View word = null;
