@@ -5,6 +5,8 @@ import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
+import utils.JsonUtils;
+
 /**
  * Thin static wrapper around one shared Gson instance.
  */
@@ -39,64 +41,10 @@ public class JsonParser {
     }
 
     /**
-     * Indents by punctuation outside string values; string values are copied as they are.
-     * Example: {"a":1} becomes "{\n\t\"a\":1\n}".
+     * The same indenting as JsonUtils.formatJson: by punctuation outside string values, one tab a
+     * level. Example: {"a":1} becomes "{\n\t\"a\":1\n}".
      */
     public static String formatJson(String json) {
-        StringBuilder jsonForMatStr = new StringBuilder();
-
-        int level = 0;
-        boolean inString = false;
-
-        for (int index = 0; index < json.length(); index++) {
-            char c = json.charAt(index);
-
-            // The indent is written just before the first character after a newline.
-            if (!inString && level > 0 && '\n' == jsonForMatStr.charAt(jsonForMatStr.length() - 1)) {
-                jsonForMatStr.append(getLevelStr(level));
-            }
-            if (inString || '"' == c) {
-                jsonForMatStr.append(c);
-                if ('\\' == c && index + 1 < json.length()) {
-                    jsonForMatStr.append(json.charAt(++index));
-                } else if ('"' == c) {
-                    inString = !inString;
-                }
-                continue;
-            }
-
-            switch (c) {
-                case '{':
-                case '[':
-                    jsonForMatStr.append(c + "\n");
-                    level++;
-                    break;
-                case ',':
-                    jsonForMatStr.append(c + "\n");
-                    break;
-                case '}':
-                case ']':
-                    jsonForMatStr.append("\n");
-                    // The level drops before indenting so the closing bracket lines up with its
-                    // opener.
-                    level--;
-                    jsonForMatStr.append(getLevelStr(level));
-                    jsonForMatStr.append(c);
-                    break;
-                default:
-                    jsonForMatStr.append(c);
-                    break;
-            }
-        }
-
-        return jsonForMatStr.toString();
-    }
-
-    private static String getLevelStr(int level) {
-        StringBuilder levelStr = new StringBuilder();
-        for (int levelI = 0; levelI < level; levelI++) {
-            levelStr.append("\t");
-        }
-        return levelStr.toString();
+        return JsonUtils.formatJson(json);
     }
 }
