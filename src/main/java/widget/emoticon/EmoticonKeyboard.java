@@ -403,24 +403,30 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
             public void onDelete(int position) {
                 selectedImages.remove(position);
                 imageAdapter.notifyItemRemoved(position);
-                // Only the add slot is left, so the comment button gives way to the like button
-                // unless text is present or the mode is comment only.
-                if (selectedImages.size() == 1) {
-                    boolean likeMode = type != 2 && TextUtils.isEmpty(inputEdit.getText());
-                    commentBtn.setEnabled(!likeMode);
-                    setCommentButtonVisibility(likeMode ? GONE : VISIBLE);
-                    likeBtn.setVisibility(likeMode ? VISIBLE : GONE);
-                    imageCountText.setVisibility(GONE);
-                } else {
-                    commentBtn.setEnabled(true);
-                    setCommentButtonVisibility(VISIBLE);
-                    likeBtn.setVisibility(GONE);
-                    imageCountText.setVisibility(View.VISIBLE);
-                    imageCountText.setText(selectedImages.size() - 1 + "");
-                }
+                updateImageButtons();
 
             }
         });
+    }
+
+    // With only the add slot left, the like button shows unless text is present or the mode is
+    // comment only; with images, the comment button and their count show.
+    private void updateImageButtons() {
+        if (selectedImages.size() == 1) {
+            boolean likeMode = type != 2 && TextUtils.isEmpty(inputEdit.getText());
+            commentBtn.setEnabled(!likeMode);
+            setCommentButtonVisibility(likeMode ? GONE : VISIBLE);
+            likeBtn.setVisibility(likeMode ? VISIBLE : GONE);
+            imageCountText.setVisibility(GONE);
+        } else {
+            commentBtn.setEnabled(true);
+            setCommentButtonVisibility(View.VISIBLE);
+            likeBtn.setVisibility(View.GONE);
+            imageCountText.setVisibility(View.VISIBLE);
+            // The subtraction runs before the string concatenation, so 3 images plus the slot
+            // shows "3".
+            imageCountText.setText(selectedImages.size() - 1 + "");
+        }
     }
 
     /**
@@ -520,23 +526,7 @@ public class EmoticonKeyboard extends RelativeLayout implements View.OnClickList
                     selectedImages.add(selectedImages.size() - 1, image);
             }
             imageAdapter.notifyDataSetChanged();
-            // With only the add slot the like button shows, unless text is present or the mode is
-            // comment only.
-            if (selectedImages.size() == 1) {
-                boolean likeMode = type != 2 && TextUtils.isEmpty(inputEdit.getText());
-                commentBtn.setEnabled(!likeMode);
-                setCommentButtonVisibility(likeMode ? GONE : VISIBLE);
-                likeBtn.setVisibility(likeMode ? VISIBLE : GONE);
-                imageCountText.setVisibility(GONE);
-            } else {
-                commentBtn.setEnabled(true);
-                setCommentButtonVisibility(View.VISIBLE);
-                likeBtn.setVisibility(View.GONE);
-                imageCountText.setVisibility(View.VISIBLE);
-                // The subtraction runs before the string concatenation, so 3 images plus the slot
-                // shows "3".
-                imageCountText.setText(selectedImages.size() - 1 + "");
-            }
+            updateImageButtons();
         }
     }
 
