@@ -289,14 +289,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
             @Override
             public void onFailure() {
-                // The failure comes on the pipeline's thread, so this is posted to the main thread.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context, context.getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
-                        if (listener != null) listener.onShareFail();
-                    }
-                });
+                showShareFailure();
             }
         });
     }
@@ -334,14 +327,18 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
             @Override
             public void onFailure() {
-                // The failure comes on the pipeline's thread, so this is posted to the main thread.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context, context.getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
-                        if (listener != null) listener.onShareFail();
-                    }
-                });
+                showShareFailure();
+            }
+        });
+    }
+
+    // An image-load failure comes on the pipeline's thread, so this is posted to the main thread.
+    private void showShareFailure() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getString(R.string.text_share_failure), Toast.LENGTH_SHORT).show();
+                if (listener != null) listener.onShareFail();
             }
         });
     }
