@@ -8,6 +8,6 @@ public class SnapHelperFactory {
      * Each call builds a new helper, so views never share one.
      */
     public static SnapHelper createSnapHelper(int gravity) {
-        return new com.github.a.a.b_2(Gravity.START);
+        return new com.github.rubensousa.gravitysnaphelper.GravityPagerSnapHelper(Gravity.START);
     }
 }

@@ -1,4 +1,4 @@
-package com.github.a.a;
+package com.github.rubensousa.gravitysnaphelper;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -9,12 +9,12 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 /**
- * Page snapping that delegates every position calculation to a_2. It accepts only a plain
+ * Page snapping that delegates every position calculation to GravityDelegate. It accepts only a plain
  * LinearLayoutManager.
  */
-public class b_2 extends PagerSnapHelper {
+public class GravityPagerSnapHelper extends PagerSnapHelper {
 	@NonNull
-	private final com.github.a.a.a_2 b;
+	private final GravityDelegate delegate;
 
 	/**
 	 * Constructor.
@@ -23,7 +23,7 @@ public class b_2 extends PagerSnapHelper {
 	 * {@link android.view.Gravity#BOTTOM} or
 	 * {@link android.view.Gravity#TOP} to specify which page should be selected first in the RecyclerView
 	 */
-	public b_2(int gravity) {
+	public GravityPagerSnapHelper(int gravity) {
 		// Defaults: no padding snapping and no selection callback.
 		this(gravity, false, null);
 	}
@@ -39,10 +39,10 @@ public class b_2 extends PagerSnapHelper {
 	 * @param callback       If provided, it is called each time a new page has
 	 *                       been selected
 	 */
-	public b_2(int gravity,
+	public GravityPagerSnapHelper(int gravity,
 								  boolean snapToPadding,
-								  @Nullable c.a_2 callback) {
-		b = new com.github.a.a.a_2(gravity, snapToPadding, callback);
+								  @Nullable GravitySnapHelper.SnapListener callback) {
+		delegate = new GravityDelegate(gravity, snapToPadding, callback);
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class b_2 extends PagerSnapHelper {
 			}
 		}
 
-		// a_2 runs first, so the fling listener is already cleared when super.a runs.
-		b.a(recyclerView);
+		// GravityDelegate runs first, so the fling listener is already cleared when super.attachToRecyclerView runs.
+		delegate.attachToRecyclerView(recyclerView);
 		super.attachToRecyclerView(recyclerView);
 	}
 
@@ -67,12 +67,12 @@ public class b_2 extends PagerSnapHelper {
 	public
 	int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
 									   @NonNull View targetView) {
-		return b.a(layoutManager, targetView);
+		return delegate.calculateDistanceToFinalSnap(layoutManager, targetView);
 	}
 
 	@Nullable
 	@Override
 	public View findSnapView(RecyclerView.LayoutManager layoutManager) {
-		return b.a(layoutManager);
+		return delegate.findSnapView(layoutManager);
 	}
 }

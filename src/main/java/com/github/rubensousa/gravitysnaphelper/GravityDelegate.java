@@ -1,4 +1,4 @@
-package com.github.a.a;
+package com.github.rubensousa.gravitysnaphelper;
 
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -14,19 +14,19 @@ import android.view.View;
 import java.util.Locale;
 
 /**
- * Snap logic shared by b_2 and c. The gravity picks which edge a view is aligned to, and it is
- * fixed at construction.
+ * Snap logic shared by GravityPagerSnapHelper and GravitySnapHelper. The gravity picks which
+ * edge a view is aligned to, and it is fixed at construction.
  */
-class a_2 {
-	private int c;
-	private OrientationHelper b;
-	private OrientationHelper a;
-	private boolean e;
-	private boolean g;
-	private c.a_2 f;
-	private boolean d;
+class GravityDelegate {
+	private int gravity;
+	private OrientationHelper horizontalHelper;
+	private OrientationHelper verticalHelper;
+	private boolean snapLastItem;
+	private boolean snapping;
+	private GravitySnapHelper.SnapListener listener;
+	private boolean isRtlHorizontal;
 
-	public a_2(int gravity, boolean snapToPadding, @Nullable c.a_2 callback) {
+	public GravityDelegate(int gravity, boolean snapToPadding, @Nullable GravitySnapHelper.SnapListener callback) {
 		// Only the four exact constants are accepted. A combined value such as START | TOP matches
 		// none of them and throws IllegalArgumentException.
 		if (gravity != Gravity.START && gravity != Gravity.END &&
@@ -34,46 +34,46 @@ class a_2 {
 			throw new IllegalArgumentException("Invalid gravity value. Use START | END | BOTTOM | TOP " +
 					"constants");
 		}
-		this.e = snapToPadding;
-		this.c = gravity;
-		this.f = callback;
+		this.snapLastItem = snapToPadding;
+		this.gravity = gravity;
+		this.listener = callback;
 	}
 
 
-	public void a(@Nullable RecyclerView recyclerView) {
+	public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
 		if (recyclerView != null) {
-			// Both subclasses call this before super.a, so any fling listener already on the view
-			// is cleared first.
+			// Both snap helpers call this before super.attachToRecyclerView, so any fling listener
+			// already on the view is cleared first.
 			recyclerView.setOnFlingListener(null);
 			// RTL is checked only for horizontal gravities, and only once at attach time. For TOP
-			// and BOTTOM, d stays false.
-			if (c == Gravity.START || c == Gravity.END)
-				d = a();
-			// The scroll listener is added only when a callback exists. Without one, g is still
-			// set but never read here.
-			if (f != null)
-				recyclerView.addOnScrollListener(h);
+			// and BOTTOM, isRtlHorizontal stays false.
+			if (gravity == Gravity.START || gravity == Gravity.END)
+				isRtlHorizontal = isRtl();
+			// The scroll listener is added only when a callback exists. Without one, snapping is
+			// still set but never read here.
+			if (listener != null)
+				recyclerView.addOnScrollListener(mScrollListener);
 		}
 	}
 
-	private RecyclerView.OnScrollListener h = new RecyclerView.OnScrollListener() {
+	private RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			super.onScrollStateChanged(recyclerView, newState);
-			// g is true only when a(layoutManager) has found a view since the last settling phase.
-			// The callback therefore fires once per idle state, and g is then reset.
+			// snapping is true only when findSnapView(layoutManager) has found a view since the last
+			// settling phase. The callback therefore fires once per idle state, and snapping is then reset.
 			if (newState == RecyclerView.SCROLL_STATE_SETTLING)
-				a_2.this.g = false;
-			if (newState == RecyclerView.SCROLL_STATE_IDLE && a_2.this.g && a_2.this.f != null) {
-				int position = a_2.this.b(recyclerView);
+				GravityDelegate.this.snapping = false;
+			if (newState == RecyclerView.SCROLL_STATE_IDLE && GravityDelegate.this.snapping && GravityDelegate.this.listener != null) {
+				int position = GravityDelegate.this.getSnappedPosition(recyclerView);
 				if (position != RecyclerView.NO_POSITION)
-					a_2.this.f.a(position);
-				a_2.this.g = false;
+					GravityDelegate.this.listener.onSnap(position);
+				GravityDelegate.this.snapping = false;
 			}
 		}
 	};
 
-	private boolean a() {
+	private boolean isRtl() {
 		// Before API 17, layout is always treated as left-to-right.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Locale locale = Locale.getDefault();
@@ -85,27 +85,27 @@ class a_2 {
 
 
 	/**
-	 * Returns {x, y}. An axis is 0 unless f() or g() holds for it. On the x axis any gravity other
-	 * than START uses the b distance, and on the y axis any gravity other than TOP does.
+	 * Returns {x, y}. An axis is 0 unless canScrollHorizontally() or canScrollVertically() holds
+	 * for it. On the x axis any gravity other than START uses distanceToEnd, and on the y axis any gravity other than TOP does.
 	 */
 	@NonNull
-	public int[] a(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
+	public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
 		int[] out = new int[2];
 		if (layoutManager.canScrollHorizontally()) {
-			if (c == Gravity.START) {
-				out[0] = a(targetView, c(layoutManager), false);
+			if (gravity == Gravity.START) {
+				out[0] = distanceToStart(targetView, getHorizontalHelper(layoutManager), false);
 			} else {
-				out[0] = b(targetView, c(layoutManager), false);
+				out[0] = distanceToEnd(targetView, getHorizontalHelper(layoutManager), false);
 			}
 		} else {
 			out[0] = 0;
 		}
 
 		if (layoutManager.canScrollVertically()) {
-			if (c == Gravity.TOP) {
-				out[1] = a(targetView, b(layoutManager), false);
+			if (gravity == Gravity.TOP) {
+				out[1] = distanceToStart(targetView, getVerticalHelper(layoutManager), false);
 			} else {
-				out[1] = b(targetView, b(layoutManager), false);
+				out[1] = distanceToEnd(targetView, getVerticalHelper(layoutManager), false);
 			}
 		} else {
 			out[1] = 0;
@@ -114,51 +114,51 @@ class a_2 {
 	}
 
 	@Nullable
-	public View a(RecyclerView.LayoutManager layoutManager) {
+	public View findSnapView(RecyclerView.LayoutManager layoutManager) {
 		View snapView = null;
 		if (layoutManager instanceof LinearLayoutManager) {
-			switch (c) {
+			switch (gravity) {
 				case Gravity.START:
-					snapView = a(layoutManager, c(layoutManager));
+					snapView = findStartView(layoutManager, getHorizontalHelper(layoutManager));
 					break;
 				case Gravity.END:
-					snapView = b(layoutManager, c(layoutManager));
+					snapView = findEndView(layoutManager, getHorizontalHelper(layoutManager));
 					break;
 				case Gravity.BOTTOM:
-					snapView = b(layoutManager, b(layoutManager));
+					snapView = findEndView(layoutManager, getVerticalHelper(layoutManager));
 					break;
 				case Gravity.TOP:
-					snapView = a(layoutManager, b(layoutManager));
+					snapView = findStartView(layoutManager, getVerticalHelper(layoutManager));
 					break;
 				default:
 					break;
 			}
 		}
-		// g records whether a view was found. Only a LinearLayoutManager or a subclass can produce
+		// snapping records whether a view was found. Only a LinearLayoutManager or a subclass can produce
 		// one.
-		g = snapView != null;
+		snapping = snapView != null;
 		return snapView;
 	}
 
-	private int a(View targetView, @NonNull OrientationHelper helper, boolean forceBottomRight) {
-		// With d set, the start and end distances swap. Each method delegates to the other and
+	private int distanceToStart(View targetView, @NonNull OrientationHelper helper, boolean forceBottomRight) {
+		// With isRtlHorizontal set, the start and end distances swap. Each method delegates to the other and
 		// passes true, so the call cannot bounce back.
-		if (d && !forceBottomRight)
-			return b(targetView, helper, true);
+		if (isRtlHorizontal && !forceBottomRight)
+			return distanceToEnd(targetView, helper, true);
 
 		return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
 	}
 
-	private int b(View targetView, @NonNull OrientationHelper helper, boolean forceTopLeft) {
-		if (d && !forceTopLeft)
-			return a(targetView, helper, true);
+	private int distanceToEnd(View targetView, @NonNull OrientationHelper helper, boolean forceTopLeft) {
+		if (isRtlHorizontal && !forceTopLeft)
+			return distanceToStart(targetView, helper, true);
 
 		return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
 	}
 
 
 	@Nullable
-	private View a(RecyclerView.LayoutManager layoutManager, @NonNull OrientationHelper helper) {
+	private View findStartView(RecyclerView.LayoutManager layoutManager, @NonNull OrientationHelper helper) {
 		View startView = null;
 		if (layoutManager instanceof LinearLayoutManager) {
 			LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
@@ -174,7 +174,7 @@ class a_2 {
 				span = ((GridLayoutManager) layoutManager).getSpanCount();
 
 			// Nothing is visible, so there is nothing to snap. This check must run before
-			// c(position).
+			// findViewByPosition(position).
 			if (firstVisiblePosition == RecyclerView.NO_POSITION)
 				return null;
 
@@ -182,8 +182,8 @@ class a_2 {
 
 			float visibleFraction;
 			// The fraction is the visible part over the full size: 60 px visible of 100 gives 0.6.
-			// With d set, it is measured from the opposite side.
-			if (d)
+			// With isRtlHorizontal set, it is measured from the opposite side.
+			if (isRtlHorizontal)
 				visibleFraction = (float) (helper.getTotalSpace() - helper.getDecoratedStart(firstVisibleView)) / helper.getDecoratedMeasurement(firstVisibleView);
 			else
 				visibleFraction = (float) helper.getDecoratedEnd(firstVisibleView) / helper.getDecoratedMeasurement(firstVisibleView);
@@ -194,7 +194,7 @@ class a_2 {
 			else {
 				isAtEnd = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
 			}
-			if ((visibleFraction > 0.5f && !isAtEnd) || (e && isAtEnd)) {
+			if ((visibleFraction > 0.5f && !isAtEnd) || (snapLastItem && isAtEnd)) {
 				startView = firstVisibleView;
 			} else if (!isAtEnd) {
 				if (reverseLayout)
@@ -207,7 +207,7 @@ class a_2 {
 	}
 
 	@Nullable
-	private View b(RecyclerView.LayoutManager manager, @NonNull OrientationHelper helper) {
+	private View findEndView(RecyclerView.LayoutManager manager, @NonNull OrientationHelper helper) {
 		View endView = null;
 		if (manager instanceof LinearLayoutManager) {
 			LinearLayoutManager linearManager = (LinearLayoutManager) manager;
@@ -227,7 +227,7 @@ class a_2 {
 			View lastVisibleView = manager.findViewByPosition(lastVisiblePosition);
 
 			float visibleFraction;
-			if (d)
+			if (isRtlHorizontal)
 				visibleFraction = (float) helper.getDecoratedEnd(lastVisibleView) / helper.getDecoratedMeasurement(lastVisibleView);
 			else
 				visibleFraction = (float) (helper.getTotalSpace() - helper.getDecoratedStart(lastVisibleView)) / helper.getDecoratedMeasurement(lastVisibleView);
@@ -238,7 +238,7 @@ class a_2 {
 			else {
 				isAtStart = ((LinearLayoutManager) manager).findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1;
 			}
-			if ((visibleFraction > 0.5f && !isAtStart) || (e && isAtStart)) {
+			if ((visibleFraction > 0.5f && !isAtStart) || (snapLastItem && isAtStart)) {
 				endView = lastVisibleView;
 			} else if (!isAtStart) {
 				if (reverseLayout)
@@ -252,34 +252,34 @@ class a_2 {
 
 
 	/**
-	 * START and TOP report p(), while END and BOTTOM report r(). The value -1 equals
-	 * RecyclerView.NO_POSITION, which the listener filters out.
+	 * START and TOP report findFirstCompletelyVisibleItemPosition(), while END and BOTTOM report
+	 * findLastCompletelyVisibleItemPosition(). The value -1 equals RecyclerView.NO_POSITION, which the listener filters out.
 	 */
-	private int b(@NonNull RecyclerView recyclerView) {
+	private int getSnappedPosition(@NonNull RecyclerView recyclerView) {
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		if (layoutManager instanceof LinearLayoutManager) {
-			if (c == Gravity.START || c == Gravity.TOP)
+			if (gravity == Gravity.START || gravity == Gravity.TOP)
 				return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
-			else if (c == Gravity.END || c == Gravity.BOTTOM)
+			else if (gravity == Gravity.END || gravity == Gravity.BOTTOM)
 				return ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
 		}
 		return -1;
 	}
 
-	private OrientationHelper b(RecyclerView.LayoutManager layoutManager) {
+	private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
 		// Built from the first layout manager passed, then reused even if a different manager is
 		// given later.
-		if (a == null) {
-			a = OrientationHelper.createVerticalHelper(layoutManager);
+		if (verticalHelper == null) {
+			verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
 		}
-		return a;
+		return verticalHelper;
 	}
 
-	private OrientationHelper c(RecyclerView.LayoutManager layoutManager) {
-		// Cached the same way as a: the first manager seen decides the instance.
-		if (b == null) {
-			b = OrientationHelper.createHorizontalHelper(layoutManager);
+	private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
+		// Cached the same way as verticalHelper: the first manager seen decides the instance.
+		if (horizontalHelper == null) {
+			horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
 		}
-		return b;
+		return horizontalHelper;
 	}
 }
