@@ -1,11 +1,11 @@
 package com.github.mzule.activityrouter;
 
-public final class a_2 {
+public final class R {
   /**
-   * Fixed int constants looked up by name. A value must not change independently of the resources
-   * it identifies.
+   * The router library's anim resource ids; res/values/public.xml pins them to these numbers. A
+   * value must not change independently of the resources it identifies.
    */
-  public static final class a_3 {
+  public static final class anim {
     public static final int anim_no = 2131034126;
     public static final int bottom_in = 2131034130;
     public static final int bottom_out = 2131034131;
