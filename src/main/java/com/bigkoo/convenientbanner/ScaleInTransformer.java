@@ -1,6 +1,7 @@
 package com.bigkoo.convenientbanner;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public class ScaleInTransformer extends BasePageTransformer {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void pageTransform(View page, float position) {
         int pageWidth = page.getWidth();
         // Integer division, so odd sizes round down.
