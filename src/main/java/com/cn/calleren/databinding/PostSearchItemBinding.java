@@ -1,6 +1,5 @@
 package com.cn.calleren.databinding;
 
-import binding.BindingAdapters2;
 import binding.BindingAdapters;
 import com.cn.pelvevel.BR;
 import android.databinding.DataBindingComponent;
@@ -763,7 +762,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         // Each view is written only when its section's mask matches. A view whose inputs did not
         // change keeps its current value.
         if ((dirtyFlags & 0x10110cL) != 0L) {
-            BindingAdapters2.setContentText(this.contentText, content);
+            BindingAdapters.setContentText(this.contentText, content);
         }
         if ((dirtyFlags & 0x11030cL) != 0L) {
             ImageBindingAdapters.setAvatarImageUri(this.avatarView, avatar);
@@ -780,7 +779,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
             BindingAdapters.bindLayoutManager(this.imageList, layoutManager);
         }
         if ((dirtyFlags & 0x100120L) != 0L) {
-            BindingAdapters2.setCardSpacing(this.cardView, cardMargin);
+            BindingAdapters.setCardSpacing(this.cardView, cardMargin);
             this.cardView.setCardElevation(cardElevation);
             this.footerDivider.setVisibility(footerDividerVisibility);
         }
@@ -817,7 +816,7 @@ public class PostSearchItemBinding extends ViewDataBinding implements android.da
         if ((dirtyFlags & 0x10090cL) != 0L) {
             // The title and keyword are applied together, so a change to either one refreshes the
             // highlighted title.
-            BindingAdapters2.setTextWithKeyword(this.titleText, title, keyword);
+            BindingAdapters.setTextWithKeyword(this.titleText, title, keyword);
         }
         if ((dirtyFlags & 0x10050cL) != 0L) {
             this.topText.setVisibility(topVisibility);

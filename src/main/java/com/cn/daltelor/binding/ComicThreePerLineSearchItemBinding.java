@@ -285,7 +285,7 @@ public class ComicThreePerLineSearchItemBinding extends ViewDataBinding {
     }
     if ((dirtyFlags & 0x73L) != 0) {
 
-            binding.BindingAdapters2.setTextWithKeyword(this.authorName, authorNameAuthorName, keyword);
+            binding.BindingAdapters.setTextWithKeyword(this.authorName, authorNameAuthorName, keyword);
     }
     // The title color is a constant and is set only on a full refresh.
     if ((dirtyFlags & 0x40L) != 0) {

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import binding.BindingAdapters;
-import binding.BindingAdapters2;
 import binding.LayoutManagers;
 
 import base.BaseViewModel;
@@ -795,7 +794,7 @@ public class FloorBinding extends ViewDataBinding implements android.databinding
             android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, floorTitle);
         }
         if ((dirtyFlags & 0x2108aL) != 0) {
-            BindingAdapters2.setContent(this.contentText, sCommentDataContent);
+            BindingAdapters.setContent(this.contentText, sCommentDataContent);
         }
         if ((dirtyFlags & 0x20003L) != 0) {
             BindingAdapters.setItems(this.replyList, itemsMine);

@@ -11,7 +11,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.BindingAdapters2;
+import binding.BindingAdapters;
 import com.cn.daltelor.CommentItem;
 
 /**
@@ -132,7 +132,7 @@ public class FloorItemBinding extends ViewDataBinding {
         // This runs only on a full rebind, not when the floor changes.
         if((dirtyFlags & 2L) != 0L) {
             this.title.setTextColor(-10066330);
-            BindingAdapters2.setStrikeThrough(this.title, true);
+            BindingAdapters.setStrikeThrough(this.title, true);
         }
 
     }

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import binding.BindingAdapters;
-import binding.BindingAdapters2;
 import com.cn.daltelor.ImageDetailPresenter;
 import com.cn.zenvenia.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -438,7 +437,7 @@ public class ImageListItemBinding extends ViewDataBinding implements OnClickList
         if((dirtyFlags & 2191L) != 0L) {
             // The loading state is passed along with the praised state, so loading changes also
             // refresh the button.
-            BindingAdapters2.setPraised(this.praiseButton, imageIsPraised, ItemLoading);
+            BindingAdapters.setPraised(this.praiseButton, imageIsPraised, ItemLoading);
         }
 
         if((dirtyFlags & 2317L) != 0L) {

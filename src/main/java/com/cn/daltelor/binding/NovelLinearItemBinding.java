@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cn.zenvenia.R;
 
-import binding.BindingAdapters2;
+import binding.BindingAdapters;
 import utils.NumberUtils;
 
 /**
@@ -347,7 +347,7 @@ public class NovelLinearItemBinding extends android.databinding.ViewDataBinding 
 
             // Selected rows are indented by main_padding_16 and lose their divider. Unselected
             // rows get zero left padding.
-            BindingAdapters2.bindPaddingLeft(this.container, itemSelectedGetResourcesGetDimension0x0Int);
+            BindingAdapters.bindPaddingLeft(this.container, itemSelectedGetResourcesGetDimension0x0Int);
             this.divider.setVisibility(itemSelectedViewGONEViewVISIBLE);
         }
         if ((0x66L & dirtyFlags) != 0) {

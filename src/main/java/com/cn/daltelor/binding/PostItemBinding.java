@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import binding.BindingAdapters;
-import binding.BindingAdapters2;
 import binding.LayoutManagers;
 
 import com.cn.daltelor.ImageItemViewModel;
@@ -1032,7 +1031,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
         }
         if ((0x804302L & dirtyFlags) != 0L) {
             this.tvContent.setVisibility(contentVisibility);
-            BindingAdapters2.setContentText(this.tvContent, content);
+            BindingAdapters.setContentText(this.tvContent, content);
         }
         if ((0x880342L & dirtyFlags) != 0L) {
             // The avatar is requested at 90 by 90.
@@ -1048,10 +1047,10 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
         }
         if ((0x800100L & dirtyFlags) != 0L) {
             BindingAdapters.bindLayoutManager(this.rvImages, layoutManagerFactory);
-            BindingAdapters2.setContentText(this.tvSummary, title);
+            BindingAdapters.setContentText(this.tvSummary, title);
         }
         if ((0x800900L & dirtyFlags) != 0L) {
-            BindingAdapters2.setCardSpacing(this.cardView, cardSpacing);
+            BindingAdapters.setCardSpacing(this.cardView, cardSpacing);
             this.cardView.setCardElevation(cardElevation);
         }
         if ((0x800500L & dirtyFlags) != 0L) {

@@ -1,6 +1,5 @@
 package com.cn.daltelor.binding;
 
-import binding.BindingAdapters2;
 import com.cn.daltelor.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableArrayList;
@@ -874,7 +873,7 @@ public class PostVoteItemBinding extends ViewDataBinding implements android.data
             this.clubNameText.setVisibility(clubVisibility);
         }
         if ((dirtyFlags & 0x1000005L) != 0) {
-            BindingAdapters2.setCardSpacing(this.cardView, cardMargin);
+            BindingAdapters.setCardSpacing(this.cardView, cardMargin);
             this.cardView.setCardElevation(cardElevation);
         }
         if ((dirtyFlags & 0x1000804L) != 0) {

@@ -19,7 +19,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import binding.BindingAdapters;
-import binding.BindingAdapters2;
 import binding.LayoutManagers;
 
 import com.cn.zenvenia.R;
@@ -1065,7 +1064,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
             this.titleText.setVisibility(postTitleVisibility);
         }
         if ((dirtyFlags & 0x1000400L) != 0) {
-            BindingAdapters2.setSpannableText(this.titleText, viewModelTitleSpan);
+            BindingAdapters.setSpannableText(this.titleText, viewModelTitleSpan);
         }
         if ((dirtyFlags & 0x1000480L) != 0) {
             BindingAdapters.setItems(this.recyclerView, viewModelRecords);
@@ -1099,7 +1098,7 @@ public class PostHeadBinding extends ViewDataBinding implements android.databind
         }
         if ((dirtyFlags & 0x1001400L) != 0) {
             this.emptyTitleText.setVisibility(titleVisibility);
-            BindingAdapters2.setRichText(this.emptyTitleText, viewModelTitleGet);
+            BindingAdapters.setRichText(this.emptyTitleText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x1002400L) != 0) {
             this.statusText.setVisibility(statusVisibility);

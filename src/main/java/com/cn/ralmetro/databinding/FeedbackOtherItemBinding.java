@@ -15,7 +15,7 @@ import com.cn.zenvenia.R;
 import com.cn.ralmetro.FeedbackItemViewModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.BindingAdapters2;
+import binding.BindingAdapters;
 import image2.ImageBindingAdapters;
 import model.Feedback;
 
@@ -209,7 +209,7 @@ public class FeedbackOtherItemBinding extends ViewDataBinding {
             contentText.setTextColor(-13421773);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
-            BindingAdapters2.setText(this.contentText, itemFeedbackContent);
+            BindingAdapters.setText(this.contentText, itemFeedbackContent);
         }
     }
     

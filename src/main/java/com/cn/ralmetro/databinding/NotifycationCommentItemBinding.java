@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cn.zenvenia.R;
 import com.cn.ralmetro.NotifyItemVM;
 
-import binding.BindingAdapters2;
+import binding.BindingAdapters;
 import image2.ImageBindingAdapters;
 import model.Notifycation;
 import model.NotifycationInfo;
@@ -628,7 +628,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
         this.content.setTextColor(-10066330);
     }
     if ((dirtyFlags & 0x5093L) != 0) {
-        BindingAdapters2.setText(this.commentText, commentTextValue);
+        BindingAdapters.setText(this.commentText, commentTextValue);
     }
     if ((dirtyFlags & 0x420bL) != 0) {
         ImageBindingAdapters.setAvatarImage(this.avatar, fromUserAvatar, 126, 126);
@@ -646,7 +646,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
         this.userAvatar.setVisibility(introductionVisibility);
     }
     if ((dirtyFlags & 0x5013L) != 0) {
-        BindingAdapters2.setText(this.introduction, introductionText);
+        BindingAdapters.setText(this.introduction, introductionText);
     }
     if ((dirtyFlags & 0x440bL) != 0) {
         ImageViewBindingAdapter.setImageDrawable(this.badge, badgeDrawable);
@@ -665,7 +665,7 @@ public class NotifycationCommentItemBinding extends android.databinding.ViewData
         TextViewBindingAdapter.setText(this.time, timeText);
     }
     if ((dirtyFlags & 0x4043L) != 0) {
-        BindingAdapters2.setText(this.content, contentText);
+        BindingAdapters.setText(this.content, contentText);
     }
   }
   @NonNull

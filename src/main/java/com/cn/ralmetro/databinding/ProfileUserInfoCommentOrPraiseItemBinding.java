@@ -22,7 +22,7 @@ import com.cn.zenvenia.R;
 import com.cn.ralmetro.CommentPraiseViewModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.BindingAdapters2;
+import binding.BindingAdapters;
 import image2.ImageBindingAdapters;
 import model.CommentPraise;
 import model.CommentPraiseValueInfo;
@@ -821,11 +821,11 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
         }
 
         if((33986L & dirtyFlags) != 0L) {
-            BindingAdapters2.setText(this.titleText, title);
+            BindingAdapters.setText(this.titleText, title);
         }
 
         if((35010L & dirtyFlags) != 0L) {
-            BindingAdapters2.setText(this.contentText, content);
+            BindingAdapters.setText(this.contentText, content);
         }
 
         if((32774L & dirtyFlags) != 0L) {
@@ -845,7 +845,7 @@ public class ProfileUserInfoCommentOrPraiseItemBinding extends ViewDataBinding {
         }
 
         if((36995L & dirtyFlags) != 0L) {
-            BindingAdapters2.setText(this.likeText, likeContent);
+            BindingAdapters.setText(this.likeText, likeContent);
         }
 
         if((33250L & dirtyFlags) != 0L) {
