@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * GridView基础Activity <p>
  * 提供一些Grid默认处理机制，其中包括 点击事件(onItemClick) 下拉刷新、上拉加载等 <p>
  *
- * @name BaseGridActivity2
+ * @name BaseTwoWayRefreshGridActivity
  */
-public abstract class BaseGridActivity2 extends BaseImageLoaderSupportActivity implements PullToRefreshBase.OnRefreshListener2<GridView>,
+public abstract class BaseTwoWayRefreshGridActivity extends BaseImageLoaderSupportActivity implements PullToRefreshBase.OnRefreshListener2<GridView>,
         AdapterView.OnItemClickListener, IBaseGrid, ILoadMoreData, PullToRefreshBase.OnLastItemVisibleListener {
     /**
      * 下拉刷新
