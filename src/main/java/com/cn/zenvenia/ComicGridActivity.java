@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.lib.activity.BaseTitleGridActivity2;
+import com.android.lib.activity.BaseTitleTwoWayRefreshGridActivity;
 import com.android.lib.http.AppException;
 import com.android.lib.http.JsonCallback;
 import com.android.lib.http.Request;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * 漫画列表
  * 
  */
-public class ComicGridActivity extends BaseTitleGridActivity2 implements View.OnClickListener {
+public class ComicGridActivity extends BaseTitleTwoWayRefreshGridActivity implements View.OnClickListener {
 
 	/**
 	 * Next page to request on pull-up. Page 1 is always the first load, so this moves to 2 before

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.lib.activity.BaseTitleGridActivity2;
+import com.android.lib.activity.BaseTitleTwoWayRefreshGridActivity;
 import com.android.lib.view.FooterLoadStatus;
 import com.android.volley.VolleyError;
 import com.cn.jalvovia.volley.VolleyCallback;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * 漫画列表/排行榜
  * 
  */
-public class ComicGridActivity extends BaseTitleGridActivity2 implements View.OnClickListener {
+public class ComicGridActivity extends BaseTitleTwoWayRefreshGridActivity implements View.OnClickListener {
 
     // 当前 页码
     private int pageNum = 1;

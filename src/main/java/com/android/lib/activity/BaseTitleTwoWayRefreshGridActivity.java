@@ -10,7 +10,7 @@ import com.cn.zenvenia.R;
 /**
  * 创建一个gridview页面
  */
-public abstract class BaseTitleGridActivity2 extends BaseTwoWayRefreshGridActivity {
+public abstract class BaseTitleTwoWayRefreshGridActivity extends BaseTwoWayRefreshGridActivity {
 	/**
 	 * 标题
 	 */
