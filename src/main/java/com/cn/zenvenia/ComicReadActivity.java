@@ -34,7 +34,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.lib.activity.BaseListActivity2;
+import com.android.lib.activity.BaseTwoWayRefreshListActivity;
 import com.android.lib.http.AppException;
 import com.android.lib.http.HaoXinCallBack;
 import com.android.lib.http.JsonCallback;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 @SuppressWarnings("deprecation")
-public class ComicReadActivity extends BaseListActivity2 implements View.OnClickListener,ViewPager.OnPageChangeListener{
+public class ComicReadActivity extends BaseTwoWayRefreshListActivity implements View.OnClickListener,ViewPager.OnPageChangeListener{
 
 	private static final int    DIALOG_HELP_DISMISS = 100;
 	

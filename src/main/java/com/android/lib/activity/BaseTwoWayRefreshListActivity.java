@@ -23,7 +23,7 @@ import java.util.List;
  * Same as BaseListActivity, but it refreshes from both ends. refreshType records the last pull
  * direction and starts as REFRESH_TYPE_UP.
  */
-public abstract class BaseListActivity2 extends BaseImageLoaderSupportActivity
+public abstract class BaseTwoWayRefreshListActivity extends BaseImageLoaderSupportActivity
 		implements PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener, IBaseList, ILoadMoreData,PullToRefreshBase.OnLastItemVisibleListener {
 	
 	/**
