@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cn.zenvenia.R;
 
-public abstract class BaseTitleGridFragment extends BaseGridFragment2{
+public abstract class BaseTitleGridFragment extends BaseTwoWayRefreshGridFragment{
 
     protected TextView generalTitleLabel;
     protected String fragmentTitle;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.lib.fragment.BaseGridFragment2;
+import com.android.lib.fragment.BaseTwoWayRefreshGridFragment;
 import com.android.lib.http.AppException;
 import com.android.lib.http.JsonCallback;
 import com.android.lib.http.Request;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 显示漫画类别网格
  */
-public class CategoryGridFragment extends BaseGridFragment2 implements
+public class CategoryGridFragment extends BaseTwoWayRefreshGridFragment implements
 		View.OnClickListener {
 
 	/**

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Uses OnRefreshListener2 so pull-down and pull-up have separate callbacks. Which one last fired
  * is kept in refreshType.
  */
-public abstract class BaseGridFragment2 extends BaseImageloaderSupportFragment
+public abstract class BaseTwoWayRefreshGridFragment extends BaseImageloaderSupportFragment
 		implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<GridView>,
 		IBaseGrid, PullToRefreshBase.OnLastItemVisibleListener, ILoadMoreData {
 
