@@ -13,7 +13,7 @@ import com.cn.daltelor.binding.EmoticonItemBinding;
 import java.util.List;
 
 import model.emoction.Emoticon;
-import widget.emoticon.imageloader.ImageLoader2;
+import widget.emoticon.imageloader.EmoticonImageLoader;
 
 public class EmoticonAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -74,7 +74,7 @@ public class EmoticonAdapter extends RecyclerView.Adapter {
         holder.binding.textView.setText(emoticonStr);
         // An icon that fails to load is caught, so the label is still shown.
         try {
-            ImageLoader2.getInstance(context).display(emoticon.getIconUri(),holder.binding.imageView);
+            EmoticonImageLoader.getInstance(context).display(emoticon.getIconUri(),holder.binding.imageView);
         }catch (Exception e){
             e.printStackTrace();
         }

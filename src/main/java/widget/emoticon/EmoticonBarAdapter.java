@@ -14,7 +14,7 @@ import com.cn.daltelor.binding.EmoticonBarItemBinding;
 import java.util.List;
 
 import model.emoction.EmoticonPageSet;
-import widget.emoticon.imageloader.ImageLoader2;
+import widget.emoticon.imageloader.EmoticonImageLoader;
 
 /**
  * Shows one tab per emoticon page set. Only the set whose uuid matches selectedUuid shows its name
@@ -80,7 +80,7 @@ public class EmoticonBarAdapter extends RecyclerView.Adapter {
         }
         // An icon that fails to load is caught, so the rest of the row still binds.
         try {
-            ImageLoader2.getInstance(context).display(emoticonPageSet.getIconUri(),holder.binding.imageView);
+            EmoticonImageLoader.getInstance(context).display(emoticonPageSet.getIconUri(),holder.binding.imageView);
         }catch (Exception e){
             e.printStackTrace();
         }

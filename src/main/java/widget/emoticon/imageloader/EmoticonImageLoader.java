@@ -15,20 +15,20 @@ import java.util.regex.Pattern;
  * Loads images for emoticon views by URI scheme. File, asset, drawable and plain-number URIs are
  * handled here; the other loaders do nothing in this class.
  */
-public class ImageLoader2 implements ImageBase{
+public class EmoticonImageLoader implements ImageBase{
 
-    private static volatile ImageLoader2 instance;
+    private static volatile EmoticonImageLoader instance;
 
     private static volatile Pattern digitPattern = Pattern.compile("[0-9]*");
 
     /** Returns singleton class instance */
-    public static ImageLoader2 getInstance(Context context) {
+    public static EmoticonImageLoader getInstance(Context context) {
         // Double-checked locking on a volatile field creates only one instance. The context from
         // the first call is the only one ever used.
         if (instance == null) {
-            synchronized (ImageLoader2.class) {
+            synchronized (EmoticonImageLoader.class) {
                 if (instance == null) {
-                    instance = new ImageLoader2(context);
+                    instance = new EmoticonImageLoader(context);
                 }
             }
         }
@@ -42,7 +42,7 @@ public class ImageLoader2 implements ImageBase{
      *
      * @param context context whose application context is used to access resources
      */
-    public ImageLoader2(Context context) {
+    public EmoticonImageLoader(Context context) {
         // Keeps the application context so the shared instance does not hold on to an Activity.
         appContext = context.getApplicationContext();
     }
