@@ -76,7 +76,7 @@ import utils.EventReporter;
 import utils.LogHelper;
 import utils.NetworkUtils;
 import utils.NotificationHelper;
-import utils.PackageUtils2;
+import utils.PackageUtils;
 import utils.PrefsUtils;
 import utils.ScreenUtils;
 import utils.ShareUtils;
@@ -748,7 +748,7 @@ public class ComicReadViewModel extends BaseViewModel {
         // The stored code defaults to -1, so a fresh install counts as an upgrade. After every
         // version increase the first-read flag is reset and the guide shows once more.
         // getVersionCode must parse as an integer or parseInt throws.
-        int version = PackageUtils2.getAppVersionCode((Context) new WeakReference(mContext).get());
+        int version = PackageUtils.getAppVersionCode((Context) new WeakReference(mContext).get());
         int prevVersion = (int) PrefsUtils.getValue((Context) new WeakReference(mContext).get(), "sharefs_read_version_code", -1);
         if (version > prevVersion) {
             PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "sharefs_read_version_code", version);

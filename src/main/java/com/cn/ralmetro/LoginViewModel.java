@@ -56,7 +56,7 @@ import utils.EventReporter;
 import utils.Md5Utils;
 import utils.NetworkUtils;
 import utils.NotificationHelper;
-import utils.PackageUtils2;
+import utils.PackageUtils;
 
 public class LoginViewModel extends BaseViewModel {
 
@@ -458,7 +458,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void onWechatLoginClick(View view) {
-        if (PackageUtils2.isWeChatInstalled(mContext)) {
+        if (PackageUtils.isWeChatInstalled(mContext)) {
             if (wxApi == null) {
                 wxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");

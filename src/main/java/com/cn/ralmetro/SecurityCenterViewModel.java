@@ -51,7 +51,7 @@ import source.api2.RetrofitManager;
 
 import utils.EventReporter;
 import utils.NetworkUtils;
-import utils.PackageUtils2;
+import utils.PackageUtils;
 import utils.PrefsUtils;
 import utils.log.Logger;
 
@@ -258,7 +258,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         EventReporter.reportBindReady(wechatBound.get() ? 1 : 0, "wechat");
         // WeChat binding requires the app to be installed. Otherwise only a toast is shown and no
         // state changes.
-        if (PackageUtils2.isWeChatInstalled(mContext)) {
+        if (PackageUtils.isWeChatInstalled(mContext)) {
             // The API is created and registered with the app id on the first click, then reused.
             if (wxApi == null) {
                 // 通过WXAPIFactory工厂，获取IWXAPI的实例

@@ -62,7 +62,7 @@ import utils.DownloadUtils;
 import utils.FileUtils2;
 import utils.ForegroundMonitor;
 
-import utils.PackageUtils2;
+import utils.PackageUtils;
 import utils.PrefsUtils;
 import utils.SDCardUtils;
 import utils.UiUtils;
@@ -173,7 +173,7 @@ public class AppManager extends AppContextHolder {
      */
     public String getStatusBarHeight() {
         if (statusBarHeight == 0) {
-            statusBarHeight = PackageUtils2.getAppVersionCode(getApplication());
+            statusBarHeight = PackageUtils.getAppVersionCode(getApplication());
         }
         return statusBarHeight + "";
     }
@@ -273,7 +273,7 @@ public class AppManager extends AppContextHolder {
 
     public java.lang.String getDeviceToken() {
         if (TextUtils.isEmpty(deviceToken)) {
-            deviceToken = PackageUtils2.getAppVersionName(getApplication());
+            deviceToken = PackageUtils.getAppVersionName(getApplication());
         }
         return deviceToken;
     }
@@ -518,7 +518,7 @@ public class AppManager extends AppContextHolder {
      */
     public void saveDexDigest(Context context) {
         SharedPreferences sp = context.getSharedPreferences(
-                PackageUtils2.getPackageInfo(context).versionName, Context.MODE_MULTI_PROCESS);
+                PackageUtils.getPackageInfo(context).versionName, Context.MODE_MULTI_PROCESS);
         sp.edit().putString("dex2-SHA1-Digest", readDexDigest(context)).commit();
     }
 
@@ -528,7 +528,7 @@ public class AppManager extends AppContextHolder {
     public boolean isMiniProcess(Context context) {
         boolean isMiniProcess = false;
         String process = getCurrentProcessName(context);
-        if (PackageUtils2.matchesProcess(process, ":mini")) {
+        if (PackageUtils.matchesProcess(process, ":mini")) {
             Logger.debug("loadDex", ":mini start!");
             isMiniProcess = true;
         }

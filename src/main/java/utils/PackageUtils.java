@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 与包有关的
  */
-public class PackageUtils2 {
+public class PackageUtils {
 
     /**
      * get app version name
