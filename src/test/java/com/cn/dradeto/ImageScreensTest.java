@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.cn.daltelor.binding.ImageListItemBinding;
 import com.cn.dradeto.binding.ActivityImageListBinding;
-import com.cn.dradeto.detail.ImageDetailViewModel3;
+import com.cn.dradeto.detail.ImageViewModel;
 import com.cn.dradeto.upload.ImageItemViewModel;
 import com.cn.dradeto.upload.ImageUploadActivity;
 import com.cn.dradeto.upload.ImageUploadViewModel;
@@ -74,7 +74,7 @@ public class ImageScreensTest {
     public void imageDetailShowsItsComments() throws Exception {
         Activity image = Screens.open("zenvenia://community/image/1");
         assertTrue(image instanceof ImageActivity);
-        ImageDetailViewModel3 viewModel = Screens.field(image, "viewModel");
+        ImageViewModel viewModel = Screens.field(image, "viewModel");
         assertTrue(Screens.waitFor(() -> !viewModel.items.isEmpty()
                 && Screens.floors(viewModel.items.get(0).items).contains("Lovely colours")));
     }

@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 
 import com.cn.daltelor.binding.ExceptionViewBinding;
 import com.cn.zenvenia.R;
-import com.cn.dradeto.detail.ImageDetailViewModel3;
+import com.cn.dradeto.detail.ImageViewModel;
 
 import widget.emoticon.EmoticonKeyboard;
 
 /**
- * Binds the image screen layout to an ImageDetailViewModel3 held as variable 157. Dirty bits are
+ * Binds the image screen layout to an ImageViewModel held as variable 157. Dirty bits are
  * 0x1 for detail.loading, 0x2 for detail, 0x4 for exceptionView and 0x8 for a full refresh.
  */
 public class ActivityImageBinding extends ViewDataBinding {
@@ -42,7 +42,7 @@ public class ActivityImageBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager viewPager;
     @Nullable
-    private ImageDetailViewModel3 detail;
+    private ImageViewModel detail;
     private long mDirtyFlags = -1L;
 
     
@@ -117,7 +117,7 @@ public class ActivityImageBinding extends ViewDataBinding {
         boolean variableSet = true;
         // BR.detail must stay equal to the id passed to notifyPropertyChanged in setDetail.
         if (BR.detail == variableId) {
-            setDetail((ImageDetailViewModel3) variable);
+            setDetail((ImageViewModel) variable);
         }
         else {
             variableSet = false;
@@ -125,7 +125,7 @@ public class ActivityImageBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setDetail(@Nullable ImageDetailViewModel3 detail) {
+    public void setDetail(@Nullable ImageViewModel detail) {
         // Slot 1 follows the new model, so a replaced model no longer marks this binding dirty.
         updateRegistration(1, detail);
         this.detail = detail;
@@ -142,7 +142,7 @@ public class ActivityImageBinding extends ViewDataBinding {
             case 0 :
                 return onChangeDetailLoading((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeDetail((ImageDetailViewModel3) object, fieldId);
+                return onChangeDetail((ImageViewModel) object, fieldId);
             case 2 :
                 return onChangeExceptionView((ExceptionViewBinding) object, fieldId);
         }
@@ -159,7 +159,7 @@ public class ActivityImageBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeDetail(ImageDetailViewModel3 Detail, int fieldId) {
+    private boolean onChangeDetail(ImageViewModel Detail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -190,7 +190,7 @@ public class ActivityImageBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ImageDetailViewModel3 detail = this.detail;
+        ImageViewModel detail = this.detail;
         // 0xb = 0x1 | 0x2 | 0x8, meaning loading changed, detail was replaced, or a full refresh.
         if ((dirtyFlags & 0xbL) != 0) {
 

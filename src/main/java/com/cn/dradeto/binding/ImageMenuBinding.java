@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cn.dradeto.detail.ImageDetailViewModel3;
+import com.cn.dradeto.detail.ImageViewModel;
 
 /**
  * Binds the image menu. Three text items each get a listener, and shareText is shown only when
@@ -33,7 +33,7 @@ public class ImageMenuBinding extends ViewDataBinding implements OnClickListener
     private final TextView deleteText;
     // variables
     @Nullable
-    private ImageDetailViewModel3 detail;
+    private ImageViewModel detail;
     // listeners
     @Nullable
     private final View.OnClickListener editClickListener;
@@ -87,12 +87,12 @@ public class ImageMenuBinding extends ViewDataBinding implements OnClickListener
         // BR.menu is the only variable id accepted, and it is stored in the field named detail. Any
         // other id returns false.
         if (BR.menu == variableId) {
-            setMenu((ImageDetailViewModel3) variable);
+            setMenu((ImageViewModel) variable);
         } else { variableSet = false; }
         return variableSet;
     }
 
-    public void setMenu(@Nullable ImageDetailViewModel3 menu) {
+    public void setMenu(@Nullable ImageViewModel menu) {
         // Moves observation to the new menu so that its changes mark this binding dirty.
         updateRegistration(1, menu);
         this.detail = menu;
@@ -109,7 +109,7 @@ public class ImageMenuBinding extends ViewDataBinding implements OnClickListener
             case 0:
                 return onExpandedChanged((ObservableBoolean) object, fieldId);
             case 1:
-                return onMenuChanged((ImageDetailViewModel3) object, fieldId);
+                return onMenuChanged((ImageViewModel) object, fieldId);
         }
         return false;
     }
@@ -125,7 +125,7 @@ public class ImageMenuBinding extends ViewDataBinding implements OnClickListener
         return false;
     }
 
-    private boolean onMenuChanged(ImageDetailViewModel3 menu, int fieldId) {
+    private boolean onMenuChanged(ImageViewModel menu, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -151,7 +151,7 @@ public class ImageMenuBinding extends ViewDataBinding implements OnClickListener
 
         int detailIsOwnerEditShareTextVISIBLEGONE = 0;
         boolean detailIsOwnerGet = false;
-        ImageDetailViewModel3 detail = this.detail;
+        ImageViewModel detail = this.detail;
 
         if ((dirtyFlags & 7L) != 0) {
 
@@ -211,9 +211,9 @@ public class ImageMenuBinding extends ViewDataBinding implements OnClickListener
         // detail != null
         boolean detailJavaLangObjectNull_2 = false;
         // detail
-        ImageDetailViewModel3 detail_2 = this.detail;
+        ImageViewModel detail_2 = this.detail;
         // detail
-        ImageDetailViewModel3 detail = this.detail;
+        ImageViewModel detail = this.detail;
 
 
         // The source id decides which view model call runs. Unknown ids and a null detail do

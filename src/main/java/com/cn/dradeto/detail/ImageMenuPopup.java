@@ -17,7 +17,7 @@ import utils.DensityUtils;
 import utils.ScreenUtils;
 
 /**
- * Drop-down menu for an image. It is bound to an ImageDetailViewModel3, which also handles the
+ * Drop-down menu for an image. It is bound to an ImageViewModel, which also handles the
  * menu's actions.
  */
 public class ImageMenuPopup extends PopupWindow {
@@ -32,7 +32,7 @@ public class ImageMenuPopup extends PopupWindow {
     /**
      * The Listener.
      */
-    private ImageDetailViewModel3 listener;
+    private ImageViewModel listener;
 
     /**
      * Create image menu popup.
@@ -41,11 +41,11 @@ public class ImageMenuPopup extends PopupWindow {
      * @param menu    the menu
      * @return the image menu popup
      */
-    public static ImageMenuPopup create(Context context, ImageDetailViewModel3 menu) {
+    public static ImageMenuPopup create(Context context, ImageViewModel menu) {
         return new ImageMenuPopup(context, menu);
     }
 
-    private ImageMenuPopup(Context context, ImageDetailViewModel3 menu) {
+    private ImageMenuPopup(Context context, ImageViewModel menu) {
         super(context);
         this.context = context;
         this.listener = menu;

@@ -13,7 +13,7 @@ import base.BaseActivity;
 
 import com.cn.zenvenia.R;
 import com.cn.dradeto.binding.ActivityImageBinding;
-import com.cn.dradeto.detail.ImageDetailViewModel3;
+import com.cn.dradeto.detail.ImageViewModel;
 import com.cn.dradeto.detail.ImageMenuPopup;
 import com.soundcloud.android.crop.Crop;
 
@@ -34,7 +34,7 @@ public class ImageActivity extends BaseActivity {
 
     private ActivityImageBinding binding;
     private ImageMenuPopup moreMenu;
-    private ImageDetailViewModel3 viewModel;
+    private ImageViewModel viewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class ImageActivity extends BaseActivity {
         // ImageViewModel takes the binding, so it can only be built after the layout is inflated.
         binding = ((DataBindingUtil.setContentView(this, R.layout.activity_image)));
 
-        viewModel = new ImageDetailViewModel3(this, binding);
+        viewModel = new ImageViewModel(this, binding);
         binding.setDetail(viewModel);
 
         setSupportActionBar(binding.toolbar);

@@ -67,7 +67,7 @@ import widget.emoticon.EmoticonKeyboard;
  * Backs the image detail pager. One ImageDetailViewModel2 per page; like, comment, delete, report
  * and share all act on the page at currentPosition.
  */
-public class ImageDetailViewModel3 extends BaseViewModel {
+public class ImageViewModel extends BaseViewModel {
 
   public ObservableList<ImageDetailViewModel2> items;
   public ObservableBoolean liked;
@@ -98,7 +98,7 @@ public class ImageDetailViewModel3 extends BaseViewModel {
   private String commentImageUrls;
   private String commentText;
 
-  public ImageDetailViewModel3(Context context, ActivityImageBinding binding) {
+  public ImageViewModel(Context context, ActivityImageBinding binding) {
     super(context);
     //initial view binding instance
     this.binding = binding;
@@ -199,11 +199,11 @@ public class ImageDetailViewModel3 extends BaseViewModel {
           /**
            * 如果position=images.size()-1，就是list的最后一个，就是循环list到头，此时返回的下一页url应该为null
            */
-          intent.putExtra("images", ImageDetailViewModel3.this.images);
+          intent.putExtra("images", ImageViewModel.this.images);
           String url = null;
-          if (position < ImageDetailViewModel3.this.images.size() - 1){
+          if (position < ImageViewModel.this.images.size() - 1){
             url = PageUtils.getInstance().getFormatUrl(PageCode.IMAGE_DETAIL,
-                ImageDetailViewModel3.this.images.get(position).getId() + "", "1");
+                ImageViewModel.this.images.get(position).getId() + "", "1");
           }
           intent.putExtra(com.github.mzule.activityrouter.router.Routers.KEY_RAW_URL,url);
           ((Activity)mContext).startActivityForResult(intent,3);
