@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableArrayMap;
 import android.databinding.ObservableBoolean;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import base.BaseViewModel;
 import base.DataException;
@@ -468,12 +469,11 @@ public class HistoricalShelfVM extends BaseViewModel
           HistoricalShelfVM.this.selectedBooks.clear();
           HistoricalShelfVM.this.items.clear();
           HistoricalShelfVM.this.dealThrowable(new Throwable("data_list_empty"));
-          // 8 and 0 are View.GONE and View.VISIBLE. The list is hidden, and the exception view is
-          // shown when present.
-          HistoricalShelfVM.this.binding.recyclerView.setVisibility(8);
+          // The list is hidden, and the exception view is shown when present.
+          HistoricalShelfVM.this.binding.recyclerView.setVisibility(View.GONE);
           if (HistoricalShelfVM.this.exceptionView != null)
           {
-            HistoricalShelfVM.this.exceptionView.setVisibility(0);
+            HistoricalShelfVM.this.exceptionView.setVisibility(View.VISIBLE);
           }
         }
       }
@@ -535,10 +535,10 @@ public class HistoricalShelfVM extends BaseViewModel
     {
       return;
     }
-    recyclerView.setVisibility(0);
+    recyclerView.setVisibility(View.VISIBLE);
     if (this.exceptionView != null)
     {
-      this.exceptionView.setVisibility(8);
+      this.exceptionView.setVisibility(View.GONE);
     }
   }
 
