@@ -17,11 +17,11 @@ import android.widget.TextView;
 import binding.BindingAdapters;
 import com.cn.pelvevel.BookshelfItemVM;
 import com.cn.pelvevel.R;
-import com.cn.pelvevel.myshelf.HistoricalShelfVM2;
+import com.cn.pelvevel.myshelf.NovelHistoricalFragVM;
 import com.cn.daltelor.binding.ExceptionViewBinding;
 
 /**
- * Binds novel_history_fragment from a HistoricalShelfVM2 and passes it on as presenter to the
+ * Binds novel_history_fragment from a NovelHistoricalFragVM and passes it on as presenter to the
  * included exception_view. Dirty bits: 0x1 emptyViewVisible, 0x2 showProgress, 0x4 bookItems, 0x8
  * viewModel, 0x10 exceptionView, 0x20 full rebind.
  */
@@ -59,7 +59,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     // variables
     @Nullable
-    private HistoricalShelfVM2 viewModel;
+    private NovelHistoricalFragVM viewModel;
 
     public NovelHistoryFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the number of observable slots, local ids 0 to 4 in onFieldChange.
@@ -113,7 +113,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((HistoricalShelfVM2) variable);
+            setViewModel((NovelHistoricalFragVM) variable);
         }
         else {
             variableSet = false;
@@ -121,7 +121,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable HistoricalShelfVM2 viewModel) {
+    public void setViewModel(@Nullable NovelHistoricalFragVM viewModel) {
         // Slot 3 watches the view model itself. Passing null drops the previous listener.
         updateRegistration(3, viewModel);
         this.viewModel = viewModel;
@@ -146,7 +146,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
             case 2 :
                 return onChangeViewModelBookList((ObservableArrayList<BookshelfItemVM>) object, fieldId);
             case 3 :
-                return onChangeViewModel((HistoricalShelfVM2) object, fieldId);
+                return onChangeViewModel((NovelHistoricalFragVM) object, fieldId);
             case 4 :
                 return onChangeExceptionView((ExceptionViewBinding) object, fieldId);
         }
@@ -185,7 +185,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeViewModel(HistoricalShelfVM2 ViewModel, int fieldId) {
+    private boolean onChangeViewModel(NovelHistoricalFragVM ViewModel, int fieldId) {
         switch (fieldId) {
             case 0:{
                 synchronized(this) {
@@ -214,7 +214,7 @@ public class NovelHistoryFragmentBinding extends ViewDataBinding {
         int viewModelShowExceptionViewVISIBLEViewGONE = 0;
         int viewModelLoadingViewVISIBLEViewGONE = 0;
         ObservableBoolean viewModelShowException = null;
-        HistoricalShelfVM2 viewModel = null;
+        NovelHistoricalFragVM viewModel = null;
         ObservableBoolean viewModelLoading = null;
         ObservableArrayList<BookshelfItemVM> viewModelBookList = null;
         boolean viewModelShowExceptionGet = false;

@@ -103,9 +103,9 @@ public class HistoricalRecordsActivity extends BaseActivity {
         novelFragment = new NovelHistoricalFragment();
         // The presenters are injected before the pager creates the fragments' views, so
         // onCreateView keeps these instead of building its own. The comic tab gets
-        // HistoricalShelfVM and the novel tab gets HistoricalShelfVM2.
+        // HistoricalShelfVM and the novel tab gets NovelHistoricalFragVM.
         comicFragment.setPresenter(new HistoricalShelfVM(Injection.provideBooksRepository(), this));
-        novelFragment.setPresenter(new HistoricalShelfVM2(Injection.provideBooksRepository(), this));
+        novelFragment.setPresenter(new NovelHistoricalFragVM(Injection.provideBooksRepository(), this));
         titles.add(getString(R.string.book_shelf_comic));
         titles.add(getString(R.string.book_shelf_novel));
         fragments.add(comicFragment);

@@ -21,7 +21,7 @@ import model.Injection;
  * */
 public class NovelHistoricalFragment extends BaseFragment {
 
-    public HistoricalShelfVM2 presenter;
+    public NovelHistoricalFragVM presenter;
     public NovelHistoryFragmentBinding binding;
 
     @Nullable
@@ -33,7 +33,7 @@ public class NovelHistoricalFragment extends BaseFragment {
         // A presenter injected through setPresenter before the view is created is kept. Otherwise
         // a default one is built.
         if (presenter == null) {
-            presenter = new HistoricalShelfVM2(Injection.provideBooksRepository(), getActivity());
+            presenter = new NovelHistoricalFragVM(Injection.provideBooksRepository(), getActivity());
         }
         binding.setViewModel(presenter);
         // Every recreated view passes its new binding to the same presenter.
@@ -67,7 +67,7 @@ public class NovelHistoricalFragment extends BaseFragment {
     /**
      * HistoricalRecordsActivity calls this before the fragment creates its view.
      */
-    public void setPresenter(HistoricalShelfVM2 presenter) {
+    public void setPresenter(NovelHistoricalFragVM presenter) {
         this.presenter = presenter;
     }
 }

@@ -36,7 +36,7 @@ import source.datasource.DataCallback;
 /**
  * 历史阅读ViewModel
  */
-public class HistoricalShelfVM2 extends BaseViewModel {
+public class NovelHistoricalFragVM extends BaseViewModel {
 
     private static final String TAG = "NovelHistoricalFragVM";
     private NovelHistoryFragmentBinding binding;
@@ -64,7 +64,7 @@ public class HistoricalShelfVM2 extends BaseViewModel {
     public boolean initialized = false;
     public ObservableBoolean showProgress = new ObservableBoolean();
 
-    public HistoricalShelfVM2(BooksRepository bookRepos, Context context) {
+    public NovelHistoricalFragVM(BooksRepository bookRepos, Context context) {
         super(context);
         selectedBooks = new ObservableArrayMap<>();
         editMode = new ObservableBoolean();
