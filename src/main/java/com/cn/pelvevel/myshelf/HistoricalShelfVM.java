@@ -437,9 +437,9 @@ public class HistoricalShelfVM extends BaseViewModel
         // longer listed.
         HistoricalShelfVM.this.selectedBooks.clear();
         HistoricalShelfVM.this.items.clear();
-        HistoricalShelfVM.this.bindItems((List)result.getData());
+        HistoricalShelfVM.this.bindItems(result.getData());
 
-        HistoricalShelfVM.this.bookRepository.refreshBooks((List)result.getData(), new DataCallback<List<Book>>()
+        HistoricalShelfVM.this.bookRepository.refreshBooks(result.getData(), new DataCallback<List<Book>>()
         {
           public void onDataLoaded(Result<List<Book>> result2)
           {
@@ -488,7 +488,7 @@ public class HistoricalShelfVM extends BaseViewModel
   {
     for (int i = 0; i < books.size(); i++)
     {
-      final BookshelfItemVM item = new BookshelfItemVM(this.mContext, (Book)books.get(i), R.layout.bookshelf_item, BR.item);
+      final BookshelfItemVM item = new BookshelfItemVM(this.mContext, books.get(i), R.layout.bookshelf_item, BR.item);
       item.isHisRecord.set(true);
       item.setIsNewChapter(false);
       item.setOnCheckedChangedListener(new BookshelfItemVM.OnCheckedChangedListener()
