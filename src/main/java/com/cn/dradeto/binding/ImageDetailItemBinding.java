@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import binding.BindingAdapters;
 
 import com.cn.zenvenia.R;
-import com.cn.dradeto.detail.ImageDetailViewModel2;
+import com.cn.dradeto.detail.ImagePageViewModel;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Binds ImageDetailViewModel2 to a detail item. Dirty bits: 0x1 isLongImage, 0x2 view model, 0x4
+ * Binds ImagePageViewModel to a detail item. Dirty bits: 0x1 isLongImage, 0x2 view model, 0x4
  * full rebind.
  */
 public class ImageDetailItemBinding extends ViewDataBinding {
@@ -41,7 +41,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
   private final NestedScrollView scrollView;
   // variables
   @Nullable
-  private ImageDetailViewModel2 mViewModel;
+  private ImagePageViewModel mViewModel;
   // listeners
   private DetailClickHandler mClickHandler;
   private long mDirtyFlags = -1L;
@@ -78,7 +78,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
     boolean variableSet = true;
       switch(variableId) {
         case BR.viewModel :
-            setViewModel((ImageDetailViewModel2) variable);
+            setViewModel((ImagePageViewModel) variable);
             break;
         default:
             variableSet = false;
@@ -87,7 +87,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable ImageDetailViewModel2 ViewModel) {
+  public void setViewModel(@Nullable ImagePageViewModel ViewModel) {
     // Moves the slot 1 observer to the new view model; isLongImage is re-registered on the next
     // pass.
     updateRegistration(1, ViewModel);
@@ -104,7 +104,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
         case 0 :
             return onChangeViewModelVisible((ObservableBoolean) object, fieldId);
         case 1 :
-            return onChangeViewModel((ImageDetailViewModel2) object, fieldId);
+            return onChangeViewModel((ImagePageViewModel) object, fieldId);
     }
     return false;
   }
@@ -117,7 +117,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
     }
     return false;
   }
-  private boolean onChangeViewModel(ImageDetailViewModel2 ViewModel, int fieldId) {
+  private boolean onChangeViewModel(ImagePageViewModel ViewModel, int fieldId) {
     if (fieldId == 0) {
     synchronized(this) {
         mDirtyFlags |= 2;
@@ -140,7 +140,7 @@ public class ImageDetailItemBinding extends ViewDataBinding {
     int viewModelVisibleInt8View0 = 0;
     int viewModelVisibleInt8View = 0;
     com.cn.dradeto.binding.ImageDetailItemBinding.DetailClickHandler viewModelClickHandler = null;
-    com.cn.dradeto.detail.ImageDetailViewModel2 viewModel = mViewModel;
+    com.cn.dradeto.detail.ImagePageViewModel viewModel = mViewModel;
     boolean viewModelVisibleGet = false;
 
     if ((dirtyFlags & 0x7L) != 0) {
@@ -206,12 +206,12 @@ public class ImageDetailItemBinding extends ViewDataBinding {
   }
   // Listener Stub Implementations
   public static class DetailClickHandler implements android.view.View.OnClickListener{
-        private ImageDetailViewModel2 viewModel;
+        private ImagePageViewModel viewModel;
         /**
          * Returns null for a null view model, so the handler is installed only while it holds a
          * non-null view model.
          */
-        public DetailClickHandler withViewModel(ImageDetailViewModel2 value) {
+        public DetailClickHandler withViewModel(ImagePageViewModel value) {
             this.viewModel = value;
             return (value == null) ? null : this;
         }

@@ -14,7 +14,7 @@ import base.BaseViewModel;
 import binding.BindingAdapters;
 import binding.LayoutManagers;
 
-import com.cn.dradeto.detail.ImageDetailViewModel2;
+import com.cn.dradeto.detail.ImagePageViewModel;
 
 /**
  * Dirty bits: 0x1 items list, 0x2 view model, 0x4 full rebind set by invalidateAll().
@@ -32,7 +32,7 @@ public class ImageItemBinding extends ViewDataBinding {
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
     @Nullable
-    private ImageDetailViewModel2 mViewModel;
+    private ImagePageViewModel mViewModel;
 
     public ImageItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
@@ -69,14 +69,14 @@ public class ImageItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only id BR.viewModel is accepted. Others return false.
         if (BR.viewModel == variableId) {
-            setViewModel((ImageDetailViewModel2) variable);
+            setViewModel((ImagePageViewModel) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setViewModel(@Nullable ImageDetailViewModel2 ViewModel) {
+    public void setViewModel(@Nullable ImagePageViewModel ViewModel) {
         updateRegistration(1, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
@@ -97,7 +97,7 @@ public class ImageItemBinding extends ViewDataBinding {
                         (android.databinding.ObservableList<BaseViewModel>) object
                         , fieldId);
             case 1:
-                return onChangeViewModel((ImageDetailViewModel2) object
+                return onChangeViewModel((ImagePageViewModel) object
                         , fieldId);
         }
         return false;
@@ -113,7 +113,7 @@ public class ImageItemBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(ImageDetailViewModel2 object, int fieldId) {
+    private boolean onChangeViewModel(ImagePageViewModel object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2;
@@ -133,7 +133,7 @@ public class ImageItemBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         android.databinding.ObservableList<BaseViewModel> viewModelItems = null;
-        ImageDetailViewModel2 viewModel = mViewModel;
+        ImagePageViewModel viewModel = mViewModel;
 
         // Any of the three bits rereads items. With no view model, the list receives null items.
         if ((dirtyFlags & 0x7) != 0) {

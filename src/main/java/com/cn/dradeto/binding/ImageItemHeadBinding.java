@@ -163,7 +163,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             case 2 :
                 return onChangeUser((model.User) object, fieldId);
             case 3 :
-                return onChangeDetailInfo((com.cn.dradeto.detail.ImageDetailViewModel2) object, fieldId);
+                return onChangeDetailInfo((com.cn.dradeto.detail.ImagePageViewModel) object, fieldId);
             case 4 :
                 return onChangeDetail((com.cn.dradeto.detail.ImageHeadViewModel) object, fieldId);
             case 5 :
@@ -218,7 +218,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         return false;
     }
-    private boolean onChangeDetailInfo(com.cn.dradeto.detail.ImageDetailViewModel2 DetailInfo, int fieldId) {
+    private boolean onChangeDetailInfo(com.cn.dradeto.detail.ImagePageViewModel DetailInfo, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -399,7 +399,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
             // a change at any depth marks the right bits. A null link makes every value after it
             // null or zero.
             if ((dirtyFlags & 0x3f3cL) != 0) {
-                com.cn.dradeto.detail.ImageDetailViewModel2 detailInfo;
+                com.cn.dradeto.detail.ImagePageViewModel detailInfo;
                 if (detail != null) {
                     detailInfo = detail.parentViewModel;
                 } else {

@@ -59,7 +59,7 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
     /**
      * The Parent view model.
      */
-    public ImageDetailViewModel2 parentViewModel;
+    public ImagePageViewModel parentViewModel;
     /**
      * The Related images.
      */
@@ -92,7 +92,7 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
      * @param brId       the br id
      * @param viewModel  the view model
      */
-    public ImageHeadViewModel(Context context, int layoutRsId, int brId, ImageDetailViewModel2 viewModel) {
+    public ImageHeadViewModel(Context context, int layoutRsId, int brId, ImagePageViewModel viewModel) {
         super(context, layoutRsId, brId);
         parentViewModel = viewModel;
         relatedImages = new ObservableArrayList<>();

@@ -12,15 +12,15 @@ import com.cn.dradeto.R;
 import com.cn.dradeto.binding.ImageItemBinding;
 
 /**
- * Pages of the image screen: one image_item view per ImageDetailViewModel2. The item's own bind
+ * Pages of the image screen: one image_item view per ImagePageViewModel. The item's own bind
  * hook runs after its data is set, with the page index.
  */
 public class ImageItemAdapter extends PagerAdapter {
 
     private Context context;
-    private ObservableList<ImageDetailViewModel2> items;
+    private ObservableList<ImagePageViewModel> items;
 
-    public ImageItemAdapter(Context context, ObservableList<ImageDetailViewModel2> items) {
+    public ImageItemAdapter(Context context, ObservableList<ImagePageViewModel> items) {
         this.context = context;
         this.items = items;
     }
@@ -28,7 +28,7 @@ public class ImageItemAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.image_item, container, false);
-        ImageDetailViewModel2 item = items.get(position);
+        ImagePageViewModel item = items.get(position);
         binding.setViewModel(item);
         binding.executePendingBindings();
         if (item.onAdapterListener != null)

@@ -64,12 +64,12 @@ import utils.TasksUtils;
 import widget.emoticon.EmoticonKeyboard;
 
 /**
- * Backs the image detail pager. One ImageDetailViewModel2 per page; like, comment, delete, report
+ * Backs the image detail pager. One ImagePageViewModel per page; like, comment, delete, report
  * and share all act on the page at currentPosition.
  */
 public class ImageViewModel extends BaseViewModel {
 
-  public ObservableList<ImageDetailViewModel2> items;
+  public ObservableList<ImagePageViewModel> items;
   public ObservableBoolean liked;
   // 是否自己的帖子
   public ObservableBoolean isOwner;
@@ -161,7 +161,7 @@ public class ImageViewModel extends BaseViewModel {
         // A null result adds no page. This path builds one page with no ImageChangeListener
         // attached, so position 0 is the only valid index.
         if (result.getData() != null) {
-          ImageDetailViewModel2 viewModel = new ImageDetailViewModel2(mContext,
+          ImagePageViewModel viewModel = new ImagePageViewModel(mContext,
               R.layout.image_item, BR.viewModel, result.getData());
           List<Image> list = new ArrayList<>();
           list.add(result.getData());
@@ -181,10 +181,10 @@ public class ImageViewModel extends BaseViewModel {
 
   private void loadImages(List<Image> images) {
     for (Image image : images) {
-      ImageDetailViewModel2 viewModel = new ImageDetailViewModel2(mContext,
+      ImagePageViewModel viewModel = new ImagePageViewModel(mContext,
           R.layout.image_item, BR.viewModel, image);
       viewModel.setupItems();
-      viewModel.setListener(new ImageDetailViewModel2.ImageChangeListener() {
+      viewModel.setListener(new ImagePageViewModel.ImageChangeListener() {
         @Override
         public void onImageChanged(Image image) {
           // Unmatched ids leave position at 0. With duplicate ids, the last match wins.
@@ -223,7 +223,7 @@ public class ImageViewModel extends BaseViewModel {
   // 判断所看的图片帖是否是当前用户的
   public void refreshOwnership() {
     if (!items.isEmpty()) {
-      ImageDetailViewModel2 viewModel = items.get(currentPosition);
+      ImagePageViewModel viewModel = items.get(currentPosition);
       if (AppManager.getInstance().getUser() != null
           && AppManager.getInstance().getUser().getId().equals(viewModel.image.getUserId())) {
         isOwner.set(true);
@@ -326,7 +326,7 @@ public class ImageViewModel extends BaseViewModel {
     if (!items.isEmpty()) {
       // The button stays disabled until the server answers. Both callbacks re-enable it.
       binding.emoticonKeyboard.setCommentBtnEnabled(false);
-      ImageDetailViewModel2 viewModel = items.get(currentPosition);
+      ImagePageViewModel viewModel = items.get(currentPosition);
       communitiesRepository.addCommentReply(viewModel.image.getId(), commentText,
           commentImageUrls, new DataCallback<Comment>() {
             @Override
@@ -367,7 +367,7 @@ public class ImageViewModel extends BaseViewModel {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
               if (!items.isEmpty()) {
-                final ImageDetailViewModel2 viewModel = items.get(currentPosition);
+                final ImagePageViewModel viewModel = items.get(currentPosition);
                 communitiesRepository
                     .loadImageById(viewModel.image.getId(), new DataCallback() {
                       @Override
@@ -405,7 +405,7 @@ public class ImageViewModel extends BaseViewModel {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             if (!items.isEmpty()) {
-              final ImageDetailViewModel2 viewModel = items.get(currentPosition);
+              final ImagePageViewModel viewModel = items.get(currentPosition);
               communitiesRepository
                   .submitReport(2, viewModel.image.getId(), new
                       DataCallback<Result>() {
@@ -435,7 +435,7 @@ public class ImageViewModel extends BaseViewModel {
 
   private void refreshCurrentItem() {
     if (!items.isEmpty()) {
-      ImageDetailViewModel2 viewModel = items.get(currentPosition);
+      ImagePageViewModel viewModel = items.get(currentPosition);
       viewModel.ensureLoaded();
       // 更新点赞状态
       updateLikeState(viewModel);
@@ -449,7 +449,7 @@ public class ImageViewModel extends BaseViewModel {
   public void logPageView() {
     //防止这里的pv多计
     if (!items.isEmpty() && !firstPage) {
-      ImageDetailViewModel2 viewModel = items.get(currentPosition);
+      ImagePageViewModel viewModel = items.get(currentPosition);
       HashMap<String, Object> params = new HashMap<>();
       String url = PageUtils.getInstance().getFormatUrl(PageCode.IMAGE, viewModel.image.getId());
       params.put("turl", url);
@@ -467,12 +467,12 @@ public class ImageViewModel extends BaseViewModel {
     if (items.isEmpty()) {
       return null;
     } else {
-      ImageDetailViewModel2 viewModel = items.get(currentPosition);
+      ImagePageViewModel viewModel = items.get(currentPosition);
       return PageUtils.getInstance().getFormatUrl(PageCode.IMAGE, viewModel.image.getId());
     }
   }
 
-  private void updateLikeState(ImageDetailViewModel2 viewModel) {
+  private void updateLikeState(ImagePageViewModel viewModel) {
     // Only 1 counts as liked. Any other value shows as not liked.
     if (viewModel.image.getIsPraise() == 1) {
       liked.set(true);
@@ -481,7 +481,7 @@ public class ImageViewModel extends BaseViewModel {
     }
   }
 
-  public void toggleLike(final ImageDetailViewModel2 viewModel) {
+  public void toggleLike(final ImagePageViewModel viewModel) {
     HashMap<String,Object> params = new HashMap<>();
     params.put("div","like");
     if (checkIsLogined(params)){
@@ -574,7 +574,7 @@ public class ImageViewModel extends BaseViewModel {
     pureComment.setCommentTime(String.valueOf(System.currentTimeMillis() / 1000));
 
     if (!items.isEmpty()) {
-      final ImageDetailViewModel2 item = items.get(currentPosition);
+      final ImagePageViewModel item = items.get(currentPosition);
       // The floor number is the size of the page's item list before this floor is added.
       pureComment.setFloor(item.items.size());
       floorComment = new FloorViewModel(mContext,
@@ -609,7 +609,7 @@ public class ImageViewModel extends BaseViewModel {
    */
   public void unsubscribeAll() {
     if (items != null && !items.isEmpty()) {
-      for (ImageDetailViewModel2 item : items) {
+      for (ImagePageViewModel item : items) {
         item.unSubscribe();
       }
     }
@@ -630,7 +630,7 @@ public class ImageViewModel extends BaseViewModel {
       // flip it back.
       shineButton.setChecked(!shineButton.isChecked());
       if (!items.isEmpty()) {
-        ImageDetailViewModel2 viewModel = items.get(currentPosition);
+        ImagePageViewModel viewModel = items.get(currentPosition);
         toggleLike(viewModel);
       }
     }

@@ -11,7 +11,7 @@ import base.RecyclingPagerAdapter;
 
 import com.cn.zenvenia.R;
 import com.cn.dradeto.binding.ImageDetailItemBinding;
-import com.cn.dradeto.detail.ImageDetailViewModel2;
+import com.cn.dradeto.detail.ImagePageViewModel;
 
 /**
  * Full-size pager for the detail screen. It reads the shared list directly, so it needs
@@ -20,10 +20,10 @@ import com.cn.dradeto.detail.ImageDetailViewModel2;
 public class ImageDetailPagerAdapter extends RecyclingPagerAdapter {
 
     private Context context;
-    private ObservableList<ImageDetailViewModel2> items;
+    private ObservableList<ImagePageViewModel> items;
     private ImageDetailItemBinding binding;
 
-    public ImageDetailPagerAdapter(Context context, ObservableList<ImageDetailViewModel2> items) {
+    public ImageDetailPagerAdapter(Context context, ObservableList<ImagePageViewModel> items) {
         this.context = context;
         this.items = items;
 
@@ -40,7 +40,7 @@ public class ImageDetailPagerAdapter extends RecyclingPagerAdapter {
             binding = (ImageDetailItemBinding) convertView.getTag();
         }
 
-        ImageDetailViewModel2 itemViewModel = items.get(position);
+        ImagePageViewModel itemViewModel = items.get(position);
         binding.setViewModel(itemViewModel);
         // Flushed now, so the view is filled before the listener sees it and before the pager
         // shows it.

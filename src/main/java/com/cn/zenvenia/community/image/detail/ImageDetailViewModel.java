@@ -15,7 +15,7 @@ import com.cn.zenvenia.R;
 import com.cn.daltelor.core.AppManager;
 import com.cn.dradeto.binding.ActivityImageDetailBinding;
 import com.cn.dradeto.BR;
-import com.cn.dradeto.detail.ImageDetailViewModel2;
+import com.cn.dradeto.detail.ImagePageViewModel;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -40,7 +40,7 @@ public class ImageDetailViewModel extends BaseViewModel {
     private ImageDetailPagerAdapter pagerAdapter;
     private String imageUrl;
 
-    public ObservableList<ImageDetailViewModel2> items;
+    public ObservableList<ImagePageViewModel> items;
     public ObservableField<String> indicatorText;
     private int currentPosition;
     /**
@@ -110,7 +110,7 @@ public class ImageDetailViewModel extends BaseViewModel {
                             EventReporter.reportDownloadAction();
                             showToast(mContext.getString(R.string.text_start_download));
                             // currentPosition is set only in onPageSelected and starts at 0.
-                            ImageDetailViewModel2 currentItem = items.get(currentPosition);
+                            ImagePageViewModel currentItem = items.get(currentPosition);
                             new SaveImageTask(mContext).execute(new String[]{currentItem.image.getImages(), "" + currentItem.image.getId()});
                         } else {
                             showToast(mContext.getString(R.string.text_has_no_permission));
@@ -152,7 +152,7 @@ public class ImageDetailViewModel extends BaseViewModel {
             // text.
             indicatorText.set("1/" + images.size());
             for (Image image : images) {
-                items.add(new ImageDetailViewModel2(mContext, R.layout.image_detail_item, BR.viewModel, image));
+                items.add(new ImagePageViewModel(mContext, R.layout.image_detail_item, BR.viewModel, image));
             }
         }
 
@@ -166,7 +166,7 @@ public class ImageDetailViewModel extends BaseViewModel {
             return;
         }
 
-        for (ImageDetailViewModel2 item : items) {
+        for (ImagePageViewModel item : items) {
             item.unSubscribe();
         }
     }

@@ -50,7 +50,7 @@ import utils.ScreenUtils;
  * One page of the image detail view: the image, a header row, and a comment or like list below it.
  * After a refresh, items always starts with headViewModel.
  */
-public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewModel.OnBindingPositionListener {
+public class ImagePageViewModel extends BaseViewModel implements BaseViewModel.OnBindingPositionListener {
     /**
      * The Items.
      */
@@ -86,14 +86,14 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
     private FloorViewModel commentItem;
 
     /**
-     * Instantiates a new Image detail view model 2.
+     * Instantiates a new Image page view model.
      *
      * @param context    the context
      * @param layoutRsId the layout rs id
      * @param brId       the br id
      * @param image      the image
      */
-    public ImageDetailViewModel2(Context context, int layoutRsId, int brId, Image image) {
+    public ImagePageViewModel(Context context, int layoutRsId, int brId, Image image) {
         super(context, layoutRsId, brId);
         this.image = image;
         isLongImage = new ObservableBoolean();
@@ -181,7 +181,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
 
     @Override
     public void onBindingPosition(ViewDataBinding holder, Object viewModel, int position) {
-        bindItem(holder, (ImageDetailViewModel2) viewModel, position);
+        bindItem(holder, (ImagePageViewModel) viewModel, position);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ImageDetailViewModel2 extends BaseViewModel implements BaseViewMode
      * @param viewModel the view model
      * @param position  the position
      */
-    public void bindItem(ViewDataBinding holder, final ImageDetailViewModel2 viewModel, int position) {
+    public void bindItem(ViewDataBinding holder, final ImagePageViewModel viewModel, int position) {
         if (holder instanceof ImageDetailItemBinding) {
             ImageDetailItemBinding binding = (ImageDetailItemBinding) holder;
             // The position tag is what finishWithPosition later returns as backPosition.
