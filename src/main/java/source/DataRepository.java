@@ -66,124 +66,124 @@ public class DataRepository {
     }
 
 
-    public void loadByTwoKeys(@NonNull String str, @NonNull String str2, @NonNull DataCallback str3) {
-        remoteSource.queryByPair(str, str2, str3);
+    public void loadByTwoKeys(@NonNull String username, @NonNull String password, @NonNull DataCallback callback) {
+        remoteSource.queryByPair(username, password, callback);
     }
 
-    public void loadWithParams(@NonNull String str, @NonNull String str2, String str3, String str4, int i, @NonNull DataCallback type) {
-        remoteSource.queryByFieldsPaged(str, str2, str3, str4, i, type);
+    public void loadWithParams(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+        remoteSource.queryByFieldsPaged(sourceKey, sourceType, nickname, avatar, sex, callback);
     }
 
-    public void loadAll2(@NonNull DataCallback type) {
-        remoteSource.queryAll(type);
+    public void loadAll2(@NonNull DataCallback callback) {
+        remoteSource.queryAll(callback);
     }
 
-    public void loadByThreeKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
-        remoteSource.queryByTriple(str, str2, str3, type);
+    public void loadByThreeKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        remoteSource.queryByTriple(username, password, verifyCode, callback);
     }
 
-    public void loadByFourKeys(String str, String str2, String str3, String str4, DataCallback type) {
-        remoteSource.queryByQuad(str, str2, str3, str4, type);
+    public void loadByFourKeys(String originUsername, String originVerifyCode, String username, String verifyCode, DataCallback callback) {
+        remoteSource.queryByQuad(originUsername, originVerifyCode, username, verifyCode, callback);
     }
 
-    public void loadByKey(@NonNull String str, @NonNull DataCallback type) {
-        remoteSource.queryByName(str, type);
+    public void loadByKey(@NonNull String accountType, @NonNull DataCallback callback) {
+        remoteSource.queryByName(accountType, callback);
     }
 
-    public void saveWithParams(@NonNull String str, @NonNull String str2, String str3, String str4, int i, @NonNull DataCallback type) {
-        remoteSource.queryPagedByFields(str, str2, str3, str4, i, type);
+    public void saveWithParams(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByFields(sourceKey, sourceType, nickname, avatar, sex, callback);
     }
 
-    public void loadByKeyAndIndex(@NonNull String str, int i, @NonNull DataCallback type) {
-        remoteSource.queryByStrInt(str, i, type);
+    public void loadByKeyAndIndex(@NonNull String telephone, int sendType, @NonNull DataCallback callback) {
+        remoteSource.queryByStrInt(telephone, sendType, callback);
     }
 
-    public void loadByKeyPair(String str, String str2, int i, DataCallback type) {
-        remoteSource.queryByStrPairInt(str, str2, i, type);
+    public void loadByKeyPair(String telephone, String verifyCode, int sendType, DataCallback callback) {
+        remoteSource.queryByStrPairInt(telephone, verifyCode, sendType, callback);
     }
 
-    public void saveByKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
-        remoteSource.queryByThreeFields(str, str2, str3, type);
+    public void saveByKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        remoteSource.queryByThreeFields(username, password, verifyCode, callback);
     }
 
-    public void deleteByKeys(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull DataCallback type) {
-        remoteSource.queryByThreeValues(str, str2, str3, type);
+    public void deleteByKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        remoteSource.queryByThreeValues(username, password, verifyCode, callback);
     }
 
-    public void saveByTwoKeys(@NonNull String str, @NonNull String str2, @NonNull DataCallback type) {
-        remoteSource.queryByTwoFields(str, str2, type);
+    public void saveByTwoKeys(@NonNull String initPassword, @NonNull String newPassword, @NonNull DataCallback callback) {
+        remoteSource.queryByTwoFields(initPassword, newPassword, callback);
     }
 
-    public void loadById(Long l, @NonNull DataCallback type) {
-        remoteSource.queryArticleById(l, type);
+    public void loadById(Long userId, @NonNull DataCallback callback) {
+        remoteSource.queryArticleById(userId, callback);
     }
 
-    public void saveAll(@NonNull DataCallback type) {
-        remoteSource.queryDefault(type);
+    public void saveAll(@NonNull DataCallback callback) {
+        remoteSource.queryDefault(callback);
     }
 
-    public void deleteAll(@NonNull DataCallback type) {
-        remoteSource.queryCurrent(type);
+    public void deleteAll(@NonNull DataCallback callback) {
+        remoteSource.queryCurrent(callback);
     }
 
-    public void syncAll(@NonNull DataCallback type) {
-        remoteSource.queryStatus(type);
+    public void syncAll(@NonNull DataCallback callback) {
+        remoteSource.queryStatus(callback);
     }
 
-    public void loadByType(int i, @NonNull DataCallback type) {
-        remoteSource.queryByPage(i, type);
+    public void loadByType(int week, @NonNull DataCallback callback) {
+        remoteSource.queryByPage(week, callback);
     }
 
-    public void loadByIdAndFlag(Long l, Integer num, @NonNull DataCallback type) {
-        remoteSource.queryByLongAndCount(l, num, type);
+    public void loadByIdAndFlag(Long userId, Integer status, @NonNull DataCallback callback) {
+        remoteSource.queryByLongAndCount(userId, status, callback);
     }
 
-    public void loadByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryFirstPage(l, i, type);
+    public void loadByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.queryFirstPage(userId, page, callback);
     }
 
-    public void saveByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryPagedByLong(l, i, type);
+    public void saveByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByLong(userId, page, callback);
     }
 
-    public void updateByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryPagedListByLong(l, i, type);
+    public void updateByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedListByLong(userId, page, callback);
     }
 
-    public void removeByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryPagedItemsByLong(l, i, type);
+    public void removeByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedItemsByLong(userId, page, callback);
     }
 
-    public void refreshByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryPagedEntriesByLong(l, i, type);
+    public void refreshByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedEntriesByLong(userId, page, callback);
     }
 
-    public void loadByFiveKeys(String str, String str2, String str3, int i, String str4, @NonNull DataCallback type) {
-        remoteSource.queryByFiveFields(str, str2, str3, i, str4, type);
+    public void loadByFiveKeys(String nickname, String signature, String avatar, int sex, String birthday, @NonNull DataCallback callback) {
+        remoteSource.queryByFiveFields(nickname, signature, avatar, sex, birthday, callback);
     }
 
-    public void syncByIdAndPage(Long l, int i, @NonNull DataCallback type) {
-        remoteSource.queryPagedRecordsByLong(l, i, type);
+    public void syncByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedRecordsByLong(userId, page, callback);
     }
 
-    public void loadByIdRange(Long l, int i, int i2, @NonNull DataCallback type) {
-        remoteSource.queryByLongRange(l, i, i2, type);
+    public void loadByIdRange(Long rankId, int rankType, int page, @NonNull DataCallback callback) {
+        remoteSource.queryByLongRange(rankId, rankType, page, callback);
     }
 
-    public void saveByType(int i, @NonNull DataCallback type) {
-        remoteSource.queryPagedByInt(i, type);
+    public void saveByType(int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByInt(page, callback);
     }
 
-    public void deleteByType(int i, @NonNull DataCallback type) {
-        remoteSource.queryByIntPage(i, type);
+    public void deleteByType(int page, @NonNull DataCallback callback) {
+        remoteSource.queryByIntPage(page, callback);
     }
 
-    public void saveByKey(String str, @NonNull DataCallback type) {
-        remoteSource.queryByStr(str, type);
+    public void saveByKey(String content, @NonNull DataCallback callback) {
+        remoteSource.queryByStr(content, callback);
     }
 
-    public void deleteByKeyPair(String str, String str2, @NonNull DataCallback type) {
-        remoteSource.queryByStrPair(str, str2, type);
+    public void deleteByKeyPair(String hash, String fileType, @NonNull DataCallback callback) {
+        remoteSource.queryByStrPair(hash, fileType, callback);
     }
 
     public void loadDetailsById(Long l, @NonNull DataCallback type) {
@@ -198,51 +198,51 @@ public class DataRepository {
         remoteSource.queryByLongGamma(l, type);
     }
 
-    public void loadByKeyAndFlag(String str, int i, @NonNull DataCallback type) {
-        remoteSource.queryByStrPage(str, i, type);
+    public void loadByKeyAndFlag(String yearMonth, int page, @NonNull DataCallback callback) {
+        remoteSource.queryByStrPage(yearMonth, page, callback);
     }
 
-    public void loadByKeyAndCount(String str, int i, @NonNull DataCallback type) {
-        remoteSource.queryByStrPageAlt(str, i, type);
+    public void loadByKeyAndCount(String yearMonth, int page, @NonNull DataCallback callback) {
+        remoteSource.queryByStrPageAlt(yearMonth, page, callback);
     }
 
-    public void loadUserByName(String str, DataCallback<User> type) {
-        remoteSource.queryUserByName(str, type);
+    public void loadUserByName(String sourceKey, DataCallback<User> callback) {
+        remoteSource.queryUserByName(sourceKey, callback);
     }
 
-    public void loadUser(String str, DataCallback<User> type) {
-        remoteSource.queryUserByToken(str, type);
+    public void loadUser(String sourceKey, DataCallback<User> callback) {
+        remoteSource.queryUserByToken(sourceKey, callback);
     }
 
-    public void loadNotificationCount(DataCallback<NotificationCount> type) {
-        remoteSource.queryNotificationCount(type);
+    public void loadNotificationCount(DataCallback<NotificationCount> callback) {
+        remoteSource.queryNotificationCount(callback);
     }
 
-    public void loadUserSetting(int i, int i2, DataCallback<UserSetting> type) {
-        remoteSource.queryUserSetting(i, i2, type);
+    public void loadUserSetting(int pushUpdate, int pushCommunity, DataCallback<UserSetting> callback) {
+        remoteSource.queryUserSetting(pushUpdate, pushCommunity, callback);
     }
 
-    public void loadUserSettingAll(DataCallback<UserSetting> type) {
-        remoteSource.queryDefaultSetting(type);
+    public void loadUserSettingAll(DataCallback<UserSetting> callback) {
+        remoteSource.queryDefaultSetting(callback);
     }
 
     /**
      * No callback is given, so the outcome is not reported to the caller.
      */
-    public void removeUser(String str) {
-       remoteSource.reportMonitor(str);
+    public void removeUser(String url) {
+       remoteSource.reportMonitor(url);
     }
 
-    public void loadTips(DataCallback<List<Tips>> type) {
-        remoteSource.queryTips(type);
+    public void loadTips(DataCallback<List<Tips>> callback) {
+        remoteSource.queryTips(callback);
     }
 
-    public void loadAuthorDetail(Long l, DataCallback<AuthorDetail> type) {
-        remoteSource.queryAuthorDetail(l, type);
+    public void loadAuthorDetail(Long userId, DataCallback<AuthorDetail> callback) {
+        remoteSource.queryAuthorDetail(userId, callback);
     }
 
-    public void loadTasks(DataCallback<List<TaskModel>> type) {
-        remoteSource.queryTasks(type);
+    public void loadTasks(DataCallback<List<TaskModel>> callback) {
+        remoteSource.queryTasks(callback);
     }
 
 
@@ -384,8 +384,8 @@ public class DataRepository {
      * Merges the fetched entries into the local cache, then hands the same result to the caller.
      * The callback does not wait for the cache writes that markCollectedBooks starts.
      */
-    public void loadReadHistory(int type, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntThirty(type, new DataCallback<List<BookHistoryCollectBean>>() {
+    public void loadReadHistory(int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntThirty(page, new DataCallback<List<BookHistoryCollectBean>>() {
             @Override
             public void onDataLoaded(Result<List<BookHistoryCollectBean>> result) {
                 markCollectedBooks(result.getData());
@@ -446,8 +446,8 @@ public class DataRepository {
      * Copies each entry's read position into the local cache before passing the result on. The
      * callback does not wait for those writes.
      */
-    public void loadCollectHistory(int type, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntAlt(type, new DataCallback<List<BookHistoryCollectBean>>() {
+    public void loadCollectHistory(int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntAlt(page, new DataCallback<List<BookHistoryCollectBean>>() {
             @Override
             public void onDataLoaded(Result<List<BookHistoryCollectBean>> result) {
                 restoreReadProgress(result.getData());
@@ -461,16 +461,16 @@ public class DataRepository {
         });
     }
 
-    public void removeByType(int type, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntTwenty(type, callback);
+    public void removeByType(int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntTwenty(page, callback);
     }
 
-    public void queryByType(int type, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntFlag(type, callback);
+    public void queryByType(int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntFlag(page, callback);
     }
 
-    public void resetByType(int type, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntMode(type, callback);
+    public void resetByType(int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedByIntMode(page, callback);
     }
 
     public void checkByKey(String type, @NonNull DataCallback callback) {
