@@ -27,48 +27,48 @@ public class TypedRepository {
     /**
      * Only the first call's sources are used. Later calls return the existing instance.
      */
-    public static TypedRepository getInstance(ListApi ListApi, LocalBookDataSource localBookSource) {
+    public static TypedRepository getInstance(ListApi remoteSource, LocalBookDataSource localBookSource) {
         if (instance == null) {
-            instance = new TypedRepository(ListApi, localBookSource);
+            instance = new TypedRepository(remoteSource, localBookSource);
         }
         return instance;
     }
 
 
-    public void loadByKeyRange(@NonNull String str, int i, int i2, @NonNull DataCallback type) {
-        remoteSource.queryPagedRange(str, i, i2, type);
+    public void loadByKeyRange(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedRange(keyword, model, page, callback);
     }
 
-    public void saveByKeyRange(@NonNull String str, int i, int i2, @NonNull DataCallback type) {
-        remoteSource.queryPagedRangeAlt(str, i, i2, type);
+    public void saveByKeyRange(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+        remoteSource.queryPagedRangeAlt(keyword, model, page, callback);
     }
 
-    public void loadAll(@NonNull DataCallback type) {
-        remoteSource.queryHome(type);
+    public void loadAll(@NonNull DataCallback callback) {
+        remoteSource.queryHome(callback);
     }
 
-    public void saveAll(@NonNull DataCallback type) {
-        remoteSource.queryRecent(type);
+    public void saveAll(@NonNull DataCallback callback) {
+        remoteSource.queryRecent(callback);
     }
 
-    public void deleteAll(@NonNull DataCallback type) {
-        remoteSource.queryPopular(type);
+    public void deleteAll(@NonNull DataCallback callback) {
+        remoteSource.queryPopular(callback);
     }
 
-    public void syncAll(@NonNull DataCallback type) {
-        remoteSource.queryFeatured(type);
+    public void syncAll(@NonNull DataCallback callback) {
+        remoteSource.queryFeatured(callback);
     }
 
-    public void refreshAll(@NonNull DataCallback type) {
-        remoteSource.queryLatest(type);
+    public void refreshAll(@NonNull DataCallback callback) {
+        remoteSource.queryLatest(callback);
     }
 
-    public void loadByKeyAndType(@NonNull String str, int i, @NonNull DataCallback type) {
-        remoteSource.queryByStrPageF(str, i, type);
+    public void loadByKeyAndType(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+        remoteSource.queryByStrPageF(keyword, model, callback);
     }
 
-    public void saveByKeyAndType(@NonNull String str, int i, @NonNull DataCallback type) {
-        remoteSource.queryByStrPageFAlt(str, i, type);
+    public void saveByKeyAndType(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+        remoteSource.queryByStrPageFAlt(keyword, model, callback);
     }
 
 
@@ -76,16 +76,16 @@ public class TypedRepository {
      * Code 1 calls loadAll, 2 calls saveAll, and 3 calls deleteAll. Any other code makes no
      * request and never calls the callback.
      */
-    public void loadByCode(int code, @NonNull DataCallback type) {
+    public void loadByCode(int code, @NonNull DataCallback callback) {
         switch (code) {
             case 1:
-                loadAll(type);
+                loadAll(callback);
                 break;
             case 2:
-                saveAll(type);
+                saveAll(callback);
                 break;
             case 3:
-                deleteAll(type);
+                deleteAll(callback);
                 break;
         }
     }
@@ -94,13 +94,13 @@ public class TypedRepository {
      * Code 1 calls syncAll and 2 calls refreshAll. Other codes do nothing and the callback is
      * never called.
      */
-    public void saveByCode(int code, @NonNull DataCallback type) {
+    public void saveByCode(int code, @NonNull DataCallback callback) {
         switch (code) {
             case 1:
-                syncAll(type);
+                syncAll(callback);
                 break;
             case 2:
-                refreshAll(type);
+                refreshAll(callback);
                 break;
         }
     }
@@ -109,16 +109,16 @@ public class TypedRepository {
      * The code is also passed on as the int argument. Codes 1 and 2 both call queryByStrPageF,
      * code 3 calls the Alt query, and any other code sends nothing.
      */
-    public void dispatchByKeyAndCode(String str, int code, @NonNull DataCallback type) {
+    public void dispatchByKeyAndCode(String keyword, int code, @NonNull DataCallback callback) {
         switch (code) {
             case 1:
-                loadByKeyAndType(str, code, type);
+                loadByKeyAndType(keyword, code, callback);
                 break;
             case 2:
-                loadByKeyAndType(str, code, type);
+                loadByKeyAndType(keyword, code, callback);
                 break;
             case 3:
-                saveByKeyAndType(str, code, type);
+                saveByKeyAndType(keyword, code, callback);
                 break;
         }
     }
