@@ -14,13 +14,13 @@ import utils.log.Logger;
 public class NotificationClickReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent1 = intent.getParcelableExtra("notificationIntent");
+        Intent notificationIntent = intent.getParcelableExtra("notificationIntent");
         String title = intent.getStringExtra("title");
-        if (intent1 != null){
-            if (intent1.getData() != null) {
-                Logger.log("getui", "notification click = " + intent1.getData().toString());
-                EventReporter.reportEventLink("click", "action", intent1.getData().toString(), title);
-                context.startActivity(intent1);
+        if (notificationIntent != null){
+            if (notificationIntent.getData() != null) {
+                Logger.log("getui", "notification click = " + notificationIntent.getData().toString());
+                EventReporter.reportEventLink("click", "action", notificationIntent.getData().toString(), title);
+                context.startActivity(notificationIntent);
             }
         }
     }
