@@ -108,25 +108,25 @@ public class ImageListViewModel extends BaseViewModel {
         ArrayList<Image> newImages = new ArrayList<>();
         if (!items.isEmpty() && currentPosition < items.size()) {
             ArrayList<Image> images = new ArrayList<>();
-            ArrayList<Image> list2 = new ArrayList<>();
+            ArrayList<Image> nearbyImages = new ArrayList<>();
             for (ImageDetailPresenter presenter : items) {
                 images.add(presenter.image.get());
             }
             if (images.size() > 20) {
                 if (currentPosition < 20) {
-                    list2.addAll(images.subList(0, 20));
+                    nearbyImages.addAll(images.subList(0, 20));
 
                 } else if (currentPosition + 10 < images.size()) {
                     // The end index is exclusive, so this covers currentPosition-10 through
                     // currentPosition+9. For example, position 20 of 31 gives 10..29.
-                    list2.addAll(images.subList(currentPosition - 10, currentPosition + 10));
+                    nearbyImages.addAll(images.subList(currentPosition - 10, currentPosition + 10));
                 } else {
-                    list2.addAll(images.subList(images.size() - 20, images.size()));
+                    nearbyImages.addAll(images.subList(images.size() - 20, images.size()));
                 }
             } else {
-                list2.addAll(images);
+                nearbyImages.addAll(images);
             }
-            newImages.addAll(list2);
+            newImages.addAll(nearbyImages);
         }
         return newImages;
     }
