@@ -48,7 +48,7 @@ public class ImageBindingAdapters {
         // Null uri leaves the view unchanged.
         if (uri != null) {
 
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
             builder.setAutoPlayAnimations(true);
             draweeView.setController(builder.build());
         }
@@ -84,9 +84,9 @@ public class ImageBindingAdapters {
             if (uri != null) {
                 try {
                     // retryEnabled comes straight from the binding.
-                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
-                            .get().setCallerContext((Object) null)).setUri(uri).setTapToRetryEnabled(retryEnabled))
-                            .setAutoPlayAnimations(true)).setOldController(draweeView.getController());
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                            .get().setCallerContext(null).setUri(uri).setTapToRetryEnabled(retryEnabled)
+                            .setAutoPlayAnimations(true).setOldController(draweeView.getController());
 
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height)).build();
                     controllerBuilder.setImageRequest(request);
@@ -121,9 +121,9 @@ public class ImageBindingAdapters {
                 // Aspect ratio is applied only on the online path.
                 draweeView.setAspectRatio(ratio);
                 try {
-                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
-                            .get().setCallerContext((Object) null)).setUri(url).setTapToRetryEnabled(true))
-                            .setAutoPlayAnimations(true)).setOldController(draweeView.getController());
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                            .get().setCallerContext(null).setUri(url).setTapToRetryEnabled(true)
+                            .setAutoPlayAnimations(true).setOldController(draweeView.getController());
                     // No resize options here, unlike the sized adapters.
                     controllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build());
                     draweeView.setController(controllerBuilder.build());
@@ -159,12 +159,12 @@ public class ImageBindingAdapters {
             if (TextUtils.isEmpty(url)) return;
 
             try {
-                com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
                         .get()
-                        .setCallerContext((Object) null))
+                        .setCallerContext(null)
                         .setUri(Uri.parse(url))
-                        .setTapToRetryEnabled(retryEnabled))
-                        .setAutoPlayAnimations(true))
+                        .setTapToRetryEnabled(retryEnabled)
+                        .setAutoPlayAnimations(true)
                         .setOldController(draweeView.getController());
 
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height)).build();
@@ -183,9 +183,9 @@ public class ImageBindingAdapters {
         if (url == null) return;
 
         try {
-            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
                     .get()
-                    .setCallerContext((Object) null))
+                    .setCallerContext(null)
                     .setUri(Uri.parse(url))
                     .setOldController(draweeView.getController());
 
@@ -206,7 +206,7 @@ public class ImageBindingAdapters {
             // unmasked ones.
             RankMaskPostprocessor maskPostprocessor = new RankMaskPostprocessor(draweeView.getContext(), R.drawable.rank_mask);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(maskPostprocessor).build();
-            com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(draweeView.getController())).build();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build();
             draweeView.setController(controller);
 
         } catch (Exception e) {
@@ -244,9 +244,9 @@ public class ImageBindingAdapters {
             // A no-argument Handler binds to the calling thread's Looper, so this must run on a
             // Looper thread, normally the main thread.
             final Handler handler = new Handler();
-            final File file1 = getCachedFile(imageView.getContext(), uri);
-            if (file1 != null && file1.exists()) {
-                imageView.setImage(ImageSource.uri(file1.getAbsolutePath()));
+            final File diskCacheFile = getCachedFile(imageView.getContext(), uri);
+            if (diskCacheFile != null && diskCacheFile.exists()) {
+                imageView.setImage(ImageSource.uri(diskCacheFile.getAbsolutePath()));
             } else {
                 loadBitmap(imageView.getContext(), uri.toString(), 0, 0, new LoadCallback() {
                     @Override
@@ -291,9 +291,9 @@ public class ImageBindingAdapters {
 
 
         final Handler handler = new Handler();
-        final File file1 = getCachedFile(imageView.getContext(), Uri.parse(url));
-        if (file1 != null && file1.exists()) {
-            imageView.setImage(ImageSource.uri(file1.getAbsolutePath()));
+        final File diskCacheFile = getCachedFile(imageView.getContext(), Uri.parse(url));
+        if (diskCacheFile != null && diskCacheFile.exists()) {
+            imageView.setImage(ImageSource.uri(diskCacheFile.getAbsolutePath()));
         } else {
             loadBitmap(imageView.getContext(), url, 0, 0, new LoadCallback() {
                 @Override
@@ -364,9 +364,8 @@ public class ImageBindingAdapters {
     public static Uri resolveUri(View view, String url) {
         if (isHttpUrl(url)) {
             return Uri.parse(url);
-        } else if (Build.VERSION.SDK_INT >= 24) {
-            Uri uri = FileProvider.getUriForFile(view.getContext(), "com.cn.zenvenia.provider", new File(url));
-            return uri;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(view.getContext(), "com.cn.zenvenia.provider", new File(url));
         } else {
             return Uri.fromFile(new File(url));
         }
@@ -379,9 +378,8 @@ public class ImageBindingAdapters {
     public static Uri resolveUri(Context context, String url) {
         if (isHttpUrl(url)) {
             return Uri.parse(url);
-        } else if (Build.VERSION.SDK_INT >= 24) {
-            Uri uri = FileProvider.getUriForFile(context, "com.cn.zenvenia.provider", new File(url));
-            return uri;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, "com.cn.zenvenia.provider", new File(url));
         } else {
             return Uri.fromFile(new File(url));
         }
