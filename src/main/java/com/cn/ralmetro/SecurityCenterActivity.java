@@ -31,13 +31,13 @@ public class SecurityCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results go to the Tencent SDK with the view model's QQ listener. They go to ssoHandler
         // only when one has been set.
-        com.tencent.tauth.Tencent.onActivityResultData(i, i1, intent, viewModel.qqAuthListener);
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, intent, viewModel.qqAuthListener);
         if (viewModel.ssoHandler != null) {
-            viewModel.ssoHandler.authorizeCallBack(i, i1, intent);
+            viewModel.ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
         }
     }
 
