@@ -50,7 +50,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
         binding.nameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Enter coming from a key event is consumed. Editor actions without a key event
                 // return false and get default handling.
                 if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
@@ -61,7 +61,7 @@ public class UserInfoEditActivity extends BaseActivity {
         });
         binding.signatureEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
@@ -126,12 +126,12 @@ public class UserInfoEditActivity extends BaseActivity {
     public void limitInputLength(final EditText editText, final int maxLength) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -163,9 +163,9 @@ public class UserInfoEditActivity extends BaseActivity {
      * Returns null when GB2312 is unsupported. Characters that GB2312 cannot encode become the
      * charset's replacement byte, counted as 1 byte.
      */
-    public static byte[] toGb2312Bytes(String str) {
+    public static byte[] toGb2312Bytes(String text) {
         try {
-            return str.getBytes("GB2312");
+            return text.getBytes("GB2312");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
