@@ -126,12 +126,12 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
             // never matches.
             binding.confirmInput.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!TextUtils.isEmpty(charSequence.toString())
                             && charSequence.toString().equals(systemPhoneNumber)) {
                         viewModel.passwordLogin.set(true);
