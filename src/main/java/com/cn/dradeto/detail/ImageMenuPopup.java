@@ -2,6 +2,7 @@ package com.cn.dradeto.detail;
 
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -62,12 +63,12 @@ public class ImageMenuPopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // setElevation exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             setElevation(DensityUtils.dpToPx(context, 2));
         }
         update();
         // 设置弹出窗体的背景
-        setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setAnimationStyle(R.style.FadeAnimation);
     }
 
@@ -81,7 +82,7 @@ public class ImageMenuPopup extends PopupWindow {
         if (!isShowing()) {
             // The gravity overload exists only from API 19. Older versions offset from the
             // anchor's left by screen width minus 96dp, which is the 86dp width plus a 10dp gap.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 showAsDropDown(anchor, -DensityUtils.dpToPx(context, 10), 0, Gravity.RIGHT);
             } else {
                 showAsDropDown(anchor, ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(context, 96), 0);
