@@ -4,6 +4,7 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class SortPopupWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             setElevation(DensityUtils.dp2px(context, 2));
         }
         update();
@@ -47,8 +48,8 @@ public class SortPopupWindow extends PopupWindow {
 
     public void toggle(View anchorView) {
         if (!isShowing()) {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
-                showAsDropDown(anchorView, -DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 5), 5);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                showAsDropDown(anchorView, -DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 5), Gravity.RIGHT);
             } else {
                 showAsDropDown(anchorView, ScreenUtils.getScreenWidth() - DensityUtils.dp2px(context, 96), 0);
             }
