@@ -255,13 +255,13 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
 
         binding.inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                AppManager.getInstance().getDownloadManager().applyEmoticons(binding.inputEdit, charSequence, i);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                AppManager.getInstance().getDownloadManager().applyEmoticons(binding.inputEdit, charSequence, start);
             }
 
             @Override
@@ -280,9 +280,9 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                 if (input.length() > 30) input = input.substring(0, 30);
                 Matcher matcher = matchPunctuation(input);
                 if (matcher.find()) {
-                    String input2 = input.substring(0, input.length() - 1);
-                    if (!matchPunctuation(input2).find()) {//去掉末字符后不含标点
-                        binding.titleEdit.setHint(input2);
+                    String withoutLastChar = input.substring(0, input.length() - 1);
+                    if (!matchPunctuation(withoutLastChar).find()) {//去掉末字符后不含标点
+                        binding.titleEdit.setHint(withoutLastChar);
                     }
                 } else binding.titleEdit.setHint(input);
             }
@@ -621,8 +621,8 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
                                 requester.request(new String[]{Manifest.permission.CAMERA})
                                         .subscribe(new Consumer<Boolean>() {
                                             @Override
-                                            public void accept(Boolean aBoolean) {
-                                                onPermissionResult(aBoolean);
+                                            public void accept(Boolean granted) {
+                                                onPermissionResult(granted);
                                             }
 
                                             public void onPermissionResult(Boolean granted) {
