@@ -37,16 +37,16 @@ public class DownloadAdService extends IntentService {
             Advertisement advertisement = advertisements.get(i);
             // If the ad directory is unavailable, this advertisement is skipped without
             // downloading.
-            File file = FileUtils2.getAdDir();
-            if (file != null) {
-                File file1 = new File(file.getAbsolutePath() + File.separator);
+            File adDir = FileUtils2.getAdDir();
+            if (adDir != null) {
+                File imageDir = new File(adDir.getAbsolutePath() + File.separator);
                 // Images are cached under the hash code of their address; skip ones already downloaded
-                if (!new File(file1, advertisement.getImages().hashCode() + ".adimg").exists()) {
+                if (!new File(imageDir, advertisement.getImages().hashCode() + ".adimg").exists()) {
                     Logger.log("DownloadAdService", "ad start to download before1");
                     // The file name must match the existence check above, or images download again
                     // each run. The result is only logged, so one failure does not stop the
                     // remaining ads.
-                    int result = new DownloadAdTask(file.getAbsolutePath(), advertisement.getImages().hashCode() + ".adimg", advertisement.getImages()).download();
+                    int result = new DownloadAdTask(adDir.getAbsolutePath(), advertisement.getImages().hashCode() + ".adimg", advertisement.getImages()).download();
                     Logger.log("DownloadAdService", "ad start to download before2 "+result);
                 }
             }
