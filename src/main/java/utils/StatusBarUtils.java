@@ -28,7 +28,7 @@ public class StatusBarUtils {
      * Dark status bar icons, for a light bar colour (API 23+).
      */
     public static void setLightMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
