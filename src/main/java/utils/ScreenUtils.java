@@ -25,16 +25,16 @@ public class ScreenUtils {
 
     /**
      * With a navigation bar this is the height left after it. Without one it is the full panel
-     * height where API 17+ allows it. statusBarH holds that height.
+     * height where API 17+ allows it. screenHeight holds that height.
      */
     public static int getScreenHeight() {
-        int statusBarH = 0;
+        int screenHeight = 0;
         if (hasNavigationBar()) {
             WindowManager wm = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             Display display = wm.getDefaultDisplay();
             display.getMetrics(dm);
-            statusBarH += dm.heightPixels;
+            screenHeight += dm.heightPixels;
         } else {
             WindowManager wm = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -43,9 +43,9 @@ public class ScreenUtils {
             } else {
                 wm.getDefaultDisplay().getMetrics(outMetrics);
             }
-            statusBarH += outMetrics.heightPixels;
+            screenHeight += outMetrics.heightPixels;
         }
-        return statusBarH;
+        return screenHeight;
     }
 
     /**
@@ -59,7 +59,7 @@ public class ScreenUtils {
         int heightReal = 0;
         WindowManager wm = ((WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE));
         Display display = wm.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getRealMetrics(metrics);
             heightReal = metrics.heightPixels;
@@ -95,8 +95,7 @@ public class ScreenUtils {
     public static int getStatusBarHeight(Activity context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -104,8 +103,7 @@ public class ScreenUtils {
      */
     public static void setStatusBarColor2(Activity activity, int color) {
         try {
-            int version = Build.VERSION.SDK_INT;
-            if (version >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 window.setStatusBarColor(color);
             }
