@@ -35,44 +35,44 @@ public class I18nUtils {
     }
 
     private static Locale localeForCode(int language) {
-        Locale d;
+        Locale locale;
         switch (language) {
             case 0:
                 // LocaleList exists only from API 24. Older versions have just the single default
                 // locale.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     LocaleList locales = LocaleList.getDefault();
                     // The saved code falls back to currentLanguage (1 by default), so this is true
                     // unless 0 is stored. When true and the user has more than one system locale,
                     // the second one is taken.
                     boolean isSysChinese = getSavedLanguageCode(AppManager.getInstance().getApplication()) != 0;
                     if (isSysChinese && locales.size() > 1) {
-                        d = locales.get(1);
+                        locale = locales.get(1);
                     } else {
-                        d = locales.get(0);
+                        locale = locales.get(0);
                     }
                 } else {
-                    d = Locale.getDefault();
+                    locale = Locale.getDefault();
                 }
                 break;
             case 1:
-                d = Locale.SIMPLIFIED_CHINESE;
+                locale = Locale.SIMPLIFIED_CHINESE;
                 break;
             case 2:
-                d = Locale.KOREAN;
+                locale = Locale.KOREAN;
                 break;
             case 3:
-                d = Locale.JAPANESE;
+                locale = Locale.JAPANESE;
                 break;
             case 4:
-                d = Locale.TRADITIONAL_CHINESE;
+                locale = Locale.TRADITIONAL_CHINESE;
                 break;
             // Codes outside 0–4 land here.
             default:
-                d = defaultLocale;
+                locale = defaultLocale;
                 break;
         }
-        return d;
+        return locale;
     }
 
     public static void applySavedLocale(Context context) {
@@ -98,8 +98,7 @@ public class I18nUtils {
         // Reads key "locale_language" in prefs file "i18n". A missing key yields currentLanguage's
         // code.
         SharedPreferences prefs = context.getSharedPreferences("i18n", Context.MODE_PRIVATE);
-        int code = prefs.getInt("locale_language", LanguageUtil.currentLanguage.getCode());
-        return code;
+        return prefs.getInt("locale_language", LanguageUtil.currentLanguage.getCode());
     }
 
 }
