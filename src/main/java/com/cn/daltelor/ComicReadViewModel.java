@@ -48,7 +48,6 @@ import db.cache.ChapterCache;
 
 import image2.FrescoInitializer;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -209,7 +208,7 @@ public class ComicReadViewModel extends BaseViewModel {
         bookId = getLongExtra("bookId");
         initialChapterNo = getIntExtra("chapterNo");
 
-        View decorView = ((Activity) new WeakReference(mContext).get()).getWindow().getDecorView();
+        View decorView = ((Activity) mContext).getWindow().getDecorView();
         ScreenUtils.setImmersiveFlags(decorView);
         initViews();
         Thanos.getInstance().addScore(Thanos.ThanosType.FIND_BOOK_READ, bookId);
@@ -251,9 +250,9 @@ public class ComicReadViewModel extends BaseViewModel {
 
         });
 
-        brightness.set(BrightnessUtils.getBrightness((Context) new WeakReference(mContext).get()));
+        brightness.set(BrightnessUtils.getBrightness(mContext));
 
-        nightMode.set((boolean) PrefsUtils.getValue((Context) new WeakReference(mContext).get(), "isNight", false));
+        nightMode.set((boolean) PrefsUtils.getValue(mContext, "isNight", false));
 
         mobileDataAllowed = AppManager.getInstance().isFlowRead();
         binding.recyclerView.setOnScrollChange(new ReadRecyclerView.ScrollChangeListener() {
@@ -292,10 +291,10 @@ public class ComicReadViewModel extends BaseViewModel {
                             return;
                         }
                         bundle.putSerializable("album", items.get(visiblePosition).album);
-                        Intent intent = Routers.resolve((Context) new WeakReference(mContext).get(),"zenvenia://comic/preview");
+                        Intent intent = Routers.resolve(mContext,"zenvenia://comic/preview");
                         intent.putExtras(bundle);
-                        ((Activity) new WeakReference(mContext).get()).startActivityForResult(intent,1001);
-                        ((Activity) new WeakReference(mContext).get()).overridePendingTransition(R.anim.comic_preview_in_more, R.anim.comic_preview_out);
+                        ((Activity) mContext).startActivityForResult(intent,1001);
+                        ((Activity) mContext).overridePendingTransition(R.anim.comic_preview_in_more, R.anim.comic_preview_out);
 
                     }
                 });
@@ -362,7 +361,7 @@ public class ComicReadViewModel extends BaseViewModel {
                         (b) -> book.set((Book) b),
                         (e) -> { });
         if(!barsVisible()){
-            View decorView = ((Activity) new WeakReference(mContext).get()).getWindow().getDecorView();
+            View decorView = ((Activity) mContext).getWindow().getDecorView();
             ScreenUtils.setImmersiveFlags(decorView);
         }
     }
@@ -374,14 +373,14 @@ public class ComicReadViewModel extends BaseViewModel {
      * off.
      */
     public void checkNotification() {
-        boolean isOn = (boolean) PrefsUtils.getValue((Context) new WeakReference(mContext).get(), "sharefs_bookshelf_notification", true);
-        long cancelTime = (long) PrefsUtils.getValue((Context) new WeakReference(mContext).get(), "sharefs_bookshelf_notification_time", 0L);
+        boolean isOn = (boolean) PrefsUtils.getValue(mContext, "sharefs_bookshelf_notification", true);
+        long cancelTime = (long) PrefsUtils.getValue(mContext, "sharefs_bookshelf_notification_time", 0L);
         if (isOn && !NotificationHelper.areNotificationsEnabled()) {
             if (cancelTime > 0) {
                 // two weeks
                 if (System.currentTimeMillis() - cancelTime >= 1209600000L) {
                     AppManager.getInstance().getDisposables().post(new RxEvent(59, true));
-                    PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "sharefs_bookshelf_notification", false);
+                    PrefsUtils.putValue(mContext, "sharefs_bookshelf_notification", false);
                 }
             } else {
                 AppManager.getInstance().getDisposables().post(new RxEvent(59, true));
@@ -429,7 +428,7 @@ public class ComicReadViewModel extends BaseViewModel {
         } else if (NetworkUtils.isConnected()) {
             // ask before reading over mobile data
             if (!NetworkUtils.isWifi() && !mobileDataAllowed) {
-                new MaterialDialog.Builder((Context) new WeakReference<>(mContext).get())
+                new MaterialDialog.Builder(mContext)
                         .title(R.string.tip)
                         .content(R.string.read_by_data_tip)
                         .positiveText(R.string.continue_read)
@@ -450,13 +449,13 @@ public class ComicReadViewModel extends BaseViewModel {
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
+                                ((android.support.v7.app.AppCompatActivity) mContext).finish();
                             }
                         })
                         .cancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
+                                ((android.support.v7.app.AppCompatActivity) mContext).finish();
                             }
                         })
                         .show();
@@ -464,7 +463,7 @@ public class ComicReadViewModel extends BaseViewModel {
                 fetchChapter(chapterNo, prepend);
             }
         } else {
-            showToast(((Context) new WeakReference(mContext).get()).getString(R.string.exception_reload_net));
+            showToast(mContext.getString(R.string.exception_reload_net));
         }
     }
 
@@ -583,7 +582,7 @@ public class ComicReadViewModel extends BaseViewModel {
 
                 //下线漫画
                 if (chapter.getIsOnline() != null && chapter.getIsOnline() != 1) {
-                    AlbumViewModel albumViewModel = new AlbumViewModel((Context) new WeakReference(mContext).get(), chapter.getAlbumList().get(0), R.layout.comic_read_down_item, readMode, BR.viewModel);
+                    AlbumViewModel albumViewModel = new AlbumViewModel(mContext, chapter.getAlbumList().get(0), R.layout.comic_read_down_item, readMode, BR.viewModel);
                     albumViewModel.start();
                     if (prepend) {
                         items.add(0, albumViewModel);
@@ -594,7 +593,7 @@ public class ComicReadViewModel extends BaseViewModel {
                     }
                 } else if (chapter.getPaid() == 1) {
                     //需要付费
-                    AlbumViewModel albumViewModel = new AlbumViewModel((Context) new WeakReference(mContext).get(), albums, R.layout.comic_read_pay_item, readMode, BR.data);
+                    AlbumViewModel albumViewModel = new AlbumViewModel(mContext, albums, R.layout.comic_read_pay_item, readMode, BR.data);
                     albumViewModel.showAlbumTitle.set(chapter.getNextChapterNo() == null);
                     albumViewModel.showAlbumInfo.set(chapter.getLiked() == 1);
                     albumViewModel.autoBuy.set(autoBuy.get());
@@ -627,7 +626,7 @@ public class ComicReadViewModel extends BaseViewModel {
                         // appending, index 0 when prepending because the list was reversed. Either
                         // way it ends up at the bottom of this chapter's block.
                         if ((!prepend && i == albums.size() - 1) || (prepend && i == 0)) {
-                            vm = new AlbumViewModel((Context) new WeakReference(mContext).get(), album, R.layout.comic_read_last_item, readMode, BR.item);
+                            vm = new AlbumViewModel(mContext, album, R.layout.comic_read_last_item, readMode, BR.item);
                             vm.showAlbumTitle.set(chapter.getNextChapterNo() == null);
                             vm.showAlbumInfo.set(chapter.getLiked() == 1);
                             vm.autoBuy.set(autoBuy.get());
@@ -646,7 +645,7 @@ public class ComicReadViewModel extends BaseViewModel {
                                 }
                             });
                         } else {
-                            vm = new AlbumViewModel((Context) new WeakReference(mContext).get(), album, R.layout.comic_read_item, readMode, BR.viewModel);
+                            vm = new AlbumViewModel(mContext, album, R.layout.comic_read_item, readMode, BR.viewModel);
                         }
                         vm.autoBuyEnabled.set(verticalMode.get());
                         vm.album.setNeedPay(chapter.getPaid() == 1);
@@ -748,16 +747,16 @@ public class ComicReadViewModel extends BaseViewModel {
         // The stored code defaults to -1, so a fresh install counts as an upgrade. After every
         // version increase the first-read flag is reset and the guide shows once more.
         // getVersionCode must parse as an integer or parseInt throws.
-        int version = PackageUtils.getAppVersionCode((Context) new WeakReference(mContext).get());
-        int prevVersion = (int) PrefsUtils.getValue((Context) new WeakReference(mContext).get(), "sharefs_read_version_code", -1);
+        int version = PackageUtils.getAppVersionCode(mContext);
+        int prevVersion = (int) PrefsUtils.getValue(mContext, "sharefs_read_version_code", -1);
         if (version > prevVersion) {
-            PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "sharefs_read_version_code", version);
-            PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "sharefs_first_read", true);
+            PrefsUtils.putValue(mContext, "sharefs_read_version_code", version);
+            PrefsUtils.putValue(mContext, "sharefs_first_read", true);
         }
 
-        if ((boolean) PrefsUtils.getValue((Context) new WeakReference(mContext).get(), "sharefs_first_read", true)) {
+        if ((boolean) PrefsUtils.getValue(mContext, "sharefs_first_read", true)) {
             //第一次阅读
-            PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "sharefs_first_read", false);
+            PrefsUtils.putValue(mContext, "sharefs_first_read", false);
             showGuide();
         }
     }
@@ -1011,9 +1010,9 @@ public class ComicReadViewModel extends BaseViewModel {
                 allowPageExtension = false;
                 openUrl(PageUtils.getInstance().getFormatUrl(PageCode.COMIC_EXTENSION, bookId + "") + "?groupId=" + book.get().getClubId() + "&isVertical=" + verticalMode.get());
                 if (verticalMode.get()) {
-                    ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).overridePendingTransition(R.anim.in_from_bottom, R.anim.slide_out_to_top);
+                    ((android.support.v7.app.AppCompatActivity) mContext).overridePendingTransition(R.anim.in_from_bottom, R.anim.slide_out_to_top);
                 } else {
-                    ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                    ((android.support.v7.app.AppCompatActivity) mContext).overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
             } else {
                 extensionArmed = true;
@@ -1058,18 +1057,18 @@ public class ComicReadViewModel extends BaseViewModel {
                 // system settings needs permission; without it the settings screen opens and this
                 // change is dropped, so brightness keeps its old value.
                 if (fromUser) {
-                    if (!BrightnessUtils.isAutoBrightness((Context) new WeakReference(mContext).get())) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                    if (!BrightnessUtils.isAutoBrightness(mContext)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(mContext)) {
-                                BrightnessUtils.setBrightness((Context) new WeakReference(mContext).get(), progress);
+                                BrightnessUtils.setBrightness(mContext, progress);
                                 brightness.set(progress);
                             } else {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                                        Uri.parse("package:" + ((Context) new WeakReference(mContext).get()).getPackageName()));
-                                ((Context) new WeakReference(mContext).get()).startActivity(intent);
+                                        Uri.parse("package:" + mContext.getPackageName()));
+                                mContext.startActivity(intent);
                             }
                         } else {
-                            BrightnessUtils.setBrightness((Context) new WeakReference(mContext).get(), progress);
+                            BrightnessUtils.setBrightness(mContext, progress);
                             brightness.set(progress);
                         }
                     }
@@ -1161,9 +1160,9 @@ public class ComicReadViewModel extends BaseViewModel {
     private void showGuide() {
         fadeIn(binding.readGuide.getRoot());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.menuGuide.guideHeader.getLayoutParams();
-        layoutParams.topMargin = ScreenUtils.getStatusBarHeight((Activity) new WeakReference(mContext).get());
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight((Activity) mContext);
         binding.menuGuide.guideHeader.setLayoutParams(layoutParams);
-        final int strokePx = DensityUtils.dp2px((Context) new WeakReference(mContext).get(), 4.0F);
+        final int strokePx = DensityUtils.dp2px(mContext, 4.0F);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
         gd.setStroke(strokePx, 0xFFFFBD17);
@@ -1191,8 +1190,8 @@ public class ComicReadViewModel extends BaseViewModel {
                 float cVal = (Float) animation.getAnimatedValue();
                 int modPx = (int) (strokePx * (1.0f - cVal));
                 RelativeLayout.LayoutParams fillParams = (RelativeLayout.LayoutParams) binding.menuGuide.highlightCircle.getLayoutParams();
-                fillParams.width = DensityUtils.dp2px((Context) new WeakReference(mContext).get(), 144.0F) + modPx * 2;
-                fillParams.height = DensityUtils.dp2px((Context) new WeakReference(mContext).get(), 90.0F) + modPx * 2;
+                fillParams.width = DensityUtils.dp2px(mContext, 144.0F) + modPx * 2;
+                fillParams.height = DensityUtils.dp2px(mContext, 90.0F) + modPx * 2;
                 binding.menuGuide.highlightCircle.setLayoutParams(fillParams);
                 GradientDrawable gd = new GradientDrawable();
                 gd.setShape(GradientDrawable.OVAL);
@@ -1247,7 +1246,7 @@ public class ComicReadViewModel extends BaseViewModel {
      * gives 24 × 0.9 + 24 = 45 px.
      */
     private void scaleGuideView(View view, float cVal, boolean isWidth) {
-        int basePx = DensityUtils.dp2px((Context) new WeakReference(mContext).get(), 8.0F);
+        int basePx = DensityUtils.dp2px(mContext, 8.0F);
         RelativeLayout.LayoutParams smLeftParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
         if (isWidth) {
@@ -1272,14 +1271,14 @@ public class ComicReadViewModel extends BaseViewModel {
     }
 
     public void showBars() {
-        View decorView = ((Activity) new WeakReference(mContext).get()).getWindow().getDecorView();
+        View decorView = ((Activity) mContext).getWindow().getDecorView();
         ScreenUtils.setStickyImmersiveFlags(decorView);
         slideIn(binding.topBar, true);
         slideIn(binding.bottomBar, false);
     }
 
     public void hideBars() {
-        View decorView = ((Activity) new WeakReference(mContext).get()).getWindow().getDecorView();
+        View decorView = ((Activity) mContext).getWindow().getDecorView();
         ScreenUtils.setImmersiveFlags(decorView);
         slideOut(binding.settingLayout, false);
         fadeOut(binding.brightnessShade);
@@ -1340,7 +1339,7 @@ public class ComicReadViewModel extends BaseViewModel {
             // collected. submitReadTask runs right away in both paths, not after the dialog is
             // answered.
             if (book.get().getLastReadChapterId() != null && book.get().getLastReadChapterId() != 0 && book.get().getIsCollected() == 0) {
-                new MaterialDialog.Builder((Context) new WeakReference(mContext).get())
+                new MaterialDialog.Builder(mContext)
                         .title(R.string.dialog_is_add_favorite)
                         .positiveText(R.string.text_confirm)
                         .negativeText(R.string.cancle)
@@ -1372,7 +1371,7 @@ public class ComicReadViewModel extends BaseViewModel {
                         }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
+                        ((android.support.v7.app.AppCompatActivity) mContext).finish();
                         if (AppManager.getInstance().getCurrentActivity() != null) {
                             AppManager.getInstance().setCurrentActivity(null);
                             AppManager.getInstance().setSplashShown(false);
@@ -1400,7 +1399,7 @@ public class ComicReadViewModel extends BaseViewModel {
     private void submitReadTask() {
         //添加阅读任务
         if (isLogined()) {
-            if (Thanos.getInstance().addReachedBook(bookId, (Context) new WeakReference(mContext).get())) {
+            if (Thanos.getInstance().addReachedBook(bookId, mContext)) {
                 return;
             }
             Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_READ_COMIC.getType(), new DataCallback<Result>() {
@@ -1420,7 +1419,7 @@ public class ComicReadViewModel extends BaseViewModel {
     public void finish() {
         if (guideHighlightAnimator != null) guideHighlightAnimator.cancel();
         if (guideArrowAnimator != null) guideArrowAnimator.cancel();
-        ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
+        ((android.support.v7.app.AppCompatActivity) mContext).finish();
     }
 
     public void openDetail(View view) {
@@ -1442,19 +1441,19 @@ public class ComicReadViewModel extends BaseViewModel {
         // Changing chapter from the menu closes this reader and opens a new one for the target
         // chapter, rather than loading it into this list.
         if (currentChapter != null && currentChapter.getLastChapterNo() != null && currentChapter.getLastChapterNo() != 0) {
-            ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
+            ((android.support.v7.app.AppCompatActivity) mContext).finish();
             openUrl(PageCode.COMIC_READ, bookId + "", currentChapter.getLastChapterNo() + "");
         } else {
-            showToast(((Context) new WeakReference(mContext).get()).getString(R.string.last_chapter_inviable));
+            showToast(mContext.getString(R.string.last_chapter_inviable));
         }
     }
 
     public void onNextChapterClick(View view) {
         if (currentChapter != null && currentChapter.getNextChapterNo() != null && currentChapter.getNextChapterNo() != 0) {
-            ((android.support.v7.app.AppCompatActivity) new WeakReference(mContext).get()).finish();
+            ((android.support.v7.app.AppCompatActivity) mContext).finish();
             openUrl(PageCode.COMIC_READ, bookId + "", currentChapter.getNextChapterNo() + "");
         } else {
-            showToast(((Context) new WeakReference(mContext).get()).getString(R.string.next_chapter_inviable));
+            showToast(mContext.getString(R.string.next_chapter_inviable));
         }
     }
 
@@ -1493,7 +1492,7 @@ public class ComicReadViewModel extends BaseViewModel {
                 }
                 binding.recyclerView.getAdapter().notifyDataSetChanged();
             } else {
-                showToast(((Context) new WeakReference(mContext).get()).getString(R.string.read_not_horizontal));
+                showToast(mContext.getString(R.string.read_not_horizontal));
             }
         }
     }
@@ -1512,7 +1511,7 @@ public class ComicReadViewModel extends BaseViewModel {
 
     public void onNightToggle(View view) {
         nightMode.set(!nightMode.get());
-        PrefsUtils.putValue((Context) new WeakReference(mContext).get(), "isNight", nightMode.get());
+        PrefsUtils.putValue(mContext, "isNight", nightMode.get());
     }
 
 
@@ -1548,8 +1547,8 @@ public class ComicReadViewModel extends BaseViewModel {
     }
 
     private void doShare() {
-        ShareUtils.getInstance().showBookShareDialog((Context) new WeakReference(mContext).get(), book.get(),
-                ShareUtils.getInstance().createShareView((Context) new WeakReference(mContext).get(), ShareUtils.ShareType.COMIC), 3,
+        ShareUtils.getInstance().showBookShareDialog(mContext, book.get(),
+                ShareUtils.getInstance().createShareView(mContext, ShareUtils.ShareType.COMIC), 3,
                 ShareUtils.ShareType.COMIC, null);
 
     }
