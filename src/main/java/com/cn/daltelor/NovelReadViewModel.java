@@ -757,11 +757,11 @@ public class NovelReadViewModel extends BaseViewModel {
         // first guide is tapped. shadowWidth = strokeWidth × (1 − progress). At density 2, the
         // stroke is 8 px and progress 0.1 gives a shadow of (int) 7.2 = 7. The ring is then 288 +
         // 14 px wide with alpha (int)(25.5 + 0.5) = 26.
-        final ValueAnimator anim2 = ValueAnimator.ofFloat(1, 0.1f).setDuration(1000);
-        menuGuideAnim = anim2;
-        anim2.setRepeatMode(ValueAnimator.REVERSE);
-        anim2.setRepeatCount(ValueAnimator.INFINITE);
-        anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator menuAnim = ValueAnimator.ofFloat(1, 0.1f).setDuration(1000);
+        menuGuideAnim = menuAnim;
+        menuAnim.setRepeatMode(ValueAnimator.REVERSE);
+        menuAnim.setRepeatCount(ValueAnimator.INFINITE);
+        menuAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
@@ -783,9 +783,9 @@ public class NovelReadViewModel extends BaseViewModel {
         // px screen gives 1440.
         layoutParams.height = AppManager.screenHeight * 3 / 4;
         binding.readGuideBinding.guideArea.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) binding.readGuideBinding.guideHint.getLayoutParams();
-        layoutParams1.height = AppManager.screenHeight * 3 / 4;
-        binding.readGuideBinding.guideHint.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams hintParams = (LinearLayout.LayoutParams) binding.readGuideBinding.guideHint.getLayoutParams();
+        hintParams.height = AppManager.screenHeight * 3 / 4;
+        binding.readGuideBinding.guideHint.setLayoutParams(hintParams);
 
         binding.readGuideBinding.guideArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -794,7 +794,7 @@ public class NovelReadViewModel extends BaseViewModel {
                 showMenu();
                 fadeInView(binding.readMenuGuideBinding.getRoot());
                 guideAnim.cancel();
-                anim2.start();
+                menuAnim.start();
             }
         });
 
@@ -824,7 +824,7 @@ public class NovelReadViewModel extends BaseViewModel {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 anim.cancel();
-                anim2.cancel();
+                menuAnim.cancel();
             }
         });
     }
@@ -1058,7 +1058,7 @@ public class NovelReadViewModel extends BaseViewModel {
                 // Only user drags change brightness, and only while system auto-brightness is off.
                 // From API 23 writing system settings needs the WRITE_SETTINGS grant. Without it,
                 // the settings screen for this package opens and the value is not applied.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(mContext)) {
                         BrightnessUtils.setBrightness(mContext, progress);
                         brightness.set(progress);
