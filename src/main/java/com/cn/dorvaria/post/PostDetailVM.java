@@ -348,7 +348,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
         settings.setDomStorageEnabled(true);
         settings.setBlockNetworkImage(false);
         settings.setDefaultTextEncodingName("UTF-8");
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setSupportMultipleWindows(true);
