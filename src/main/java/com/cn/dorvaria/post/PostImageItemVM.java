@@ -107,14 +107,14 @@ public class PostImageItemVM extends BaseViewModel implements BaseViewModel.OnBi
                                         requester.request(new String[]{Manifest.permission.CAMERA})
                                                 .subscribe(new Consumer<Boolean>() {
                                                     @Override
-                                                    public void accept(Boolean aBoolean) throws Exception {
-                                                        onPermission(aBoolean);
+                                                    public void accept(Boolean granted) throws Exception {
+                                                        onPermission(granted);
                                                     }
                                                     public void onPermission(Boolean granted) {
                                                         if (granted) {
                                                             Intent takePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                             File emoticonImg = new File(FileUtils2.getImageDir(), "tempEmoticonImage.png");
-                                                            if (Build.VERSION.SDK_INT >= 24) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                                 takePhoto.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, "com.cn.zenvenia.provider", emoticonImg));
                                                             } else {
                                                                 takePhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(emoticonImg));
