@@ -273,7 +273,7 @@ public class BookshelfItemVM extends BaseViewModel implements BaseViewModel.OnBi
                     // Handing over the current controller through setOldController lets Fresco
                     // reuse it on each bind.
                     PipelineDraweeControllerBuilder draweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().reset()
-                            .setCallerContext((Object) null).setUri(Uri.parse(url)).setTapToRetryEnabled(true)
+                            .setCallerContext(null).setUri(Uri.parse(url)).setTapToRetryEnabled(true)
                             .setAutoPlayAnimations(true).setOldController(cover.getController());
                     draweeControllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build());
                     cover.setController(draweeControllerBuilder.build());
