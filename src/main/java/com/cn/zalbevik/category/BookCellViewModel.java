@@ -108,7 +108,7 @@ public class BookCellViewModel extends BaseViewModel implements OnBindingPositio
                 // this bind call.
                 try {
                     com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                            .reset().setCallerContext((Object) null).setUri(Uri.parse(uri)).setTapToRetryEnabled(true).setAutoPlayAnimations(true).setOldController(image.getController());
+                            .reset().setCallerContext(null).setUri(Uri.parse(uri)).setTapToRetryEnabled(true).setAutoPlayAnimations(true).setOldController(image.getController());
                     controller.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri)).build());
                     image.setController(controller.build());
                 } catch (Exception e) {
