@@ -123,24 +123,24 @@ public class DownloadListActivity extends BaseActivity {
 
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // i - 0-漫画列表，1-小说列表
+            public void onPageSelected(int position) {
+                // position - 0-漫画列表，1-小说列表
                 if (presenter != null) {
                     // isDownloadMode is true only while the comic tab is selected.
-                    presenter.isDownloadMode.set(i == 0);
+                    presenter.isDownloadMode.set(position == 0);
                 }
-                pageIndex = i;
+                pageIndex = position;
                 loadUrl(pageIndex);
                 com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
