@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.cn.pelvevel.R;
 import com.cn.pelvevel.databinding.BookshelfHistoricalActivityBinding;
@@ -80,7 +79,7 @@ public class HistoricalRecordsActivity extends BaseActivity {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
                 && presenter != null && presenter.pageMode.get() == 0) {
-            presenter.onToggleHistory((View) null);
+            presenter.onToggleHistory(null);
             AppManager.getInstance().getDisposables().post(new RxEvent(52, Boolean.valueOf(false)));
         } else {
             result = super.onKeyDown(keyCode, event);
@@ -124,24 +123,24 @@ public class HistoricalRecordsActivity extends BaseActivity {
 
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // i - 0-漫画列表，1-小说列表
-                pageIndex = i;
+            public void onPageSelected(int position) {
+                // position - 0-漫画列表，1-小说列表
+                pageIndex = position;
                 loadUrl(pageIndex);
                 if (presenter != null) {
                     // normalMode is true only while the comic tab is selected.
-                    presenter.normalMode.set(i == 0);
+                    presenter.normalMode.set(position == 0);
                 }
                 com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
