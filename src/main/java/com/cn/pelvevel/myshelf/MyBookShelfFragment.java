@@ -271,17 +271,17 @@ public class MyBookShelfFragment extends BaseFragment {
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Event 32 carries the new index and is posted before the local state changes.
-            AppManager.getInstance().getDisposables().post(new RxEvent(32, i));
-            currentPosition = i;
+            AppManager.getInstance().getDisposables().post(new RxEvent(32, position));
+            currentPosition = position;
             loadUrl(currentPosition);
-            switch (i) {
+            switch (position) {
                 case 0://漫画
                     // Both fragments are set in initViewPager before this listener is registered.
                     comicFragment.reload();
@@ -293,7 +293,7 @@ public class MyBookShelfFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
