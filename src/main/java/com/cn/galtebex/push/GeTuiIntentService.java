@@ -70,10 +70,10 @@ public class GeTuiIntentService extends GTIntentService {
         // Decoded with the platform default charset. An empty payload gives an empty string, and
         // the message is dropped without being reported.
         byte[] payload = msg.getPayload();
-        String str = new String(payload);
-        if (!TextUtils.isEmpty(str)) {
-            Logger.log("getui", "pushData = " + str);
-            Push push = JsonUtils.fromJson(str, Push.class);
+        String pushData = new String(payload);
+        if (!TextUtils.isEmpty(pushData)) {
+            Logger.log("getui", "pushData = " + pushData);
+            Push push = JsonUtils.fromJson(pushData, Push.class);
             //推送事件上报
             EventReporter.reportEventLink("arrive", "action", null, push.getTitle());
             // Type 0 is gated by the community setting. Types 1 and 2 share the book-update
