@@ -140,15 +140,15 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     }
 
     @Override
-    public ShareViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ShareViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.share_item, viewGroup, false);
         return new ShareViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ShareViewHolder shareViewHolder, int i) {
-        final Share share = shares.get(i);
+    public void onBindViewHolder(ShareViewHolder shareViewHolder, int position) {
+        final Share share = shares.get(position);
         shareViewHolder.iconView.setImageResource(share.getmDrawableRes());
         shareViewHolder.textView.setText(share.getmTitle());
         shareViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
