@@ -62,16 +62,16 @@ public class RankActivity extends BaseActivity {
         binding.rankList.setLayoutManager(new LinearLayoutManager(this));
         binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // i is the bar's vertical offset: 0 is fully expanded, and a magnitude reaching
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // verticalOffset: 0 is fully expanded, and a magnitude reaching
                 // the total scroll range is fully collapsed.
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     if (collapseState != CollapsingToolbarLayoutState.EXPANDED) {
                         binding.contentLayout.setVisibility(View.VISIBLE);
                         collapseState = CollapsingToolbarLayoutState.EXPANDED;
                     }
 
-                } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     if (collapseState != CollapsingToolbarLayoutState.COLLAPSED) {
                         // The content is hidden on entering the collapsed state and shown again
                         // when leaving it for the intermediate or expanded state.
