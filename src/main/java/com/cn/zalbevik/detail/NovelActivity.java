@@ -63,26 +63,26 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener 
     binding.appBarLayout.addOnOffsetChangedListener(
         new AppBarLayout.OnOffsetChangedListener() {
           @Override
-          public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+          public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // An offset of 0 means fully expanded, and scrolling up makes it negative down to
             // -totalScrollRange. Colours change only when the state changes, and toolbarState
             // starts as null, so the first callback always applies a state.
-            if (i == 0) {
+            if (verticalOffset == 0) {
               if (toolbarState != CollapsingToolbarLayoutState.EXPANDED) {
                 toolbarState = CollapsingToolbarLayoutState.EXPANDED;
-                binding.toolbar.setBackgroundColor(0);
-                binding.bookNameText.setTextColor(0);
+                binding.toolbar.setBackgroundColor(Color.TRANSPARENT);
+                binding.bookNameText.setTextColor(Color.TRANSPARENT);
               }
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
               if (toolbarState != CollapsingToolbarLayoutState.COLLAPSED) {
                 binding.toolbar.setBackgroundColor(0xFF99D36E);
-                binding.bookNameText.setTextColor(0xFFFFFFFF);
+                binding.bookNameText.setTextColor(Color.WHITE);
                 toolbarState = CollapsingToolbarLayoutState.COLLAPSED;
               }
             } else {
               if (toolbarState != CollapsingToolbarLayoutState.INTERNEDIATE) {
-                binding.toolbar.setBackgroundColor(0);
-                binding.bookNameText.setTextColor(0);
+                binding.toolbar.setBackgroundColor(Color.TRANSPARENT);
+                binding.bookNameText.setTextColor(Color.TRANSPARENT);
                 toolbarState = CollapsingToolbarLayoutState.INTERNEDIATE;
               }
             }
