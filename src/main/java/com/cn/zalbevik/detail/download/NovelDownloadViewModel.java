@@ -294,8 +294,8 @@ public class NovelDownloadViewModel extends BaseViewModel {
 	private void loadBook() {
 		repository.loadBook(bookId, new DataCallback<Book>() {
 			@Override
-			public void onDataLoaded(Result<Book> obj) {
-				book.set(obj.getData());
+			public void onDataLoaded(Result<Book> result) {
+				book.set(result.getData());
 				bookName.set(book.get().getName());
 				loadChapters(true);
 			}
@@ -321,11 +321,11 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		final int generation = loadGeneration;
 		repository.loadChapters(bookId, 2, page, pageSize, startIndex, new DataCallback<List<Chapter>>() {
 			@Override
-			public void onDataLoaded(Result<List<Chapter>> obj) {
+			public void onDataLoaded(Result<List<Chapter>> result) {
 				if (generation != loadGeneration) {
 					return;
 				}
-				addChapters(infinite, obj.getData());
+				addChapters(infinite, result.getData());
 				if (pageLoadListener != null) {
 					// Each successful page starts the next one through pageLoadListener, so the
 					// whole catalogue is fetched 50 at a time. With 120 chapters, pages 1 to 3
@@ -513,8 +513,8 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		// after success, and a failure goes to dealThrowable.
 		repository.searchBooks(joinChapterIds(), usePoints.get() ? 1 : 0, new DataCallback() {
 			@Override
-			public void onDataLoaded(Result obj) {
-				showToast(obj.getMessage());
+			public void onDataLoaded(Result result) {
+				showToast(result.getMessage());
 				refreshBalance();
 				downloadChapters();
 			}
@@ -599,8 +599,8 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		// checked for null.
 		RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile().compose(RxSchedulers.<Result<User>>ioToMainSafe()).subscribe(new ResultObserver(new DataCallback<User>() {
 			@Override
-			public void onDataLoaded(Result<User> obj) {
-				if (obj.getData() == null) {
+			public void onDataLoaded(Result<User> result) {
+				if (result.getData() == null) {
 					return;
 				}
 				if (isLogined()) {
