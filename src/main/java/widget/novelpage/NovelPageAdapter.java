@@ -23,7 +23,7 @@ public class NovelPageAdapter extends RecyclerView.Adapter<NovelPageAdapter.Page
     }
 
     @Override
-    public PageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflater is taken from the first parent's context and reused for every holder.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
