@@ -47,8 +47,8 @@ public class AdPresenter {
         return AdRepositoryImpl.getInstance().setListener(listener);
     }
 
-    public AdPresenter setListener(AdCacheListener l) {
-        this.listener = l;
+    public AdPresenter setListener(AdCacheListener listener) {
+        this.listener = listener;
         return this;
     }
 
