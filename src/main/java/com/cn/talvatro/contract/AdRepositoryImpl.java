@@ -38,8 +38,8 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
         }
         return instance;
     }
-    public AdRepositoryImpl setListener(AdCacheListener l) {
-        listener = l;
+    public AdRepositoryImpl setListener(AdCacheListener listener) {
+        this.listener = listener;
         return instance;
     }
     //广告集合
