@@ -210,7 +210,7 @@ public class DatePickerView extends View {
      */
     private void drawSideItem(Canvas canvas, int i, int ssScrollOffset) { // ssScrollOffset:数值为1或者-1
         // 这里和之前一样的，是为了知道滑动到某个位置，该绘制内容的大小
-        float offset = (float) 2.8f * minTextSize * i + ssScrollOffset * scrollOffset;
+        float offset = 2.8f * minTextSize * i + ssScrollOffset * scrollOffset;
         // scale变大就是居中偏下的地方
         float scale = computeScale(height / 4.0f, offset);
 
