@@ -741,7 +741,7 @@ public class UserSettingViewModel extends BaseViewModel {
     private void clearLocalData() {
         // The user is cleared synchronously. Both table deletions run asynchronously and are not
         // awaited, so later steps may run before they finish, and their errors are ignored.
-        AppManager.getInstance().setUser((User) null);
+        AppManager.getInstance().setUser(null);
         //当APP环境切换时，清空所有数据
         RecommendDbManager.getInstance().getDao().deleteAll()
                 .compose(RxSchedulers.applySchedulers())
@@ -755,8 +755,8 @@ public class UserSettingViewModel extends BaseViewModel {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable obj) {
-                        handleError(obj);
+                    public void accept(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {
@@ -774,8 +774,8 @@ public class UserSettingViewModel extends BaseViewModel {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable obj) {
-                        handleError(obj);
+                    public void accept(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {
