@@ -170,8 +170,7 @@ public class AdPresenter extends BaseViewModel {
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 String data = readStream(in);
                 if (!TextUtils.isEmpty(data)) {
-                    IP ip = JsonUtils.fromJson(data, IP.class);
-                    return ip;
+                    return JsonUtils.fromJson(data, IP.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
