@@ -1,6 +1,5 @@
 package com.cn.zalbevik.read;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +64,7 @@ public class NovelReadActivity extends BaseActivity {
         // stores this reader's bookId for the onDestroy check.
         if (AppManager.getInstance().getTopActivity() != null) {
             AppManager.getInstance().getTopActivity().finish();
-            AppManager.getInstance().setTopActivity((Activity) null);
+            AppManager.getInstance().setTopActivity(null);
             AppManager.getInstance().setPrivacyAgreed(false);
         }
         AppManager.getInstance().setPrivacyAgreed(true);
