@@ -351,7 +351,7 @@ public class NovelReadViewModel extends BaseViewModel {
             public void onAnimationEnd(Animation animation) {
                 binding.starLayout.setVisibility(View.GONE);
                 // Resets alpha so the header is fully opaque if it is made visible again later.
-                binding.starLayout.setAlpha((float) 1.0);
+                binding.starLayout.setAlpha(1.0f);
                 binding.starLayout.clearAnimation();
             }
 
