@@ -102,8 +102,7 @@ public class SwoRequstClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Drawable drawable = new BitmapDrawable(context.getResources(), bm);
-        return drawable;
+        return new BitmapDrawable(context.getResources(), bm);
     }
 
 
