@@ -13,7 +13,6 @@ public class ColorFilterUtils {
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(saturation);
 
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        return f;
+        return new ColorMatrixColorFilter(cm);
     }
 }
