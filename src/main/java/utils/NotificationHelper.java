@@ -64,8 +64,7 @@ public class NotificationHelper {
 	}
 
 	private NotificationCompat.Builder newCompatBuilder() {
-		NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context.getApplicationContext());
-		return compatBuilder;
+		return new NotificationCompat.Builder(context.getApplicationContext());
 	}
 
 	/**
@@ -160,8 +159,7 @@ public class NotificationHelper {
 
 	public static boolean areNotificationsEnabled() {
 		NotificationManagerCompat notification =NotificationManagerCompat.from(AppContextHolder.getContext());
-		boolean isOpened = notification.areNotificationsEnabled();
-		return isOpened;
+		return notification.areNotificationsEnabled();
 	}
 
 	/**
