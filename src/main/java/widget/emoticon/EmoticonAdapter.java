@@ -38,10 +38,9 @@ public class EmoticonAdapter extends RecyclerView.Adapter {
     }
 
     public EmoticonViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        EmoticonItemBinding emoticonItemBinding = (EmoticonItemBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
+        EmoticonItemBinding emoticonItemBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.emoticon_item, parent, false);
-        EmoticonViewHolder holder = new EmoticonViewHolder(emoticonItemBinding);
-        return holder;
+        return new EmoticonViewHolder(emoticonItemBinding);
     }
 
 
