@@ -43,10 +43,9 @@ public class EmoticonBarAdapter extends RecyclerView.Adapter {
     }
 
     public EmoticonBarAdapter.BarViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        EmoticonBarItemBinding emoticonBarItemBinding = (EmoticonBarItemBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
+        EmoticonBarItemBinding emoticonBarItemBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.emoticon_bar_item, parent, false);
-        EmoticonBarAdapter.BarViewHolder holder = new EmoticonBarAdapter.BarViewHolder(emoticonBarItemBinding);
-        return holder;
+        return new EmoticonBarAdapter.BarViewHolder(emoticonBarItemBinding);
     }
 
     public void bindViewHolder(EmoticonBarAdapter.BarViewHolder holder, int position) {
