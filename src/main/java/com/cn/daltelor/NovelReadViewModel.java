@@ -354,11 +354,11 @@ public class NovelReadViewModel extends BaseViewModel {
         host.novelPageView.setOnPageClickListener(pageClickListener);
 
         reader.bindPageView();
-        int statusBarHeight = Integer.parseInt(AppManager.getInstance().getStatusBarHeight());
+        int appVersionCode = Integer.parseInt(AppManager.getInstance().getVersionCode());
         int versionCode = (int) PrefsUtils.getValue(mContext, "sharefs_read_version_code", -1);
-        if (statusBarHeight > versionCode) {
+        if (appVersionCode > versionCode) {
             // 新版本安装，重新引导
-            PrefsUtils.putValue(mContext, "sharefs_read_version_code", statusBarHeight);
+            PrefsUtils.putValue(mContext, "sharefs_read_version_code", appVersionCode);
             readConfig.setGuideNeeded(true);
         }
         if (readConfig.isGuideNeeded()) {

@@ -127,7 +127,7 @@ public class TaskItemDelegate extends com.treerecyclerview.b.a_2<TaskModelItem> 
                         gainTaskReward(String.valueOf(f().getType()), f().getId().intValue(), tv_gain.getContext());
                     }
                 } else if (f().getVersionUpdate() == 1) {
-                    RetrofitManager.getInstance().getDefaultService().checkUpdate(AppManager.getInstance().getStatusBarHeight()).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<>(new DataCallback<AppVersion>() {
+                    RetrofitManager.getInstance().getDefaultService().checkUpdate(AppManager.getInstance().getVersionCode()).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<>(new DataCallback<AppVersion>() {
                         @Override
                         public void onDataLoaded(Result<AppVersion> result) {
                             if (result.getData() != null) {

@@ -443,7 +443,7 @@ public class MainPageViewModel extends BaseViewModel {
     public void checkAppUpdate() {
         // Update checks run only on Wi-Fi.
         if (NetworkUtils.isWifi()) {
-            repository.checkByKey(AppManager.getInstance().getStatusBarHeight(), new DataCallback<AppVersion>() {
+            repository.checkByKey(AppManager.getInstance().getVersionCode(), new DataCallback<AppVersion>() {
                 @Override
                 public void onDataLoaded(Result<AppVersion> result) {
                     Long lastUpdateTime = PrefsUtils.getLong2(mContext, "lastUpdateTime");
@@ -707,7 +707,7 @@ public class MainPageViewModel extends BaseViewModel {
             return;
         }
         // 仅本版本第一次打开app
-        int curVersion = Integer.parseInt(AppManager.getInstance().getStatusBarHeight());
+        int curVersion = Integer.parseInt(AppManager.getInstance().getVersionCode());
         int oldVersion = (int) PrefsUtils.getValue(mContext, "sharefs_app_version_code", -1);
         if (curVersion > oldVersion) {
             PrefsUtils.putValue(mContext, "sharefs_app_version_code", curVersion);

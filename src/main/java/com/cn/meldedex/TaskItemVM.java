@@ -291,7 +291,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
 
 
     private void onCheckVersion() {
-        getAppVersion(Integer.parseInt(AppManager.getInstance().getStatusBarHeight()));
+        getAppVersion(Integer.parseInt(AppManager.getInstance().getVersionCode()));
     }
 
     /**

@@ -196,7 +196,7 @@ public class UserSettingViewModel extends BaseViewModel {
     }
 
     public void onUpdateClick(View v) {
-        RetrofitManager.getInstance().getDefaultService().checkAppUpdate(AppManager.getInstance().getStatusBarHeight()).compose(RxSchedulers.<Result<AppVersion>>applySchedulers())
+        RetrofitManager.getInstance().getDefaultService().checkAppUpdate(AppManager.getInstance().getVersionCode()).compose(RxSchedulers.<Result<AppVersion>>applySchedulers())
                 .subscribe(new ResultObserver<>(new DataCallback<AppVersion>() {
                     @Override
                     public void onDataLoaded(Result<AppVersion> result) {

@@ -139,7 +139,7 @@ public class AppManager extends AppContextHolder {
         this.postEdit = postEdit;
     }
 
-    private int statusBarHeight;
+    private int versionCode;
 
     public boolean isFlowReady() {
         return flowReady;
@@ -171,11 +171,11 @@ public class AppManager extends AppContextHolder {
      * A non-zero result is cached. A zero result is fetched again on every call. The value is
      * returned as a decimal string, e.g. 42 gives "42".
      */
-    public String getStatusBarHeight() {
-        if (statusBarHeight == 0) {
-            statusBarHeight = PackageUtils.getAppVersionCode(getApplication());
+    public String getVersionCode() {
+        if (versionCode == 0) {
+            versionCode = PackageUtils.getAppVersionCode(getApplication());
         }
-        return statusBarHeight + "";
+        return versionCode + "";
     }
 
     public void setPushNotification(boolean pushNotification) {
