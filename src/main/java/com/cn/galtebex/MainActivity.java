@@ -179,11 +179,11 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener {
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void onDrawerOpened(@NonNull View view) {
+            public void onDrawerOpened(@NonNull View drawerView) {
             }
         });
 
