@@ -48,8 +48,8 @@ public class FeedbackVM extends BaseViewModel {
      * Reports the selected position through touchByType with a null callback, so no result is
      * handled here.
      */
-    public void onPositionChanged(int i) {
+    public void onPositionChanged(int viewType) {
 
-        repository.touchByType(i, null);
+        repository.touchByType(viewType, null);
     }
 }
