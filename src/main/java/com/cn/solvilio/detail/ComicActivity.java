@@ -52,8 +52,8 @@ public class ComicActivity extends BaseActivity {
                     // every scroll callback.
                     if (collapsingState != CollapsingToolbarLayoutState.EXPANDED) {
                         collapsingState = CollapsingToolbarLayoutState.EXPANDED;
-                        binding.toolbar.setBackgroundColor(0x00000000);
-                        binding.nameText.setTextColor(0x00000000);
+                        binding.toolbar.setBackgroundColor(Color.TRANSPARENT);
+                        binding.nameText.setTextColor(Color.TRANSPARENT);
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     // The offset is negative while collapsing; once its magnitude reaches the
@@ -61,15 +61,15 @@ public class ComicActivity extends BaseActivity {
                     // opaque.
                     if (collapsingState != CollapsingToolbarLayoutState.COLLAPSED) {
                         binding.toolbar.setBackgroundColor(0xfffd5567);
-                        binding.nameText.setTextColor(0xffffffff);
+                        binding.nameText.setTextColor(Color.WHITE);
                         collapsingState = CollapsingToolbarLayoutState.COLLAPSED;
                     }
                 } else {
                     // Between the two ends, the toolbar and title look the same as when fully
                     // expanded.
                     if (collapsingState != CollapsingToolbarLayoutState.INTERNEDIATE) {
-                        binding.toolbar.setBackgroundColor(0x00000000);
-                        binding.nameText.setTextColor(0x00000000);
+                        binding.toolbar.setBackgroundColor(Color.TRANSPARENT);
+                        binding.nameText.setTextColor(Color.TRANSPARENT);
                         collapsingState = CollapsingToolbarLayoutState.INTERNEDIATE;//修改状态标记为中间值
                     }
                 }
