@@ -65,14 +65,14 @@ public class UserApi {
      * callback. Keep that order when adding methods so results reach the callback the same way as
      * elsewhere.
      */
-    public void queryByPair(@NonNull String first, @NonNull String second, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().login(first, second)
+    public void queryByPair(@NonNull String username, @NonNull String password, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().login(username, password)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByFieldsPaged(@NonNull String first, @NonNull String second, String third, String fourth, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().unionLogin(first, second, third, fourth, page)
+    public void queryByFieldsPaged(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().unionLogin(sourceKey, sourceType, nickname, avatar, sex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -83,60 +83,60 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByTriple(@NonNull String first, @NonNull String second, @NonNull String third, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().bindPhone(first, second, third)
+    public void queryByTriple(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().bindPhone(username, password, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
 
     // ========== Quad-string query ==========
-    public void queryByQuad(String first, String second, String third, String fourth, DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().replacePhone(first, second, third, fourth)
+    public void queryByQuad(String originUsername, String originVerifyCode, String username, String verifyCode, DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().replacePhone(originUsername, originVerifyCode, username, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     // ========== Single-string query ==========
-    public void queryByName(@NonNull String name, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().unbindAccount(name)
+    public void queryByName(@NonNull String accountType, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().unbindAccount(accountType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     // ========== Five-param paged query ==========
-    public void queryPagedByFields(@NonNull String first, @NonNull String second, String third, String fourth, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().bindThirdParty(first, second, third, fourth, page)
+    public void queryPagedByFields(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().bindThirdParty(sourceKey, sourceType, nickname, avatar, sex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrInt(@NonNull String text, @NonNull int number, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().sendVerifyCode(text, number)
+    public void queryByStrInt(@NonNull String telephone, @NonNull int sendType, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().sendVerifyCode(telephone, sendType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPairInt(String first, String second, int number, DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().verifyNote(first, second, number)
+    public void queryByStrPairInt(String telephone, String verifyCode, int sendType, DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().verifyNote(telephone, verifyCode, sendType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByThreeFields(@NonNull String first, @NonNull String second, @NonNull String third, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().registerUser(first, second, third)
+    public void queryByThreeFields(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().registerUser(username, password, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByThreeValues(@NonNull String first, @NonNull String second, @NonNull String third, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().resetPassword(first, second, third)
+    public void queryByThreeValues(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().resetPassword(username, password, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByTwoFields(@NonNull String first, @NonNull String second, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().updatePassword(first, second)
+    public void queryByTwoFields(@NonNull String initPassword, @NonNull String newPassword, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().updatePassword(initPassword, newPassword)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -146,13 +146,13 @@ public class UserApi {
      * same data as queryDefault. A null id throws NullPointerException at equals before any
      * request is made.
      */
-    public void queryArticleById(Long id, @NonNull DataCallback callback) {
-        if (id.equals(0L)) {
+    public void queryArticleById(Long userId, @NonNull DataCallback callback) {
+        if (userId.equals(0L)) {
             RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(callback));
         } else {
-            RetrofitManager.getInstance().getDefaultService().getUserProfile(id)
+            RetrofitManager.getInstance().getDefaultService().getUserProfile(userId)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver(callback));
         }
@@ -164,156 +164,156 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryCurrent(@NonNull DataCallback callback1) {
+    public void queryCurrent(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().signIn()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryStatus(@NonNull DataCallback callback1) {
+    public void queryStatus(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getSignDetails()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByPage(int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().claimSignReward(page)
+    public void queryByPage(int week, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().claimSignReward(week)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByLongAndCount(Long id, Integer count, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().setUserFollow(id, count)
+    public void queryByLongAndCount(Long userId, Integer status, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().setUserFollow(userId, status)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
     /**
      * The trailing 20 is fixed here and in the other paged methods. Callers choose only the page.
      */
-    public void queryFirstPage(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getFollowingUsers(id, page, 20)
+    public void queryFirstPage(Long userId, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getFollowingUsers(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getFans(id, page, 20)
+    public void queryPagedByLong(Long userId, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getFans(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByFiveFields(String first, String second, String third, int number, String fourth, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().updateUser(first, second, third, number, fourth)
+    public void queryByFiveFields(String nickname, String signature, String avatar, int sex, String birthday, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().updateUser(nickname, signature, avatar, sex, birthday)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedListByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getUserPraiseList(id, page, 20)
+    public void queryPagedListByLong(Long userId, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getUserPraiseList(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedItemsByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getUserComments(id, page, 20)
+    public void queryPagedItemsByLong(Long userId, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getUserComments(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedEntriesByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getUserPosts(id, page, 20)
+    public void queryPagedEntriesByLong(Long userId, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getUserPosts(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedRecordsByLong(Long id, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getUserUploadedImages(id, page, 20)
+    public void queryPagedRecordsByLong(Long userId, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getUserUploadedImages(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
     /**
-     * The caller's number goes before page, and the fixed 20 comes last.
+     * The caller's rankType goes before page, and the fixed 20 comes last.
      */
-    public void queryByLongRange(Long id, int number, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getRankUsers(id, number, page, 20)
+    public void queryByLongRange(Long rankId, int rankType, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getRankUsers(rankId, rankType, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByInt(int page, @NonNull DataCallback callback1) {
+    public void queryPagedByInt(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getRanks(page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByIntPage(int page, @NonNull DataCallback callback1) {
+    public void queryByIntPage(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getFeedbackList(page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStr(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().submitFeedback(text)
+    public void queryByStr(String content, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().submitFeedback(content)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPair(String first, String second, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getUploadToken(first, second)
+    public void queryByStrPair(String hash, String fileType, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getUploadToken(hash, fileType)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrAlt(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().uploadCollections(text)
+    public void queryByStrAlt(String jsonData, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().uploadCollections(jsonData)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrStatus(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().uploadReadHistory(text)
+    public void queryByStrStatus(String jsonData, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().uploadReadHistory(jsonData)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryUserByName(String name, DataCallback<User> callback1) {
-        RetrofitManager.getInstance().getDefaultService().mergeVisitor(name)
+    public void queryUserByName(String sourceKey, DataCallback<User> callback) {
+        RetrofitManager.getInstance().getDefaultService().mergeVisitor(sourceKey)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryUserByToken(String token, DataCallback<User> callback1) {
-        RetrofitManager.getInstance().getDefaultService().visitorLogin(token)
+    public void queryUserByToken(String sourceKey, DataCallback<User> callback) {
+        RetrofitManager.getInstance().getDefaultService().visitorLogin(sourceKey)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryNotificationCount(DataCallback<NotificationCount> callback1) {
+    public void queryNotificationCount(DataCallback<NotificationCount> callback) {
         RetrofitManager.getInstance().getDefaultService().getNoticeMessageCount()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryUserSetting(int first, int second, DataCallback<UserSetting> callback1) {
-        RetrofitManager.getInstance().getDefaultService().updateUserSetting(first, second)
+    public void queryUserSetting(int pushUpdate, int pushCommunity, DataCallback<UserSetting> callback) {
+        RetrofitManager.getInstance().getDefaultService().updateUserSetting(pushUpdate, pushCommunity)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryDefaultSetting(DataCallback<UserSetting> callback1) {
+    public void queryDefaultSetting(DataCallback<UserSetting> callback) {
         RetrofitManager.getInstance().getDefaultService().getUserSettings()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
     /**
      * This goes through the monitor service rather than the default one, and it takes no callback.
      * The outcome never reaches the caller.
      */
-    public void reportMonitor(String url) {
-        RetrofitManager.getInstance().getMonitorService().reportNetworkStatus(url)
+    public void reportMonitor(String connectivityType) {
+        RetrofitManager.getInstance().getMonitorService().reportNetworkStatus(connectivityType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer() {
                     // The emitted item is cast to String. An item of any other type throws
@@ -348,62 +348,62 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryAuthorDetail(Long id, DataCallback<AuthorDetail> callback1) {
-        RetrofitManager.getInstance().getDefaultService().getAuthorDetail(id)
+    public void queryAuthorDetail(Long userId, DataCallback<AuthorDetail> callback) {
+        RetrofitManager.getInstance().getDefaultService().getAuthorDetail(userId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryTasks(DataCallback<List<TaskModel>> taskModel) {
+    public void queryTasks(DataCallback<List<TaskModel>> callback) {
         RetrofitManager.getInstance().getDefaultService().getTaskList()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(taskModel));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryTaskList(DataCallback<List<TaskModel>> taskModel) {
+    public void queryTaskList(DataCallback<List<TaskModel>> callback) {
         RetrofitManager.getInstance().getDefaultService().getAchieveList()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(taskModel));
+                .subscribe(new ResultObserver(callback));
     }
 
     /**
      * This method and queryPagedByIntAlt pass 30 instead of the 20 used by the other paged
      * queries.
      */
-    public void queryPagedByIntThirty(int page, @NonNull DataCallback callback1) {
+    public void queryPagedByIntThirty(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getCollections(page, 30)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntAlt(int page, @NonNull DataCallback callback1) {
+    public void queryPagedByIntAlt(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getReadHistory(page, 30)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntTwenty(int page, @NonNull DataCallback callback1) {
+    public void queryPagedByIntTwenty(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getReceivedComments(page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntFlag(int page, @NonNull DataCallback callback1) {
+    public void queryPagedByIntFlag(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getReceivedPraises(page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntMode(int page, @NonNull DataCallback callback1) {
+    public void queryPagedByIntMode(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getNotices(page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrDetail(String text, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().checkAppUpdate(text)
+    public void queryByStrDetail(String versionCode, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().checkAppUpdate(versionCode)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
     public void queryRechargeProducts(DataCallback<RechargeProducts> callback1) {
@@ -432,22 +432,22 @@ public class UserApi {
     }
 
     // ========== String+Int paged queries ==========
-    public void queryByStrPage(String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getTransactions(text, page, 20)
+    public void queryByStrPage(String yearMonth, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getTransactions(yearMonth, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPageAlt(String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().getRechargeRecords(text, page, 20)
+    public void queryByStrPageAlt(String yearMonth, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().getRechargeRecords(yearMonth, page, 20)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByIntCount(int count, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().changeViewType(count)
+    public void queryByIntCount(int type, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().changeViewType(type)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
     /**
