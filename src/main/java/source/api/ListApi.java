@@ -31,14 +31,14 @@ public class ListApi {
     /**
      * The fixed 20 goes after page. The caller's number comes before page.
      */
-    public void queryPagedRange(@NonNull String text, int number, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().searchBooks(text, number, page, 20)
+    public void queryPagedRange(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().searchBooks(keyword, model, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedRangeAlt(@NonNull String text, int number, int page, @NonNull DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().searchPosts(text, number, page, 20)
+    public void queryPagedRangeAlt(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().searchPosts(keyword, model, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -74,18 +74,18 @@ public class ListApi {
     }
 
     /**
-     * Unlike the range queries above, this one and queryByStrPageFAlt send only text and page,
+     * Unlike the range queries above, this one and queryByStrPageFAlt send only keyword and model,
      * with no fixed trailing value.
      */
-    public void queryByStrPageF(@NonNull String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().searchGuessYouLike(text, page)
+    public void queryByStrPageF(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().searchGuessYouLike(keyword, model)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPageFAlt(@NonNull String text, int page, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().searchGuessYouLikePosts(text, page)
+    public void queryByStrPageFAlt(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().searchGuessYouLikePosts(keyword, model)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 }
