@@ -15,21 +15,21 @@ public class PrefsUtils {
    * Strings, ints, booleans, floats and longs keep their type. Anything else is stored as its
    * toString(), so it must be read back with a String default. A null value throws at toString().
    */
-  public static void putValue(Context context, String paramString, Object paramObject) {
+  public static void putValue(Context context, String key, Object value) {
     SharedPreferences.Editor editor = context.getSharedPreferences("zenvenia_sharefs",
         context.MODE_PRIVATE).edit();
-    if ((paramObject instanceof String)) {
-      editor.putString(paramString, (String) paramObject);
-    } else if ((paramObject instanceof Integer)) {
-      editor.putInt(paramString, ((Integer) paramObject).intValue());
-    } else if ((paramObject instanceof Boolean)) {
-      editor.putBoolean(paramString, ((Boolean) paramObject).booleanValue());
-    } else if ((paramObject instanceof Float)) {
-      editor.putFloat(paramString, ((Float) paramObject).floatValue());
-    } else if ((paramObject instanceof Long)) {
-      editor.putLong(paramString, ((Long) paramObject).longValue());
+    if ((value instanceof String)) {
+      editor.putString(key, (String) value);
+    } else if ((value instanceof Integer)) {
+      editor.putInt(key, ((Integer) value).intValue());
+    } else if ((value instanceof Boolean)) {
+      editor.putBoolean(key, ((Boolean) value).booleanValue());
+    } else if ((value instanceof Float)) {
+      editor.putFloat(key, ((Float) value).floatValue());
+    } else if ((value instanceof Long)) {
+      editor.putLong(key, ((Long) value).longValue());
     } else {
-      editor.putString(paramString, paramObject.toString());
+      editor.putString(key, value.toString());
     }
     EditorCompat.apply(editor);
   }
@@ -38,24 +38,24 @@ public class PrefsUtils {
    * The type of the default picks the getter. A null default or any other type returns null. A key
    * stored with another type makes the SharedPreferences getter throw ClassCastException.
    */
-  public static Object getValue(Context paramContext, String paramString, Object paramObject) {
-    SharedPreferences sharedPreferences = paramContext.getSharedPreferences("zenvenia_sharefs",
-        paramContext.MODE_PRIVATE);
-    if ((paramObject instanceof String)) {
-      return sharedPreferences.getString(paramString, (String) paramObject);
+  public static Object getValue(Context context, String key, Object defaultValue) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences("zenvenia_sharefs",
+        context.MODE_PRIVATE);
+    if ((defaultValue instanceof String)) {
+      return sharedPreferences.getString(key, (String) defaultValue);
     }
-    if ((paramObject instanceof Integer)) {
-      return Integer.valueOf(sharedPreferences.getInt(paramString, ((Integer) paramObject).intValue()));
+    if ((defaultValue instanceof Integer)) {
+      return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
     }
-    if ((paramObject instanceof Boolean)) {
-      return Boolean.valueOf(sharedPreferences.getBoolean(paramString,
-          ((Boolean) paramObject).booleanValue()));
+    if ((defaultValue instanceof Boolean)) {
+      return Boolean.valueOf(sharedPreferences.getBoolean(key,
+          ((Boolean) defaultValue).booleanValue()));
     }
-    if ((paramObject instanceof Float)) {
-      return Float.valueOf(sharedPreferences.getFloat(paramString, ((Float) paramObject).floatValue()));
+    if ((defaultValue instanceof Float)) {
+      return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
     }
-    if ((paramObject instanceof Long)) {
-      return Long.valueOf(sharedPreferences.getLong(paramString, ((Long) paramObject).longValue()));
+    if ((defaultValue instanceof Long)) {
+      return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
     }
     return null;
   }
@@ -64,22 +64,22 @@ public class PrefsUtils {
    * A missing key gives 0 here, and 0 or "" in the two methods below, so an absent key and a
    * stored zero look the same.
    */
-  public static Long getLong2(Context paramContext, String paramString) {
-    SharedPreferences sharedPreferences = paramContext.getSharedPreferences("zenvenia_sharefs",
-        paramContext.MODE_PRIVATE);
-    return Long.valueOf(sharedPreferences.getLong(paramString, 0L));
+  public static Long getLong2(Context context, String key) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences("zenvenia_sharefs",
+        context.MODE_PRIVATE);
+    return Long.valueOf(sharedPreferences.getLong(key, 0L));
   }
 
-  public static int getInt2(Context paramContext, String paramString) {
-    SharedPreferences sharedPreferences = paramContext.getSharedPreferences("zenvenia_sharefs",
-        paramContext.MODE_PRIVATE);
-    return sharedPreferences.getInt(paramString, 0);
+  public static int getInt2(Context context, String key) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences("zenvenia_sharefs",
+        context.MODE_PRIVATE);
+    return sharedPreferences.getInt(key, 0);
   }
 
-  public static String getString2(Context paramContext, String paramString) {
-    SharedPreferences sharedPreferences = paramContext.getSharedPreferences("zenvenia_sharefs",
-        paramContext.MODE_PRIVATE);
-    return sharedPreferences.getString(paramString, "");
+  public static String getString2(Context context, String key) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences("zenvenia_sharefs",
+        context.MODE_PRIVATE);
+    return sharedPreferences.getString(key, "");
   }
 
   private static class EditorCompat {
