@@ -70,8 +70,8 @@ public class ComicPreviewViewModel extends BaseViewModel {
         //本地漫画
         if (album.getImages().contains("file://")) {
             String localUrl = album.getImages();
-            String[] u = localUrl.split("file://");
-            url = u[1];
+            String[] parts = localUrl.split("file://");
+            url = parts[1];
         }
         uri = ImageBindingAdapters.resolveUri(mContext, url);
         return uri;
