@@ -1187,8 +1187,8 @@ public class ComicReadViewModel extends BaseViewModel {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float cVal = (Float) animation.getAnimatedValue();
-                int modPx = (int) (strokePx * (1.0f - cVal));
+                float progress = (Float) animation.getAnimatedValue();
+                int modPx = (int) (strokePx * (1.0f - progress));
                 RelativeLayout.LayoutParams fillParams = (RelativeLayout.LayoutParams) binding.menuGuide.highlightCircle.getLayoutParams();
                 fillParams.width = DensityUtils.dp2px(mContext, 144.0F) + modPx * 2;
                 fillParams.height = DensityUtils.dp2px(mContext, 90.0F) + modPx * 2;
@@ -1197,7 +1197,7 @@ public class ComicReadViewModel extends BaseViewModel {
                 gd.setShape(GradientDrawable.OVAL);
                 gd.setStroke(strokePx + modPx, 0xFFFFBD17);
                 binding.menuGuide.highlightCircle.setBackground(gd);
-                binding.menuGuide.highlightCircle.getBackground().setAlpha((int) (255.0F * cVal + 0.5F));
+                binding.menuGuide.highlightCircle.getBackground().setAlpha((int) (255.0F * progress + 0.5F));
             }
         });
 
@@ -1205,9 +1205,9 @@ public class ComicReadViewModel extends BaseViewModel {
         // Both guide areas take three quarters of the screen height: 1440 px on a 1920 px screen.
         mainParams.height = AppManager.screenHeight * 3 / 4;
         binding.readGuide.guideArea.setLayoutParams(mainParams);
-        LinearLayout.LayoutParams pinkParams = (LinearLayout.LayoutParams) binding.readGuide.guideHint.getLayoutParams();
-        pinkParams.height = AppManager.screenHeight * 3 / 4;
-        binding.readGuide.guideHint.setLayoutParams(pinkParams);
+        LinearLayout.LayoutParams hintParams = (LinearLayout.LayoutParams) binding.readGuide.guideHint.getLayoutParams();
+        hintParams.height = AppManager.screenHeight * 3 / 4;
+        binding.readGuide.guideHint.setLayoutParams(hintParams);
 
         // Tapping the reading guide swaps to the menu guide with the bars shown; the pulsing
         // animator starts only then.
@@ -1222,40 +1222,40 @@ public class ComicReadViewModel extends BaseViewModel {
             }
         });
 
-        ValueAnimator fc = ValueAnimator.ofFloat(1.0f, 0.1f).setDuration(1000L);
-        guideArrowAnimator = fc;
-        fc.setRepeatCount(ValueAnimator.INFINITE);
-        fc.setRepeatMode(ValueAnimator.REVERSE);
-        fc.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator arrowAnimator = ValueAnimator.ofFloat(1.0f, 0.1f).setDuration(1000L);
+        guideArrowAnimator = arrowAnimator;
+        arrowAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        arrowAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        arrowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float cVal = (Float) animation.getAnimatedValue();
-                binding.readGuide.leftArrow.setAlpha(cVal);
-                binding.readGuide.middleArrow.setAlpha(cVal);
-                binding.readGuide.rightArrow.setAlpha(cVal);
-                scaleGuideView(binding.readGuide.leftArrow, cVal, true);
-                scaleGuideView(binding.readGuide.middleArrow, cVal, false);
-                scaleGuideView(binding.readGuide.rightArrow, cVal, true);
+                float progress = (Float) animation.getAnimatedValue();
+                binding.readGuide.leftArrow.setAlpha(progress);
+                binding.readGuide.middleArrow.setAlpha(progress);
+                binding.readGuide.rightArrow.setAlpha(progress);
+                scaleGuideView(binding.readGuide.leftArrow, progress, true);
+                scaleGuideView(binding.readGuide.middleArrow, progress, false);
+                scaleGuideView(binding.readGuide.rightArrow, progress, true);
             }
         });
-        fc.start();
+        arrowAnimator.start();
     }
 
     /**
      * Grows from basePx at value 1.0 to nearly twice basePx at 0.1. With basePx 24, value 0.1
      * gives 24 × 0.9 + 24 = 45 px.
      */
-    private void scaleGuideView(View view, float cVal, boolean isWidth) {
+    private void scaleGuideView(View view, float progress, boolean isWidth) {
         int basePx = DensityUtils.dp2px(mContext, 8.0F);
-        RelativeLayout.LayoutParams smLeftParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
         if (isWidth) {
-            smLeftParams.width = (int) (basePx * (1.0f - cVal) + basePx);
+            layoutParams.width = (int) (basePx * (1.0f - progress) + basePx);
         } else {
-            smLeftParams.height = (int) (basePx * (1.0f - cVal) + basePx);
+            layoutParams.height = (int) (basePx * (1.0f - progress) + basePx);
         }
 
-        view.setLayoutParams(smLeftParams);
+        view.setLayoutParams(layoutParams);
     }
 
     public void toggleBars() {
