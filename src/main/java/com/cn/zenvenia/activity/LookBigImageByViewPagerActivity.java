@@ -414,8 +414,8 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 			// The copy is named after the cache file plus .jpg under the app root. Saving the same
 			// picture again finds the earlier copy and only reports its path.
 			String toPath = FileUtil.getAppRoot()+"/"+file.getName()+".jpg";
-			File file2=new File(toPath);
-			if(file2.exists()){
+			File savedFile=new File(toPath);
+			if(savedFile.exists()){
 				showToast("已保存"+toPath);
 			}else{
 				try {
@@ -441,8 +441,8 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 
 		View currentView = lstView.get(viewPager_big_image.getCurrentItem());
 		final BeautifulPicBean currentBean = (BeautifulPicBean) currentView.getTag();
-		LogBean logBean1 = new LogBean(this, "id", "i","d","is","i","r", "", Integer.parseInt(currentBean.getId()));
-		LogManager.log(logBean1);
+		LogBean shareClickLog = new LogBean(this, "id", "i","d","is","i","r", "", Integer.parseInt(currentBean.getId()));
+		LogManager.log(shareClickLog);
 		// 配置需要分享的相关平台
 		final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,SHARE_MEDIA.SINA);
@@ -498,7 +498,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 			@Override
 			public void onStart() {
 				showProgress("");
-				Toast.makeText(LookBigImageByViewPagerActivity.this, "开始分享啦！", 0).show();
+				Toast.makeText(LookBigImageByViewPagerActivity.this, "开始分享啦！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -517,7 +517,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 					}
 					showText="对不起，分享失败啦！再试试吧！["+eCode+"] "+showText;
 				}
-				Toast.makeText(LookBigImageByViewPagerActivity.this, showText, 0).show();
+				Toast.makeText(LookBigImageByViewPagerActivity.this, showText, Toast.LENGTH_SHORT).show();
 			}
 		});
 		HashMap<String,String> map = new HashMap<String,String>();
@@ -762,7 +762,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 					}
 				}
 				commentAdapter.notifyDataSetChanged();
-				Toast.makeText(LookBigImageByViewPagerActivity.this, "评论成功!", 0).show();
+				Toast.makeText(LookBigImageByViewPagerActivity.this, "评论成功!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -783,8 +783,8 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 	 */
 	private void initViews() {
 		lstView = new ArrayList<View>();
-		View view1 = loadView(nextDB);
-		lstView.add(view1);
+		View firstPage = loadView(nextDB);
+		lstView.add(firstPage);
 		nextDB++;
 	}
 
@@ -802,10 +802,10 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 					loadDataFromServer();// 异步加载更多，加载完成后maxDB增大
 			}
 			if (nextDB < maxDB) {
-				View view1 = null;
+				View nextPage = null;
 				if(nextDB != maxDB)
-					view1 = loadView(nextDB);
-				lstView.add(view1);
+					nextPage = loadView(nextDB);
+				lstView.add(nextPage);
 				nextDB++;
 			}
 		}
@@ -840,8 +840,8 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 	 */
 	private void loadPrePage() {
 		if (CurrentPageIndex == 0 && preDB >= 0) {
-			View view1 = loadView(preDB);
-			lstView.add(0, view1);
+			View previousPage = loadView(preDB);
+			lstView.add(0, previousPage);
 			adapter = new ViewPagerAdapter();
 			viewPager_big_image.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -854,10 +854,9 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 		// 999 asks for all comments in a single page.
 		int pageSize = 999;
 		final BeautifulPicBean beautifulPicBean = newMessageList.get(dataPosition);
-		View view1 = LayoutInflater.from(this).inflate(R.layout.layout_look_big_image_item, null);
-		final PullToRefreshListView mCommentListView = (PullToRefreshListView) view1.findViewById(R.id.mCommentListView);
+		View pageView = LayoutInflater.from(this).inflate(R.layout.layout_look_big_image_item, null);
+		final PullToRefreshListView mCommentListView = (PullToRefreshListView) pageView.findViewById(R.id.mCommentListView);
 		mCommentListView.setMode(PullToRefreshBase.Mode.DISABLED);//由于页面滑动的可能性比页面内滑动可能性高，所以将listview设置下拉无效，防止冲突
-		int position1=position;
 		ArrayList<CommentBean> commentBeans = new ArrayList<CommentBean>();
 		View view = LayoutInflater.from(this).inflate(R.layout.header_look_big_image, null);
 		LinearLayout llayout_finish_view = (LinearLayout)view.findViewById(R.id.llayout_finish_view);
@@ -919,19 +918,19 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 		loadPhotoPraise(mInformationZanContainer, tip_nopraise_text, beautifulPicBean);
 		String label = beautifulPicBean.getLabel();
 		List<String> allLabels = new ArrayList<String>();
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this, 30));
-		params1.rightMargin = DensityUtil.dip2px(this, 5);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this, 30));
+		labelParams.rightMargin = DensityUtil.dip2px(this, 5);
 		// Labels are comma-separated. Each one becomes a 30dp-high chip with a 5dp gap, and an
 		// empty segment between two commas still produces an empty chip.
 		if(!TextUtils.isEmpty(label)){
 			Collections.addAll(allLabels, label.split(","));
 			if(allLabels!=null&&allLabels.size()>0){
 				for(int i=0;i<allLabels.size();i++){
-					View view2 = (View)LayoutInflater.from(this).inflate(R.layout.layout_image_label, null);
-					TextView  textView = (TextView)view2.findViewById(R.id.tv_label);
+					View labelView = LayoutInflater.from(this).inflate(R.layout.layout_image_label, null);
+					TextView  textView = (TextView)labelView.findViewById(R.id.tv_label);
 					textView.setText(allLabels.get(i));
-					view2.setLayoutParams(params1);
-					llayout_labels.addView(view2);
+					labelView.setLayoutParams(labelParams);
+					llayout_labels.addView(labelView);
 				}
 			}
 		}
@@ -947,7 +946,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 				}
 				@Override
 				public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
-					Toast.makeText(LookBigImageByViewPagerActivity.this, "网络异常！", 0).show();
+					Toast.makeText(LookBigImageByViewPagerActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
 					upHeaderImage.setImageResource(R.drawable.denglutouxiang);
 
 				}
@@ -990,8 +989,8 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 		mCommentListView.setTag(imageCommentAdapter);
 		// The page's root view carries its bean as its tag. The menu actions, comment sending and
 		// the page listener all read it back from here.
-		view1.setTag(beautifulPicBean);
-		return view1;
+		pageView.setTag(beautifulPicBean);
+		return pageView;
 	}
 
 
@@ -1051,12 +1050,12 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 	 */
 	private void loadPhotoDetail(final LinearLayout llayout_images,BeautifulPicBean beautifulPicBean) {
 		final List<BeautifulPicBean> relativeDetailBeans =new ArrayList<BeautifulPicBean>();
-		VolleyRequest<RootBean<BeautifulPicBean>> volleyRequest1 = new VolleyRequest<RootBean<BeautifulPicBean>>();
-		volleyRequest1.put("r", "prettyImages/detail");
-		volleyRequest1.put("id", beautifulPicBean.getId());
-		volleyRequest1.put("withPraise", 0);
-		volleyRequest1.put("withLabel", 1);
-		volleyRequest1.requestGetNoCancel(this, BeautifulPicBean.class , new VolleyCallback<RootBean<BeautifulPicBean>>(this) {
+		VolleyRequest<RootBean<BeautifulPicBean>> detailRequest = new VolleyRequest<RootBean<BeautifulPicBean>>();
+		detailRequest.put("r", "prettyImages/detail");
+		detailRequest.put("id", beautifulPicBean.getId());
+		detailRequest.put("withPraise", 0);
+		detailRequest.put("withLabel", 1);
+		detailRequest.requestGetNoCancel(this, BeautifulPicBean.class , new VolleyCallback<RootBean<BeautifulPicBean>>(this) {
 			public void onSuccess(RootBean<BeautifulPicBean> response) {
 				relativeDetailBeans.addAll(response.getResults().getRelativeList());
 				android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(LookBigImageByViewPagerActivity.this, 77), DensityUtil.dip2px(LookBigImageByViewPagerActivity.this, 77));
@@ -1116,12 +1115,12 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 	private void loadPhotoComment(final PullToRefreshListView mCommentListView,
 			final ImageCommentAdapter imageCommentAdapter, final ArrayList<CommentBean> commentBeans,
 			int pageNum, int pageSize, final TextView tip_nocomment,final BeautifulPicBean beautifulPicBean, final boolean isLoadMore) {
-		VolleyRequest<RootListBean<CommentBean>> volleyRequest2 = new VolleyRequest<RootListBean<CommentBean>>();
-		volleyRequest2.put("r", "prettyImages/contentList");
-		volleyRequest2.put("id", beautifulPicBean.getId());
-		volleyRequest2.put("page", pageNum);
-		volleyRequest2.put("size", pageSize);
-		volleyRequest2.requestGetNoCancel(this, CommentBean.class, new VolleyCallback<RootListBean<CommentBean>>(LookBigImageByViewPagerActivity.this) {
+		VolleyRequest<RootListBean<CommentBean>> commentRequest = new VolleyRequest<RootListBean<CommentBean>>();
+		commentRequest.put("r", "prettyImages/contentList");
+		commentRequest.put("id", beautifulPicBean.getId());
+		commentRequest.put("page", pageNum);
+		commentRequest.put("size", pageSize);
+		commentRequest.requestGetNoCancel(this, CommentBean.class, new VolleyCallback<RootListBean<CommentBean>>(LookBigImageByViewPagerActivity.this) {
 			public void onSuccess(RootListBean<CommentBean> response) {
 				List<CommentBean> commentBeanList = response.getResults();
 				if(commentBeanList != null && commentBeanList.size() > 0){
@@ -1133,7 +1132,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 					// On a load-more page, fewer than 10 results means the end was reached. A
 					// first load replaces the list instead of adding to it.
 					if (commentBeanList.size() < 10 && commentBeanList.size() > 0 && isLoadMore) {//代表没有更多评论啦
-						Toast.makeText(LookBigImageByViewPagerActivity.this, "没有更多评论啦！", 0).show();
+						Toast.makeText(LookBigImageByViewPagerActivity.this, "没有更多评论啦！", Toast.LENGTH_SHORT).show();
 					}
 					if (!isLoadMore) {
 						commentBeans.clear();
@@ -1165,8 +1164,8 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 					// Stays 0 if the id is not found in newMessageList.
 					int clickPosition = 0;
 					for(int i = 0; i< newMessageList.size();i++){
-						BeautifulPicBean bean1 = newMessageList.get(i);
-						if(clickId.equals(bean1.getId())){
+						BeautifulPicBean listBean = newMessageList.get(i);
+						if(clickId.equals(listBean.getId())){
 							clickPosition = i;
 							break;
 						}
@@ -1209,7 +1208,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 					String results = response.getResults();
 					if (code == 0) {
 						initPraiseHeader(praizeImage,beautifulPicBean);
-						Toast.makeText(LookBigImageByViewPagerActivity.this, results, 0).show();
+						Toast.makeText(LookBigImageByViewPagerActivity.this, results, Toast.LENGTH_SHORT).show();
 						// The state change is keyed on the exact server text. Any other result
 						// text leaves the icon and count as they are but still marks the data as
 						// changed. Praise counts must be numeric strings.
@@ -1217,14 +1216,14 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 							praizeImage.setImageResource(R.drawable.image_nopraise);
 							beautifulPicBean.setIsPraise("0");
 							beautifulPicBean.setPraiseCount(""+(Integer.parseInt(beautifulPicBean.getPraiseCount()) - 1));//点赞数量-1
-							LogBean logBean2 =  new LogBean(LookBigImageByViewPagerActivity.this, "id", "i","d","ip","i","a", "cancel_praise", Integer.parseInt(beautifulPicBean.getId()));
-							LogManager.log(logBean2);
+							LogBean logBean =  new LogBean(LookBigImageByViewPagerActivity.this, "id", "i","d","ip","i","a", "cancel_praise", Integer.parseInt(beautifulPicBean.getId()));
+							LogManager.log(logBean);
 						}else if(results.equals("已点赞")){
 							praizeImage.setImageResource(R.drawable.image_praise);
 							beautifulPicBean.setIsPraise("1");
 							beautifulPicBean.setPraiseCount(""+(Integer.parseInt(beautifulPicBean.getPraiseCount()) + 1));//点赞数量+1
-							LogBean logBean2 =  new LogBean(LookBigImageByViewPagerActivity.this, "id", "i","d","ip","i","a", "praise", Integer.parseInt(beautifulPicBean.getId()));
-							LogManager.log(logBean2);
+							LogBean logBean =  new LogBean(LookBigImageByViewPagerActivity.this, "id", "i","d","ip","i","a", "praise", Integer.parseInt(beautifulPicBean.getId()));
+							LogManager.log(logBean);
 						}
 						// Reported to the caller through the result set in finishAnimation.
 						isNotifyData = true;
@@ -1233,7 +1232,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 						TextView prasize_count = (TextView) ((RelativeLayout)praizeImage.getParent()).findViewById(R.id.prasize_count);
 						prasize_count.setText(beautifulPicBean.getPraiseCount());
 					} else {
-						Toast.makeText(LookBigImageByViewPagerActivity.this, response.getError(), 0).show();
+						Toast.makeText(LookBigImageByViewPagerActivity.this, response.getError(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				public void onFailure(VolleyError error) {
@@ -1309,27 +1308,27 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 	}
 	class OnPagerChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 		@Override
-		public void onPageSelected(int arg0) {
-			Log.i("sss", "arg0:"+arg0+"position:"+position+"lstView.size:"+lstView.size());
-			CurrentPageIndex = arg0;
+		public void onPageSelected(int selectedPage) {
+			Log.i("sss", "arg0:"+selectedPage+"position:"+position+"lstView.size:"+lstView.size());
+			CurrentPageIndex = selectedPage;
 			View currentView = lstView.get(viewPager_big_image.getCurrentItem());
 			BeautifulPicBean currentBean = (BeautifulPicBean) currentView.getTag();
 			//滑动了一页
-			LogBean logBean8 =  new LogBean(LookBigImageByViewPagerActivity.this, "id", "i","d","id","i","d", "more", Integer.parseInt(currentBean.getId()));
-			LogManager.log(logBean8);
+			LogBean logBean =  new LogBean(LookBigImageByViewPagerActivity.this, "id", "i","d","id","i","d", "more", Integer.parseInt(currentBean.getId()));
+			LogManager.log(logBean);
 
 			// Index 0 means the user reached the left edge of the window; any other index may need
 			// the window extended to the right. Extending to the left replaces the adapter and
 			// resets the current page to 1.
-			if (arg0 >= 1) {
+			if (selectedPage >= 1) {
 				loadNextPage();
 				position++;
 			} else {
@@ -1339,7 +1338,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 			adapter.notifyDataSetChanged();
 			if((CurrentPageIndex-1)>=0&&CurrentPageIndex<=newMessageList.size()){
 			}
-			ScaleImageView mItemImg = (ScaleImageView)lstView.get(arg0).findViewById(R.id.mSourceImage);
+			ScaleImageView mItemImg = (ScaleImageView)lstView.get(selectedPage).findViewById(R.id.mSourceImage);
 			// isOutOfMemory is set by any failed main image load and is never cleared, so from
 			// then on every selected page reloads its image.
 			if(mItemImg != null && isOutOfMemory){
@@ -1361,8 +1360,8 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 			return lstView.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
@@ -1377,8 +1376,7 @@ public class LookBigImageByViewPagerActivity extends BaseTitleActivity implement
 		}
 		@Override
 		public void destroyItem(View collection, int position, Object view) {
-			View mView =(View) view; 
-			((ViewPager) collection).removeView(mView);
+			((ViewPager) collection).removeView((View) view);
 		}
 	}
 	@Override
