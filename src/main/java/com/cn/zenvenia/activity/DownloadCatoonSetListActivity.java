@@ -72,7 +72,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
     public ComicDownloadAdapter downloadAdapter;
     public ComicCollectionAdapter historyAdapter, collectionAdapter;
     private String update_comic;
-    public View view1, view2, view3;
+    public View historyPage, downloadPage, collectionPage;
     MyViewPagerAdapter myViewPagerAdapter;
     public List<CartoonSetBean> list;
     public int index;
@@ -149,13 +149,13 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         history_listview.setAdapter(historyAdapter);
         download_listview.setAdapter(downloadAdapter);
         collection_listview.setAdapter(collectionAdapter);
-        // Page order is history, collection, download. view3 holds the collection grid and view2
-        // the download grid, so page 1 is collection and page 2 is download. onPageSelected,
-        // onClick and the index extra all depend on this order.
+        // Page order is history, collection, download. collectionPage holds the collection grid
+        // and downloadPage the download grid, so page 1 is collection and page 2 is download.
+        // onPageSelected, onClick and the index extra all depend on this order.
         ArrayList<View> viewList = new ArrayList<View>();
-        viewList.add(view1);
-        viewList.add(view3);
-        viewList.add(view2);
+        viewList.add(historyPage);
+        viewList.add(collectionPage);
+        viewList.add(downloadPage);
         myViewPagerAdapter = new MyViewPagerAdapter(viewList);
         viewPager.setAdapter(myViewPagerAdapter);
         viewPager.setCurrentItem(index);
@@ -201,10 +201,10 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                     for (InfoDetailBean bean : newHistoryList) {
                         // Only the total chapter count is copied, and only into comics already
                         // stored locally. Ids in the response with no local record are skipped.
-                        InfoDetailBean bean2 = InfoDetailBeanController.queryById(bean.getId());
-                        if (bean2 != null) {
-                            bean2.setTotalChapterCount(bean.getTotalChapterCount());
-                            InfoDetailBeanController.addOrUpdate(bean2);
+                        InfoDetailBean storedBean = InfoDetailBeanController.queryById(bean.getId());
+                        if (storedBean != null) {
+                            storedBean.setTotalChapterCount(bean.getTotalChapterCount());
+                            InfoDetailBeanController.addOrUpdate(storedBean);
                         }
                     }
                     // The sync time moves forward only when the server returned updates. An empty
@@ -249,9 +249,9 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                 download_listview.setAdapter(downloadAdapter);
                 collection_listview.setAdapter(collectionAdapter);
                 ArrayList<View> viewList = new ArrayList<View>();
-                viewList.add(view1);
-                viewList.add(view3);
-                viewList.add(view2);
+                viewList.add(historyPage);
+                viewList.add(collectionPage);
+                viewList.add(downloadPage);
                 MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(viewList);
                 viewPager.setAdapter(myViewPagerAdapter);
                 viewPager.setCurrentItem(index);
@@ -299,15 +299,15 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         select_all = (Button) findViewById(R.id.select_all);
         delete = (Button) findViewById(R.id.delete);
         collect_edit = (Button) findViewById(R.id.collect_edit);
-        view1 = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
-        view2 = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
-        view3 = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
-        // The NoContentLayout numbers follow the page, not the view: 1 is history (view1), 2 is
-        // collection (view3) and 3 is download (view2). All three views inflate the same layout,
-        // so each lookup must go through its own view.
-        noContentLayout1 = (NoContentLayout) view1.findViewById(R.id.noContentLayout);
-        noContentLayout3 = (NoContentLayout) view2.findViewById(R.id.noContentLayout);
-        noContentLayout2 = (NoContentLayout) view3.findViewById(R.id.noContentLayout);
+        historyPage = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
+        downloadPage = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
+        collectionPage = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
+        // The NoContentLayout numbers follow the page, not the view: 1 is history (historyPage),
+        // 2 is collection (collectionPage) and 3 is download (downloadPage). All three views
+        // inflate the same layout, so each lookup must go through its own view.
+        noContentLayout1 = (NoContentLayout) historyPage.findViewById(R.id.noContentLayout);
+        noContentLayout3 = (NoContentLayout) downloadPage.findViewById(R.id.noContentLayout);
+        noContentLayout2 = (NoContentLayout) collectionPage.findViewById(R.id.noContentLayout);
         noContentLayout1.setBackGroudResource(R.color.white);
         noContentLayout2.setBackGroudResource(R.color.white);
         noContentLayout3.setBackGroudResource(R.color.white);
@@ -315,9 +315,9 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         noContentLayout2.setTipContent("您喜欢的漫画收藏后会出现在这里哦~");
         noContentLayout3.setTipContent("下载后的漫画都存放在这里，随时都能离线看哦~");
 
-        history_listview = (PullToRefreshGridView) view1.findViewById(R.id.generalPullToRefreshGdv);
-        download_listview = (PullToRefreshGridView) view2.findViewById(R.id.generalPullToRefreshGdv);
-        collection_listview = (PullToRefreshGridView) view3.findViewById(R.id.generalPullToRefreshGdv);
+        history_listview = (PullToRefreshGridView) historyPage.findViewById(R.id.generalPullToRefreshGdv);
+        download_listview = (PullToRefreshGridView) downloadPage.findViewById(R.id.generalPullToRefreshGdv);
+        collection_listview = (PullToRefreshGridView) collectionPage.findViewById(R.id.generalPullToRefreshGdv);
 
         // Starts with the history tab highlighted. onPageSelected sets the same drawables and
         // colours for each page, so changes here must be matched there.
@@ -339,19 +339,19 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         select_all.setOnClickListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 String from_page = "";
                 String to_page = "";
 
                 // Edit controls belong to page 1 only. On pages 0 and 2 they are hidden while
                 // collectionAdapter.isEdit keeps its value, so going back to page 1 shows the edit
                 // bar again.
-                switch (i) {
+                switch (position) {
                     case 0:
                         tv_edit.setVisibility(View.GONE);
                         collect_edit.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                     type = "click";
                     isClick = false;
                 }
-                // currentIndex still holds the previous page here and moves to i only after
+                // currentIndex still holds the previous page here and moves to position only after
                 // logging, so from_page and to_page name different pages.
                 switch (currentIndex) {
                     case 0:
@@ -430,11 +430,11 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                 }
                 LogBean logBean = new LogBean(DownloadCatoonSetListActivity.this, from_page, "c", "l", to_page, "c", "l", type, 0);
                 LogManager.log(logBean);
-                currentIndex = i;
+                currentIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -480,16 +480,16 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         download_listview.setAdapter(downloadAdapter);
         collection_listview.setAdapter(collectionAdapter);
         ArrayList<View> viewList = new ArrayList<View>();
-        viewList.add(view1);
-        viewList.add(view3);
-        viewList.add(view2);
+        viewList.add(historyPage);
+        viewList.add(collectionPage);
+        viewList.add(downloadPage);
         myViewPagerAdapter = new MyViewPagerAdapter(viewList);
         viewPager.setAdapter(myViewPagerAdapter);
         viewPager.setCurrentItem(index);
         download_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CartoonSetBean cartoonBean = (CartoonSetBean) downloadAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CartoonSetBean cartoonBean = (CartoonSetBean) downloadAdapter.getItem(position);
                 Intent intent = new Intent(DownloadCatoonSetListActivity.this, DownloadChapterListActivity.class);
                 intent.putExtra("cartoonBean", cartoonBean);
                 startActivity(intent);
@@ -571,11 +571,11 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
 
         collection_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Returning from the detail screen reopens the collection page through
                 // loadDataFromDB.
                 index = 1;
-                final InfoDetailBean inforstripsBean = (InfoDetailBean) ((ComicCollectionAdapter) collectionAdapter).getItem(i);
+                final InfoDetailBean inforstripsBean = (InfoDetailBean) collectionAdapter.getItem(position);
                 Intent intent = new Intent(DownloadCatoonSetListActivity.this, ComicDetailActivity.class);
                 intent.putExtra("cartoonBean", inforstripsBean);
                 intent.putExtra("cartoonId", inforstripsBean.getId());
@@ -766,11 +766,11 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         // The batch is sent as JSON in postData, one entry per comic holding its id, status and
         // collect time.
         Gson gson = new Gson();
-        String str = gson.toJson(arrayList);
-        Log.i("uploadCollectionStatus", str);
+        String postData = gson.toJson(arrayList);
+        Log.i("uploadCollectionStatus", postData);
         VolleyStringRequest<UpHistoryRootBean> volleyStringRequest = new VolleyStringRequest<UpHistoryRootBean>();
         volleyStringRequest.put("r", "cartoonCollection/synUserCollectionInfo");
-        volleyStringRequest.put("postData", str);
+        volleyStringRequest.put("postData", postData);
         volleyStringRequest.setRetry(20000, 0, 1.0f);
         volleyStringRequest.requestPost(this, UpHistoryRootBean.class, new VolleyCallback<UpHistoryRootBean>(this) {
             @Override

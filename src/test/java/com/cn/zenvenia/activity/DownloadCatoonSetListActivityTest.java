@@ -53,7 +53,7 @@ public class DownloadCatoonSetListActivityTest {
         DownloadCatoonSetListActivity activity = Robolectric.buildActivity(DownloadCatoonSetListActivity.class,
                 new Intent(app, DownloadCatoonSetListActivity.class).putExtra("index", 2)).setup().get();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
-        GridView grid = ((PullToRefreshGridView) activity.view2.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
+        GridView grid = ((PullToRefreshGridView) activity.downloadPage.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
         assertEquals(1, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("Star Harbor", ((TextView) cell.findViewById(R.id.tv_comic_name)).getText().toString());
@@ -71,7 +71,7 @@ public class DownloadCatoonSetListActivityTest {
         DownloadChapterListActivityTest.downloaded(1);
         DownloadCatoonSetListActivity activity = Robolectric.buildActivity(DownloadCatoonSetListActivity.class,
                 new Intent(app, DownloadCatoonSetListActivity.class).putExtra("index", 2)).setup().get();
-        GridView grid = ((PullToRefreshGridView) activity.view2.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
+        GridView grid = ((PullToRefreshGridView) activity.downloadPage.findViewById(R.id.generalPullToRefreshGdv)).getRefreshableView();
         View button = grid.getAdapter().getView(0, null, grid).findViewById(R.id.download_option);
 
         shadowOf(app).clearStartedServices();
