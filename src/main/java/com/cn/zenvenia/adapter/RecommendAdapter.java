@@ -74,11 +74,11 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder,final int position2) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder,final int position) {
 		// The base adapter's bind runs first, before the per-type binding below.
-		super.onBindViewHolder(holder,position2);
+		super.onBindViewHolder(holder,position);
 		if(holder instanceof ComicListHolder){
-			final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
+			final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position);
 			// Type 10 rows hide the "more" arrow and get no listener on more_layout. All other
 			// grid rows can open the full list.
 			if(Integer.parseInt(recommendItemBean.getType()) == 10){
@@ -157,7 +157,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 			});
 
 		}else if (holder instanceof ComicVerticalListHolder){
-            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
+            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position);
 			((ComicVerticalListHolder)holder).more_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -304,7 +304,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 			});
 
 		}else if (holder instanceof ComicHistoryListHolder){
-            RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
+            RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position);
 				((ComicHistoryListHolder)holder).tv_recommend_describe.setText(recommendItemBean.getDesc());
 				((ComicHistoryListHolder)holder).more_layout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -335,8 +335,8 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 				((ComicHistoryListHolder)holder).recommend_item_recyclerview.setAdapter(recommendItemComicAdapter);
 				recommendItemComicAdapter.setOnItemClickLitener(new OnItemClickLitener() {
 					@Override
-					public void onItemClick(View view, int position2) {
-						InfoDetailBean inforstripsBean = (InfoDetailBean) recommendItemHistoryList.get(position2);
+					public void onItemClick(View view, int position) {
+						InfoDetailBean inforstripsBean = (InfoDetailBean) recommendItemHistoryList.get(position);
 						final int cartoonId = inforstripsBean.getId();
 						final int chapterId = inforstripsBean.getChapterId();
 						final int albumId = inforstripsBean.getAlbumId();
@@ -360,16 +360,16 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 						// (download status 1). Otherwise a DownloadDialog is shown first, and
 						// reading only starts from its back() callback.
 						if (WifiUtil.isWifiAvailable(context) || PrefsAccessor.getInstance(context).getBoolean("key_netread", false) || isChapterDownload) {
-							Bundle bundle2 = new Bundle();
-							bundle2.putInt("ID", chapterId);
-							bundle2.putInt("CID", cartoonId);
-							bundle2.putInt("AID", albumId);
-							bundle2.putInt("readMode", readMode);
+							Bundle bundle = new Bundle();
+							bundle.putInt("ID", chapterId);
+							bundle.putInt("CID", cartoonId);
+							bundle.putInt("AID", albumId);
+							bundle.putInt("readMode", readMode);
 							// The reader receives chapter, cartoon and album ids plus the read
 							// mode. "State" is always 1 from this screen.
-							bundle2.putInt("State", 1);
+							bundle.putInt("State", 1);
 							Intent intent = new Intent(context, ComicScaleActivity.class);
-							intent.putExtras(bundle2);
+							intent.putExtras(bundle);
 							context.startActivity(intent);
 							LogBean logBean = new LogBean(context, "crh", "c", "h", "cr",
 									"c", "a", "", cartoonId);
@@ -424,7 +424,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 					}
 				});
 		}else if (holder instanceof ColumnSingleHolder){
-            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
+            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position);
 			((ColumnSingleHolder)holder).tv_recommend_describe.setText(recommendItemBean.getDesc());
 			imageLoader.displayImage(recommendItemBean.getImages(),((ColumnSingleHolder)holder).image_single_column);
 			((ColumnSingleHolder)holder).image_single_column.setTag(recommendItemBean);
@@ -436,7 +436,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 					// item as recommendItemBean. The url checks are substring tests in this order,
 					// so a url containing "message" always opens the information page, even if it
 					// also contains a later keyword.
-					RecommendItemBean bean = (RecommendItemBean) ((View)v).getTag();
+					RecommendItemBean bean = (RecommendItemBean) v.getTag();
 					if(bean.getUrl().contains("message")){
 						Intent intent = new Intent(context, InformationDetailActivity.class);
 						// The information id is passed as a String here, while the log entry below
@@ -482,7 +482,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 				}
 			});
 		}else if(holder instanceof ColumnDoubleHolder) {
-            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
+            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position);
 			LinearLayout.LayoutParams leftLayoutParams = (LinearLayout.LayoutParams) ((ColumnDoubleHolder) holder).image_double_left.getLayoutParams();
 			// Both images use the same scaled width, with height equal to width / 2.223. For
 			// example, a width of 489 gives (int)(489 / 2.223) = 219.
@@ -546,7 +546,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 				}
 			});
 		}else if(holder instanceof ColumnIntrodueHolder){
-            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
+            final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position);
 			InfoRecommendBean infoRecommendBean = recommendItemBean.getCartoonIDInfo();
 			((ColumnIntrodueHolder)holder).tv_introduce_title.setText(recommendItemBean.getTitle());
 			// With no cartoon info, the texts are left as they were from the previous bind of this
@@ -600,7 +600,7 @@ public class RecommendAdapter extends BaseRecycleAdapter<RecyclerView.ViewHolder
 				}
 			});
 		}else if(holder instanceof ComicMostCollectViewHolder){
-			final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position2);
+			final RecommendItemBean recommendItemBean = (RecommendItemBean) mDatas.get(position);
 			((ComicMostCollectViewHolder)holder).tv_recommend_describe.setText(recommendItemBean.getDesc());
 			((ComicMostCollectViewHolder)holder).more_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
