@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -184,7 +185,7 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 	 * 底部弹出删除评论
 	 */
 	private TextView tv_deleteComment,tv_cancel;
-	private AlertDialog.Builder builder1,builder2;
+	private AlertDialog.Builder deleteTipBuilder,deleteConfirmBuilder;
 	private Dialog dialog_tip_delete;
 	private AlertDialog dialog_delete_comment;
 	
@@ -224,26 +225,26 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 		});
 
 
-		builder1 = new AlertDialog.Builder(this);
-		View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_deletecomment1, null);
-		tv_deleteComment = (TextView) view1.findViewById(R.id.tv_deleteComment);
-		tv_cancel = (TextView) view1.findViewById(R.id.tv_cancel);
+		deleteTipBuilder = new AlertDialog.Builder(this);
+		View deleteTipView = LayoutInflater.from(this).inflate(R.layout.dialog_deletecomment1, null);
+		tv_deleteComment = (TextView) deleteTipView.findViewById(R.id.tv_deleteComment);
+		tv_cancel = (TextView) deleteTipView.findViewById(R.id.tv_cancel);
 
-		builder1.setView(view1);
-		dialog_tip_delete = builder1.create();
+		deleteTipBuilder.setView(deleteTipView);
+		dialog_tip_delete = deleteTipBuilder.create();
 		
 		
-		builder2 = new AlertDialog.Builder(this);
+		deleteConfirmBuilder = new AlertDialog.Builder(this);
 
-		View view2 = LayoutInflater.from(this).inflate(R.layout.dialog_deletecomment2, null);
-		builder2.setView(view2);
-		builder2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		View deleteConfirmView = LayoutInflater.from(this).inflate(R.layout.dialog_deletecomment2, null);
+		deleteConfirmBuilder.setView(deleteConfirmView);
+		deleteConfirmBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog_delete_comment.dismiss();
 			}
 		});
-		builder2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		deleteConfirmBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Each delete button sets commentId before opening this dialog. A null value means
@@ -258,7 +259,7 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 		});
 		
 		
-		dialog_delete_comment = builder2.create();
+		dialog_delete_comment = deleteConfirmBuilder.create();
 		tv_deleteComment.setOnClickListener(this);
 		tv_cancel.setOnClickListener(this);
 
@@ -962,7 +963,7 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 				}
 				
 				String name ;
-				String name2;
+				String targetName;
 				String reply;
 				String floor = "(楼主)";
 				String content;
@@ -975,49 +976,49 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 					if(commentBean.getUserIDInfo()!=null && !commentBean.getUserID().equals(bean.getReplyUserID())) {
 						name = commentBean.getReplyUserIDInfo().getName()+floor;
 						reply="  回复了  ";
-						name2 = commentBean.getUserIDInfo().getName()+"：";
+						targetName = commentBean.getUserIDInfo().getName()+"：";
 						content =commentBean.getContent();
-						contentAll =name+reply+name2+ content;
+						contentAll =name+reply+targetName+ content;
 						str = mCommentEditText.parseString(contentAll);
-						// The span flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. All offsets are
-						// measured on contentAll, so they assume parseString returns text of the
-						// same length. Example: name "Ann(楼主)" has 7 chars and reply has 7 (two
-						// spaces, three characters, two spaces). With name2 "Bob：" at 4 chars, the
-						// spans are red 0–7, dark 7–14, red 14–18, and dark from 18 to the end.
-						str.setSpan(getRedSpan(), 0, name.length(), 33);
-						str.setSpan(getDarkSpan(), name.length(), name.length()+reply.length(), 33);
-						str.setSpan(getRedSpan(), name.length()+reply.length(),name.length()+reply.length()+ name2.length(), 33);
-						str.setSpan(getDarkSpan(),  name.length()+reply.length()+name2.length(), contentAll.length(), 33);
+						// All offsets are measured on contentAll, so they assume parseString
+						// returns text of the same length. Example: name "Ann(楼主)" has 7 chars and
+						// reply has 7 (two spaces, three characters, two spaces). With targetName
+						// "Bob：" at 4 chars, the spans are red 0–7, dark 7–14, red 14–18, and dark
+						// from 18 to the end.
+						str.setSpan(getRedSpan(), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getDarkSpan(), name.length(), name.length()+reply.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getRedSpan(), name.length()+reply.length(),name.length()+reply.length()+ targetName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getDarkSpan(),  name.length()+reply.length()+targetName.length(), contentAll.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						mReplyReplyContent.setText(str);
 					}else {
 						name = commentBean.getReplyUserIDInfo().getName()+floor+"：";
 						content =commentBean.getContent();
 						contentAll = name+content;
 						str = mCommentEditText.parseString(contentAll);
-						str.setSpan(getRedSpan(), 0, name.length(), 33);
-						str.setSpan(getDarkSpan(), name.length(), contentAll.length(), 33);
+						str.setSpan(getRedSpan(), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getDarkSpan(), name.length(), contentAll.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						mReplyReplyContent.setText(str);
 					}
 				}else{
 					if(commentBean.getUserIDInfo()!=null && !commentBean.getUserID().equals(bean.getReplyUserID())) {
 						name = commentBean.getReplyUserIDInfo().getName();
 						reply="  回复了  ";
-						name2 = commentBean.getUserIDInfo().getName()+"：";
+						targetName = commentBean.getUserIDInfo().getName()+"：";
 						content =commentBean.getContent();
-						contentAll =name+reply+name2+ content;
+						contentAll =name+reply+targetName+ content;
 						str = mCommentEditText.parseString(contentAll);
-						str.setSpan(getRedSpan(), 0, name.length(), 33);
-						str.setSpan(getDarkSpan(), name.length(), name.length()+reply.length(), 33);
-						str.setSpan(getRedSpan(), name.length()+reply.length(),name.length()+reply.length()+ name2.length(), 33);
-						str.setSpan(getDarkSpan(),  name.length()+reply.length()+name2.length(), contentAll.length(), 33);
+						str.setSpan(getRedSpan(), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getDarkSpan(), name.length(), name.length()+reply.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getRedSpan(), name.length()+reply.length(),name.length()+reply.length()+ targetName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getDarkSpan(),  name.length()+reply.length()+targetName.length(), contentAll.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						mReplyReplyContent.setText(str);
 					}else {
 						name = commentBean.getReplyUserIDInfo().getName()+"：";
 						content =commentBean.getContent();
 						contentAll = name+content;
 						str = mCommentEditText.parseString(contentAll);
-						str.setSpan(getRedSpan(), 0, name.length(), 33);
-						str.setSpan(getDarkSpan(), name.length(), contentAll.length(), 33);
+						str.setSpan(getRedSpan(), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						str.setSpan(getDarkSpan(), name.length(), contentAll.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						mReplyReplyContent.setText(str);
 					}
 
