@@ -151,8 +151,8 @@ public class LookBigImageActivity extends BaseTitleActivity implements ViewPager
             // the same target and a second save ends at the "already saved" toast.
             String downloadPath = FileUtil.getAppRoot() + "/" + file.getName() + ".jpg";
 
-            File file2 = new File(downloadPath);
-            if (file2.exists()) {
+            File savedFile = new File(downloadPath);
+            if (savedFile.exists()) {
                 showToast("已保存" + downloadPath);
                 return;
             }
@@ -161,15 +161,13 @@ public class LookBigImageActivity extends BaseTitleActivity implements ViewPager
                 // The media scan broadcast makes the copied file appear in the gallery without
                 // waiting for a rescan.
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File file3 = new File(downloadPath);
-                Uri uri = Uri.fromFile(file3);
-                scanIntent.setData(uri);
+                scanIntent.setData(Uri.fromFile(new File(downloadPath)));
                 sendBroadcast(scanIntent);
                 showToast("保存成功!" + downloadPath);
 
             } catch (IOException e) {
                 e.printStackTrace();
-                file2.delete();
+                savedFile.delete();
                 showToast("保存失败!");
             }
         }
