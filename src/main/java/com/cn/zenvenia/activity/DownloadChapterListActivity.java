@@ -360,11 +360,10 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
      * list leaves the rows untouched.
      */
     public synchronized void updateProgress(Integer cartoonId, List<Integer> chapterIds) {
-        List<Integer> deleteIds = chapterIds;
-        if (cartoonId == null || deleteIds == null || deleteIds.isEmpty()) {
+        if (cartoonId == null || chapterIds == null || chapterIds.isEmpty()) {
             return;
         }
-        for (Integer deleteId : deleteIds) {
+        for (Integer deleteId : chapterIds) {
             if (deleteId != null) {
                 chapterAdapter.isCheckMap.remove(deleteId);
                 for (int i = 0; i < list.size(); i++) {
@@ -432,11 +431,11 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
                 InfoDetailBean cartoonBean = new InfoDetailBean();
                 cartoonBean.initCartoonSetBean(cartoonSetBean);
                 // 跳转到ComicDetailActivity页面 传值cartoonId
-                Intent intent2 = new Intent();
-                intent2.setClass(this, ComicDetailActivity.class);
-                intent2.putExtra("cartoonBean", cartoonBean);
-                intent2.putExtra("cartoonId", cartoonBean.getId());
-                startActivity(intent2);
+                Intent detailIntent = new Intent();
+                detailIntent.setClass(this, ComicDetailActivity.class);
+                detailIntent.putExtra("cartoonBean", cartoonBean);
+                detailIntent.putExtra("cartoonId", cartoonBean.getId());
+                startActivity(detailIntent);
                 LogBean log = new LogBean(DownloadChapterListActivity.this, "cddl", "c", "d", "cd", "c", "d", "",
                         cartoonSetBean.getId().intValue());
                 LogManager.log(log);
@@ -450,11 +449,11 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
 
                     // Slides the bar down by its own height. fillAfter keeps it there until the
                     // end callback hides it and disables delete.
-                    Animation animation1 = new TranslateAnimation(0, 0, 0, delete_layout.getHeight());
-                    animation1.setFillAfter(true);
-                    animation1.setDuration(500);
-                    delete_layout.startAnimation(animation1);
-                    animation1.setAnimationListener(new Animation.AnimationListener() {
+                    Animation slideDown = new TranslateAnimation(0, 0, 0, delete_layout.getHeight());
+                    slideDown.setFillAfter(true);
+                    slideDown.setDuration(500);
+                    delete_layout.startAnimation(slideDown);
+                    slideDown.setAnimationListener(new Animation.AnimationListener() {
 
                         @Override
                         public void onAnimationStart(Animation animation) {
