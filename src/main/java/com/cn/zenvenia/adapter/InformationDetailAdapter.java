@@ -78,9 +78,9 @@ public class InformationDetailAdapter extends
 
 	private void initDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		View view2 = LayoutInflater.from(context).inflate(
+		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.dialog_deletecomment2, null);
-		builder.setView(view2);
+		builder.setView(dialogView);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
