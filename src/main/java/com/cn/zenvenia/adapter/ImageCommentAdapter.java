@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,7 +49,7 @@ public class ImageCommentAdapter extends BaseAdapter {
 	private int deteleIndex;
 	private TextView tip_nocomment;
 	
-	private AlertDialog.Builder builder2;
+	private AlertDialog.Builder deleteDialogBuilder;
 	private AlertDialog dialog_delete_comment;
 	private String commentId;
 	private boolean isLogin=true;
@@ -76,10 +75,10 @@ public class ImageCommentAdapter extends BaseAdapter {
 				.build();
 		// One delete dialog is built here and reused; each delete tap sets commentId and the row
 		// index before showing it.
-		this.builder2 = new AlertDialog.Builder(context);   
-		View view2 = LayoutInflater.from(context).inflate( R.layout.dialog_deletecomment2, null);
-		this.builder2.setView(view2);
-		this.builder2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		this.deleteDialogBuilder = new AlertDialog.Builder(context);   
+		View dialogView = LayoutInflater.from(context).inflate( R.layout.dialog_deletecomment2, null);
+		this.deleteDialogBuilder.setView(dialogView);
+		this.deleteDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -87,7 +86,7 @@ public class ImageCommentAdapter extends BaseAdapter {
 			}
 
 		});
-		this.builder2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		this.deleteDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -99,7 +98,7 @@ public class ImageCommentAdapter extends BaseAdapter {
 			}
 
 		});
-		dialog_delete_comment=this.builder2.create();	
+		dialog_delete_comment=this.deleteDialogBuilder.create();	
 	}
 	
 	/**
@@ -254,7 +253,7 @@ public class ImageCommentAdapter extends BaseAdapter {
 						// After collapsing, the list jumps back to this row so the shortened text
 						// stays in view; the first row is left where it is.
 						if(_position>0){
-							((ListView)mCommentListView.getRefreshableView()).setSelection(_position);
+							mCommentListView.getRefreshableView().setSelection(_position);
 						}
 						
 					}else{
@@ -388,7 +387,7 @@ public class ImageCommentAdapter extends BaseAdapter {
 						mShowMoreImage.setImageResource(R.drawable.down_comment);
 						((LookBigImageByViewPagerActivity)context).mCommentEditText.setFaceText(mCommentContentLabel,bean.getContent().subSequence(0, 100)+"\n......");
 						if(_position>0){
-							((ListView)mCommentListView.getRefreshableView()).setSelection(_position);
+							mCommentListView.getRefreshableView().setSelection(_position);
 						}
 						
 					}else{
@@ -482,8 +481,8 @@ public class ImageCommentAdapter extends BaseAdapter {
 					case 2:
 						((LookBigImageByViewPagerActivity)context).replayTypeCache=2;
 						((LookBigImageByViewPagerActivity)context).mCommentEditText.setHintText("回复"+name);
-						LogBean logBean1 = new LogBean(context,"id","i","d","ir","i","r","reply",Integer.parseInt(v.getTag().toString()));
-						LogManager.log(logBean1);
+						LogBean replyLog = new LogBean(context,"id","i","d","ir","i","r","reply",Integer.parseInt(v.getTag().toString()));
+						LogManager.log(replyLog);
 						break;
 				}
 			}
