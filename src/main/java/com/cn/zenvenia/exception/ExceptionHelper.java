@@ -126,7 +126,7 @@ public class ExceptionHelper {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
                         // RelativeLayout.removeRule exists only from API 17, so on older versions
                         // CENTER_IN_PARENT stays set.
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
                         }
                         // Passing 0 as the subject turns these rules off, which leaves the block
