@@ -127,33 +127,33 @@ public class PhotoUploadActivity extends BaseTitleActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The bars are hidden first so only the photo shrinks back to the tap point.
 				// finish() waits for the animation to end so the zoom-out stays visible.
 				top_layout.setVisibility(View.INVISIBLE);
 				bottom_layout.setVisibility(View.INVISIBLE);
 
-				ScaleAnimation a5 = new ScaleAnimation(1, 0, 1, 0, clickX, clickY);
-				a5.setDuration(300);
+				ScaleAnimation shrinkAnimation = new ScaleAnimation(1, 0, 1, 0, clickX, clickY);
+				shrinkAnimation.setDuration(300);
 				// fillAfter keeps the layout at scale 0 until the activity closes, so it does not
 				// flash back to full size.
-				a5.setFillAfter(true);
-				photo_layout.startAnimation(a5);
+				shrinkAnimation.setFillAfter(true);
+				photo_layout.startAnimation(shrinkAnimation);
 
-				a5.setAnimationListener(new Animation.AnimationListener() {
+				shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 
 					}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						final_layout.setVisibility(View.GONE);
 						finish();
 					}
@@ -191,23 +191,23 @@ public class PhotoUploadActivity extends BaseTitleActivity {
 		// The start scale is the thumbnail size over the square's side, so the photo grows from
 		// its thumbnail to full size around the tap. For example, a 240 px thumbnail in a 720 px
 		// square starts at 0.333. A size of 0 starts from a single point.
-		ScaleAnimation a6 = new ScaleAnimation(photoWidth / screenWidth, 1, photoHeight / screenWidth, 1, clickX, clickY);
-		a6.setDuration(300);
-		a6.setFillAfter(true);
-		photo_layout.startAnimation(a6);
+		ScaleAnimation growAnimation = new ScaleAnimation(photoWidth / screenWidth, 1, photoHeight / screenWidth, 1, clickX, clickY);
+		growAnimation.setDuration(300);
+		growAnimation.setFillAfter(true);
+		photo_layout.startAnimation(growAnimation);
 
-		a6.setAnimationListener(new Animation.AnimationListener() {
+		growAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The title and bottom bars appear only once the zoom-in has finished.
 				top_layout.setVisibility(View.VISIBLE);
 				bottom_layout.setVisibility(View.VISIBLE);
@@ -254,24 +254,24 @@ public class PhotoUploadActivity extends BaseTitleActivity {
 			top_layout.setVisibility(View.INVISIBLE);
 			bottom_layout.setVisibility(View.INVISIBLE);
 
-			ScaleAnimation a5 = new ScaleAnimation(1, 0, 1, 0, clickX, clickY);
-			a5.setDuration(300);
-			a5.setFillAfter(true);
-			photo_layout.startAnimation(a5);
+			ScaleAnimation shrinkAnimation = new ScaleAnimation(1, 0, 1, 0, clickX, clickY);
+			shrinkAnimation.setDuration(300);
+			shrinkAnimation.setFillAfter(true);
+			photo_layout.startAnimation(shrinkAnimation);
 
-			a5.setAnimationListener(new Animation.AnimationListener() {
+			shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					final_layout.setVisibility(View.GONE);
 					finish();
 				}
@@ -409,10 +409,10 @@ public class PhotoUploadActivity extends BaseTitleActivity {
 
 	// 缩放动画(只创建，不启动)
 	public void showPhotoAsAnimation(float x, float y) {
-		ScaleAnimation a1 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_PARENT, x / MyApplication.screenWidth,
+		ScaleAnimation zoomAnimation = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_PARENT, x / MyApplication.screenWidth,
 				Animation.RELATIVE_TO_PARENT, y / MyApplication.screenHeight);
-		a1.setDuration(2000);
-		a1.setFillAfter(true);
+		zoomAnimation.setDuration(2000);
+		zoomAnimation.setFillAfter(true);
 	}
 
 	@Override
