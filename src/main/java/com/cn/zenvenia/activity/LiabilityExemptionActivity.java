@@ -62,7 +62,7 @@ public class LiabilityExemptionActivity extends Activity {
 				clickTimes++;
 				if(clickTimes > 5)
 				{
-					DownloadDialog.OnCustomDialogLineListener o = new DownloadDialog.OnCustomDialogLineListener()
+					DownloadDialog.OnCustomDialogLineListener lineListener = new DownloadDialog.OnCustomDialogLineListener()
 					{
 						@Override
 						public void lineBack()
@@ -88,7 +88,7 @@ public class LiabilityExemptionActivity extends Activity {
 							RecommendItemBeanController.deleteAll();
 						}
 					};
-					DownloadDialog.OnCustomDialogTestListener o1 = new DownloadDialog.OnCustomDialogTestListener()
+					DownloadDialog.OnCustomDialogTestListener testListener = new DownloadDialog.OnCustomDialogTestListener()
 					{
 						@Override
 						public void TestBack()
@@ -111,14 +111,14 @@ public class LiabilityExemptionActivity extends Activity {
 							RecommendItemBeanController.deleteAll();
 						}
 					};
-					DownloadDialog t1 = new DownloadDialog(LiabilityExemptionActivity.this,o,o1,R.style.TOLoginDialogStyle,5);
+					DownloadDialog switchDialog = new DownloadDialog(LiabilityExemptionActivity.this,lineListener,testListener,R.style.TOLoginDialogStyle,5);
 
-					t1.getWindow().setBackgroundDrawableResource(R.color.transparent);
+					switchDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
 					// A touch outside does not close the dialog; the user must pick one of the two
 					// choices.
-					t1.setCanceledOnTouchOutside(false);
-					t1.show();
+					switchDialog.setCanceledOnTouchOutside(false);
+					switchDialog.show();
 				}
 			}
 		});
