@@ -192,8 +192,8 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
             case R.id.mNoteLayout:
                 goNoteUpdate();
-                LogBean logBean1 = new LogBean(UserInfoEdtiorActivity.this, "psi", "p", "h", "psis", "p", "r", "", 0);
-                LogManager.log(logBean1);
+                LogBean noteClickLog = new LogBean(UserInfoEdtiorActivity.this, "psi", "p", "h", "psis", "p", "r", "", 0);
+                LogManager.log(noteClickLog);
                 break;
             case R.id.mUserInfoEditorIconImg:
                 ActionSheet.createBuilder(this, getSupportFragmentManager())
@@ -229,8 +229,8 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                                     public void onSuccess(LoginOutRoot response) {
                                         //退出环信
                                         logoutChat();
-                                        LogBean logBean2 = new LogBean(UserInfoEdtiorActivity.this, "psi", "p", "h", "psie", "p", "a", "", 0);
-                                        LogManager.log(logBean2);
+                                        LogBean logoutLog = new LogBean(UserInfoEdtiorActivity.this, "psi", "p", "h", "psie", "p", "a", "", 0);
+                                        LogManager.log(logoutLog);
                                     }
 
                                     @Override
@@ -395,8 +395,8 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
             isClick = data.getBooleanExtra("isClick", false);
             mUserInfoEditorNoteLabel.setText(userNote);
             savaUserInformation();
-            LogBean logBean1 = new LogBean(UserInfoEdtiorActivity.this, "psis", "p", "r", "psi", "p", "a", "", 0);
-            LogManager.log(logBean1);
+            LogBean logBean = new LogBean(UserInfoEdtiorActivity.this, "psis", "p", "r", "psi", "p", "a", "", 0);
+            LogManager.log(logBean);
         } else if (requestCode == 0 && responseCode == RESULT_OK
                 && data != null) {
 
@@ -420,8 +420,8 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                     mUserInfoEditorIconImg);
             // 保存用户资料和上传头像
             savaUserInformation();
-            LogBean logBean2 = new LogBean(UserInfoEdtiorActivity.this, "psih", "p", "r", "psi", "p", "a", "", 0);
-            LogManager.log(logBean2);
+            LogBean logBean = new LogBean(UserInfoEdtiorActivity.this, "psih", "p", "r", "psi", "p", "a", "", 0);
+            LogManager.log(logBean);
         }
         super.onActivityResult(requestCode, responseCode, data);
     }
@@ -577,7 +577,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
      * local InfoDetailBean rows. sharefs is assigned here and read later by the upload callbacks.
      */
     public void doCloud() {
-        sharefs = getSharedPreferences("UpdateCartoonInfoTime", 0);
+        sharefs = getSharedPreferences("UpdateCartoonInfoTime", MODE_PRIVATE);
         // Sync times are stored in seconds, so 1234567890123 ms is stored as 1234567890. When no
         // sync has been recorded yet, 0 is passed to the queries.
         long lastUpdateCollectionTime = sharefs.getLong("lastUpdateCollectionTime", 0);
@@ -613,10 +613,10 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
     private void uploadCollectionStatus(ArrayList<CartoonCollectionBean> arrayList) {
         Gson gson = new Gson();
-        String str = gson.toJson(arrayList);
+        String postData = gson.toJson(arrayList);
         VolleyStringRequest<UpHistoryRootBean> volleyStringRequest = new VolleyStringRequest<UpHistoryRootBean>();
         volleyStringRequest.put("r", "cartoonCollection/synUserCollectionInfo");
-        volleyStringRequest.put("postData", str);
+        volleyStringRequest.put("postData", postData);
         volleyStringRequest.requestPost(this, UpHistoryRootBean.class, new VolleyCallback<UpHistoryRootBean>(this) {
             @Override
             public void onSuccess(UpHistoryRootBean response) {
@@ -636,10 +636,10 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
     private void uploadHistory(List<CartoonHistoryBean> arrayList) {
         Gson gson = new Gson();
-        String str = gson.toJson(arrayList);
+        String postData = gson.toJson(arrayList);
         VolleyStringRequest<UpHistoryRootBean> volleyRequest = new VolleyStringRequest<UpHistoryRootBean>();
         volleyRequest.put("r", "cartoonReadHistory/synUserReadInfo");
-        volleyRequest.put("postData", str);
+        volleyRequest.put("postData", postData);
         volleyRequest.requestPost(this, UpHistoryRootBean.class, new VolleyCallback<UpHistoryRootBean>(this) {
             @Override
             public void onSuccess(UpHistoryRootBean response) {
