@@ -201,17 +201,17 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The black background and download button appear only after the zoom-in, so the
 				// screen behind stays visible while it runs.
 				final_layout.setBackgroundColor(Color.BLACK);
@@ -252,17 +252,17 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				viewPager.setVisibility(View.GONE);
 				final_layout.setVisibility(View.GONE);
 				finish();
@@ -271,12 +271,12 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -353,13 +353,13 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		/**
 		 * Each page's key is its own view, as returned by instantiateItem.
 		 */
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
-			((ViewGroup) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -465,9 +465,9 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 			downLoad();
 			break;
 		case R.id.mPicShareIbtn:
-			LogBean logBean1 = new LogBean(this, "ibd", "i", "d", "is", "i",
+			LogBean shareClickLog = new LogBean(this, "ibd", "i", "d", "is", "i",
 					"r", "", Integer.parseInt(photoList.get(viewPager.getCurrentItem()).getId()));
-			LogManager.log(logBean1);
+			LogManager.log(shareClickLog);
 			share();
 			break;
 		case R.id.mPicDownloadIbtn:
@@ -657,18 +657,18 @@ public class LookBigImageActivity extends BaseTitleActivity implements
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				final_layout.setBackgroundColor(Color.TRANSPARENT);
 				rlayout_download.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				Intent intent = new Intent();
 				// Returns the page being viewed, so the caller can match its list to it.
 				intent.putExtra("position", viewPager.getCurrentItem());
