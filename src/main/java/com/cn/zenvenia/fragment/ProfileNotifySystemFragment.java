@@ -225,30 +225,30 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
                 intent.putExtra("key_information_id", bean.getCustomValue());
                 startActivity(intent);
 
-                LogBean logBean1 = new LogBean(getActivity(), "pncs", "p",
+                LogBean informationLog = new LogBean(getActivity(), "pncs", "p",
                         "l", "md", "m",
                         "d", "",Integer.parseInt(bean.getCustomValue()));
-                LogManager.log(logBean1);
+                LogManager.log(informationLog);
                 break;
 
             case 3://活动
                 intent.setClass(getActivity(), PrizeDetailActivity.class);
                 intent.putExtra("key_prize_id", bean.getCustomValue());
                 startActivity(intent);
-                LogBean logBean2 = new LogBean(getActivity(), "pncs", "p",
+                LogBean prizeLog = new LogBean(getActivity(), "pncs", "p",
                         "l", "gd", "g",
                         "d", "",Integer.parseInt(bean.getCustomValue()));
-                LogManager.log(logBean2);
+                LogManager.log(prizeLog);
                 break;
 
             case 5://漫画
                 intent.setClass(getActivity(), ComicDetailActivity.class);
                 intent.putExtra("cartoonId", Integer.parseInt(bean.getCustomValue()));
                 startActivity(intent);
-                LogBean logBean3 = new LogBean(getActivity(), "pncs", "p",
+                LogBean comicLog = new LogBean(getActivity(), "pncs", "p",
                         "l", "cd", "c",
                         "d", "",Integer.parseInt(bean.getCustomValue()));
-                LogManager.log(logBean3);
+                LogManager.log(comicLog);
                 break;
 
             case 6:
@@ -256,10 +256,10 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
 
 
                 startActivity(intent);
-                LogBean logBean4 = new LogBean(getActivity(), "pncs", "p",
+                LogBean feedbackLog = new LogBean(getActivity(), "pncs", "p",
                         "l","sf","p",
                         "l","",0);
-                LogManager.log(logBean4);
+                LogManager.log(feedbackLog);
 
                 break;
             case 20:
@@ -317,19 +317,19 @@ public class ProfileNotifySystemFragment extends BaseListFragment implements Vie
 
             int viewType = Integer.parseInt(bean.getViewType());
 
-            TextPaint tp1 = mSystemTitleLabel.getPaint();
-            TextPaint tp2 = mSystemContentLabel.getPaint();
-            TextPaint tp3 = mSystemCreateTimeLabel.getPaint();
+            TextPaint titlePaint = mSystemTitleLabel.getPaint();
+            TextPaint contentPaint = mSystemContentLabel.getPaint();
+            TextPaint timePaint = mSystemCreateTimeLabel.getPaint();
             Log.i("viewType",viewType + "viewType");
             if (viewType == 1) {
-                tp1.setFakeBoldText(true);
-                tp2.setFakeBoldText(true);
-                tp3.setFakeBoldText(true);
+                titlePaint.setFakeBoldText(true);
+                contentPaint.setFakeBoldText(true);
+                timePaint.setFakeBoldText(true);
                 mSystemTitleLabel.setTextColor(0xff141414);
             } else {
-                tp1.setFakeBoldText(false);
-                tp2.setFakeBoldText(false);
-                tp3.setFakeBoldText(false);
+                titlePaint.setFakeBoldText(false);
+                contentPaint.setFakeBoldText(false);
+                timePaint.setFakeBoldText(false);
                 mSystemTitleLabel.setTextColor(0xff808080);
             }
 
