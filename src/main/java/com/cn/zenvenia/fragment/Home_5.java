@@ -108,13 +108,13 @@ public class Home_5 extends Fragment implements View.OnClickListener {
 		params.width = MyApplication.screenWidth;
 		download_layout.setLayoutParams(params);
 
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) collect_layout.getLayoutParams();
-		params1.width = MyApplication.screenWidth;
-		collect_layout.setLayoutParams(params1);
+		LinearLayout.LayoutParams collectParams = (LinearLayout.LayoutParams) collect_layout.getLayoutParams();
+		collectParams.width = MyApplication.screenWidth;
+		collect_layout.setLayoutParams(collectParams);
 
-		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) history_layout.getLayoutParams();
-		params2.width = MyApplication.screenWidth;
-		history_layout.setLayoutParams(params2);
+		LinearLayout.LayoutParams historyParams = (LinearLayout.LayoutParams) history_layout.getLayoutParams();
+		historyParams.width = MyApplication.screenWidth;
+		history_layout.setLayoutParams(historyParams);
 	}
 
 	/**
@@ -176,9 +176,9 @@ public class Home_5 extends Fragment implements View.OnClickListener {
 	 */
 	private ArrayList<InfoDetailBean> bindDownloadData(
 			List<CartoonSetBean> cartoonSetBeanList) {
-		ArrayList<InfoDetailBean> cartoonSetBeanList1 = new ArrayList<InfoDetailBean>();
+		ArrayList<InfoDetailBean> detailBeans = new ArrayList<InfoDetailBean>();
 		if (cartoonSetBeanList == null) {
-			return cartoonSetBeanList1;
+			return detailBeans;
 		}
 		int j = 0;
 		for (CartoonSetBean cartoonSetBean : cartoonSetBeanList) {
@@ -194,9 +194,9 @@ public class Home_5 extends Fragment implements View.OnClickListener {
 			bean.initCartoonSetBean(cartoonSetBean);
 			bean.setChapterId(0);
 			bean.setAlbumId(0);
-			cartoonSetBeanList1.add(bean);
+			detailBeans.add(bean);
 		}
-		return cartoonSetBeanList1;
+		return detailBeans;
 	}
 
 	/**
