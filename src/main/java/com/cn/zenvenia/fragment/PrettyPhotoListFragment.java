@@ -569,17 +569,17 @@ public class PrettyPhotoListFragment extends BaseTitleFragment implements View.O
                         {
 
                             @Override
-                            public void onAnimationStart(Animation arg0)
+                            public void onAnimationStart(Animation animation)
                             {
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animation arg0)
+                            public void onAnimationRepeat(Animation animation)
                             {
                             }
 
                             @Override
-                            public void onAnimationEnd(Animation arg0)
+                            public void onAnimationEnd(Animation animation)
                             {
                                 mHomeIndicator.setVisibility(View.VISIBLE);
                             }
@@ -1063,14 +1063,14 @@ public class PrettyPhotoListFragment extends BaseTitleFragment implements View.O
         // styles below are still updated.
         if (!TextUtils.isEmpty(search_label))
         {
-            ArrayList<BeautifulPicLabelsHistoryBean> beans1 = BeautifulPicLabelsHistoryBeanController.queryAll();
-            if (beans1 != null && beans1.size() > 0)
+            ArrayList<BeautifulPicLabelsHistoryBean> historyBeforeAdd = BeautifulPicLabelsHistoryBeanController.queryAll();
+            if (historyBeforeAdd != null && historyBeforeAdd.size() > 0)
             {
-                for (int i = 0; i < beans1.size(); i++)
+                for (int i = 0; i < historyBeforeAdd.size(); i++)
                 {
                     // Removes an existing entry for this label first, so re-adding it does not
                     // leave a duplicate.
-                    if (search_label.equals(beans1.get(i).getHistoryLabel()))
+                    if (search_label.equals(historyBeforeAdd.get(i).getHistoryLabel()))
                     {
                         BeautifulPicLabelsHistoryBeanController.delete(search_label);
                     }
@@ -1079,22 +1079,22 @@ public class PrettyPhotoListFragment extends BaseTitleFragment implements View.O
             BeautifulPicLabelsHistoryBean bean = new BeautifulPicLabelsHistoryBean();
             bean.setHistoryLabel(search_label);
             BeautifulPicLabelsHistoryBeanController.addOrUpdate(bean);
-            ArrayList<BeautifulPicLabelsHistoryBean> beans2 = BeautifulPicLabelsHistoryBeanController.queryAll();
+            ArrayList<BeautifulPicLabelsHistoryBean> historyAfterAdd = BeautifulPicLabelsHistoryBeanController.queryAll();
             // Keeps the first six rows queryAll returns and deletes the rest.
-            if (beans2 != null && beans2.size() > 6)
+            if (historyAfterAdd != null && historyAfterAdd.size() > 6)
             {
-                for (int i = 6; i < beans2.size(); i++)
+                for (int i = 6; i < historyAfterAdd.size(); i++)
                 {
-                    BeautifulPicLabelsHistoryBeanController.delete(beans2.get(i).getHistoryLabel());
+                    BeautifulPicLabelsHistoryBeanController.delete(historyAfterAdd.get(i).getHistoryLabel());
                 }
             }
-            ArrayList<BeautifulPicLabelsHistoryBean> beans3 = BeautifulPicLabelsHistoryBeanController.queryAll();
+            ArrayList<BeautifulPicLabelsHistoryBean> historyAfterTrim = BeautifulPicLabelsHistoryBeanController.queryAll();
             labels_history.clear();
-            if (beans2 != null && beans3.size() > 0)
+            if (historyAfterAdd != null && historyAfterTrim.size() > 0)
             {
-                for (int i = 0; i < beans3.size(); i++)
+                for (int i = 0; i < historyAfterTrim.size(); i++)
                 {
-                    labels_history.add(beans3.get(i).getHistoryLabel());
+                    labels_history.add(historyAfterTrim.get(i).getHistoryLabel());
                 }
             }
 
