@@ -370,9 +370,9 @@ public class ProfileModelFragment extends BaseListFragment implements View.OnCli
 		}
 		// Runs after every click. If no branch above matched, the to-fields and logId still hold
 		// the values from the previous click.
-		LogBean bean2 = new LogBean(getActivity(), fromPage, fromSection,
+		LogBean logBean = new LogBean(getActivity(), fromPage, fromSection,
                 fromStep, toPage, toSection, toStep, "",logId );
-		LogManager.log(bean2);
+		LogManager.log(logBean);
 	}
 
 	public class ViewHolder extends QBaseViewHolder implements View.OnClickListener{
@@ -503,17 +503,17 @@ public class ProfileModelFragment extends BaseListFragment implements View.OnCli
 	public void loadMoreData() {
 		notifyLoadMoreDataChanged(FooterLoadStatus.loadding);
 		loadDataFromServer(false);
-		LogBean bean2 = new LogBean(getActivity(),fromPage, fromSection,
+		LogBean logBean = new LogBean(getActivity(),fromPage, fromSection,
                 fromStep, fromPage, fromSection, fromStep, "more", logId);
-		LogManager.log(bean2);
+		LogManager.log(logBean);
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A refresh always requests page 1; pageNum is reset only once the refresh succeeds.
 		loadDataFromServer(true);
-		LogBean bean2 = new LogBean(getActivity(), fromPage, fromSection,
+		LogBean logBean = new LogBean(getActivity(), fromPage, fromSection,
                 fromStep, fromPage, fromSection, fromStep, "refresh", logId);
-		LogManager.log(bean2);
+		LogManager.log(logBean);
 	}
 }
