@@ -89,11 +89,11 @@ public class DownloadTaskManager implements Serializable {
             if (map != null && !map.isEmpty()) {
                 Iterator<Map.Entry<Long, LinkedHashMap<Long, Future<Long>>>> iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    LinkedHashMap<Long, Future<Long>> map2 = iterator.next().getValue();
-                    if (map2 != null && !map2.isEmpty()) {
-                        Iterator<Map.Entry<Long, Future<Long>>> iterator1 = map2.entrySet().iterator();
-                        while (iterator1.hasNext()) {
-                            Future<Long> future = iterator1.next().getValue();
+                    LinkedHashMap<Long, Future<Long>> albumFutures = iterator.next().getValue();
+                    if (albumFutures != null && !albumFutures.isEmpty()) {
+                        Iterator<Map.Entry<Long, Future<Long>>> futureIterator = albumFutures.entrySet().iterator();
+                        while (futureIterator.hasNext()) {
+                            Future<Long> future = futureIterator.next().getValue();
                             if (future != null && !future.isDone() && !future.isCancelled()) {
                                 future.cancel(true);
                             }
