@@ -234,8 +234,8 @@ public class ComicChapterAdapter extends BaseAdapter {
             }
         });
         // Fixes the right panel to mRightWidth pixels and the full row height on every bind.
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.item_right.setLayoutParams(lp2);
+        LinearLayout.LayoutParams rightPanelParams = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.item_right.setLayoutParams(rightPanelParams);
         // Passes the row position, the chapter id and the bean. With no listener set, the tap does
         // nothing.
         holder.item_right.setOnClickListener(new View.OnClickListener() {
