@@ -111,8 +111,8 @@ public class ImageDetailAdapter extends BaseRecycleAdapter<ImageDetailAdapter.My
 		List<String> allLabels = new ArrayList<String>();
 		// Label chips are 30dp high with a 5dp right gap. One params object is shared by all chips
 		// of this bind.
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 30));
-		params1.rightMargin = DensityUtil.dip2px(context, 5);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 30));
+		labelParams.rightMargin = DensityUtil.dip2px(context, 5);
 		// 复用的holder会保留上次的标签
 		holder.llayout_labels.removeAllViews();
 		if(!TextUtils.isEmpty(label)){
@@ -124,7 +124,7 @@ public class ImageDetailAdapter extends BaseRecycleAdapter<ImageDetailAdapter.My
 					View view = LayoutInflater.from(context).inflate(R.layout.layout_image_label, null);
 					TextView textView = (TextView) view.findViewById(R.id.tv_label);
 					textView.setText(allLabels.get(i));
-					view.setLayoutParams(params1);
+					view.setLayoutParams(labelParams);
 					holder.llayout_labels.addView(view);
 				}
 			}
