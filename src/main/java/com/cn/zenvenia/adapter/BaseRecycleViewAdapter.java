@@ -302,9 +302,9 @@ public class BaseRecycleViewAdapter extends BaseRecycleAdapter<BaseViewHolder> {
                     final NodeDetailBean nodeDetailBean = (NodeDetailBean) mList.get(position);
                     // The cover is resized on every bind. A row that is not a post reuses the same
                     // layout with its own cover size.
-                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)cover.getLayoutParams();
-                    params2. width= DensityUtil.dip2px(context, 52);
-                    cover.setLayoutParams(params2);
+                    LinearLayout.LayoutParams postCoverParams = (LinearLayout.LayoutParams)cover.getLayoutParams();
+                    postCoverParams. width= DensityUtil.dip2px(context, 52);
+                    cover.setLayoutParams(postCoverParams);
                     // The cartoon name is wrapped in fixed text on both sides. getCartoonInfo()
                     // must be non-null for a post row.
                     tv_title.setText("\u5728\u300a" + nodeDetailBean.getCartoonInfo().getName() + "\u300b\u6f2b\u753b\u53d1\u4e86\u5e16\u5b50");
@@ -392,15 +392,15 @@ public class BaseRecycleViewAdapter extends BaseRecycleAdapter<BaseViewHolder> {
                     break;
                 case "userPraise":
                     final UserPraiseBean userPraiseBean = (UserPraiseBean) mList.get(position);
-                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)cover.getLayoutParams();
+                    LinearLayout.LayoutParams praiseCoverParams = (LinearLayout.LayoutParams)cover.getLayoutParams();
                     // Both branches set the height, so a recycled cover never keeps the size from
                     // another value type. That is 40dp for type "1" and 72dp otherwise.
                     if ("1".equals(userPraiseBean.getValueType())) {
-                        params1.height = DensityUtil.dip2px(context, 40);
+                        praiseCoverParams.height = DensityUtil.dip2px(context, 40);
                     } else {
-                        params1.height = DensityUtil.dip2px(context, 72);
+                        praiseCoverParams.height = DensityUtil.dip2px(context, 72);
                     }
-                    cover.setLayoutParams(params1);
+                    cover.setLayoutParams(praiseCoverParams);
                     tv_behavior.setText("\u8d5e\u4e86:");
                     CustomFaceUtils.getInstance(context).setFaceText(tv_title, userPraiseBean.getPraiseInfo().getTitle());
                     tv_date.setText(userPraiseBean.getCreateTimeValue());
