@@ -72,10 +72,10 @@ public class RecommendItemAdapter extends BaseRecycleAdapter<RecommendItemAdapte
             layoutParams.height = MyApplication.fitX(430);
             cover.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) update_layout.getLayoutParams();
-            layoutParams1.width = MyApplication.fitX(309);
-            layoutParams1.height = MyApplication.fitX(52);
-            update_layout.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams updateLayoutParams = (RelativeLayout.LayoutParams) update_layout.getLayoutParams();
+            updateLayoutParams.width = MyApplication.fitX(309);
+            updateLayoutParams.height = MyApplication.fitX(52);
+            update_layout.setLayoutParams(updateLayoutParams);
         }
         private RoundImageView cover;
         private TextView tv_update;
