@@ -96,14 +96,14 @@ public class SubjectAdapter extends BaseAdapter {
         viewHolder.mSujectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubjectBean subjectBean1 = (SubjectBean) v.getTag();
+                SubjectBean tappedSubject = (SubjectBean) v.getTag();
                 Intent it_subject = new Intent(context, InformationSubjectActivity.class);
                 Bundle bundle = new Bundle();
                 // The subject page receives id, thumbnail and title, with the title taken from
                 // getName.
-                bundle.putString("id", subjectBean1.getId());
-                bundle.putString("thumbnail", subjectBean1.getThumbnail());
-                bundle.putString("title", subjectBean1.getName());
+                bundle.putString("id", tappedSubject.getId());
+                bundle.putString("thumbnail", tappedSubject.getThumbnail());
+                bundle.putString("title", tappedSubject.getName());
                 it_subject.putExtras(bundle);
                 context.startActivity(it_subject);
 
