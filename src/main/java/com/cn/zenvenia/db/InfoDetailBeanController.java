@@ -246,14 +246,14 @@ public class InfoDetailBeanController {
                 }
             }
             sortedset.addAll(map.entrySet());
-            Iterator<Map.Entry<String, Integer>> iterator2 = sortedset.iterator();
+            Iterator<Map.Entry<String, Integer>> entryIterator = sortedset.iterator();
             // Appends keys and adds a comma only while fewer than three keys are written and more
             // remain. For example, counts {x:5, y:3, z:3, w:1} give "x,y,z".
             int index = 0;
-            while(iterator2.hasNext()){
-                Map.Entry<String, Integer> entry = iterator2.next();
+            while(entryIterator.hasNext()){
+                Map.Entry<String, Integer> entry = entryIterator.next();
                 result= result+entry.getKey();
-                if (index++<2 && iterator2.hasNext()) {
+                if (index++<2 && entryIterator.hasNext()) {
                     result = result+",";
                 }else{
                     break;
