@@ -93,12 +93,12 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
                 // Items are SearchHistoryBean from the history adapter or String from the
                 // autocomplete adapter.
                 Object item = parent.getItemAtPosition(position);
-                String str = item instanceof SearchHistoryBean ? ((SearchHistoryBean) item).getSearch_text() : String.valueOf(item);
+                String searchText = item instanceof SearchHistoryBean ? ((SearchHistoryBean) item).getSearch_text() : String.valueOf(item);
                 // setText fires onTextChanged, which shows lvTips again and switches it to the
                 // autocomplete adapter. The GONE calls below must run after it so the list ends up
                 // hidden.
-                etInput.setText(str);
-                etInput.setSelection(str.length());
+                etInput.setText(searchText);
+                etInput.setSelection(searchText.length());
                 // 隐藏搜索框
                 lvTips.setVisibility(GONE);
                 if (onCustomSearchListener != null)
@@ -107,7 +107,7 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
                 mClearText.setVisibility(GONE);
                 mSearchTag.setVisibility(GONE);
                 // 用历史记录开始搜索
-                notifyStartSearching(str.trim(),"history");
+                notifyStartSearching(searchText.trim(),"history");
                 isHistoryClick = true;
             }
         });
@@ -303,9 +303,9 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
                 mClearText.setVisibility(VISIBLE);// 文字 清空搜索记录
                 mSearchTag.setVisibility(VISIBLE);// 结束搜索记录
                 hideInput();
-                LogBean logBean2 = new LogBean(mContext, "msh", "m"
+                LogBean expandHistoryLog = new LogBean(mContext, "msh", "m"
                         , "h", "mshl", "m", "l", "", 0);
-                LogManager.log(logBean2);
+                LogManager.log(expandHistoryLog);
                 break;
             // 清空搜索记录
             case R.id.mClearText:
