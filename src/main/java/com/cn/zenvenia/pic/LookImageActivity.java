@@ -456,10 +456,10 @@ public class LookImageActivity extends BaseTitleActivity implements
 		mController.setShareMedia(contentSina);
 
 		mController.openShare(this, false);
-		Map<String, String> map2 = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		// The analytics event records the id at the same index as the shared image.
-		map2.put("shareId", imgIds.get(viewPager.getCurrentItem()));
-		MobclickAgent.onEvent(this, "shareEvent", map2);
+		map.put("shareId", imgIds.get(viewPager.getCurrentItem()));
+		MobclickAgent.onEvent(this, "shareEvent", map);
 	}
 
 	/**
