@@ -73,9 +73,9 @@ public class DownloadUtil {
 		} catch (InterruptedException e) {
 			ret = 5;
 			Log.e("【DownloadUtil】", String.format("图片下载中断，album{id:%s, initUrl:%s}.", mFileInfo.getId(), mFileInfo.getUrl()));
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			ret = -1;
-			Log.e("【DownloadUtil】", String.format("图片下载异常，请检查磁盘空间是否充足，album{id:%s, initUrl:%s}.", mFileInfo.getId(), mFileInfo.getUrl()), e1);
+			Log.e("【DownloadUtil】", String.format("图片下载异常，请检查磁盘空间是否充足，album{id:%s, initUrl:%s}.", mFileInfo.getId(), mFileInfo.getUrl()), e);
 		} catch (Exception e) {
 			ret = -1;
 			Log.e("【DownloadUtil】", String.format("图片下载异常，album{id:%s, initUrl:%s}.", mFileInfo.getId(), mFileInfo.getUrl()), e);
