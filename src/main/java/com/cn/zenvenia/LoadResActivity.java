@@ -3,6 +3,8 @@ package com.cn.zenvenia;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.cn.daltelor.core.AppManager;
 
@@ -16,9 +18,9 @@ public class LoadResActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.overridePendingTransition(R.anim.null_anim, R.anim.null_anim);
         this.setContentView(R.layout.layout_load);
         // The install runs off the main thread, so the loading layout stays on screen while it
