@@ -161,7 +161,7 @@ public class BillBoardDetailListActivity extends BaseTitleActivity {
 
         image_header_cover.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Toast.makeText(BillBoardDetailListActivity.this, "我仅仅是一张封面图哦。", Toast.LENGTH_SHORT).show();
             }
         });
