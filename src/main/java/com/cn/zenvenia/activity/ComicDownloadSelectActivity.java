@@ -406,7 +406,7 @@ public class ComicDownloadSelectActivity extends FragmentActivity implements Vie
             viewHode.lay_kuang.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 }
             });
 
