@@ -120,7 +120,7 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 	     back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -280,7 +280,7 @@ public class InformationLabelDetailListActivity extends BaseTitleActivity {
 							show_more_click.setOnClickListener(new View.OnClickListener() {
 								
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									Log.i("setOnClickListener", "show_more_layout");
 									if(show_more.getTag().toString().equals("展开")){
 										show_more.setTag("收起");
