@@ -229,7 +229,7 @@ public class ModelRecycleViewActivity extends BaseTitleActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ModelRecycleViewActivity.this.finish();
 			}
 		});
