@@ -91,7 +91,7 @@ public class ProfileNotifyActivity extends BaseTitleActivity{
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ProfileNotifyActivity.this.finish();
 			}
 			
