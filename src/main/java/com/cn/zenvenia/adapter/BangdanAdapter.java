@@ -41,13 +41,13 @@ public class BangdanAdapter  extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return ar.get(arg0);
+    public Object getItem(int position) {
+        return ar.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class ViewHoder {
@@ -56,18 +56,18 @@ public class BangdanAdapter  extends BaseAdapter{
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
-    	final ViewHoder ViewHoder;
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	final ViewHoder holder;
         // Inflate and look up child views only for a new row; a recycled row reuses the holder
         // stored as its tag.
         if (convertView == null) {
-        	ViewHoder = new ViewHoder();
+        	holder = new ViewHoder();
             convertView = inflater.inflate(R.layout.bangdan, null);
-            ViewHoder.img_bangdan =  (RoundImageView)convertView.findViewById(R.id.img_bangdan);
-            ViewHoder.bd_name=(TextView)convertView.findViewById(R.id.bd_name);
-            convertView.setTag(ViewHoder);
+            holder.img_bangdan =  (RoundImageView)convertView.findViewById(R.id.img_bangdan);
+            holder.bd_name=(TextView)convertView.findViewById(R.id.bd_name);
+            convertView.setTag(holder);
         } else {
-        	ViewHoder = (ViewHoder) convertView.getTag();
+        	holder = (ViewHoder) convertView.getTag();
         }
 
         Map dingdan = (Map) ar.get(position);
@@ -78,14 +78,14 @@ public class BangdanAdapter  extends BaseAdapter{
         String bd_name=dingdan.get("bd_name").toString();
         String img_bangdan=dingdan.get("img_bangdan").toString();
         
-        ViewHoder.bd_name.setText(bd_name);
+        holder.bd_name.setText(bd_name);
         //异步加载图片
-        imageLoader.displayImage(img_bangdan,ViewHoder.img_bangdan);
+        imageLoader.displayImage(img_bangdan,holder.img_bangdan);
         // The image tag carries the item id and the label tag carries the name, so both can be
         // read back from the row views.
-        ViewHoder.img_bangdan.setTag(id);  
+        holder.img_bangdan.setTag(id);  
        
-        ViewHoder.bd_name.setTag(bd_name);
+        holder.bd_name.setTag(bd_name);
     
         return convertView;
     }
