@@ -979,7 +979,7 @@ public class ProfileFragment extends BaseTitleFragment implements
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// This is the horizontal distance between tabs. With 1080 px and 4 tabs, moving from
 			// tab 0 to tab 2 animates from 0 to 540 px.
 			int one = MyApplication.screenWidth / hasGift;// 每个页卡的偏移量
@@ -1009,7 +1009,7 @@ public class ProfileFragment extends BaseTitleFragment implements
 			int repeatCount=1;
 			animation.setRepeatMode(Animation.REVERSE);
 			animation.setRepeatCount(repeatCount);
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				th_1.setTextColor(Color.WHITE);
 				th_1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -1036,23 +1036,23 @@ public class ProfileFragment extends BaseTitleFragment implements
 				break;
 			}
 
-			Animation android = new TranslateAnimation(currIndex * one, one
-					* arg0, 0, 0);
+			Animation cursorAnimation = new TranslateAnimation(currIndex * one, one
+					* position, 0, 0);
 			// The layout position never changes; only the drawn position stays at the end. The
 			// next animation therefore starts from currIndex * one rather than from the view's
 			// position.
-			android.setFillAfter(true);// True:图片停在动画结束位置
-			android.setDuration(300);
-			profile_viewpager_select.startAnimation(android);
+			cursorAnimation.setFillAfter(true);// True:图片停在动画结束位置
+			cursorAnimation.setDuration(300);
+			profile_viewpager_select.startAnimation(cursorAnimation);
 			// Updated after the animation starts, so it holds the start position for the next page
 			// change.
-			currIndex = arg0;
+			currIndex = position;
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
