@@ -153,17 +153,17 @@ public class InformationFragment extends BaseTitleListFragment implements View.O
 							// The indicator becomes visible again only when the slide-in ends.
 							animation.setAnimationListener(new Animation.AnimationListener() {
 								@Override
-								public void onAnimationStart(Animation arg0) {
+								public void onAnimationStart(Animation animation) {
 
 								}
 
 								@Override
-								public void onAnimationRepeat(Animation arg0) {
+								public void onAnimationRepeat(Animation animation) {
 
 								}
 
 								@Override
-								public void onAnimationEnd(Animation arg0) {
+								public void onAnimationEnd(Animation animation) {
 									mHomeIndicator.setVisibility(View.VISIBLE);
 								}
 
