@@ -84,11 +84,11 @@ public class SlideTabView extends LinearLayout implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float offset, int arg2) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		FrameLayout.LayoutParams cursorParams = (FrameLayout.LayoutParams) cursorLabel.getLayoutParams();
 		// 向右边滑动
 		if(currentPage==position){
