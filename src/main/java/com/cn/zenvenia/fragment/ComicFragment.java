@@ -402,12 +402,12 @@ public class ComicFragment extends Fragment {
 	private void uploadCollectionStatus(ArrayList<CartoonCollectionBean> arrayList) {
 
 		Gson gson = new Gson();
-		String str = gson.toJson(arrayList);
+		String postData = gson.toJson(arrayList);
 
 		VolleyStringRequest<UpHistoryRootBean> volleyStringRequest = new VolleyStringRequest<UpHistoryRootBean>();
 		volleyStringRequest.put("r",
 				"cartoonCollection/synUserCollectionInfo");
-		volleyStringRequest.put("postData", str);
+		volleyStringRequest.put("postData", postData);
 		
 		volleyStringRequest.requestPost(this.getActivity(),
 				UpHistoryRootBean.class,
@@ -438,12 +438,12 @@ public class ComicFragment extends Fragment {
 	private void uploadHistory(ArrayList<CartoonHistoryBean> arrayList) {
 
 		Gson gson = new Gson();
-		String str = gson.toJson(arrayList);
+		String postData = gson.toJson(arrayList);
 
 		VolleyStringRequest<UpHistoryRootBean> volleyStringRequest = new VolleyStringRequest<UpHistoryRootBean>();
 		volleyStringRequest.put("r",
 				"cartoonReadHistory/synUserReadInfo");
-		volleyStringRequest.put("postData", str);
+		volleyStringRequest.put("postData", postData);
 		
 		
 		volleyStringRequest.requestPost(this.getActivity(),
