@@ -17,9 +17,9 @@ public class LogRunnable implements Runnable {
 
     private int mLogType;
 
-    public LogRunnable(String str, int logType) {
+    public LogRunnable(String msg, int logType) {
         super();
-        this.mMsg = str;
+        this.mMsg = msg;
         this.mLogType = logType;
     }
 
