@@ -246,7 +246,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Vi
     /**
      * 评论接口
      */
-    private void commentClick(final String str) {
+    private void commentClick(final String text) {
         // Without a logged-in user no request is sent; only the login prompt is shown.
         if (MyApplication.getLoginUser() == null) {
             GoLoginDialogFragment fragment = GoLoginDialogFragment.getInstance("登录后才能评论哦",
@@ -258,7 +258,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Vi
             // contentID and type come from the item chosen in onItemClick, not from the text box,
             // which only supplies the content.
             volleyRequest.put("contentID", bean.getId());
-            volleyRequest.put("content", str);
+            volleyRequest.put("content", text);
             volleyRequest.put("type",bean.getType());
             volleyRequest.requestPost(getActivity(), CommentBean.class,
                     new VolleyCallback<RootBean<CommentBean>>(getActivity()) {
