@@ -126,9 +126,9 @@ public class DBUtils {
 				columnNames = new String[c.getCount()];
 				c.moveToFirst();
 				for (int x = 0; !c.isAfterLast(); c.moveToNext()) {
-					String str = c.getString(i);
+					String columnName = c.getString(i);
 					// Back-ticks quote names that clash with SQL keywords.
-					columnNames[x] = "`" + str + "`";
+					columnNames[x] = "`" + columnName + "`";
 					++x;
 				}
 			}
