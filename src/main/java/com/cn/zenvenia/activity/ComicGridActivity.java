@@ -164,8 +164,6 @@ public class ComicGridActivity extends BaseTitleTwoWayRefreshGridActivity implem
         volleyStringRequest.requestGet(this, ComicRoot.class, new VolleyCallback<ComicRoot>(this) {
             @Override
             public void onSuccess(ComicRoot response) {
-                ComicRoot result = response;
-
                 // This isLoadMore is the method parameter, not the field. A refresh empties the
                 // list before adding results, so the grid holds only the first page.
                 if (!isLoadMore) {
@@ -173,9 +171,9 @@ public class ComicGridActivity extends BaseTitleTwoWayRefreshGridActivity implem
                     pageNum = 1;
                 }
                 
-                result.getExtraInfo();
+                response.getExtraInfo();
                 
-                ArrayList<InfoDetailBean> comicList = result.getResults();
+                ArrayList<InfoDetailBean> comicList = response.getResults();
                 
                 // A page with fewer than 12 items is taken as the last one, so the footer stops
                 // offering more. A full page of exactly 12 keeps load-more enabled even if nothing
