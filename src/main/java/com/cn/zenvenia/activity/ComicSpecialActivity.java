@@ -127,7 +127,6 @@ public class ComicSpecialActivity extends BaseTitleListActivity implements View.
         volleyStringRequest.requestGet(this,ComicRoot.class, new VolleyCallback<ComicRoot>(ComicSpecialActivity.this) {
             @Override
             public void onSuccess(ComicRoot response) {
-                final ComicRoot result = response;
                 // Only a refresh replaces the list. A load-more appends to what is already shown.
                 if (!isLoadMore) {
                     modules.clear();
@@ -136,11 +135,11 @@ public class ComicSpecialActivity extends BaseTitleListActivity implements View.
                 // The header cover and introduction are rewritten on every success, including
                 // load-more pages. image_special and tv_special are assigned in
                 // addRefreshHeaderView, so that must run before any response arrives.
-                ExtraInfoBean extraInfoBean = result.getExtraInfo();
+                ExtraInfoBean extraInfoBean = response.getExtraInfo();
                 imageLoader.displayImage(extraInfoBean.getCover(),image_special);
                 tv_special.setText(extraInfoBean.getIntroduction());
 
-                ArrayList<InfoDetailBean> comicList = result.getResults();
+                ArrayList<InfoDetailBean> comicList = response.getResults();
                 // A short page means the end of the list. A full page of exactly 12 leaves
                 // load-more enabled, so the next request may come back empty.
                 if (comicList.size() < _DEFAULT_PAGE_SIZE) {
