@@ -42,11 +42,11 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter
 	/**
 	 * 给适配器设置数据源
 	 */
-	public void setData(List<LbtBean> imageIdList2)
+	public void setData(List<LbtBean> imageIdList)
 	{
 		// Keeps the caller's list itself. Later changes to that list appear only after another
 		// notifyDataSetChanged.
-		this.imageIdList = imageIdList2;
+		this.imageIdList = imageIdList;
 		notifyDataSetChanged();
 	}
 
