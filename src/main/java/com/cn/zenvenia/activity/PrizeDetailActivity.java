@@ -117,9 +117,9 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 				// instead of only closing. Unlike the back key, this path does not call
 				// saveStatus.
 				if (isFromSplashActivity) {
-					Intent t = new Intent(PrizeDetailActivity.this, MainActivity.class);
-					t.putExtra("initPosition", 2);
-					startActivity(t);
+					Intent intent = new Intent(PrizeDetailActivity.this, MainActivity.class);
+					intent.putExtra("initPosition", 2);
+					startActivity(intent);
 					overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
 					finish();
 				} else {
@@ -330,9 +330,9 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 		// reported as handled; every other key goes to super.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (isFromSplashActivity) {
-				Intent t = new Intent(PrizeDetailActivity.this, MainActivity.class);
-				t.putExtra("initPosition", 2);
-				startActivity(t);
+				Intent intent = new Intent(PrizeDetailActivity.this, MainActivity.class);
+				intent.putExtra("initPosition", 2);
+				startActivity(intent);
 				overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
 				saveStatus();
 				finish();
