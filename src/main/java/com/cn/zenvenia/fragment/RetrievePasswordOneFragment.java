@@ -123,8 +123,8 @@ public class RetrievePasswordOneFragment  extends BaseImageloaderSupportFragment
 
             @Override
             public void onSuccess(LoginOutRoot response) {
-                int c = response.getCode();
-                if(c==0){
+                int responseCode = response.getCode();
+                if(responseCode==0){
                     ((RetrievePasswordActivity)getActivity()).put("username", phone);
                     ((RetrievePasswordActivity)getActivity()).put("verifycode", code);
 
