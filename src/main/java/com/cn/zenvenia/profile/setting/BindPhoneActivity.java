@@ -111,10 +111,10 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
 					try
 					{
 						JSONObject jsonObject = new JSONObject(result);
-						int c = jsonObject.getInt("code");
+						int responseCode = jsonObject.getInt("code");
 						// A code of 0 means success. The local user then takes the phone as its
 						// username and is saved, so the binding outlives this screen.
-						if (0 == c)
+						if (0 == responseCode)
 						{
 							UserBean loginUser = MyApplication.getLoginUser();
 							loginUser.setUsername(phone);
