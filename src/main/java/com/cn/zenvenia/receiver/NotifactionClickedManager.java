@@ -38,9 +38,9 @@ public class NotifactionClickedManager {
         Intent resultIntent = new Intent();
         try {
             JSONObject jsonObject = new JSONObject(customContent);
-            int t = Integer.valueOf(jsonObject.getString("t"));
+            int intentType = Integer.valueOf(jsonObject.getString("t"));
             resultIntent.setClass(context, AdActivity.class);
-            resultIntent.putExtra("intentType", t);
+            resultIntent.putExtra("intentType", intentType);
             resultIntent.putExtra("intentUrl", jsonObject.getString("v"));
         } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
