@@ -58,17 +58,17 @@ public class Comic extends BaseAdapter{
 
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
-	    	final ViewHoder ViewHoder;
+	    	final ViewHoder holder;
 	        // A new row is inflated once, and after that its holder is reused through the view
 	        // tag.
 	        if (convertView == null) {
-	        	ViewHoder = new ViewHoder();
+	        	holder = new ViewHoder();
 	            convertView = inflater.inflate(R.layout.comic, null);
-	            ViewHoder.myimg =  (CircleImageView)convertView.findViewById(R.id.mhimg);
-	            ViewHoder.mhname=(TextView)convertView.findViewById(R.id.mhname);
-	            convertView.setTag(ViewHoder);
+	            holder.myimg =  (CircleImageView)convertView.findViewById(R.id.mhimg);
+	            holder.mhname=(TextView)convertView.findViewById(R.id.mhname);
+	            convertView.setTag(holder);
 	        } else {
-	        	ViewHoder = (ViewHoder) convertView.getTag();
+	        	holder = (ViewHoder) convertView.getTag();
 	        }
 
 	        Map dingdan= (Map) ar.get(position);
@@ -80,12 +80,12 @@ public class Comic extends BaseAdapter{
 	        String name =dingdan.get("name").toString();
 	        
 	        //异步加载图片
-	        imageLoader.displayImage(img,ViewHoder.myimg);
+	        imageLoader.displayImage(img,holder.myimg);
 	        // Item id and name ride on the view tags, so they can be read back from the row.
-	        ViewHoder.myimg.setTag(id);  
+	        holder.myimg.setTag(id);  
 	        //漫画名称
-	        ViewHoder.mhname.setText(name);//漫画名称
-	        ViewHoder.mhname.setTag(name);
+	        holder.mhname.setText(name);//漫画名称
+	        holder.mhname.setTag(name);
 	        
 	        return convertView;
 	    }
