@@ -106,8 +106,8 @@ public class ComicSearchRecycleAdapter extends BaseRecycleAdapter<BaseViewHolder
                     intent.putExtra("cartoonId", bean.getId());
                     context.startActivity(intent);
                     // Search-result taps are logged with the source "searh" and the comic id.
-                    LogBean LogBean = new LogBean(context, "csl", "c", "l", "cd", "c", "d", "searh", bean.getId());
-                    LogManager.log(LogBean);
+                    LogBean logBean = new LogBean(context, "csl", "c", "l", "cd", "c", "d", "searh", bean.getId());
+                    LogManager.log(logBean);
                 }
             });
         }
@@ -149,8 +149,8 @@ public class ComicSearchRecycleAdapter extends BaseRecycleAdapter<BaseViewHolder
                     intent.putExtra("cartoonBean", infoDetailBean.getInfoDetailBean());
                     intent.putExtra("cartoonId", infoDetailBean.getId());
                     context.startActivity(intent);
-                    LogBean LogBean = new LogBean(context, "csh", "c", "h", "cd", "c", "d", "", infoDetailBean.getId());
-                    LogManager.log(LogBean);
+                    LogBean logBean = new LogBean(context, "csh", "c", "h", "cd", "c", "d", "", infoDetailBean.getId());
+                    LogManager.log(logBean);
                 }
             });
         }
@@ -182,12 +182,12 @@ public class ComicSearchRecycleAdapter extends BaseRecycleAdapter<BaseViewHolder
                     ((ComicSearchActivity) context).editext_search_comic.setText(infoReSouBean.getKeyword());
                     ((ComicSearchActivity) context).searchComicName();
                     // Keyword taps log id 0 and size "0" instead of a comic id.
-                    LogBean LogBean = new LogBean(context, "csh", "c", "h", "csl", "c", "l", "click", 0);
+                    LogBean logBean = new LogBean(context, "csh", "c", "h", "csl", "c", "l", "click", 0);
                     LogDetail logDetail = new LogDetail();
                     logDetail.setKeyword(infoReSouBean.getKeyword());
                     logDetail.setSize("0");
-                    LogBean.setDetail(logDetail);
-                    LogManager.log(LogBean);
+                    logBean.setDetail(logDetail);
+                    LogManager.log(logBean);
                 }
             });
         }
