@@ -43,8 +43,8 @@ public class FileDownloader {
             // Writes always begin at offset 0, so a rerun overwrites the file from its start. Mode
             // "rwd" syncs the content to storage on each write.
             randomAccessFile.seek(0);
-            URL URL = new URL(url);
-            connection = (HttpURLConnection) URL.openConnection();
+            URL downloadUrl = new URL(url);
+            connection = (HttpURLConnection) downloadUrl.openConnection();
             // The 3000 ms limit covers connecting only; no read timeout is set here.
             connection.setConnectTimeout(3000);
             connection.setRequestMethod("GET");
