@@ -66,8 +66,8 @@ public class DataRepository {
     }
 
 
-    public void loadByTwoKeys(@NonNull String username, @NonNull String password, @NonNull DataCallback callback) {
-        remoteSource.queryByPair(username, password, callback);
+    public void login(@NonNull String username, @NonNull String password, @NonNull DataCallback callback) {
+        remoteSource.login(username, password, callback);
     }
 
     public void loadWithParams(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {

@@ -281,7 +281,7 @@ public class Screens {
     /** Logs a registered telephone in through the app's repository, as the login screen does. */
     public static void login(String telephone, String password) throws Exception {
         Result[] done = new Result[1];
-        Injection.provideProfileRepository().loadByTwoKeys(telephone, Md5Utils.md5Hex(password), new Callback(done) {
+        Injection.provideProfileRepository().login(telephone, Md5Utils.md5Hex(password), new Callback(done) {
             @Override
             public void onDataLoaded(Result result) {
                 AppManager.getInstance().setAccessToken(result.getMeta().getToken());

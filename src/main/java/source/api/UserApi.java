@@ -65,7 +65,7 @@ public class UserApi {
      * callback. Keep that order when adding methods so results reach the callback the same way as
      * elsewhere.
      */
-    public void queryByPair(@NonNull String username, @NonNull String password, @NonNull DataCallback callback) {
+    public void login(@NonNull String username, @NonNull String password, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().login(username, password)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

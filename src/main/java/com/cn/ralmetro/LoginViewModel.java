@@ -136,7 +136,7 @@ public class LoginViewModel extends BaseViewModel {
     public void onLoginClick(View view) {
         if (validatePhone() && validatePassword()) {
             showProgress(mContext.getString(R.string.title_login), mContext.getString(R.string.content_logining));
-            repository.loadByTwoKeys(binding.phoneEdit.getText().toString(), Md5Utils.md5Hex(binding.passwordEdit.getText().toString()), new DataCallback<User>() {
+            repository.login(binding.phoneEdit.getText().toString(), Md5Utils.md5Hex(binding.passwordEdit.getText().toString()), new DataCallback<User>() {
                 /**
                  *  手机账号登录
                  */
