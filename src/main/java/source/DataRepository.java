@@ -70,8 +70,8 @@ public class DataRepository {
         remoteSource.login(username, password, callback);
     }
 
-    public void loadWithParams(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
-        remoteSource.queryByFieldsPaged(sourceKey, sourceType, nickname, avatar, sex, callback);
+    public void unionLogin(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+        remoteSource.unionLogin(sourceKey, sourceType, nickname, avatar, sex, callback);
     }
 
     public void loadAll2(@NonNull DataCallback callback) {

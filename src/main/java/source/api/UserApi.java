@@ -71,7 +71,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByFieldsPaged(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+    public void unionLogin(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().unionLogin(sourceKey, sourceType, nickname, avatar, sex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

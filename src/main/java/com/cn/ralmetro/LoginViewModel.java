@@ -173,7 +173,7 @@ public class LoginViewModel extends BaseViewModel {
      * @param gender 用户性别 (1为男，2为女)
      */
     public void loginThirdParty(String openId, String authType, String nick_name, String img, int gender) {
-        repository.loadWithParams(openId, authType, nick_name, img, gender, new DataCallback<User>() {
+        repository.unionLogin(openId, authType, nick_name, img, gender, new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> result) {
                 String methodName = "mobile";

@@ -203,7 +203,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void registerWeChatUser(String thirdParty, String type, String nickname,
                                    String profile, int gender){
 
-        profileRepository.loadWithParams(thirdParty, type, nickname, profile, gender, new DataCallback<User>() {
+        profileRepository.unionLogin(thirdParty, type, nickname, profile, gender, new DataCallback<User>() {
 
             @Override
             public void onDataLoaded(Result<User> data) {
