@@ -74,8 +74,8 @@ public class DataRepository {
         remoteSource.unionLogin(sourceKey, sourceType, nickname, avatar, sex, callback);
     }
 
-    public void loadAll2(@NonNull DataCallback callback) {
-        remoteSource.queryAll(callback);
+    public void getAccounts(@NonNull DataCallback callback) {
+        remoteSource.getAccounts(callback);
     }
 
     public void loadByThreeKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {

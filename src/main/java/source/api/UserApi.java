@@ -77,7 +77,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryAll(@NonNull DataCallback callback) {
+    public void getAccounts(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getAccounts()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

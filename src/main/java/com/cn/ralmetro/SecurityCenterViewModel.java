@@ -102,7 +102,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         // Flags are only ever set to true here. A type missing from the list leaves an earlier
         // value, and a null or empty list changes nothing. Only "phone", "qq", "wechat" and
         // "weibo" are recognised, and other entries are ignored.
-        repository.loadAll2(new DataCallback<List<String>>() {
+        repository.getAccounts(new DataCallback<List<String>>() {
             @Override
             public void onDataLoaded(Result<List<String>> data) {
                 if (data.getData() != null && data.getData().size() > 0){
