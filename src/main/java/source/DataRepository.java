@@ -78,8 +78,8 @@ public class DataRepository {
         remoteSource.getAccounts(callback);
     }
 
-    public void loadByThreeKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
-        remoteSource.queryByTriple(username, password, verifyCode, callback);
+    public void bindPhone(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        remoteSource.bindPhone(username, password, verifyCode, callback);
     }
 
     public void loadByFourKeys(String originUsername, String originVerifyCode, String username, String verifyCode, DataCallback callback) {

@@ -83,7 +83,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByTriple(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+    public void bindPhone(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().bindPhone(username, password, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -156,7 +156,7 @@ public class PhoneBindViewModel extends BaseViewModel {
                     // Binding also requires the etOldPhone text to pass validatePassword, and it
                     // is sent only as its MD5 hex.
                     if (validatePassword()) {
-                        repository.loadByThreeKeys(binding.etPassword.getText().toString(),
+                        repository.bindPhone(binding.etPassword.getText().toString(),
                                 Md5Utils.md5Hex(binding.etOldPhone.getText().toString()),
                                 binding.etVerifyCode.getText().toString(),
                                 new DataCallback() {
