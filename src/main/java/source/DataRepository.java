@@ -82,8 +82,8 @@ public class DataRepository {
         remoteSource.bindPhone(username, password, verifyCode, callback);
     }
 
-    public void loadByFourKeys(String originUsername, String originVerifyCode, String username, String verifyCode, DataCallback callback) {
-        remoteSource.queryByQuad(originUsername, originVerifyCode, username, verifyCode, callback);
+    public void replacePhone(String originUsername, String originVerifyCode, String username, String verifyCode, DataCallback callback) {
+        remoteSource.replacePhone(originUsername, originVerifyCode, username, verifyCode, callback);
     }
 
     public void loadByKey(@NonNull String accountType, @NonNull DataCallback callback) {

@@ -90,8 +90,7 @@ public class UserApi {
     }
 
 
-    // ========== Quad-string query ==========
-    public void queryByQuad(String originUsername, String originVerifyCode, String username, String verifyCode, DataCallback callback) {
+    public void replacePhone(String originUsername, String originVerifyCode, String username, String verifyCode, DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().replacePhone(originUsername, originVerifyCode, username, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -127,7 +127,7 @@ public class PhoneBindViewModel extends BaseViewModel {
             // chooses between changing and first binding.
             if (validatePhone() && validateCode(binding.etVerifyCode.getText().toString())) {
                 if (isPhoneChangeMode.get()) {// 修改手机
-                    repository.loadByFourKeys(AppManager.getInstance().getUser().getTelephone(),
+                    repository.replacePhone(AppManager.getInstance().getUser().getTelephone(),
                             binding.etPhone.getText().toString(),
                             binding.etPassword.getText().toString(),
                             binding.etVerifyCode.getText().toString(),
