@@ -86,8 +86,8 @@ public class DataRepository {
         remoteSource.replacePhone(originUsername, originVerifyCode, username, verifyCode, callback);
     }
 
-    public void loadByKey(@NonNull String accountType, @NonNull DataCallback callback) {
-        remoteSource.queryByName(accountType, callback);
+    public void unbindAccount(@NonNull String accountType, @NonNull DataCallback callback) {
+        remoteSource.unbindAccount(accountType, callback);
     }
 
     public void saveWithParams(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {

@@ -96,8 +96,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    // ========== Single-string query ==========
-    public void queryByName(@NonNull String accountType, @NonNull DataCallback callback) {
+    public void unbindAccount(@NonNull String accountType, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().unbindAccount(accountType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -712,7 +712,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
      */
     public void unbindAccount(final String type) {
         showProgress(mContext.getString(R.string.title_loading), "");
-        repository.loadByKey(type, new DataCallback() {
+        repository.unbindAccount(type, new DataCallback() {
             @Override
             public void onDataNotAvailable(DataException e) {
                 if (!NetworkUtils.isConnected()) {
