@@ -90,8 +90,8 @@ public class DataRepository {
         remoteSource.unbindAccount(accountType, callback);
     }
 
-    public void saveWithParams(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByFields(sourceKey, sourceType, nickname, avatar, sex, callback);
+    public void bindThirdParty(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+        remoteSource.bindThirdParty(sourceKey, sourceType, nickname, avatar, sex, callback);
     }
 
     public void loadByKeyAndIndex(@NonNull String telephone, int sendType, @NonNull DataCallback callback) {

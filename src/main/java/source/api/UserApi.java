@@ -102,8 +102,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    // ========== Five-param paged query ==========
-    public void queryPagedByFields(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
+    public void bindThirdParty(@NonNull String sourceKey, @NonNull String sourceType, String nickname, String avatar, int sex, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().bindThirdParty(sourceKey, sourceType, nickname, avatar, sex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -748,7 +748,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
 
     //绑定第三方账号
     public void bindAccount(String openId, String type, String nickName, String avator, int gender) {
-        repository.saveWithParams(openId, type, nickName, avator, gender, new DataCallback() {
+        repository.bindThirdParty(openId, type, nickName, avator, gender, new DataCallback() {
             @Override
             public void onDataNotAvailable(DataException e) {
                 if (!NetworkUtils.isConnected()) {
