@@ -94,8 +94,8 @@ public class DataRepository {
         remoteSource.bindThirdParty(sourceKey, sourceType, nickname, avatar, sex, callback);
     }
 
-    public void loadByKeyAndIndex(@NonNull String telephone, int sendType, @NonNull DataCallback callback) {
-        remoteSource.queryByStrInt(telephone, sendType, callback);
+    public void sendVerifyCode(@NonNull String telephone, int sendType, @NonNull DataCallback callback) {
+        remoteSource.sendVerifyCode(telephone, sendType, callback);
     }
 
     public void loadByKeyPair(String telephone, String verifyCode, int sendType, DataCallback callback) {

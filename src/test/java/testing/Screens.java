@@ -271,7 +271,7 @@ public class Screens {
     /** Registers a telephone with a password through the app's repository and the code the server sent. */
     public static void register(server.Server backend, String telephone, String password) throws Exception {
         Result[] sent = new Result[1];
-        Injection.provideProfileRepository().loadByKeyAndIndex(telephone, 1, new Callback(sent));
+        Injection.provideProfileRepository().sendVerifyCode(telephone, 1, new Callback(sent));
         waitFor(() -> sent[0] != null);
         Result[] registered = new Result[1];
         Injection.provideProfileRepository().saveByKeys(telephone, Md5Utils.md5Hex(password), backend.lastVerifyCode(telephone), new Callback(registered));

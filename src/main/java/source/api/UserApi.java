@@ -108,7 +108,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrInt(@NonNull String telephone, @NonNull int sendType, @NonNull DataCallback callback) {
+    public void sendVerifyCode(@NonNull String telephone, @NonNull int sendType, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().sendVerifyCode(telephone, sendType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

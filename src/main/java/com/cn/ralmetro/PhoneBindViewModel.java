@@ -195,7 +195,7 @@ public class PhoneBindViewModel extends BaseViewModel {
             // Disabled before the request to block repeat taps. Success leaves it disabled until
             // the countdown's onFinish, and failure re-enables it at once.
             binding.tvTip.setEnabled(false);
-            repository.loadByKeyAndIndex(binding.etPassword.getText().toString(), 3, new DataCallback() {
+            repository.sendVerifyCode(binding.etPassword.getText().toString(), 3, new DataCallback() {
                 @Override
                 public void onDataLoaded(Result result) {
                     closeProgress();
@@ -224,7 +224,7 @@ public class PhoneBindViewModel extends BaseViewModel {
         if (isPhoneBound.get() && AppManager.getInstance().getUser() != null) { //发送已经绑定手机的验证码
             showProgress(mContext.getString(R.string.title_loading), "");
             isCodeEnabled.set(false);
-            repository.loadByKeyAndIndex(AppManager.getInstance().getUser().getTelephone(), 4,
+            repository.sendVerifyCode(AppManager.getInstance().getUser().getTelephone(), 4,
                     new DataCallback() {
                 @Override
                 public void onDataLoaded(Result result) {

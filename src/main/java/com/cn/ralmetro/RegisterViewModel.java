@@ -222,7 +222,7 @@ public class RegisterViewModel extends BaseViewModel {
             if (resetPassword.get()) {
                 indexTwoth = 2;
             }
-            repository.loadByKeyAndIndex(binding.confirmInput.getText().toString(), indexTwoth, new DataCallback() {
+            repository.sendVerifyCode(binding.confirmInput.getText().toString(), indexTwoth, new DataCallback() {
                 @Override
                 public void onDataLoaded(Result result) {
                     closeProgress();
