@@ -98,8 +98,8 @@ public class DataRepository {
         remoteSource.sendVerifyCode(telephone, sendType, callback);
     }
 
-    public void loadByKeyPair(String telephone, String verifyCode, int sendType, DataCallback callback) {
-        remoteSource.queryByStrPairInt(telephone, verifyCode, sendType, callback);
+    public void verifyNote(String telephone, String verifyCode, int sendType, DataCallback callback) {
+        remoteSource.verifyNote(telephone, verifyCode, sendType, callback);
     }
 
     public void saveByKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {

@@ -114,7 +114,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPairInt(String telephone, String verifyCode, int sendType, DataCallback callback) {
+    public void verifyNote(String telephone, String verifyCode, int sendType, DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().verifyNote(telephone, verifyCode, sendType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

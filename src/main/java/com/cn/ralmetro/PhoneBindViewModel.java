@@ -100,7 +100,7 @@ public class PhoneBindViewModel extends BaseViewModel {
         // telephone, with the same index 4 that requestCode uses for that number.
         if (isPhoneBound.get()) {//提交验证码
             if (validateCode(binding.etPhone.getText().toString())) {
-                repository.loadByKeyPair(AppManager.getInstance().getUser().getTelephone(),
+                repository.verifyNote(AppManager.getInstance().getUser().getTelephone(),
                         binding.etPhone.getText().toString(), 4, new DataCallback() {
                     @Override
                     public void onDataLoaded(Result result) {
