@@ -102,8 +102,8 @@ public class DataRepository {
         remoteSource.verifyNote(telephone, verifyCode, sendType, callback);
     }
 
-    public void saveByKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
-        remoteSource.queryByThreeFields(username, password, verifyCode, callback);
+    public void registerUser(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        remoteSource.registerUser(username, password, verifyCode, callback);
     }
 
     public void deleteByKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {

@@ -274,7 +274,7 @@ public class Screens {
         Injection.provideProfileRepository().sendVerifyCode(telephone, 1, new Callback(sent));
         waitFor(() -> sent[0] != null);
         Result[] registered = new Result[1];
-        Injection.provideProfileRepository().saveByKeys(telephone, Md5Utils.md5Hex(password), backend.lastVerifyCode(telephone), new Callback(registered));
+        Injection.provideProfileRepository().registerUser(telephone, Md5Utils.md5Hex(password), backend.lastVerifyCode(telephone), new Callback(registered));
         waitFor(() -> registered[0] != null);
     }
 

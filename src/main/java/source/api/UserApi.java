@@ -120,7 +120,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByThreeFields(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+    public void registerUser(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().registerUser(username, password, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

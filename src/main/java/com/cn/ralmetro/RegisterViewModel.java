@@ -116,7 +116,7 @@ public class RegisterViewModel extends BaseViewModel {
                     }
                 });
             } else {
-                repository.saveByKeys(binding.confirmInput.getText().toString(), Md5Utils.md5Hex(binding.passwordInput.getText().toString()), binding.accountInput.getText().toString(), new DataCallback<User>() {
+                repository.registerUser(binding.confirmInput.getText().toString(), Md5Utils.md5Hex(binding.passwordInput.getText().toString()), binding.accountInput.getText().toString(), new DataCallback<User>() {
                     @Override
                     public void onDataLoaded(Result<User> result) {
                         EventReporter.reportRegister("action");
