@@ -106,8 +106,8 @@ public class DataRepository {
         remoteSource.registerUser(username, password, verifyCode, callback);
     }
 
-    public void deleteByKeys(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
-        remoteSource.queryByThreeValues(username, password, verifyCode, callback);
+    public void resetPassword(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+        remoteSource.resetPassword(username, password, verifyCode, callback);
     }
 
     public void saveByTwoKeys(@NonNull String initPassword, @NonNull String newPassword, @NonNull DataCallback callback) {

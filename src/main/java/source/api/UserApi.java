@@ -126,7 +126,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByThreeValues(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
+    public void resetPassword(@NonNull String username, @NonNull String password, @NonNull String verifyCode, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().resetPassword(username, password, verifyCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -91,7 +91,7 @@ public class RegisterViewModel extends BaseViewModel {
         boolean isVerify = passwordLogin.get();
         if (validatePhone() && (isVerify || validateCode()) && validatePassword()) {
             if (resetPassword.get()) {
-                repository.deleteByKeys(binding.confirmInput.getText().toString(), Md5Utils.md5Hex(binding.passwordInput.getText().toString()), binding.accountInput.getText().toString(), new DataCallback<User>() {
+                repository.resetPassword(binding.confirmInput.getText().toString(), Md5Utils.md5Hex(binding.passwordInput.getText().toString()), binding.accountInput.getText().toString(), new DataCallback<User>() {
                     @Override
                     public void onDataLoaded(Result<User> result) {
                         showToast(mContext.getString(R.string.reset_success));
