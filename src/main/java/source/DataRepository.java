@@ -110,8 +110,8 @@ public class DataRepository {
         remoteSource.resetPassword(username, password, verifyCode, callback);
     }
 
-    public void saveByTwoKeys(@NonNull String initPassword, @NonNull String newPassword, @NonNull DataCallback callback) {
-        remoteSource.queryByTwoFields(initPassword, newPassword, callback);
+    public void updatePassword(@NonNull String initPassword, @NonNull String newPassword, @NonNull DataCallback callback) {
+        remoteSource.updatePassword(initPassword, newPassword, callback);
     }
 
     public void loadById(Long userId, @NonNull DataCallback callback) {

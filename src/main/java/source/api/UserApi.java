@@ -132,7 +132,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByTwoFields(@NonNull String initPassword, @NonNull String newPassword, @NonNull DataCallback callback) {
+    public void updatePassword(@NonNull String initPassword, @NonNull String newPassword, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().updatePassword(initPassword, newPassword)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -85,7 +85,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
 
     public void onSubmitClick(View view) {
         if (validateInputs()) {
-            repository.saveByTwoKeys(Md5Utils.md5Hex(binding.confirmPasswordInput.getText().toString()),
+            repository.updatePassword(Md5Utils.md5Hex(binding.confirmPasswordInput.getText().toString()),
                                      Md5Utils.md5Hex(binding.newPasswordInput.getText().toString()),
                                      new DataCallback<String>() {
                         @Override
