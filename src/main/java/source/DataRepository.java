@@ -114,8 +114,8 @@ public class DataRepository {
         remoteSource.updatePassword(initPassword, newPassword, callback);
     }
 
-    public void loadById(Long userId, @NonNull DataCallback callback) {
-        remoteSource.queryArticleById(userId, callback);
+    public void getUserProfile(Long userId, @NonNull DataCallback callback) {
+        remoteSource.getUserProfile(userId, callback);
     }
 
     public void saveAll(@NonNull DataCallback callback) {

@@ -295,7 +295,7 @@ public class Screens {
     /** The current user as the server now holds it. */
     public static User serverUser() throws Exception {
         Result[] done = new Result[1];
-        Injection.provideProfileRepository().loadById(0L, new Callback(done));
+        Injection.provideProfileRepository().getUserProfile(0L, new Callback(done));
         waitFor(() -> done[0] != null);
         return (User) done[0].getData();
     }

@@ -139,11 +139,11 @@ public class UserApi {
     }
 
     /**
-     * An id equal to 0 is not sent as an id. It is routed to fetchDefault, so this returns the
+     * An id equal to 0 is not sent as an id. It is routed to getCurrentUserProfile, so this returns the
      * same data as queryDefault. A null id throws NullPointerException at equals before any
      * request is made.
      */
-    public void queryArticleById(Long userId, @NonNull DataCallback callback) {
+    public void getUserProfile(Long userId, @NonNull DataCallback callback) {
         if (userId.equals(0L)) {
             RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                     .compose(RxSchedulers.applySchedulers())

@@ -219,7 +219,7 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     private void loadUserInfo(Long userId) {
-        repository.loadById(userId, new DataCallback<User>() {
+        repository.getUserProfile(userId, new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> result) {
                 if (result.getData() != null) {

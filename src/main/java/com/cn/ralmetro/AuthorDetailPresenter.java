@@ -73,7 +73,7 @@ public class AuthorDetailPresenter extends BaseViewModel {
     }
 
     private void loadUser(Long userId) {
-        repository.loadById(userId, new DataCallback<User>() {
+        repository.getUserProfile(userId, new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> response) {
                 user.set(response.getData());

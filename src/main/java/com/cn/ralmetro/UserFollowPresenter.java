@@ -63,7 +63,7 @@ public class UserFollowPresenter extends BaseViewModel {
     }
 
     private void fetchUser(Long userId) {
-        repository.loadById(userId, new DataCallback<User>() {
+        repository.getUserProfile(userId, new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> response) {
                 user.set(response.getData());

@@ -65,7 +65,7 @@ public class UserHeaderViewModel extends BaseViewModel {
     }
 
     private void loadUser(Long id) {
-        repository.loadById(id, new DataCallback<User>() {
+        repository.getUserProfile(id, new DataCallback<User>() {
             @Override public void onDataLoaded(Result<User> users) {
                 user.set(users.getData());
                 refreshState();
