@@ -118,8 +118,8 @@ public class DataRepository {
         remoteSource.getUserProfile(userId, callback);
     }
 
-    public void saveAll(@NonNull DataCallback callback) {
-        remoteSource.queryDefault(callback);
+    public void getCurrentUserProfile(@NonNull DataCallback callback) {
+        remoteSource.getCurrentUserProfile(callback);
     }
 
     public void deleteAll(@NonNull DataCallback callback) {

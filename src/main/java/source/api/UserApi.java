@@ -140,7 +140,7 @@ public class UserApi {
 
     /**
      * An id equal to 0 is not sent as an id. It is routed to getCurrentUserProfile, so this returns the
-     * same data as queryDefault. A null id throws NullPointerException at equals before any
+     * same data as getCurrentUserProfile below. A null id throws NullPointerException at equals before any
      * request is made.
      */
     public void getUserProfile(Long userId, @NonNull DataCallback callback) {
@@ -155,7 +155,7 @@ public class UserApi {
         }
     }
 
-    public void queryDefault(@NonNull DataCallback callback) {
+    public void getCurrentUserProfile(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getCurrentUserProfile()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

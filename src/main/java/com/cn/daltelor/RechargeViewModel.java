@@ -111,7 +111,7 @@ public class RechargeViewModel extends BaseViewModel {
      * retry. mContext must be an AppCompatActivity.
      */
     public void refreshUserAndFinish() {
-        repository.saveAll(new DataCallback<User>() {
+        repository.getCurrentUserProfile(new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> result) {
                 AppManager.getInstance().setUser(result.getData());

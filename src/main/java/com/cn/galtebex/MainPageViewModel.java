@@ -501,7 +501,7 @@ public class MainPageViewModel extends BaseViewModel {
             binding.setUser(null);
         } else {
             binding.setUser(AppManager.getInstance().getUser());
-            repository.saveAll(new DataCallback<User>() {
+            repository.getCurrentUserProfile(new DataCallback<User>() {
                 @Override
                 public void onDataLoaded(Result<User> result) {
                     AppManager.getInstance().setUser(result.getData());

@@ -56,7 +56,7 @@ public class AccountPresenter extends BaseViewModel {
 
         // The response user replaces the cached one in AppManager, so later reads there get the
         // new balances too.
-        repository.saveAll(new DataCallback<User>() {
+        repository.getCurrentUserProfile(new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> response) {
                 AppManager.getInstance().setUser(response.getData());
