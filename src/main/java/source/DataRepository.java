@@ -122,8 +122,8 @@ public class DataRepository {
         remoteSource.getCurrentUserProfile(callback);
     }
 
-    public void deleteAll(@NonNull DataCallback callback) {
-        remoteSource.queryCurrent(callback);
+    public void signIn(@NonNull DataCallback callback) {
+        remoteSource.signIn(callback);
     }
 
     public void syncAll(@NonNull DataCallback callback) {

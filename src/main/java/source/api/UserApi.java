@@ -161,7 +161,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryCurrent(@NonNull DataCallback callback) {
+    public void signIn(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().signIn()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -552,7 +552,7 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     public void doSign() {
-        repository.deleteAll(new DataCallback<UserSign>() {
+        repository.signIn(new DataCallback<UserSign>() {
             @Override
             public void onDataLoaded(Result<UserSign> result) {
                 // The cached user is marked signed before the UI changes, so a later onSignClick

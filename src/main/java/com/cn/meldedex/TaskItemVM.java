@@ -140,7 +140,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
      */
     public void sign() {
         // 调接口再刷新
-        mProfileRepository.deleteAll(new DataCallback<UserSign>() {
+        mProfileRepository.signIn(new DataCallback<UserSign>() {
             @Override
             public void onDataLoaded(Result<UserSign> t) {
                 if (AppManager.getInstance().getUser() != null){
