@@ -126,8 +126,8 @@ public class DataRepository {
         remoteSource.signIn(callback);
     }
 
-    public void syncAll(@NonNull DataCallback callback) {
-        remoteSource.queryStatus(callback);
+    public void getSignDetails(@NonNull DataCallback callback) {
+        remoteSource.getSignDetails(callback);
     }
 
     public void loadByType(int week, @NonNull DataCallback callback) {

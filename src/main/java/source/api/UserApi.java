@@ -167,7 +167,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryStatus(@NonNull DataCallback callback) {
+    public void getSignDetails(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getSignDetails()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -121,7 +121,7 @@ public class SignInViewModel extends BaseViewModel {
     }
 
     private void loadSignDetails() {
-        this.signRepository.syncAll(new DataCallback<List<SignDetail>>() {
+        this.signRepository.getSignDetails(new DataCallback<List<SignDetail>>() {
 
             @Override
             public void onDataLoaded(Result<List<SignDetail>> result) {
