@@ -130,8 +130,8 @@ public class DataRepository {
         remoteSource.getSignDetails(callback);
     }
 
-    public void loadByType(int week, @NonNull DataCallback callback) {
-        remoteSource.queryByPage(week, callback);
+    public void claimSignReward(int week, @NonNull DataCallback callback) {
+        remoteSource.claimSignReward(week, callback);
     }
 
     public void loadByIdAndFlag(Long userId, Integer status, @NonNull DataCallback callback) {

@@ -173,7 +173,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByPage(int week, @NonNull DataCallback callback) {
+    public void claimSignReward(int week, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().claimSignReward(week)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -264,7 +264,7 @@ public class SignInViewModel extends BaseViewModel {
         }
         // Sent after the UI already shows the day as gained. Both outcomes are only logged, so a
         // failed request leaves the day marked as gained on screen.
-        signRepository.loadByType(id, new DataCallback<model.Result>() {
+        signRepository.claimSignReward(id, new DataCallback<model.Result>() {
             @Override
             public void onDataLoaded(Result result) {
                 Logger.log("userSign", "onDataLoaded = " + result.getMessage());
