@@ -134,8 +134,8 @@ public class DataRepository {
         remoteSource.claimSignReward(week, callback);
     }
 
-    public void loadByIdAndFlag(Long userId, Integer status, @NonNull DataCallback callback) {
-        remoteSource.queryByLongAndCount(userId, status, callback);
+    public void setUserFollow(Long userId, Integer status, @NonNull DataCallback callback) {
+        remoteSource.setUserFollow(userId, status, callback);
     }
 
     public void loadByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {

@@ -179,7 +179,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByLongAndCount(Long userId, Integer status, @NonNull DataCallback callback) {
+    public void setUserFollow(Long userId, Integer status, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().setUserFollow(userId, status)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

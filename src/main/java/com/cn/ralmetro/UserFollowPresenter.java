@@ -84,7 +84,7 @@ public class UserFollowPresenter extends BaseViewModel {
 
         // The flag comes from isFollowing, which still holds the pre-click state because callers
         // run refreshState after this call. Following sends 0 and not following sends 1.
-        repository.loadByIdAndFlag(userId, isFollowing.get() ? 0 : 1, new DataCallback() {
+        repository.setUserFollow(userId, isFollowing.get() ? 0 : 1, new DataCallback() {
             @Override
             public void onDataLoaded(Result response) {
                 showToast(response.getMessage());

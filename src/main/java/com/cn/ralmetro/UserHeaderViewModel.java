@@ -82,7 +82,7 @@ public class UserHeaderViewModel extends BaseViewModel {
             // Callers change the user's follow state and fan count, then call this before
             // refreshState. concerned still holds the old state here: following sends 0, not
             // following sends 1. Swapping that order inverts the request.
-            repository.loadByIdAndFlag(userId, concerned.get() ? 0 : 1, new DataCallback() {
+            repository.setUserFollow(userId, concerned.get() ? 0 : 1, new DataCallback() {
                 @Override
                 public void onDataLoaded(Result result) {
                     showToast(result.getMessage());
