@@ -138,8 +138,8 @@ public class DataRepository {
         remoteSource.setUserFollow(userId, status, callback);
     }
 
-    public void loadByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
-        remoteSource.queryFirstPage(userId, page, callback);
+    public void getFollowingUsers(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.getFollowingUsers(userId, page, callback);
     }
 
     public void saveByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {

@@ -188,7 +188,7 @@ public class UserApi {
     /**
      * The trailing 20 is fixed here and in the other paged methods. Callers choose only the page.
      */
-    public void queryFirstPage(Long userId, int page, @NonNull DataCallback callback) {
+    public void getFollowingUsers(Long userId, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getFollowingUsers(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

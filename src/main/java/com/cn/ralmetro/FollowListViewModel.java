@@ -77,7 +77,7 @@ public class FollowListViewModel extends BaseViewModel {
      * @param isRefresh true 加载更多
      */
     private void loadFollowing(final boolean isRefresh) {
-        repository.loadByIdAndPage(userId, page, new DataCallback<List<User>>() {
+        repository.getFollowingUsers(userId, page, new DataCallback<List<User>>() {
             @Override
             public void onDataLoaded(Result<List<User>> result) {
                 appendUsers(isRefresh, result.getData());
