@@ -142,8 +142,8 @@ public class DataRepository {
         remoteSource.getFollowingUsers(userId, page, callback);
     }
 
-    public void saveByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByLong(userId, page, callback);
+    public void getFans(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.getFans(userId, page, callback);
     }
 
     public void updateByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {

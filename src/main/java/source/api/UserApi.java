@@ -194,7 +194,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByLong(Long userId, int page, @NonNull DataCallback callback) {
+    public void getFans(Long userId, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getFans(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

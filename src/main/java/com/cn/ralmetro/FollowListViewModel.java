@@ -99,7 +99,7 @@ public class FollowListViewModel extends BaseViewModel {
      * @param isMore true 加载更多
      */
     private void loadFans(final boolean isMore) {
-        repository.saveByIdAndPage(userId, page, new DataCallback<List<User>>() {
+        repository.getFans(userId, page, new DataCallback<List<User>>() {
             @Override
             public void onDataLoaded(Result<List<User>> result) {
                 appendUsers(isMore, result.getData());
