@@ -146,8 +146,8 @@ public class DataRepository {
         remoteSource.getFans(userId, page, callback);
     }
 
-    public void updateByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedListByLong(userId, page, callback);
+    public void getUserPraiseList(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.getUserPraiseList(userId, page, callback);
     }
 
     public void removeByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {

@@ -206,7 +206,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedListByLong(Long userId, int page, @NonNull DataCallback callback) {
+    public void getUserPraiseList(Long userId, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getUserPraiseList(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

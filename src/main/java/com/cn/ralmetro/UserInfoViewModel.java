@@ -226,7 +226,7 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
     private void loadLikes(final boolean more){
-        repository.updateByIdAndPage(userId, page, new DataCallback() {
+        repository.getUserPraiseList(userId, page, new DataCallback() {
             @Override
             public void onDataLoaded(Result commentResult) {
                 if (commentResult.getMeta() != null) {
