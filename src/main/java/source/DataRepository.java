@@ -150,8 +150,8 @@ public class DataRepository {
         remoteSource.getUserPraiseList(userId, page, callback);
     }
 
-    public void removeByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedItemsByLong(userId, page, callback);
+    public void getUserComments(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.getUserComments(userId, page, callback);
     }
 
     public void refreshByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {

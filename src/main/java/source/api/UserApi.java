@@ -212,7 +212,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedItemsByLong(Long userId, int page, @NonNull DataCallback callback) {
+    public void getUserComments(Long userId, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getUserComments(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

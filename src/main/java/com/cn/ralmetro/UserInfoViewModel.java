@@ -201,7 +201,7 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
     private void loadComments(final boolean more){
-        repository.removeByIdAndPage(userId, page, new DataCallback() {
+        repository.getUserComments(userId, page, new DataCallback() {
             @Override
             public void onDataLoaded(Result commentResult) {
                 if (commentResult.getMeta() != null) {
