@@ -154,8 +154,8 @@ public class DataRepository {
         remoteSource.getUserComments(userId, page, callback);
     }
 
-    public void refreshByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedEntriesByLong(userId, page, callback);
+    public void getUserPosts(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.getUserPosts(userId, page, callback);
     }
 
     public void loadByFiveKeys(String nickname, String signature, String avatar, int sex, String birthday, @NonNull DataCallback callback) {

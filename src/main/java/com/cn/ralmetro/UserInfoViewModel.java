@@ -150,7 +150,7 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
     private void loadPosts(final boolean more){
-        repository.refreshByIdAndPage(userId, page, new DataCallback() {
+        repository.getUserPosts(userId, page, new DataCallback() {
             @Override
             public void onDataLoaded(Result postResult) {
                 // The post total is shown only when the nickname is present.
