@@ -158,8 +158,8 @@ public class DataRepository {
         remoteSource.getUserPosts(userId, page, callback);
     }
 
-    public void loadByFiveKeys(String nickname, String signature, String avatar, int sex, String birthday, @NonNull DataCallback callback) {
-        remoteSource.queryByFiveFields(nickname, signature, avatar, sex, birthday, callback);
+    public void updateUser(String nickname, String signature, String avatar, int sex, String birthday, @NonNull DataCallback callback) {
+        remoteSource.updateUser(nickname, signature, avatar, sex, birthday, callback);
     }
 
     public void syncByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {

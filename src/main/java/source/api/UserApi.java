@@ -200,7 +200,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByFiveFields(String nickname, String signature, String avatar, int sex, String birthday, @NonNull DataCallback callback) {
+    public void updateUser(String nickname, String signature, String avatar, int sex, String birthday, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().updateUser(nickname, signature, avatar, sex, birthday)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

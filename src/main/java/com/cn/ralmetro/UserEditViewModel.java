@@ -102,7 +102,7 @@ public class UserEditViewModel extends BaseViewModel {
             showToast(mContext.getString(R.string.signature_not_null));
         } else {
             if (binding != null && binding.getUser() != null) {
-                repository.loadByFiveKeys(binding.nameEdit.getText().toString(), binding.signatureEdit.getText().toString(), binding.getUser().getAvatar(), binding.getUser().getSex(),
+                repository.updateUser(binding.nameEdit.getText().toString(), binding.signatureEdit.getText().toString(), binding.getUser().getAvatar(), binding.getUser().getSex(),
                         binding.birthdayText.getText().toString(), new DataCallback<model.User>() {
                             @Override
                             public void onDataLoaded(Result<model.User> data) {
