@@ -162,8 +162,8 @@ public class DataRepository {
         remoteSource.updateUser(nickname, signature, avatar, sex, birthday, callback);
     }
 
-    public void syncByIdAndPage(Long userId, int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedRecordsByLong(userId, page, callback);
+    public void getUserUploadedImages(Long userId, int page, @NonNull DataCallback callback) {
+        remoteSource.getUserUploadedImages(userId, page, callback);
     }
 
     public void loadByIdRange(Long rankId, int rankType, int page, @NonNull DataCallback callback) {

@@ -224,7 +224,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedRecordsByLong(Long userId, int page, @NonNull DataCallback callback) {
+    public void getUserUploadedImages(Long userId, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getUserUploadedImages(userId, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

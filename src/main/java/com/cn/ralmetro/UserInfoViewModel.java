@@ -178,7 +178,7 @@ public class UserInfoViewModel extends BaseViewModel {
     }
 
     private void loadImages(final boolean more){
-        repository.syncByIdAndPage(userId, page, new DataCallback() {
+        repository.getUserUploadedImages(userId, page, new DataCallback() {
             @Override
             public void onDataLoaded(Result imageResult) {
                 if (imageResult.getMeta() != null && user.get() != null) {
