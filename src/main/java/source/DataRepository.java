@@ -166,8 +166,8 @@ public class DataRepository {
         remoteSource.getUserUploadedImages(userId, page, callback);
     }
 
-    public void loadByIdRange(Long rankId, int rankType, int page, @NonNull DataCallback callback) {
-        remoteSource.queryByLongRange(rankId, rankType, page, callback);
+    public void getRankUsers(Long rankId, int rankType, int page, @NonNull DataCallback callback) {
+        remoteSource.getRankUsers(rankId, rankType, page, callback);
     }
 
     public void saveByType(int page, @NonNull DataCallback callback) {

@@ -233,7 +233,7 @@ public class UserApi {
     /**
      * The caller's rankType goes before page, and the fixed 20 comes last.
      */
-    public void queryByLongRange(Long rankId, int rankType, int page, @NonNull DataCallback callback) {
+    public void getRankUsers(Long rankId, int rankType, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getRankUsers(rankId, rankType, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -127,7 +127,7 @@ public class RankVM extends BaseViewModel {
     private void loadRanks(final boolean loadMore) {
         // Rank type 2 is used when isWeekRank is set, and 3 otherwise. page must already be set by
         // the caller.
-        repository.loadByIdRange(filterGender, isWeekRank.get() ? 2 : 3, page, new DataCallback<List<RankUser>>() {
+        repository.getRankUsers(filterGender, isWeekRank.get() ? 2 : 3, page, new DataCallback<List<RankUser>>() {
             @Override
             public void onDataLoaded(Result<List<RankUser>> result) {
                 // The user count is set only when the first page loads. A null meta leaves the
