@@ -170,8 +170,8 @@ public class DataRepository {
         remoteSource.getRankUsers(rankId, rankType, page, callback);
     }
 
-    public void saveByType(int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByInt(page, callback);
+    public void getRanks(int page, @NonNull DataCallback callback) {
+        remoteSource.getRanks(page, callback);
     }
 
     public void deleteByType(int page, @NonNull DataCallback callback) {

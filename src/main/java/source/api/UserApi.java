@@ -239,7 +239,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByInt(int page, @NonNull DataCallback callback) {
+    public void getRanks(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getRanks(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

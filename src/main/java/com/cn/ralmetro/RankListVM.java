@@ -51,7 +51,7 @@ public class RankListVM extends BaseViewModel {
     }
 
     private void loadRanks(final boolean loadMore) {
-        repository.saveByType(page, new DataCallback<List<Rank>>() {
+        repository.getRanks(page, new DataCallback<List<Rank>>() {
             @Override
             public void onDataLoaded(Result<List<Rank>> result) {
                 bindRankItems(loadMore, result.getData());
