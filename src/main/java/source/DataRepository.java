@@ -174,8 +174,8 @@ public class DataRepository {
         remoteSource.getRanks(page, callback);
     }
 
-    public void deleteByType(int page, @NonNull DataCallback callback) {
-        remoteSource.queryByIntPage(page, callback);
+    public void getFeedbackList(int page, @NonNull DataCallback callback) {
+        remoteSource.getFeedbackList(page, callback);
     }
 
     public void saveByKey(String content, @NonNull DataCallback callback) {

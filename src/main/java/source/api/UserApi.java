@@ -245,7 +245,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByIntPage(int page, @NonNull DataCallback callback) {
+    public void getFeedbackList(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getFeedbackList(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

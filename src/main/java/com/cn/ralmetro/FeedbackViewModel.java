@@ -65,7 +65,7 @@ public class FeedbackViewModel extends BaseViewModel {
     }
 
     private void loadFeedback(boolean isRefresh) {
-        repository.deleteByType(page, new DataCallback<List<Feedback>>() {
+        repository.getFeedbackList(page, new DataCallback<List<Feedback>>() {
             @Override
             public void onDataLoaded(Result<List<Feedback>> result) {
                 systemAvatar = result.getMeta().getSystemAvatar();
