@@ -178,8 +178,8 @@ public class DataRepository {
         remoteSource.getFeedbackList(page, callback);
     }
 
-    public void saveByKey(String content, @NonNull DataCallback callback) {
-        remoteSource.queryByStr(content, callback);
+    public void submitFeedback(String content, @NonNull DataCallback callback) {
+        remoteSource.submitFeedback(content, callback);
     }
 
     public void deleteByKeyPair(String hash, String fileType, @NonNull DataCallback callback) {

@@ -251,7 +251,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStr(String content, @NonNull DataCallback callback) {
+    public void submitFeedback(String content, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().submitFeedback(content)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -133,7 +133,7 @@ public class FeedbackViewModel extends BaseViewModel {
             // The send button stays disabled during the request and is re-enabled in both
             // callbacks.
             binding.keyboard.setCommentBtnEnabled(false);
-            repository.saveByKey(content, new DataCallback() {
+            repository.submitFeedback(content, new DataCallback() {
                 @Override
                 public void onDataLoaded(Result result) {
                     binding.keyboard.setCommentBtnEnabled(true);
