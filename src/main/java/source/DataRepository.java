@@ -182,8 +182,8 @@ public class DataRepository {
         remoteSource.submitFeedback(content, callback);
     }
 
-    public void deleteByKeyPair(String hash, String fileType, @NonNull DataCallback callback) {
-        remoteSource.queryByStrPair(hash, fileType, callback);
+    public void getUploadToken(String hash, String fileType, @NonNull DataCallback callback) {
+        remoteSource.getUploadToken(hash, fileType, callback);
     }
 
     public void loadDetailsById(Long l, @NonNull DataCallback type) {
@@ -255,7 +255,7 @@ public class DataRepository {
      * Failures are passed through unchanged.
      */
     public void loadQiniuToken(int index, String type, String authToken, @NonNull DataCallback callback) {
-        remoteSource.queryByStrPair(type, authToken, new DataCallback<Qiniu>() {
+        remoteSource.getUploadToken(type, authToken, new DataCallback<Qiniu>() {
 
             @Override
             public void onDataLoaded(Result<Qiniu> result) {

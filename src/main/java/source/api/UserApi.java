@@ -257,7 +257,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPair(String hash, String fileType, @NonNull DataCallback callback) {
+    public void getUploadToken(String hash, String fileType, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getUploadToken(hash, fileType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -137,7 +137,7 @@ public class UserEditViewModel extends BaseViewModel {
     public void uploadAvatar(File file) {
         try {
             ((BaseActivity) mContext).showProgress("正在上传", "");
-            repository.deleteByKeyPair(Md5Utils.md5File(file), file.getName().substring(file.getName().lastIndexOf(".")), new DataCallback<model.Qiniu>() {
+            repository.getUploadToken(Md5Utils.md5File(file), file.getName().substring(file.getName().lastIndexOf(".")), new DataCallback<model.Qiniu>() {
                 @Override
                 public void onDataLoaded(Result<model.Qiniu> data) {
                     final model.Qiniu upToken = data.getData();
