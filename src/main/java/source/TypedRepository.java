@@ -35,12 +35,12 @@ public class TypedRepository {
     }
 
 
-    public void loadByKeyRange(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedRange(keyword, model, page, callback);
+    public void searchBooks(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+        remoteSource.searchBooks(keyword, model, page, callback);
     }
 
-    public void saveByKeyRange(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedRangeAlt(keyword, model, page, callback);
+    public void searchPosts(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+        remoteSource.searchPosts(keyword, model, page, callback);
     }
 
     public void loadAll(@NonNull DataCallback callback) {

@@ -95,7 +95,7 @@ public class RepositoryRoutesTest {
 
     @Test
     public void searchAsksForTheGivenPageOfTwenty() {
-        Injection.provideSearchRepository().loadByKeyRange("sea", 1, 3, callback);
+        Injection.provideSearchRepository().searchBooks("sea", 1, 3, callback);
 
         assertEquals("[/search?keyword=sea&model=1&page=3&size=20]", requests.toString());
     }

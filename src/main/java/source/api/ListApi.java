@@ -31,13 +31,13 @@ public class ListApi {
     /**
      * The fixed 20 goes after page. The caller's number comes before page.
      */
-    public void queryPagedRange(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+    public void searchBooks(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().searchBooks(keyword, model, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedRangeAlt(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
+    public void searchPosts(@NonNull String keyword, int model, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().searchPosts(keyword, model, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

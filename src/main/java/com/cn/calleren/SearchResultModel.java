@@ -93,7 +93,7 @@ public class SearchResultModel extends BaseViewModel {
      */
     public void loadSearchResults(final boolean loadMore) {
         if (!TextUtils.isEmpty(binding.keywordInput.getText().toString())) {
-            repository.loadByKeyRange(binding.keywordInput.getText().toString(), type, page, new DataCallback<List<Book>>() {
+            repository.searchBooks(binding.keywordInput.getText().toString(), type, page, new DataCallback<List<Book>>() {
                 @Override
                 public void onDataLoaded(Result<List<Book>> dataResult) {
 
@@ -125,7 +125,7 @@ public class SearchResultModel extends BaseViewModel {
 
     public void loadPostResults(final boolean loadMore) {
         if (!TextUtils.isEmpty(binding.keywordInput.getText().toString())) {
-            repository.saveByKeyRange(binding.keywordInput.getText().toString(), type, page, new DataCallback<List<Post>>() {
+            repository.searchPosts(binding.keywordInput.getText().toString(), type, page, new DataCallback<List<Post>>() {
                 @Override
                 public void onDataLoaded(Result<List<Post>> dataResult) {
                     ((SearchActivity) mContext).onSearchResult(type - 1, dataResult.getMeta());
