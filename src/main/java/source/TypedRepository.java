@@ -43,16 +43,16 @@ public class TypedRepository {
         remoteSource.searchPosts(keyword, model, page, callback);
     }
 
-    public void loadAll(@NonNull DataCallback callback) {
-        remoteSource.queryHome(callback);
+    public void getComicSearchHints(@NonNull DataCallback callback) {
+        remoteSource.getComicSearchHints(callback);
     }
 
-    public void saveAll(@NonNull DataCallback callback) {
-        remoteSource.queryRecent(callback);
+    public void getNovelSearchHints(@NonNull DataCallback callback) {
+        remoteSource.getNovelSearchHints(callback);
     }
 
-    public void deleteAll(@NonNull DataCallback callback) {
-        remoteSource.queryPopular(callback);
+    public void getClubSearchHints(@NonNull DataCallback callback) {
+        remoteSource.getClubSearchHints(callback);
     }
 
     public void syncAll(@NonNull DataCallback callback) {
@@ -73,19 +73,19 @@ public class TypedRepository {
 
 
     /**
-     * Code 1 calls loadAll, 2 calls saveAll, and 3 calls deleteAll. Any other code makes no
-     * request and never calls the callback.
+     * Code 1 calls getComicSearchHints, 2 calls getNovelSearchHints, and 3 calls
+     * getClubSearchHints. Any other code makes no request and never calls the callback.
      */
-    public void loadByCode(int code, @NonNull DataCallback callback) {
+    public void getSearchHints(int code, @NonNull DataCallback callback) {
         switch (code) {
             case 1:
-                loadAll(callback);
+                getComicSearchHints(callback);
                 break;
             case 2:
-                saveAll(callback);
+                getNovelSearchHints(callback);
                 break;
             case 3:
-                deleteAll(callback);
+                getClubSearchHints(callback);
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class RepositoryRoutesTest {
 
     @Test
     public void novelSearchHintsComeFromTheNovelPath() {
-        Injection.provideSearchRepository().loadByCode(2, callback);
+        Injection.provideSearchRepository().getSearchHints(2, callback);
 
         assertNull(failed);
         assertEquals("[/novel/everyLikeToSearch]", requests.toString());

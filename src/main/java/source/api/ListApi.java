@@ -44,18 +44,18 @@ public class ListApi {
     }
 
 
-    public void queryHome(@NonNull DataCallback callback) {
+    public void getComicSearchHints(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getComicSearchHints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryRecent(@NonNull DataCallback callback) {
+    public void getNovelSearchHints(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getNovelSearchHints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
-    public void queryPopular(@NonNull DataCallback callback) {
+    public void getClubSearchHints(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getClubSearchHints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

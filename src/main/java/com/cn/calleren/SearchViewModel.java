@@ -57,7 +57,7 @@ public class SearchViewModel extends BaseViewModel {
 
     public void loadTrendWords() {
         // Failures are ignored; the previous words stay.
-        repository.loadByCode(type, new DataCallback<List<String>>() {
+        repository.getSearchHints(type, new DataCallback<List<String>>() {
             @Override
             public void onDataLoaded(Result<List<String>> result) {
                 bindTrendWords(result.getData());
