@@ -55,12 +55,12 @@ public class TypedRepository {
         remoteSource.getClubSearchHints(callback);
     }
 
-    public void syncAll(@NonNull DataCallback callback) {
-        remoteSource.queryFeatured(callback);
+    public void getComicSuggestedBooks(@NonNull DataCallback callback) {
+        remoteSource.getComicSuggestedBooks(callback);
     }
 
-    public void refreshAll(@NonNull DataCallback callback) {
-        remoteSource.queryLatest(callback);
+    public void getNovelSuggestedBooks(@NonNull DataCallback callback) {
+        remoteSource.getNovelSuggestedBooks(callback);
     }
 
     public void loadByKeyAndType(@NonNull String keyword, int model, @NonNull DataCallback callback) {
@@ -91,16 +91,16 @@ public class TypedRepository {
     }
 
     /**
-     * Code 1 calls syncAll and 2 calls refreshAll. Other codes do nothing and the callback is
-     * never called.
+     * Code 1 calls getComicSuggestedBooks and 2 calls getNovelSuggestedBooks. Other codes do
+     * nothing and the callback is never called.
      */
-    public void saveByCode(int code, @NonNull DataCallback callback) {
+    public void getSuggestedBooks(int code, @NonNull DataCallback callback) {
         switch (code) {
             case 1:
-                syncAll(callback);
+                getComicSuggestedBooks(callback);
                 break;
             case 2:
-                refreshAll(callback);
+                getNovelSuggestedBooks(callback);
                 break;
         }
     }

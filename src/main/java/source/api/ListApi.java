@@ -61,13 +61,13 @@ public class ListApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryFeatured(@NonNull DataCallback callback) {
+    public void getComicSuggestedBooks(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getComicSuggestedBooks()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryLatest(@NonNull DataCallback callback) {
+    public void getNovelSuggestedBooks(@NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getNovelSuggestedBooks()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -70,7 +70,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void loadResults() {
-        repository.saveByCode(type, new DataCallback<List<Book>>() {
+        repository.getSuggestedBooks(type, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 bindResults(result.getData());
