@@ -63,12 +63,12 @@ public class TypedRepository {
         remoteSource.getNovelSuggestedBooks(callback);
     }
 
-    public void loadByKeyAndType(@NonNull String keyword, int model, @NonNull DataCallback callback) {
-        remoteSource.queryByStrPageF(keyword, model, callback);
+    public void searchGuessYouLike(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+        remoteSource.searchGuessYouLike(keyword, model, callback);
     }
 
-    public void saveByKeyAndType(@NonNull String keyword, int model, @NonNull DataCallback callback) {
-        remoteSource.queryByStrPageFAlt(keyword, model, callback);
+    public void searchGuessYouLikePosts(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+        remoteSource.searchGuessYouLikePosts(keyword, model, callback);
     }
 
 
@@ -106,19 +106,19 @@ public class TypedRepository {
     }
 
     /**
-     * The code is also passed on as the int argument. Codes 1 and 2 both call queryByStrPageF,
-     * code 3 calls the Alt query, and any other code sends nothing.
+     * The code is also passed on as the int argument. Codes 1 and 2 both call searchGuessYouLike,
+     * code 3 calls searchGuessYouLikePosts, and any other code sends nothing.
      */
-    public void dispatchByKeyAndCode(String keyword, int code, @NonNull DataCallback callback) {
+    public void searchGuessYouLikeByType(String keyword, int code, @NonNull DataCallback callback) {
         switch (code) {
             case 1:
-                loadByKeyAndType(keyword, code, callback);
+                searchGuessYouLike(keyword, code, callback);
                 break;
             case 2:
-                loadByKeyAndType(keyword, code, callback);
+                searchGuessYouLike(keyword, code, callback);
                 break;
             case 3:
-                saveByKeyAndType(keyword, code, callback);
+                searchGuessYouLikePosts(keyword, code, callback);
                 break;
         }
     }

@@ -74,16 +74,16 @@ public class ListApi {
     }
 
     /**
-     * Unlike the range queries above, this one and queryByStrPageFAlt send only keyword and model,
-     * with no fixed trailing value.
+     * Unlike the paged searches above, this one and searchGuessYouLikePosts send only keyword and
+     * model, with no fixed trailing value.
      */
-    public void queryByStrPageF(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+    public void searchGuessYouLike(@NonNull String keyword, int model, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().searchGuessYouLike(keyword, model)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPageFAlt(@NonNull String keyword, int model, @NonNull DataCallback callback) {
+    public void searchGuessYouLikePosts(@NonNull String keyword, int model, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().searchGuessYouLikePosts(keyword, model)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -167,7 +167,7 @@ public class SearchResultModel extends BaseViewModel {
      * the previous suggestions stay.
      */
     public void loadSuggestions() {
-        repository.dispatchByKeyAndCode(binding.keywordInput.getText().toString(), type, new DataCallback<List>() {
+        repository.searchGuessYouLikeByType(binding.keywordInput.getText().toString(), type, new DataCallback<List>() {
             @Override
             public void onDataLoaded(Result<List> dataResult) {
                 if (fragmentBinding != null && fragmentBinding.resultList != null) {
