@@ -6,7 +6,7 @@ import source.datasource.ActionDataSource;
 import source.datasource.DataCallback;
 
 /**
- * Forwards report actions for a key and id to the ActionDataSource.
+ * Forwards user-task reward and reach calls for a task type and id to the ActionDataSource.
  */
 public class KeyedRepository {
 
@@ -27,16 +27,16 @@ public class KeyedRepository {
         return instance;
     }
 
-    public void loadByKeyAndId(String key, Integer id, DataCallback<Result> callback){
-        keyedSource.submitReport(key, id, callback);
+    public void gainTaskReward(String key, Integer id, DataCallback<Result> callback){
+        keyedSource.gainTaskReward(key, id, callback);
     }
 
-    public void saveByKeyAndId(String key, Integer id, DataCallback<Result> callback){
-        keyedSource.cancelReport(key, id, callback);
+    public void gainAchieveReward(String key, Integer id, DataCallback<Result> callback){
+        keyedSource.gainAchieveReward(key, id, callback);
     }
 
-    public void deleteByKeyAndId(String key, Integer id, DataCallback<Result> callback){
-        keyedSource.queryReport(key, id, callback);
+    public void reportTaskReached(String key, Integer id, DataCallback<Result> callback){
+        keyedSource.reportTaskReached(key, id, callback);
     }
 
 }

@@ -544,7 +544,7 @@ public class ShareUtils {
 
     //上报本周任务
     private void reportWeeklyShareTask() {
-        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
+        Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
                 TasksUtils.UserTaskIdType.WEEK_SHARE.getType(), new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> datas) {

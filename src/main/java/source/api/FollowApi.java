@@ -10,8 +10,8 @@ import source.datasource.ActionDataSource;
 import source.datasource.DataCallback;
 
 /**
- * Singleton ActionDataSource that sends the three report calls to the default service. Results
- * reach the caller only through the callback.
+ * Singleton ActionDataSource that sends the three user-task calls to the default service.
+ * Results reach the caller only through the callback.
  */
 public class FollowApi implements ActionDataSource {
 
@@ -33,21 +33,21 @@ public class FollowApi implements ActionDataSource {
      * Each override passes text and value through unchanged in the same order.
      */
     @Override
-    public void submitReport(String text, Integer value, DataCallback<Result> callback) {
+    public void gainTaskReward(String text, Integer value, DataCallback<Result> callback) {
         RetrofitManager.getInstance().getDefaultService().gainTaskReward(text, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     @Override
-    public void cancelReport(String text, Integer value, DataCallback<Result> callback) {
+    public void gainAchieveReward(String text, Integer value, DataCallback<Result> callback) {
         RetrofitManager.getInstance().getDefaultService().gainAchieveReward(text, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     @Override
-    public void queryReport(String text, Integer value, DataCallback<Result> callback) {
+    public void reportTaskReached(String text, Integer value, DataCallback<Result> callback) {
         RetrofitManager.getInstance().getDefaultService().reportTaskReached(text, value)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

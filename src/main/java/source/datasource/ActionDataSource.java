@@ -3,15 +3,15 @@ package source.datasource;
 import model.Result;
 
 /**
- * Submit, cancel and query each take the same path and Integer argument.
+ * The three user-task calls each take the same task type and Integer id.
  */
 public interface ActionDataSource {
-    /** 上报 */
-    void submitReport(String path, Integer data, DataCallback<Result> dataCallback);
+    /** Claims a task's reward (POST /userTask/gainTask). */
+    void gainTaskReward(String path, Integer data, DataCallback<Result> dataCallback);
 
-    /** 取消上报 */
-    void cancelReport(String path, Integer data, DataCallback<Result> dataCallback);
+    /** Claims an achievement's reward (POST /userTask/gainAchieve). */
+    void gainAchieveReward(String path, Integer data, DataCallback<Result> dataCallback);
 
-    /** 查询上报状态 */
-    void queryReport(String path, Integer data, DataCallback<Result> dataCallback);
+    /** Reports that a task was reached (POST /userTask/reachTask). */
+    void reportTaskReached(String path, Integer data, DataCallback<Result> dataCallback);
 }

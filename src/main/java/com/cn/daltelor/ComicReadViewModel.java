@@ -1402,7 +1402,7 @@ public class ComicReadViewModel extends BaseViewModel {
             if (Thanos.getInstance().addReachedBook(bookId, mContext)) {
                 return;
             }
-            Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_READ_COMIC.getType(), new DataCallback<Result>() {
+            Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_READ_COMIC.getType(), new DataCallback<Result>() {
                 @Override
                 public void onDataLoaded(Result<Result> result) {
                 }

@@ -255,7 +255,7 @@ public class FloorViewModel extends BaseViewModel implements BaseViewModel.OnBin
      * Reports the weekly like task; its result is ignored.
      */
     private void awardLikeTask() {
-        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> data) {
             }

@@ -205,7 +205,7 @@ public class ImageDetailPresenter extends BaseViewModel  implements BaseViewMode
     }
 
     private void sendLikeTask() {
-        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> data) {
             }

@@ -203,7 +203,7 @@ public class PostViewModel extends BaseViewModel {
     private void recordLikeTask(){
         /*点赞任务接口*/
 
-        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> result) {
             }

@@ -578,7 +578,7 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     private void reportDailySignTask() {
-        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils
+        Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils
                         .UserTaskType.DAY.getType()), TasksUtils.UserTaskIdType.DAY_SIGN.getType(),
                 new DataCallback<Result>() {
                     @Override

@@ -46,7 +46,7 @@ public class AchievementItemVM extends BaseViewModel {
         if (taskModelItem.getHasGain() != null && taskModelItem.getHasGain() == 0
                 && taskModelItem.getUserReachNum() != null
                 && taskModelItem.getUserReachNum() >= taskModelItem.getReachNum()) {
-            Injection.provideUserTasksRepository().saveByKeyAndId(String.valueOf(taskModelItem.getType()), taskModelItem.getId(), new DataCallback<Result>() {
+            Injection.provideUserTasksRepository().gainAchieveReward(String.valueOf(taskModelItem.getType()), taskModelItem.getId(), new DataCallback<Result>() {
                 @Override
                 public void onDataLoaded(Result<Result> t) {
                     Toast.makeText(mContext, t.getMessage() + "", Toast.LENGTH_SHORT).show();

@@ -332,7 +332,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
      * logged.
      */
     private void reachTask(String id, int reachId) {
-        Injection.provideUserTasksRepository().deleteByKeyAndId(id, reachId, new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().reportTaskReached(id, reachId, new DataCallback<Result>() {
 
                 @Override
                 public void onDataLoaded(Result<Result> t) {
@@ -354,7 +354,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
      * the list.
      */
     private void gainTask(String id, int gainId) {
-        Injection.provideUserTasksRepository().loadByKeyAndId(id, gainId, new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().gainTaskReward(id, gainId, new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> t) {
                 Toast.makeText(mContext, t.getMessage() + "", Toast.LENGTH_SHORT).show();

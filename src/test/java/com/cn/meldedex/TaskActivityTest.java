@@ -88,7 +88,7 @@ public class TaskActivityTest {
         // An unreached task gives nothing.
         assertEquals(1, row(tasks, 3).status.get());
         Result[] reached = new Result[1];
-        Injection.provideUserTasksRepository().deleteByKeyAndId("2", 3, new DataCallback<Result>() {
+        Injection.provideUserTasksRepository().reportTaskReached("2", 3, new DataCallback<Result>() {
             @Override
             public void onDataLoaded(Result<Result> result) {
                 reached[0] = result;

@@ -303,7 +303,7 @@ public class PostDetailVM extends BaseViewModel implements BaseViewModel.OnBindi
     }
 
     private void reportLikeTask() {
-        Injection.provideUserTasksRepository().deleteByKeyAndId(
+        Injection.provideUserTasksRepository().reportTaskReached(
                 String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
                 TasksUtils.UserTaskIdType.WEEK_LIKE.getType(),
                 new DataCallback<Result>() {

@@ -485,7 +485,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitWeekTask() {
         Injection.provideUserTasksRepository()
-                .deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
+                .reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
                 TasksUtils.UserTaskIdType.WEEK_SEND_POST.getType(), new DataCallback<Result>() {
                     @Override
                     public void onDataLoaded(Result<Result> result) {

@@ -370,7 +370,7 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
      */
     private void completeWeekLikeTask() {
         // Neither outcome of this request affects the praise.
-        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
+        Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
                 TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
                     @Override
                     public void onDataLoaded(Result result) {

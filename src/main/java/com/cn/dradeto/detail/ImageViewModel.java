@@ -525,7 +525,7 @@ public class ImageViewModel extends BaseViewModel {
 
   //报用户周任务的点赞任务
   private void reportWeekLikeTask() {
-    Injection.provideUserTasksRepository().deleteByKeyAndId(
+    Injection.provideUserTasksRepository().reportTaskReached(
         String.valueOf(TasksUtils.UserTaskType.WEEK.getType()),
         TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
           @Override

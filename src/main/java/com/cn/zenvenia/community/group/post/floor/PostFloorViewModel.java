@@ -296,7 +296,7 @@ public class PostFloorViewModel extends BaseViewModel {
                     if (floor.get().getIsPraise() == 0) {
                         floor.get().setIsPraise(1);
                         floor.get().setPraiseCount(floor.get().getPraiseCount() + 1);
-                        Injection.provideUserTasksRepository().deleteByKeyAndId(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
+                        Injection.provideUserTasksRepository().reportTaskReached(String.valueOf(TasksUtils.UserTaskType.WEEK.getType()), TasksUtils.UserTaskIdType.WEEK_LIKE.getType(), new DataCallback<Result>() {
                             @Override
                             public void onDataLoaded(Result<Result> data) {
                             }
