@@ -116,10 +116,10 @@ public class ContentRepository {
     }
 
     //####################################################################
-    //根据整形ID加载书籍
+    //加载相关书籍
     //####################################################################
-    public void loadByLongId(Long id, DataCallback callback) {
-        remoteSource.loadBookById(id, callback);
+    public void getRelatedBooks(Long id, DataCallback callback) {
+        remoteSource.getRelatedBooks(id, callback);
     }
 
     //####################################################################

@@ -56,7 +56,7 @@ public class ReadingRemoteSource implements HomeDataSource {
 
 
     @Override
-    public void loadBookById(Long id, @NonNull DataCallback callback) {
+    public void getRelatedBooks(Long id, @NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
                 .getRelatedBooks(id)

@@ -21,7 +21,7 @@ public interface HomeDataSource {
     /** 通过数据库加载图书明细 */
     void loadBookDetail(Long bookId, @NonNull DataCallback dataCallback);
 
-    void loadBookById(Long bookId, @NonNull DataCallback dataCallback);
+    void getRelatedBooks(Long bookId, @NonNull DataCallback dataCallback);
 
     /** 按照上次阅读的进度加载 */
     void loadReadPosition(Long chapterId, Long bookId, int number, int type,

@@ -157,7 +157,7 @@ public class LocalHomeDataSource implements HomeDataSource {
                 });
     }
 
-    @Override public void loadBookById(Long bookId, @NonNull DataCallback dataCallback) {
+    @Override public void getRelatedBooks(Long bookId, @NonNull DataCallback dataCallback) {
     }
 
     @Override public void loadTopics(int pageStart, int pageSize, @NonNull final DataCallback dataCallback) {

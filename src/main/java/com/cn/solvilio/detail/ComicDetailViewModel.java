@@ -973,7 +973,7 @@ public class ComicDetailViewModel extends BaseViewModel
 
     private void loadBooks()
     {
-        bookRepository.loadByLongId(bookId, new DataCallback<List<Book>>()
+        bookRepository.getRelatedBooks(bookId, new DataCallback<List<Book>>()
         {
             @Override
             public void onDataLoaded(Result<List<Book>> result)
