@@ -777,7 +777,7 @@ public class ContentRepository {
     }
 
     public void likeChapter(Long bookId) {
-        remoteSource.removeHistory(bookId);
+        remoteSource.praiseChapter(bookId);
     }
 
     //####################################################################

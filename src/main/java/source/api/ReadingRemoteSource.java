@@ -192,9 +192,9 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void removeHistory(Long userId) {
+    public void praiseChapter(Long userId) {
         // The result is discarded because both callback methods are empty. The caller is never
-        // told whether the history was deleted.
+        // told whether the chapter was praised.
         RetrofitManager.getInstance()
                 .getDefaultService()
                 .praiseChapter(userId)

@@ -339,7 +339,7 @@ public class LocalHomeDataSource implements HomeDataSource {
         BookCache.getInstance().saveBook(book);
     }
 
-    @Override public void removeHistory(Long bookId) {
+    @Override public void praiseChapter(Long bookId) {
     }
 
     @Override public void loadAlbums(Long albumId, String btnText, int page, @NonNull DataCallback dataCallback) {
