@@ -472,8 +472,8 @@ public class ContentRepository {
         remoteSource.loadAlbumList(subjectId, index, page, callback);
     }
 
-    public void loadPagedBooks(Long bookId, int tabId, int isSmallEnd, @NonNull DataCallback callback) {
-        remoteSource.loadChapters(bookId, tabId, isSmallEnd, callback);
+    public void getBookPostList(Long bookId, int tabId, int isSmallEnd, @NonNull DataCallback callback) {
+        remoteSource.getBookPostList(bookId, tabId, isSmallEnd, callback);
     }
 
     //####################################################################

@@ -109,7 +109,7 @@ public class ReadingRemoteSource implements HomeDataSource {
 
 
     @Override
-    public void loadChapters(Long id, int pageIndex, int pageSize, @NonNull DataCallback callback) {
+    public void getBookPostList(Long id, int pageIndex, int pageSize, @NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
                 .getBookPostList(id,pageIndex,pageSize)

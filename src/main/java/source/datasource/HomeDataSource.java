@@ -47,8 +47,8 @@ public interface HomeDataSource {
     /** 加载图书列表 */
     void loadBooksByPage(int page, int count, DataCallback dataCallback);
 
-    /** 章节列表 */
-    void loadChapters(Long bookId, int page, int count, @NonNull DataCallback dataCallback);
+    /** 图书帖子列表 */
+    void getBookPostList(Long bookId, int page, int count, @NonNull DataCallback dataCallback);
 
     /** 加载某个分类下的书籍 */
     void loadCategoryBooks(int categoryId, Long bookId, @NonNull DataCallback dataCallback);

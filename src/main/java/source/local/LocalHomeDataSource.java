@@ -294,7 +294,7 @@ public class LocalHomeDataSource implements HomeDataSource {
     }
 
     @Override
-    public void loadChapters(Long bookId, int page, int count, @NonNull DataCallback dataCallback) {
+    public void getBookPostList(Long bookId, int page, int count, @NonNull DataCallback dataCallback) {
     }
 
     @Override public void loadChapterList(Long bookId, int page, int count,

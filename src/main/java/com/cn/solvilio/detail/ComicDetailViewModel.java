@@ -934,7 +934,7 @@ public class ComicDetailViewModel extends BaseViewModel
      */
     private void loadPosts()
     {
-        bookRepository.loadPagedBooks(bookId, 1, 3, new DataCallback<List<Post>>()
+        bookRepository.getBookPostList(bookId, 1, 3, new DataCallback<List<Post>>()
         {
             @Override
             public void onDataLoaded(Result<List<Post>> result)

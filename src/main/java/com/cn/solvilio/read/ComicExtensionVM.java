@@ -595,7 +595,7 @@ public class ComicExtensionVM extends BaseViewModel {
     }
 
     private void loadPosts() {
-        bookRepository.loadPagedBooks(bookId, 1, 3, new DataCallback<List<Post>>() {
+        bookRepository.getBookPostList(bookId, 1, 3, new DataCallback<List<Post>>() {
             @Override
             public void onDataLoaded(Result<List<Post>> data) {
                 bindPosts(data.getData());
