@@ -477,10 +477,10 @@ public class ContentRepository {
     }
 
     //####################################################################
-    //加载分类图书
+    //加载最近更新图书
     //####################################################################
-    public void loadCategoryBooks(int chapterId, Long yinchaoId, @NonNull DataCallback callback) {
-        remoteSource.loadCategoryBooks(chapterId, yinchaoId, callback);
+    public void getRecentUpdateBooks(int timeType, Long lastId, @NonNull DataCallback callback) {
+        remoteSource.getRecentUpdateBooks(timeType, lastId, callback);
     }
 
     //####################################################################

@@ -127,12 +127,12 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void loadCategoryBooks(int pageIndex, Long pageSize, @NonNull DataCallback callback) {
+    public void getRecentUpdateBooks(int timeType, Long lastId, @NonNull DataCallback callback) {
 
-        // pageSize is a Long here, unlike the int page sizes elsewhere, and is passed on as it is.
+        // lastId is a Long cursor, not a page number, and is passed on as it is.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getRecentUpdateBooks(pageIndex,pageSize)
+                .getRecentUpdateBooks(timeType,lastId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 

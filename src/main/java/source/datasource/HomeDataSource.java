@@ -50,8 +50,8 @@ public interface HomeDataSource {
     /** 图书帖子列表 */
     void getBookPostList(Long bookId, int page, int count, @NonNull DataCallback dataCallback);
 
-    /** 加载某个分类下的书籍 */
-    void loadCategoryBooks(int categoryId, Long bookId, @NonNull DataCallback dataCallback);
+    /** 加载最近更新的书籍 */
+    void getRecentUpdateBooks(int timeType, Long lastId, @NonNull DataCallback dataCallback);
 
     /**
      * Loads one page of a book's chapters. Page and count are handed to the chapter cache as

@@ -216,7 +216,7 @@ public class LocalHomeDataSource implements HomeDataSource {
     @Override public void loadBooksByPage(int page, int count, DataCallback dataCallback) {
     }
 
-    @Override public void loadCategoryBooks(int categoryId, Long bookId, @NonNull DataCallback dataCallback) {
+    @Override public void getRecentUpdateBooks(int timeType, Long lastId, @NonNull DataCallback dataCallback) {
     }
 
     /**

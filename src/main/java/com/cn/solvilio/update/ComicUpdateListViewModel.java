@@ -51,7 +51,7 @@ public class ComicUpdateListViewModel extends BaseViewModel {
      * When forSlideup is true, results are appended to items; when false, they replace them.
      */
     private void loadBooks(final boolean forSlideup) {
-        repository.loadCategoryBooks(day, lastId, new DataCallback<List<Book>>() {
+        repository.getRecentUpdateBooks(day, lastId, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 boolean bound = false;
