@@ -456,8 +456,8 @@ public class ContentRepository {
     //####################################################################
     //获取专题内图书列表
     //####################################################################
-    public void loadSubjectBooks(Long subjectId, String index, int page, @NonNull DataCallback callback) {
-        remoteSource.loadAlbums(subjectId, index, page, callback);
+    public void getTopicBooks(Long topicId, String code, int page, @NonNull DataCallback callback) {
+        remoteSource.getTopicBooks(topicId, code, page, callback);
     }
 
     //加载分类内图书
@@ -468,8 +468,8 @@ public class ContentRepository {
                 .subscribe(new source.api2.ResultObserver(callback));
     }
 
-    public void refreshSubjectBooks(Long subjectId, String index, int page, @NonNull DataCallback callback) {
-        remoteSource.loadAlbumList(subjectId, index, page, callback);
+    public void getTopicBookPage(Long topicId, String code, int page, @NonNull DataCallback callback) {
+        remoteSource.getTopicBookPage(topicId, code, page, callback);
     }
 
     public void getBookPostList(Long bookId, int tabId, int isSmallEnd, @NonNull DataCallback callback) {

@@ -87,10 +87,10 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void loadAlbums(Long id,String type, int categoryId,@NonNull DataCallback callback) {
+    public void getTopicBooks(Long topicId,String code, int page,@NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getTopicBooks(id,type,categoryId,20)
+                .getTopicBooks(topicId,code,page,20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -98,10 +98,10 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void loadAlbumList(Long userId,String type, int categoryId,@NonNull DataCallback callback) {
+    public void getTopicBookPage(Long topicId,String code, int page,@NonNull DataCallback callback) {
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .getTopicBookPage(userId,type,categoryId,20)
+                .getTopicBookPage(topicId,code,page,20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

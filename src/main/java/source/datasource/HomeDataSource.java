@@ -59,9 +59,9 @@ public interface HomeDataSource {
      */
     void loadChapterList(Long bookId, int page, int count, @NonNull DataCallback dataCallback);
 
-    void loadAlbumList(Long bookId, String type, int count, @NonNull DataCallback dataCallback);
+    void getTopicBookPage(Long topicId, String code, int page, @NonNull DataCallback dataCallback);
 
-    void loadAlbums(Long albumId, String type, int albumCount, @NonNull DataCallback dataCallback);
+    void getTopicBooks(Long topicId, String code, int page, @NonNull DataCallback dataCallback);
 
     /**
      * Takes no callback, so callers get no completion signal.

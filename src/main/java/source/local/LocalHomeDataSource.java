@@ -342,10 +342,10 @@ public class LocalHomeDataSource implements HomeDataSource {
     @Override public void praiseChapter(Long bookId) {
     }
 
-    @Override public void loadAlbums(Long albumId, String btnText, int page, @NonNull DataCallback dataCallback) {
+    @Override public void getTopicBooks(Long topicId, String code, int page, @NonNull DataCallback dataCallback) {
     }
 
-    @Override public void loadAlbumList(Long albumId, String btnText, int page,
+    @Override public void getTopicBookPage(Long topicId, String code, int page,
                                          @NonNull DataCallback dataCallback) {
     }
 }

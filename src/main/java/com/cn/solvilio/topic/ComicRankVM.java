@@ -60,7 +60,7 @@ public class ComicRankVM extends BaseViewModel {
     }
 
     private void getTopicComics(final boolean isLoadMore) {
-        mComicsRepository.loadSubjectBooks(topicId, code, page, new DataCallback<List<Book>>() {
+        mComicsRepository.getTopicBooks(topicId, code, page, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 // Cover and title are taken only on a first load or refresh, never on a load-more

@@ -68,7 +68,7 @@ public class ComicTopicVM extends BaseViewModel {
     }
 
     private void getTopicComics(final boolean isLoadMore) {
-        mComicsRepository.loadSubjectBooks(topicId, code, page, new DataCallback<List<Book>>() {
+        mComicsRepository.getTopicBooks(topicId, code, page, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 // The title is taken only on a first load or refresh.
