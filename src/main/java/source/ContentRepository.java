@@ -823,7 +823,7 @@ public class ContentRepository {
                 books.add(new BookUpdate(cacheBook.getId(), 0));
             }
             Gson gson = new Gson();
-            remoteSource.loadSearch(gson.toJson(books), new DataCallback<List<Book>>() {
+            remoteSource.getUpdatedBooks(gson.toJson(books), new DataCallback<List<Book>>() {
                 @Override
                 public void onDataLoaded(Result<List<Book>> result) {
                     // Books are matched by id with equals. Matched books take the remote display

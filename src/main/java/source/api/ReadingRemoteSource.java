@@ -213,11 +213,11 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void loadSearch(String keyword, DataCallback callback) {
+    public void getUpdatedBooks(String data, DataCallback callback) {
 
-        // Same search request as BookRemoteSource.searchBooks, without paging.
+        // Same request as BookRemoteSource.searchBooks.
         RetrofitManager.getInstance().getDefaultService()
-                .getUpdatedBooks(keyword)
+                .getUpdatedBooks(data)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 

@@ -42,7 +42,7 @@ public interface HomeDataSource {
     /** 根据关键词搜索 */
     void loadSearchResults(String keyword, int page, DataCallback dataCallback);
 
-    void loadSearch(String keyword, DataCallback dataCallback);
+    void getUpdatedBooks(String data, DataCallback dataCallback);
 
     /** 加载图书列表 */
     void loadBooksByPage(int page, int count, DataCallback dataCallback);

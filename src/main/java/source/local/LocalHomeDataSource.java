@@ -210,7 +210,7 @@ public class LocalHomeDataSource implements HomeDataSource {
     @Override public void loadSearchResults(String keyword, int page, DataCallback dataCallback) {
     }
 
-    @Override public void loadSearch(String keyword, DataCallback dataCallback) {
+    @Override public void getUpdatedBooks(String data, DataCallback dataCallback) {
     }
 
     @Override public void loadBooksByPage(int page, int count, DataCallback dataCallback) {
