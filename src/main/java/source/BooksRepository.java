@@ -389,8 +389,8 @@ public class BooksRepository {
         });
     }
 
-    public void loadUserScore(int category, int period, final LoadCallback callback) {
-        remoteSource.getBooksByPage(category, period, new DataCallback<UserScore>() {
+    public void submitBookScore(int bookId, int score, final LoadCallback callback) {
+        remoteSource.submitBookScore(bookId, score, new DataCallback<UserScore>() {
             @Override
             public void onDataLoaded(Result<UserScore> result) {
                 callback.onRemoteDataLoaded(result);

@@ -606,10 +606,10 @@ public class ContentRepository {
         });
     }
 
-    //获取用户打分信息
-    public void loadUserScore(int bookId, int tabId, final LoadCallback callback) {
+    //提交用户打分
+    public void submitBookScore(int bookId, int score, final LoadCallback callback) {
         // The result is forwarded as remote data, and a failure is forwarded unchanged.
-        remoteSource.loadBooksByPage(bookId, tabId, new DataCallback<UserScore>() {
+        remoteSource.submitBookScore(bookId, score, new DataCallback<UserScore>() {
             @Override
             public void onDataLoaded(Result<UserScore> result) {
                 callback.onRemoteDataLoaded(result);

@@ -33,10 +33,10 @@ public class BookRemoteSource implements  BookDataSource{
     }
 
     @Override
-    public void getBooksByPage(int pageIndex, int pageSize, DataCallback callback) {
+    public void submitBookScore(int bookId, int score, DataCallback callback) {
 
         RetrofitManager.getInstance().getDefaultService()
-                .submitBookScore(pageIndex,pageSize)
+                .submitBookScore(bookId,score)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -124,8 +124,7 @@ public class BookRemoteSource implements  BookDataSource{
 
     @Override
     public void loadPosts(Long id, int pageSize, int pageIndex, DataCallback<List<Post>> callback) {
-        // The service takes page size before page index here, the reverse of getBooksByPage, so
-        // keep this order.
+        // The service takes page size before page index here, so keep this order.
         RetrofitManager.getInstance().getDefaultService()
                 .getBookPostPage(id,pageSize,pageIndex)
                 .compose(RxSchedulers.applySchedulers())

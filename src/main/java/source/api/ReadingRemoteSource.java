@@ -235,11 +235,11 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void loadBooksByPage(int pageIndex, int pageSize, DataCallback callback) {
+    public void submitBookScore(int bookId, int score, DataCallback callback) {
 
-        // Same request as BookRemoteSource.getBooksByPage, with page index first.
+        // Same request as BookRemoteSource.submitBookScore.
         RetrofitManager.getInstance().getDefaultService()
-                .submitBookScore(pageIndex,pageSize)
+                .submitBookScore(bookId,score)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

@@ -28,8 +28,8 @@ public interface BookDataSource {
     /** 保存新的数据到本地数据库 */
     void replaceBooks(List<Book> books, @NonNull DataCallback dataCallback);
 
-    /** 按照页码加载数据 */
-    void getBooksByPage(int pageNum, int pageSize, DataCallback dataCallback);
+    /** 提交图书评分 */
+    void submitBookScore(int bookId, int score, DataCallback dataCallback);
 
     /** 保存图书到本地数据库 */
     void saveBooks(List<Book> books, @NonNull DataCallback dataCallback);

@@ -44,8 +44,8 @@ public interface HomeDataSource {
 
     void getUpdatedBooks(String data, DataCallback dataCallback);
 
-    /** 加载图书列表 */
-    void loadBooksByPage(int page, int count, DataCallback dataCallback);
+    /** 提交图书评分 */
+    void submitBookScore(int bookId, int score, DataCallback dataCallback);
 
     /** 图书帖子列表 */
     void getBookPostList(Long bookId, int page, int count, @NonNull DataCallback dataCallback);

@@ -255,7 +255,7 @@ public class LocalBookDataSource implements BookDataSource {
     public void loadPosts(Long bId, int pageNum, int pageSize, DataCallback<List<Post>> dataCallback) {
     }
 
-    @Override public void getBooksByPage(int pageNum, int pageSize, DataCallback dataCallback) {
+    @Override public void submitBookScore(int bookId, int score, DataCallback dataCallback) {
     }
 
 

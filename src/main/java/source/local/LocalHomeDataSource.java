@@ -213,7 +213,7 @@ public class LocalHomeDataSource implements HomeDataSource {
     @Override public void getUpdatedBooks(String data, DataCallback dataCallback) {
     }
 
-    @Override public void loadBooksByPage(int page, int count, DataCallback dataCallback) {
+    @Override public void submitBookScore(int bookId, int score, DataCallback dataCallback) {
     }
 
     @Override public void getRecentUpdateBooks(int timeType, Long lastId, @NonNull DataCallback dataCallback) {

@@ -1158,7 +1158,7 @@ public class ComicDetailViewModel extends BaseViewModel
                     // The score is sent in tenths, so 3.5 stars becomes 35. bookId goes through
                     // parseInt and must fit in an int. On success the book is reloaded; the
                     // chapter preview stays, because loadInitialChapters runs only once.
-                    bookRepository.loadUserScore(Integer.parseInt(String.valueOf(bookId)), (int) (rate * 10), new LoadCallback<UserScore>()
+                    bookRepository.submitBookScore(Integer.parseInt(String.valueOf(bookId)), (int) (rate * 10), new LoadCallback<UserScore>()
                             {
                                 @Override
                                 public void onLocalDataLoaded(Result<UserScore> result) {

@@ -206,7 +206,7 @@ public class ComicExtensionVM extends BaseViewModel {
                                         public void onRatingSubmitted(float rating) {
                                             // bookId must fit in an int, or parseInt throws. The
                                             // score is sent in tenths, e.g. 3.5 stars becomes 35.
-                                            bookRepository.loadUserScore(Integer.parseInt(String.valueOf(bookId)), (int) (rating * 10f), new LoadCallback<UserScore>() {
+                                            bookRepository.submitBookScore(Integer.parseInt(String.valueOf(bookId)), (int) (rating * 10f), new LoadCallback<UserScore>() {
                                                 @Override
                                                 public void onLocalDataLoaded(Result<UserScore> data) {
                                                 }
@@ -309,7 +309,7 @@ public class ComicExtensionVM extends BaseViewModel {
                 final float rating = contentBinding.starBar.getRating();
                 // Ignores taps below one star, e.g. 0.5 gives 5 and is not sent.
                 if ((rating * 10) >= 10) {
-                    bookRepository.loadUserScore(Integer.parseInt(String.valueOf(bookId)), (int) (rating * 10f), new LoadCallback<UserScore>() {
+                    bookRepository.submitBookScore(Integer.parseInt(String.valueOf(bookId)), (int) (rating * 10f), new LoadCallback<UserScore>() {
                         @Override
                         public void onLocalDataLoaded(Result<UserScore> data) {
                         }

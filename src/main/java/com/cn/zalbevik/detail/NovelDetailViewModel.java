@@ -447,7 +447,7 @@ public class NovelDetailViewModel extends BaseViewModel {
                 public void onRatingSubmitted(float starScore) {
                       // The id must fit in an int, or parseInt throws NumberFormatException. The
                       // score is sent as an int in tenths, so 4.5 stars becomes 45.
-                      bookRepository.loadUserScore(Integer.parseInt(String.valueOf(novelId)),
+                      bookRepository.submitBookScore(Integer.parseInt(String.valueOf(novelId)),
                               (int) (10 * starScore), new LoadCallback<UserScore>() {
                         @Override
                         public void onLocalDataLoaded(Result<UserScore> result) {

@@ -221,7 +221,7 @@ public class NovelReadViewModel extends BaseViewModel {
                                                         // bookId must fit in an int and be non-null, or
                                                         // parseInt throws. The mark is sent in tenths: 3.5
                                                         // stars becomes 35.
-                                                        booksRepository.loadUserScore(
+                                                        booksRepository.submitBookScore(
                                                                 Integer.parseInt(String.valueOf(bookId)),
                                                                 (int) (mark * 10),
                                                                 new LoadCallback<UserScore>() {
@@ -389,7 +389,7 @@ public class NovelReadViewModel extends BaseViewModel {
                         if (mark * 10 >= 10) { // 说明分值至少为1.0
                             // Scores go to the server in tenths, for example 2.5 stars as 25.
                             // Ratings under 1.0 are ignored without a request.
-                            booksRepository.loadUserScore(
+                            booksRepository.submitBookScore(
                                     Integer.parseInt(String.valueOf(bookId)),
                                     (int) (mark * 10),
                                     new LoadCallback<UserScore>() {
