@@ -363,7 +363,7 @@ public class ContentRepository {
     //####################################################################
     //分页获取专题
     //####################################################################
-    public void loadChapterPage(final int offset, final int limit, @NonNull final LoadCallback callback) {
+    public void loadTopics(final int offset, final int limit, @NonNull final LoadCallback callback) {
         // The local source gets offset - 1 while cacheTopics asks the remote source with offset
         // unchanged. For example, offset 1 reads local page 0 and remote page 1.
         localSource.loadTopics(offset - 1, limit, new DataCallback<List<Topic>>() {

@@ -69,7 +69,7 @@ public class TopicFragVM extends BaseViewModel {
     private void getComicTopics(final boolean isLoadMore) {
         // Local and remote results go through the same handling. On a refresh the later one
         // replaces the earlier, because each clears first.
-        mComicsRepository.loadChapterPage(page, 1, new LoadCallback<List<Topic>>() {
+        mComicsRepository.loadTopics(page, 1, new LoadCallback<List<Topic>>() {
             @Override
             public void onLocalDataLoaded(Result<List<Topic>> result) {
                 int count = result.getData().size();
