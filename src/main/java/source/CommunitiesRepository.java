@@ -208,12 +208,12 @@ public class CommunitiesRepository {
         });
     }
 
-    public void loadImage(String imageUrl, String label, DataCallback<Image> callback) {
-        remoteSource.uploadImage(imageUrl, label, callback);
+    public void storePrettyImage(String imageUrl, String label, DataCallback<Image> callback) {
+        remoteSource.storePrettyImage(imageUrl, label, callback);
     }
 
-    public void loadImageById(Long id, DataCallback callback) {
-        remoteSource.likePost(id, callback);
+    public void deletePrettyImage(Long id, DataCallback callback) {
+        remoteSource.deletePrettyImage(id, callback);
     }
 
     public void loadImageList(int page, int size, DataCallback<List<Image>> callback) {
@@ -272,8 +272,8 @@ public class CommunitiesRepository {
         remoteSource.loadReplies(commentId, replyId, content, callback);
     }
 
-    public void loadCommentDetail(Long commentId, DataCallback callback) {
-        remoteSource.loadUnreadCount(commentId, callback);
+    public void deletePost(Long postId, DataCallback callback) {
+        remoteSource.deletePost(postId, callback);
     }
 
     public void deleteComment(Long uid, Long commentId, DataCallback callback) {

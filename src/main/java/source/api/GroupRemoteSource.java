@@ -100,7 +100,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void uploadImage(String ak, String token, DataCallback<Image> callback) {
+    public void storePrettyImage(String ak, String token, DataCallback<Image> callback) {
         // ak and token are forwarded unchanged. Nothing here reads or attaches file data.
         RetrofitManager.getInstance().getDefaultService().storePrettyImage(ak,token)
                 .compose(RxSchedulers.applySchedulers())
@@ -109,7 +109,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void likePost(Long pid, DataCallback callback) {
+    public void deletePrettyImage(Long pid, DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .deletePrettyImage(pid)
                 .compose(RxSchedulers.applySchedulers())
@@ -240,7 +240,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadUnreadCount(Long groupId, DataCallback callback) {
+    public void deletePost(Long groupId, DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .deletePost(groupId)
                 .compose(RxSchedulers.applySchedulers())

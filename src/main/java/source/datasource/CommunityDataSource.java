@@ -19,7 +19,7 @@ public interface CommunityDataSource {
     /**
      * Queries come first, then writes. Paged calls take a start or page number and a page size.
      */
-    void loadUnreadCount(Long uId, DataCallback dataCallback);
+    void deletePost(Long uId, DataCallback dataCallback);
     void loadPostPage(int pageStart, int pageSize, DataCallback<List<Post>> dataCallback);
     void loadImagePage(int pageStart, int pageSize, DataCallback<List<Image>> dataCallback);
     void loadCommentPage(Long pId, int pageStart, int pageSize, DataCallback<List<Comment>> dataCallback);
@@ -59,11 +59,11 @@ public interface CommunityDataSource {
      */
     void votePost(Long pId, Integer tId, Integer type, DataCallback dataCallback);
     void voteOnPost(Long pId, String tId, DataCallback<Vote> dataCallback);
-    void likePost(Long pId, DataCallback dataCallback);
+    void deletePrettyImage(Long pId, DataCallback dataCallback);
     /**
      * The Result data is the uploaded Image.
      */
-    void uploadImage(String fileName, String fileToUpload, DataCallback<Image> dataCallback);
+    void storePrettyImage(String fileName, String fileToUpload, DataCallback<Image> dataCallback);
 
 
 

@@ -136,7 +136,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void uploadImage(String absolutePath, String description, final DataCallback<Image> callback) {
+    public void storePrettyImage(String absolutePath, String description, final DataCallback<Image> callback) {
     }
 
     /**
@@ -199,12 +199,12 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadUnreadCount(Long groupId, DataCallback callback) {
+    public void deletePost(Long groupId, DataCallback callback) {
 
     }
 
     @Override
-    public void likePost(Long bookId, DataCallback callback) {
+    public void deletePrettyImage(Long bookId, DataCallback callback) {
 
     }
 

@@ -275,7 +275,7 @@ public class PostVM extends BaseViewModel {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        communitiesRepository.loadCommentDetail(postId, new DataCallback() {
+                        communitiesRepository.deletePost(postId, new DataCallback() {
                             @Override
                             public void onDataLoaded(Result object) {
                                 showToast(object.getMessage());

@@ -369,7 +369,7 @@ public class ImageViewModel extends BaseViewModel {
               if (!items.isEmpty()) {
                 final ImagePageViewModel viewModel = items.get(currentPosition);
                 communitiesRepository
-                    .loadImageById(viewModel.image.getId(), new DataCallback() {
+                    .deletePrettyImage(viewModel.image.getId(), new DataCallback() {
                       @Override
                       public void onDataLoaded(Result result) {
                         showToast(result.getMessage());

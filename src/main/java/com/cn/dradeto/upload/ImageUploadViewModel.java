@@ -131,7 +131,7 @@ public class ImageUploadViewModel extends BaseViewModel {
     }
 
     private void storeImage(String url) {
-        repository.loadImage(url, getLabelText(), new DataCallback<Image>() {
+        repository.storePrettyImage(url, getLabelText(), new DataCallback<Image>() {
             @Override
             public void onDataLoaded(Result<Image> result) {
                 closeProgress();
