@@ -232,8 +232,8 @@ public class CommunitiesRepository {
                 .subscribe(new ResultObserver<Result>(callback));
     }
 
-    public void addComment(Long imageId, String anchor, String content, String dataFrom, DataCallback<Comment> callback) {
-        remoteSource.createComment(imageId, anchor, content, dataFrom, callback);
+    public void publishPost(Long imageId, String anchor, String content, String dataFrom, DataCallback<Comment> callback) {
+        remoteSource.publishPost(imageId, anchor, content, dataFrom, callback);
     }
 
     public void loadPosts(Long label, int sort, int order, DataCallback<List<Post>> callback) {
@@ -248,28 +248,28 @@ public class CommunitiesRepository {
         remoteSource.votePost(postId, PraiseType.POST.getCode(), action, callback);
     }
 
-    public void addCommentReply(Long commentId, String anchor, String content, DataCallback<Comment> callback) {
-        remoteSource.replyToComment(commentId, anchor, content, callback);
+    public void postPrettyImageComment(Long commentId, String anchor, String content, DataCallback<Comment> callback) {
+        remoteSource.postPrettyImageComment(commentId, anchor, content, callback);
     }
 
-    public void updateComment(Long commendId, String anchor, String content, DataCallback<Comment> callback) {
-        remoteSource.updateComment(commendId, anchor, content, callback);
+    public void postComment(Long commendId, String anchor, String content, DataCallback<Comment> callback) {
+        remoteSource.postComment(commendId, anchor, content, callback);
     }
 
-    public void loadComments(Long id, int category, int sort, int order, DataCallback<List<Comment>> callback) {
-        remoteSource.loadGroupComments(id, category, sort, order, callback);
+    public void getPostComments(Long id, int category, int sort, int order, DataCallback<List<Comment>> callback) {
+        remoteSource.getPostComments(id, category, sort, order, callback);
     }
 
-    public void loadReplies(Long commentId, int action, int order, DataCallback<List<Comment>> callback) {
-        remoteSource.loadCommentPage(commentId, action, order, callback);
+    public void getCommentReplies(Long commentId, int action, int order, DataCallback<List<Comment>> callback) {
+        remoteSource.getCommentReplies(commentId, action, order, callback);
     }
 
-    public void loadUserComments(Long userId, int category, int index, DataCallback<List<Comment>> callback) {
-        remoteSource.loadCommentReplies(userId, category, index, callback);
+    public void getPrettyImageComments(Long userId, int category, int index, DataCallback<List<Comment>> callback) {
+        remoteSource.getPrettyImageComments(userId, category, index, callback);
     }
 
     public void replyToComment(Long commentId, Long replyId, String content, DataCallback<Comment> callback) {
-        remoteSource.loadReplies(commentId, replyId, content, callback);
+        remoteSource.replyToComment(commentId, replyId, content, callback);
     }
 
     public void deletePost(Long postId, DataCallback callback) {
@@ -292,8 +292,8 @@ public class CommunitiesRepository {
         remoteSource.loadMembers(userId, action, order, callback);
     }
 
-    public void loadCommentSummary(Long commentId, DataCallback<Comment> callback) {
-        remoteSource.loadCommentDetail(commentId, callback);
+    public void getComment(Long commentId, DataCallback<Comment> callback) {
+        remoteSource.getComment(commentId, callback);
     }
 
     public void submitVote(Long postId, String itemIds, DataCallback<Vote> callback) {

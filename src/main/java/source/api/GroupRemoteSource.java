@@ -141,7 +141,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void createComment(Long pid, String content, String token, String commentImages, DataCallback<Comment> callback) {
+    public void publishPost(Long pid, String content, String token, String commentImages, DataCallback<Comment> callback) {
         // commentImages is a single String forwarded as it is. Any joining of several images is
         // left to the caller.
         RetrofitManager.getInstance().getDefaultService()
@@ -180,8 +180,8 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void replyToComment(Long pid, String content, String images, DataCallback<Comment> callback) {
-        // images is a single String forwarded unchanged, as in createComment.
+    public void postPrettyImageComment(Long pid, String content, String images, DataCallback<Comment> callback) {
+        // images is a single String forwarded unchanged, as in publishPost.
         RetrofitManager.getInstance().getDefaultService()
                 .postPrettyImageComment(pid,content,images)
                 .compose(RxSchedulers.applySchedulers())
@@ -189,7 +189,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void updateComment(Long cid, String content, String commentImages, DataCallback<Comment> callback) {
+    public void postComment(Long cid, String content, String commentImages, DataCallback<Comment> callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .postComment(cid,content,commentImages)
                 .compose(RxSchedulers.applySchedulers())
@@ -198,7 +198,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadGroupComments(Long groupId, int imageDisplayType, int orderStyle, int pageIndex, DataCallback<List<Comment>> callback) {
+    public void getPostComments(Long groupId, int imageDisplayType, int orderStyle, int pageIndex, DataCallback<List<Comment>> callback) {
 
         // Arguments keep the service order: image display type, then order style, then page index.
         // All three are ints, so a swap compiles silently.
@@ -210,8 +210,8 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadCommentPage(Long pid, int imageDisplayType, int pageIndex, DataCallback<List<Comment>> callback) {
-        // Takes a post id, while loadCommentReplies takes a comment id. The parameters are
+    public void getCommentReplies(Long pid, int imageDisplayType, int pageIndex, DataCallback<List<Comment>> callback) {
+        // Takes a post id, while getPrettyImageComments takes a comment id. The parameters are
         // otherwise the same.
         RetrofitManager.getInstance().getDefaultService()
                 .getCommentReplies(pid,imageDisplayType,pageIndex)
@@ -221,7 +221,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadCommentReplies(Long cid, int imageDisplayType, int pageIndex, DataCallback<List<Comment>> callback) {
+    public void getPrettyImageComments(Long cid, int imageDisplayType, int pageIndex, DataCallback<List<Comment>> callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .getPrettyImageComments(cid,imageDisplayType,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
@@ -229,7 +229,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadReplies(Long floor, Long cid,String ak ,DataCallback<Comment> callback) {
+    public void replyToComment(Long floor, Long cid,String ak ,DataCallback<Comment> callback) {
 
         // floor comes before cid, matching getReplies. Both are Longs, so a swap would still
         // compile.
@@ -278,7 +278,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadCommentDetail(Long cid, DataCallback<Comment> callback) {
+    public void getComment(Long cid, DataCallback<Comment> callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .getComment(cid)
                 .compose(RxSchedulers.applySchedulers())

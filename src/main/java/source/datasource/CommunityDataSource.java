@@ -22,20 +22,20 @@ public interface CommunityDataSource {
     void deletePost(Long uId, DataCallback dataCallback);
     void loadPostPage(int pageStart, int pageSize, DataCallback<List<Post>> dataCallback);
     void loadImagePage(int pageStart, int pageSize, DataCallback<List<Image>> dataCallback);
-    void loadCommentPage(Long pId, int pageStart, int pageSize, DataCallback<List<Comment>> dataCallback);
+    void getCommentReplies(Long pId, int pageStart, int pageSize, DataCallback<List<Comment>> dataCallback);
     void loadPostsByTag(int type, int image, DataCallback<List<Post>> dataCallback);
     void loadGroups(int type, int image, DataCallback<List<Group>> dataCallback);
     void loadImageDetail(Long iId, DataCallback<Image> pIdDataCallback);
     void loadHomeItems(DataCallback<List<GroupHomeItem>> dataCallback);
-    void loadCommentDetail(Long cId, DataCallback<Comment> dataCallback);
+    void getComment(Long cId, DataCallback<Comment> dataCallback);
     void loadCommentImages(Long cId, int page, DataCallback<List<Image>> dataCallback);
     void loadGroupDetail(Long gId, DataCallback<Group> dataCallback);
     void loadPostImages(Long pId, int type, String image, DataCallback<List<Image>> dataCallback);
     void loadGroupPosts(Long gId, int pageNum, int pageSize, DataCallback<List<Post>> dataCallback);
     void loadGroupBooks(Long gId, int pageNum, DataCallback<List<Book>> dataCallback);
-    void loadGroupComments(Long gId, int pageNum, int pageSize, int type, DataCallback<List<Comment>> dataCallback);
-    void loadCommentReplies(Long cId, int pageNum, int pageSize, DataCallback<List<Comment>> dataCallback);
-    void loadReplies(Long cId, Long toMId, String type,  DataCallback<Comment> dataCallback);
+    void getPostComments(Long gId, int pageNum, int pageSize, int type, DataCallback<List<Comment>> dataCallback);
+    void getPrettyImageComments(Long cId, int pageNum, int pageSize, DataCallback<List<Comment>> dataCallback);
+    void replyToComment(Long cId, Long toMId, String type,  DataCallback<Comment> dataCallback);
     /**
      * The callback is untyped, unlike its neighbours, so the Result data type is left to the
      * implementation.
@@ -49,10 +49,10 @@ public interface CommunityDataSource {
     /**
      * Write calls. The callback type on each gives the Result data it returns.
      */
-    void createComment(Long pId, String object, String image, String type, DataCallback<Comment> dataCallback);
-    void updateComment(Long cId, String object, String image, DataCallback<Comment> dataCallback);
+    void publishPost(Long pId, String object, String image, String type, DataCallback<Comment> dataCallback);
+    void postComment(Long cId, String object, String image, DataCallback<Comment> dataCallback);
     void deleteComment(Long pId, Long cId, DataCallback dataCallback);
-    void replyToComment(Long cId, String object, String image, DataCallback<Comment> dataCallback);
+    void postPrettyImageComment(Long cId, String object, String image, DataCallback<Comment> dataCallback);
     /**
      * votePost takes numeric ids and an untyped callback. voteOnPost takes a String tId and
      * returns a Vote.

@@ -132,7 +132,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void createComment(Long entityId, String type, String content, String imageIds, final DataCallback<Comment> callback) {
+    public void publishPost(Long entityId, String type, String content, String imageIds, final DataCallback<Comment> callback) {
     }
 
     @Override
@@ -168,20 +168,20 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadGroupComments(Long bookId, int type, int startIndex, int pageIndex, final DataCallback<List<Comment>> callback) {
+    public void getPostComments(Long bookId, int type, int startIndex, int pageIndex, final DataCallback<List<Comment>> callback) {
     }
 
     @Override
-    public void loadCommentPage(Long groupId, int type, int pageIndex, final DataCallback<List<Comment>> callback) {
+    public void getCommentReplies(Long groupId, int type, int pageIndex, final DataCallback<List<Comment>> callback) {
     }
 
     @Override
-    public void loadCommentReplies(Long parentCommentId, int startChunk, int endChunk, DataCallback<List<Comment>> callback) {
+    public void getPrettyImageComments(Long parentCommentId, int startChunk, int endChunk, DataCallback<List<Comment>> callback) {
 
     }
 
     @Override
-    public void loadReplies(Long commentId, Long minIndex, String type, final DataCallback<Comment> callback) {
+    public void replyToComment(Long commentId, Long minIndex, String type, final DataCallback<Comment> callback) {
     }
 
     @Override
@@ -209,7 +209,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadCommentDetail(Long commentId, DataCallback<Comment> callback) {
+    public void getComment(Long commentId, DataCallback<Comment> callback) {
 
     }
 
@@ -245,12 +245,12 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void replyToComment(Long parentId, String type, String content, DataCallback<Comment> callback) {
+    public void postPrettyImageComment(Long parentId, String type, String content, DataCallback<Comment> callback) {
 
     }
 
     @Override
-    public void updateComment(Long commentId, String type, String content, DataCallback<Comment> callback) {
+    public void postComment(Long commentId, String type, String content, DataCallback<Comment> callback) {
 
     }
 

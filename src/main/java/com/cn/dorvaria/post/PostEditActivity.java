@@ -447,7 +447,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
     private void publishPost(final String title, final String content, String images) {
         // Blocks a second submit while addComment is pending. Both callbacks enable it again.
         binding.sendText.setEnabled(false);
-        communitiesRepository.addComment(groupId, title, content, images, new DataCallback<Comment>() {
+        communitiesRepository.publishPost(groupId, title, content, images, new DataCallback<Comment>() {
             @Override
             public void onDataLoaded(Result<Comment> result) {
                 if (result != null && result.getData() != null) {

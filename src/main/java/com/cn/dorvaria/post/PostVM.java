@@ -377,7 +377,7 @@ public class PostVM extends BaseViewModel {
      * already hold the header, or get(0) throws.
      */
     private void loadComments(final boolean refresh, int sortType) {
-        communitiesRepository.loadComments(postId, page, pageSize, sortType, new DataCallback<List<Comment>>() {
+        communitiesRepository.getPostComments(postId, page, pageSize, sortType, new DataCallback<List<Comment>>() {
             @Override
             public void onDataLoaded(Result<List<Comment>> object) {
                 if (refresh) {
@@ -470,7 +470,7 @@ public class PostVM extends BaseViewModel {
      * loadPost and for each load-more.
      */
     private void loadMoreComments(final boolean refresh, int sortType) {
-        communitiesRepository.loadComments(postId, page, pageSize, sortType, new DataCallback<List<Comment>>() {
+        communitiesRepository.getPostComments(postId, page, pageSize, sortType, new DataCallback<List<Comment>>() {
             @Override
             public void onDataLoaded(Result<List<Comment>> object) {
                 if (refresh) {
@@ -666,7 +666,7 @@ public class PostVM extends BaseViewModel {
     private void submitComment() {
         binding.emoticonKeyboard.setCommentBtnEnabled(false);
 
-        communitiesRepository.updateComment(postId, commentText, imageUrls, new DataCallback<Comment>() {
+        communitiesRepository.postComment(postId, commentText, imageUrls, new DataCallback<Comment>() {
             @Override
             public void onDataLoaded(Result<Comment> object) {
                 closeProgress();

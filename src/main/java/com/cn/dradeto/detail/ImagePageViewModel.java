@@ -324,7 +324,7 @@ public class ImagePageViewModel extends BaseViewModel implements BaseViewModel.O
      */
     /*网络操作*/
     private void fetchComments(final boolean refresh) {
-        repository.loadUserComments(image.getId(), page, pageSize, new DataCallback<List<Comment>>() {
+        repository.getPrettyImageComments(image.getId(), page, pageSize, new DataCallback<List<Comment>>() {
             @Override
             public void onDataLoaded(Result<List<Comment>> result) {
                 // A refresh stops the spinner, and a load-more clears loading. Each path resets

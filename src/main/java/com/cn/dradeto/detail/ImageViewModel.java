@@ -327,7 +327,7 @@ public class ImageViewModel extends BaseViewModel {
       // The button stays disabled until the server answers. Both callbacks re-enable it.
       binding.emoticonKeyboard.setCommentBtnEnabled(false);
       ImagePageViewModel viewModel = items.get(currentPosition);
-      communitiesRepository.addCommentReply(viewModel.image.getId(), commentText,
+      communitiesRepository.postPrettyImageComment(viewModel.image.getId(), commentText,
           commentImageUrls, new DataCallback<Comment>() {
             @Override
             public void onDataLoaded(Result<Comment> result) {

@@ -187,7 +187,7 @@ public class PostFloorViewModel extends BaseViewModel {
     }
 
     private void fetchFloor() {
-        repository.loadCommentSummary(floorId, new DataCallback<Comment>() {
+        repository.getComment(floorId, new DataCallback<Comment>() {
             @Override
             public void onDataLoaded(Result<Comment> t) {
                 floor.set(t.getData());
@@ -223,7 +223,7 @@ public class PostFloorViewModel extends BaseViewModel {
     }
 
     private void loadComments(final boolean refresh) {
-        repository.loadReplies(floorId, page, pageSize, new DataCallback<List<Comment>>() {
+        repository.getCommentReplies(floorId, page, pageSize, new DataCallback<List<Comment>>() {
             @Override
             public void onDataLoaded(Result<List<Comment>> t) {
                 if (refresh) {
