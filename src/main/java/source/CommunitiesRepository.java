@@ -154,7 +154,7 @@ public class CommunitiesRepository {
     }
 
     public void loadImages(final Long groupId, final int category, final String sort, final DataCallback<List<Image>> callback) {
-        remoteSource.loadPostImages(groupId, category, sort, new DataCallback<List<Image>>() {
+        remoteSource.getPrettyImages(groupId, category, sort, new DataCallback<List<Image>>() {
 
             @Override
             public void onDataLoaded(Result<List<Image>> response) {
@@ -173,7 +173,7 @@ public class CommunitiesRepository {
                 if (NetworkUtils.isConnected()) {
                     callback.onDataNotAvailable(e);
                 } else {
-                    localSource.loadPostImages(groupId, category, sort, callback);
+                    localSource.getPrettyImages(groupId, category, sort, callback);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class CommunitiesRepository {
     }
 
     public void loadImageLabels(final String code, final DataCallback<List<String>> callback) {
-        remoteSource.loadTags(code, new DataCallback<List<String>>() {
+        remoteSource.getImageLabels(code, new DataCallback<List<String>>() {
 
             @Override
             public void onDataLoaded(Result<List<String>> response) {
@@ -202,7 +202,7 @@ public class CommunitiesRepository {
                 if (NetworkUtils.isConnected()) {
                     callback.onDataNotAvailable(e);
                 } else {
-                    localSource.loadTags(code, callback);
+                    localSource.getImageLabels(code, callback);
                 }
             }
         });
@@ -216,12 +216,12 @@ public class CommunitiesRepository {
         remoteSource.deletePrettyImage(id, callback);
     }
 
-    public void loadImageList(int page, int size, DataCallback<List<Image>> callback) {
-        remoteSource.loadImagePage(page, size, callback);
+    public void getUploadedImages(int page, int size, DataCallback<List<Image>> callback) {
+        remoteSource.getUploadedImages(page, size, callback);
     }
 
-    public void loadImagesByPage(Long id, int page, DataCallback<List<Image>> callback) {
-        remoteSource.loadCommentImages(id, page, callback);
+    public void getRelatedImages(Long id, int page, DataCallback<List<Image>> callback) {
+        remoteSource.getRelatedImages(id, page, callback);
     }
 
     public void submitReport(int action, Long param, DataCallback<Result> callback) {
@@ -288,8 +288,8 @@ public class CommunitiesRepository {
         remoteSource.votePost(commentId, PraiseType.COMMENT.getCode(), action, callback);
     }
 
-    public void loadUserList(Long userId, int action, int order, DataCallback<List<User>> callback) {
-        remoteSource.loadMembers(userId, action, order, callback);
+    public void getPrettyImagePraisers(Long userId, int action, int order, DataCallback<List<User>> callback) {
+        remoteSource.getPrettyImagePraisers(userId, action, order, callback);
     }
 
     public void getComment(Long commentId, DataCallback<Comment> callback) {

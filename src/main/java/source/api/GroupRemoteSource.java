@@ -65,8 +65,8 @@ public class GroupRemoteSource implements CommunityDataSource{
 
     @Override
     public void loadGroups(int itemType, int startPage, DataCallback<List<Group>> callback) {
-        // Item type comes before the page here and in loadBanners, while loadImagePage takes the
-        // page first. Both are ints, so a swapped order still compiles.
+        // Item type comes before the page here and in loadBanners, while getUploadedImages takes
+        // the page first. Both are ints, so a swapped order still compiles.
         RetrofitManager.getInstance().getDefaultService()
                 .getMyClubs(itemType,startPage)
                 .compose(RxSchedulers.applySchedulers())
@@ -85,14 +85,14 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadPostImages(Long groupId, int startPage, String token, DataCallback<List<Image>> callback) {
+    public void getPrettyImages(Long groupId, int startPage, String token, DataCallback<List<Image>> callback) {
         // token is passed through unchanged, and this class neither obtains nor refreshes it.
         RetrofitManager.getInstance().getDefaultService().getPrettyImages(groupId,startPage,token)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
     @Override
-    public void loadTags(String token, DataCallback<List<String>> callback) {
+    public void getImageLabels(String token, DataCallback<List<String>> callback) {
         RetrofitManager.getInstance().getDefaultService().getImageLabels(token)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
@@ -119,7 +119,7 @@ public class GroupRemoteSource implements CommunityDataSource{
 
 
     @Override
-    public void loadImagePage(int startPage, int itemType, DataCallback<List<Image>> callback) {
+    public void getUploadedImages(int startPage, int itemType, DataCallback<List<Image>> callback) {
 
         // startPage comes first here, unlike loadGroups and loadBanners.
         RetrofitManager.getInstance().getDefaultService()
@@ -132,7 +132,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadCommentImages(Long groupId, int itemType, DataCallback<List<Image>> callback) {
+    public void getRelatedImages(Long groupId, int itemType, DataCallback<List<Image>> callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .getRelatedImages(groupId,itemType)
                 .compose(RxSchedulers.applySchedulers())
@@ -269,7 +269,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadMembers(Long groupId, int groupTypeId, int pageIndex, DataCallback<List<User>> callback) {
+    public void getPrettyImagePraisers(Long groupId, int groupTypeId, int pageIndex, DataCallback<List<User>> callback) {
         // groupId, then groupTypeId, then pageIndex, in the service order.
         RetrofitManager.getInstance().getDefaultService()
                 .getPrettyImagePraisers(groupId,groupTypeId,pageIndex)

@@ -21,16 +21,16 @@ public interface CommunityDataSource {
      */
     void deletePost(Long uId, DataCallback dataCallback);
     void loadPostPage(int pageStart, int pageSize, DataCallback<List<Post>> dataCallback);
-    void loadImagePage(int pageStart, int pageSize, DataCallback<List<Image>> dataCallback);
+    void getUploadedImages(int pageStart, int pageSize, DataCallback<List<Image>> dataCallback);
     void getCommentReplies(Long pId, int pageStart, int pageSize, DataCallback<List<Comment>> dataCallback);
     void loadPostsByTag(int type, int image, DataCallback<List<Post>> dataCallback);
     void loadGroups(int type, int image, DataCallback<List<Group>> dataCallback);
     void loadImageDetail(Long iId, DataCallback<Image> pIdDataCallback);
     void loadHomeItems(DataCallback<List<GroupHomeItem>> dataCallback);
     void getComment(Long cId, DataCallback<Comment> dataCallback);
-    void loadCommentImages(Long cId, int page, DataCallback<List<Image>> dataCallback);
+    void getRelatedImages(Long cId, int page, DataCallback<List<Image>> dataCallback);
     void loadGroupDetail(Long gId, DataCallback<Group> dataCallback);
-    void loadPostImages(Long pId, int type, String image, DataCallback<List<Image>> dataCallback);
+    void getPrettyImages(Long pId, int type, String image, DataCallback<List<Image>> dataCallback);
     void loadGroupPosts(Long gId, int pageNum, int pageSize, DataCallback<List<Post>> dataCallback);
     void loadGroupBooks(Long gId, int pageNum, DataCallback<List<Book>> dataCallback);
     void getPostComments(Long gId, int pageNum, int pageSize, int type, DataCallback<List<Comment>> dataCallback);
@@ -42,8 +42,8 @@ public interface CommunityDataSource {
      */
     void loadPostDetail(Long pId, DataCallback dataCallback);
     void loadPostAuthor(Long pId, DataCallback<Post> dataCallback);
-    void loadTags(String type, DataCallback<List<String>> dataCallback);
-    void loadMembers(Long gId, int pagenum, int pagesize, DataCallback<List<User>> dataCallback);
+    void getImageLabels(String type, DataCallback<List<String>> dataCallback);
+    void getPrettyImagePraisers(Long gId, int pagenum, int pagesize, DataCallback<List<User>> dataCallback);
     void loadBanners(int type, int pagesize, DataCallback<List<Banner>> dataCallback);
 
     /**

@@ -144,7 +144,7 @@ public class CommunityRepository implements CommunityDataSource {
      * Empty or null text leaves the callback uncalled.
      */
     @Override
-    public void loadTags(String content, final DataCallback<List<String>> callback) {
+    public void getImageLabels(String content, final DataCallback<List<String>> callback) {
         File cacheFile = FileUtils2.getCacheDir2("community_image_labels");
         FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
             @Override
@@ -159,7 +159,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadCommentImages(Long commentId, int type, DataCallback<List<Image>> callback) {
+    public void getRelatedImages(Long commentId, int type, DataCallback<List<Image>> callback) {
 
     }
 
@@ -195,7 +195,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadMembers(final Long groupId, int memberCount, int channelid, DataCallback<List<User>> callback) {
+    public void getPrettyImagePraisers(final Long groupId, int memberCount, int channelid, DataCallback<List<User>> callback) {
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadImagePage(int status, int pageIndex, final DataCallback<List<Image>> callback) {
+    public void getUploadedImages(int status, int pageIndex, final DataCallback<List<Image>> callback) {
     }
 
     @Override
@@ -259,7 +259,7 @@ public class CommunityRepository implements CommunityDataSource {
      * is not used.
      */
     @Override
-    public void loadPostImages(Long bookId, int index, String content, final DataCallback<List<Image>> callback) {
+    public void getPrettyImages(Long bookId, int index, String content, final DataCallback<List<Image>> callback) {
         // A non-null bookId or content returns at once without calling the callback.
         if(bookId != null || content != null){
             return;

@@ -108,7 +108,7 @@ public class ImageScreensTest {
         assertTrue(Screens.waitFor(upload::isFinishing));
 
         List<Image>[] images = new List[1];
-        Injection.provideCommunitiesRepository().loadImageList(1, 20, new DataCallback<List<Image>>() {
+        Injection.provideCommunitiesRepository().getUploadedImages(1, 20, new DataCallback<List<Image>>() {
             @Override
             public void onDataLoaded(Result<List<Image>> result) {
                 images[0] = result.getData();

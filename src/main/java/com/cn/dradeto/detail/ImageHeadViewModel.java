@@ -276,7 +276,7 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.O
 
     private void loadRelatedImages() {
         // A failure leaves relatedImages as it was.
-        repository.loadImagesByPage(parentViewModel.image.getId(), pageSize, new DataCallback<List<Image>>() {
+        repository.getRelatedImages(parentViewModel.image.getId(), pageSize, new DataCallback<List<Image>>() {
             @Override
             public void onDataLoaded(Result<List<Image>> result) {
                 showRelatedImages(result.getData());

@@ -370,7 +370,7 @@ public class ImagePageViewModel extends BaseViewModel implements BaseViewModel.O
      * @param refresh the refresh
      */
     public void fetchLikes(final boolean refresh) {
-        repository.loadUserList(image.getId(), page, pageSize, new DataCallback<List<User>>() {
+        repository.getPrettyImagePraisers(image.getId(), page, pageSize, new DataCallback<List<User>>() {
             @Override
             public void onDataLoaded(Result<List<User>> result) {
                 if (refresh) {

@@ -45,7 +45,7 @@ public class ImageListViewModel extends BaseViewModel {
     }
 
     private void loadPage(final boolean refresh) {
-        repository.loadImageList(page, pageSize, new DataCallback<List<Image>>() {
+        repository.getUploadedImages(page, pageSize, new DataCallback<List<Image>>() {
             @Override
             public void onDataLoaded(Result<List<Image>> result) {
                 if (refresh) {
