@@ -35,7 +35,7 @@ public class CommunitiesRepository {
     public enum PraiseType {
 
         /**
-         * These codes are passed to votePost to say whether a post, an image or a comment is being
+         * These codes are passed to setPraise to say whether a post, an image or a comment is being
          * praised.
          */
         POST(1), IMAGE(2), COMMENT(3);
@@ -180,7 +180,7 @@ public class CommunitiesRepository {
     }
 
     public void praiseImage(Long id, int action, DataCallback callback) {
-        remoteSource.votePost(id, PraiseType.IMAGE.getCode(), action, callback);
+        remoteSource.setPraise(id, PraiseType.IMAGE.getCode(), action, callback);
     }
 
     public void loadImageLabels(final String code, final DataCallback<List<String>> callback) {
@@ -245,7 +245,7 @@ public class CommunitiesRepository {
     }
 
     public void praisePost(Long postId, int action, DataCallback callback) {
-        remoteSource.votePost(postId, PraiseType.POST.getCode(), action, callback);
+        remoteSource.setPraise(postId, PraiseType.POST.getCode(), action, callback);
     }
 
     public void postPrettyImageComment(Long commentId, String anchor, String content, DataCallback<Comment> callback) {
@@ -285,7 +285,7 @@ public class CommunitiesRepository {
     }
 
     public void praiseComment(Long commentId, int action, DataCallback callback) {
-        remoteSource.votePost(commentId, PraiseType.COMMENT.getCode(), action, callback);
+        remoteSource.setPraise(commentId, PraiseType.COMMENT.getCode(), action, callback);
     }
 
     public void getPrettyImagePraisers(Long userId, int action, int order, DataCallback<List<User>> callback) {
@@ -301,7 +301,7 @@ public class CommunitiesRepository {
     }
 
     public void loadGroupPosts(final int page, final int size, final DataCallback<List<Post>> callback) {
-        remoteSource.loadPostPage(page, size, new DataCallback<List<Post>>() {
+        remoteSource.getHighQualityPosts(page, size, new DataCallback<List<Post>>() {
             @Override
             public void onDataLoaded(Result<List<Post>> response) {
                 callback.onDataLoaded(response);
@@ -319,14 +319,14 @@ public class CommunitiesRepository {
                 if (NetworkUtils.isConnected()) {
                     callback.onDataNotAvailable(e);
                 } else {
-                    localSource.loadPostPage(page, size, callback);
+                    localSource.getHighQualityPosts(page, size, callback);
                 }
             }
         });
     }
 
     public void loadGroupWriters(final int page, final int size, final DataCallback<List<Post>> callback) {
-        remoteSource.loadPostsByTag(page, size, new DataCallback<List<Post>>() {
+        remoteSource.getAuthorPosts(page, size, new DataCallback<List<Post>>() {
             @Override
             public void onDataLoaded(Result<List<Post>> response) {
                 callback.onDataLoaded(response);
@@ -343,13 +343,13 @@ public class CommunitiesRepository {
                 if (NetworkUtils.isConnected()) {
                     callback.onDataNotAvailable(e);
                 } else {
-                    localSource.loadPostsByTag(page, size, callback);
+                    localSource.getAuthorPosts(page, size, callback);
                 }
             }
         });
     }
 
-    public void loadUserBooks(Long id, int page, final DataCallback<List<Book>> callback) {
+    public void getClubBooks(Long id, int page, final DataCallback<List<Book>> callback) {
         remoteSource.loadGroupBooks(id, page, callback);
     }
 

@@ -170,7 +170,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void votePost(Long pid, Integer pageIndex, Integer pageSize, DataCallback callback) {
+    public void setPraise(Long pid, Integer pageIndex, Integer pageSize, DataCallback callback) {
         // pageIndex and pageSize are boxed Integers passed straight to the service call.
         RetrofitManager.getInstance().getDefaultService()
                 .setPraise(pid,pageIndex,pageSize)
@@ -289,7 +289,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void voteOnPost(Long pid, String content, DataCallback<Vote> callback) {
 
-        // This is a different request from votePost, which takes paging arguments instead of
+        // This is a different request from setPraise, which takes paging arguments instead of
         // content.
         RetrofitManager.getInstance().getDefaultService()
                 .submitVote(pid,content)
@@ -300,7 +300,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadPostPage(int tid, int groupId, DataCallback<List<Post>> callback) {
+    public void getHighQualityPosts(int tid, int groupId, DataCallback<List<Post>> callback) {
 
         // tid and groupId are both ints, so swapping them compiles without warning.
         RetrofitManager.getInstance().getDefaultService()
@@ -319,7 +319,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadPostsByTag(int tag, int startPage, DataCallback<List<Post>> callback) {
+    public void getAuthorPosts(int tag, int startPage, DataCallback<List<Post>> callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .getAuthorPosts(tag,startPage)
                 .compose(RxSchedulers.applySchedulers())

@@ -20,10 +20,10 @@ public interface CommunityDataSource {
      * Queries come first, then writes. Paged calls take a start or page number and a page size.
      */
     void deletePost(Long uId, DataCallback dataCallback);
-    void loadPostPage(int pageStart, int pageSize, DataCallback<List<Post>> dataCallback);
+    void getHighQualityPosts(int pageStart, int pageSize, DataCallback<List<Post>> dataCallback);
     void getUploadedImages(int pageStart, int pageSize, DataCallback<List<Image>> dataCallback);
     void getCommentReplies(Long pId, int pageStart, int pageSize, DataCallback<List<Comment>> dataCallback);
-    void loadPostsByTag(int type, int image, DataCallback<List<Post>> dataCallback);
+    void getAuthorPosts(int type, int image, DataCallback<List<Post>> dataCallback);
     void loadGroups(int type, int image, DataCallback<List<Group>> dataCallback);
     void loadImageDetail(Long iId, DataCallback<Image> pIdDataCallback);
     void loadHomeItems(DataCallback<List<GroupHomeItem>> dataCallback);
@@ -54,10 +54,10 @@ public interface CommunityDataSource {
     void deleteComment(Long pId, Long cId, DataCallback dataCallback);
     void postPrettyImageComment(Long cId, String object, String image, DataCallback<Comment> dataCallback);
     /**
-     * votePost takes numeric ids and an untyped callback. voteOnPost takes a String tId and
+     * setPraise takes numeric ids and an untyped callback. voteOnPost takes a String tId and
      * returns a Vote.
      */
-    void votePost(Long pId, Integer tId, Integer type, DataCallback dataCallback);
+    void setPraise(Long pId, Integer tId, Integer type, DataCallback dataCallback);
     void voteOnPost(Long pId, String tId, DataCallback<Vote> dataCallback);
     void deletePrettyImage(Long pId, DataCallback dataCallback);
     /**

@@ -93,7 +93,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void votePost(Long postId, Integer voteType, Integer voteValue, DataCallback callback) {
+    public void setPraise(Long postId, Integer voteType, Integer voteValue, DataCallback callback) {
 
     }
 
@@ -218,7 +218,7 @@ public class CommunityRepository implements CommunityDataSource {
      * applied. Any other page index returns without calling the callback.
      */
     @Override
-    public void loadPostPage(int pageIndex, int pageSize, final DataCallback<List<Post>> callback) {
+    public void getHighQualityPosts(int pageIndex, int pageSize, final DataCallback<List<Post>> callback) {
         // community_group_posts
         if (pageIndex == 1){
             File cacheFile = FileUtils2.getCacheDir2("community_group_posts");
@@ -279,11 +279,11 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     /**
-     * This follows the same rule as loadPostPage, but reads the "community_group_writers" cache
-     * file. Only page 1 is answered, and pageSize is ignored.
+     * This follows the same rule as getHighQualityPosts, but reads the "community_group_writers"
+     * cache file. Only page 1 is answered, and pageSize is ignored.
      */
     @Override
-    public void loadPostsByTag(int pageIndex, int pageSize, final DataCallback<List<Post>> callback) {
+    public void getAuthorPosts(int pageIndex, int pageSize, final DataCallback<List<Post>> callback) {
         // community_group_writers
         if (pageIndex == 1){
             File cacheFile = FileUtils2.getCacheDir2("community_group_writers");

@@ -254,7 +254,7 @@ public class GroupViewModel extends BaseViewModel {
 
     public void loadComics() {
         // Type 1 loads comics and type 2 loads novels. Only the first page is requested.
-        repository.loadUserBooks(groupId, 1, new DataCallback<List<Book>>() {
+        repository.getClubBooks(groupId, 1, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 showBooks(result.getData(), 1);
@@ -270,7 +270,7 @@ public class GroupViewModel extends BaseViewModel {
     }
 
     public void loadNovels() {
-        repository.loadUserBooks(groupId, 2, new DataCallback<List<Book>>() {
+        repository.getClubBooks(groupId, 2, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 showBooks(result.getData(), 2);
