@@ -133,7 +133,7 @@ public class ContentRepository {
                 // such entry is filled. With no top books, that entry is removed instead. The
                 // local result is handed down so cacheRecommendations can delete it from the
                 // cache.
-                BookCache.getInstance().getTopBooks().
+                BookCache.getInstance().getRecentCollectedComics().
                         compose(RxSchedulers.<List<Book>>ioToMainThread()).
                         subscribe(new Consumer<List<Book>>() {
                             @Override
@@ -245,7 +245,7 @@ public class ContentRepository {
                     // The list is saved before the type-0 entry gets its top books below, so the
                     // stored copy carries whatever list the remote sent for that entry.
                     RecommendDbManager.getInstance().saveRecommends(result.getData());
-                    BookCache.getInstance().getTopBooks().
+                    BookCache.getInstance().getRecentCollectedComics().
                             compose(RxSchedulers.<List<Book>>ioToMainThread()).
                             subscribe(new Consumer<List<Book>>() {
                                 @Override
@@ -288,7 +288,7 @@ public class ContentRepository {
         // With no top books the callback gets "data_list_empty", and a database error gives
         // "db_data_null". Otherwise a stored type-0 recommend is reused with the books attached,
         // and the built default is used when none is stored or the local load fails.
-        BookCache.getInstance().getTopBooks().
+        BookCache.getInstance().getRecentCollectedComics().
                 compose(RxSchedulers.<List<Book>>ioToMainThread()).
                 subscribe(new Consumer<List<Book>>() {
                     @Override

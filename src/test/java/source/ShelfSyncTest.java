@@ -139,7 +139,7 @@ public class ShelfSyncTest {
         Injection.provideBooksRepository().removeCollection(Collections.singletonList(book), callback);
 
         assertNull(failed);
-        assertTrue(BookCache.getInstance().getFeaturedBooks(1).blockingFirst().isEmpty());
+        assertTrue(BookCache.getInstance().getCollectedBooks(1).blockingFirst().isEmpty());
         // Nobody is signed in, so the server refuses the removal and it waits for the next sync.
         assertTrue(BookCache.getInstance().getBook(1L).getCollectChanged());
     }

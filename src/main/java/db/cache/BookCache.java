@@ -61,37 +61,37 @@ public class BookCache extends BaseCache<Book, Long> {
     }
 
     /**
-     * 根据bookgroupid查找book list
+     * 根据bookType查找已下载的book list
      */
-    public Observable<List<Book>> getBooksByGroup(int bookGroup) {
-        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.DownloadStatus.gt(0), BookDao.Properties.Type.eq(bookGroup)).build()).list();
+    public Observable<List<Book>> getDownloadedBooks(int bookType) {
+        return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.DownloadStatus.gt(0), BookDao.Properties.Type.eq(bookType)).build()).list();
     }
 
     /**
-     * 根据bookType最新更新图片的时间逆序查找book list
+     * 根据bookType按阅读时间逆序查找有阅读记录的book list
      */
-    public Observable<List<Book>> getLatestBooks(int bookType) {
+    public Observable<List<Book>> getHistoryBooks(int bookType) {
         return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.LastReadChapterId.isNotNull(), BookDao.Properties.Type.eq(bookType)).orderDesc(BookDao.Properties.HistoryTime).build()).list();
     }
 
     /**
-     * Returns at most 12 rows, newest first by Properties.F.
+     * Returns at most 12 collected comics, newest first by CollectTime.
      */
-    public Observable<List<Book>> getTopBooks() {
+    public Observable<List<Book>> getRecentCollectedComics() {
         return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.IsCollected.eq(1), BookDao.Properties.Type.eq(1))
                 .orderDesc(BookDao.Properties.CollectTime).limit(12).build()).list();
     }
 
-    public Observable<List<Book>> getFeaturedBooks(int bookType) {
+    public Observable<List<Book>> getCollectedBooks(int bookType) {
         return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.IsCollected.eq(1), BookDao.Properties.Type.eq(bookType))
                 .orderDesc(BookDao.Properties.HistoryTime).orderDesc(BookDao.Properties.CollectTime).build()).list();
     }
 
-    public Observable<List<Book>> getPinnedBooks() {
+    public Observable<List<Book>> getCollectChangedBooks() {
         return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.CollectChanged.eq(true)).orderDesc(BookDao.Properties.CollectTime).build()).list();
     }
 
-    public Observable<List<Book>> getHighlightedBooks() {
+    public Observable<List<Book>> getHistoryChangedBooks() {
         return new RxQuery<>(bookDao.queryBuilder().where(BookDao.Properties.HistoryChanged.eq(true)).orderDesc(BookDao.Properties.HistoryTime).build()).list();
     }
 
@@ -99,7 +99,7 @@ public class BookCache extends BaseCache<Book, Long> {
      * Uses the same filter as getRandomBook, so the count is the pool size before getRandomBook's
      * cap of five. It loads every row to count them.
      */
-    public int countFeaturedBooks() {
+    public int countCollectedComics() {
         List<Book> list = bookDao.queryBuilder().
                 where(BookDao.Properties.IsCollected.eq(1),
                         BookDao.Properties.Type.eq(1),
@@ -109,7 +109,7 @@ public class BookCache extends BaseCache<Book, Long> {
     }
 
     /**
-     * Picks randomly among the first five rows of the featured list and never repeats the previous
+     * Picks randomly among the first five rows of the collected list and never repeats the previous
      * position back to back. Example: 3 books and last pick 1 means draws repeat until 0 or 2
      * comes up. With one book it returns that book and leaves lastRandomIndex unchanged. With none
      * it returns null.
@@ -148,7 +148,7 @@ public class BookCache extends BaseCache<Book, Long> {
      * 判断漫画是否存在
      */
     public boolean hasBook(Long bookId, Long userId) {
-        // True only when a row matches both bookId on Properties.a and userId on Properties.y.
+        // True only when a row matches both bookId on Id and userId on LastReadChapterId.
         List<Book> list = getQueryBuilder().where(BookDao.Properties.Id.eq(bookId), BookDao.Properties.LastReadChapterId.eq(userId)).list();
         if (list != null && !list.isEmpty()) {
             return true;

@@ -39,10 +39,10 @@ public class BookShelfRepository {
     }
 
     /**
-     * catName is not used. The shelf is always the full list from getPinnedBooks.
+     * catName is not used. The shelf is always the full list from getCollectChangedBooks.
      */
     public void loadAllBooks(String catName, @NonNull final DataCallback callback) {
-        BookCache.getInstance().getPinnedBooks()
+        BookCache.getInstance().getCollectChangedBooks()
                 .compose(RxSchedulers.<List<Book>>ioToMain())
                 .subscribe(new Consumer<List<Book>>() {
                     @Override
@@ -60,10 +60,10 @@ public class BookShelfRepository {
     }
 
     /**
-     * catName is not used. The history list comes from getHighlightedBooks.
+     * catName is not used. The history list comes from getHistoryChangedBooks.
      */
     public void loadHistoryBooks(String catName, @NonNull final DataCallback callback) {
-        BookCache.getInstance().getHighlightedBooks()
+        BookCache.getInstance().getHistoryChangedBooks()
                 .compose(RxSchedulers.<List<Book>>ioToMain())
                 .subscribe(new Consumer<List<Book>>() {
                     @Override

@@ -98,7 +98,7 @@ public class LocalBookDataSource implements BookDataSource {
     public void refreshDownloadState(int discoverTypeId, @NonNull DataCallback dataCallback) {
         // Reconciles the stored download state with the files on disk, for every book in the
         // group.
-        BookCache.getInstance().getBooksByGroup(discoverTypeId)
+        BookCache.getInstance().getDownloadedBooks(discoverTypeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<List<Book>>() {
                     @Override
@@ -183,8 +183,8 @@ public class LocalBookDataSource implements BookDataSource {
 
     @Override
     public void loadDownloaded(int discoverTypeId, @NonNull DataCallback dataCallback) {
-        // Reads getFeaturedBooks. An empty list is reported as not available.
-        BookCache.getInstance().getFeaturedBooks(discoverTypeId)
+        // Reads getCollectedBooks. An empty list is reported as not available.
+        BookCache.getInstance().getCollectedBooks(discoverTypeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<List<Book>>() {
                     @Override
@@ -210,8 +210,8 @@ public class LocalBookDataSource implements BookDataSource {
 
     @Override
     public void loadUndownloaded(int discoverTypeId, @NonNull DataCallback dataCallback) {
-        // Reads getLatestBooks. An empty list is reported as not available.
-        BookCache.getInstance().getLatestBooks(discoverTypeId)
+        // Reads getHistoryBooks. An empty list is reported as not available.
+        BookCache.getInstance().getHistoryBooks(discoverTypeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<List<Book>>() {
                     @Override

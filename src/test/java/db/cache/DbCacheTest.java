@@ -73,7 +73,7 @@ public class DbCacheTest {
         BookCache.getInstance().dao.insertOrReplaceInTx(Arrays.asList(
                 book(1, 1, 10L, 100), book(2, 1, 20L, 200), book(3, 1, null, 300), book(4, 2, 40L, 400)));
 
-        List<Book> history = BookCache.getInstance().getLatestBooks(1).blockingFirst();
+        List<Book> history = BookCache.getInstance().getHistoryBooks(1).blockingFirst();
 
         assertEquals(2, history.size());
         assertEquals(Long.valueOf(2), history.get(0).getId());

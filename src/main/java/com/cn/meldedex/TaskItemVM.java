@@ -195,9 +195,9 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
             switch ((int) taskModelItem.getId()) {
                 case 2:
                     if (taskModelItem.getHasGain() != 1) {
-                        // Opens the bookshelf when page 1 of featured books has any, and the rank
+                        // Opens the bookshelf when page 1 of collected books has any, and the rank
                         // list when it is empty. Load errors are ignored.
-                        BookCache.getInstance().getFeaturedBooks(1).compose(RxSchedulers.applySchedulers())
+                        BookCache.getInstance().getCollectedBooks(1).compose(RxSchedulers.applySchedulers())
                                 .subscribe(new Consumer<List<Book>>() {
                                     @Override
                                     public void accept(List<Book> books) throws Exception {
@@ -253,7 +253,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
                         // before the dialog opens. The dialog then uses whatever listener was set
                         // last.
                         ShareUtils.getInstance().setListener(callBack);
-                        int lastDays = BookCache.getInstance().countFeaturedBooks();
+                        int lastDays = BookCache.getInstance().countCollectedComics();
                         ShareUtils.getInstance().showBookShareDialogWithToggle(mContext,
                                 lastDays,
                                 randomBook,

@@ -107,7 +107,7 @@ public class HistoricalRecordsActivityTest {
         AppManager.getInstance().getDisposables().post(new RxEvent(44, true));
         AppManager.getInstance().getDisposables().post(new RxEvent(45, true));
 
-        assertTrue(Screens.waitFor(() -> BookCache.getInstance().getLatestBooks(1).blockingFirst().isEmpty()
+        assertTrue(Screens.waitFor(() -> BookCache.getInstance().getHistoryBooks(1).blockingFirst().isEmpty()
                 && !Screens.shows(history.getWindow().getDecorView(), "Star Harbor")));
     }
 }

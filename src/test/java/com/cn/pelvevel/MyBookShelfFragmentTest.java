@@ -83,7 +83,7 @@ public class MyBookShelfFragmentTest {
         AppManager.getInstance().getDisposables().post(new RxEvent(5, true));
         AppManager.getInstance().getDisposables().post(new RxEvent(9, true));
 
-        assertTrue(Screens.waitFor(() -> BookCache.getInstance().getFeaturedBooks(1).blockingFirst().isEmpty()
+        assertTrue(Screens.waitFor(() -> BookCache.getInstance().getCollectedBooks(1).blockingFirst().isEmpty()
                 && !Screens.shows(shelf.getWindow().getDecorView(), "Star Harbor")));
     }
 }

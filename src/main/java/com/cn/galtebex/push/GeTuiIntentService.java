@@ -77,7 +77,7 @@ public class GeTuiIntentService extends GTIntentService {
             //推送事件上报
             EventReporter.reportEventLink("arrive", "action", null, push.getTitle());
             // Type 0 is gated by the community setting. Types 1 and 2 share the book-update
-            // setting and pass their type on to pick the featured list. Any other type is reported
+            // setting and pass their type on to pick the collected list. Any other type is reported
             // but never shown.
             switch (push.getType()){
                 case 0:
@@ -105,7 +105,7 @@ public class GeTuiIntentService extends GTIntentService {
 
     /**
      * With no custom value, the push is shown as received. Otherwise customValue is a
-     * comma-separated id list such as "12,34". The featured books for the push type are filtered
+     * comma-separated id list such as "12,34". The collected books for the push type are filtered
      * to those ids, and the notification names up to three of them.
      */
     private void showBookUpdate(final Push push){
@@ -114,7 +114,7 @@ public class GeTuiIntentService extends GTIntentService {
         }else{
             final List<String> ids = new ArrayList<>(Arrays.asList(push.getCustomValue().split(",")));
             final List<Book> found = new ArrayList<>();
-            BookCache.getInstance().getFeaturedBooks(push.getType())
+            BookCache.getInstance().getCollectedBooks(push.getType())
                     .compose(RxSchedulers.<List<Book>>applySchedulers())
                     .flatMap(new Function<List<Book>, ObservableSource<Book>>() {
                         @Override
