@@ -114,16 +114,16 @@ public class BooksRepository {
         });
     }
 
-    public void loadCollectedBooks(int page, @NonNull final DataCallback callback) {
-        localSource.refreshDownloadState(page, callback);
+    public void loadDownloadedBooks(int type, @NonNull final DataCallback callback) {
+        localSource.refreshDownloadState(type, callback);
     }
 
-    public void loadHistoryBooks(int page, @NonNull DataCallback callback) {
-        localSource.loadDownloaded(page, callback);
+    public void loadCollectedBooks(int type, @NonNull DataCallback callback) {
+        localSource.loadCollectedBooks(type, callback);
     }
 
-    public void loadDownloadedBooks(int page, @NonNull DataCallback callback) {
-        localSource.loadUndownloaded(page, callback);
+    public void loadHistoryBooks(int type, @NonNull DataCallback callback) {
+        localSource.loadHistoryBooks(type, callback);
     }
 
     public void removeHistory(final List<Book> bookList, @NonNull final DataCallback callback) {

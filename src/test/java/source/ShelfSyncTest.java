@@ -195,7 +195,7 @@ public class ShelfSyncTest {
         picture.setImages(RuntimeEnvironment.getApplication().getFilesDir() + "/gone.png");
         DatabaseManager.getDaoSession().getAlbumDao().insertOrReplace(picture);
 
-        Injection.provideBooksRepository().loadCollectedBooks(1, callback);
+        Injection.provideBooksRepository().loadDownloadedBooks(1, callback);
 
         assertNull(failed);
         assertEquals(0, ((List<Book>) loaded.getData()).get(0).getDownloadStatus());

@@ -73,12 +73,12 @@ public class BookRemoteSource implements  BookDataSource{
     }
 
     @Override
-    public void loadDownloaded(int id, @NonNull DataCallback callback) {
+    public void loadCollectedBooks(int id, @NonNull DataCallback callback) {
 
     }
 
     @Override
-    public void loadUndownloaded(int id, @NonNull DataCallback callback) {
+    public void loadHistoryBooks(int id, @NonNull DataCallback callback) {
 
     }
 

@@ -18,9 +18,9 @@ public interface BookDataSource {
     /**
      * The local source answers an empty list with onDataNotAvailable, not with an empty result.
      */
-    void loadUndownloaded(int discoverTypeId, @NonNull DataCallback dataCallback);
+    void loadHistoryBooks(int discoverTypeId, @NonNull DataCallback dataCallback);
 
-    void loadDownloaded(int discoverTypeId, @NonNull DataCallback dataCallback);
+    void loadCollectedBooks(int discoverTypeId, @NonNull DataCallback dataCallback);
 
     /** 更新本地数据库图书下载状态 */
     void refreshDownloadState(int discoverTypeId, @NonNull DataCallback dataCallback);

@@ -182,7 +182,7 @@ public class LocalBookDataSource implements BookDataSource {
     }
 
     @Override
-    public void loadDownloaded(int discoverTypeId, @NonNull DataCallback dataCallback) {
+    public void loadCollectedBooks(int discoverTypeId, @NonNull DataCallback dataCallback) {
         // Reads getCollectedBooks. An empty list is reported as not available.
         BookCache.getInstance().getCollectedBooks(discoverTypeId)
                 .compose(RxSchedulers.applySchedulers())
@@ -209,7 +209,7 @@ public class LocalBookDataSource implements BookDataSource {
     }
 
     @Override
-    public void loadUndownloaded(int discoverTypeId, @NonNull DataCallback dataCallback) {
+    public void loadHistoryBooks(int discoverTypeId, @NonNull DataCallback dataCallback) {
         // Reads getHistoryBooks. An empty list is reported as not available.
         BookCache.getInstance().getHistoryBooks(discoverTypeId)
                 .compose(RxSchedulers.applySchedulers())

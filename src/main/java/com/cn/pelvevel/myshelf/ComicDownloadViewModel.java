@@ -230,7 +230,7 @@ public class ComicDownloadViewModel extends BaseViewModel {
 
     private void loadDownloads() {
         // Unlike the shelf list, page 1 is shown as loaded, with no second refresh pass.
-        repository.loadCollectedBooks(1, new DataCallback<List<Book>>() {
+        repository.loadDownloadedBooks(1, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 isEmptyList = false;

@@ -236,7 +236,7 @@ public class ComicShelfViewModel extends BaseViewModel {
     private void loadBooks() {
         // Loads page 1 of the history and shows it at once, then asks the repository to refresh
         // those books. The shown list is replaced only if the refresh returns something.
-        repository.loadHistoryBooks(1, new DataCallback<List<Book>>() {
+        repository.loadCollectedBooks(1, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 isEmptyList = false;

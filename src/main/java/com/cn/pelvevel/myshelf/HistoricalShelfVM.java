@@ -428,7 +428,7 @@ public class HistoricalShelfVM extends BaseViewModel
   {
     // On success the list is built twice: first from the loaded books, then from refreshBooks'
     // result for those same books, which replaces it.
-    this.bookRepository.loadDownloadedBooks(1, new DataCallback<List<Book>>()
+    this.bookRepository.loadHistoryBooks(1, new DataCallback<List<Book>>()
     {
       public void onDataLoaded(final Result<List<Book>> result)
       {

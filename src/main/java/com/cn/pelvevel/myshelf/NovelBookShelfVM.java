@@ -250,7 +250,7 @@ public class NovelBookShelfVM extends BaseViewModel {
         // The first callback clears the selection and shows the loaded books. refreshBooks then
         // replaces the list only with a non-empty result, so an empty or failed refresh keeps the
         // first list. Any selection made before the reload is lost.
-        bookRepository.loadHistoryBooks(2, new DataCallback<List<Book>>() {
+        bookRepository.loadCollectedBooks(2, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> data) {
                 needsReload = false;

@@ -246,7 +246,7 @@ public class NovelDownloadVM extends BaseViewModel {
         // A successful load clears the empty flag and the selection before rebuilding the list.
         // Only the data_list_empty message switches to the exception view, and other failures
         // change nothing.
-        bookRepository.loadCollectedBooks(2, new DataCallback<List<Book>>() {
+        bookRepository.loadDownloadedBooks(2, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> data) {
                 hasEmptyError = false;

@@ -331,7 +331,7 @@ public class NovelHistoricalFragVM extends BaseViewModel {
     }
 
     private void loadBooks() {
-        bookRepository.loadDownloadedBooks(2, new DataCallback<List<Book>>() {
+        bookRepository.loadHistoryBooks(2, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 // Two stages: the loaded list is shown at once, then replaced by the refreshed
