@@ -58,8 +58,8 @@ public class BooksRepository {
         remoteSource.loadPosts(bookId, type, order, callback);
     }
 
-    public void loadBooks(Long bookId, final DataCallback<List<Book>> callback) {
-        remoteSource.loadBooks(bookId, callback);
+    public void getRelatedBooks(Long bookId, final DataCallback<List<Book>> callback) {
+        remoteSource.getRelatedBooks(bookId, callback);
     }
 
     public void collectBook(final Book book, final DataCallback callback) {
@@ -339,7 +339,7 @@ public class BooksRepository {
         }
         final String bookIds = JsonUtils.toJson(updateList);
         final List<Book> books = bookList;
-        remoteSource.searchBooks(bookIds, new DataCallback<List<Book>>() {
+        remoteSource.getUpdatedBooks(bookIds, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> response) {
                 List<Long> oldIds = new ArrayList<>(); //更新前的书籍id

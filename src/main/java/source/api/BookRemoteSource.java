@@ -44,9 +44,9 @@ public class BookRemoteSource implements  BookDataSource{
     }
 
     @Override
-    public void loadBooks(Long type, DataCallback<List<Book>> callback) {
+    public void getRelatedBooks(Long bookId, DataCallback<List<Book>> callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getRelatedBooks(type)
+                .getRelatedBooks(bookId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
@@ -114,9 +114,9 @@ public class BookRemoteSource implements  BookDataSource{
     }
 
     @Override
-    public void searchBooks(String key, @NonNull DataCallback callback) {
+    public void getUpdatedBooks(String data, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService()
-                .getUpdatedBooks(key)
+                .getUpdatedBooks(data)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 

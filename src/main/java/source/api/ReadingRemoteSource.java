@@ -215,7 +215,7 @@ public class ReadingRemoteSource implements HomeDataSource {
     @Override
     public void getUpdatedBooks(String data, DataCallback callback) {
 
-        // Same request as BookRemoteSource.searchBooks.
+        // Same request as BookRemoteSource.getUpdatedBooks.
         RetrofitManager.getInstance().getDefaultService()
                 .getUpdatedBooks(data)
                 .compose(RxSchedulers.applySchedulers())

@@ -12,8 +12,8 @@ import model.Post;
  */
 public interface BookDataSource {
 
-    /** 通过 Group ID 查询图书 */
-    void loadBooks(Long GroupId, DataCallback<List<Book>> dataCallback);
+    /** 查询相关图书 */
+    void getRelatedBooks(Long bookId, DataCallback<List<Book>> dataCallback);
 
     /**
      * The local source answers an empty list with onDataNotAvailable, not with an empty result.
@@ -34,8 +34,8 @@ public interface BookDataSource {
     /** 保存图书到本地数据库 */
     void saveBooks(List<Book> books, @NonNull DataCallback dataCallback);
 
-    /** 搜索 */
-    void searchBooks(String Content, @NonNull DataCallback dataCallback);
+    /** 查询图书更新 */
+    void getUpdatedBooks(String data, @NonNull DataCallback dataCallback);
 
     /** 通过bId查询帖子 */
     void loadPosts(Long bId, int pageNum, int pageSize, DataCallback<List<Post>> dataCallback);

@@ -244,11 +244,11 @@ public class LocalBookDataSource implements BookDataSource {
         insertBooks(books, dataCallback);
     }
 
-    @Override public void searchBooks(String Content, @NonNull DataCallback dataCallback) {
+    @Override public void getUpdatedBooks(String data, @NonNull DataCallback dataCallback) {
     }
 
     @Override
-    public void loadBooks(Long GroupId, DataCallback<List<Book>> callback) {
+    public void getRelatedBooks(Long bookId, DataCallback<List<Book>> callback) {
 
     }
     @Override

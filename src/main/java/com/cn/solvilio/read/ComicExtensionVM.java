@@ -637,7 +637,7 @@ public class ComicExtensionVM extends BaseViewModel {
     }
 
     private void loadBooks() {
-        booksRepository.loadBooks(bookId, new DataCallback<List<Book>>() {
+        booksRepository.getRelatedBooks(bookId, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> data) {
                 booksLoaded.set(true);

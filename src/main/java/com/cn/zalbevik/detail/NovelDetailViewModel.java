@@ -321,7 +321,7 @@ public class NovelDetailViewModel extends BaseViewModel {
   }
 
   private void loadBooks() {
-    bookRepository.loadBooks(
+    bookRepository.getRelatedBooks(
         novelId,
         new DataCallback<List<Book>>() {
           @Override

@@ -694,7 +694,7 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     private void loadRecommend() {
-        booksRepository.loadBooks(
+        booksRepository.getRelatedBooks(
                 bookId,
                 new DataCallback<List<Book>>() {
                     @Override
