@@ -461,7 +461,7 @@ public class ContentRepository {
     }
 
     //加载分类内图书
-    public void loadBookSectionPage(Long categoryId, String eName, int page, @NonNull DataCallback callback) {
+    public void getCategoryBookPage(Long categoryId, String eName, int page, @NonNull DataCallback callback) {
         source.api2.RetrofitManager.getInstance().getDefaultService()
                 .getCategoryBookPage(categoryId, eName, page, 20)
                 .compose(RxSchedulers.applySchedulers())

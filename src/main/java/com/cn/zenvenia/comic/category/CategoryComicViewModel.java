@@ -60,7 +60,7 @@ public class CategoryComicViewModel extends BaseViewModel {
     }
 
     private void loadBooks(final boolean loadMore) {
-        repository.loadBookSectionPage(categoryId, eName, page, new DataCallback<List<Book>>() {
+        repository.getCategoryBookPage(categoryId, eName, page, new DataCallback<List<Book>>() {
             @Override
             public void onDataLoaded(Result<List<Book>> result) {
                 // Only a first-page load takes the title from the response meta, and appended
