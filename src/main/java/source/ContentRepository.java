@@ -490,10 +490,10 @@ public class ContentRepository {
         // When offline, only the local source is read. When online, a remote failure is reported
         // without falling back to the local copy.
         if (NetworkUtils.isNetworkAvailable()) {
-            remoteSource.loadReadPosition(bookId, chapterNo, relayNum, setId, new DataCallback<Chapter>() {
+            remoteSource.readChapter(bookId, chapterNo, relayNum, setId, new DataCallback<Chapter>() {
                 @Override
                 public void onDataLoaded(final Result<Chapter> result) {
-                    localSource.loadReadPosition(bookId, chapterNo, relayNum, setId, new DataCallback<Chapter>() {
+                    localSource.readChapter(bookId, chapterNo, relayNum, setId, new DataCallback<Chapter>() {
                         @Override
                         public void onDataLoaded(Result<Chapter> chapter) {
                             // A local chapter whose download status is 3 is returned as stored and
@@ -520,7 +520,7 @@ public class ContentRepository {
                 }
             });
         } else {
-            localSource.loadReadPosition(bookId, chapterNo, relayNum, setId, callback);
+            localSource.readChapter(bookId, chapterNo, relayNum, setId, callback);
         }
     }
 
@@ -554,7 +554,7 @@ public class ContentRepository {
         // Offline, or when the remote lookup fails, the chapter is returned unchanged and nothing
         // is saved.
         if (NetworkUtils.isNetworkAvailable()) {
-            remoteSource.loadReadPosition((Long) null, chapter.getBookId(), chapter.getChapterNo(), setId, new DataCallback<Chapter>() {
+            remoteSource.readChapter((Long) null, chapter.getBookId(), chapter.getChapterNo(), setId, new DataCallback<Chapter>() {
 
                 @Override
                 public void onDataLoaded(Result<Chapter> result) {

@@ -139,13 +139,13 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void loadReadPosition(Long userId, Long bookId, int pageIndex, int pageSize, @NonNull DataCallback callback) {
+    public void readChapter(Long chapterId, Long bookId, int chapterNo, int autoBuy, @NonNull DataCallback callback) {
 
-        // userId and bookId are both Longs, and pageIndex and pageSize are both ints, so swapping
+        // chapterId and bookId are both Longs, and chapterNo and autoBuy are both ints, so swapping
         // either pair still compiles. Keep the service order.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .readChapter(userId,bookId,pageIndex,pageSize)
+                .readChapter(chapterId,bookId,chapterNo,autoBuy)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 

@@ -24,8 +24,8 @@ public interface HomeDataSource {
     void getRelatedBooks(Long bookId, @NonNull DataCallback dataCallback);
 
     /** 按照上次阅读的进度加载 */
-    void loadReadPosition(Long chapterId, Long bookId, int number, int type,
-                          @NonNull DataCallback dataCallback);
+    void readChapter(Long chapterId, Long bookId, int number, int type,
+                     @NonNull DataCallback dataCallback);
 
     /** 通过数据库加载轮播图 */
     void loadBanners(@NonNull DataCallback dataCallback);

@@ -244,8 +244,8 @@ public class LocalHomeDataSource implements HomeDataSource {
      * A chapter id takes priority. When it is null or 0, the chapter is looked up by book and
      * chapterIndex.
      */
-    @Override public void loadReadPosition(Long chapterId, Long bookId, int chapterIndex, int readIndex,
-                                           @NonNull final DataCallback dataCallback) {
+    @Override public void readChapter(Long chapterId, Long bookId, int chapterIndex, int readIndex,
+                                      @NonNull final DataCallback dataCallback) {
         if (chapterId == null || chapterId.equals(0L)) {
             // Needs a non-zero book id and a positive index. Otherwise no callback is made at all.
             if (bookId != null && !bookId.equals(0L) && chapterIndex > 0) {
