@@ -125,7 +125,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
     }
 
     /**
-     * Same flow as deleteByBookId, filtered on Properties.a instead.
+     * Same flow as deleteByBookId, filtered on Id instead.
      */
     public void deleteByAlbumId(Long albumId) {
         new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.Id.eq(albumId)).build()).list()

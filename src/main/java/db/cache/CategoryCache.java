@@ -83,7 +83,7 @@ public class CategoryCache {
 
     //读取分类的列表
     public Observable<List<Category>> getCategories() {
-        // Each subscription runs the query once, sorted ascending by Properties.i. No scheduler is
+        // Each subscription runs the query once, sorted ascending by Priority. No scheduler is
         // applied, so the subscriber decides the thread.
         return new RxQuery<>(categoryDao.queryBuilder().orderAsc(CategoryDao.Properties.Priority).build()).list();
     }

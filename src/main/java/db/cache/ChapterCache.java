@@ -201,7 +201,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
         // given but no row matches, the bookId branch is not tried. Example: (5, 9, 2) searches
         // only id 5.
         if (chapterId != null && !chapterId.equals(0L)) {
-            // Descending order makes the first row the one with the highest Properties.n.
+            // Descending order makes the first row the one with the highest ChapterNo.
             list = getQueryBuilder().where(ChapterDao.Properties.Id.eq(chapterId), ChapterDao.Properties.DownloadStatus.eq(3)).orderDesc(ChapterDao.Properties.ChapterNo).list();
             if (list != null && !list.isEmpty()) {
                 return list.get(0);

@@ -38,7 +38,7 @@ public class ImageHistoryLabelCache extends BaseCache<ImageHistoryLabel, Long> {
 
     public Observable<List<ImageHistoryLabel>> getHistoryLabels() {
         // Each subscription runs the query once and emits the rows sorted descending by
-        // Properties.a. No scheduler is applied.
+        // Label. No scheduler is applied.
         return new RxQuery<>(getQueryBuilder().orderDesc(ImageHistoryLabelDao.Properties.Label).build()).list();
     }
 }
