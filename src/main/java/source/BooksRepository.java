@@ -247,7 +247,7 @@ public class BooksRepository {
                                 chapter.setAlbumCount(0);
                                 chapter.setDownloadProgress(0);
                                 //强制删除章节图片
-                                AlbumCache.getInstance().deleteByBookId(chapter.getId());
+                                AlbumCache.getInstance().deleteByChapterId(chapter.getId());
                                 //强制删除章节目录
                                 File chapterDir = FileUtils2.getComicChapterDir(book.getId(), chapter.getId());
                                 if (chapterDir.exists()) {

@@ -534,7 +534,7 @@ public class ContentRepository {
             remoteChapter.setDownloadProgress(chapter.getDownloadProgress());
             remoteChapter.setDownloadStatus(chapter.getDownloadStatus());
             remoteChapter.setDownloadTime(chapter.getDownloadTime());
-            AlbumCache.getInstance().deleteByBookId(chapter.getId());
+            AlbumCache.getInstance().deleteByChapterId(chapter.getId());
         }
         if (remoteChapter.getAlbumList() != null && !remoteChapter.getAlbumList().isEmpty()) {
             for (Album album : remoteChapter.getAlbumList()) {

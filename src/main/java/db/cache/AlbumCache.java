@@ -105,7 +105,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
     }
 
 
-    public void deleteByBookId(Long chapterId) {
+    public void deleteByChapterId(Long chapterId) {
         // The delete happens inside the consumer. deleteEntities runs synchronously on whatever
         // thread applySchedulers delivers to. An empty result is skipped, and query errors are
         // ignored.
@@ -125,7 +125,7 @@ public class AlbumCache extends BaseCache<Album, Long> {
     }
 
     /**
-     * Same flow as deleteByBookId, filtered on Id instead.
+     * Same flow as deleteByChapterId, filtered on Id instead.
      */
     public void deleteByAlbumId(Long albumId) {
         new RxQuery<>(getQueryBuilder().where(AlbumDao.Properties.Id.eq(albumId)).build()).list()

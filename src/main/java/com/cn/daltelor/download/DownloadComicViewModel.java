@@ -587,7 +587,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                 deletedChapters.get(i).setDownloadProgress(0);
                 deletedChapters.get(i).setAlbumCount(0);
                 // Called with the chapter id, once per deleted chapter.
-                AlbumCache.getInstance().deleteByBookId(deletedChapters.get(i).getId());//清空数据库关联的图片
+                AlbumCache.getInstance().deleteByChapterId(deletedChapters.get(i).getId());//清空数据库关联的图片
                 File chapterDir = FileUtils2.getComicChapterDir(bookEntity.getId(), deletedChapters.get(i).getId());
                 if (chapterDir.exists()) {
                     FileUtils2.deleteDirectory(chapterDir);
