@@ -197,7 +197,7 @@ public class ContentRepository2 {
     public void loadChapter(final Long id, final Long userId, int mode, int type,
                             final DataCallback<Chapter> callback) {
         final StringCache cache = StringCache.getInstance(AppManager.getInstance().getApplication());
-        Chapter cacheChapter = ChapterCache.getInstance().findLatestChapter(id, userId, mode);
+        Chapter cacheChapter = ChapterCache.getInstance().findCompletedChapter(id, userId, mode);
         if (cacheChapter != null) {
             // The default file location is tried first. When it is missing or empty, the fallback
             // is the secondary location if the SD card is available, otherwise the primary one.

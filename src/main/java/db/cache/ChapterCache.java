@@ -76,7 +76,8 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      * @return 已下载的章节
      */
     public List<Chapter> getCompletedChapters(Long bookId) {
-        // Status value 3 is also the one findLatestChapter requires, so both must change together.
+        // Status value 3 is also the one findCompletedChapter requires, so both must change
+        // together.
         return getQueryBuilder().where(ChapterDao.Properties.BookId.eq(bookId), ChapterDao.Properties.DownloadStatus.eq(3)).list();
     }
 
@@ -195,7 +196,7 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      * @param chapterNo 章节号
      * @return 符合条件的已下载章节，没有则返回null
      */
-    public Chapter findLatestChapter(Long chapterId, Long bookId, int chapterNo) {
+    public Chapter findCompletedChapter(Long chapterId, Long bookId, int chapterNo) {
         List<Chapter> list;
         // A non-zero chapterId takes precedence, and null and 0 both count as absent. If the id is
         // given but no row matches, the bookId branch is not tried. Example: (5, 9, 2) searches
@@ -221,9 +222,9 @@ public class ChapterCache extends BaseCache<Chapter, Long> {
      * @param chapterId 章节ID
      * @return 已下载的该章节，没有则返回null
      */
-    public Chapter getLatestChapter(Long chapterId) {
+    public Chapter getCompletedChapter(Long chapterId) {
         // Passing null and 0 restricts the lookup to the chapterId branch.
-        return findLatestChapter(chapterId, null, 0);
+        return findCompletedChapter(chapterId, null, 0);
     }
 
     public Observable<List<Chapter>> getPendingChapters(Long bookId) {

@@ -52,7 +52,7 @@ public class CatalogueItemVM extends BaseViewModel {
     @Override
     public void initData() {
         // 未缓存、无需付费且在线的章节不显示标记
-        if (ChapterCache.getInstance().getLatestChapter(chapter.getId()) == null && chapter.getPaid() != 1
+        if (ChapterCache.getInstance().getCompletedChapter(chapter.getId()) == null && chapter.getPaid() != 1
                 && (chapter.getIsOnline() == null || chapter.getIsOnline() != 0)) {
             // locked is false only when the chapter is not cached, paid is not 1, and isOnline is
             // null or nonzero. A cached chapter always ends up locked.
@@ -62,7 +62,7 @@ public class CatalogueItemVM extends BaseViewModel {
         }
 
         // 本地章节是否存在
-        if (ChapterCache.getInstance().getLatestChapter(chapter.getId()) != null) {
+        if (ChapterCache.getInstance().getCompletedChapter(chapter.getId()) != null) {
             cached.set(true);
         } else {
             cached.set(false);

@@ -363,7 +363,7 @@ public class NovelDownloadViewModel extends BaseViewModel {
 		if (data != null && !data.isEmpty()) {
 			for (Chapter chapter : data) {
 				//判断当前章节缓存
-				Chapter cacheChapter = ChapterCache.getInstance().getLatestChapter(chapter.getId());
+				Chapter cacheChapter = ChapterCache.getInstance().getCompletedChapter(chapter.getId());
 				// needsDownload is only ever set to true here. One uncached chapter is enough, and
 				// it is never reset.
 				if (cacheChapter == null) {//可以下载
