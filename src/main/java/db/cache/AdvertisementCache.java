@@ -142,7 +142,7 @@ public class AdvertisementCache {
      * A row matches if any one of the four conditions holds, and rows come back sorted ascending.
      * Time is in seconds: 1700000000123 ms becomes 1700000000.
      */
-    public List<Advertisement> getActiveAdvertisements() {
+    public List<Advertisement> getInvalidAdvertisements() {
         return advertisementDao
                 .queryBuilder()
                 .whereOr(AdvertisementDao.Properties.EndTime.lt(System.currentTimeMillis() / 1000),

@@ -295,7 +295,7 @@ class AdRepositoryImpl implements AdRepository<List<Advertisement>> {
     }
     @Override
     public AdRepository clearLocalInvalidData(DataCallback callback) {
-        List<Advertisement> invalids = AdvertisementCache.getInstance().getActiveAdvertisements();
+        List<Advertisement> invalids = AdvertisementCache.getInstance().getInvalidAdvertisements();
         Logger.debug("AdContract", "clearLocalInvalidData-size "+invalids.size());
         if (invalids != null) {
             if (invalids.size() > 0) {
