@@ -241,7 +241,7 @@ public class CommunitiesRepository {
     }
 
     public void loadPost(Long postId, DataCallback<Post> callback) {
-        remoteSource.loadPostAuthor(postId, callback);
+        remoteSource.loadPost(postId, callback);
     }
 
     public void praisePost(Long postId, int action, DataCallback callback) {

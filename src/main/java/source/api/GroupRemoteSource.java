@@ -161,7 +161,7 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void loadPostAuthor(Long pid, DataCallback<Post> callback) {
+    public void loadPost(Long pid, DataCallback<Post> callback) {
         RetrofitManager.getInstance().getDefaultService()
                 .getPostDetail(pid)
                 .compose(RxSchedulers.applySchedulers())

@@ -41,7 +41,7 @@ public interface CommunityDataSource {
      * implementation.
      */
     void loadPostDetail(Long pId, DataCallback dataCallback);
-    void loadPostAuthor(Long pId, DataCallback<Post> dataCallback);
+    void loadPost(Long pId, DataCallback<Post> dataCallback);
     void getImageLabels(String type, DataCallback<List<String>> dataCallback);
     void getPrettyImagePraisers(Long gId, int pagenum, int pagesize, DataCallback<List<User>> dataCallback);
     void loadBanners(int type, int pagesize, DataCallback<List<Banner>> dataCallback);

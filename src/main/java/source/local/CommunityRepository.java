@@ -98,7 +98,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void loadPostAuthor(Long postId, DataCallback<Post> callback) {
+    public void loadPost(Long postId, DataCallback<Post> callback) {
 
     }
 
