@@ -220,8 +220,8 @@ public class CommunitiesRepository {
         remoteSource.getUploadedImages(page, size, callback);
     }
 
-    public void getRelatedImages(Long id, int page, DataCallback<List<Image>> callback) {
-        remoteSource.getRelatedImages(id, page, callback);
+    public void getRelatedImages(Long imageId, int size, DataCallback<List<Image>> callback) {
+        remoteSource.getRelatedImages(imageId, size, callback);
     }
 
     public void submitReport(int action, Long param, DataCallback<Result> callback) {
@@ -232,8 +232,8 @@ public class CommunitiesRepository {
                 .subscribe(new ResultObserver<Result>(callback));
     }
 
-    public void publishPost(Long imageId, String anchor, String content, String dataFrom, DataCallback<Comment> callback) {
-        remoteSource.publishPost(imageId, anchor, content, dataFrom, callback);
+    public void publishPost(Long clubId, String title, String content, String imageUrls, DataCallback<Comment> callback) {
+        remoteSource.publishPost(clubId, title, content, imageUrls, callback);
     }
 
     public void loadPosts(Long label, int sort, int order, DataCallback<List<Post>> callback) {
@@ -248,24 +248,24 @@ public class CommunitiesRepository {
         remoteSource.setPraise(postId, PraiseType.POST.getCode(), action, callback);
     }
 
-    public void postPrettyImageComment(Long commentId, String anchor, String content, DataCallback<Comment> callback) {
-        remoteSource.postPrettyImageComment(commentId, anchor, content, callback);
+    public void postPrettyImageComment(Long imageId, String content, String imageUrls, DataCallback<Comment> callback) {
+        remoteSource.postPrettyImageComment(imageId, content, imageUrls, callback);
     }
 
-    public void postComment(Long commendId, String anchor, String content, DataCallback<Comment> callback) {
-        remoteSource.postComment(commendId, anchor, content, callback);
+    public void postComment(Long postId, String content, String imageUrls, DataCallback<Comment> callback) {
+        remoteSource.postComment(postId, content, imageUrls, callback);
     }
 
-    public void getPostComments(Long id, int category, int sort, int order, DataCallback<List<Comment>> callback) {
-        remoteSource.getPostComments(id, category, sort, order, callback);
+    public void getPostComments(Long postId, int page, int size, int orderValue, DataCallback<List<Comment>> callback) {
+        remoteSource.getPostComments(postId, page, size, orderValue, callback);
     }
 
-    public void getCommentReplies(Long commentId, int action, int order, DataCallback<List<Comment>> callback) {
-        remoteSource.getCommentReplies(commentId, action, order, callback);
+    public void getCommentReplies(Long commentId, int page, int size, DataCallback<List<Comment>> callback) {
+        remoteSource.getCommentReplies(commentId, page, size, callback);
     }
 
-    public void getPrettyImageComments(Long userId, int category, int index, DataCallback<List<Comment>> callback) {
-        remoteSource.getPrettyImageComments(userId, category, index, callback);
+    public void getPrettyImageComments(Long imageId, int page, int size, DataCallback<List<Comment>> callback) {
+        remoteSource.getPrettyImageComments(imageId, page, size, callback);
     }
 
     public void replyToComment(Long commentId, Long replyId, String content, DataCallback<Comment> callback) {
@@ -288,8 +288,8 @@ public class CommunitiesRepository {
         remoteSource.setPraise(commentId, PraiseType.COMMENT.getCode(), action, callback);
     }
 
-    public void getPrettyImagePraisers(Long userId, int action, int order, DataCallback<List<User>> callback) {
-        remoteSource.getPrettyImagePraisers(userId, action, order, callback);
+    public void getPrettyImagePraisers(Long imageId, int page, int size, DataCallback<List<User>> callback) {
+        remoteSource.getPrettyImagePraisers(imageId, page, size, callback);
     }
 
     public void getComment(Long commentId, DataCallback<Comment> callback) {
