@@ -27,16 +27,16 @@ public class KeyedRepository {
         return instance;
     }
 
-    public void gainTaskReward(String key, Integer id, DataCallback<Result> callback){
-        keyedSource.gainTaskReward(key, id, callback);
+    public void gainTaskReward(String type, Integer id, DataCallback<Result> callback){
+        keyedSource.gainTaskReward(type, id, callback);
     }
 
-    public void gainAchieveReward(String key, Integer id, DataCallback<Result> callback){
-        keyedSource.gainAchieveReward(key, id, callback);
+    public void gainAchieveReward(String type, Integer id, DataCallback<Result> callback){
+        keyedSource.gainAchieveReward(type, id, callback);
     }
 
-    public void reportTaskReached(String key, Integer id, DataCallback<Result> callback){
-        keyedSource.reportTaskReached(key, id, callback);
+    public void reportTaskReached(String type, Integer id, DataCallback<Result> callback){
+        keyedSource.reportTaskReached(type, id, callback);
     }
 
 }

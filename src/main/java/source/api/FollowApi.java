@@ -30,25 +30,25 @@ public class FollowApi implements ActionDataSource {
     }
 
     /**
-     * Each override passes text and value through unchanged in the same order.
+     * Each override passes type and id through unchanged in the same order.
      */
     @Override
-    public void gainTaskReward(String text, Integer value, DataCallback<Result> callback) {
-        RetrofitManager.getInstance().getDefaultService().gainTaskReward(text, value)
+    public void gainTaskReward(String type, Integer id, DataCallback<Result> callback) {
+        RetrofitManager.getInstance().getDefaultService().gainTaskReward(type, id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     @Override
-    public void gainAchieveReward(String text, Integer value, DataCallback<Result> callback) {
-        RetrofitManager.getInstance().getDefaultService().gainAchieveReward(text, value)
+    public void gainAchieveReward(String type, Integer id, DataCallback<Result> callback) {
+        RetrofitManager.getInstance().getDefaultService().gainAchieveReward(type, id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
     @Override
-    public void reportTaskReached(String text, Integer value, DataCallback<Result> callback) {
-        RetrofitManager.getInstance().getDefaultService().reportTaskReached(text, value)
+    public void reportTaskReached(String type, Integer id, DataCallback<Result> callback) {
+        RetrofitManager.getInstance().getDefaultService().reportTaskReached(type, id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

@@ -7,11 +7,11 @@ import model.Result;
  */
 public interface ActionDataSource {
     /** Claims a task's reward (POST /userTask/gainTask). */
-    void gainTaskReward(String path, Integer data, DataCallback<Result> dataCallback);
+    void gainTaskReward(String type, Integer id, DataCallback<Result> dataCallback);
 
     /** Claims an achievement's reward (POST /userTask/gainAchieve). */
-    void gainAchieveReward(String path, Integer data, DataCallback<Result> dataCallback);
+    void gainAchieveReward(String type, Integer id, DataCallback<Result> dataCallback);
 
     /** Reports that a task was reached (POST /userTask/reachTask). */
-    void reportTaskReached(String path, Integer data, DataCallback<Result> dataCallback);
+    void reportTaskReached(String type, Integer id, DataCallback<Result> dataCallback);
 }
