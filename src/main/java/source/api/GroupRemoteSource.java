@@ -170,10 +170,10 @@ public class GroupRemoteSource implements CommunityDataSource{
     }
 
     @Override
-    public void setPraise(Long pid, Integer pageIndex, Integer pageSize, DataCallback callback) {
-        // pageIndex and pageSize are boxed Integers passed straight to the service call.
+    public void setPraise(Long valueId, Integer valueType, Integer status, DataCallback callback) {
+        // valueType and status are boxed Integers passed straight to the service call.
         RetrofitManager.getInstance().getDefaultService()
-                .setPraise(pid,pageIndex,pageSize)
+                .setPraise(valueId,valueType,status)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
 
@@ -289,8 +289,8 @@ public class GroupRemoteSource implements CommunityDataSource{
     @Override
     public void voteOnPost(Long pid, String content, DataCallback<Vote> callback) {
 
-        // This is a different request from setPraise, which takes paging arguments instead of
-        // content.
+        // This is a different request from setPraise, which takes a value type and status instead
+        // of content.
         RetrofitManager.getInstance().getDefaultService()
                 .submitVote(pid,content)
                 .compose(RxSchedulers.applySchedulers())

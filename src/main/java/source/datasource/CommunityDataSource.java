@@ -57,7 +57,7 @@ public interface CommunityDataSource {
      * setPraise takes numeric ids and an untyped callback. voteOnPost takes a String tId and
      * returns a Vote.
      */
-    void setPraise(Long pId, Integer tId, Integer type, DataCallback dataCallback);
+    void setPraise(Long valueId, Integer valueType, Integer status, DataCallback dataCallback);
     void voteOnPost(Long pId, String tId, DataCallback<Vote> dataCallback);
     void deletePrettyImage(Long pId, DataCallback dataCallback);
     /**

@@ -93,7 +93,7 @@ public class CommunityRepository implements CommunityDataSource {
     }
 
     @Override
-    public void setPraise(Long postId, Integer voteType, Integer voteValue, DataCallback callback) {
+    public void setPraise(Long valueId, Integer valueType, Integer status, DataCallback callback) {
 
     }
 
