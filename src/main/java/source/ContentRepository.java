@@ -776,8 +776,8 @@ public class ContentRepository {
         }
     }
 
-    public void likeChapter(Long bookId) {
-        remoteSource.praiseChapter(bookId);
+    public void likeChapter(Long chapterId) {
+        remoteSource.praiseChapter(chapterId);
     }
 
     //####################################################################

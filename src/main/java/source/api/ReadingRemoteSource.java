@@ -192,12 +192,12 @@ public class ReadingRemoteSource implements HomeDataSource {
     }
 
     @Override
-    public void praiseChapter(Long userId) {
+    public void praiseChapter(Long chapterId) {
         // The result is discarded because both callback methods are empty. The caller is never
         // told whether the chapter was praised.
         RetrofitManager.getInstance()
                 .getDefaultService()
-                .praiseChapter(userId)
+                .praiseChapter(chapterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(new DataCallback() {
                     @Override

@@ -66,5 +66,5 @@ public interface HomeDataSource {
     /**
      * Takes no callback, so callers get no completion signal.
      */
-    void praiseChapter(Long bookId);
+    void praiseChapter(Long chapterId);
 }

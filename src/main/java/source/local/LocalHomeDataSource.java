@@ -339,7 +339,7 @@ public class LocalHomeDataSource implements HomeDataSource {
         BookCache.getInstance().saveBook(book);
     }
 
-    @Override public void praiseChapter(Long bookId) {
+    @Override public void praiseChapter(Long chapterId) {
     }
 
     @Override public void getTopicBooks(Long topicId, String code, int page, @NonNull DataCallback dataCallback) {
