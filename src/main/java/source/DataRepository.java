@@ -198,12 +198,12 @@ public class DataRepository {
         remoteSource.queryByLongGamma(l, type);
     }
 
-    public void loadByKeyAndFlag(String yearMonth, int page, @NonNull DataCallback callback) {
-        remoteSource.queryByStrPage(yearMonth, page, callback);
+    public void getTransactions(String yearMonth, int page, @NonNull DataCallback callback) {
+        remoteSource.getTransactions(yearMonth, page, callback);
     }
 
-    public void loadByKeyAndCount(String yearMonth, int page, @NonNull DataCallback callback) {
-        remoteSource.queryByStrPageAlt(yearMonth, page, callback);
+    public void getRechargeRecords(String yearMonth, int page, @NonNull DataCallback callback) {
+        remoteSource.getRechargeRecords(yearMonth, page, callback);
     }
 
     public void loadUserByName(String sourceKey, DataCallback<User> callback) {

@@ -428,14 +428,13 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback1));
     }
 
-    // ========== String+Int paged queries ==========
-    public void queryByStrPage(String yearMonth, int page, @NonNull DataCallback callback) {
+    public void getTransactions(String yearMonth, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getTransactions(yearMonth, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrPageAlt(String yearMonth, int page, @NonNull DataCallback callback) {
+    public void getRechargeRecords(String yearMonth, int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getRechargeRecords(yearMonth, page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

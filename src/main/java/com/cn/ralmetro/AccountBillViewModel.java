@@ -83,7 +83,7 @@ public class AccountBillViewModel extends BaseViewModel {
     }
 
     private void loadBills(final boolean refresh) {
-        repository.loadByKeyAndFlag(month, pageIndex, new DataCallback<List<Bill>>() {
+        repository.getTransactions(month, pageIndex, new DataCallback<List<Bill>>() {
             @Override
             public void onDataLoaded(Result<List<Bill>> callback) {
                 showBills(refresh, callback.getData());
@@ -101,7 +101,7 @@ public class AccountBillViewModel extends BaseViewModel {
     }
 
     private void loadRechargeBills(final boolean refresh) {
-        repository.loadByKeyAndCount(month, pageIndex, new DataCallback<List<Bill>>() {
+        repository.getRechargeRecords(month, pageIndex, new DataCallback<List<Bill>>() {
             @Override
             public void onDataLoaded(Result<List<Bill>> callback) {
                 showBills(refresh, callback.getData());
