@@ -206,12 +206,12 @@ public class DataRepository {
         remoteSource.getRechargeRecords(yearMonth, page, callback);
     }
 
-    public void loadUserByName(String sourceKey, DataCallback<User> callback) {
-        remoteSource.queryUserByName(sourceKey, callback);
+    public void mergeVisitor(String sourceKey, DataCallback<User> callback) {
+        remoteSource.mergeVisitor(sourceKey, callback);
     }
 
-    public void loadUser(String sourceKey, DataCallback<User> callback) {
-        remoteSource.queryUserByToken(sourceKey, callback);
+    public void visitorLogin(String sourceKey, DataCallback<User> callback) {
+        remoteSource.visitorLogin(sourceKey, callback);
     }
 
     public void loadNotificationCount(DataCallback<NotificationCount> callback) {

@@ -275,13 +275,13 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryUserByName(String sourceKey, DataCallback<User> callback) {
+    public void mergeVisitor(String sourceKey, DataCallback<User> callback) {
         RetrofitManager.getInstance().getDefaultService().mergeVisitor(sourceKey)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryUserByToken(String sourceKey, DataCallback<User> callback) {
+    public void visitorLogin(String sourceKey, DataCallback<User> callback) {
         RetrofitManager.getInstance().getDefaultService().visitorLogin(sourceKey)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -632,7 +632,7 @@ public class MainPageViewModel extends BaseViewModel {
             // With no cached user, an account is obtained for the device id. The token and user
             // are stored before loadUserData, because that method checks the login state and the
             // cached user.
-            repository.loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
+            repository.visitorLogin(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
                 @Override
                 public void onDataLoaded(Result<User> result) {
                     AppManager.getInstance().setAccessToken(result.getMeta().getToken());

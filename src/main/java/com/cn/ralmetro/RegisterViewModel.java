@@ -179,7 +179,7 @@ public class RegisterViewModel extends BaseViewModel {
     }
 
     private void mergeVisitorAccount() {
-        repository.loadUserByName(AppManager.getInstance().getDeviceId(),new DataCallback<User>() {
+        repository.mergeVisitor(AppManager.getInstance().getDeviceId(),new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> result) {
                onLoginComplete(result);

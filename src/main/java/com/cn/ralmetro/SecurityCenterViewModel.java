@@ -526,7 +526,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         // Loads the user for this device id to replace the signed-out account, and the token for
         // later requests comes from the response meta. If this load fails the screen still closes,
         // but the stored token and user stay as they were.
-        repository.loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
+        repository.visitorLogin(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
             @Override
             public void onDataNotAvailable(DataException e) {
                 closeProgress();

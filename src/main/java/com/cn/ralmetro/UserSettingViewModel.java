@@ -579,7 +579,7 @@ public class UserSettingViewModel extends BaseViewModel {
     private void logoutUser() {
         // Logging out swaps in the user fetched for this device id, along with its token. If that
         // fetch fails, the screen still closes and the stored user and token stay as they were.
-        profileRepository.loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
+        profileRepository.visitorLogin(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> result) {
                 closeProgress();

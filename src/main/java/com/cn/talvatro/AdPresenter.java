@@ -454,7 +454,7 @@ public class AdPresenter extends BaseViewModel {
         // user neither runs.
         if (AppManager.getInstance().getUser() == null) {
             String deviceId = AppManager.getInstance().getDeviceId();
-            repository.loadUser(deviceId, new DataCallback<User>() {
+            repository.visitorLogin(deviceId, new DataCallback<User>() {
                 @Override
                 public void onDataLoaded(Result<User> result) {
                     AppManager.getInstance().setAccessToken(result.getMeta().getToken());

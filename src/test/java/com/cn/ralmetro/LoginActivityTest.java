@@ -80,7 +80,7 @@ public class LoginActivityTest {
     @Test
     public void aGuestStaysOnTheLoginScreenAndKeepsTheBooksCollectedBeforeLoggingIn() throws Exception {
         Result[] guest = new Result[1];
-        Injection.provideProfileRepository().loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
+        Injection.provideProfileRepository().visitorLogin(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> result) {
                 AppManager.getInstance().setAccessToken(result.getMeta().getToken());

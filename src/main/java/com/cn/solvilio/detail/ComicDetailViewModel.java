@@ -309,7 +309,7 @@ public class ComicDetailViewModel extends BaseViewModel
         //登录或注册
         if (AppManager.getInstance().getUser() == null)
         {
-            profileRepository.loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>()
+            profileRepository.visitorLogin(AppManager.getInstance().getDeviceId(), new DataCallback<User>()
             {
                 @Override
                 public void onDataLoaded(Result<User> result)

@@ -348,7 +348,7 @@ public class ComicExtensionVM extends BaseViewModel {
         if (AppManager.getInstance().getUser() != null) {
             return;
         }
-        profileRepository.loadUser(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
+        profileRepository.visitorLogin(AppManager.getInstance().getDeviceId(), new DataCallback<User>() {
             @Override
             public void onDataLoaded(Result<User> data) {
                 // Token and user are stored before the history walk, which runs as that user.

@@ -161,7 +161,7 @@ public class NovelDetailViewModel extends BaseViewModel {
    */
   private void ensureLoggedIn() {
     if (AppManager.getInstance().getUser() == null) {
-      profileRepository.loadUser(
+      profileRepository.visitorLogin(
           AppManager.getInstance().getDeviceId(),
           new DataCallback<User>() {
             @Override

@@ -436,7 +436,7 @@ public class NovelReadViewModel extends BaseViewModel {
         // Runs only when no user is cached. On success it stores the token and user, then walks
         // the history pages. Failure is ignored.
         if (AppManager.getInstance().getUser() == null) {
-            profileRepository.loadUser(
+            profileRepository.visitorLogin(
                     AppManager.getInstance().getDeviceId(),
                     new DataCallback<User>() {
                         @Override
