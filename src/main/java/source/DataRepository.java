@@ -218,12 +218,12 @@ public class DataRepository {
         remoteSource.queryNotificationCount(callback);
     }
 
-    public void loadUserSetting(int pushUpdate, int pushCommunity, DataCallback<UserSetting> callback) {
-        remoteSource.queryUserSetting(pushUpdate, pushCommunity, callback);
+    public void updateUserSetting(int pushUpdate, int pushCommunity, DataCallback<UserSetting> callback) {
+        remoteSource.updateUserSetting(pushUpdate, pushCommunity, callback);
     }
 
-    public void loadUserSettingAll(DataCallback<UserSetting> callback) {
-        remoteSource.queryDefaultSetting(callback);
+    public void getUserSettings(DataCallback<UserSetting> callback) {
+        remoteSource.getUserSettings(callback);
     }
 
     /**

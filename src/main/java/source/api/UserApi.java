@@ -293,13 +293,13 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryUserSetting(int pushUpdate, int pushCommunity, DataCallback<UserSetting> callback) {
+    public void updateUserSetting(int pushUpdate, int pushCommunity, DataCallback<UserSetting> callback) {
         RetrofitManager.getInstance().getDefaultService().updateUserSetting(pushUpdate, pushCommunity)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryDefaultSetting(DataCallback<UserSetting> callback) {
+    public void getUserSettings(DataCallback<UserSetting> callback) {
         RetrofitManager.getInstance().getDefaultService().getUserSettings()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -215,7 +215,7 @@ public class LoginViewModel extends BaseViewModel {
      */
     private void syncPushSettings() {
         if (NotificationHelper.areNotificationsEnabled()) {
-            repository.loadUserSettingAll(new DataCallback<UserSetting>() {
+            repository.getUserSettings(new DataCallback<UserSetting>() {
                 /**
                  * 同步本地和服务端的推送数据
                  */

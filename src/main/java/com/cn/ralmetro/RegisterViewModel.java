@@ -301,7 +301,7 @@ public class RegisterViewModel extends BaseViewModel {
     // The overall push switch follows the per-topic switches returned by the server
     private void syncPushSettings() {
         if (NotificationHelper.areNotificationsEnabled()) {
-            repository.loadUserSettingAll(new DataCallback<UserSetting>() {
+            repository.getUserSettings(new DataCallback<UserSetting>() {
                 @Override
                 public void onDataLoaded(Result<UserSetting> result) {
                     boolean pushNoti = AppManager.getInstance().isPushNotification();

@@ -483,7 +483,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         boolean chapterUpdate = (boolean) PrefsUtils.getValue(mContext, "push_book_update", true);
         boolean topicPush = (boolean) PrefsUtils.getValue(mContext, "push_community", true);
         //更新用户设置
-        repository.loadUserSetting(chapterUpdate ? 1 : 0, topicPush ? 1 : 0, new DataCallback<UserSetting>() {
+        repository.updateUserSetting(chapterUpdate ? 1 : 0, topicPush ? 1 : 0, new DataCallback<UserSetting>() {
             @Override
             public void onDataNotAvailable(DataException e) {
             }

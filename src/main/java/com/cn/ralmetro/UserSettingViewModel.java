@@ -127,7 +127,7 @@ public class UserSettingViewModel extends BaseViewModel {
         // Server settings are fetched only while notifications are allowed. Otherwise the
         // forced-off state from the constructor stands.
         if (NotificationHelper.areNotificationsEnabled()) {
-            profileRepository.loadUserSettingAll(new DataCallback<UserSetting>() {
+            profileRepository.getUserSettings(new DataCallback<UserSetting>() {
                 @Override
                 public void onDataLoaded(Result<UserSetting> result) {
                     // The server sends 1 for on, and any other value counts as off. The master
@@ -538,7 +538,7 @@ public class UserSettingViewModel extends BaseViewModel {
     private void syncSettingsToServer() {
         // Only the two sub-flags are sent, as 1 or 0. The master flag is not sent, and the result
         // is ignored.
-        profileRepository.loadUserSetting(bookUpdateEnabled.get() ? 1 : 0, communityUpdateEnabled.get() ? 1 : 0, new DataCallback<UserSetting>() {
+        profileRepository.updateUserSetting(bookUpdateEnabled.get() ? 1 : 0, communityUpdateEnabled.get() ? 1 : 0, new DataCallback<UserSetting>() {
             @Override
             public void onDataLoaded(Result<UserSetting> result) {
 

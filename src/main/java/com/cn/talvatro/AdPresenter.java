@@ -472,7 +472,7 @@ public class AdPresenter extends BaseViewModel {
 
     private void loadPushSettings() {
         if (NotificationHelper.areNotificationsEnabled()) {
-            repository.loadUserSettingAll(new DataCallback<UserSetting>() {
+            repository.getUserSettings(new DataCallback<UserSetting>() {
                 @Override
                 public void onDataLoaded(Result<UserSetting> result) {
                     boolean current = AppManager.getInstance().isPushNotification();

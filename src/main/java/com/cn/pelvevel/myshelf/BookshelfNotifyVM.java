@@ -272,7 +272,7 @@ public class BookshelfNotifyVM extends BaseViewModel {
 
         novelUpdate = pushUpdateFlag.get() ? 1 : 0;
         novelEssay = !pushNoticeFlag.get() ? 0 : 1;
-        profileRepository.loadUserSetting(novelUpdate, novelEssay, new DataCallback<UserSetting>() {
+        profileRepository.updateUserSetting(novelUpdate, novelEssay, new DataCallback<UserSetting>() {
             @Override
             public void onDataLoaded(Result<UserSetting> data) {
 

@@ -409,7 +409,7 @@ public class ComicShelfViewModel extends BaseViewModel {
 
     private void saveNotificationSettings() {
         // The booleans are sent as 1 or 0. The result and any failure are ignored.
-        profileRepository.loadUserSetting(notifyOnDownload.get() ? 1 : 0, notifyOnNewChapter.get() ? 1 : 0, new DataCallback<UserSetting>() {
+        profileRepository.updateUserSetting(notifyOnDownload.get() ? 1 : 0, notifyOnNewChapter.get() ? 1 : 0, new DataCallback<UserSetting>() {
             @Override
             public void onDataLoaded(Result<UserSetting> data) {
 

@@ -1319,7 +1319,7 @@ public class ComicDetailViewModel extends BaseViewModel
     private void saveSettings()
     {
         // Sends 1 or 0 for the chapter and comment switches. pushBookOn is not sent.
-        profileRepository.loadUserSetting(pushChapterOn.get() ? 1 : 0, !pushCommentOn.get() ? 0 : 1, new DataCallback<UserSetting>() {
+        profileRepository.updateUserSetting(pushChapterOn.get() ? 1 : 0, !pushCommentOn.get() ? 0 : 1, new DataCallback<UserSetting>() {
             @Override
             public void onDataLoaded(Result<UserSetting> result) {
             }

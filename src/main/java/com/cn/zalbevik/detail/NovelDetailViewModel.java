@@ -648,7 +648,7 @@ public class NovelDetailViewModel extends BaseViewModel {
    * is ignored.
    */
   private void saveNotifySettings() {
-    profileRepository.loadUserSetting(
+    profileRepository.updateUserSetting(
         recommendEnabled.get() ? 1 : 0,
         commentEnabled.get() ? 1 : 0,
         new DataCallback<UserSetting>() {
