@@ -229,8 +229,8 @@ public class DataRepository {
     /**
      * No callback is given, so the outcome is not reported to the caller.
      */
-    public void removeUser(String connectivityType) {
-       remoteSource.reportMonitor(connectivityType);
+    public void reportNetworkStatus(String connectivityType) {
+       remoteSource.reportNetworkStatus(connectivityType);
     }
 
     public void loadTips(DataCallback<List<Tips>> callback) {

@@ -309,7 +309,7 @@ public class UserApi {
      * This goes through the monitor service rather than the default one, and it takes no callback.
      * The outcome never reaches the caller.
      */
-    public void reportMonitor(String connectivityType) {
+    public void reportNetworkStatus(String connectivityType) {
         RetrofitManager.getInstance().getMonitorService().reportNetworkStatus(connectivityType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer() {

@@ -209,7 +209,7 @@ public class MainPageViewModel extends BaseViewModel {
             }
         });
         // Passes "wifi" or "4g" depending only on whether the current network is Wi-Fi.
-        repository.removeUser(NetworkUtils.isWifi() ? "wifi" : "4g");
+        repository.reportNetworkStatus(NetworkUtils.isWifi() ? "wifi" : "4g");
         // Tasks are fetched only for a logged-in user; initUser may also reach loadTasks through
         // loadUserData.
         if (isLogined()) {
