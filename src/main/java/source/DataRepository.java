@@ -246,8 +246,8 @@ public class DataRepository {
     }
 
 
-    public void getUserTasks(DataCallback<List<TaskModel>> dataCallback) {
-        remoteSource.queryTaskList(dataCallback);
+    public void getAchieveList(DataCallback<List<TaskModel>> dataCallback) {
+        remoteSource.getAchieveList(dataCallback);
     }
 
     /**

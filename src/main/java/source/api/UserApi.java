@@ -357,7 +357,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryTaskList(DataCallback<List<TaskModel>> callback) {
+    public void getAchieveList(DataCallback<List<TaskModel>> callback) {
         RetrofitManager.getInstance().getDefaultService().getAchieveList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -95,7 +95,7 @@ public class AchievementFrVM extends BaseViewModel {
     }
 
     private void getAchievementList() {
-        mProfileRepository.getUserTasks(new DataCallback<List<TaskModel>>() {
+        mProfileRepository.getAchieveList(new DataCallback<List<TaskModel>>() {
             @Override
             public void onDataLoaded(Result<List<TaskModel>> t) {
                 if (isLogined())
