@@ -292,7 +292,7 @@ public class DataRepository {
                 if (list.size() > 0) {
                     Gson gson = new Gson();
                     String json = gson.toJson(list);
-                    remoteSource.queryByStrAlt(json, new DataCallback() {
+                    remoteSource.uploadCollections(json, new DataCallback() {
                         @Override
                         public void onDataLoaded(Result response) {
                             for (Book book : result.getData()) {
@@ -351,7 +351,7 @@ public class DataRepository {
                 if (list.size() > 0) {
                     Gson gson = new Gson();
                     String json = gson.toJson(list);
-                    remoteSource.queryByStrStatus(json, new DataCallback() {
+                    remoteSource.uploadReadHistory(json, new DataCallback() {
                         @Override
                         public void onDataLoaded(Result response) {
                             for (Book book : result.getData()) {

@@ -263,13 +263,13 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrAlt(String jsonData, @NonNull DataCallback callback) {
+    public void uploadCollections(String jsonData, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().uploadCollections(jsonData)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrStatus(String jsonData, @NonNull DataCallback callback) {
+    public void uploadReadHistory(String jsonData, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().uploadReadHistory(jsonData)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
