@@ -384,8 +384,8 @@ public class DataRepository {
      * Merges the fetched entries into the local cache, then hands the same result to the caller.
      * The callback does not wait for the cache writes that markCollectedBooks starts.
      */
-    public void loadReadHistory(int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntThirty(page, new DataCallback<List<BookHistoryCollectBean>>() {
+    public void getCollections(int page, @NonNull DataCallback callback) {
+        remoteSource.getCollections(page, new DataCallback<List<BookHistoryCollectBean>>() {
             @Override
             public void onDataLoaded(Result<List<BookHistoryCollectBean>> result) {
                 markCollectedBooks(result.getData());
@@ -446,8 +446,8 @@ public class DataRepository {
      * Copies each entry's read position into the local cache before passing the result on. The
      * callback does not wait for those writes.
      */
-    public void loadCollectHistory(int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntAlt(page, new DataCallback<List<BookHistoryCollectBean>>() {
+    public void getReadHistory(int page, @NonNull DataCallback callback) {
+        remoteSource.getReadHistory(page, new DataCallback<List<BookHistoryCollectBean>>() {
             @Override
             public void onDataLoaded(Result<List<BookHistoryCollectBean>> result) {
                 restoreReadProgress(result.getData());

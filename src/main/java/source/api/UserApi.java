@@ -364,16 +364,16 @@ public class UserApi {
     }
 
     /**
-     * This method and queryPagedByIntAlt pass 30 instead of the 20 used by the other paged
+     * This method and getReadHistory pass 30 instead of the 20 used by the other paged
      * queries.
      */
-    public void queryPagedByIntThirty(int page, @NonNull DataCallback callback) {
+    public void getCollections(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getCollections(page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntAlt(int page, @NonNull DataCallback callback) {
+    public void getReadHistory(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getReadHistory(page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -843,7 +843,7 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     private void loadPage(final int page, final DataCallback callback) {
-        repository.loadReadHistory(page, new DataCallback() {
+        repository.getCollections(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
@@ -865,7 +865,7 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     private void loadNextPage(final int page, final DataCallback callback) {
-        repository.loadCollectHistory(page, new DataCallback() {
+        repository.getReadHistory(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {

@@ -349,7 +349,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     private void loadPagedList(int pageIndex, DataCallback callback) {
-        repository.loadReadHistory(pageIndex, new DataCallback() {
+        repository.getCollections(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
@@ -368,7 +368,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     private void loadMorePages(int pageIndex, DataCallback callback) {
-        repository.loadCollectHistory(pageIndex, new DataCallback() {
+        repository.getReadHistory(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {

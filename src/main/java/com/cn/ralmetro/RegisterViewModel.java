@@ -345,7 +345,7 @@ public class RegisterViewModel extends BaseViewModel {
     // Pages through the read history, then the collect history, until the server reports an empty list
     private void loadNextPage(final int page, final DataCallback callback) {
 
-        repository.loadReadHistory(page, new DataCallback() {
+        repository.getCollections(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
@@ -364,7 +364,7 @@ public class RegisterViewModel extends BaseViewModel {
     }
 
     private void loadPageFallback(final int page, final DataCallback callback) {
-        repository.loadCollectHistory(page, new DataCallback() {
+        repository.getReadHistory(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {

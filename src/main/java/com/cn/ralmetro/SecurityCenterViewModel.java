@@ -576,7 +576,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         // share that field. On the first sync it holds 1. Any error other than
         // "data_list_empty" ends the chain without a callback, and a page with null meta stops
         // paging silently.
-        repository.loadReadHistory(pageIndex, new DataCallback() {
+        repository.getCollections(pageIndex, new DataCallback() {
             @Override
             public void onDataNotAvailable(DataException e) {
                 if (e.getMessage().equals("data_list_empty")) {
@@ -598,7 +598,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
     private void loadPagesUntilEmpty(int pageIndex, DataCallback callback) {
         // This ends the whole sync: "data_list_empty" counts as normal completion and any other
         // error is passed to the callback.
-        repository.loadCollectHistory(pageIndex, new DataCallback() {
+        repository.getReadHistory(pageIndex, new DataCallback() {
             @Override
             public void onDataNotAvailable(DataException e) {
                 if (e.getMessage().equals("data_list_empty")) {

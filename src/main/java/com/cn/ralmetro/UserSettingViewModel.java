@@ -646,7 +646,7 @@ public class UserSettingViewModel extends BaseViewModel {
     }
 
     private void fetchNewerPages(int pageIndex, final DataCallback callback) {
-        profileRepository.loadReadHistory(pageIndex, new DataCallback() {
+        profileRepository.getCollections(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 // A page with meta means more may follow, so the next page is requested. A page
@@ -670,7 +670,7 @@ public class UserSettingViewModel extends BaseViewModel {
     }
 
     private void fetchOlderPages(int pageIndex, final DataCallback callback) {
-        profileRepository.loadCollectHistory(pageIndex, new DataCallback() {
+        profileRepository.getReadHistory(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {

@@ -570,7 +570,7 @@ public class AdPresenter extends BaseViewModel {
      * resets pageIndex to 1 and moves on to collect history; other errors end the chain.
      */
     private void pollItems(int pageIndex, DataCallback callback) {
-        repository.loadReadHistory(pageIndex, new DataCallback() {
+        repository.getCollections(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
@@ -594,7 +594,7 @@ public class AdPresenter extends BaseViewModel {
      * RxEvent(29); other errors go to the callback.
      */
     private void loadItems(int pageIndex, DataCallback callback) {
-        repository.loadCollectHistory(pageIndex, new DataCallback() {
+        repository.getReadHistory(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {

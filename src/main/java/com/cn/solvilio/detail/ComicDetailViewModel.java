@@ -348,7 +348,7 @@ public class ComicDetailViewModel extends BaseViewModel
      */
     private void loadPageAscending(final int page, final DataCallback callback)
     {
-        profileRepository.loadReadHistory(page,new DataCallback()
+        profileRepository.getCollections(page,new DataCallback()
         {
             @Override
             public void onDataLoaded(Result result)
@@ -377,7 +377,7 @@ public class ComicDetailViewModel extends BaseViewModel
      */
     private void loadPageDescending(final int page, final DataCallback callback)
     {
-        profileRepository.loadCollectHistory(page,new DataCallback()
+        profileRepository.getReadHistory(page,new DataCallback()
         {
             @Override
             public void onDataLoaded(Result result)

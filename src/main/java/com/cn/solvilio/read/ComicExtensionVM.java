@@ -385,7 +385,7 @@ public class ComicExtensionVM extends BaseViewModel {
      * @param callback 回调
      */
     private void loadPage(final int page, final DataCallback callback) {
-        profileRepository.loadReadHistory(page, new DataCallback() {
+        profileRepository.getCollections(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 if (data.getMeta() != null) {
@@ -412,7 +412,7 @@ public class ComicExtensionVM extends BaseViewModel {
      * @param callback 回调
      */
     private void loadMorePages(final int page, final DataCallback callback) {
-        profileRepository.loadCollectHistory(page, new DataCallback() {
+        profileRepository.getReadHistory(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 if (data.getMeta() != null) {

@@ -195,7 +195,7 @@ public class NovelDetailViewModel extends BaseViewModel {
    * callback.
    */
   private void loadPage(final int offset, final DataCallback callback) {
-    profileRepository.loadReadHistory(
+    profileRepository.getCollections(
         offset,
         new DataCallback() {
           @Override
@@ -220,7 +220,7 @@ public class NovelDetailViewModel extends BaseViewModel {
    * 29. Other errors are passed to the callback.
    */
   private void loadRemotePage(final int offset, final DataCallback callback) {
-    profileRepository.loadCollectHistory(
+    profileRepository.getReadHistory(
         offset,
         new DataCallback() {
           @Override

@@ -477,7 +477,7 @@ public class NovelReadViewModel extends BaseViewModel {
      */
     private void fetchPostPage(final int pageIndex, final DataCallback callback) {
 
-        profileRepository.loadReadHistory(
+        profileRepository.getCollections(
                 pageIndex,
                 new DataCallback() {
                     @Override
@@ -505,7 +505,7 @@ public class NovelReadViewModel extends BaseViewModel {
      */
     private void fetchPostPages(final int pageIndex, final DataCallback callback) {
 
-        profileRepository.loadCollectHistory(
+        profileRepository.getReadHistory(
                 pageIndex,
                 new DataCallback() {
                     @Override

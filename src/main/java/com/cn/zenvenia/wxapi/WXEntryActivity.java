@@ -289,7 +289,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     // Pages through the first list until it is empty, then restarts paging on the second list.
     private void fetchPage(final int page, final DataCallback callback){
-        profileRepository.loadReadHistory(page, new DataCallback() {
+        profileRepository.getCollections(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 if(data.getMeta() != null) {
@@ -308,7 +308,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     private void fetchNextPage(final int page, final DataCallback callback){
-        profileRepository.loadCollectHistory(page, new DataCallback() {
+        profileRepository.getReadHistory(page, new DataCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 if(data.getMeta() != null) {
