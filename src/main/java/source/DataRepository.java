@@ -461,16 +461,16 @@ public class DataRepository {
         });
     }
 
-    public void removeByType(int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntTwenty(page, callback);
+    public void getReceivedComments(int page, @NonNull DataCallback callback) {
+        remoteSource.getReceivedComments(page, callback);
     }
 
-    public void queryByType(int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntFlag(page, callback);
+    public void getReceivedPraises(int page, @NonNull DataCallback callback) {
+        remoteSource.getReceivedPraises(page, callback);
     }
 
-    public void resetByType(int page, @NonNull DataCallback callback) {
-        remoteSource.queryPagedByIntMode(page, callback);
+    public void getNotices(int page, @NonNull DataCallback callback) {
+        remoteSource.getNotices(page, callback);
     }
 
     public void checkByKey(String type, @NonNull DataCallback callback) {

@@ -102,7 +102,7 @@ public class RepositoryRoutesTest {
 
     @Test
     public void receivedCommentsArePagedByTwenty() {
-        Injection.provideProfileRepository().removeByType(2, callback);
+        Injection.provideProfileRepository().getReceivedComments(2, callback);
 
         assertEquals("[/comment/getUserReceiveCommentList?page=2&size=20]", requests.toString());
     }

@@ -379,19 +379,19 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntTwenty(int page, @NonNull DataCallback callback) {
+    public void getReceivedComments(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getReceivedComments(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntFlag(int page, @NonNull DataCallback callback) {
+    public void getReceivedPraises(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getReceivedPraises(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryPagedByIntMode(int page, @NonNull DataCallback callback) {
+    public void getNotices(int page, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().getNotices(page, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -97,7 +97,7 @@ public class NotificationViewModel extends BaseViewModel {
     }
 
     private void loadCommentList(boolean isLoadMore) {
-        repository.removeByType( page, new DataCallback<List<Notifycation>>() {
+        repository.getReceivedComments( page, new DataCallback<List<Notifycation>>() {
 
             @Override
             public void onDataLoaded(Result<List<Notifycation>> result) {
@@ -112,7 +112,7 @@ public class NotificationViewModel extends BaseViewModel {
     }
 
     private void loadLikeList(boolean isLoadMore) {
-        repository.queryByType( page, new DataCallback<List<Notifycation>>() {
+        repository.getReceivedPraises( page, new DataCallback<List<Notifycation>>() {
 
             @Override
             public void onDataLoaded(Result<List<Notifycation>> result) {
@@ -127,7 +127,7 @@ public class NotificationViewModel extends BaseViewModel {
     }
 
     private void loadSystemList(boolean isLoadMore) {
-        repository.resetByType( page, new DataCallback<List<Notifycation>>() {
+        repository.getNotices( page, new DataCallback<List<Notifycation>>() {
 
             @Override
             public void onDataLoaded(Result<List<Notifycation>> result) {
