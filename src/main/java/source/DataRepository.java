@@ -473,8 +473,8 @@ public class DataRepository {
         remoteSource.getNotices(page, callback);
     }
 
-    public void checkByKey(String type, @NonNull DataCallback callback) {
-        remoteSource.queryByStrDetail(type, callback);
+    public void checkAppUpdate(String type, @NonNull DataCallback callback) {
+        remoteSource.checkAppUpdate(type, callback);
     }
 
     public void loadRechargeProducts(DataCallback<RechargeProducts> callback) {

@@ -397,7 +397,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByStrDetail(String versionCode, @NonNull DataCallback callback) {
+    public void checkAppUpdate(String versionCode, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().checkAppUpdate(versionCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

@@ -443,7 +443,7 @@ public class MainPageViewModel extends BaseViewModel {
     public void checkAppUpdate() {
         // Update checks run only on Wi-Fi.
         if (NetworkUtils.isWifi()) {
-            repository.checkByKey(AppManager.getInstance().getVersionCode(), new DataCallback<AppVersion>() {
+            repository.checkAppUpdate(AppManager.getInstance().getVersionCode(), new DataCallback<AppVersion>() {
                 @Override
                 public void onDataLoaded(Result<AppVersion> result) {
                     Long lastUpdateTime = PrefsUtils.getLong2(mContext, "lastUpdateTime");
