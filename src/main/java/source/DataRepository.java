@@ -481,9 +481,9 @@ public class DataRepository {
         remoteSource.queryRechargeProducts(callback);
     }
 
-    public void touchByType(int type, @NonNull DataCallback callback) {
+    public void changeViewType(int type, @NonNull DataCallback callback) {
         // The result is ignored; the given callback is never invoked
-        remoteSource.queryByIntCount(type, new DataCallback() {
+        remoteSource.changeViewType(type, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
 

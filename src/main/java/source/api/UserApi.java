@@ -440,7 +440,7 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByIntCount(int type, @NonNull DataCallback callback) {
+    public void changeViewType(int type, @NonNull DataCallback callback) {
         RetrofitManager.getInstance().getDefaultService().changeViewType(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));

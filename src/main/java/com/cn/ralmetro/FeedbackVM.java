@@ -45,11 +45,11 @@ public class FeedbackVM extends BaseViewModel {
     }
 
     /**
-     * Reports the selected position through touchByType with a null callback, so no result is
+     * Reports the selected position through changeViewType with a null callback, so no result is
      * handled here.
      */
     public void onPositionChanged(int viewType) {
 
-        repository.touchByType(viewType, null);
+        repository.changeViewType(viewType, null);
     }
 }
