@@ -597,7 +597,7 @@ public class DataRepository {
     /**
      * Gives the caller no callback and no result.
      */
-    public void clear() {
+    public void uploadLogFile() {
         remoteSource.uploadLogFile();
     }
 }

@@ -195,7 +195,7 @@ public class MainPageViewModel extends BaseViewModel {
         // The stored base URL is applied and the cached services cleared before any request in
         // this method is made.
         initBaseUrl();
-        repository.clear();
+        repository.uploadLogFile();
         initUser();
         refreshAll(new DataCallback() {
             @Override

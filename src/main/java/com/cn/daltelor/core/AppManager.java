@@ -634,7 +634,7 @@ public class AppManager extends AppContextHolder {
                             // The null check covers the listener firing before profileRepository
                             // is assigned below.
                             if (profileRepository != null)
-                                profileRepository.clear();
+                                profileRepository.uploadLogFile();
                         }
                     });
             this.profileRepository = Injection.provideProfileRepository();
