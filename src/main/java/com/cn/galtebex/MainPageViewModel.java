@@ -82,8 +82,8 @@ public class MainPageViewModel extends BaseViewModel {
     private DataRepository repository;
 
     /**
-     * Page cursor shared by loadPage and loadNextPage; it is reset to 1 when the read history runs
-     * out and the collect history begins.
+     * Page cursor shared by loadPage and loadNextPage; it is reset to 1 when the collections run
+     * out and the read history begins.
      */
     private int page = 1;
 
@@ -853,8 +853,8 @@ public class MainPageViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException exception) {
-                // The message "data_list_empty" marks the end of the read history. Paging then
-                // restarts at 1 on the collect history. Any other failure stops the chain without
+                // The message "data_list_empty" marks the end of the collections. Paging then
+                // restarts at 1 on the read history. Any other failure stops the chain without
                 // calling callback.
                 if (exception.getMessage().equals("data_list_empty")) {
                     MainPageViewModel.this.page = 1;
@@ -875,7 +875,7 @@ public class MainPageViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException exception) {
-                // The end of the collect history completes the whole chain: the callback succeeds
+                // The end of the read history completes the whole chain: the callback succeeds
                 // and event 29 is posted. Any other failure is passed to the callback.
                 if (exception.getMessage().equals("data_list_empty")) {
                     callback.onDataLoaded(new Result<>());

@@ -342,7 +342,7 @@ public class RegisterViewModel extends BaseViewModel {
         });
     }
 
-    // Pages through the read history, then the collect history, until the server reports an empty list
+    // Pages through the collections, then the read history, until the server reports an empty list
     private void loadNextPage(final int page, final DataCallback callback) {
 
         repository.getCollections(page, new DataCallback() {

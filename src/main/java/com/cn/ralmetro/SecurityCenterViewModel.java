@@ -554,8 +554,8 @@ public class SecurityCenterViewModel extends BaseViewModel {
 
     /** 同步阅读和收藏历史数据 */
     private void syncAllPages() {
-        // Read history is paged first. When it runs out with "data_list_empty", collect history is
-        // paged from page 1. Only the end of the collect pages calls back and posts RxEvent(29).
+        // Collections are paged first. When they run out with "data_list_empty", read history is
+        // paged from page 1. Only the end of the read history calls back and posts RxEvent(29).
         // finishLogout calls finish() without waiting for this chain.
         loadPagesFrom(pageIndex, new DataCallback() {
             @Override
@@ -570,7 +570,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         });
     }
 
-    /** 同步历史阅读数据 */
+    /** 同步历史收藏数据 */
     private void loadPagesFrom(int pageIndex, DataCallback callback) {
         // The next page number comes from the pageIndex field, not the parameter, and both loops
         // share that field. On the first sync it holds 1. Any error other than
@@ -594,7 +594,7 @@ public class SecurityCenterViewModel extends BaseViewModel {
         });
     }
 
-    /** 同步历史收藏数据 */
+    /** 同步历史阅读数据 */
     private void loadPagesUntilEmpty(int pageIndex, DataCallback callback) {
         // This ends the whole sync: "data_list_empty" counts as normal completion and any other
         // error is passed to the callback.

@@ -630,7 +630,7 @@ public class UserSettingViewModel extends BaseViewModel {
     }
 
     private void loadInitialPages() {
-        // Loads read history page by page, then collect history. The callbacks given here ignore
+        // Loads collections page by page, then read history. The callbacks given here ignore
         // the outcome.
         fetchNewerPages(pageIndex, new DataCallback() {
             @Override
@@ -658,8 +658,8 @@ public class UserSettingViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException e) {
-                // The "data_list_empty" message marks the end of read history, and the page
-                // counter restarts at 1 for collect history. Any other error ends the walk without
+                // The "data_list_empty" message marks the end of collections, and the page
+                // counter restarts at 1 for read history. Any other error ends the walk without
                 // notifying the callback.
                 if (e.getMessage().equals("data_list_empty")) {
                     UserSettingViewModel.this.pageIndex = 1;
@@ -680,7 +680,7 @@ public class UserSettingViewModel extends BaseViewModel {
 
             @Override
             public void onDataNotAvailable(DataException e) {
-                // Reaching the end of collect history counts as success and posts RxEvent(29)
+                // Reaching the end of read history counts as success and posts RxEvent(29)
                 // through AppManager. Any other error is passed to the callback.
                 if (e.getMessage().equals("data_list_empty")) {
                     callback.onDataLoaded(new Result());

@@ -94,7 +94,7 @@ public class AdPresenter extends BaseViewModel {
     private ScheduledExecutorService scheduler;
     private final DataRepository repository;
     /**
-     * Shared by read-history and collect-history paging; both start at 1.
+     * Shared by collection and read-history paging; both start at 1.
      */
     private int pageIndex = 1;
     private Advertisement advertisement;
@@ -566,8 +566,8 @@ public class AdPresenter extends BaseViewModel {
     }
 
     /**
-     * Pages through read history: a result with meta requests the next page. "data_list_empty"
-     * resets pageIndex to 1 and moves on to collect history; other errors end the chain.
+     * Pages through collections: a result with meta requests the next page. "data_list_empty"
+     * resets pageIndex to 1 and moves on to read history; other errors end the chain.
      */
     private void pollItems(int pageIndex, DataCallback callback) {
         repository.getCollections(pageIndex, new DataCallback() {
@@ -590,7 +590,7 @@ public class AdPresenter extends BaseViewModel {
     }
 
     /**
-     * Pages collect history the same way. At the empty end it reports an empty Result and posts
+     * Pages read history the same way. At the empty end it reports an empty Result and posts
      * RxEvent(29); other errors go to the callback.
      */
     private void loadItems(int pageIndex, DataCallback callback) {

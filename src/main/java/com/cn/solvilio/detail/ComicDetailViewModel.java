@@ -343,8 +343,8 @@ public class ComicDetailViewModel extends BaseViewModel
     }
 
     /**
-     * Keeps requesting read-history pages while each response carries meta. An empty-list error
-     * switches to collect history starting at page 1. Other errors end the walk silently.
+     * Keeps requesting collection pages while each response carries meta. An empty-list error
+     * switches to read history starting at page 1. Other errors end the walk silently.
      */
     private void loadPageAscending(final int page, final DataCallback callback)
     {
@@ -372,7 +372,7 @@ public class ComicDetailViewModel extends BaseViewModel
     }
 
     /**
-     * Walks collect-history pages. An empty-list error ends the walk with an empty success and
+     * Walks read-history pages. An empty-list error ends the walk with an empty success and
      * posts event 29. Other errors go to the callback.
      */
     private void loadPageDescending(final int page, final DataCallback callback)

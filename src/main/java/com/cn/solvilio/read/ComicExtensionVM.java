@@ -423,7 +423,7 @@ public class ComicExtensionVM extends BaseViewModel {
             @Override
             public void onDataNotAvailable(DataException e) {
                 if (e.getMessage().equals("data_list_empty")) {
-                    // The callback is completed only when the collect history runs out. Any other
+                    // The callback is completed only when the read history runs out. Any other
                     // error is forwarded instead.
                     callback.onDataLoaded(new Result<>());
                     AppManager.getInstance().getDisposables().post(new RxEvent(29));

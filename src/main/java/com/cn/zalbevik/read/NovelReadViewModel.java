@@ -471,8 +471,8 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     /**
-     * Keeps requesting read-history pages while responses carry meta. The "data_list_empty" error
-     * ends the walk, resets the page counter to 1 and moves on to collect history. Any other error
+     * Keeps requesting collection pages while responses carry meta. The "data_list_empty" error
+     * ends the walk, resets the page counter to 1 and moves on to read history. Any other error
      * stops the chain silently.
      */
     private void fetchPostPage(final int pageIndex, final DataCallback callback) {
@@ -500,7 +500,7 @@ public class NovelReadViewModel extends BaseViewModel {
     }
 
     /**
-     * Same paging over collect history. Empty data ends the walk with a success callback and an
+     * Same paging over read history. Empty data ends the walk with a success callback and an
      * RxEvent 29; any other error goes to the callback.
      */
     private void fetchPostPages(final int pageIndex, final DataCallback callback) {
