@@ -6,12 +6,12 @@ import source.ContentRepository;
 import source.ContentRepository2;
 import source.DataRepository;
 import source.KeyedRepository;
-import source.TypedRepository;
+import source.SearchRepository;
 import source.api.BookRemoteSource;
 import source.api.ChapterRemoteSource;
 import source.api.FollowApi;
 import source.api.GroupRemoteSource;
-import source.api.ListApi;
+import source.api.SearchApi;
 import source.api.ReadingRemoteSource;
 import source.api.UserApi;
 import source.local.BookShelfRepository;
@@ -27,7 +27,7 @@ import source.local.NovelRepository;
 public class Injection {
     // 为首页socialcircles 提供数据
     public static ContentRepository provideTasksRepository() {
-        // Argument order differs per repository. This one and DataRepository and TypedRepository
+        // Argument order differs per repository. This one and DataRepository and SearchRepository
         // take the remote source first, while ContentRepository2, CommunitiesRepository and
         // BooksRepository take the local one first. Match each getInstance signature.
         return ContentRepository.getInstance(
@@ -58,8 +58,8 @@ public class Injection {
     }
 
     // 为盘点获得搜索提供数据
-    public static TypedRepository provideSearchRepository() {
-        return TypedRepository.getInstance(ListApi.getInstance(), LocalBookDataSource.getInstance());
+    public static SearchRepository provideSearchRepository() {
+        return SearchRepository.getInstance(SearchApi.getInstance(), LocalBookDataSource.getInstance());
     }
 
     public static BooksRepository provideBooksRepository() {

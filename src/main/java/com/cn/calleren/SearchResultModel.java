@@ -26,7 +26,7 @@ import model.Meta;
 import model.Post;
 import model.Result;
 
-import source.TypedRepository;
+import source.SearchRepository;
 import source.datasource.DataCallback;
 
 /**
@@ -51,9 +51,9 @@ public class SearchResultModel extends BaseViewModel {
      * One-based page. Start and refresh reset it to 1; load-more increments it before requesting.
      */
     private int page = 1;
-    private TypedRepository repository;
+    private SearchRepository repository;
 
-    public SearchResultModel(TypedRepository repository, Context context, int type) {
+    public SearchResultModel(SearchRepository repository, Context context, int type) {
         this.repository = repository;
         this.mContext = context;
         this.searchItems = new ObservableArrayList<>();

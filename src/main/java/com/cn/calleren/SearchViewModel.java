@@ -22,7 +22,7 @@ import java.util.List;
 import model.Book;
 import model.Result;
 
-import source.TypedRepository;
+import source.SearchRepository;
 import source.datasource.DataCallback;
 
 /**
@@ -38,10 +38,10 @@ public class SearchViewModel extends BaseViewModel {
     public int type;
 
     private SearchActivityBinding binding;
-    private final TypedRepository repository;
+    private final SearchRepository repository;
     private WordClickListener wordClickListener;
 
-    public SearchViewModel(TypedRepository repository, Context context) {
+    public SearchViewModel(SearchRepository repository, Context context) {
         this.repository = repository;
         this.mContext = context;
         this.resultItems = new ObservableArrayList<>();

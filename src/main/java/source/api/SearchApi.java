@@ -9,24 +9,24 @@ import source.api2.RetrofitManager;
 import source.datasource.DataCallback;
 
 /**
- * Singleton wrapper for list queries on the default service. Each method fires one request and
+ * Singleton wrapper for search queries on the default service. Each method fires one request and
  * reports only through the callback.
  */
-public class ListApi {
+public class SearchApi {
 
-    private static ListApi instance;
+    private static SearchApi instance;
 
     /**
      * Creates the instance on first use and returns the same object afterwards.
      */
-    public static ListApi getInstance() {
+    public static SearchApi getInstance() {
         if (instance == null) {
-            instance = new ListApi();
+            instance = new SearchApi();
         }
         return instance;
     }
 
-    private ListApi() {}
+    private SearchApi() {}
 
     /**
      * The fixed 20 goes after page. The caller's number comes before page.

@@ -4,32 +4,32 @@ import android.support.annotation.NonNull;
 
 import source.datasource.DataCallback;
 import source.local.LocalBookDataSource;
-import source.api.ListApi;
+import source.api.SearchApi;
 
 import static com.google.common.base.Preconditions.checkNotNull;
 
 /**
- * Forwards list queries to ListApi. The code-based methods choose which query to run from a small
+ * Forwards search queries to SearchApi. The code-based methods choose which query to run from a small
  * numeric code.
  */
-public class TypedRepository {
-    private final ListApi remoteSource;
+public class SearchRepository {
+    private final SearchApi remoteSource;
 
     private final LocalBookDataSource localSource;
 
-    private TypedRepository(@NonNull ListApi remoteSource, @NonNull LocalBookDataSource localSource) {
+    private SearchRepository(@NonNull SearchApi remoteSource, @NonNull LocalBookDataSource localSource) {
         this.remoteSource = checkNotNull(remoteSource);
         this.localSource = checkNotNull(localSource);
     }
 
-    private static TypedRepository instance = null;
+    private static SearchRepository instance = null;
 
     /**
      * Only the first call's sources are used. Later calls return the existing instance.
      */
-    public static TypedRepository getInstance(ListApi remoteSource, LocalBookDataSource localBookSource) {
+    public static SearchRepository getInstance(SearchApi remoteSource, LocalBookDataSource localBookSource) {
         if (instance == null) {
-            instance = new TypedRepository(remoteSource, localBookSource);
+            instance = new SearchRepository(remoteSource, localBookSource);
         }
         return instance;
     }
