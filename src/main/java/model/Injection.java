@@ -5,11 +5,11 @@ import source.CommunitiesRepository;
 import source.ContentRepository;
 import source.ContentRepository2;
 import source.DataRepository;
-import source.KeyedRepository;
+import source.UserTaskRepository;
 import source.SearchRepository;
 import source.api.BookRemoteSource;
 import source.api.ChapterRemoteSource;
-import source.api.FollowApi;
+import source.api.UserTaskApi;
 import source.api.GroupRemoteSource;
 import source.api.SearchApi;
 import source.api.ReadingRemoteSource;
@@ -67,8 +67,8 @@ public class Injection {
                 BookRemoteSource.getInstance());
     }
 
-    public static KeyedRepository provideUserTasksRepository() {
+    public static UserTaskRepository provideUserTasksRepository() {
         // Only a remote source is wired here.
-        return KeyedRepository.getInstance(FollowApi.getInstance());
+        return UserTaskRepository.getInstance(UserTaskApi.getInstance());
     }
 }

@@ -13,18 +13,18 @@ import source.datasource.DataCallback;
  * Singleton ActionDataSource that sends the three user-task calls to the default service.
  * Results reach the caller only through the callback.
  */
-public class FollowApi implements ActionDataSource {
+public class UserTaskApi implements ActionDataSource {
 
-    private static FollowApi instance;
+    private static UserTaskApi instance;
 
-    private FollowApi() {}
+    private UserTaskApi() {}
 
     /**
      * Creates the instance on first use and returns the same object afterwards.
      */
-    public static FollowApi getInstance() {
+    public static UserTaskApi getInstance() {
         if (instance == null) {
-            instance = new FollowApi();
+            instance = new UserTaskApi();
         }
         return instance;
     }

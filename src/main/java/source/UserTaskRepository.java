@@ -8,35 +8,35 @@ import source.datasource.DataCallback;
 /**
  * Forwards user-task reward and reach calls for a task type and id to the ActionDataSource.
  */
-public class KeyedRepository {
+public class UserTaskRepository {
 
-    private ActionDataSource keyedSource;
-    private static KeyedRepository instance = null;
+    private ActionDataSource taskSource;
+    private static UserTaskRepository instance = null;
 
-    private KeyedRepository(ActionDataSource keyedSource) {
-        this.keyedSource = keyedSource;
+    private UserTaskRepository(ActionDataSource taskSource) {
+        this.taskSource = taskSource;
     }
 
     /**
      * The source is stored without a null check. Only the first call's source is kept.
      */
-    public static KeyedRepository getInstance(ActionDataSource keyedSource) {
+    public static UserTaskRepository getInstance(ActionDataSource taskSource) {
         if (instance == null) {
-            instance = new KeyedRepository(keyedSource);
+            instance = new UserTaskRepository(taskSource);
         }
         return instance;
     }
 
     public void gainTaskReward(String type, Integer id, DataCallback<Result> callback){
-        keyedSource.gainTaskReward(type, id, callback);
+        taskSource.gainTaskReward(type, id, callback);
     }
 
     public void gainAchieveReward(String type, Integer id, DataCallback<Result> callback){
-        keyedSource.gainAchieveReward(type, id, callback);
+        taskSource.gainAchieveReward(type, id, callback);
     }
 
     public void reportTaskReached(String type, Integer id, DataCallback<Result> callback){
-        keyedSource.reportTaskReached(type, id, callback);
+        taskSource.reportTaskReached(type, id, callback);
     }
 
 }
