@@ -254,8 +254,8 @@ public class DataRepository {
      * The success result must carry data, because setIndex is called on it without a null check.
      * Failures are passed through unchanged.
      */
-    public void loadQiniuToken(int index, String type, String authToken, @NonNull DataCallback callback) {
-        remoteSource.getUploadToken(type, authToken, new DataCallback<Qiniu>() {
+    public void loadQiniuToken(int index, String hash, String fileType, @NonNull DataCallback callback) {
+        remoteSource.getUploadToken(hash, fileType, new DataCallback<Qiniu>() {
 
             @Override
             public void onDataLoaded(Result<Qiniu> result) {
@@ -473,8 +473,8 @@ public class DataRepository {
         remoteSource.getNotices(page, callback);
     }
 
-    public void checkAppUpdate(String type, @NonNull DataCallback callback) {
-        remoteSource.checkAppUpdate(type, callback);
+    public void checkAppUpdate(String versionCode, @NonNull DataCallback callback) {
+        remoteSource.checkAppUpdate(versionCode, callback);
     }
 
     public void loadRechargeProducts(DataCallback<RechargeProducts> callback) {
