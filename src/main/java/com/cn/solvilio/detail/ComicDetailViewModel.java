@@ -76,7 +76,7 @@ public class ComicDetailViewModel extends BaseViewModel
     private int expandedLines = 2;
     private boolean autoCollapse = true;
     private boolean pendingNotify = false;
-    private int commentPage = 1;
+    private int pageIndex = 1;
     private ActivityComicDetailBinding binding;
     public Book book;
     public ObservableArrayList<ChapterItemViewModel> chapterItems;
@@ -329,7 +329,7 @@ public class ComicDetailViewModel extends BaseViewModel
 
     private void loadFirstPage()
     {
-        loadPageAscending(commentPage, new DataCallback<String>() {
+        loadCollectionPages(pageIndex, new DataCallback<String>() {
             @Override
             public void onDataLoaded(Result<String> result) {
 
@@ -346,7 +346,7 @@ public class ComicDetailViewModel extends BaseViewModel
      * Keeps requesting collection pages while each response carries meta. An empty-list error
      * switches to read history starting at page 1. Other errors end the walk silently.
      */
-    private void loadPageAscending(final int page, final DataCallback callback)
+    private void loadCollectionPages(final int page, final DataCallback callback)
     {
         profileRepository.getCollections(page,new DataCallback()
         {
@@ -355,7 +355,7 @@ public class ComicDetailViewModel extends BaseViewModel
             {
                 if(result.getMeta()!=null)
                 {
-                    loadPageAscending(commentPage++,callback);
+                    loadCollectionPages(pageIndex++,callback);
                 }
             }
 
@@ -364,8 +364,8 @@ public class ComicDetailViewModel extends BaseViewModel
             {
                 if(exception.getMessage().equals("data_list_empty"))
                 {
-                    commentPage = 1;
-                    loadPageDescending(commentPage,callback);
+                    pageIndex = 1;
+                    loadReadHistoryPages(pageIndex,callback);
                 }
             }
         });
@@ -375,7 +375,7 @@ public class ComicDetailViewModel extends BaseViewModel
      * Walks read-history pages. An empty-list error ends the walk with an empty success and
      * posts event 29. Other errors go to the callback.
      */
-    private void loadPageDescending(final int page, final DataCallback callback)
+    private void loadReadHistoryPages(final int page, final DataCallback callback)
     {
         profileRepository.getReadHistory(page,new DataCallback()
         {
@@ -384,7 +384,7 @@ public class ComicDetailViewModel extends BaseViewModel
             {
                 if(result.getMeta()!=null)
                 {
-                    loadPageDescending(commentPage++,callback);
+                    loadReadHistoryPages(pageIndex++,callback);
                 }
             }
 
