@@ -632,7 +632,7 @@ public class UserSettingViewModel extends BaseViewModel {
     private void loadInitialPages() {
         // Loads collections page by page, then read history. The callbacks given here ignore
         // the outcome.
-        fetchNewerPages(pageIndex, new DataCallback() {
+        fetchCollectionPages(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
 
@@ -645,14 +645,14 @@ public class UserSettingViewModel extends BaseViewModel {
         });
     }
 
-    private void fetchNewerPages(int pageIndex, final DataCallback callback) {
+    private void fetchCollectionPages(int pageIndex, final DataCallback callback) {
         profileRepository.getCollections(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 // A page with meta means more may follow, so the next page is requested. A page
                 // without meta ends the walk.
                 if (result.getMeta() != null) {
-                    fetchNewerPages(++UserSettingViewModel.this.pageIndex, callback);
+                    fetchCollectionPages(++UserSettingViewModel.this.pageIndex, callback);
                 }
             }
 
@@ -663,18 +663,18 @@ public class UserSettingViewModel extends BaseViewModel {
                 // notifying the callback.
                 if (e.getMessage().equals("data_list_empty")) {
                     UserSettingViewModel.this.pageIndex = 1;
-                    fetchOlderPages(UserSettingViewModel.this.pageIndex, callback);
+                    fetchReadHistoryPages(UserSettingViewModel.this.pageIndex, callback);
                 }
             }
         });
     }
 
-    private void fetchOlderPages(int pageIndex, final DataCallback callback) {
+    private void fetchReadHistoryPages(int pageIndex, final DataCallback callback) {
         profileRepository.getReadHistory(pageIndex, new DataCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 if (result.getMeta() != null) {
-                    fetchOlderPages(++UserSettingViewModel.this.pageIndex, callback);
+                    fetchReadHistoryPages(++UserSettingViewModel.this.pageIndex, callback);
                 }
             }
 
