@@ -178,7 +178,7 @@ public class NovelDetailViewModel extends BaseViewModel {
   }
 
   private void loadFirstPage() {
-    loadPage(
+    loadCollectionPages(
         page,
         new DataCallback() {
           @Override
@@ -191,17 +191,17 @@ public class NovelDetailViewModel extends BaseViewModel {
 
   /**
    * Keeps requesting pages while responses carry meta. A "data_list_empty" error resets page to 1
-   * and switches to the remote source. Any other error ends the chain without calling the
+   * and switches to read history. Any other error ends the chain without calling the
    * callback.
    */
-  private void loadPage(final int offset, final DataCallback callback) {
+  private void loadCollectionPages(final int offset, final DataCallback callback) {
     profileRepository.getCollections(
         offset,
         new DataCallback() {
           @Override
           public void onDataLoaded(Result result) {
             if (result.getMeta() != null) {
-              loadPage(++page, callback);
+              loadCollectionPages(++page, callback);
             }
           }
 
@@ -209,7 +209,7 @@ public class NovelDetailViewModel extends BaseViewModel {
           public void onDataNotAvailable(DataException ex) {
             if (ex.getMessage().equals("data_list_empty")) {
               page = 1;
-              loadRemotePage(page, callback);
+              loadReadHistoryPages(page, callback);
             }
           }
         });
@@ -219,14 +219,14 @@ public class NovelDetailViewModel extends BaseViewModel {
    * Ends the chain on "data_list_empty" by handing the callback an empty Result and posting event
    * 29. Other errors are passed to the callback.
    */
-  private void loadRemotePage(final int offset, final DataCallback callback) {
+  private void loadReadHistoryPages(final int offset, final DataCallback callback) {
     profileRepository.getReadHistory(
         offset,
         new DataCallback() {
           @Override
           public void onDataLoaded(Result result) {
             if (result.getMeta() != null) {
-              loadRemotePage(++page, callback);
+              loadReadHistoryPages(++page, callback);
             }
           }
 
