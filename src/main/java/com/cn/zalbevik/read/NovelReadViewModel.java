@@ -457,7 +457,7 @@ public class NovelReadViewModel extends BaseViewModel {
      * The callback is a no-op; the chain itself reports completion by posting RxEvent 29.
      */
     private void loadFirstPage() {
-        fetchPostPage(
+        fetchCollectionPages(
                 pageIndex,
                 new DataCallback() {
                     @Override
@@ -475,7 +475,7 @@ public class NovelReadViewModel extends BaseViewModel {
      * ends the walk, resets the page counter to 1 and moves on to read history. Any other error
      * stops the chain silently.
      */
-    private void fetchPostPage(final int pageIndex, final DataCallback callback) {
+    private void fetchCollectionPages(final int pageIndex, final DataCallback callback) {
 
         profileRepository.getCollections(
                 pageIndex,
@@ -483,7 +483,7 @@ public class NovelReadViewModel extends BaseViewModel {
                     @Override
                     public void onDataLoaded(Result response) {
                         if (response.getMeta() != null) {
-                            fetchPostPage(
+                            fetchCollectionPages(
                                     ++NovelReadViewModel.this.pageIndex,
                                     callback);
                         }
@@ -493,7 +493,7 @@ public class NovelReadViewModel extends BaseViewModel {
                     public void onDataNotAvailable(DataException e) {
                         if (e.getMessage().equals("data_list_empty")) {
                             NovelReadViewModel.this.pageIndex = 1;
-                            fetchPostPages(NovelReadViewModel.this.pageIndex, callback);
+                            fetchReadHistoryPages(NovelReadViewModel.this.pageIndex, callback);
                         }
                     }
                 });
@@ -503,7 +503,7 @@ public class NovelReadViewModel extends BaseViewModel {
      * Same paging over read history. Empty data ends the walk with a success callback and an
      * RxEvent 29; any other error goes to the callback.
      */
-    private void fetchPostPages(final int pageIndex, final DataCallback callback) {
+    private void fetchReadHistoryPages(final int pageIndex, final DataCallback callback) {
 
         profileRepository.getReadHistory(
                 pageIndex,
@@ -511,7 +511,7 @@ public class NovelReadViewModel extends BaseViewModel {
                     @Override
                     public void onDataLoaded(Result response) {
                         if (response.getMeta() != null) {
-                            fetchPostPages(
+                            fetchReadHistoryPages(
                                     ++NovelReadViewModel.this.pageIndex,
                                     callback);
                         }
