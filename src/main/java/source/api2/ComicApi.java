@@ -873,13 +873,10 @@ public interface ComicApi {
             @Query("page") int page,
             @Query("size") int size);
 
-    /**
-     * The server receives this value under the field name versionCode, whatever verName holds.
-     */
     @FormUrlEncoded
     @POST("/appVersion/checkUpdate")
     Observable<Result<AppVersion>> checkAppUpdate(
-            @Field("versionCode") String verName);
+            @Field("versionCode") String versionCode);
 
     /**
      * Sends the same request as getTopicBooks.
