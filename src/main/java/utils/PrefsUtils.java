@@ -64,19 +64,19 @@ public class PrefsUtils {
    * A missing key gives 0 here, and 0 or "" in the two methods below, so an absent key and a
    * stored zero look the same.
    */
-  public static Long getLong2(Context context, String key) {
+  public static Long getLong(Context context, String key) {
     SharedPreferences sharedPreferences = context.getSharedPreferences("zenvenia_sharefs",
         context.MODE_PRIVATE);
     return Long.valueOf(sharedPreferences.getLong(key, 0L));
   }
 
-  public static int getInt2(Context context, String key) {
+  public static int getInt(Context context, String key) {
     SharedPreferences sharedPreferences = context.getSharedPreferences("zenvenia_sharefs",
         context.MODE_PRIVATE);
     return sharedPreferences.getInt(key, 0);
   }
 
-  public static String getString2(Context context, String key) {
+  public static String getString(Context context, String key) {
     SharedPreferences sharedPreferences = context.getSharedPreferences("zenvenia_sharefs",
         context.MODE_PRIVATE);
     return sharedPreferences.getString(key, "");

@@ -36,7 +36,7 @@ public class PayActivity extends BaseActivity {
     binding = DataBindingUtil.setContentView(this, R.layout.profile_pay_activity);
     binding.setViewModel(presenter);
     binding.productList.setLayoutManager(new GridLayoutManager(this, 3));
-    int targetType = PrefsUtils.getInt2(this, "rechargeType");
+    int targetType = PrefsUtils.getInt(this, "rechargeType");
     // A stored value of 0 is treated as unset and replaced by type 2.
     targetType = targetType == 0 ? 2 : targetType;
     presenter.payType.set(targetType);

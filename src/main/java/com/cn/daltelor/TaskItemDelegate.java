@@ -131,7 +131,7 @@ public class TaskItemDelegate extends com.treerecyclerview.b.a_2<TaskModelItem> 
                         @Override
                         public void onDataLoaded(Result<AppVersion> result) {
                             if (result.getData() != null) {
-                                PrefsUtils.getLong2(tv_gain.getContext(), "lastUpdateTime");
+                                PrefsUtils.getLong(tv_gain.getContext(), "lastUpdateTime");
                                 AppVersion appVersion = result.getData();
                                 Intent intent = Routers.resolve(tv_gain.getContext(),"zenvenia://apk/update");
                                 intent.putExtra("appVersion", appVersion);

@@ -446,7 +446,7 @@ public class MainPageViewModel extends BaseViewModel {
             repository.checkAppUpdate(AppManager.getInstance().getVersionCode(), new DataCallback<AppVersion>() {
                 @Override
                 public void onDataLoaded(Result<AppVersion> result) {
-                    Long lastUpdateTime = PrefsUtils.getLong2(mContext, "lastUpdateTime");
+                    Long lastUpdateTime = PrefsUtils.getLong(mContext, "lastUpdateTime");
                     AppVersion data = result.getData();
                     // A forced update is shown every time. It writes back the stored timestamp
                     // unchanged, so forced prompts do not restart the optional-prompt timer.

@@ -306,7 +306,7 @@ public class TaskItemVM extends BaseViewModel implements BaseViewModel.OnBinding
                     @Override
                     public void onDataLoaded(Result<AppVersion> t) {
                         if (t.getData() != null) {
-                            PrefsUtils.getLong2(mContext, "lastUpdateTime");
+                            PrefsUtils.getLong(mContext, "lastUpdateTime");
                             final AppVersion data = t.getData();
                             Intent intent = Routers.resolve(mContext, "zenvenia://apk/update");
                             intent.putExtra("appVersion", data);

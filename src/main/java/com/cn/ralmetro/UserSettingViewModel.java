@@ -202,7 +202,7 @@ public class UserSettingViewModel extends BaseViewModel {
                     public void onDataLoaded(Result<AppVersion> result) {
                         // Only a non-null version payload opens the update screen.
                         if (result.getData() != null) {
-                            PrefsUtils.getLong2(mContext, "lastUpdateTime");
+                            PrefsUtils.getLong(mContext, "lastUpdateTime");
                             final AppVersion newVersion = result.getData();
                             Intent intent = Routers.resolve(mContext,"zenvenia://apk/update");
                             intent.putExtra("appVersion", newVersion);

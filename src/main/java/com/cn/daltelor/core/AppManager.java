@@ -256,7 +256,7 @@ public class AppManager extends AppContextHolder {
      * Locale.getDefault() as it stands after that call.
      */
     public String getLanguage(Context context) {
-        language = PrefsUtils.getString2(context, "language");
+        language = PrefsUtils.getString(context, "language");
         if (TextUtils.isEmpty(language)) {
             LanguageUtil.applyLanguage(getApplication(), LanguageUtil.Language.zh);
             language = Locale.getDefault().toString();
