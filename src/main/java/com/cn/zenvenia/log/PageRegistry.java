@@ -68,7 +68,7 @@ public class PageRegistry {
     /**
      * 0 when the code has no loaded page.
      */
-    public int getType2(PageCode code) {
+    public int getType(PageCode code) {
         if (pagesByCode != null && !pagesByCode.isEmpty() && pagesByCode.get(code) != null) {
             return pagesByCode.get(code).getType();
 
@@ -76,7 +76,7 @@ public class PageRegistry {
         return 0;
     }
 
-    public String getSection2(PageCode code) {
+    public String getSection(PageCode code) {
         if (pagesByCode != null && !pagesByCode.isEmpty() && pagesByCode.get(code) != null) {
             return pagesByCode.get(code).getSection();
 
@@ -84,7 +84,7 @@ public class PageRegistry {
         return null;
     }
 
-    public String getFormat2(PageCode code) {
+    public String getFormat(PageCode code) {
         if (pagesByCode != null && !pagesByCode.isEmpty() && pagesByCode.get(code) != null) {
             return pagesByCode.get(code).getFormat();
 
@@ -104,9 +104,9 @@ public class PageRegistry {
     public String format(PageCode code, Object... args) {
         // Null when the code has no format. With format "comic/%d", format(code, 12) gives
         // "comic/12".
-        if(TextUtils.isEmpty(getFormat2(code)))
+        if(TextUtils.isEmpty(getFormat(code)))
             return null;
-        return String.format(getFormat2(code), args);
+        return String.format(getFormat(code), args);
     }
 
 
