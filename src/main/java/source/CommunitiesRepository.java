@@ -82,7 +82,7 @@ public class CommunitiesRepository {
                 // FileWriteTask, and that write is not awaited.
                 callback.onDataLoaded(response);
                 //异步保存到本地
-                File file = FileUtils2.getCacheDir2("community_group");
+                File file = FileUtils2.getCacheFile("community_group");
                 new FileWriteTask(file).execute(JsonUtils.toJson(response));
             }
 
@@ -163,7 +163,7 @@ public class CommunitiesRepository {
                 // "community_image" file. category is not checked, so any category overwrites it.
                 if (groupId == null && sort == null) {
                     //异步保存到本地
-                    File file = FileUtils2.getCacheDir2("community_image");
+                    File file = FileUtils2.getCacheFile("community_image");
                     new FileWriteTask(file).execute(JsonUtils.toJson(response));
                 }
             }
@@ -192,7 +192,7 @@ public class CommunitiesRepository {
                 // Only the result for a null code is cached, and it is cached in one fixed file.
                 if (code == null) {
                     //异步保存到本地
-                    File file = FileUtils2.getCacheDir2("community_image_labels");
+                    File file = FileUtils2.getCacheFile("community_image_labels");
                     new FileWriteTask(file).execute(JsonUtils.toJson(response));
                 }
             }
@@ -309,7 +309,7 @@ public class CommunitiesRepository {
                 // the local source.
                 if (page == 1) {
                     //异步保存到本地
-                    File file = FileUtils2.getCacheDir2("community_group_posts");
+                    File file = FileUtils2.getCacheFile("community_group_posts");
                     new FileWriteTask(file).execute(JsonUtils.toJson(response));
                 }
             }
@@ -333,7 +333,7 @@ public class CommunitiesRepository {
                 // As with loadGroupPosts, only page 1 is written to the cache file.
                 if (page == 1) {
                     //异步保存到本地
-                    File file = FileUtils2.getCacheDir2("community_group_writers");
+                    File file = FileUtils2.getCacheFile("community_group_writers");
                     new FileWriteTask(file).execute(JsonUtils.toJson(response));
                 }
             }

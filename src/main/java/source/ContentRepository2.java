@@ -308,7 +308,7 @@ public class ContentRepository2 {
                 callback.onDataLoaded(result);
                 // The result is written to the cache file by a FileWriteTask after the callback
                 // has already received the data.
-                File primaryPath = FileUtils2.getCacheDir2("novel_category");
+                File primaryPath = FileUtils2.getCacheFile("novel_category");
                 FileWriteTask task = new FileWriteTask(primaryPath);
                 task.execute(JsonUtils.toJson(result));
             }
@@ -339,7 +339,7 @@ public class ContentRepository2 {
             @Override
             public void onDataLoaded(Result<List<Recommend>> result) {
                 callback.onDataLoaded(result);
-                File primaryPath = FileUtils2.getCacheDir2("novel_recommend");
+                File primaryPath = FileUtils2.getCacheFile("novel_recommend");
                 FileWriteTask task = new FileWriteTask(primaryPath);
                 task.execute(JsonUtils.toJson(result));
             }

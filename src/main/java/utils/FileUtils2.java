@@ -61,13 +61,13 @@ public class FileUtils2 {
 
     /**
      * 缓存目录并不在应用根目录一级
-     * @param dirName 缓存目录下的文件名
+     * @param fileName 缓存目录下的文件名
      */
-    public static File getCacheDir2(String dirName) {
+    public static File getCacheFile(String fileName) {
         if ((AppManager.getInstance().getApplication()) != null) {
-            File cacheDir = new File(AppManager.getInstance().getApplication().getCacheDir(), dirName);
-            if (ensureFile(cacheDir)) {
-                return cacheDir;
+            File cacheFile = new File(AppManager.getInstance().getApplication().getCacheDir(), fileName);
+            if (ensureFile(cacheFile)) {
+                return cacheFile;
             }
         }
         return null;

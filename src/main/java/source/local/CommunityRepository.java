@@ -61,7 +61,7 @@ public class CommunityRepository implements CommunityDataSource {
      */
     @Override
     public void loadHomeItems(final DataCallback<List<GroupHomeItem>> callback) {
-        File cacheFile = FileUtils2.getCacheDir2("community_group");
+        File cacheFile = FileUtils2.getCacheFile("community_group");
         FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
             @Override
             public void onRead(String json) {
@@ -145,7 +145,7 @@ public class CommunityRepository implements CommunityDataSource {
      */
     @Override
     public void getImageLabels(String content, final DataCallback<List<String>> callback) {
-        File cacheFile = FileUtils2.getCacheDir2("community_image_labels");
+        File cacheFile = FileUtils2.getCacheFile("community_image_labels");
         FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
             @Override
             public void onRead(String json) {
@@ -221,7 +221,7 @@ public class CommunityRepository implements CommunityDataSource {
     public void getHighQualityPosts(int pageIndex, int pageSize, final DataCallback<List<Post>> callback) {
         // community_group_posts
         if (pageIndex == 1){
-            File cacheFile = FileUtils2.getCacheDir2("community_group_posts");
+            File cacheFile = FileUtils2.getCacheFile("community_group_posts");
             FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
                 @Override
                 public void onRead(String json) {
@@ -264,7 +264,7 @@ public class CommunityRepository implements CommunityDataSource {
         if(bookId != null || content != null){
             return;
         }
-        File cacheFile = FileUtils2.getCacheDir2("community_image");
+        File cacheFile = FileUtils2.getCacheFile("community_image");
         FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
             @Override
             public void onRead(String json) {
@@ -286,7 +286,7 @@ public class CommunityRepository implements CommunityDataSource {
     public void getAuthorPosts(int pageIndex, int pageSize, final DataCallback<List<Post>> callback) {
         // community_group_writers
         if (pageIndex == 1){
-            File cacheFile = FileUtils2.getCacheDir2("community_group_writers");
+            File cacheFile = FileUtils2.getCacheFile("community_group_writers");
             FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
                 @Override
                 public void onRead(String json) {

@@ -99,7 +99,7 @@ public class NovelRepository implements ChannelDataSource {
      */
     @Override
     public void loadCategoryChannels(final DataCallback<List<CategoryChannel>> callback) {
-        File cacheFile = FileUtils2.getCacheDir2("novel_category");
+        File cacheFile = FileUtils2.getCacheFile("novel_category");
         FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
             @Override
             public void onRead(String json) {
@@ -129,7 +129,7 @@ public class NovelRepository implements ChannelDataSource {
      */
     @Override
     public void loadRecommendList(final DataCallback<List<Recommend>> callback) {
-        File cacheFile = FileUtils2.getCacheDir2("novel_recommend");
+        File cacheFile = FileUtils2.getCacheFile("novel_recommend");
         FileReadTask task = new FileReadTask(new FileReadTask.ReadListener() {
             @Override
             public void onRead(String json) {
