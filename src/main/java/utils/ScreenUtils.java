@@ -101,7 +101,7 @@ public class ScreenUtils {
     /**
      * Does nothing below API 21. Any exception is logged and swallowed.
      */
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();

@@ -17,7 +17,7 @@ public class StatusBarUtils {
      */
     public static void setStatusBarColor(Activity activity, int colorRes) {
         int color = colorRes == 0 ? Color.TRANSPARENT : ContextCompat.getColor(activity, colorRes);
-        ScreenUtils.setStatusBarColor2(activity, color);
+        ScreenUtils.setStatusBarColor(activity, color);
     }
 
     public static void setColor(Activity activity, int colorRes) {

@@ -50,7 +50,7 @@ public class AuthorInfoActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DensityAdapter.adaptDensity(this,this.getApplication());
-        ScreenUtils.setStatusBarColor2(this,0);
+        ScreenUtils.setStatusBarColor(this,0);
 
         // A missing userId extra reads as 0. setupViewPager reads the same extra again for its
         // view models.

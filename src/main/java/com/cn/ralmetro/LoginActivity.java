@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DensityAdapter.adaptDensity(this,getApplication());
-        ScreenUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        ScreenUtils.setStatusBarColor(this, Color.TRANSPARENT);
         presenter = new LoginViewModel(Injection.provideProfileRepository(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.profile_login_activity);
         StatusBarUtils.setColor(this,Color.TRANSPARENT);

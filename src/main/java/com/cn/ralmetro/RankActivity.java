@@ -42,7 +42,7 @@ public class RankActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DensityAdapter.adaptDensity(this, getApplication());
-        ScreenUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        ScreenUtils.setStatusBarColor(this, Color.TRANSPARENT);
         presenter = new RankVM(Injection.provideProfileRepository(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.profile_rank_activity);
         binding.setViewModel(presenter);

@@ -44,7 +44,7 @@ public class RegisterOrResetPasswordActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DensityAdapter.adaptDensity(this, getApplication());
-        ScreenUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        ScreenUtils.setStatusBarColor(this, Color.TRANSPARENT);
         viewModel = new RegisterViewModel(Injection.provideProfileRepository(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.profile_register_or_reset_password_activity);
         StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);

@@ -53,7 +53,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DensityAdapter.adaptDensity(this, getApplication());
-        ScreenUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        ScreenUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // A missing userId gives 0.
         userId = getIntent().getLongExtra("userId", 0);
         viewModel = new UserHeaderViewModel(Injection.provideProfileRepository(), this);

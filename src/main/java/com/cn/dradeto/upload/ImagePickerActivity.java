@@ -29,7 +29,7 @@ public class ImagePickerActivity extends BaseActivity {
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setStatusBarColor2(this, 0xff000000);
+        ScreenUtils.setStatusBarColor(this, 0xff000000);
         singleImage = getIntent().getBooleanExtra("isSingleImage", false);
         selectedImages = getIntent().getStringArrayListExtra("selectedImages");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_image_picker);

@@ -24,7 +24,7 @@ public class ImageUploadActivity extends BaseActivity {
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setStatusBarColor2(this, 0xff000000);
+        ScreenUtils.setStatusBarColor(this, 0xff000000);
         imagePath = getIntent().getStringExtra("imagePath");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_image_upload);
         viewModel = new ImageUploadViewModel(this, binding);

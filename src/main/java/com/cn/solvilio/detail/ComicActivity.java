@@ -34,7 +34,7 @@ public class ComicActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DensityAdapter.adaptDensity(this, getApplication());
-        ScreenUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        ScreenUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // layout
         binding = DataBindingUtil.setContentView(this, R.layout.activity_comic);
         presenter = new ComicDetailViewModel(this, binding);

@@ -24,7 +24,7 @@ public class ComicPreviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setStatusBarColor2(this, Color.BLACK);
+        ScreenUtils.setStatusBarColor(this, Color.BLACK);
         // Must follow the status bar colour call, since both change the window's system UI.
         ScreenUtils.setImmersiveFlags(getWindow().getDecorView());
         binding = DataBindingUtil.setContentView(this, R.layout.layout_comic_dialog);

@@ -37,7 +37,7 @@ public class ComicReadActivity extends BaseActivity {
         // Cleared on every creation so a flag from an earlier page does not carry over.
         reopenPending = false;
         currentInstance = this;
-        ScreenUtils.setStatusBarColor2(this, Color.BLACK);
+        ScreenUtils.setStatusBarColor(this, Color.BLACK);
         binding = DataBindingUtil.setContentView(this, R.layout.comic_read_activity);
         presenter = new ComicReadViewModel(this, binding);
         binding.setViewModel(presenter);

@@ -51,7 +51,7 @@ public class NovelActivity extends BaseActivity implements View.OnClickListener 
     super.onCreate(savedInstanceState);
     instance = this;
     DensityAdapter.adaptDensity(this, getApplication());
-    ScreenUtils.setStatusBarColor2(this, 0);
+    ScreenUtils.setStatusBarColor(this, 0);
     binding = DataBindingUtil.setContentView(this, R.layout.activity_novel);
     viewModel =
         new NovelDetailViewModel(this, getIntent().getLongExtra("bookId", 0), binding);

@@ -28,7 +28,7 @@ public class NovelExtensionActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setStatusBarColor2(this, R.color.novel_dark);
+        ScreenUtils.setStatusBarColor(this, R.color.novel_dark);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_extension);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Both list gestures are off, so data is loaded only through initData in onResume.

@@ -38,7 +38,7 @@ public class NovelReadActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        ScreenUtils.setStatusBarColor2(this, Color.BLACK);
+        ScreenUtils.setStatusBarColor(this, Color.BLACK);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_novel_read);
         presenter = new NovelReadViewModel(this, binding);
         binding.setViewModel(presenter);

@@ -30,7 +30,7 @@ public class GroupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setStatusBarColor2(this, 0);
+        ScreenUtils.setStatusBarColor(this, 0);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_group);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
