@@ -135,7 +135,7 @@ public class ChapterItemViewModel extends BaseViewModel {
     }
 
     public interface OnChapterCheckListener {
-        void onCheckedChanged2(Chapter chapter, boolean isChecked);
+        void onChapterCheckedChanged(Chapter chapter, boolean isChecked);
     }
 
     public interface OnItemClickListener {
@@ -157,7 +157,7 @@ public class ChapterItemViewModel extends BaseViewModel {
             @Override
             public void onCheckedChanged(CompoundButton b, boolean isChecked) {
                 if (checkListener != null) {
-                    checkListener.onCheckedChanged2(chapter, isChecked);
+                    checkListener.onChapterCheckedChanged(chapter, isChecked);
                 }
             }
         };

@@ -220,7 +220,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                            ChapterItemViewModel itemViewModel = new ChapterItemViewModel(mContext, c, R.layout.bookshelf_download_chapter_item, BR.downloadChapter);
                                            itemViewModel.setCheckChangeListener(new ChapterItemViewModel.OnChapterCheckListener() {
                                                @Override
-                                               public void onCheckedChanged2(Chapter chapter, boolean isChecked) {
+                                               public void onChapterCheckedChanged(Chapter chapter, boolean isChecked) {
                                                    if (isChecked) {
                                                        // The put and remove are guarded so a repeated check
                                                        // event does not fire an extra map change.
@@ -658,7 +658,7 @@ public class DownloadComicViewModel extends BaseViewModel {
                                                                                                  itemViewModel.editMode.set(true);
                                                                                                  itemViewModel.setCheckChangeListener(new ChapterItemViewModel.OnChapterCheckListener() {
                                                                                                      @Override
-                                                                                                     public void onCheckedChanged2(Chapter chapter, boolean isChecked) {
+                                                                                                     public void onChapterCheckedChanged(Chapter chapter, boolean isChecked) {
                                                                                                          if (isChecked) {
                                                                                                              if (!selectedChapters.containsKey(chapter.getId())) {
                                                                                                                  selectedChapters.put(chapter.getId(), chapter);
