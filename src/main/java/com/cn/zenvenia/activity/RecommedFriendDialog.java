@@ -163,7 +163,7 @@ public class RecommedFriendDialog extends FragmentActivity implements View.OnCli
 					break;
 				}
 				// The share board opens first; the click log is sent right after.
-				share2();
+				openShareBoard();
 
 				// 打点
 				LogBean psrhBean = new LogBean(this, "psrh", "", "r", "psrs", "", "r", type, 0);
@@ -175,7 +175,7 @@ public class RecommedFriendDialog extends FragmentActivity implements View.OnCli
 
 
 
-	private void share2() {
+	private void openShareBoard() {
 		// Hides the dialog card and clears the backdrop so only the share board stays visible over
 		// the previous screen.
 		rootLayout.setBackgroundResource(R.color.transparent);
