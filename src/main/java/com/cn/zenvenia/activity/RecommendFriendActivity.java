@@ -234,7 +234,7 @@ public class RecommendFriendActivity extends BaseTitleActivity implements View.O
 				}
 
 				// Unlike the dialog activity, this screen stays open during and after sharing.
-				share3();
+				openShareBoard();
 
 
 				// 打点
@@ -265,7 +265,7 @@ public class RecommendFriendActivity extends BaseTitleActivity implements View.O
 	/**
 	 * 分享
 	 */
-	private void share3() {
+	private void openShareBoard() {
 
 		// The loading dialog is handed to Umeng through Config.dialog before the board opens.
 		Config.dialog = DialogUtils.createLoadingDialog(RecommendFriendActivity.this, "");
