@@ -527,7 +527,7 @@ public class MyApplication extends Application {
     /**
      * Null when no user is logged in.
      */
-    public static String getUserId_2() {
+    public static String getLoginUserId() {
         return getLoginUser() != null ? getLoginUser().getId() : null;
     }
 

@@ -45,8 +45,8 @@ public class Request {
         // The time in milliseconds is captured when the request is built, not when it is sent.
         addHeader("requesttime", System.currentTimeMillis() + "");
         // The userid header is omitted when there is no user id.
-        if (MyApplication.getUserId_2() != null) {
-            addHeader("userid", MyApplication.getUserId_2());
+        if (MyApplication.getLoginUserId() != null) {
+            addHeader("userid", MyApplication.getLoginUserId());
         }
         addHeader("clientid", MyApplication.getClientId());
     }
@@ -63,8 +63,8 @@ public class Request {
         addHeader("qudao", MyApplication.getQudao());
         addHeader("devicetoken",MyApplication.getXingeToken());
         addHeader("deviceinfo","android");
-        if (MyApplication.getUserId_2() != null) {
-            addHeader("userid", MyApplication.getUserId_2());
+        if (MyApplication.getLoginUserId() != null) {
+            addHeader("userid", MyApplication.getLoginUserId());
         }
         addHeader("clientid", MyApplication.getClientId());
     }

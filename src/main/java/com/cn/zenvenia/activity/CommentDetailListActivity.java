@@ -468,10 +468,10 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 		mCommentEditText.setFaceText(mCommentContent, postBean.getContent());
 				
 		//如果当前登录的用户是帖子作者本人，就显示删除按钮
-		if(MyApplication.getUserId_2()!=null) {
+		if(MyApplication.getLoginUserId()!=null) {
 			
 			// getUserID() is concatenated with "" so the ids are compared as strings.
-			if(MyApplication.getUserId_2().equals(postBean.getUserID()+"")) {
+			if(MyApplication.getLoginUserId().equals(postBean.getUserID()+"")) {
 				commentDelete.setVisibility(View.VISIBLE);
 				
 			}else {
@@ -534,10 +534,10 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 		if(praiseDetailBeans!=null && praiseDetailBeans.size()>0) {
 
 			for (int j = 0; j < praiseDetailBeans.size(); j++) {
-				if(MyApplication.getUserId_2()!=null) {
+				if(MyApplication.getLoginUserId()!=null) {
 					// Any liker matching the logged-in user switches the like button on. Nothing
 					// in this loop switches it off.
-					if(MyApplication.getUserId_2().equals(praiseDetailBeans.get(j).getUserID())) {
+					if(MyApplication.getLoginUserId().equals(praiseDetailBeans.get(j).getUserID())) {
 						mCommentEditText.setPraiseBtnSelected(true);
 					}
 				}
@@ -589,8 +589,8 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 				if(praiseDetailBeans!=null && praiseDetailBeans.size()>0) {
 
 					for (int j = 0; j < praiseDetailBeans.size(); j++) {
-						if(MyApplication.getUserId_2()!=null) {
-							if(MyApplication.getUserId_2().equals(praiseDetailBeans.get(j).getUserID())) {
+						if(MyApplication.getLoginUserId()!=null) {
+							if(MyApplication.getLoginUserId().equals(praiseDetailBeans.get(j).getUserID())) {
 								// A match only ever turns the like button on. An unlike is
 								// reflected in praiseClick, not here.
 								mCommentEditText.setPraiseBtnSelected(true);
@@ -847,8 +847,8 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 			});
 
 			//如果评论是当前登录的用户才显示删除
-			if(MyApplication.getUserId_2()!=null) {
-				if(MyApplication.getUserId_2().equals(commentBean.getReplyUserID())) {
+			if(MyApplication.getLoginUserId()!=null) {
+				if(MyApplication.getLoginUserId().equals(commentBean.getReplyUserID())) {
 					mCommentReplyDelete.setVisibility(View.VISIBLE);
 				}else {
 					mCommentReplyDelete.setVisibility(View.GONE);
@@ -932,8 +932,8 @@ public class CommentDetailListActivity extends BaseTitleListActivity implements 
 
 
 				//如果评论是当前登录的用户才显示删除
-				if(MyApplication.getUserId_2()!=null) {
-					if(MyApplication.getUserId_2().equals(commentBean.getReplyUserID())) {
+				if(MyApplication.getLoginUserId()!=null) {
+					if(MyApplication.getLoginUserId().equals(commentBean.getReplyUserID())) {
 						mReplyReplyDelete.setVisibility(View.VISIBLE);
 					}else {
 						// INVISIBLE rather than GONE keeps the icon's space in the layout.

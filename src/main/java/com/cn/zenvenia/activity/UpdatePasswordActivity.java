@@ -132,7 +132,7 @@ public class UpdatePasswordActivity extends BaseTitleActivity implements View.On
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("key_account", MyApplication.getLoginUser().getUsername());
         intent.putExtra("key_action", 0);
-        if(MyApplication.getUserId_2()!=null){
+        if(MyApplication.getLoginUserId()!=null){
 			UserBeanController.deleteAll();
 		}
         intent.putExtra("type", "login");

@@ -227,7 +227,7 @@ public class ComicCommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
 
             // The delete icon shows only when a user id is present and equals the comment author's
             // id.
-            if ((MyApplication.getUserId_2() != null) && (MyApplication.getUserId_2().equals(comicCommentBean.getUserID()))) {
+            if ((MyApplication.getLoginUserId() != null) && (MyApplication.getLoginUserId().equals(comicCommentBean.getUserID()))) {
                 mDeleteComment.setVisibility(View.VISIBLE);
             } else {
                 mDeleteComment.setVisibility(View.GONE);

@@ -273,11 +273,11 @@ public class ImageCommentAdapter extends BaseAdapter {
 			if(MyApplication.getLoginUser()!=null){
 				// The signed-in user sees delete instead of reply on their own top-level comment,
 				// or on a reply whose reply user is them; signed-out users only see reply.
-				if(bean.getUserID().equals(MyApplication.getUserId_2())&&bean.getReplyUserIDInfo()==null){
+				if(bean.getUserID().equals(MyApplication.getLoginUserId())&&bean.getReplyUserIDInfo()==null){
 					mCommentDoLabel.setVisibility(View.GONE);
 					mDeleteComment.setVisibility(View.VISIBLE);
 				}else{
-					if(bean.getReplyUserIDInfo()!=null&&bean.getReplyUserIDInfo().getId().equals(MyApplication.getUserId_2())){
+					if(bean.getReplyUserIDInfo()!=null&&bean.getReplyUserIDInfo().getId().equals(MyApplication.getLoginUserId())){
 						mCommentDoLabel.setVisibility(View.GONE);
 						mDeleteComment.setVisibility(View.VISIBLE);
 					}else{
@@ -403,11 +403,11 @@ public class ImageCommentAdapter extends BaseAdapter {
 			});
 			mCommentTimeLabel.setText(bean.getCreateTimeValue());
 			if(MyApplication.getLoginUser()!=null){
-				if(bean.getUserID().equals(MyApplication.getUserId_2())&&bean.getReplyUserIDInfo()==null){
+				if(bean.getUserID().equals(MyApplication.getLoginUserId())&&bean.getReplyUserIDInfo()==null){
 					mCommentDoLabel.setVisibility(View.GONE);
 					mDeleteComment.setVisibility(View.VISIBLE);
 				}else{
-					if(bean.getReplyUserIDInfo()!=null&&bean.getReplyUserIDInfo().getId().equals(MyApplication.getUserId_2())){
+					if(bean.getReplyUserIDInfo()!=null&&bean.getReplyUserIDInfo().getId().equals(MyApplication.getLoginUserId())){
 						mCommentDoLabel.setVisibility(View.GONE);
 						mDeleteComment.setVisibility(View.VISIBLE);
 					}else{

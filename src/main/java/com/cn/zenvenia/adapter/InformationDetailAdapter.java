@@ -294,13 +294,13 @@ public class InformationDetailAdapter extends
 				// The delete button replaces the reply button, so the two are never visible
 				// together. It shows when the user wrote this comment and it has no reply target,
 				// or when the reply target is the current user.
-				if (commentBean.getUserID().equals(MyApplication.getUserId_2())
+				if (commentBean.getUserID().equals(MyApplication.getLoginUserId())
 						&& (commentBean.getReplyUserIDInfo() == null)) {
 					mCommentDoLabel.setVisibility(View.GONE);
 					mDeleteComment.setVisibility(View.VISIBLE);
 				} else if ((commentBean.getReplyUserIDInfo() != null)
 						&& (commentBean.getReplyUserIDInfo().getId()
-								.equals(MyApplication.getUserId_2()))) {
+								.equals(MyApplication.getLoginUserId()))) {
 					mCommentDoLabel.setVisibility(View.GONE);
 					mDeleteComment.setVisibility(View.VISIBLE);
 				} else {
@@ -465,13 +465,13 @@ public class InformationDetailAdapter extends
 							mCommentUserIconImg, options);
 			// 根据被登录的用户和评论者是否同一个人显示删除按钮和评论主体
 			if (MyApplication.getLoginUser() != null) {
-				if (commentBean.getUserID().equals(MyApplication.getUserId_2())
+				if (commentBean.getUserID().equals(MyApplication.getLoginUserId())
 						&& (commentBean.getReplyUserIDInfo() == null)) {
 					mCommentDoLabel.setVisibility(View.GONE);
 					mDeleteComment.setVisibility(View.VISIBLE);
 				} else if ((commentBean.getReplyUserIDInfo() != null)
 						&& (commentBean.getReplyUserIDInfo().getId()
-								.equals(MyApplication.getUserId_2()))) {
+								.equals(MyApplication.getLoginUserId()))) {
 					mCommentDoLabel.setVisibility(View.GONE);
 					mDeleteComment.setVisibility(View.VISIBLE);
 				} else {

@@ -849,7 +849,7 @@ public class ProfileFragment extends BaseTitleFragment implements
 						UserBeanController.addOrUpdate(user);
 						notifyDataChanged(user);
 						LogBean logBean = new LogBean(getActivity(), "ph", "p", "h",
-								"ps", "p", "a", "sign",Integer.parseInt( MyApplication.getUserId_2()));
+								"ps", "p", "a", "sign",Integer.parseInt( MyApplication.getLoginUserId()));
 						LogDetail detail = new LogDetail();
 						// Logs the same day count that is shown, the updated stored value.
 						detail.setSize(String.valueOf(user.getContinueSignDays()));

@@ -215,7 +215,7 @@ public class ProfileModelFragment extends BaseListFragment implements View.OnCli
 			public void onSuccess(RootListBean<CommentPictrueBean> rootListBean) {
 				// 设置FooterState
 				List<CommentPictrueBean> results = rootListBean.getResults();
-				Log.i("RootListBean", "" + results.size()+"serverUrl:"+serverUrl+MyApplication.getUserId_2());
+				Log.i("RootListBean", "" + results.size()+"serverUrl:"+serverUrl+MyApplication.getLoginUserId());
 				// 假如返回数据小于10条，则表示不能再加载更多
 				if (results.size() < 10) {
 					 notifyLoadMoreDataChanged(FooterLoadStatus.noMoreData);

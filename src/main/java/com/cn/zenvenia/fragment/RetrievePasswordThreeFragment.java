@@ -125,7 +125,7 @@ public class RetrievePasswordThreeFragment extends BaseImageloaderSupportFragmen
      * 清除所有
      */
     private void clearLoginInfo() {
-        if (MyApplication.getUserId_2() != null) {
+        if (MyApplication.getLoginUserId() != null) {
             UserBeanController.deleteAll();
         }
         MyApplication.clearLoginUser();

@@ -40,7 +40,7 @@ public class LogBean implements Serializable {
         this.id = id;
         // Seconds since the epoch.
         this.dt = System.currentTimeMillis() / 1000;
-        this.userId = MyApplication.getUserId_2();
+        this.userId = MyApplication.getLoginUserId();
         this.qudao = MyApplication.getQudao();
     }
 

@@ -170,8 +170,8 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
     private void loadDataFromServer() {
         Request request = new Request("gift/detail");
         // The userid header is sent only when known, so guests can still load the detail.
-        if (MyApplication.getUserId_2() != null) {
-            request.addHeader("userid", MyApplication.getUserId_2());
+        if (MyApplication.getLoginUserId() != null) {
+            request.addHeader("userid", MyApplication.getLoginUserId());
         }
         request.put("id", prizeId);
         request.setCallback(new HaoXinCallBack<PrizeBean>() {
@@ -244,7 +244,7 @@ public class PrizeDetailActivity extends BaseTitleActivity implements View.OnCli
 
         Request request = new Request("giftCode/getCode", Request.RequestMethod.POST);
         // Reached only after the login check in onClick, so a user id is expected here.
-        request.addHeader("userid", MyApplication.getUserId_2());
+        request.addHeader("userid", MyApplication.getLoginUserId());
         request.put("giftID", prizeId);
 
         request.setCallback(new StringCallback() {

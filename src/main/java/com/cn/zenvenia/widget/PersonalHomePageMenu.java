@@ -81,7 +81,7 @@ public class PersonalHomePageMenu extends PopupWindow implements View.OnClickLis
             case R.id.llayout_add_blacklist:  //加入黑名单
                 // A user cannot blacklist themself. If the current user id is empty, this check is
                 // skipped.
-                if(!TextUtils.isEmpty(MyApplication.getUserId_2()) && MyApplication.getUserId_2().equals(userID)){
+                if(!TextUtils.isEmpty(MyApplication.getLoginUserId()) && MyApplication.getLoginUserId().equals(userID)){
                     Toast.makeText(context,"不能将自己拉入小黑屋哦！",Toast.LENGTH_SHORT).show();
                     return ;
                 }

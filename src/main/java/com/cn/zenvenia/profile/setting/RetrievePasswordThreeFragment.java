@@ -98,8 +98,8 @@ public class RetrievePasswordThreeFragment extends BaseImageloaderSupportFragmen
 	}
 	
 	private void clearLoginInfo(){
-		if(MyApplication.getUserId_2() != null){
-			UserBeanController.delete(MyApplication.getUserId_2());
+		if(MyApplication.getLoginUserId() != null){
+			UserBeanController.delete(MyApplication.getLoginUserId());
 		}
 		MyApplication.clearLoginUser();
 	}

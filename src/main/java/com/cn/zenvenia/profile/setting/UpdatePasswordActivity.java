@@ -82,8 +82,8 @@ public class UpdatePasswordActivity extends BaseTitleActivity implements View.On
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("key_account", MyApplication.getLoginUser().getUsername());
         intent.putExtra("key_action", 0);
-        if (MyApplication.getUserId_2() != null) {
-            UserBeanController.delete(MyApplication.getUserId_2());
+        if (MyApplication.getLoginUserId() != null) {
+            UserBeanController.delete(MyApplication.getLoginUserId());
         }
         intent.putExtra("type", "login");
         MyApplication.clearLoginUser();
