@@ -557,7 +557,7 @@ public class MyApplication extends Application {
         return getLoactionApkInfo().versionName;
     }
 
-    public static String getDeviceId_2() {
+    public static String getTelephonyDeviceId() {
         TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
