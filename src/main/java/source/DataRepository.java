@@ -278,7 +278,7 @@ public class DataRepository {
      * and save the books. A failed upload therefore still leaves them marked unchanged.
      */
     public void syncCollectedBooks(String type, @NonNull DataCallback callback) {
-        localSource.loadAllBooks(type, new DataCallback<List<Book>>() {
+        localSource.loadCollectChangedBooks(type, new DataCallback<List<Book>>() {
 
             @Override
             public void onDataLoaded(final Result<List<Book>> result) {

@@ -41,7 +41,7 @@ public class BookShelfRepository {
     /**
      * catName is not used. The shelf is always the full list from getCollectChangedBooks.
      */
-    public void loadAllBooks(String catName, @NonNull final DataCallback callback) {
+    public void loadCollectChangedBooks(String catName, @NonNull final DataCallback callback) {
         BookCache.getInstance().getCollectChangedBooks()
                 .compose(RxSchedulers.<List<Book>>ioToMain())
                 .subscribe(new Consumer<List<Book>>() {
