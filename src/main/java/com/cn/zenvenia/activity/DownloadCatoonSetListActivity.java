@@ -84,9 +84,9 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
     private boolean isClick = true;
     private int currentIndex = 0;
     private boolean isFromSplashActivity = false;
-    private NoContentLayout noContentLayout1;
-    private NoContentLayout noContentLayout2;
-    private NoContentLayout noContentLayout3;
+    private NoContentLayout historyNoContentLayout;
+    private NoContentLayout collectionNoContentLayout;
+    private NoContentLayout downloadNoContentLayout;
     private List<String> updateComics = new ArrayList<>();
     private ShakeListener mShakeListener = null;
 
@@ -129,19 +129,19 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
             collect_edit.setVisibility(View.GONE);
         }
         if (historyList != null && historyList.size() > 0) {
-            noContentLayout1.setVisibility(View.GONE);
+            historyNoContentLayout.setVisibility(View.GONE);
         } else {
-            noContentLayout1.setVisibility(View.VISIBLE);
+            historyNoContentLayout.setVisibility(View.VISIBLE);
         }
         if (collectionList != null && collectionList.size() > 0) {
-            noContentLayout2.setVisibility(View.GONE);
+            collectionNoContentLayout.setVisibility(View.GONE);
         } else {
-            noContentLayout2.setVisibility(View.VISIBLE);
+            collectionNoContentLayout.setVisibility(View.VISIBLE);
         }
         if (list != null && list.size() > 0) {
-            noContentLayout3.setVisibility(View.GONE);
+            downloadNoContentLayout.setVisibility(View.GONE);
         } else {
-            noContentLayout3.setVisibility(View.VISIBLE);
+            downloadNoContentLayout.setVisibility(View.VISIBLE);
         }
         downloadAdapter = new ComicDownloadAdapter(this, list);
         historyAdapter = new ComicCollectionAdapter(this, historyList, 1, updateComics);
@@ -228,19 +228,19 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
                 }
                 list = MyApplication.getDownloadCartoonSetList();
                 if (historyList != null && historyList.size() > 0) {
-                    noContentLayout1.setVisibility(View.GONE);
+                    historyNoContentLayout.setVisibility(View.GONE);
                 } else {
-                    noContentLayout1.setVisibility(View.VISIBLE);
+                    historyNoContentLayout.setVisibility(View.VISIBLE);
                 }
                 if (collectionList != null && collectionList.size() > 0) {
-                    noContentLayout2.setVisibility(View.GONE);
+                    collectionNoContentLayout.setVisibility(View.GONE);
                 } else {
-                    noContentLayout2.setVisibility(View.VISIBLE);
+                    collectionNoContentLayout.setVisibility(View.VISIBLE);
                 }
                 if (list != null && list.size() > 0) {
-                    noContentLayout3.setVisibility(View.GONE);
+                    downloadNoContentLayout.setVisibility(View.GONE);
                 } else {
-                    noContentLayout3.setVisibility(View.VISIBLE);
+                    downloadNoContentLayout.setVisibility(View.VISIBLE);
                 }
                 downloadAdapter = new ComicDownloadAdapter(DownloadCatoonSetListActivity.this, list);
                 historyAdapter = new ComicCollectionAdapter(DownloadCatoonSetListActivity.this, historyList, 1, updateComics);
@@ -305,15 +305,15 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         // The NoContentLayout numbers follow the page, not the view: 1 is history (historyPage),
         // 2 is collection (collectionPage) and 3 is download (downloadPage). All three views
         // inflate the same layout, so each lookup must go through its own view.
-        noContentLayout1 = (NoContentLayout) historyPage.findViewById(R.id.noContentLayout);
-        noContentLayout3 = (NoContentLayout) downloadPage.findViewById(R.id.noContentLayout);
-        noContentLayout2 = (NoContentLayout) collectionPage.findViewById(R.id.noContentLayout);
-        noContentLayout1.setBackGroudResource(R.color.white);
-        noContentLayout2.setBackGroudResource(R.color.white);
-        noContentLayout3.setBackGroudResource(R.color.white);
-        noContentLayout1.setTipContent("一大波漫画等着您去宠幸哦~");
-        noContentLayout2.setTipContent("您喜欢的漫画收藏后会出现在这里哦~");
-        noContentLayout3.setTipContent("下载后的漫画都存放在这里，随时都能离线看哦~");
+        historyNoContentLayout = (NoContentLayout) historyPage.findViewById(R.id.noContentLayout);
+        downloadNoContentLayout = (NoContentLayout) downloadPage.findViewById(R.id.noContentLayout);
+        collectionNoContentLayout = (NoContentLayout) collectionPage.findViewById(R.id.noContentLayout);
+        historyNoContentLayout.setBackGroudResource(R.color.white);
+        collectionNoContentLayout.setBackGroudResource(R.color.white);
+        downloadNoContentLayout.setBackGroudResource(R.color.white);
+        historyNoContentLayout.setTipContent("一大波漫画等着您去宠幸哦~");
+        collectionNoContentLayout.setTipContent("您喜欢的漫画收藏后会出现在这里哦~");
+        downloadNoContentLayout.setTipContent("下载后的漫画都存放在这里，随时都能离线看哦~");
 
         history_listview = (PullToRefreshGridView) historyPage.findViewById(R.id.generalPullToRefreshGdv);
         download_listview = (PullToRefreshGridView) downloadPage.findViewById(R.id.generalPullToRefreshGdv);
@@ -459,19 +459,19 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         registerReceiver(mReceiver, filter);
         list = MyApplication.getDownloadCartoonSetList();
         if (historyList != null && historyList.size() > 0) {
-            noContentLayout1.setVisibility(View.GONE);
+            historyNoContentLayout.setVisibility(View.GONE);
         } else {
-            noContentLayout1.setVisibility(View.VISIBLE);
+            historyNoContentLayout.setVisibility(View.VISIBLE);
         }
         if (collectionList != null && collectionList.size() > 0) {
-            noContentLayout2.setVisibility(View.GONE);
+            collectionNoContentLayout.setVisibility(View.GONE);
         } else {
-            noContentLayout2.setVisibility(View.VISIBLE);
+            collectionNoContentLayout.setVisibility(View.VISIBLE);
         }
         if (list != null && list.size() > 0) {
-            noContentLayout3.setVisibility(View.GONE);
+            downloadNoContentLayout.setVisibility(View.GONE);
         } else {
-            noContentLayout3.setVisibility(View.VISIBLE);
+            downloadNoContentLayout.setVisibility(View.VISIBLE);
         }
         downloadAdapter = new ComicDownloadAdapter(this, list);
         historyAdapter = new ComicCollectionAdapter(this, historyList, 1, updateComics);
