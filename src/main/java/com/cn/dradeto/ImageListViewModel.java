@@ -58,7 +58,7 @@ public class ImageListViewModel extends BaseViewModel {
 	/**
 	 * 标签名
 	 */
-	private String tag2;
+	private String queryTag;
 
 	/**
 	 * The context must be an Activity, because the tag is read from its launch intent.
@@ -66,10 +66,10 @@ public class ImageListViewModel extends BaseViewModel {
 	public ImageListViewModel(Context context) {
 		super(context);
 
-		// A missing "tag" extra leaves tag2 null. That null is passed to the query unchanged.
-		tag2 = ((Activity) context).getIntent().getStringExtra("tag");
-		if (!TextUtils.isEmpty(tag2)) {
-			tag.set(tag2);
+		// A missing "tag" extra leaves queryTag null. That null is passed to the query unchanged.
+		queryTag = ((Activity) context).getIntent().getStringExtra("tag");
+		if (!TextUtils.isEmpty(queryTag)) {
+			tag.set(queryTag);
 		}
 
 		// The first page is requested as soon as the model is constructed.
@@ -89,7 +89,7 @@ public class ImageListViewModel extends BaseViewModel {
 	private void loadImages(final boolean refresh) {
 		// lastImageId null requests the first page. Otherwise it is the id of the last image
 		// shown.
-		repository.loadImages(lastImageId, pageSize, tag2
+		repository.loadImages(lastImageId, pageSize, queryTag
 				, new DataCallback<List<Image>>() {
 					@Override
 					public void onDataLoaded(Result<List<Image>> result) {
