@@ -146,7 +146,8 @@ public class SearchActivityTest {
     @Test
     public void clearingTheKeywordReturnsToTheKeptTrendWords() throws Exception {
         SearchActivity activity = open("zenvenia://search/comic");
-        assertTrue(waitForText(activity, "Paper Hearts"));
+        // The book list below also shows the title, and its request may answer first.
+        assertTrue(waitFor(() -> shows(binding(activity).historyList, "Paper Hearts")));
         search(activity, "Harbor");
         assertTrue(waitForText(activity, "Star Harbor"));
         binding(activity).clearButton.performClick();
