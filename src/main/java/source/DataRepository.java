@@ -186,16 +186,16 @@ public class DataRepository {
         remoteSource.getUploadToken(hash, fileType, callback);
     }
 
-    public void loadDetailsById(Long l, @NonNull DataCallback type) {
-        remoteSource.queryByLongAlpha(l, type);
+    public void placeQpayOrder(Long productId, @NonNull DataCallback callback) {
+        remoteSource.placeQpayOrder(productId, callback);
     }
 
-    public void loadCountById(Long l, @NonNull DataCallback type) {
-        remoteSource.queryByLongBeta(l, type);
+    public void placeAlipayOrder(Long productId, @NonNull DataCallback callback) {
+        remoteSource.placeAlipayOrder(productId, callback);
     }
 
-    public void checkById(Long l, @NonNull DataCallback type) {
-        remoteSource.queryByLongGamma(l, type);
+    public void placeWxpayOrder(Long productId, @NonNull DataCallback callback) {
+        remoteSource.placeWxpayOrder(productId, callback);
     }
 
     public void getTransactions(String yearMonth, int page, @NonNull DataCallback callback) {

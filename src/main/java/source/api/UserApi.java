@@ -409,23 +409,22 @@ public class UserApi {
                 .subscribe(new ResultObserver(callback1));
     }
 
-    // ========== Long queries ==========
-    public void queryByLongAlpha(Long id, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().placeQpayOrder(id)
+    public void placeQpayOrder(Long productId, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().placeQpayOrder(productId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByLongBeta(Long id, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().placeAlipayOrder(id)
+    public void placeAlipayOrder(Long productId, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().placeAlipayOrder(productId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
-    public void queryByLongGamma(Long id, @NonNull DataCallback callback1) {
-        RetrofitManager.getInstance().getDefaultService().placeWxpayOrder(id)
+    public void placeWxpayOrder(Long productId, @NonNull DataCallback callback) {
+        RetrofitManager.getInstance().getDefaultService().placeWxpayOrder(productId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new ResultObserver(callback1));
+                .subscribe(new ResultObserver(callback));
     }
 
     public void getTransactions(String yearMonth, int page, @NonNull DataCallback callback) {

@@ -215,7 +215,7 @@ public class RechargeViewModel extends BaseViewModel {
      * the network toast; otherwise it shows the server message.
      */
     private void payWithQQ() {
-        repository.loadDetailsById(selectedProduct.get().getId(), new DataCallback<Order>() {
+        repository.placeQpayOrder(selectedProduct.get().getId(), new DataCallback<Order>() {
             @Override
             public void onDataLoaded(Result<Order> result) {
                 startQQPay(result.getData());
@@ -235,7 +235,7 @@ public class RechargeViewModel extends BaseViewModel {
     }
 
     private void payWithAlipay() {
-        repository.loadCountById(selectedProduct.get().getId(), new DataCallback<Order>() {
+        repository.placeAlipayOrder(selectedProduct.get().getId(), new DataCallback<Order>() {
             @Override
             public void onDataLoaded(Result<Order> result) {
                 startAlipay(result.getData());
@@ -255,7 +255,7 @@ public class RechargeViewModel extends BaseViewModel {
     }
 
     private void payWithWeChat() {
-        repository.checkById(selectedProduct.get().getId(), new DataCallback<Order>() {
+        repository.placeWxpayOrder(selectedProduct.get().getId(), new DataCallback<Order>() {
             @Override
             public void onDataLoaded(Result<Order> result) {
                 startWeChatPay(result.getData());
