@@ -49,7 +49,7 @@ public class GroupRemoteSource implements CommunityDataSource{
 
     @Override
     public void loadPostDetail(Long groupId, DataCallback callback) {
-        RetrofitManager.getInstance().getDefaultService().getPostDetail(groupId)
+        RetrofitManager.getInstance().getDefaultService().joinClub(groupId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver(callback));
     }

@@ -3,11 +3,14 @@ package com.cn.dorvaria;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
+import com.cn.daltelor.BR;
 import com.cn.dorvaria.databinding.ActivityGroupBinding;
 import com.cn.dorvaria.own.GroupItemViewModel;
 import com.cn.dorvaria.own.GroupListViewModel;
 import com.cn.zenvenia.community.group.detail.GroupActivity;
 import com.cn.zenvenia.community.group.detail.GroupViewModel;
+
+import model.Group;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +61,19 @@ public class GroupScreensTest {
         assertTrue(Screens.waitFor(() -> viewModel.group.get().getIsMember() == 0));
         assertTrue(myClubsHold("Star Harbor fans"));
         assertFalse(myClubsHold("Paper Hearts club"));
+    }
+
+    @Test
+    public void joiningFromAGroupCardAddsItToMyClubs() throws Exception {
+        Screens.login("13800000001", "secret1");
+        FragmentActivity host = Screens.host("zenvenia://fragment/community");
+        Group group = new Group();
+        group.setId(2L);
+        com.cn.dorvaria.GroupItemViewModel card = new com.cn.dorvaria.GroupItemViewModel(host, R.layout.group_horizonal_item, BR.viewModel, group);
+
+        card.joinGroup();
+        assertTrue(Screens.waitFor(() -> card.group.getIsMember() == 1));
+        assertTrue(myClubsHold("Paper Hearts club"));
     }
 
     private static boolean myClubsHold(String name) throws Exception {
