@@ -272,7 +272,7 @@ public class PostFloorPresenter extends BaseViewModel {
     private void praise() {
         if (floor.get() != null) {
             if (checkIsLogined()) {
-                repository.loadGroupMemberCount(floor.get().getId(), new LoadCallback() {
+                repository.praiseComment(floor.get().getId(), floor.get().getIsPraise() == 0 ? 1 : 0, new LoadCallback() {
                     @Override
                     public void onDataLoaded(Result result) {
                         showToast(result.getMessage());
