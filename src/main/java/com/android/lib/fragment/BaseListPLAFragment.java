@@ -43,7 +43,6 @@ public abstract class BaseListPLAFragment extends BaseImageloaderSupportFragment
         mPullToRefresh.setScrollingWhileRefreshingEnabled(false);
         mAdapter = new ListAdapter();
         mPullToRefresh.setOnRefreshListener(this);
-        mPullToRefresh.getRefreshableView().setAdapter(mAdapter);
         mPullToRefresh.getRefreshableView().setOnItemClickListener(this);
         this.addRefreshHeaderView(mPullToRefresh.getRefreshableView());
         this.addRefreshFooterView(mPullToRefresh.getRefreshableView());
@@ -56,6 +55,7 @@ public abstract class BaseListPLAFragment extends BaseImageloaderSupportFragment
             footerView.setVisibility(View.GONE);
             mPullToRefresh.getRefreshableView().addFooterView(footerView);
         }
+        mPullToRefresh.getRefreshableView().setAdapter(mAdapter);
     }
 
     public void addRefreshHeaderView(MultiColumnListView refreshListView) {
