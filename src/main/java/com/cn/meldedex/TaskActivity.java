@@ -52,11 +52,11 @@ public class TaskActivity extends BaseActivity {
         // only add the dialog when it is not attached yet
         if (fragment == null) {
             transaction.add(attenDanceDialog, "atten");
-            transaction.commit();
         }
         // This runs on both paths, so the dialog is shown whether it was just added or found by
         // tag.
         transaction.show(attenDanceDialog);
+        transaction.commit();
     }
 
     @Override

@@ -24,6 +24,7 @@ import source.datasource.DataCallback;
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,19 @@ public class TaskActivityTest {
         row(tasks, 3).onStatusClick(null);
         assertTrue(Screens.waitFor(() -> row(tasks, 3) != null && row(tasks, 3).status.get() == 3));
         assertEquals(before + 10, Screens.serverUser().getScoreBalance());
+    }
+
+    @Test
+    public void theSignInDialogIsShownAgainWhenItIsAlreadyAttached() throws Exception {
+        TaskActivity screen = (TaskActivity) Screens.open("zenvenia://profile/reward/task");
+        screen.showAttenDanceDialog();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        android.support.v4.app.Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("atten");
+        screen.getSupportFragmentManager().beginTransaction().hide(dialog).commitNow();
+
+        screen.showAttenDanceDialog();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isHidden());
     }
 
     @Test
