@@ -304,7 +304,8 @@ public class SecurityCenterViewModel extends BaseViewModel {
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
                 wxApi.sendReq(req);
-                wechatBound.set(true);
+                // WXEntryActivity sends the bind request; loadBindStatus shows the binding on resume.
+                wechatBound.set(false);
                 EventReporter.reportBindAction(wechatBound.get() ? 1 : 0, "wechat");
             }
         } else {

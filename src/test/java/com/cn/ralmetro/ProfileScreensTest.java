@@ -1,19 +1,28 @@
 package com.cn.ralmetro;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.cn.ralmetro.databinding.ProfileModifyPasswordActivityBinding;
+import com.cn.zenvenia.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -58,6 +67,29 @@ public class ProfileScreensTest {
         Activity security = Screens.open("zenvenia://profile/security_center");
         SecurityCenterViewModel viewModel = Screens.field(security, "viewModel");
         assertTrue(Screens.waitFor(() -> "13900000077".equals(viewModel.phoneNumber.get())));
+    }
+
+    @Test
+    public void aCancelledWeChatAuthorizationLeavesWeChatUnbound() throws Exception {
+        Activity security = Screens.open("zenvenia://profile/security_center");
+        SecurityCenterViewModel viewModel = Screens.field(security, "viewModel");
+        assertTrue(Screens.waitFor(() -> "13900000077".equals(viewModel.phoneNumber.get())));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.signatures = new Signature[] {new Signature("00")};
+        shadowOf(security.getPackageManager()).installPackage(weChat);
+        viewModel.onWechatClick(null);
+
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(cancelled);
+        // Back on the screen, its onResume reloads the bindings from the server.
+        viewModel.phoneNumber.set(null);
+        viewModel.start();
+        assertTrue(Screens.waitFor(() -> "13900000077".equals(viewModel.phoneNumber.get())));
+        assertFalse(viewModel.wechatBound.get());
     }
 
     @Test
