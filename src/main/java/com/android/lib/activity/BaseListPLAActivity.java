@@ -41,8 +41,6 @@ public abstract class BaseListPLAActivity extends BaseImageLoaderSupportActivity
 		mPullToRefresh.setScrollingWhileRefreshingEnabled(false);
 		mAdapter = new ListAdapter();
 		mPullToRefresh.setOnRefreshListener(this);
-		// The adapter is set before the header and footer hooks run.
-		mPullToRefresh.getRefreshableView().setAdapter(mAdapter);
 		mPullToRefresh.getRefreshableView().setOnItemClickListener(this);
 		addRefreshHeaderView(mPullToRefresh.getRefreshableView());
 		addRefreshFooterView(mPullToRefresh.getRefreshableView());
@@ -54,6 +52,8 @@ public abstract class BaseListPLAActivity extends BaseImageLoaderSupportActivity
 			footerView.setVisibility(View.GONE);
 			mPullToRefresh.getRefreshableView().addFooterView(footerView);
 		}
+		// The adapter is set after the header and footer hooks run.
+		mPullToRefresh.getRefreshableView().setAdapter(mAdapter);
 	}
 
 	/**
