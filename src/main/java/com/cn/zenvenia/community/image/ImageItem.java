@@ -156,7 +156,7 @@ public class ImageItem extends BaseViewModel implements BaseViewModel.AdapterLis
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("div", "like");
         if (checkIsLogined(params)) {
-            repository.loadGroupDetail(image.get().getId(), new LoadCallback() {
+            repository.praiseImage(image.get().getId(), image.get().getIsPraise() == 0 ? 1 : 0, new LoadCallback() {
                 @Override
                 public void onDataLoaded(Result result) {
                     if (image.get().getIsPraise() == 0) {

@@ -272,7 +272,7 @@ public class ImageDetailPageViewModel extends BaseViewModel implements BaseViewM
         }
 
 
-        repository.loadGroupDetail(imageItem.image.getId(), new LoadCallback() {
+        repository.praiseImage(imageItem.image.getId(), imageItem.image.getIsPraise() == 0 ? 1 : 0, new LoadCallback() {
             @Override
             public void onDataLoaded(Result data) {
                 showToast(data.getMessage());

@@ -205,7 +205,7 @@ public class ImageHeadViewModel extends BaseViewModel implements BaseViewModel.I
             item.image.setIsPraise(0);
             return;
         }
-        repository.loadPostSummary(item.image.getId(), new LoadCallback() {
+        repository.praiseImage(item.image.getId(), item.image.getIsPraise() == 0 ? 1 : 0, new LoadCallback() {
             @Override
             public void onDataLoaded(Result result) {
                 showToast(result.getMessage());
