@@ -135,6 +135,14 @@ public class ComicReadActivityTest {
     }
 
     @Test
+    public void aLoggedInReaderShortOfPointsIsToldSo() throws Exception {
+        // Tobin has 10 points; the chapter costs 30 and takes points.
+        Screens.login("13800000002", "secret2");
+        Activity reader = Screens.open("zenvenia://comic/book/1/3");
+        assertTrue(Screens.waitForText(reader, "Not enough points"));
+    }
+
+    @Test
     public void extensionAfterTheLastChapterShowsTheBook() throws Exception {
         Activity extension = Screens.open("zenvenia://comic/book/1/extension");
         assertTrue(extension instanceof ComicExtensionActivity);

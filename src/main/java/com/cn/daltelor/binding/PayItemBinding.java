@@ -524,7 +524,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
             }
             if ((dirtyFlags & 0x110020L) != 0L) {
                 if (data != null) {
-                    hasSpace = data.canAffordWithPoints();
+                    hasSpace = data.isUserLoggedIn();
                 }
                 if ((dirtyFlags & 0x110020L) != 0L) {
                     if (hasSpace) {
@@ -768,7 +768,7 @@ public class PayItemBinding extends ViewDataBinding implements OnClickListener.L
         // price text would be built from a wrong value.
         if ((dirtyFlags & 0x10000000000L) != 0L) {
             if (data != null) {
-                hasSpace = data.canAffordWithPoints();
+                hasSpace = data.isUserLoggedIn();
             }
             if ((dirtyFlags & 0x110020L) != 0L) {
                 if (hasSpace) {
