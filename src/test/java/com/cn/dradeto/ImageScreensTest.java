@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cn.daltelor.binding.ImageListItemBinding;
 import com.cn.dradeto.binding.ActivityImageListBinding;
+import com.cn.dradeto.binding.ImageItemHeadBinding;
 import com.cn.dradeto.detail.ImageViewModel;
 import com.cn.dradeto.upload.ImageItemViewModel;
 import com.cn.dradeto.upload.ImageUploadActivity;
@@ -77,6 +80,30 @@ public class ImageScreensTest {
         ImageViewModel viewModel = Screens.field(image, "viewModel");
         assertTrue(Screens.waitFor(() -> !viewModel.items.isEmpty()
                 && Screens.floors(viewModel.items.get(0).items).contains("Lovely colours")));
+    }
+
+    @Test
+    public void tappingTheAuthorsAvatarInTheImageHeaderOpensTheAuthor() throws Exception {
+        Activity image = Screens.open("zenvenia://community/image/1");
+        ImageItemHeadBinding[] head = new ImageItemHeadBinding[1];
+        assertTrue(Screens.waitFor(() -> (head[0] = headOf(image.getWindow().getDecorView())) != null));
+        View avatar = Screens.field(head[0], "coverView");
+        avatar.performClick();
+        Intent next = Screens.nextStarted(image);
+        assertTrue(next != null && next.getComponent().getClassName().endsWith("InfoActivity"));
+    }
+
+    private static ImageItemHeadBinding headOf(View view) {
+        if (DataBindingUtil.getBinding(view) instanceof ImageItemHeadBinding) {
+            return DataBindingUtil.getBinding(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageItemHeadBinding found = headOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

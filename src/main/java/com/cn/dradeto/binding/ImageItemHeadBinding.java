@@ -646,7 +646,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         @Override
         public void onClick(android.view.View arg0) {
-            mDetail.openAuthorPage(arg0);
+            mDetail.onCommentTabClick(arg0);
         }
     }
     public static class ClickListenerC implements android.view.View.OnClickListener{
@@ -679,7 +679,7 @@ public class ImageItemHeadBinding extends ViewDataBinding implements android.dat
         }
         @Override
         public void onClick(android.view.View arg0) {
-            mDetail.onCommentTabClick(arg0);
+            mDetail.openAuthorPage(arg0);
         }
     }
 }
