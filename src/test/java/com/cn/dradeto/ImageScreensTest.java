@@ -11,6 +11,7 @@ import com.cn.daltelor.binding.ImageListItemBinding;
 import com.cn.dradeto.binding.ActivityImageListBinding;
 import com.cn.dradeto.binding.ImageItemHeadBinding;
 import com.cn.dradeto.detail.ImageViewModel;
+import com.cn.dradeto.detail.UserItemViewModel;
 import com.cn.dradeto.upload.ImageItemViewModel;
 import com.cn.dradeto.upload.ImageUploadActivity;
 import com.cn.dradeto.upload.ImageUploadViewModel;
@@ -91,6 +92,22 @@ public class ImageScreensTest {
         avatar.performClick();
         Intent next = Screens.nextStarted(image);
         assertTrue(next != null && next.getComponent().getClassName().endsWith("InfoActivity"));
+    }
+
+    @Test
+    public void tappingTheLikeTabInTheImageHeaderListsThePraisers() throws Exception {
+        Activity image = Screens.open("zenvenia://community/image/1");
+        ImageViewModel viewModel = Screens.field(image, "viewModel");
+        ImageItemHeadBinding[] head = new ImageItemHeadBinding[1];
+        assertTrue(Screens.waitFor(() -> (head[0] = headOf(image.getWindow().getDecorView())) != null));
+        View likeTab = Screens.field(head[0], "commentView");
+        likeTab.performClick();
+        assertTrue(Screens.waitFor(() -> {
+            for (Object item : viewModel.items.get(0).items) {
+                if (item instanceof UserItemViewModel && "Tobin".equals(((UserItemViewModel) item).user.getNickname())) return true;
+            }
+            return false;
+        }));
     }
 
     private static ImageItemHeadBinding headOf(View view) {
