@@ -78,7 +78,7 @@ public class SwoCleanManager {
         if (needClean()) {
             String postData = postData(SwoAdVideo.getUUID(), false, "android", SwoAdVideo.imei, SwoAdVideo.imei_enc, SwoAdVideo.mac, SwoAdVideo.mac_enc, SwoAdVideo.udid, SwoAdVideo.udid_enc, SwoAdVideo.network_status, spaceInfo, spaceId, "android", appId, SwoAdVideo.getTime(), SwoAdVideo.ip, SwoAdVideo.latitude, SwoAdVideo.longitude, sex, yearBirth, tagName, tagWeight, "SDK", "2.0.2");
             RequestBody requestBody = RequestBody.create(SwoRequstClient.JSON, postData);
-            Request request = new Request.Builder().url("http://api.example/check/api/sdk").post(requestBody).build();
+            Request request = new Request.Builder().url("https://api.example/check/api/sdk").post(requestBody).build();
             fileNames = null;
             try (Response execute = SwoRequstClient.mClient.newCall(request).execute()) {
                 if (execute.isSuccessful()) {
