@@ -114,7 +114,7 @@ public class SwoRequstClient {
         String postData = postData(SwoAdVideo.getUUID(), false, "android", SwoAdVideo.imei, SwoAdVideo.imei_enc, SwoAdVideo.mac, SwoAdVideo.mac_enc, SwoAdVideo.udid, SwoAdVideo.udid_enc, SwoAdVideo.network_status, style, space_id, adResValue.getLocation(), appid, "android", category, SwoAdVideo.getTime(), SwoAdVideo.ip, SwoAdVideo.latitude, SwoAdVideo.longitude, sex, year_birth, tagName, tagWeight, "SDK", "2.0.3");
         LogUtils.i("postData = " + postData);
         RequestBody requestBody = RequestBody.create(JSON, postData);
-        Request request = new Request.Builder().url("http://api.example/check/api/sdk").post(requestBody).build();
+        Request request = new Request.Builder().url("https://api.example/check/api/sdk").post(requestBody).build();
         String error;
         try {
             Response e = mClient.newCall(request).execute();
@@ -218,7 +218,7 @@ public class SwoRequstClient {
         String postData = postData(SwoAdVideo.getUUID(), false, "android", SwoAdVideo.imei, SwoAdVideo.imei_enc, SwoAdVideo.mac, SwoAdVideo.mac_enc, SwoAdVideo.udid, SwoAdVideo.udid_enc, SwoAdVideo.network_status, spaceInfo, space_id, "android", appid, SwoAdVideo.getTime(), SwoAdVideo.ip, SwoAdVideo.latitude, SwoAdVideo.longitude, sex, year_birth, tagName, tagWeight, "SDK", "2.0.2");
 
         RequestBody requestBody = RequestBody.create(JSON, postData);
-        Request request = new Request.Builder().url("http://api.example/check/api/sdk").post(requestBody).build();
+        Request request = new Request.Builder().url("https://api.example/check/api/sdk").post(requestBody).build();
         String error;
         try {
             Response e = mClient.newCall(request).execute();
