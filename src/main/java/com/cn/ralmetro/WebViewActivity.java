@@ -38,7 +38,9 @@ import config.ApiConfig;
 import java.util.HashMap;
 import java.util.Map;
 
+import source.api2.RetrofitManager;
 import utils.PageRouter;
+import utils.PrefsUtils;
 import utils.StatusBarUtils;
 
 @Router(value = {"webview/:urlBase64"}, stringParams = {"urlBase64"})
@@ -96,7 +98,11 @@ public class WebViewActivity extends BaseActivity {
 
         }
         configureWebView(webView);
-        webView.loadUrl(url, buildHeaders());
+        //用户token与设备标识只发给应用自己的后台与页面地址
+        if (isOwnHost(url))
+            webView.loadUrl(url, buildHeaders());
+        else
+            webView.loadUrl(url);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -361,6 +367,19 @@ public class WebViewActivity extends BaseActivity {
         headers.put("accesstoken", AppManager.getInstance().getAccessToken());
 
         return headers;
+    }
+
+    /**
+     * 地址的主机是否为应用自己的后台（地址设置 sharefs_http_base_url）或页面地址
+     */
+    private boolean isOwnHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String baseUrl = (String) PrefsUtils.getValue(this, "sharefs_http_base_url", RetrofitManager.getInstance().getBaseUrl());
+        for (String own : new String[]{baseUrl, ApiConfig.PAGE_URL, icon}) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(own).getHost()))
+                return true;
+        }
+        return false;
     }
 
     public boolean isLoggedIn() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.cn.daltelor.core.AppManager;
 import com.github.mzule.activityrouter.router.Routers;
 import com.qiniu.android.utils.UrlSafeBase64;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 import model.AppVersion;
 
@@ -50,6 +53,22 @@ public class MoreScreensTest {
         Activity web = Screens.open("zenvenia://webview/" + UrlSafeBase64.encodeToString(page));
         WebView webView = Screens.field(web, "webView");
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theWebViewSendsTheTokenOnlyToTheAppsOwnServer() throws Exception {
+        AppManager.getInstance().setAccessToken("token-1");
+        Activity own = Screens.open("zenvenia://webview/" + UrlSafeBase64.encodeToString(backend.baseUrl() + "/app/about.html"));
+        WebView ownView = Screens.field(own, "webView");
+        assertEquals("token-1", shadowOf(ownView).getLastAdditionalHttpHeaders().get("accesstoken"));
+
+        String other = "https://pages.elsewhere.example/offer.html";
+        Activity web = Screens.open("zenvenia://webview/" + UrlSafeBase64.encodeToString(other));
+        WebView webView = Screens.field(web, "webView");
+        assertEquals(other, shadowOf(webView).getLastLoadedUrl());
+        Map<String, String> headers = shadowOf(webView).getLastAdditionalHttpHeaders();
+        assertTrue(headers == null || !headers.containsKey("accesstoken"));
+        AppManager.getInstance().setAccessToken("");
     }
 
     @Test
