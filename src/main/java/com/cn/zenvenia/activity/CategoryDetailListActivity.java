@@ -183,14 +183,6 @@ public class CategoryDetailListActivity extends BaseTitleActivity implements Vie
 		mShakeListener.stop();
 	}
 
-	@Override
-	protected void onStop() {
-		super.onStop();
-		// Cancels queued Volley requests tagged with this route, so list responses stop arriving
-		// once the screen is no longer visible.
-		MyApplication.getHttpQueues().cancelAll("cartoonCategory/getCartoonSetListByCategory");
-	}
-
 	/** 初始化shake */
 	private void initShakeUtils() {
 		LogBean logBean = new LogBean(CategoryDetailListActivity.this, "ccl", "c", "l", "sf", "p", "l", "", 0);
@@ -208,6 +200,10 @@ public class CategoryDetailListActivity extends BaseTitleActivity implements Vie
 	protected void onDestroy() {
 		super.onDestroy();
 		LogManager.unregisterActivity(CategoryDetailListActivity.this);
+		// Cancels queued Volley requests tagged with this route, so list responses stop arriving
+		// once the screen is gone. A screen that only stopped keeps them, so its progress dialog,
+		// list loading state and pageNum are settled by the callback when it comes back.
+		MyApplication.getHttpQueues().cancelAll("cartoonCategory/getCartoonSetListByCategory");
 	}
 
 	@Override
