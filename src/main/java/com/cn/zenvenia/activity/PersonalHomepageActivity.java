@@ -310,7 +310,7 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
                     // This marks that a login prompt was shown, so the next follow or letter
                     // action is logged with the "pl" source.
                     isLogin = false;
-                    logBean = new LogBean(this, "uh", "u", "h", "nl", "u", "r", "", Integer.parseInt(userID));
+                    logBean = new LogBean(this, "uh", "u", "h", "nl", "u", "r", "", TextUtils.isEmpty(userID) ? 0 : Integer.parseInt(userID));
                     LogManager.log(logBean);
 
                     GoLoginDialogFragment fragment = GoLoginDialogFragment.getInstance("才能进行操作哦~", "残忍拒绝", "马上去登录", 18);
@@ -328,7 +328,7 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
                     }
                 } else {
                     isLogin = false;
-                    logBean = new LogBean(this, "uh", "u", "h", "nl", "u", "r", "", Integer.parseInt(userID));
+                    logBean = new LogBean(this, "uh", "u", "h", "nl", "u", "r", "", TextUtils.isEmpty(userID) ? 0 : Integer.parseInt(userID));
                     LogManager.log(logBean);
 
                     GoLoginDialogFragment fragment = GoLoginDialogFragment.getInstance("才能关注他哦~", "残忍拒绝", "马上去登录", 18);
@@ -356,7 +356,7 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
                     }
                 } else {
                     isLogin = false;
-                    logBean = new LogBean(this, "uh", "u", "h", "nl", "u", "r", "", Integer.parseInt(userID));
+                    logBean = new LogBean(this, "uh", "u", "h", "nl", "u", "r", "", TextUtils.isEmpty(userID) ? 0 : Integer.parseInt(userID));
                     LogManager.log(logBean);
 
                     GoLoginDialogFragment fragment = GoLoginDialogFragment.getInstance("才能私信他哦~", "残忍拒绝", "马上去登录", 18);

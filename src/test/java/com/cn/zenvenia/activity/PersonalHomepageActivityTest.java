@@ -2,12 +2,15 @@ package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.fragment.GoLoginDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +81,15 @@ public class PersonalHomepageActivityTest {
         assertEquals("押入小黑屋失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isMoveBlackList);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aGuestTappingFollowOnAPageWithoutAUserIsAskedToLogIn() throws Exception {
+        MyApplication.clearLoginUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class);
+        final PersonalHomepageActivity activity = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
+        activity.findViewById(R.id.llayout_follow_person).performClick();
+        OldScreens.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof GoLoginDialogFragment);
     }
 }
