@@ -681,10 +681,9 @@ public class PrettyPhotoLabelActivity extends BaseTitleActivity implements View.
             if (allLabels != null && allLabels.size() > 0) {
                 titleLabels.clear();
                 titleLabels.add("全部");
-                // This needs at least three loaded labels, because subList(0, 3) throws
-                // IndexOutOfBoundsException on fewer. The title row is always "全部" plus three
-                // labels, four slots in all.
-                titleLabels.addAll(allLabels.subList(0, 3));
+                // The title row is "全部" plus the first three labels, four slots in all, or
+                // fewer when fewer labels are loaded.
+                titleLabels.addAll(allLabels.subList(0, Math.min(3, allLabels.size())));
                 // If the current search label is not among the first three, it takes over the last
                 // slot so the active label stays visible in the title row.
                 if (!titleLabels.contains(searchLabel)) {

@@ -2,11 +2,14 @@ package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.bean.BeautifulPicLabelsBean;
+import com.cn.zenvenia.db.LabelDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,8 @@ public class PrettyPhotoLabelActivityTest {
 
     @After
     public void tearDown() {
+        // The label table outlives the test (the database singleton is kept).
+        LabelDbHelper.clear();
         server.stop();
     }
 
@@ -46,5 +51,21 @@ public class PrettyPhotoLabelActivityTest {
         OldScreens.waitFor(() -> photos.getAdapter().getItemCount() != 0);
         assertEquals(2, photos.getAdapter().getItemCount());
         assertEquals("harbor", ((TextView) activity.findViewById(R.id.generalTitleLabel)).getText().toString());
+    }
+
+    @Test
+    public void opensWithOnlyTwoLabelsKept() throws Exception {
+        for (String name : new String[]{"harbor", "forest"}) {
+            BeautifulPicLabelsBean label = new BeautifulPicLabelsBean();
+            label.setLabel(name);
+            LabelDbHelper.insert(label);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharefs_photo_label_time", Context.MODE_PRIVATE)
+                .edit().putLong("saveTime", System.currentTimeMillis()).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrettyPhotoLabelActivity.class)
+                .putExtra("search_label", "harbor");
+        PrettyPhotoLabelActivity activity = Robolectric.buildActivity(PrettyPhotoLabelActivity.class, intent).setup().get();
+        RecyclerView titleLabels = (RecyclerView) activity.findViewById(R.id.title_labels_recycleView);
+        assertEquals(3, titleLabels.getAdapter().getItemCount());
     }
 }
