@@ -154,8 +154,13 @@ public class PrettyPhotoDetailActivity extends BaseTitleActivity implements View
         photoPager = (CleverRecyclerView) findViewById(R.id.cleverRecyclerView);
         photoPager.setScrollAnimationDuration(300);
         photoPager.setOrientation(0);
+        // Without the detail request the caller's list is shown, as in LookBigImageByViewPagerActivity.
+        if (!isNeedRequestDetail) {
+            photoList = (ArrayList<BeautifulPicBean>) getIntent().getSerializableExtra("photoList");
+        }
         photoAdapter = new PhotoPagerAdapter(this, photoList);
         photoPager.setAdapter(photoAdapter);
+        photoPager.scrollToPosition(selectedPosition);
         // This keeps selectedPosition on the visible page. Every action reads it.
         photoPager.setOnPageChangedListener(new CleverRecyclerView.a() {
             @Override
