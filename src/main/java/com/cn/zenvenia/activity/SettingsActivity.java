@@ -84,6 +84,8 @@ public class SettingsActivity extends BaseTitleActivity implements
 	private String tempSize;
 	private Handler handler;
 	private SharedPreferences sharefs;
+	/** Uploads queued by doCloud that have not succeeded yet. */
+	private int uploadsLeft;
 	private ShakeListener mShakeListener = null;
 
 	@Override
@@ -635,6 +637,7 @@ public class SettingsActivity extends BaseTitleActivity implements
 						bean.getCollectTime());
 				cartoonCollection.add(cartoonCollectionBean);
 			}
+			uploadsLeft++;
 			uploadCollectionStatus(cartoonCollection);
 		}
 		if (historyBeans != null&& historyBeans.size() > 0) {
@@ -647,11 +650,14 @@ public class SettingsActivity extends BaseTitleActivity implements
 						bean.getLastReadTime());
 				cartoonHistory.add(cartoonCollectionBean);
 			}
+			uploadsLeft++;
 			uploadHistory(cartoonHistory);
 		}
-		// The local table is cleared as soon as the uploads are queued, whatever their outcome.
-		// The lists above must be built before this line.
-		InfoDetailBeanController.deleteAll();
+		// The local table is cleared here only when nothing had to be uploaded; otherwise the
+		// last upload to succeed clears it, and a failed upload keeps the records.
+		if (uploadsLeft == 0) {
+			InfoDetailBeanController.deleteAll();
+		}
 	}
 
 
@@ -675,6 +681,9 @@ public class SettingsActivity extends BaseTitleActivity implements
 						// The cutoff advances only on success, so a failed upload leaves the
 						// previous timestamp in place.
 						sharefs.edit().putLong("lastUpdateCollectionTime", System.currentTimeMillis() / 1000).commit();
+						if (--uploadsLeft == 0) {
+							InfoDetailBeanController.deleteAll();
+						}
 					}
 
 					@Override
@@ -701,6 +710,9 @@ public class SettingsActivity extends BaseTitleActivity implements
 					public void onSuccess(UpHistoryRootBean t) {
 						// Stored in seconds, the same unit as the cutoff read in doCloud.
 						sharefs.edit().putLong("lastUpdateReadTime", System.currentTimeMillis()/1000).commit();
+						if (--uploadsLeft == 0) {
+							InfoDetailBeanController.deleteAll();
+						}
 					}
 
 					@Override
