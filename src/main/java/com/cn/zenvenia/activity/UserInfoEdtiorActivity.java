@@ -75,6 +75,8 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
      */
     private String savePath;
     private SharedPreferences sharefs;
+    /** Uploads queued by doCloud that have not succeeded yet. */
+    private int uploadsLeft;
     UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
     /**
      * Copied from the editor's "isClick" extra before a save, and set back to false when the
@@ -555,7 +557,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
     private void goLogin() {
         // Must run before the local user and tables are cleared. It reads the unsynced rows and
-        // deletes them itself.
+        // deletes them itself once they are uploaded.
         doCloud();
         UserBeanController.deleteAll();
         MyApplication.clearLoginUser();
@@ -574,7 +576,8 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
 
     /**
      * Uploads collection and reading changes made since the last successful sync, then deletes all
-     * local InfoDetailBean rows. sharefs is assigned here and read later by the upload callbacks.
+     * local InfoDetailBean rows once every upload has succeeded. sharefs is assigned here and read
+     * later by the upload callbacks.
      */
     public void doCloud() {
         sharefs = getSharedPreferences("UpdateCartoonInfoTime", MODE_PRIVATE);
@@ -592,6 +595,7 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                 Log.i("doCloud", "collectionList:id:" + cartoonCollectionBean.getId() + "getCollectTime:" + cartoonCollectionBean.getCollectTime() + " status:" + cartoonCollectionBean.getCollectionStatus());
                 arrayList.add(cartoonCollectionBean);
             }
+            uploadsLeft++;
             uploadCollectionStatus(arrayList);
         }
         if (historyList != null && historyList.size() > 0) {
@@ -602,12 +606,14 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                 Log.i("doCloud", "historyList:id:" + cartoonHistoryBean.getId() + "getLastReadTime:" + cartoonHistoryBean.getLastReadTime() + " status:" + cartoonHistoryBean.getCurrentReadChapterId());
                 arrayList.add(cartoonHistoryBean);
             }
+            uploadsLeft++;
             uploadHistory(arrayList);
         }
-        // Runs before the uploads answer. Each upload method serializes its list to JSON before
-        // returning, so deleting the rows does not change what is sent. If an upload fails, those
-        // changes no longer exist locally.
-        InfoDetailBeanController.deleteAll();
+        // The local table is cleared here only when nothing had to be uploaded; otherwise the
+        // last upload to succeed clears it, and a failed upload keeps the records.
+        if (uploadsLeft == 0) {
+            InfoDetailBeanController.deleteAll();
+        }
     }
 
 
@@ -625,6 +631,9 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                 SharedPreferences.Editor editor = sharefs.edit();
                 editor.putLong("lastUpdateCollectionTime", System.currentTimeMillis() / 1000);
                 editor.commit();
+                if (--uploadsLeft == 0) {
+                    InfoDetailBeanController.deleteAll();
+                }
             }
 
             @Override
@@ -648,6 +657,9 @@ public class UserInfoEdtiorActivity extends BaseTitleActivity
                 // server accepts the batch.
                 editor.putLong("lastUpdateReadTime", System.currentTimeMillis() / 1000);
                 editor.commit();
+                if (--uploadsLeft == 0) {
+                    InfoDetailBeanController.deleteAll();
+                }
             }
 
             @Override

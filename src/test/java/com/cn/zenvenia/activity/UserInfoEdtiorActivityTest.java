@@ -1,9 +1,11 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.bean.InfoDetailBean;
 import com.cn.zenvenia.bean.UserBean;
+import com.cn.zenvenia.db.InfoDetailBeanController;
 import com.cn.zenvenia.utils.ActionSheet;
 
 import org.junit.After;
@@ -22,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
 
 import server.Server;
 import testing.OldScreens;
@@ -46,6 +53,8 @@ public class UserInfoEdtiorActivityTest {
 
     @After
     public void tearDown() {
+        HomeActivity.instance = null;
+        InfoDetailBeanController.deleteAll();
         OldScreens.logOutAndStop(server);
     }
 
@@ -101,5 +110,23 @@ public class UserInfoEdtiorActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+
+    @Test
+    public void loggingOutOfflineKeepsTheReadingHistoryThatWasNotUploaded() throws Exception {
+        InfoDetailBean read = new Gson().fromJson("{\"id\":3,\"name\":\"comic 3\"}", InfoDetailBean.class);
+        read.setIsRead(1);
+        read.setLastReadTime(1700000000L);
+        InfoDetailBeanController.addOrUpdate(read);
+        HomeActivity.instance = Robolectric.buildActivity(HomeActivity.class).get();
+        UserInfoEdtiorActivity activity = Robolectric.buildActivity(UserInfoEdtiorActivity.class).setup().get();
+        server.stop();
+
+        activity.findViewById(R.id.Userinfo_Out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Both the logout and the history upload fail.
+        assertTrue(OldScreens.waitFor(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, InfoDetailBeanController.queryAll().size());
     }
 }
