@@ -32,12 +32,13 @@ public class PrettyPhotoLabelActivityTest {
 
     @Before
     public void setUp() {
+        // The label table outlives each test and test class (the database singleton is kept).
+        LabelDbHelper.clear();
         server = OldScreens.startServer();
     }
 
     @After
     public void tearDown() {
-        // The label table outlives the test (the database singleton is kept).
         LabelDbHelper.clear();
         server.stop();
     }

@@ -44,6 +44,8 @@ public class UserInfoEdtiorActivityTest {
 
     @Before
     public void setUp() {
+        // The local records table outlives earlier test classes (the database singleton is kept).
+        InfoDetailBeanController.deleteAll();
         server = OldScreens.startServer();
         UserBean user = OldScreens.loginAs("41");
         user.setName("Kai");
