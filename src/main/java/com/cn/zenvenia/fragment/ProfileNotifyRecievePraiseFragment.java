@@ -332,12 +332,15 @@ public class ProfileNotifyRecievePraiseFragment extends BaseImageloaderSupportFr
 
             @Override
             public void onFailure(VolleyError error) {
-                // For load-more this undoes the page++ from onLoadMore, so the failed page is
-                // requested again next time.
-                page--;
                 if (isLoadMore) {
+                    // This undoes the page++ from onLoadMore, so the failed page is requested
+                    // again next time.
+                    page--;
                     recyclerView.loadMoreComplete();
                 } else {
+                    // A failed refresh keeps the old items, so page returns to the last page they
+                    // fill (1 when there are none) instead of staying at the 1 set by onRefresh.
+                    page = Math.max(1, (items.size() + pageSize - 1) / pageSize);
                     recyclerView.refreshComplete();
                 }
             }

@@ -15,6 +15,9 @@ import com.cn.zenvenia.R;
 import com.cn.zenvenia.bean.NotifyCommentBean;
 import com.cn.zenvenia.bean.NotifySystemBean;
 import com.cn.zenvenia.comic.detailed.ComicDetailActivity;
+import com.cn.zenvenia.config.ApiConfig;
+import com.cn.zenvenia.fragment.ProfileNotifyRecievePraiseFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.handmark.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import server.Server;
 import testing.OldScreens;
@@ -128,5 +133,28 @@ public class ProfileNotifyDetailActivityTest {
         Intent next = Screens.nextStarted(activity);
         assertEquals(CommentDetailListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("commentID"));
+    }
+
+    @Test
+    public void aFailedRefreshDoesNotMakeLoadMoreListThePraisesAgain() throws Exception {
+        ProfileNotifyDetailActivity activity = open("RecievePraise");
+        assertTrue(Screens.waitForText(activity, "liked your picture"));
+        ProfileNotifyRecievePraiseFragment fragment = (ProfileNotifyRecievePraiseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        XRecyclerView.LoadingListener loading = Screens.field(fragment, "loadingListener");
+        List<?> items = Screens.field(fragment, "items");
+        assertEquals(3, items.size());
+
+        String online = ApiConfig.baseUrl;
+        ApiConfig.baseUrl = "http://127.0.0.1:1/index.php";
+        try {
+            loading.onRefresh();
+            assertTrue(Screens.waitForToast("网络异常"));
+        } finally {
+            ApiConfig.baseUrl = online;
+        }
+        // All three praises fit on page 1, so the next page is empty.
+        loading.onLoadMore();
+        assertTrue(Screens.waitForToast("亲，没有更多数据了哦"));
+        assertEquals(3, items.size());
     }
 }
