@@ -214,8 +214,8 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
 	}
 
 	/**
-	 * Type 1 inflates the reply layout and type 2 the comment layout. The list recycles views per
-	 * type, so a recycled view's tag holder matches its position's type.
+	 * Type 1 inflates the reply layout and every other type (0, 2 and 3) the comment layout. The
+	 * list recycles views per type, so a recycled view's tag holder matches its position's type.
 	 */
 	@Override
 	public View getAdapterViewAtPosition(int position, View convertView, ViewGroup parent) {
@@ -226,7 +226,7 @@ public class ProfileNotifyCommentFragment extends BaseListFragment implements Ta
                      holder = new ReplayViewHolder();
                      convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_profile_notify_replay_list_item, null);
                      break;
-             case 2:
+             default:
                      holder = new CommentViewHolder();
                      convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_profile_notify_comment_list_item, null);
                      break;
