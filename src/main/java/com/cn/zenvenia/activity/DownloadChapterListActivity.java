@@ -77,6 +77,8 @@ public class DownloadChapterListActivity extends BaseImageLoaderSupportActivity 
     protected void onDestroy() {
         super.onDestroy();
         LogManager.unregisterActivity(this);
+        // Registered in initializeData.
+        unregisterReceiver(mReceiver);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.cn.zenvenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import java.util.Collections;
 
 import server.Server;
 import testing.OldScreens;
+import testing.Screens;
 
 /**
  * The downloaded chapters of one comic: each row shows its progress, a finished chapter opens in
@@ -144,5 +148,16 @@ public class DownloadChapterListActivityTest {
         Intent read = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComicScaleActivity.class.getName(), read.getComponent().getClassName());
         assertEquals((int) ((CartoonChapterBean) list.getAdapter().getItem(1)).getId(), read.getIntExtra("ID", 0));
+    }
+
+    @Test
+    public void leavingThePageStopsItsReceiver() throws Exception {
+        ActivityController<DownloadChapterListActivity> controller = Robolectric.buildActivity(DownloadChapterListActivity.class,
+                new Intent(app, DownloadChapterListActivity.class).putExtra("cartoonBean", downloaded(3))).setup();
+        BroadcastReceiver receiver = Screens.field(controller.get(), "mReceiver");
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("ACTION_UPDATE")).contains(receiver));
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent("ACTION_UPDATE")).contains(receiver));
     }
 }
