@@ -186,20 +186,35 @@ public class PersonalHomepageActivity extends FragmentActivity implements View.O
         // list from collecting duplicate names across resumes.
         blackList.clear();
         // The local list is used when it is non-empty. The server is asked only when the local
-        // list is null or empty. If that fetch throws, the list stays empty and the user is
-        // treated as not blacklisted.
+        // list is null or empty. That fetch blocks, so it runs off the UI thread: the page shows
+        // the not-blacklisted state meanwhile, and the blacklisted state once the fetched list
+        // holds userID. If that fetch throws, the list stays empty and the user is treated as not
+        // blacklisted.
         List<String> dbBlackList = EMClient.getInstance().contactManager().getBlackListUsernames();
         if (dbBlackList != null && dbBlackList.size() > 0) {
             blackList.addAll(dbBlackList);
         } else {
-            try {
-                List<String> fetchedBlackList = EMClient.getInstance().contactManager().getBlackListFromServer();
-                if (fetchedBlackList != null && fetchedBlackList.size() > 0) {
-                    blackList.addAll(fetchedBlackList);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final List<String> fetchedBlackList = EMClient.getInstance().contactManager().getBlackListFromServer();
+                        if (fetchedBlackList != null && fetchedBlackList.size() > 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    blackList.addAll(fetchedBlackList);
+                                    if (blackList.contains(userID)) {
+                                        initIsBlackList();
+                                    }
+                                }
+                            });
+                        }
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (HyphenateException e) {
-                e.printStackTrace();
-            }
+            }).start();
         }
         // blackList is created in initView and never reassigned, so an empty list is the only way
         // to reach the not-blacklisted branch here.
