@@ -237,14 +237,29 @@ public class UserInformationActivity extends FragmentActivity implements View.On
         if (null != blackListUsernames && blackListUsernames.size() > 0) {
             blackUsernames.addAll(blackListUsernames);
         } else { // 如果内存中为空，则从服务器获取一遍
-            try {
-                blackListUsernames = EMClient.getInstance().contactManager().getBlackListFromServer();
-                if (null != blackListUsernames && blackListUsernames.size() > 0) {
-                    blackUsernames.addAll(blackListUsernames);
+            // That fetch blocks, so it runs off the UI thread: the page shows the concern state
+            // meanwhile, and the blacklisted state once the fetched list holds userId.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final List<String> fetchedUsernames = EMClient.getInstance().contactManager().getBlackListFromServer();
+                        if (null != fetchedUsernames && fetchedUsernames.size() > 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    blackUsernames.addAll(fetchedUsernames);
+                                    if (blackUsernames.contains(userId)) {
+                                        showBlacklisted();
+                                    }
+                                }
+                            });
+                        }
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (HyphenateException e) {
-                e.printStackTrace();
-            }
+            }).start();
         }
         if (null != blackUsernames && blackUsernames.size() > 0) {
             // The page's own userId string is matched against the blacklisted usernames.
