@@ -177,21 +177,28 @@ public class FeedBackDialogFragment extends DialogFragment implements View.OnCli
                 @Override
                 public void onSuccess(RootBean<FeedbackChatBean> response) {
                     closeProgress();
-                    Toast.makeText(getActivity(), "反馈成功啦！", Toast.LENGTH_SHORT).show();
+                    // The answer can come after the screen turned or the dialog was closed, when
+                    // getActivity() is null: the toast uses the context the request was sent from,
+                    // and only a dialog still added is dismissed.
+                    Toast.makeText(mContext, "反馈成功啦！", Toast.LENGTH_SHORT).show();
                     FeedbackChatBean results = response.getResults();
                     content_feedback.setText("");
                     LogBean logBean = new LogBean(getActivity(), "sf", "p", "l", "sff", "p", "a", "", 0);
                     LogManager.log(logBean);
 
-                    dismiss();
+                    if (isAdded()) {
+                        dismiss();
+                    }
                 }
 
                 @Override
                 public void onFailure(VolleyError error) {
                     closeProgress();
                     // The dialog closes on failure as well as on success.
-                    dismiss();
-                    Toast.makeText(getActivity(), "反馈失败啦，请再次尝试！", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        dismiss();
+                    }
+                    Toast.makeText(mContext, "反馈失败啦，请再次尝试！", Toast.LENGTH_SHORT).show();
                 }
             });
             // Shown after the request is queued; both callbacks close it.

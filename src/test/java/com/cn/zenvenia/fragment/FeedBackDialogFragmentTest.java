@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
 import testing.OldScreens;
@@ -49,5 +50,19 @@ public class FeedBackDialogFragmentTest {
 
         assertTrue(Screens.waitForToast("反馈成功啦！"));
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void theAnswerIsShownWhenTheScreenTurnedWhileSending() throws Exception {
+        ActivityController<Screens.Host> controller = Robolectric.buildActivity(Screens.Host.class).setup();
+        FeedBackDialogFragment dialog = FeedBackDialogFragment.getInstance();
+        dialog.show(controller.get().getSupportFragmentManager(), "feedback");
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        ((EditText) dialog.getDialog().findViewById(R.id.content_feedback)).setText("Pages load slowly");
+        dialog.getDialog().findViewById(R.id.send_feedback).performClick();
+        controller.recreate();
+
+        assertTrue(Screens.waitForToast("反馈成功啦！"));
     }
 }
