@@ -179,7 +179,8 @@ public class FeedBackDialogFragment extends DialogFragment implements View.OnCli
                     closeProgress();
                     // The answer can come after the screen turned or the dialog was closed, when
                     // getActivity() is null: the toast uses the context the request was sent from,
-                    // and only a dialog still added is dismissed.
+                    // and only a dialog still added is dismissed. It can also come after the user
+                    // left the app, once the state is saved, so the dismiss allows state loss.
                     Toast.makeText(mContext, "反馈成功啦！", Toast.LENGTH_SHORT).show();
                     FeedbackChatBean results = response.getResults();
                     content_feedback.setText("");
@@ -187,7 +188,7 @@ public class FeedBackDialogFragment extends DialogFragment implements View.OnCli
                     LogManager.log(logBean);
 
                     if (isAdded()) {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }
 
@@ -196,7 +197,7 @@ public class FeedBackDialogFragment extends DialogFragment implements View.OnCli
                     closeProgress();
                     // The dialog closes on failure as well as on success.
                     if (isAdded()) {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                     Toast.makeText(mContext, "反馈失败啦，请再次尝试！", Toast.LENGTH_SHORT).show();
                 }

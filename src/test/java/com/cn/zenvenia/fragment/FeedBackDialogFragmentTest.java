@@ -65,4 +65,20 @@ public class FeedBackDialogFragmentTest {
 
         assertTrue(Screens.waitForToast("反馈成功啦！"));
     }
+
+    @Test
+    public void theAnswerClosesTheDialogWhenTheUserLeftTheAppWhileSending() throws Exception {
+        ActivityController<Screens.Host> controller = Robolectric.buildActivity(Screens.Host.class).setup();
+        FeedBackDialogFragment dialog = FeedBackDialogFragment.getInstance();
+        dialog.show(controller.get().getSupportFragmentManager(), "feedback");
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        ((EditText) dialog.getDialog().findViewById(R.id.content_feedback)).setText("Pages load slowly");
+        dialog.getDialog().findViewById(R.id.send_feedback).performClick();
+        controller.pause().stop();
+
+        assertTrue(Screens.waitForToast("反馈成功啦！"));
+        controller.start().resume();
+        assertFalse(dialog.isAdded());
+    }
 }
