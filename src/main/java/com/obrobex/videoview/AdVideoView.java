@@ -339,7 +339,11 @@ public class AdVideoView
             } else {
                 cachedFile = null;
             }
-            // Cache directory depends on ad type. The file is named adId + ".mp4" inside it.
+            // Cache directory depends on ad type. The file is named adId + ".mp4" inside it. An ad
+            // of neither type has no cache directory and is not played.
+            if (cachedFile == null) {
+                return false;
+            }
             if (!cachedFile.exists()) {
                 //mkdir:创建此抽象路径指定的目录
                 cachedFile.mkdir();
