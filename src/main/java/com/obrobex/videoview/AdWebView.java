@@ -8,11 +8,13 @@ import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.cn.zenvenia.MyApplication;
+
 @SuppressLint("SetJavaScriptEnabled")
 public class AdWebView extends WebView {
 
 	public AdWebView() {
-		super(null);
+		this(MyApplication.getContext());
 	}
 
 	public AdWebView(Context context) {

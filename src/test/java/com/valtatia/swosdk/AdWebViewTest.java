@@ -35,4 +35,9 @@ public class AdWebViewTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void theWebViewBuiltWithoutAContextRunsScripts() {
+        assertTrue(new com.obrobex.videoview.AdWebView().getSettings().getJavaScriptEnabled());
+    }
 }
