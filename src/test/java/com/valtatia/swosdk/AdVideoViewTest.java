@@ -1,6 +1,7 @@
 package com.valtatia.swosdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,26 @@ import android.widget.FrameLayout;
 
 import com.cn.zenvenia.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /**
  * A cached peacock (splash) ad plays from its file with a skip badge; skipping tells the host and
- * moves on to the next activity.
+ * moves on to the next activity. The request for several ads fills the ad unit's slots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdVideoViewTest {
@@ -89,5 +100,30 @@ public class AdVideoViewTest {
         }
         mute.performClick();
         assertEquals(R.drawable.ic_sound, shadowOf(mute.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theRequestForSeveralAdsNamesTheAppInItsAdUnit() throws Exception {
+        final Buffer sent = new Buffer();
+        OkHttpClient client = SwoRequstClient.mClient;
+        SwoRequstClient.mClient = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                chain.request().body().writeTo(sent);
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(SwoRequstClient.JSON, "{\"error\":\"204\"}")).build();
+            }
+        }).build();
+        try {
+            ArrayList<SpaceInfo> spaces = new ArrayList<>();
+            spaces.add(new SpaceInfo("40", "SPACE", "1"));
+            assertEquals(204, SwoRequstClient.post(new ArrayList<AdResValue>(), spaces, "SPACE", "APP", "1", "1990", "comic", "1"));
+        } finally {
+            SwoRequstClient.mClient = client;
+        }
+        JSONObject body = new JSONObject(sent.readUtf8());
+        JSONObject adunit = body.getJSONObject("adunit");
+        assertEquals("APP", adunit.getString("appid"));
+        assertFalse(adunit.has("category"));
+        assertEquals(Utils.EncoderByMd5(body.getString("uuid"), "APP", adunit.getString("time")), body.getString("sign"));
     }
 }
