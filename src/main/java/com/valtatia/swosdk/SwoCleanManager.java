@@ -145,18 +145,18 @@ public class SwoCleanManager {
                                    String mac_enc, String udid, String udid_enc,
                                    String networkStatus, ArrayList<SpaceInfo> SpaceInfo,
                                    String space_id, String os2, String appid,
-                                   String category, String ip, Double latitude,
+                                   String time, String ip, Double latitude,
                                    Double longitude, String sex, String year_birth,
                                    String tagName, String tagWeight, String ad_type,
                                    String version) {
         Device device = new Device(os, imei, imei_enc, mac, mac_enc, udid, udid_enc, networkStatus);
-        Adunit adunit = new Adunit(SpaceInfo, space_id, os2, appid, category);
+        Adunit adunit = new Adunit(SpaceInfo, appid, os2, null, time);
         Geo geo = new Geo(ip, latitude, longitude);
         ArrayList<Tag> tagList = new ArrayList<>();
         Tag tag = new Tag(tagName, tagWeight);
         tagList.add(tag);
         UserInfo userInfo = new UserInfo(sex, year_birth, tagList);
-        String sign = Utils.EncoderByMd5(uuid, space_id, category);
+        String sign = Utils.EncoderByMd5(uuid, appid, time);
         PostValue postValue = new PostValue(uuid, test, device, adunit, geo, userInfo, sign, ad_type, version);
         Gson gson = new Gson();
 
