@@ -76,13 +76,13 @@ public class LocalHomeDataSource implements HomeDataSource {
                 .subscribe(new Consumer<List<Recommend>>() {
                     @Override public void accept(List<Recommend> recommends) throws Exception {
                         if (recommends != null) {
-                            // Image-only entries carry just a banner image and a click url, no
-                            // book data.
-                            Book only1 = new Book();
-                            Book only2 = new Book();
-                            Book only3 = new Book();
                             for (int i = 0; i < recommends.size(); i++) {
                                 Recommend recommend = recommends.get(i);
+                                // Image-only entries carry just a banner image and a click url, no
+                                // book data. Each block gets its own.
+                                Book only1 = new Book();
+                                Book only2 = new Book();
+                                Book only3 = new Book();
 
                                 // 类型为 0 的推荐区块不处理
                                 if (recommend.getType() == 0) continue;

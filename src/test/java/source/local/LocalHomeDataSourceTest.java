@@ -2,6 +2,9 @@ package source.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import base.DataException;
 
@@ -14,7 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.Book;
 import model.Chapter;
+import model.Recommend;
 import model.Result;
 
 import org.junit.After;
@@ -27,19 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 import source.datasource.DataCallback;
 
 /**
- * A book's cached chapters are read a page at a time, in chapter order.
+ * A book's cached chapters are read a page at a time, in chapter order. Cached recommend blocks
+ * come back with their own books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalHomeDataSourceTest {
 
     private Result<List<Chapter>> loaded;
     private DataException failed;
+    private String bookIdsWhenDelivered;
 
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         DatabaseManager.init(RuntimeEnvironment.getApplication());
+        DatabaseManager.getDaoSession().getRecommendDao().deleteAll();
+        DatabaseManager.getDaoSession().getBookDao().deleteAll();
         List<Chapter> chapters = new ArrayList<>();
         for (int no = 25; no >= 1; no--) {
             Chapter chapter = new Chapter();
@@ -89,5 +98,54 @@ public class LocalHomeDataSourceTest {
 
         assertNull(failed);
         assertEquals(0, loaded.getData().size());
+    }
+
+    private void recommend(long id, int showMode, String bookIds, String image) {
+        Recommend recommend = new Recommend();
+        recommend.setId(id);
+        recommend.setType(1);
+        recommend.setShowMode(showMode);
+        recommend.setBookIds(bookIds);
+        recommend.setOnlyImage1(image);
+        DatabaseManager.getDaoSession().getRecommendDao().insert(recommend);
+    }
+
+    private void book(long id) {
+        Book book = new Book();
+        book.setId(id);
+        DatabaseManager.getDaoSession().getBookDao().insert(book);
+    }
+
+    private List<Recommend> loadRecommends() {
+        failed = null;
+        final List<Recommend> delivered = new ArrayList<>();
+        LocalHomeDataSource.getInstance().loadRecommends(new DataCallback<List<Recommend>>() {
+            @Override
+            public void onDataLoaded(Result<List<Recommend>> result) {
+                delivered.addAll(result.getData());
+                bookIdsWhenDelivered = "";
+                for (Book book : result.getData().get(0).getDataList()) {
+                    bookIdsWhenDelivered += book.getId() + ",";
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(DataException e) {
+                failed = e;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return delivered;
+    }
+
+    @Test
+    public void imageOnlyBlocksEachKeepTheirOwnImage() {
+        recommend(1L, 6, null, "first.png");
+        recommend(2L, 6, null, "second.png");
+
+        List<Recommend> recommends = loadRecommends();
+
+        assertEquals("first.png", recommends.get(0).getDataList().get(0).getBannerImages());
+        assertEquals("second.png", recommends.get(1).getDataList().get(0).getBannerImages());
     }
 }
