@@ -119,11 +119,10 @@ public class LocalHomeDataSource implements HomeDataSource {
                                                 // fails the whole emission as data_null.
                                                 BookCache.getInstance().getBookRxDao()
                                                         .load(Long.parseLong(ids[position]))
-                                                        .compose(RxSchedulers.applySchedulers())
                                                         .subscribe(new Consumer<Book>() {
                                                             @Override public void accept(Book book) throws Exception {
-                                                                // Added whenever this load completes, in completion
-                                                                // order rather than id order.
+                                                                // Loaded on this thread before the next id, so
+                                                                // books are added in id order.
                                                                 recommend.getDataList().add(book);
                                                             }
                                                         }, new Consumer<Throwable>() {
@@ -138,8 +137,7 @@ public class LocalHomeDataSource implements HomeDataSource {
                                     }
                                 }
                             }
-                            // Delivered without waiting for the book loads above, so data lists
-                            // may still be filling.
+                            // Delivered after the book loads above, so data lists are full.
                             result.setData(recommends);
                             dataCallback.onDataLoaded(result);
                         } else {

@@ -148,4 +148,18 @@ public class LocalHomeDataSourceTest {
         assertEquals("first.png", recommends.get(0).getDataList().get(0).getBannerImages());
         assertEquals("second.png", recommends.get(1).getDataList().get(0).getBannerImages());
     }
+
+    @Test
+    public void bookBlockIsDeliveredWithItsBooksInIdOrder() {
+        // Results arrive through the main looper, as in the app.
+        RxAndroidPlugins.reset();
+        book(12L);
+        book(5L);
+        recommend(1L, 1, "12,5,", null);
+
+        loadRecommends();
+
+        assertNull(failed);
+        assertEquals("12,5,", bookIdsWhenDelivered);
+    }
 }
