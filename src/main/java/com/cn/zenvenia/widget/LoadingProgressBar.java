@@ -179,8 +179,10 @@ public class LoadingProgressBar extends ProgressBar {
             //drawable进度条的右边距
             int i = progressDrawable != null ?
                     (progressDrawable instanceof LayerDrawable)
-                            //根据id获取Drawable
-                            ? ((LayerDrawable) progressDrawable).findDrawableByLayerId(R.id.progress).getBounds().right
+                            //根据id获取Drawable; without that layer the fill ends at the progress fraction of the width
+                            ? (((LayerDrawable) progressDrawable).findDrawableByLayerId(R.id.progress) != null
+                                    ? ((LayerDrawable) progressDrawable).findDrawableByLayerId(R.id.progress).getBounds().right
+                                    : progressDrawable.getBounds().left + (int) (progressDrawable.getBounds().width() * getProgressFraction(getProgress()) + 0.5f))
                             //非LayerDrawable的进度条
                             : progressDrawable.getBounds().right
                     : 0;
