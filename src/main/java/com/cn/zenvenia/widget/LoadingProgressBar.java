@@ -84,14 +84,13 @@ public class LoadingProgressBar extends ProgressBar {
             }
 
             progressIndicator = a.getDrawable(0);
-            // Only the fallback drawable gets bounds here: intrinsic size plus 5px of width. A
-            // drawable from the attribute keeps whatever bounds it already has, and indicator
-            // width and height are read from those bounds.
+            // The attribute's drawable, or the fallback, gets bounds here: intrinsic size plus 5px
+            // of width. Indicator width and height are read from those bounds.
             if (progressIndicator == null) {
                 progressIndicator = getResources().getDrawable(R.drawable.image_loading);
-                Rect indicatorRect = new Rect(0, 0, progressIndicator.getIntrinsicWidth() + 5, progressIndicator.getIntrinsicHeight());
-                progressIndicator.setBounds(indicatorRect);
             }
+            Rect indicatorRect = new Rect(0, 0, progressIndicator.getIntrinsicWidth() + 5, progressIndicator.getIntrinsicHeight());
+            progressIndicator.setBounds(indicatorRect);
 
             // When the attribute is absent this sets 0, replacing the field's initial 5.
             offset = (int) a.getDimension(5, 0);
@@ -102,6 +101,11 @@ public class LoadingProgressBar extends ProgressBar {
 
     public void setProgressIndicator(Drawable progressIndicator) {
         this.progressIndicator = progressIndicator;
+        // Sized like the constructor's indicator; the measured height grows by its height.
+        if (progressIndicator != null) {
+            progressIndicator.setBounds(0, 0, progressIndicator.getIntrinsicWidth() + 5, progressIndicator.getIntrinsicHeight());
+        }
+        requestLayout();
     }
 
     public void setTextFormatter(TextFormatter formatter) {
