@@ -17,6 +17,20 @@ public class GravitySnapHelper extends LinearSnapHelper {
 	@NonNull
 	private GravityDelegate delegate;
 
+	/**
+	 * Constructor.
+	 *
+	 * @param gravity       Either {@link android.view.Gravity#START}, {@link android.view.Gravity#END},
+	 * {@link android.view.Gravity#BOTTOM} or
+	 * {@link android.view.Gravity#TOP} to specify which edge a view should snap to
+	 * @param snapToPadding Whether you want to use start/end or top/bottom padding
+	 * as part of the snap or not
+	 * @param callback      If provided, it is called each time a view has been snapped
+	 */
+	public GravitySnapHelper(int gravity, boolean snapToPadding, @Nullable SnapListener callback) {
+		delegate = new GravityDelegate(gravity, snapToPadding, callback);
+	}
+
 	@Override
 	public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
 		// Same order as GravityPagerSnapHelper: GravityDelegate clears the fling listener before
