@@ -14,6 +14,11 @@ public class a_2 {
 	private k a;
 	private int c;
 
+	public a_2(k a, ArrayList<Fragment> b){
+		this.a = a;
+		this.b = b;
+	}
+
 	public void a(int i){
 		FragmentTransaction fragmentTransaction;
 		// Each fragment gets its own transaction, committed on every pass. Index i gets c and
