@@ -263,8 +263,8 @@ public class ComicCatalogueFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Rebuilds both lists from the bean in the bean's own order, dropping any reversal made
-     * through sort. An empty chapter list leaves everything unchanged. Example: 12 chapters while
+     * Rebuilds both lists from the bean, in the order the sort label shows: reversed while it reads
+     * "反序". An empty chapter list leaves everything unchanged. Example: 12 chapters while
      * collapsed shows 8 cells, the "more" bar and "  共12话".
      */
     private void initdata() {
@@ -273,6 +273,9 @@ public class ComicCatalogueFragment extends Fragment implements View.OnClickList
             if (cartoonChapterListBeanList.size() > 0) {
                 catalogueTempList.clear();
                 catalogueTempList.addAll(cartoonChapterListBeanList);
+                if (tv_sort.getText().toString().equals("反序")) {
+                    Collections.reverse(catalogueTempList);
+                }
                 catalogueList.clear();
                 if (cartoonChapterListBeanList.size() > 8 && !isLoadAll) {
                     catalogueList.addAll(catalogueTempList.subList(0, 8));
