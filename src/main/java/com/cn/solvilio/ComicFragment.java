@@ -147,10 +147,8 @@ public class ComicFragment extends BaseFragment {
         }
 
         // The page listener is added after setCurrentItem, so the initial selection never reaches
-        // onPageSelected; only page 0 is logged here on open.
-        if (currentPage == 0) {
-            updateUrl(currentPage);
-        }
+        // onPageSelected; the page shown on open is logged here.
+        updateUrl(currentPage);
         binding.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

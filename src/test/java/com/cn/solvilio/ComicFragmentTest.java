@@ -1,8 +1,12 @@
 package com.cn.solvilio;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.cn.daltelor.core.AppManager;
+import com.cn.zenvenia.log.PageCode;
+import com.cn.zenvenia.log.PageUtils;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.After;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.Screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +43,14 @@ public class ComicFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertTrue(Screens.waitForText(host, "Editor's choice"));
         assertTrue(Screens.waitForText(host, "Star Harbor"));
+    }
+
+    @Test
+    public void openingOnTheTopicTabRecordsTheTopicPage() throws Exception {
+        AppManager.getInstance().setImei(null);
+        Intent intent = new Intent().putExtra("page", "topic");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class, intent).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ComicFragment()).commitNow();
+        assertEquals(PageUtils.getInstance().getFormatUrl(PageCode.COMIC_TOPIC), AppManager.getInstance().getImei());
     }
 }

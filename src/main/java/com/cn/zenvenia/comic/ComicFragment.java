@@ -144,11 +144,9 @@ public class ComicFragment extends Fragment {
             binding.viewPager.setCurrentItem(0);
             currentTab = 0;
         }
-        // The page listener is attached only after the first selection, so the default tab's view
-        // is logged here directly.
-        if(currentTab==0){
-            showPage(currentTab);
-        }
+        // The page listener is attached only after the first selection, so the initially shown
+        // tab's view is logged here directly.
+        showPage(currentTab);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
