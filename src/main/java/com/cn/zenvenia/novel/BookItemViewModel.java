@@ -136,7 +136,7 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.It
     @Override
     public void bind(ViewDataBinding binding, final BookItemViewModel item, int position) {
         // Rank layouts show an icon and a colored divider for positions 0 to 2, and hide the icon
-        // from position 3 on.
+        // and clear the divider color from position 3 on.
         if (binding instanceof NovelLinearRankItemBinding) {
             ((NovelLinearRankItemBinding) binding).rankIcon.setVisibility(View.VISIBLE);
             switch (position) {
@@ -154,6 +154,7 @@ public class BookItemViewModel extends BaseViewModel implements BaseViewModel.It
                     break;
                 default:
                     ((NovelLinearRankItemBinding) binding).rankIcon.setVisibility(View.GONE);
+                    ((NovelLinearRankItemBinding) binding).divider.setBackgroundResource(0);
                     break;
             }
         } else if (binding instanceof NovelLinearItemBinding) {
