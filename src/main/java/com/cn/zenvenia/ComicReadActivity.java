@@ -819,7 +819,7 @@ public class ComicReadActivity extends BaseTwoWayRefreshListActivity implements 
 			if(convertView == null){
 				holder = new ViewHolder();
 				
-				convertView = LayoutInflater.from(this).inflate(R.layout.activity_comic_read, null);
+				convertView = LayoutInflater.from(this).inflate(R.layout.layout_pic_item, null);
 				holder.mItemImg = (ScaleImageView) convertView.findViewById(R.id.mItemImg);
 				holder.mItemLabel = (TextView) convertView.findViewById(R.id.mItemLabel);
 				
