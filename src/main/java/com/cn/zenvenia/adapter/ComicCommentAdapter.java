@@ -235,7 +235,7 @@ public class ComicCommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
 
 
             // The delete click is attached to the surrounding layout, not the icon, and only when
-            // the icon is visible.
+            // the icon is visible; otherwise a recycled row's earlier delete click is removed.
             if (mDeleteComment.getVisibility() == View.VISIBLE) {
                 llayout_delete_comic.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -250,6 +250,9 @@ public class ComicCommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
                         LogManager.log(logBean);
                     }
                 });
+            } else {
+                llayout_delete_comic.setOnClickListener(null);
+                llayout_delete_comic.setClickable(false);
             }
             mCommentUserIconImg.setTag(comicCommentBean);
             mCommentUserIconImg.setOnClickListener(new View.OnClickListener() {
