@@ -78,12 +78,10 @@ public class ComicCommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
                 // commentId stays null until some row's delete button has been tapped, so
                 // confirming before that does nothing.
                 if (commentId != null) {
-                    // The request is asynchronous. The dismiss and refreshPostNum(-1) that follow
-                    // run without waiting for the reply, and the cast needs context to be a
-                    // ComicDetailActivity.
+                    // The request is asynchronous. The dismiss that follows runs without waiting
+                    // for the reply; the post count drops only when the delete succeeds.
                     deleteComment(commentId);
                     dialog_delete_comment.dismiss();
-                    ((ComicDetailActivity) context).refreshPostNum(-1);
                 }
             }
         });
@@ -296,7 +294,7 @@ public class ComicCommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
 
     /**
      * Sends route "content/delete" with the comment id. On success it drops the entry at
-     * deteleIndex and redraws the whole list. On failure the list is left unchanged and only a
+     * deteleIndex, redraws the whole list and takes 1 from the host's post count. On failure the list is left unchanged and only a
      * toast shows.
      */
     private void deleteComment(String id) {
@@ -316,6 +314,8 @@ public class ComicCommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
                 // not necessarily the one this request was sent for.
                 mList.remove(mList.get(deteleIndex));
                 notifyDataSetChanged();
+                // The cast needs context to be a ComicDetailActivity.
+                ((ComicDetailActivity) context).refreshPostNum(-1);
                 Toast.makeText(context, "成功删除评论！", Toast.LENGTH_SHORT).show();
             }
 
