@@ -302,9 +302,8 @@ public class DownloadCatoonSetListActivity extends BaseImageLoaderSupportActivit
         historyPage = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
         downloadPage = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
         collectionPage = LayoutInflater.from(this).inflate(R.layout.comic_collect, null);
-        // The NoContentLayout numbers follow the page, not the view: 1 is history (historyPage),
-        // 2 is collection (collectionPage) and 3 is download (downloadPage). All three views
-        // inflate the same layout, so each lookup must go through its own view.
+        // All three pages inflate the same layout, so each NoContentLayout lookup must go through
+        // its own page.
         historyNoContentLayout = (NoContentLayout) historyPage.findViewById(R.id.noContentLayout);
         downloadNoContentLayout = (NoContentLayout) downloadPage.findViewById(R.id.noContentLayout);
         collectionNoContentLayout = (NoContentLayout) collectionPage.findViewById(R.id.noContentLayout);
