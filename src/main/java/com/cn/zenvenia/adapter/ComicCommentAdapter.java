@@ -261,7 +261,7 @@ public class ComicCommentAdapter extends BaseRecycleAdapter<BaseViewHolder> {
 
                     //-- 统计《详情：用户头像》
                     String userID = commentBean.getUserID();
-                    LogBean logBean = new LogBean(context, "cd", "c", "d", "uh", "u", "h", "", Integer.parseInt(userID));
+                    LogBean logBean = new LogBean(context, "cd", "c", "d", "uh", "u", "h", "", TextUtils.isEmpty(userID) ? 0 : Integer.parseInt(userID));
                     LogManager.log(logBean);
                 }
             });
