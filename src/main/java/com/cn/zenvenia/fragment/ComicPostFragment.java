@@ -55,11 +55,14 @@ public class ComicPostFragment extends BaseImageloaderSupportFragment implements
     }
 
     /**
-     * cartoonId lives only in this field, not in the arguments bundle; an instance built with the
-     * no-argument constructor keeps 0 and sends id 0.
+     * cartoonId also goes into the arguments bundle, so the instance the system re-creates with the
+     * no-argument constructor reads it back in initializeData.
      */
     public ComicPostFragment(int cartoonId) {
         this.cartoonId = cartoonId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("cartoonId", cartoonId);
+        setArguments(bundle);
     }
 
     @Override
@@ -98,6 +101,9 @@ public class ComicPostFragment extends BaseImageloaderSupportFragment implements
     @Override
     public void initializeData(Bundle bundle) {
         super.initializeData(bundle);
+        if (bundle != null) {
+            cartoonId = bundle.getInt("cartoonId");
+        }
         loadDataFromServer(false);
     }
 
