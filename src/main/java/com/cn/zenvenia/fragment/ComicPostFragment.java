@@ -109,7 +109,7 @@ public class ComicPostFragment extends BaseImageloaderSupportFragment implements
 
     /**
      * Paging rule: refresh resets to page 1, and load-more increments before the request. The
-     * response handlers step back on an empty page or a failure. Example: page 3 returns nothing,
+     * response handlers step back on an empty or failed load-more. Example: page 3 returns nothing,
      * pageNum falls back to 2, and the next scroll asks for page 3 again.
      */
     XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
@@ -168,9 +168,9 @@ public class ComicPostFragment extends BaseImageloaderSupportFragment implements
 
             @Override
             public void onFailure(VolleyError error) {
-                // Steps back the page that was just requested, for both refresh and load-more.
-                pageNum--;
+                // Steps back the page that a load-more just requested; a refresh stays on page 1.
                 if (isLoadMore) {
+                    pageNum--;
                     comic_comment_recycleView.loadMoreComplete();
                 } else {
                     comic_comment_recycleView.refreshComplete();
