@@ -99,8 +99,10 @@ public class ComicDownloadAdapter extends BaseAdapter {
 		}else if(operationStatus==1){//暂停
 			holder.download_option.setImageResource(R.drawable.zanting);
 			holder.tv_isDownloaded.setVisibility(View.GONE);
+			holder.tv_dowmload.setVisibility(View.VISIBLE);
 		}else if (operationStatus==0) {//翻阅状态
 			holder.tv_isDownloaded.setVisibility(View.GONE);
+			holder.tv_dowmload.setVisibility(View.VISIBLE);
 			holder.download_option.setImageResource(R.drawable.fanyue);
 		}
 		

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cn.zenvenia.MyApplication;
 import com.cn.zenvenia.R;
+import com.cn.zenvenia.adapter.ComicDownloadAdapter;
 import com.cn.zenvenia.bean.CartoonSetBean;
 import com.handmark.pulltorefresh.PullToRefreshGridView;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import server.Server;
 import testing.OldScreens;
@@ -80,5 +83,16 @@ public class DownloadCatoonSetListActivityTest {
         button.performClick();
         String second = shadowOf(app).getNextStartedService().getAction();
         assertNotEquals(first, second);
+    }
+
+    @Test
+    public void rowReusedFromADownloadedComicShowsTheDownloadingLabelAgain() {
+        CartoonSetBean done = DownloadChapterListActivityTest.downloaded(3);
+        CartoonSetBean downloading = DownloadChapterListActivityTest.downloaded(1);
+        ComicDownloadAdapter adapter = new ComicDownloadAdapter(app, Arrays.asList(done, downloading));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_dowmload).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_dowmload).getVisibility());
     }
 }
