@@ -47,6 +47,7 @@ public class DownloadUtil {
 			URL url = new URL(mFileInfo.getUrl());
     		connection = (HttpURLConnection) url.openConnection();
     		connection.setConnectTimeout(3000);
+    		connection.setReadTimeout(3000);
     		connection.setRequestMethod("GET");
     		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {	    
     			is = connection.getInputStream();
