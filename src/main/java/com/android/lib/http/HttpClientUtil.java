@@ -10,6 +10,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 import java.io.IOException;
 import java.util.Map;
@@ -57,7 +58,11 @@ public class HttpClientUtil {
                     ((HttpEntityEnclosingRequestBase) httpRequest).setEntity(entity);
                 }
             }
-            return new DefaultHttpClient().execute(httpRequest);
+            DefaultHttpClient client = new DefaultHttpClient();
+            // The same timeouts as HttpUrlConnectionUtil: 10 s to connect, 15 s to read.
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), 15000);
+            return client.execute(httpRequest);
         } catch (ConnectTimeoutException e) {
             throw new AppException(AppException.ExceptionStatu.ConnectTimeoutException, e.getMessage());
         } catch (IOException e) {
