@@ -43,6 +43,7 @@ public class FileDownloader {
             URL url = new URL(this.url);
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setConnectTimeout(3000);
+            urlConn.setReadTimeout(3000);
             urlConn.setRequestMethod("GET");
 
             // 访问成功

@@ -48,6 +48,7 @@ public class DownloadAdTask {
             randOut.seek(0); // 设置从文件开头写入
             conn = (HttpURLConnection) new URL(url).openConnection(); // 建立http连接
             conn.setConnectTimeout(3 * 1000);
+            conn.setReadTimeout(3 * 1000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inStream = conn.getInputStream();

@@ -45,8 +45,8 @@ public class FileDownloader {
             randomAccessFile.seek(0);
             URL downloadUrl = new URL(url);
             connection = (HttpURLConnection) downloadUrl.openConnection();
-            // The 3000 ms limit covers connecting only; no read timeout is set here.
             connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
             connection.setRequestMethod("GET");
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {

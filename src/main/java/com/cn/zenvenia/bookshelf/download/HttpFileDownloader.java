@@ -56,8 +56,8 @@ public class HttpFileDownloader {
 
             URL oUrl = new URL(url);
             mHttpConnection = (HttpURLConnection) oUrl.openConnection();
-            // The 3000 ms limit applies only to opening the connection.
             mHttpConnection.setConnectTimeout(3000);
+            mHttpConnection.setReadTimeout(3000);
             mHttpConnection.setRequestMethod("GET");
             int responseCode = mHttpConnection.getResponseCode();
 

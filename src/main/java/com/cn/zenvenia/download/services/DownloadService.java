@@ -436,6 +436,7 @@ public class DownloadService extends Service {
                 URL url = new URL(mFileInfo.getUrl());
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(3000);
+                conn.setReadTimeout(3000);
                 conn.setRequestMethod("GET");
                 int length = -1;
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -171,6 +171,7 @@ public class DownloadTask {
 				URL url = new URL(mThreadInfo.getUrl());
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(3000);
+				conn.setReadTimeout(3000);
 				conn.setRequestMethod("GET");
 				// The resume point is the range start plus the bytes already saved. For example,
 				// start 3333 with 1000 finished requests bytes=4333-6665.
