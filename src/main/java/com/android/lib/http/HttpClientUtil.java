@@ -59,9 +59,9 @@ public class HttpClientUtil {
                 }
             }
             DefaultHttpClient client = new DefaultHttpClient();
-            // The same timeouts as HttpUrlConnectionUtil: 10 s to connect, 15 s to read.
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-            HttpConnectionParams.setSoTimeout(client.getParams(), 15000);
+            // The same timeouts as HttpUrlConnectionUtil.
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), HttpUrlConnectionUtil.CONNECT_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(client.getParams(), HttpUrlConnectionUtil.READ_TIMEOUT);
             return client.execute(httpRequest);
         } catch (ConnectTimeoutException e) {
             throw new AppException(AppException.ExceptionStatu.ConnectTimeoutException, e.getMessage());

@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class HttpUrlConnectionUtil {
 
-    private static final int CONNECT_TIMEOUT = 10000;
-    private static final int READ_TIMEOUT = 15000;
+    static final int CONNECT_TIMEOUT = 10000;
+    static final int READ_TIMEOUT = 15000;
 
     public static HttpURLConnection execute(Request request) throws AppException {
         String params = encode(request.getUrlParameters());
